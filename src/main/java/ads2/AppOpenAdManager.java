@@ -1,0 +1,106 @@
+package ads2;
+
+import android.text.TextUtils;
+
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+
+import java.util.Date;
+
+import analytics.AdAnalytics;
+import app.media.trim.MediaHelper;
+import org.telegram.messenger.AccountConstants;
+import org.telegram.messenger.AndroidUtilities;
+import org.telegram.messenger.ApplicationLoader;
+import org.telegram.messenger.RemoteConfigStore;
+import org.telegram.ui.HomeFragment;
+import org.telegram.ui.LaunchActivity;
+import org.telegram.ui.MainFragment;
+
+/**
+ * Registered on the process lifecycle, so onStart fires whenever the whole app comes to the
+ * foreground, not for each activity.
+ */
+public final class AppOpenAdManager implements DefaultLifecycleObserver {
+  public AppOpenAd appOpenAd;
+  public LaunchActivity activity;
+  public final ApplicationLoader context;
+  public boolean isLoading;
+  public boolean isShowing;
+  public long loadTime;
+
+  public AppOpenAdManager(ApplicationLoader myApplication) {
+    this.context = myApplication;
+    ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
+  }
+
+  public final void loadAd() {
+    LaunchActivity launchActivity;
+    // Without an activity there is nothing to show an ad over.
+    if (activity == null) {
+      return;
+    }
+    int openType = RemoteConfigStore.getInstance().getInt("tph_app_open_type");
+    // With an open type of 1, the ad is shown only when the unrestricted check passes or the top
+    // fragment is the home or main screen. Any other type always proceeds.
+    if (openType != 1 || AndroidUtilities.isUnrestricted(false) || ((launchActivity = activity) != null && launchActivity.getActionBarLayout() != null && ((launchActivity.getActionBarLayout().getLastFragment() instanceof HomeFragment) || (activity.getActionBarLayout().getLastFragment() instanceof MainFragment)))) {
+      // The isShowing and isLoading guards keep two loads or two shows from overlapping.
+      if (MediaHelper.getAdShowDecision(0, AccountConstants.selectedAccount, true) != 0 && !isShowing && !isLoading) {
+        // A loaded ad is reused for up to four hours.
+        if (appOpenAd != null && new Date().getTime() - loadTime < 14400000L) {
+          isShowing = true;
+          appOpenAd.show(activity);
+          return;
+        }
+        String adUnitId = RemoteConfigStore.getInstance().getString("tph_mob_app_open");
+        if (TextUtils.isEmpty(adUnitId)) {
+          return;
+        }
+        // Set before the asynchronous load and cleared by the load callback, so foregrounding
+        // again during a load is a no-op.
+        this.isLoading = true;
+        AdRequest adRequest = new AdRequest.Builder().build();
+        AdAnalytics.getInstance().getClass();
+        AdAnalytics.logRequest(-1, "appopen");
+        AppOpenAd.load(context, adUnitId, adRequest, new AppOpenAdManagerLoadCallback(this));
+      }
+    }
+  }
+
+  @Override
+  public final void onCreate(LifecycleOwner owner) {
+    androidx.lifecycle.con_2.a(this, owner);
+  }
+
+  @Override
+  public final void onDestroy(LifecycleOwner owner) {
+    androidx.lifecycle.con_2.b(this, owner);
+  }
+
+  @Override
+  public final void onPause(LifecycleOwner owner) {
+    androidx.lifecycle.con_2.c(this, owner);
+  }
+
+  @Override
+  public final void onResume(LifecycleOwner owner) {
+    androidx.lifecycle.con_2.d(this, owner);
+  }
+
+  /**
+   * The only lifecycle event that triggers a load.
+   */
+  @Override
+  public final void onStart(LifecycleOwner owner) {
+    loadAd();
+  }
+
+  @Override
+  public final void onStop(LifecycleOwner owner) {
+    androidx.lifecycle.con_2.f(this, owner);
+  }
+}

@@ -1,0 +1,63 @@
+package ads2;
+
+import com.google.android.gms.ads.nativead.NativeAd;
+
+import java.util.ArrayList;
+
+import ads.CachedNativeAd;
+import callbacks.PickerResultListener;
+
+/**
+ * Mode 0 fills or replaces slot index in the manager's list; other modes replace an existing slot.
+ */
+public final class NativeAdCallback implements PickerResultListener {
+  public final PickerResultListener callback;
+  public final NativeAdManager manager;
+  public final int mode;
+  public final int index;
+
+  public NativeAdCallback(NativeAdManager nativeAdManager, PickerResultListener listener, int index, int mode) {
+    this.mode = mode;
+    this.manager = nativeAdManager;
+    this.callback = listener;
+    this.index = index;
+  }
+
+  @Override
+  public final void onFailed() {
+    switch (this.mode) {
+      case 0:
+      default:
+        this.callback.onFailed();
+    }
+  }
+
+  @Override
+  public final void onLoaded(CachedNativeAd cachedNativeAd) {
+    switch (this.mode) {
+      case 0:
+        ArrayList ads = this.manager.ads;
+        int i = this.index;
+        // A valid index replaces an expired ad, which is destroyed first. The value -1 or any
+        // out-of-range index appends.
+        if (i >= 0 && i < ads.size()) {
+          ((NativeAd) ((CachedNativeAd) ads.get(i)).nativeAd).destroy();
+          ads.set(i, cachedNativeAd);
+        } else {
+          ads.add(cachedNativeAd);
+        }
+        this.callback.onLoaded(cachedNativeAd);
+        return;
+    }
+    ArrayList adList = this.manager.ads;
+    if (adList.isEmpty()) {
+      adList.add(cachedNativeAd);
+    } else if (this.index >= adList.size()) {
+      adList.add(cachedNativeAd);
+    } else if (adList.get(this.index) != null) {
+      ((NativeAd) ((CachedNativeAd) adList.get(this.index)).nativeAd).destroy();
+      adList.set(this.index, cachedNativeAd);
+    }
+    this.callback.onLoaded(cachedNativeAd);
+  }
+}

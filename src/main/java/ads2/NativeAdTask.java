@@ -1,0 +1,32 @@
+package ads2;
+
+import app.media.trim.MediaHelper;
+
+/**
+ * Posted to the UI thread: mode 0 records an impression, any other mode records an error and ends
+ * the loader.
+ */
+public final class NativeAdTask implements Runnable {
+  public final int mode;
+  public final NativeAdLoader loader;
+
+  public NativeAdTask(NativeAdLoader nativeAdLoader, int i) {
+    this.mode = i;
+    this.loader = nativeAdLoader;
+  }
+
+  @Override
+  public final void run() {
+    switch (this.mode) {
+      case 0:
+        MediaHelper.recordAdShown(loader.adType);
+        break;
+      default:
+        NativeAdLoader nativeAdLoader = loader;
+        MediaHelper.recordError(nativeAdLoader.adType);
+        // Marking finished lets the manager start a new load.
+        nativeAdLoader.finished = true;
+        nativeAdLoader.callback.onFailed();
+    }
+  }
+}

@@ -1,0 +1,27 @@
+package androidx.media3.session;
+
+/**
+ * Maps a future's outcome while keeping the library params it captured; type 0 handles a success
+ * value and any other type handles a Throwable.
+ */
+public final class d1_2 implements COM7.com9_2 {
+    // Selects the mapping that apply() performs.
+    public final int a;
+    public final MediaLibraryService.LibraryParams b;
+
+    public d1_2(int type, MediaLibraryService.LibraryParams libraryParams) {
+        this.a = type;
+        this.b = libraryParams;
+    }
+
+    @Override // COM7.com9_2
+    public final Object apply(Object input) {
+        switch (this.a) {
+            case 0:
+                return MediaLibrarySessionImpl.S(this.b, (MediaSession.MediaItemsWithStartPosition) input);
+            // The input is cast to Throwable, so this instance is only valid on the failure path.
+            default:
+                return MediaLibrarySessionImpl.R(this.b, (Throwable) input);
+        }
+    }
+}

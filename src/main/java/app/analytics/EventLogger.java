@@ -1,0 +1,7 @@
+package app.analytics;
+
+/**
+ * Marker type with no methods.
+ */
+public interface EventLogger
+{}

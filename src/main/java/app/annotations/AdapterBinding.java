@@ -1,0 +1,11 @@
+package app.annotations;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface AdapterBinding {
+    boolean nullSafe() default true;
+
+    Class<?> value();
+}

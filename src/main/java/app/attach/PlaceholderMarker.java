@@ -1,0 +1,7 @@
+package app.attach;
+
+/**
+ * Marker interface with no members.
+ */
+public interface PlaceholderMarker {
+}

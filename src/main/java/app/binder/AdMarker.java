@@ -1,0 +1,8 @@
+package app.binder;
+
+/**
+ * Marker interface without members.
+ */
+public interface AdMarker {
+
+}

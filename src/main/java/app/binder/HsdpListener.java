@@ -1,0 +1,7 @@
+package app.binder;
+
+/**
+ * Marker type with no methods.
+ */
+public interface HsdpListener {
+}

@@ -1,0 +1,7 @@
+package app.binder;
+
+/**
+ * Marker type for objects that own a service connection.
+ */
+public interface ServiceHandle {
+}

@@ -1,0 +1,9 @@
+package app.camera;
+
+/**
+ * Which camera is used.
+ */
+public enum Facing {
+    FRONT,
+    BACK
+}

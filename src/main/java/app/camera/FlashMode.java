@@ -1,0 +1,10 @@
+package app.camera;
+
+/**
+ * Flash options for capture.
+ */
+public enum FlashMode {
+    NONE,
+    TORCH,
+    SCREEN
+}

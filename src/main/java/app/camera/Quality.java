@@ -1,0 +1,10 @@
+package app.camera;
+
+/**
+ * Capture quality levels.
+ */
+public enum Quality {
+    HIGH,
+    MEDIUM,
+    LOW
+}

@@ -1,0 +1,35 @@
+package app.collections;
+
+import java.util.Iterator;
+
+import functions.ContextCallbackHolder;
+
+/**
+ * Lazy filter: nothing is tested until iteration, and each iterator walks the source anew.
+ */
+public final class FilterSequence implements Sequence {
+
+    public FilterSequence(Sequence sequence, boolean expected, ContextCallbackHolder predicate) {
+
+        this.source = sequence;
+
+        this.expected = expected;
+
+        this.predicate = predicate;
+
+    }
+
+    public final Sequence source;
+
+    public final boolean expected;
+
+    public final ContextCallbackHolder predicate;
+
+    @Override
+    public final Iterator iterator() {
+
+        return new FilterIterator(this);
+
+    }
+
+}

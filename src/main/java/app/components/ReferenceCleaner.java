@@ -1,0 +1,17 @@
+package app.components;
+
+import factories.LinearLayoutFactory;
+
+import java.lang.ref.ReferenceQueue;
+import java.util.Set;
+
+/**
+ * Holds a reference queue and the set of registered references that a cleanup thread drains.
+ */
+public final class ReferenceCleaner {
+	public final ReferenceQueue referenceQueue = new ReferenceQueue();
+	public final Set references = LinearLayoutFactory.newSet();
+
+	public ReferenceCleaner() {
+	}
+}

@@ -1,0 +1,5 @@
+package app.flags;
+
+public final class FlagHolder {
+    public boolean enabled;
+}

@@ -1,0 +1,28 @@
+package app.jobs;
+
+/**
+ * Timed task that, when run, resumes the continuation with the handle given at construction.
+ */
+public final class ResumeTask extends HardwareLayers {
+    public final ResourceProvider handle;
+    public final ResumableContinuation resumeTarget;
+
+    public ResumeTask(ResourceProvider handle, long time, ResumableContinuation continuation) {
+        super(time);
+        this.handle = handle;
+        this.resumeTarget = continuation;
+    }
+
+    @Override
+    public void run() {
+        this.resumeTarget.resume(this.handle);
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder sb = new StringBuilder();
+        sb.append(super.toString());
+        sb.append(this.resumeTarget);
+        return sb.toString();
+    }
+}

@@ -1,0 +1,11 @@
+package app.menu;
+
+import providers.ResultProvider;
+
+public final class AdapterHolder {
+    public final ResultProvider adapter;
+
+    public AdapterHolder(ResultProvider resultProvider) {
+        this.adapter = resultProvider;
+    }
+}

@@ -1,0 +1,8 @@
+package app.transport.time;
+
+/**
+ * Millisecond time source; BackendRegistry hands two of these to each new backend.
+ */
+public interface Clock2 {
+    long getTimeMillis();
+}

@@ -1,0 +1,7 @@
+package capture;
+
+/**
+ * Marker type for keys passed to captureCalculateHash.
+ */
+public interface CaptureKey {
+}

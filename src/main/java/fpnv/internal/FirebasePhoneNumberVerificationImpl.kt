@@ -1,0 +1,33 @@
+package fpnv.internal
+
+import android.content.Context
+import androidx.credentials.CredentialManager
+import com.google.android.gms.common.logging.Logger
+import dispatch.MainDispatcher
+import scopes.ScopeFactory
+import tasks.DispatcherHolder
+import tasks.ErrorCallback
+
+class FirebasePhoneNumberVerificationImpl(context: Context,
+                                          callbacks: PickerResultListener,
+                                          credentialManager: CredentialManager,
+                                          clientKey: CommandProgram,
+                                          appId: String,
+                                          apiKey : String): PhoneNumberVerification{
+    companion object {
+        @JvmField val LOGGER = Logger("fpnvsdk", "FirebasePhoneNumberVerificationImpl")
+    }
+
+    @JvmField val callbacks: PickerResultListener = callbacks
+    @JvmField val credentialManager: CredentialManager = credentialManager
+
+    /**
+     * Creates a coroutine scope on the main dispatcher with an error handle, so work launched
+     * there runs on the UI thread.
+     */
+    init {
+        val handle = ErrorCallback.newHandle()
+        val dispatcherValue = DispatcherHolder.value
+        ScopeFactory.scopeOf(handle, MainDispatcher.instance)
+    }
+}

@@ -1,0 +1,38 @@
+package ir.tapsell.plus.sentry.model.breadcrumb;
+
+import cOn.Aux.aUx.e.nul;
+
+import java.util.List;
+
+/**
+ * Wraps the list of breadcrumbs. The list is kept by reference, so later changes to it are visible
+ * here.
+ */
+public class BreadcrumbInterface {
+
+    @nul("values")
+    private List<BreadcrumbModel> values;
+
+    private BreadcrumbInterface(Builder builder) {
+        this.values = builder.values;
+    }
+
+    public static class Builder {
+        private List<BreadcrumbModel> values;
+
+        /**
+         * The constructor is private, so only code inside BreadcrumbInterface can create a
+         * Builder.
+         */
+        private Builder() {}
+
+        public BreadcrumbInterface build() {
+            return new BreadcrumbInterface(this);
+        }
+
+        public Builder setValues(List<BreadcrumbModel> values) {
+            this.values = values;
+            return this;
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package ir.tapsell.plus.sentry.model.contexts;
+
+import cOn.Aux.aUx.e.nul;
+
+/**
+ * Runtime context with three string fields. Each stays null unless it was set.
+ */
+public class RuntimeContextModel {
+    @nul("name")
+    private String name;
+    @nul("version")
+    private String version;
+    @nul("raw_description")
+    private String rawDescription;
+
+    /**
+     * The private constructor accepts only this class's own Builder.
+     */
+    private RuntimeContextModel(Builder builder) {
+        this.name = builder.name;
+        this.version = builder.version;
+        this.rawDescription = builder.rawDescription;
+    }
+
+    /**
+     * The Builder is private, so code outside RuntimeContextModel cannot name it or call it. Its
+     * public constructor does not widen that access.
+     */
+    private static class Builder {
+        private String name;
+        private String version;
+        private String rawDescription;
+
+        public Builder() {}
+
+        public RuntimeContextModel build() {
+            return new RuntimeContextModel(this);
+        }
+
+        public Builder setName(String name) {
+            this.name = name;
+            return this;
+        }
+
+        public Builder setRawDescription(String rawDescription) {
+            this.rawDescription = rawDescription;
+            return this;
+        }
+
+        public Builder setVersion(String version) {
+            this.version = version;
+            return this;
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package layout;
+
+import nodes.Node;
+
+/**
+ * Declares no members; all behavior comes from Node.
+ */
+public final class Cell extends Node {
+
+}

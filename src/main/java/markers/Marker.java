@@ -1,0 +1,6 @@
+package markers;
+
+/**
+ * Marker interface with no methods; implementing it adds no behavior.
+ */
+public interface Marker {}

@@ -1,0 +1,62 @@
+package org.telegram.messenger;
+
+import j$.util.Comparator$_CC;
+import j$.util.function.Function;
+import j$.util.function.ToDoubleFunction;
+import j$.util.function.ToIntFunction;
+import j$.util.function.ToLongFunction;
+
+import java.util.Comparator;
+
+/**
+ * A stateless comparator for String, shared through INSTANCE.
+ */
+public final class StringComparator2 implements Comparator, j$.util.Comparator {
+    public static final StringComparator2 INSTANCE = new StringComparator2();
+    private StringComparator2() {
+    }
+
+    @Override
+    public final int compare(Object obj, Object obj2) {
+        // Both arguments are cast, so non-String values throw ClassCastException. The ordering is
+        // whatever StringUtils.access$16100 returns.
+        return StringUtils.access$16100((String) obj, (String) obj2);
+    }
+
+    @Override
+    public Comparator reversed() {
+        // This and the overrides below hand composition to the Comparator$_CC default helpers, so
+        // both Comparator interfaces behave the same.
+        return Comparator$_CC.$default$reversed(this);
+    }
+
+    @Override
+    public Comparator thenComparing(Function function) {
+        return Comparator$_CC.$default$thenComparing(this, function);
+    }
+
+    @Override
+    public Comparator thenComparing(Function function, Comparator comparator) {
+        return Comparator$_CC.$default$thenComparing(this, function, comparator);
+    }
+
+    @Override
+    public Comparator thenComparing(Comparator comparator) {
+        return Comparator$_CC.$default$thenComparing(this, comparator);
+    }
+
+    @Override
+    public Comparator thenComparingDouble(ToDoubleFunction toDoubleFunction) {
+        return Comparator$_CC.$default$thenComparingDouble(this, toDoubleFunction);
+    }
+
+    @Override
+    public Comparator thenComparingInt(ToIntFunction toIntFunction) {
+        return Comparator$_CC.$default$thenComparingInt(this, toIntFunction);
+    }
+
+    @Override
+    public Comparator thenComparingLong(ToLongFunction toLongFunction) {
+        return Comparator$_CC.$default$thenComparingLong(this, toLongFunction);
+    }
+}

@@ -1,0 +1,67 @@
+package org.telegram.messenger;
+
+import j$.util.Comparator$_CC;
+import j$.util.function.Function;
+import j$.util.function.ToDoubleFunction;
+import j$.util.function.ToIntFunction;
+import j$.util.function.ToLongFunction;
+
+import java.util.Comparator;
+
+import org.telegram.tgnet.TLRPC;
+
+/**
+ * Stateless comparator for TLRPC.TL_topPeer values, shared through INSTANCE. The order comes from
+ * MediaDataController.access$15500. Any other argument type throws ClassCastException at the
+ * casts.
+ */
+public final class TopPeerComparator implements Comparator, j$.util.Comparator {
+    public static final TopPeerComparator INSTANCE = new TopPeerComparator();
+
+    private TopPeerComparator() {
+    }
+
+    @Override
+    public final int compare(Object obj, Object obj2) {
+        return MediaDataController.access$15500((TLRPC.TL_topPeer) obj, (TLRPC.TL_topPeer) obj2);
+    }
+
+    /**
+     * The remaining overrides forward to the shared defaults in Comparator$_CC, so chaining and
+     * reversing behave as they do for java.util.Comparator.
+     */
+    @Override
+    public Comparator reversed() {
+        return Comparator$_CC.$default$reversed(this);
+    }
+
+    @Override
+    public Comparator thenComparing(Function function) {
+        return Comparator$_CC.$default$thenComparing(this, function);
+    }
+
+    @Override
+    public Comparator thenComparing(Function function, Comparator comparator) {
+        return Comparator$_CC.$default$thenComparing(this, function, comparator);
+    }
+
+    @Override
+    public Comparator thenComparing(Comparator comparator) {
+        return Comparator$_CC.$default$thenComparing(this, comparator);
+    }
+
+    @Override
+    public Comparator thenComparingDouble(ToDoubleFunction function) {
+        return Comparator$_CC.$default$thenComparingDouble(this, function);
+    }
+
+    @Override
+    public Comparator thenComparingInt(ToIntFunction function) {
+        return Comparator$_CC.$default$thenComparingInt(this, function);
+    }
+
+    @Override
+    public Comparator thenComparingLong(ToLongFunction function) {
+        return Comparator$_CC.$default$thenComparingLong(this, function);
+    }
+}

@@ -1,0 +1,27 @@
+package org.telegram.ui.Components.voip;
+
+/**
+ * Notifies a group-call tile of a video change. Mode 0 fires on the first frame; any other value
+ * fires on resize.
+ */
+public final class GroupCallTileRunnable implements Runnable {
+    public final int mode;
+    public final GroupCallPipContent.Tile tile;
+
+    public GroupCallTileRunnable(GroupCallPipContent.Tile tile2, int i) {
+        this.mode = i;
+        this.tile = tile2;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.mode) {
+            case 0:
+                GroupCallPipContent$Tile$3.notifyVideoChangedOnFirstFrame(this.tile);
+                return;
+            default:
+                GroupCallPipContent$Tile$3.notifyVideoChangedOnResize(this.tile);
+                return;
+        }
+    }
+}

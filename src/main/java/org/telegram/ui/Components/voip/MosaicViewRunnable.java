@@ -1,0 +1,27 @@
+package org.telegram.ui.Components.voip;
+
+/**
+ * Posted action for MosaicView. Mode 0 checks the window fit; any other value runs the pending
+ * animation.
+ */
+public final class MosaicViewRunnable implements Runnable {
+    public final int mode;
+    public final GroupCallPipContent.MosaicView view;
+
+    public MosaicViewRunnable(GroupCallPipContent.MosaicView mosaicView, int i) {
+        this.mode = i;
+        this.view = mosaicView;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.mode) {
+            case 0:
+                GroupCallPipContent.MosaicView.checkWindowFitOf(this.view);
+                return;
+            default:
+                GroupCallPipContent.MosaicView.runPendingAnimation(this.view);
+                return;
+        }
+    }
+}

@@ -1,0 +1,1227 @@
+package org.telegram.ui;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.annotation.Keep;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+import app.menu.MenuRegistry;
+import layout.LayoutParamsFactory;
+import org.telegram.messenger.AlertDialogFactory;
+import org.telegram.messenger.AndroidUtilities;
+import org.telegram.messenger.GraphSettings;
+import org.telegram.messenger.LocaleController;
+import org.telegram.messenger.NotificationCenter;
+import org.telegram.messenger.R;
+import org.telegram.ui.ActionBar.ActionBarLayout;
+import org.telegram.ui.ActionBar.ActionBarPopupWindow;
+import org.telegram.ui.ActionBar.BaseFragment;
+import org.telegram.ui.ActionBar.Theme;
+import org.telegram.ui.ActionBar.ThemeDescription;
+import org.telegram.ui.Cells.HeaderCell2;
+import org.telegram.ui.Cells.TextCheckCell;
+import org.telegram.ui.Cells.TextSettingsCell;
+import org.telegram.ui.Cells.TextValueCell;
+import org.telegram.ui.Components.AlertDialogBuilder;
+import org.telegram.ui.Components.RecyclerListView;
+
+public class TelegraphSettingsDialogsActivity extends BaseFragment {
+
+    /**
+     * Kept so it survives code shrinking even though only createView assigns it.
+     */
+    @Keep
+    private LinearLayoutManager layoutManager;
+    public TelegraphSettingsAdapter adapter;
+    private RecyclerListView listView;
+    public int rowCount = 0;
+    private int headerSectionRow;
+    private int headerSectionRow2;
+    private int mainPageIconsRow;
+    private int titleRow;
+    private int titleDecorationRow;
+    private int activeDownloadsButtonRow;
+    private int showStoriesRow;
+    private int tabsSectionRow;
+    private int tabsSectionRow2;
+    private int tabsRow;
+    private int tabsShowRow;
+    private int tabsShowInArchivedChatsRow;
+    private int tabsHideLocalRow;
+    private int tabsDefaultRow;
+    private int tabsDisplayStyleRow;
+    private int tabsTabStyleRow;
+	private int tabsOperationsRow;
+	private int tabsTabWidthRow;
+    private int tabsMarginRow;
+    private int tabsInfiniteRow;
+    private int tabsReverseDirectionRow;
+    private int tabsHeightRow;
+    private int tabsBadgeRow;
+    private int tabsBadgeDialogsRow;
+	private int tabsBadgeTypeRow;
+    private int tabsFillSelectedRow;
+    private int categoriesSectionRow;
+    private int categoriesSectionRow2;
+    private int categoriesRow;
+    private int categoriesSortTypeRow;
+    private int categoriesDefaultRow;
+    private int dialogOperationsRow;
+    private int listSectionRow;
+    private int listSectionRow2;
+    private int chatPreviewRow;
+	private int chatPreviewVibrateRow;
+    private int showClearedHistoryTextRow;
+    private int tabsSwipeRow;
+	private int archiveSwipeRow;
+	private int showArchiveInTabsRow;
+    private int hideContactsFromListRow;
+    private int topicShowGroupAsMessagesRow;
+	private int topicsShowBarRow;
+    private int sizesSectionRow;
+    private int sizesSectionRow2;
+	private int tabsBadgeSizeRow;
+	private int dialogsAvatarRadiusRow;
+	private int dialogsAvatarSizeRow;
+	private int dialogsAvatarMarginRow;
+
+    public TelegraphSettingsDialogsActivity() {
+        super(null);
+    }
+
+    @Override
+    public final boolean isSupportEdgeToEdge() {
+        return true;
+    }
+
+    @Override
+    public final boolean useSimpleActionBar() {
+        return true;
+    }
+
+	/**
+	 * Builds the screen: a single full-size list in a frame. The numeric arguments passed to the
+	 * listener classes pick which handler of this class they forward to, so they must stay in step
+	 * with the static methods here.
+	 */
+	@Override
+    public final View createView(final Context context) {
+        setHasOwnBackground(true);
+		simpleActionBar.setBackButtonImage(R.drawable.ic_ab_back);
+        simpleActionBar.setTitle(LocaleController.getString(R.string.TelegraphSettings, null));
+        simpleActionBar.setSubtitle(LocaleController.getString(R.string.DialogsSection, null));
+        simpleActionBar.setActionBarMenuOnItemClick(new ActionBarMenuListener2(this, 4));
+        // Menu item id 0 is the reset action; ActionBarMenuListener2 with mode 4 is what responds
+        // to it.
+        simpleActionBar.createMenu().addItem(0, R.drawable.ic_reset, AndroidUtilities.dp(48.0f), LocaleController.getString(R.string.ResetTelegraphSection, null));
+
+        FrameLayout frameLayout = new FrameLayout(context);
+        fragmentView = frameLayout;
+
+        listView = new RecyclerListView(context);
+        listView.setSections();
+        listView.setSectionsDrawBackground(true);
+        listView.setVerticalScrollBarEnabled(false);
+        listView.setLayoutManager(layoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
+        frameLayout.addView(listView, LayoutParamsFactory.createFrame(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.LEFT | Gravity.TOP));
+
+        listView.setAdapter(adapter = new TelegraphSettingsAdapter(this, context));
+
+        listView.setOnItemClickListener(new ItemClickListener(this, 27));
+        listView.setOnItemLongClickListener(new ItemLongClickListener(this, 22));
+
+        return fragmentView;
+    }
+
+    @Override
+    public final RecyclerListView getListViewForSimpleGlass() {
+        return listView;
+    }
+
+    /**
+     * Settings can change on screens opened from here, such as the icon, filter and category
+     * editors, so every row is rebound when this screen becomes visible again.
+     */
+    @SuppressLint("NotifyDataSetChanged")
+    @Override
+    public final void onBecomeFullyVisible() {
+        super.onBecomeFullyVisible();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+	/**
+	 * Resets every setting in the main_page section, reloads it into memory and restores the
+	 * default ordering of the three menu lists edited from this screen. The whole list and all
+	 * fragment views are rebuilt afterwards because any row may have changed.
+	 */
+	public static void A(TelegraphSettingsDialogsActivity activity)
+	{
+		// The section must be reset before it is reloaded; reloading first would read back the old
+		// stored values.
+		GraphSettings.resetSection("main_page", false);
+		GraphSettings.reloadSection("main_page", false);
+		MenuRegistry.getInstance().resetOrdering("main_page_icons2");
+		MenuRegistry.getInstance().resetOrdering("dialog_options");
+		MenuRegistry.getInstance().resetOrdering("folder_options");
+		if (activity.adapter != null) {
+			activity.adapter.notifyDataSetChanged();
+		}
+		if (activity.parentLayout != null) {
+			((ActionBarLayout) activity.parentLayout).rebuildAllFragmentViews(false, false);
+		}
+	}
+
+	/**
+	 * B through v0 are static row-position getters for the adapter and listeners; each returns the
+	 * index assigned in onFragmentCreate.
+	 */
+	public static int B(TelegraphSettingsDialogsActivity activity)
+	{
+		return activity.tabsHeightRow;
+	}
+
+	public static int C(TelegraphSettingsDialogsActivity activity)
+	{
+		return activity.tabsBadgeTypeRow;
+	}
+
+	public static int D(TelegraphSettingsDialogsActivity activity)
+	{
+		return activity.tabsOperationsRow;
+	}
+
+	public static int E(TelegraphSettingsDialogsActivity activity)
+	{
+		return activity.categoriesRow;
+	}
+
+	public static int F(TelegraphSettingsDialogsActivity activity)
+	{
+		return activity.dialogOperationsRow;
+	}
+
+	public static int G(TelegraphSettingsDialogsActivity activity)
+	{
+		return activity.tabsBadgeSizeRow;
+	}
+
+	public static int H(TelegraphSettingsDialogsActivity activity)
+	{
+		return activity.dialogsAvatarRadiusRow;
+	}
+
+	public static int I(TelegraphSettingsDialogsActivity activity)
+	{
+		return activity.dialogsAvatarSizeRow;
+	}
+
+	public static int J(TelegraphSettingsDialogsActivity activity)
+	{
+		return activity.dialogsAvatarMarginRow;
+	}
+
+	public static int K(TelegraphSettingsDialogsActivity activity)
+	{
+		return activity.titleRow;
+	}
+
+	public static int L(TelegraphSettingsDialogsActivity activity)
+	{
+		return activity.headerSectionRow;
+	}
+
+	public static int M(TelegraphSettingsDialogsActivity activity)
+	{
+		return activity.titleDecorationRow;
+	}
+
+	public static int N(TelegraphSettingsDialogsActivity activity)
+	{
+		return activity.tabsDefaultRow;
+	}
+
+	public static int O(TelegraphSettingsDialogsActivity activity)
+	{
+		return activity.tabsDisplayStyleRow;
+	}
+
+	public static int P(TelegraphSettingsDialogsActivity activity)
+	{
+		return activity.tabsTabStyleRow;
+	}
+
+	public static int Q(TelegraphSettingsDialogsActivity activity)
+	{
+		return activity.tabsTabWidthRow;
+	}
+
+	public static int R(TelegraphSettingsDialogsActivity activity)
+	{
+		return activity.categoriesSortTypeRow;
+	}
+
+	public static int S(TelegraphSettingsDialogsActivity activity)
+	{
+		return activity.categoriesDefaultRow;
+	}
+
+	public static int T(TelegraphSettingsDialogsActivity activity)
+	{
+		return activity.activeDownloadsButtonRow;
+	}
+
+	public static int U(TelegraphSettingsDialogsActivity activity)
+	{
+		return activity.showStoriesRow;
+	}
+
+	public static int V(TelegraphSettingsDialogsActivity activity)
+	{
+		return activity.tabsShowRow;
+	}
+
+	public static int W(TelegraphSettingsDialogsActivity activity)
+	{
+		return activity.tabsSectionRow;
+	}
+
+	public static int X(TelegraphSettingsDialogsActivity activity)
+	{
+		return activity.tabsShowInArchivedChatsRow;
+	}
+
+	public static int Y(TelegraphSettingsDialogsActivity activity)
+	{
+		return activity.tabsHideLocalRow;
+	}
+
+	public static int Z(TelegraphSettingsDialogsActivity activity)
+	{
+		return activity.tabsInfiniteRow;
+	}
+
+	public static int a0(TelegraphSettingsDialogsActivity activity)
+	{
+		return activity.tabsReverseDirectionRow;
+	}
+
+	public static int b0(TelegraphSettingsDialogsActivity activity)
+	{
+		return activity.tabsBadgeRow;
+	}
+
+	public static int c0(TelegraphSettingsDialogsActivity activity)
+	{
+		return activity.tabsBadgeDialogsRow;
+	}
+
+	public static int d0(TelegraphSettingsDialogsActivity activity)
+	{
+		return activity.tabsFillSelectedRow;
+	}
+
+	public static int e0(TelegraphSettingsDialogsActivity activity)
+	{
+		return activity.chatPreviewRow;
+	}
+
+	public static int f0(TelegraphSettingsDialogsActivity activity)
+	{
+		return activity.chatPreviewVibrateRow;
+	}
+
+	public static int g0(TelegraphSettingsDialogsActivity activity)
+	{
+		return activity.showClearedHistoryTextRow;
+	}
+
+	public static int h0(TelegraphSettingsDialogsActivity activity)
+	{
+		return activity.categoriesSectionRow;
+	}
+
+	public static int i0(TelegraphSettingsDialogsActivity activity)
+	{
+		return activity.tabsSwipeRow;
+	}
+
+	public static int j0(TelegraphSettingsDialogsActivity activity)
+	{
+		return activity.archiveSwipeRow;
+	}
+
+	public static int k0(TelegraphSettingsDialogsActivity activity)
+	{
+		return activity.showArchiveInTabsRow;
+	}
+
+	public static int l0(TelegraphSettingsDialogsActivity activity)
+	{
+		return activity.hideContactsFromListRow;
+	}
+
+	public static int m0(TelegraphSettingsDialogsActivity activity)
+	{
+		return activity.topicShowGroupAsMessagesRow;
+	}
+
+	public static int n0(TelegraphSettingsDialogsActivity activity)
+	{
+		return activity.topicsShowBarRow;
+	}
+
+	/**
+	 * Slider callback for badge size: stores the value in memory and in preferences, then
+	 * refreshes the row and rebuilds other fragments so they pick up the new size. The same
+	 * pattern repeats in p, r, u, v and x for their own keys.
+	 */
+	public static void o(TelegraphSettingsDialogsActivity activity, int position, int progress)
+	{
+		GraphSettings.tabsBadgeSize = progress;
+		GraphSettings.putInt(progress, "tabs_badge_size");
+		if (activity.adapter != null) {
+			activity.adapter.notifyItemChanged(position);
+		}
+		if (activity.parentLayout != null) {
+			((ActionBarLayout) activity.parentLayout).rebuildAllFragmentViews(false, false);
+		}
+	}
+
+	public static int o0(TelegraphSettingsDialogsActivity activity)
+	{
+		return activity.headerSectionRow2;
+	}
+
+	public static void p(TelegraphSettingsDialogsActivity activity, int position, int progress)
+	{
+		GraphSettings.dialogsAvatarSize = progress;
+		GraphSettings.putInt(progress, "dialogs_avatar_size");
+		if (activity.adapter != null) {
+			activity.adapter.notifyItemChanged(position);
+		}
+		if (activity.parentLayout != null) {
+			((ActionBarLayout) activity.parentLayout).rebuildAllFragmentViews(false, false);
+		}
+	}
+
+	public static int p0(TelegraphSettingsDialogsActivity activity)
+	{
+		return activity.tabsSectionRow2;
+	}
+
+	/**
+	 * Long-click handler. A row that maps to a setting with a resettable stored value (newState
+	 * true) gets a popup offering Copy link and Reset; rows that only open another screen or have
+	 * no reset (newState false but linkId set) copy their link straight away. Disabled views and
+	 * unmatched positions return false so the list treats the long press as unhandled.
+	 */
+	public static boolean q(TelegraphSettingsDialogsActivity activity, View view, int position)
+	{
+		if (view.isEnabled()) {
+			// linkId 0 means no row matched; the chain below sets a positive id for every handled
+			// row, and the "linkId > 0" branch relies on that.
+			int linkId = 0;
+			boolean newState = false;
+			if (position == activity.mainPageIconsRow) {
+				linkId = 201;
+			} else if (position == activity.titleRow) {
+				linkId = 202;
+				newState = true;
+			} else if (position == activity.tabsRow) {
+				linkId = 204;
+			} else if (position == activity.tabsShowRow) {
+				linkId = 205;
+				newState = true;
+			} else if (position == activity.tabsDefaultRow) {
+				linkId = 206;
+				newState = true;
+			} else if (position == activity.tabsDisplayStyleRow) {
+				linkId = 207;
+				newState = true;
+			} else if (position == activity.tabsTabStyleRow) {
+				linkId = 208;
+				newState = true;
+			} else if (position == activity.tabsTabWidthRow) {
+				linkId = 209;
+				newState = true;
+			} else if (position == activity.tabsMarginRow) {
+				linkId = 212;
+				newState = true;
+			} else if (position == activity.tabsInfiniteRow) {
+				linkId = 215;
+				newState = true;
+			} else if (position == activity.tabsReverseDirectionRow) {
+				linkId = 216;
+				newState = true;
+			} else if (position == activity.tabsHeightRow) {
+				linkId = 217;
+				newState = true;
+			} else if (position == activity.tabsBadgeRow) {
+				linkId = 219;
+				newState = true;
+			} else if (position == activity.tabsBadgeTypeRow) {
+				linkId = 220;
+				newState = true;
+			} else if (position == activity.tabsBadgeDialogsRow) {
+				linkId = 221;
+				newState = true;
+			} else if (position == activity.tabsOperationsRow) {
+				linkId = 244;
+			} else if (position == activity.categoriesRow) {
+				linkId = 225;
+			} else if (position == activity.categoriesSortTypeRow) {
+				linkId = 227;
+				newState = true;
+			} else if (position == activity.categoriesDefaultRow) {
+				linkId = 228;
+				newState = true;
+			} else if (position == activity.dialogOperationsRow) {
+				linkId = 229;
+			} else if (position == activity.chatPreviewRow) {
+				linkId = 230;
+				newState = true;
+			} else if (position == activity.chatPreviewVibrateRow) {
+				linkId = 231;
+				newState = true;
+			} else if (position == activity.showClearedHistoryTextRow) {
+				linkId = 232;
+				newState = true;
+			} else if (position == activity.tabsSwipeRow) {
+				linkId = 233;
+				newState = true;
+			} else if (position == activity.archiveSwipeRow) {
+				linkId = 235;
+				newState = true;
+			} else if (position == activity.tabsBadgeSizeRow) {
+				linkId = 236;
+				newState = true;
+			} else if (position == activity.dialogsAvatarRadiusRow) {
+				linkId = 237;
+				newState = true;
+			} else if (position == activity.dialogsAvatarSizeRow) {
+				linkId = 238;
+				newState = true;
+			} else if (position == activity.dialogsAvatarMarginRow) {
+				linkId = 239;
+				newState = true;
+			} else if (position == activity.showArchiveInTabsRow) {
+				linkId = 240;
+				newState = true;
+			} else if (position == activity.titleDecorationRow) {
+				linkId = 241;
+				newState = true;
+			} else if (position == activity.tabsFillSelectedRow) {
+				linkId = 242;
+				newState = true;
+			} else if (position == activity.tabsHideLocalRow) {
+				linkId = 245;
+			} else if (position == activity.activeDownloadsButtonRow) {
+				linkId = 246;
+				newState = true;
+			} else if (position == activity.hideContactsFromListRow) {
+				linkId = 247;
+				newState = true;
+			} else if (position == activity.topicShowGroupAsMessagesRow) {
+				linkId = 248;
+				newState = true;
+			} else if (position == activity.topicsShowBarRow) {
+				linkId = 249;
+				newState = true;
+			} else if (position == activity.showStoriesRow) {
+				linkId = 250;
+				newState = true;
+			} else if (position == activity.tabsShowInArchivedChatsRow) {
+				linkId = 251;
+				newState = true;
+			}
+			// The popup listener receives linkId and position with mode 1, which routes the Reset
+			// choice to t(); the Copy link entry is item 0 and Reset is item 1.
+			if (newState) {
+				ActionBarPopupWindow tagsPopup = AlertDialogFactory.createDialog(activity.getParentActivity(), false, false, null);
+				tagsPopup.setItems(new String[]{LocaleController.getString(R.string.CopyLink, null), LocaleController.getString(R.string.Reset, null)}, new int[]{R.drawable.msg_link, R.drawable.ic_reset}, new LinkItemClickListener(activity, linkId, position, 1));
+				activity.showDialog(tagsPopup);
+				// Item 1 is Reset, so it alone is tinted red; this runs after showDialog, once the
+				// popup has been shown.
+				tagsPopup.setItemColorKey(1, Theme.key_dialogTextRed, Theme.key_dialogRedIcon);
+				return true;
+			} else if (linkId > 0) {
+				DialogHelper.getInstance();
+				AndroidUtilities.addToClipboard(DialogHelper.getLink(linkId));
+				AlertDialogBuilder builder = AlertDialogBuilder.of(activity);
+				StringBuilder sb = new StringBuilder();
+				builder.createMessage(LocaleFormatter.buildText(R.string.LinkCopied, linkId, null, " ", sb), activity.resourceProvider).show();
+				return true;
+			}
+		}
+		return false;
+	}
+
+	public static int q0(TelegraphSettingsDialogsActivity activity)
+	{
+		return activity.categoriesSectionRow2;
+	}
+
+	public static void r(TelegraphSettingsDialogsActivity activity, int position, int progress)
+	{
+		GraphSettings.dialogsAvatarRadius = progress;
+		GraphSettings.putInt(progress, "dialogs_avatar_radius");
+		if (activity.adapter != null) {
+			activity.adapter.notifyItemChanged(position);
+		}
+		if (activity.parentLayout != null) {
+			((ActionBarLayout) activity.parentLayout).rebuildAllFragmentViews(false, false);
+		}
+	}
+
+	public static int r0(TelegraphSettingsDialogsActivity activity)
+	{
+		return activity.listSectionRow2;
+	}
+
+	/**
+	 * Tab-width picker callback. The margin row is refreshed together with the width row, matching
+	 * the width reset in t().
+	 */
+	public static void s(TelegraphSettingsDialogsActivity activity, int position, int width)
+	{
+		GraphSettings.tabsTabWidth = width;
+		// The key carries a numeric suffix and must match the one removed in the tab-width reset
+		// in t().
+		GraphSettings.putInt(width, "tabs_tab_width3");
+		if (activity.adapter != null) {
+			activity.adapter.notifyItemChanged(position);
+			activity.adapter.notifyItemChanged(activity.tabsMarginRow);
+		}
+		if (activity.parentLayout != null) {
+			((ActionBarLayout) activity.parentLayout).rebuildAllFragmentViews(false, false);
+		}
+	}
+
+	public static int s0(TelegraphSettingsDialogsActivity activity)
+	{
+		return activity.listSectionRow;
+	}
+
+	/**
+	 * Handles a choice from the long-click popup. Mode 0 only copies the link for the given id and
+	 * returns without touching settings or the adapter. Any other mode removes the stored key for
+	 * the row at position and restores its in-memory default, then refreshes that row.
+	 */
+	public static void t(TelegraphSettingsDialogsActivity activity, int id, int position, int mode)
+	{
+		if (mode == 0) {
+			DialogHelper.getInstance();
+			AndroidUtilities.addToClipboard(DialogHelper.getLink(id));
+			AlertDialogBuilder builder = AlertDialogBuilder.of(activity);
+			StringBuilder sb = new StringBuilder();
+			builder.createMessage(LocaleFormatter.buildText(R.string.LinkCopied, id, null, " ", sb), activity.resourceProvider).show();
+			return;
+		} else if (position == activity.titleRow) {
+			GraphSettings.removeValue("main_page_title");
+			GraphSettings.mainPageTitle = 1;
+		} else if (position == activity.activeDownloadsButtonRow) {
+			GraphSettings.removeValue("main_page_show_downloads");
+			GraphSettings.mainPageShowDownloads = false;
+			if (activity.parentLayout != null) {
+				((ActionBarLayout) activity.parentLayout).rebuildAllFragmentViews(false, false);
+			}
+		} else if (position == activity.showStoriesRow) {
+			GraphSettings.removeValue("main_page_show_stories");
+			GraphSettings.mainPageShowStories = true;
+		} else if (position == activity.tabsShowRow) {
+			GraphSettings.removeValue("tabs_show");
+			GraphSettings.tabsShow = true;
+			activity.getNotificationCenter().postNotificationName(NotificationCenter.tabsSettingsChanged);
+		} else if (position == activity.tabsShowInArchivedChatsRow) {
+			GraphSettings.removeValue("tabs_show_in_archived_chats");
+			GraphSettings.tabsShowInArchivedChats = true;
+			activity.getNotificationCenter().postNotificationName(NotificationCenter.tabsSettingsChanged);
+		} else if (position == activity.tabsHideLocalRow) {
+			GraphSettings.removeValue("tabs_hide_local");
+			GraphSettings.tabsHideLocal = false;
+			activity.getNotificationCenter().postNotificationName(NotificationCenter.tabsSettingsChanged);
+		} else if (position == activity.tabsDefaultRow) {
+			GraphSettings.removeValue("tabs_default2");
+			// -1 is the value the tabs-default picker in y() shows as its first entry.
+			GraphSettings.tabsDefault = -1;
+		} else if (position == activity.tabsDisplayStyleRow) {
+			GraphSettings.removeValue("tabs_display_style");
+			GraphSettings.tabsDisplayStyle = 0;
+			if (activity.parentLayout != null) {
+				((ActionBarLayout) activity.parentLayout).rebuildAllFragmentViews(false, false);
+			}
+		} else if (position == activity.tabsTabStyleRow) {
+			GraphSettings.removeValue("tabs_tab_style");
+			GraphSettings.tabsTabStyle = 0;
+			if (activity.parentLayout != null) {
+				((ActionBarLayout) activity.parentLayout).rebuildAllFragmentViews(false, false);
+			}
+		} else if (position == activity.tabsTabWidthRow) {
+			GraphSettings.removeValue("tabs_tab_width3");
+			GraphSettings.tabsTabWidth = 1;
+			// The margin row is refreshed too because its cell depends on the tab width; the same
+			// pairing happens in s(). The adapter is dereferenced here without a null check.
+			activity.adapter.notifyItemChanged(activity.tabsMarginRow);
+			if (activity.parentLayout != null) {
+				((ActionBarLayout) activity.parentLayout).rebuildAllFragmentViews(false, false);
+			}
+		} else if (position == activity.tabsMarginRow) {
+			GraphSettings.removeValue("tabs_margin");
+			GraphSettings.tabsMargin = 24;
+			if (activity.parentLayout != null) {
+				((ActionBarLayout) activity.parentLayout).rebuildAllFragmentViews(false, false);
+			}
+		} else if (position == activity.tabsInfiniteRow) {
+			GraphSettings.removeValue("tabs_infinite_swipe");
+			GraphSettings.tabsInfiniteSwipe = true;
+		} else if (position == activity.tabsReverseDirectionRow) {
+			GraphSettings.removeValue("tabs_reverse_direction");
+			GraphSettings.tabsReverseDirection = false;
+			if (activity.parentLayout != null) {
+				((ActionBarLayout) activity.parentLayout).rebuildAllFragmentViews(false, false);
+			}
+		} else if (position == activity.tabsHeightRow) {
+			GraphSettings.removeValue("tabs_height");
+			GraphSettings.tabsHeight = 36;
+			if (activity.parentLayout != null) {
+				((ActionBarLayout) activity.parentLayout).rebuildAllFragmentViews(false, false);
+			}
+		} else if (position == activity.tabsBadgeRow) {
+			GraphSettings.removeValue("tabs_badge_enabled");
+			GraphSettings.tabsBadgeEnabled = true;
+		} else if (position == activity.tabsBadgeDialogsRow) {
+			GraphSettings.removeValue("tabs_badge_count_dialogs");
+			GraphSettings.tabsBadgeCountDialogs = false;
+			activity.getMessagesStorage().reloadTabCounters();
+		} else if (position == activity.tabsFillSelectedRow) {
+			GraphSettings.removeValue("tabs_fill_selected");
+			GraphSettings.tabsFillSelected = true;
+			if (activity.parentLayout != null) {
+				((ActionBarLayout) activity.parentLayout).rebuildAllFragmentViews(false, false);
+			}
+		} else if (position == activity.tabsBadgeTypeRow) {
+			GraphSettings.removeValue("tabs_badge_type");
+			GraphSettings.tabsBadgeType = 0;
+			activity.getMessagesStorage().reloadTabCounters();
+		} else if (position == activity.categoriesSortTypeRow) {
+			GraphSettings.removeValue("categories_sort_type");
+			GraphSettings.categoriesSortType = 0;
+			// The extra argument is true only when the sort type is 0, which always holds right
+			// after this reset.
+			activity.getNotificationCenter().postNotificationName(NotificationCenter.categoriesSortTypeChanged, GraphSettings.categoriesSortType == 0);
+		} else if (position == activity.categoriesDefaultRow) {
+			GraphSettings.removeValue("categories_default");
+			// -3 maps to entry 0 in the categories-default picker, which displays
+			// categoriesDefault + 3 for values up to 0.
+			GraphSettings.categoriesDefault = -3;
+		} else if (position == activity.chatPreviewRow) {
+			GraphSettings.removeValue("chat_preview_type2");
+			GraphSettings.chatPreviewType = 4;
+		} else if (position == activity.chatPreviewVibrateRow) {
+			GraphSettings.removeValue("chat_preview_vibrate");
+			GraphSettings.chatPreviewVibrate = true;
+		} else if (position == activity.showClearedHistoryTextRow) {
+			GraphSettings.removeValue("show_cleared_history");
+			GraphSettings.showClearedHistory = true;
+		} else if (position == activity.tabsSwipeRow) {
+			GraphSettings.removeValue("swipe_change_tabs");
+			GraphSettings.swipeChangeTabs = true;
+		} else if (position == activity.archiveSwipeRow) {
+			GraphSettings.removeValue("swipe_archive_chat");
+			GraphSettings.swipeArchiveChat = true;
+		} else if (position == activity.tabsBadgeSizeRow) {
+			GraphSettings.removeValue("tabs_badge_size");
+			GraphSettings.tabsBadgeSize = 13;
+			if (activity.parentLayout != null) {
+				((ActionBarLayout) activity.parentLayout).rebuildAllFragmentViews(false, false);
+			}
+		} else if (position == activity.dialogsAvatarRadiusRow) {
+			GraphSettings.removeValue("dialogs_avatar_radius");
+			GraphSettings.dialogsAvatarRadius = 28;
+			if (activity.parentLayout != null) {
+				((ActionBarLayout) activity.parentLayout).rebuildAllFragmentViews(false, false);
+			}
+		} else if (position == activity.dialogsAvatarSizeRow) {
+			GraphSettings.removeValue("dialogs_avatar_size");
+			GraphSettings.dialogsAvatarSize = 52;
+			if (activity.parentLayout != null) {
+				((ActionBarLayout) activity.parentLayout).rebuildAllFragmentViews(false, false);
+			}
+		} else if (position == activity.dialogsAvatarMarginRow) {
+			GraphSettings.removeValue("dialogs_avatar_margin");
+			GraphSettings.dialogsAvatarMargin = 11;
+			if (activity.parentLayout != null) {
+				((ActionBarLayout) activity.parentLayout).rebuildAllFragmentViews(false, false);
+			}
+		} else if (position == activity.showArchiveInTabsRow) {
+			GraphSettings.removeValue("show_archive_in_tabs");
+			GraphSettings.showArchiveInTabs = true;
+			activity.getMessagesController().reloadDialogFilters(null);
+			activity.getNotificationCenter().postNotificationName(NotificationCenter.dialogsNeedReload);
+		} else if (position == activity.hideContactsFromListRow) {
+			GraphSettings.removeValue("hide_contacts_from_chat_list");
+			GraphSettings.hideContactsFromChatList = false;
+		} else if (position == activity.topicShowGroupAsMessagesRow) {
+			GraphSettings.removeValue("topic_show_group_as_messages");
+			GraphSettings.topicShowGroupAsMessages = false;
+		} else if (position == activity.topicsShowBarRow) {
+			GraphSettings.removeValue("topics_show_bar");
+			GraphSettings.topicsShowBar = true;
+		} else if (position == activity.titleDecorationRow) {
+			GraphSettings.removeValue("main_page_title_decoration");
+			GraphSettings.mainPageTitleDecoration = 0;
+		}
+		// Every non-copy reset ends by rebinding its own row; the adapter is used without a null
+		// check here, so t() assumes the view has been created.
+		activity.adapter.notifyItemChanged(position);
+	}
+
+	public static int t0(TelegraphSettingsDialogsActivity activity)
+	{
+		return activity.sizesSectionRow2;
+	}
+
+	public static void u(TelegraphSettingsDialogsActivity activity, int position, int progress)
+	{
+		GraphSettings.tabsMargin = progress;
+		GraphSettings.putInt(progress, "tabs_margin");
+		if (activity.adapter != null) {
+			activity.adapter.notifyItemChanged(position);
+		}
+		if (activity.parentLayout != null) {
+			((ActionBarLayout) activity.parentLayout).rebuildAllFragmentViews(false, false);
+		}
+	}
+
+	public static int u0(TelegraphSettingsDialogsActivity activity)
+	{
+		return activity.sizesSectionRow;
+	}
+
+	public static void v(TelegraphSettingsDialogsActivity activity, int position, int progress)
+	{
+		GraphSettings.dialogsAvatarMargin = progress;
+		GraphSettings.putInt(progress, "dialogs_avatar_margin");
+		if (activity.adapter != null) {
+			activity.adapter.notifyItemChanged(position);
+		}
+		if (activity.parentLayout != null) {
+			((ActionBarLayout) activity.parentLayout).rebuildAllFragmentViews(false, false);
+		}
+	}
+
+	public static int v0(TelegraphSettingsDialogsActivity activity)
+	{
+		return activity.mainPageIconsRow;
+	}
+
+	/**
+	 * Display style picker callback; 0 is the value the reset in t() restores.
+	 */
+	public static void w(TelegraphSettingsDialogsActivity activity, int position, int mode)
+	{
+		GraphSettings.tabsDisplayStyle = mode;
+		GraphSettings.putInt(mode, "tabs_display_style");
+		if (activity.adapter != null) {
+			activity.adapter.notifyItemChanged(position);
+		}
+		if (activity.parentLayout != null) {
+			((ActionBarLayout) activity.parentLayout).rebuildAllFragmentViews(false, false);
+		}
+	}
+
+	public static int w0(TelegraphSettingsDialogsActivity activity)
+	{
+		return activity.tabsRow;
+	}
+
+	public static void x(TelegraphSettingsDialogsActivity activity, int position, int progress)
+	{
+		GraphSettings.tabsHeight = progress;
+		GraphSettings.putInt(progress, "tabs_height");
+		if (activity.adapter != null) {
+			activity.adapter.notifyItemChanged(position);
+		}
+		if (activity.parentLayout != null) {
+			((ActionBarLayout) activity.parentLayout).rebuildAllFragmentViews(false, false);
+		}
+	}
+
+	public static int x0(TelegraphSettingsDialogsActivity activity)
+	{
+		return activity.tabsMarginRow;
+	}
+
+	/**
+	 * Click handler for every row. Plain toggles flip the GraphSettings field, persist it and then
+	 * update the switch at the end; rows that open a picker, slider or another screen leave
+	 * newState false. Disabled views are ignored.
+	 */
+	public static void y(TelegraphSettingsDialogsActivity activity, View view, int position)
+	{
+		if (view.isEnabled()) {
+			boolean newState = false;
+			if (position == activity.mainPageIconsRow) {
+				activity.presentFragment(new KeyedSettingsFragment("main_page_icons2"));
+			} else if (position == activity.titleRow) {
+				ActionBarPopupWindow tagsPopup = AlertDialogFactory.createDialog(activity.getParentActivity(), false, false, null);
+				AlertDialogFactory.setDialogTitle(null, R.string.MainPageTitle, tagsPopup, tagsPopup, false);
+				tagsPopup.setItems(new CharSequence[]{LocaleController.getString(R.string.AppName, null), LocaleController.getString(R.string.MainPageTitleTabName, null)}, GraphSettings.mainPageTitle, new ChoiceDialogListener(activity, position, 6));
+				tagsPopup.disableScroll(false);
+				tagsPopup.needFocus(false);
+				activity.showDialog(tagsPopup);
+			} else if (position == activity.titleDecorationRow) {
+				ActionBarPopupWindow tagsDecorationPopup = AlertDialogFactory.createDialog(activity.getParentActivity(), false, false, null);
+				AlertDialogFactory.setDialogTitle(null, R.string.MainPageTitleDecoration, tagsDecorationPopup, tagsDecorationPopup, false);
+				tagsDecorationPopup.setItems(new CharSequence[]{LocaleController.getString(R.string.Disabled, null), LocaleController.getString(R.string.MainPageTitleDecoration1, null), LocaleController.getString(R.string.MainPageTitleDecoration2, null), LocaleController.getString(R.string.MainPageTitleDecoration3, null)}, GraphSettings.mainPageTitleDecoration + 1, new ChoiceDialogListener(activity, position, 0));
+				tagsDecorationPopup.disableScroll(false);
+				tagsDecorationPopup.needFocus(false);
+				activity.showDialog(tagsDecorationPopup);
+			} else if (position == activity.activeDownloadsButtonRow) {
+				newState = !GraphSettings.mainPageShowDownloads;
+				GraphSettings.mainPageShowDownloads = newState;
+				GraphSettings.putBoolean("main_page_show_downloads", newState);
+				if (activity.parentLayout != null) {
+					((ActionBarLayout) activity.parentLayout).rebuildAllFragmentViews(false, false);
+				}
+			} else if (position == activity.showStoriesRow) {
+				newState = !GraphSettings.mainPageShowStories;
+				GraphSettings.mainPageShowStories = newState;
+				GraphSettings.putBoolean("main_page_show_stories", newState);
+			} else if (position == activity.tabsRow) {
+				activity.presentFragment(new FiltersSetupActivity(1));
+			} else if (position == activity.tabsShowRow) {
+				newState = !GraphSettings.tabsShow;
+				GraphSettings.tabsShow = newState;
+				GraphSettings.putBoolean("tabs_show", newState);
+				activity.getNotificationCenter().postNotificationName(NotificationCenter.tabsSettingsChanged);
+			} else if (position == activity.tabsShowInArchivedChatsRow) {
+				newState = !GraphSettings.tabsShowInArchivedChats;
+				GraphSettings.tabsShowInArchivedChats = newState;
+				GraphSettings.putBoolean("tabs_show_in_archived_chats", newState);
+				activity.getNotificationCenter().postNotificationName(NotificationCenter.tabsSettingsChanged);
+			} else if (position == activity.tabsHideLocalRow) {
+				newState = !GraphSettings.tabsHideLocal;
+				GraphSettings.tabsHideLocal = newState;
+				GraphSettings.putBoolean("tabs_hide_local", newState);
+				activity.getNotificationCenter().postNotificationName(NotificationCenter.tabsSettingsChanged);
+			} else if (position == activity.tabsDefaultRow) {
+				ActionBarPopupWindow tabsDefaultPopup = AlertDialogFactory.createDialog(activity.getParentActivity(), false, false, null);
+				AlertDialogFactory.setDialogTitle(null, R.string.TabsDefault, tabsDefaultPopup, tabsDefaultPopup, false);
+				// Twelve entries, so the shown index ranges 0 to 11. A stored -1 shows entry 0;
+				// any other stored value is shown at value - 9999, for example 10000 selects entry
+				// 1. The label and icon arrays must stay the same length and order.
+				tabsDefaultPopup.setItems(new CharSequence[]{
+						LocaleController.getString(R.string.TabsDefaultLast, null),
+						LocaleController.getString(R.string.DialogTypesAll, null),
+						LocaleController.getString(R.string.DialogTypesUnread, null),
+						LocaleController.getString(R.string.DialogTypesFav, null),
+						LocaleController.getString(R.string.DialogTypesUser, null),
+						LocaleController.getString(R.string.DialogTypesSecret, null),
+						LocaleController.getString(R.string.DialogTypesGroup, null),
+						LocaleController.getString(R.string.DialogTypesChannel, null),
+						LocaleController.getString(R.string.DialogTypesAdmin, null),
+						LocaleController.getString(R.string.DialogTypesAdminGroup, null),
+						LocaleController.getString(R.string.DialogTypesAdminChannel, null),
+						LocaleController.getString(R.string.DialogTypesBot, null),
+				}, new int[]{
+						R.drawable.ic_time,
+						R.drawable.folders_all,
+						R.drawable.folders_unread,
+						R.drawable.folders_favorite,
+						R.drawable.folders_private_n,
+						R.drawable.folders_secret,
+						R.drawable.folders_groups,
+						R.drawable.folders_channels,
+						R.drawable.folders_admin,
+						R.drawable.folders_admin,
+						R.drawable.folders_admin,
+						R.drawable.folders_bots
+				}, GraphSettings.tabsDefault == -1 ? 0 : GraphSettings.tabsDefault - 9999, new ChoiceDialogListener(activity, position, 1));
+				tabsDefaultPopup.needFocus(false);
+				activity.showDialog(tabsDefaultPopup);
+			} else if (position == activity.tabsDisplayStyleRow) {
+				ActionBarPopupWindow tabsDisplayMode = AlertDialogFactory.createDialog(activity.getParentActivity(), false, false, null);
+				AlertDialogFactory.setDialogTitle(null, R.string.TabsDisplayStyle, tabsDisplayMode, tabsDisplayMode, false);
+				tabsDisplayMode.setItems(new CharSequence[]{LocaleController.getString(R.string.TabsDisplayStyle1, null), LocaleController.getString(R.string.TabsDisplayStyle2, null)}, GraphSettings.tabsDisplayStyle, new ChoiceDialogListener(activity, position, 2));
+				tabsDisplayMode.disableScroll(false);
+				tabsDisplayMode.needFocus(false);
+				activity.showDialog(tabsDisplayMode);
+			} else if (position == activity.tabsTabStyleRow) {
+				ActionBarPopupWindow tabsTabStyle = AlertDialogFactory.createDialog(activity.getParentActivity(), false, false, null);
+				AlertDialogFactory.setDialogTitle(null, R.string.TabsTabStyle, tabsTabStyle, tabsTabStyle, false);
+				tabsTabStyle.setItems(new CharSequence[]{LocaleController.getString(R.string.TabsTabStyle1, null), LocaleController.getString(R.string.TabsTabStyle2, null), LocaleController.getString(R.string.TabsTabStyle3, null)}, GraphSettings.tabsTabStyle, new ChoiceDialogListener(activity, position, 3));
+				tabsTabStyle.disableScroll(false);
+				tabsTabStyle.needFocus(false);
+				activity.showDialog(tabsTabStyle);
+			} else if (position == activity.tabsTabWidthRow) {
+				ActionBarPopupWindow tabsTabWidth = AlertDialogFactory.createDialog(activity.getParentActivity(), false, false, null);
+				AlertDialogFactory.setDialogTitle(null, R.string.TabsTabWidth, tabsTabWidth, tabsTabWidth, false);
+				tabsTabWidth.setItems(new CharSequence[]{LocaleController.getString(R.string.TabsTabWidth1, null), LocaleController.getString(R.string.TabsTabWidth2, null)}, GraphSettings.tabsTabWidth, new ChoiceDialogListener(activity, position, 4));
+				tabsTabWidth.disableScroll(false);
+				tabsTabWidth.needFocus(false);
+				activity.showDialog(tabsTabWidth);
+			} else if (position == activity.tabsMarginRow) {
+				// Slider bounds are 0 to 30; the result arrives through SliderValueListener mode
+				// 0, which stores it under tabs_margin.
+				DialogHelper.showSliderDialog(activity, activity.getParentActivity(), LocaleController.getString(R.string.TabsTabMargin, null), 0, 30, GraphSettings.tabsMargin, new SliderValueListener(activity, position, 0));
+			} else if (position == activity.tabsInfiniteRow) {
+				newState = !GraphSettings.tabsInfiniteSwipe;
+				GraphSettings.tabsInfiniteSwipe = newState;
+				GraphSettings.putBoolean("tabs_infinite_swipe", newState);
+			} else if (position == activity.tabsReverseDirectionRow) {
+				newState = !GraphSettings.tabsReverseDirection;
+				GraphSettings.tabsReverseDirection = newState;
+				GraphSettings.putBoolean("tabs_reverse_direction", newState);
+				if (activity.parentLayout != null) {
+					((ActionBarLayout) activity.parentLayout).rebuildAllFragmentViews(false, false);
+				}
+			} else if (position == activity.tabsHeightRow) {
+				// Height slider runs from 30 to 50; the reset default 36 lies inside this range.
+				DialogHelper.showSliderDialog(activity, activity.getParentActivity(), LocaleController.getString(R.string.TabsHeight, null), 30, 50, GraphSettings.tabsHeight, new SliderValueListener(activity, position, 1));
+			} else if (position == activity.tabsBadgeRow) {
+				newState = !GraphSettings.tabsBadgeEnabled;
+				GraphSettings.tabsBadgeEnabled = newState;
+				GraphSettings.putBoolean("tabs_badge_enabled", newState);
+			} else if (position == activity.tabsBadgeDialogsRow) {
+				newState = !GraphSettings.tabsBadgeCountDialogs;
+				GraphSettings.tabsBadgeCountDialogs = newState;
+				GraphSettings.putBoolean("tabs_badge_count_dialogs", newState);
+				activity.getMessagesStorage().reloadTabCounters();
+			} else if (position == activity.tabsFillSelectedRow) {
+				newState = !GraphSettings.tabsFillSelected;
+				GraphSettings.tabsFillSelected = newState;
+				GraphSettings.putBoolean("tabs_fill_selected", newState);
+				if (activity.parentLayout != null) {
+					((ActionBarLayout) activity.parentLayout).rebuildAllFragmentViews(false, false);
+				}
+			} else if (position == activity.tabsOperationsRow) {
+				activity.presentFragment(new KeyedSettingsFragment("folder_options"));
+				return;
+			} else if (position == activity.tabsBadgeTypeRow) {
+				ActionBarPopupWindow tagsBadgeStylePopup = AlertDialogFactory.createDialog(activity.getParentActivity(), false, false, null);
+				AlertDialogFactory.setDialogTitle(null, R.string.TabsBadgeType, tagsBadgeStylePopup, tagsBadgeStylePopup, false);
+				tagsBadgeStylePopup.setItems(new CharSequence[]{LocaleController.getString(R.string.TabsBadgeType1, null), LocaleController.getString(R.string.TabsBadgeType2, null), LocaleController.getString(R.string.TabsBadgeType3, null)}, new int[]{R.drawable.dialog_type_all, R.drawable.notifications_off, R.drawable.notifications_on}, GraphSettings.tabsBadgeType, new ChoiceDialogListener(activity, position, 5));
+				tagsBadgeStylePopup.needFocus(false);
+				activity.showDialog(tagsBadgeStylePopup);
+			} else if (position == activity.categoriesRow) {
+				activity.presentFragment(new DialogCategoriesFragment(true));
+			} else if (position == activity.categoriesSortTypeRow) {
+				// The current sort type is captured before the popup opens and passed to the
+				// listener along with position, with mode 0.
+				int sortType = GraphSettings.categoriesSortType;
+				ActionBarPopupWindow tagsGroupSorter = AlertDialogFactory.createDialog(activity.getParentActivity(), false, false, null);
+				AlertDialogFactory.setDialogTitle(null, R.string.DialogCategoriesSortType, tagsGroupSorter, tagsGroupSorter, false);
+				tagsGroupSorter.setItems(new CharSequence[]{LocaleController.getString(R.string.DialogCategoriesSortType1, null), LocaleController.getString(R.string.DialogCategoriesSortType2, null), LocaleController.getString(R.string.DialogCategoriesSortType3, null)}, sortType, new LinkItemClickListener(activity, sortType, position, 0));
+				tagsGroupSorter.disableScroll(false);
+				tagsGroupSorter.needFocus(false);
+				activity.showDialog(tagsGroupSorter);
+			} else if (position == activity.categoriesDefaultRow) {
+				ActionBarPopupWindow tabsCategoriesDefaultPopup = AlertDialogFactory.createDialog(activity.getParentActivity(), false, false, null);
+				AlertDialogFactory.setDialogTitle(null, R.string.DialogCategoriesDefault, tabsCategoriesDefaultPopup, tabsCategoriesDefaultPopup, false);
+				tabsCategoriesDefaultPopup.setItems(new CharSequence[]{
+						LocaleController.getString(R.string.DialogCategoriesDefault1, null),
+						LocaleController.getString(R.string.DialogCategoriesDefault2, null),
+						LocaleController.getString(R.string.DialogCategoriesDefault3, null),
+						LocaleController.getString(R.string.DialogCategoriesDefault4, null),
+				}, new int[]{
+						R.drawable.ic_time,
+						R.drawable.dialog_type_all,
+						R.drawable.msg_category_remove,
+						R.drawable.ic_categories
+				}, GraphSettings.categoriesDefault <= 0 ? GraphSettings.categoriesDefault + 3 : 3, new ChoiceDialogListener(activity, position, 7));
+				tabsCategoriesDefaultPopup.needFocus(false);
+				activity.showDialog(tabsCategoriesDefaultPopup);
+			} else if (position == activity.dialogOperationsRow) {
+				activity.presentFragment(new KeyedSettingsFragment("dialog_options"));
+				return;
+			} else if (position == activity.chatPreviewRow) {
+				ActionBarPopupWindow tabsChatPreviewTypePopup = AlertDialogFactory.createDialog(activity.getParentActivity(), false, false, null);
+				AlertDialogFactory.setDialogTitle(null, R.string.ChatPreviewEnable, tabsChatPreviewTypePopup, tabsChatPreviewTypePopup, false);
+				tabsChatPreviewTypePopup.setItems(new CharSequence[]{
+						LocaleController.getString(R.string.Disabled, null),
+						LocaleController.getString(R.string.ChatPreviewType1, null),
+						LocaleController.getString(R.string.ChatPreviewType2, null),
+						LocaleController.getString(R.string.ChatPreviewType3, null),
+						LocaleController.getString(R.string.ChatPreviewType4, null)
+				}, GraphSettings.chatPreviewType, new ChoiceDialogListener(activity, position, 8));
+				tabsChatPreviewTypePopup.disableScroll(false);
+				tabsChatPreviewTypePopup.needFocus(false);
+				activity.showDialog(tabsChatPreviewTypePopup);
+				// Returns early, like the screen-opening rows, so the switch-state update below is
+				// skipped.
+				return;
+			} else if (position == activity.chatPreviewVibrateRow) {
+				newState = !GraphSettings.chatPreviewVibrate;
+				GraphSettings.chatPreviewVibrate = newState;
+				GraphSettings.putBoolean("chat_preview_vibrate", newState);
+			} else if (position == activity.showClearedHistoryTextRow) {
+				newState = !GraphSettings.showClearedHistory;
+				GraphSettings.showClearedHistory = newState;
+				GraphSettings.putBoolean("show_cleared_history", newState);
+			} else if (position == activity.tabsSwipeRow) {
+				newState = !GraphSettings.swipeChangeTabs;
+				GraphSettings.swipeChangeTabs = newState;
+				GraphSettings.putBoolean("swipe_change_tabs", newState);
+			} else if (position == activity.archiveSwipeRow) {
+				newState = !GraphSettings.swipeArchiveChat;
+				GraphSettings.swipeArchiveChat = newState;
+				GraphSettings.putBoolean("swipe_archive_chat", newState);
+			} else if (position == activity.tabsBadgeSizeRow) {
+				// Badge size slider runs from 8 to 18; the reset default 13 is inside it.
+				DialogHelper.showSliderDialog(activity, activity.getParentActivity(), LocaleController.getString(R.string.TabsBadgeSize, null), 8, 18, GraphSettings.tabsBadgeSize, new SliderValueListener(activity, position, 3));
+			} else if (position == activity.dialogsAvatarRadiusRow) {
+				// Radius slider runs from 1 to 32 and never reaches 0; the reset default 28 is
+				// inside it.
+				DialogHelper.showSliderDialog(activity, activity.getParentActivity(), LocaleController.getString(R.string.AvatarRadius, null), 1, 32, GraphSettings.dialogsAvatarRadius, new SliderValueListener(activity, position, 4));
+			} else if (position == activity.dialogsAvatarSizeRow) {
+				// Avatar size slider runs from 0 to 72, which includes the reset default 52.
+				DialogHelper.showSliderDialog(activity, activity.getParentActivity(), LocaleController.getString(R.string.AvatarSize, null), 0, 72, GraphSettings.dialogsAvatarSize, new SliderValueListener(activity, position, 5));
+			} else if (position == activity.dialogsAvatarMarginRow) {
+				// Margin slider runs from 0 to 18, which includes the reset default 11.
+				DialogHelper.showSliderDialog(activity, activity.getParentActivity(), LocaleController.getString(R.string.AvatarMargin, null), 0, 18, GraphSettings.dialogsAvatarMargin, new SliderValueListener(activity, position, 6));
+			} else if (position == activity.showArchiveInTabsRow) {
+				newState = !GraphSettings.showArchiveInTabs;
+				GraphSettings.showArchiveInTabs = newState;
+				GraphSettings.putBoolean("show_archive_in_tabs", newState);
+				// Archive visibility in tabs changes which filters exist, so filters are reloaded
+				// before the dialogs list is asked to reload.
+				activity.getMessagesController().reloadDialogFilters(null);
+				activity.getNotificationCenter().postNotificationName(NotificationCenter.dialogsNeedReload);
+			} else if (position == activity.hideContactsFromListRow) {
+				newState = !GraphSettings.hideContactsFromChatList;
+				GraphSettings.hideContactsFromChatList = newState;
+				GraphSettings.putBoolean("hide_contacts_from_chat_list", newState);
+			} else if (position == activity.topicShowGroupAsMessagesRow) {
+				newState = !GraphSettings.topicShowGroupAsMessages;
+				GraphSettings.topicShowGroupAsMessages = newState;
+				GraphSettings.putBoolean("topic_show_group_as_messages", newState);
+			} else if (position == activity.topicsShowBarRow) {
+				newState = !GraphSettings.topicsShowBar;
+				GraphSettings.topicsShowBar = newState;
+				GraphSettings.putBoolean("topics_show_bar", newState);
+			}
+			// Picker and slider rows also reach this line with newState false; a TextCheckCell
+			// only sits on toggle rows, so their switch alone is set to the new value.
+			if (view instanceof TextCheckCell) {
+				((TextCheckCell) view).setChecked(newState);
+			}
+		}
+	}
+
+	/**
+	 * Tab style picker callback; 0 is the value the reset in t() restores, and the picker offers
+	 * three entries, 0 to 2.
+	 */
+	public static void z(TelegraphSettingsDialogsActivity activity, int position, int mode)
+	{
+		GraphSettings.tabsTabStyle = mode;
+		GraphSettings.putInt(mode, "tabs_tab_style");
+		if (activity.adapter != null) {
+			activity.adapter.notifyItemChanged(position);
+		}
+		if (activity.parentLayout != null) {
+			((ActionBarLayout) activity.parentLayout).rebuildAllFragmentViews(false, false);
+		}
+	}
+
+	@Override
+	public final ArrayList<ThemeDescription> getThemeDescriptions() {
+		ArrayList<ThemeDescription> themeDescriptions = new ArrayList<>();
+		// Flag 16 sets the cell backgrounds for all four cell types; the entries that follow color
+		// named fields inside each cell, so those field names must match the cell classes.
+		themeDescriptions.add(new ThemeDescription(listView, 16, new Class[]{TextSettingsCell.class, HeaderCell2.class, TextValueCell.class, TextCheckCell.class}, null, null, null, Theme.key_windowBackgroundWhite));
+		themeDescriptions.add(new ThemeDescription(listView, 0, new Class[]{TextSettingsCell.class}, new String[]{"textView"}, null, null, null, Theme.key_settingsText));
+		themeDescriptions.add(new ThemeDescription(listView, 0, new Class[]{HeaderCell2.class}, new String[]{"textView"}, null, null, null, Theme.key_windowBackgroundWhiteBlackText));
+		themeDescriptions.add(new ThemeDescription(listView, 0, new Class[]{HeaderCell2.class}, new String[]{"valueTextView"}, null, null, null, Theme.key_windowBackgroundWhiteValueText));
+		themeDescriptions.add(new ThemeDescription(listView, 0, new Class[]{TextValueCell.class}, new String[]{"textView"}, null, null, null, Theme.key_windowBackgroundWhiteBlackText));
+		themeDescriptions.add(new ThemeDescription(listView, 0, new Class[]{TextValueCell.class}, new String[]{"valueTextView"}, null, null, null, Theme.key_windowBackgroundWhiteGrayText));
+		themeDescriptions.add(new ThemeDescription(listView, 0, new Class[]{TextCheckCell.class}, new String[]{"textView"}, null, null, null, Theme.key_windowBackgroundWhiteBlackText));
+		themeDescriptions.add(new ThemeDescription(listView, 0, new Class[]{TextCheckCell.class}, new String[]{"valueTextView"}, null, null, null, Theme.key_windowBackgroundWhiteGrayText));
+		themeDescriptions.add(new ThemeDescription(listView, 0, new Class[]{TextCheckCell.class}, new String[]{"checkBox"}, null, null, null, Theme.key_switchTrack));
+		themeDescriptions.add(new ThemeDescription(listView, 0, new Class[]{TextCheckCell.class}, new String[]{"checkBox"}, null, null, null, Theme.key_switchTrackChecked));
+		return themeDescriptions;
+	}
+
+    /**
+     * Row indices are assigned in one pass from the current rowCount, so a fresh fragment starting
+     * at 0 gets positions 0 to 48 and rowCount becomes 49. Every click, long-click, reset and
+     * slider handler matches a position against these fields, so inserting or removing a row means
+     * shifting every later offset and the final rowCount together.
+     */
+    @Override
+    public final boolean onFragmentCreate() {
+        // All offsets are relative to the value rowCount holds on entry, so running this a second
+        // time on the same instance would shift every row by the previous count.
+        int row = rowCount;
+        headerSectionRow = row;
+        mainPageIconsRow = 1 + row;
+        titleRow = 2 + row;
+        titleDecorationRow = 3 + row;
+        activeDownloadsButtonRow = 4 + row;
+        showStoriesRow = 5 + row;
+        headerSectionRow2 = 6 + row;
+
+		tabsSectionRow = 7 + row;
+        tabsRow = 8 + row;
+        tabsShowRow = 9 + row;
+		tabsShowInArchivedChatsRow = 10 + row;
+		tabsHideLocalRow = 11 + row;
+        tabsDefaultRow = 12 + row;
+        tabsDisplayStyleRow = 13 + row;
+        tabsTabStyleRow = 14 + row;
+        tabsTabWidthRow = 15 + row;
+        tabsMarginRow = 16 + row;
+        tabsInfiniteRow = 17 + row;
+        tabsReverseDirectionRow = 18 + row;
+        tabsHeightRow = 19 + row;
+        tabsBadgeRow = 20 + row;
+        tabsBadgeTypeRow = 21 + row;
+        tabsBadgeDialogsRow = 22 + row;
+        tabsFillSelectedRow = 23 + row;
+        tabsOperationsRow = 24 + row;
+        tabsSectionRow2 = 25 + row;
+
+		categoriesSectionRow = 26 + row;
+        categoriesRow = 27 + row;
+        categoriesSortTypeRow = 28 + row;
+        categoriesDefaultRow = 29 + row;
+        categoriesSectionRow2 = 30 + row;
+
+		listSectionRow = 31 + row;
+        dialogOperationsRow = 32 + row;
+        chatPreviewRow = 33 + row;
+		chatPreviewVibrateRow = 34 + row;
+        showClearedHistoryTextRow = 35 + row;
+        tabsSwipeRow = 36 + row;
+		archiveSwipeRow = 37 + row;
+		showArchiveInTabsRow = 38 + row;
+        hideContactsFromListRow = 39 + row;
+        topicShowGroupAsMessagesRow = 40 + row;
+        topicsShowBarRow = 41 + row;
+        listSectionRow2 = 42 + row;
+
+		sizesSectionRow = 43 + row;
+		tabsBadgeSizeRow = 44 + row;
+		dialogsAvatarRadiusRow = 45 + row;
+		dialogsAvatarSizeRow = 46 + row;
+		dialogsAvatarMarginRow = 47 + row;
+        sizesSectionRow2 = 48 + row;
+
+        // rowCount is one past the last index; with a starting rowCount of 0 the last row is 48
+        // and rowCount ends at 49.
+        rowCount = sizesSectionRow2 + 1;
+
+        return super.onFragmentCreate();
+    }
+}

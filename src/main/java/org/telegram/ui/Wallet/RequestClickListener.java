@@ -1,0 +1,95 @@
+package org.telegram.ui.Wallet;
+
+import android.view.View;
+
+import actions.ActionCallback;
+
+import org.telegram.messenger.LocaleController;
+import org.telegram.messenger.R;
+import org.telegram.tgnet.ConnectionsManager;
+import org.telegram.tgnet.TLRPC;
+import org.telegram.ui.ActionBar.ResourcesProvider;
+import org.telegram.ui.Components.AlertDialogBuilder;
+import org.telegram.ui.Components.RequestResultHandler;
+import org.telegram.ui.Stories.recorder.ActionButton;
+
+public final class RequestClickListener implements View.OnClickListener {
+    public final CooldownTimer sheet;
+    public final int[] resultCodes;
+    public final int accountId;
+    public final TonTransactionBatch request;
+    public final ActionButton loadingView;
+    public final ConfirmTask onSuccess;
+    public final WalletPagerDialog actionBar;
+    public final ResourcesProvider actionBarHost;
+    public final TLRPC.User user;
+    public final String walletAddress;
+    public final byte[] payload;
+    public final TransferCallback2 fragment;
+
+    public RequestClickListener(CooldownTimer sheet, int[] resultCodes, int accountId, TonTransactionBatch request, TransferCallback2 fragment, ActionButton loadingView, ConfirmTask onSuccess, WalletPagerDialog actionBar, ResourcesProvider actionBarHost, String walletAddress, byte[] payload, TLRPC.User user) {
+        this.sheet = sheet;
+        this.resultCodes = resultCodes;
+        this.accountId = accountId;
+        this.request = request;
+        this.fragment = fragment;
+        this.loadingView = loadingView;
+        this.onSuccess = onSuccess;
+        this.actionBar = actionBar;
+        this.actionBarHost = actionBarHost;
+        this.walletAddress = walletAddress;
+        this.payload = payload;
+        this.user = user;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        CooldownTimer el = sheet;
+        // Ignores taps during the cooldown or while a confirmation is already running, which
+        // blocks double submission.
+        if (el.isWithinCooldown() || el.started) return;
+
+        int accountId = this.accountId;
+        TransferCallback2 fragment = this.fragment;
+        // State 2 resets the fragment and sends a fresh request for this account instead of
+        // confirming.
+        if (resultCodes[0] == 2) {
+            fragment.reset();
+            ActionCallback callback = new ActionCallback(25);
+            TransferCallback2 fragment_ = TransferCallback2.forAccount(accountId);
+            fragment_.sendRequest(new androidx.media3.common.util.com1_2(accountId, callback, fragment_));
+            return;
+        } else if (resultCodes[0] == 1) {
+            ConnectionsManager cm = ConnectionsManager.getInstance(accountId);
+            // A validUntil of 0 means no expiry; otherwise the request is expired once server time
+            // reaches it.
+            if (request.validUntil != 0 && request.validUntil <= cm.getCurrentTime()) {
+                AlertDialogBuilder.showMessage(LocaleController.getString(R.string.WalletWidgetRequestExpired, null));
+                el.started = false;
+                // The dismissed flag makes sure the listener is told only once.
+                if (!el.dismissed) {
+                    el.dismissed = true;
+                    el.listener.onDismissed();
+                }
+                // When paused, the sheet is left open after the expiry message.
+                if (!el.paused) {
+                    el.owner.dismiss();
+                    return;
+                }
+            } else {
+                // Set before the work starts so further taps are ignored until the handler
+                // finishes.
+                el.started = true;
+                ActionButton loadingView = this.loadingView;
+                loadingView.setLoading(true);
+
+                ConfirmTask onSuccess = this.onSuccess;
+                onSuccess.run();
+
+                RequestResultHandler finalReceiver = new RequestResultHandler(el, loadingView, actionBar, actionBarHost, onSuccess, 1);
+                fragment.execute(new ConfirmRequestTask(el, finalReceiver, fragment,
+                        walletAddress, payload, request, user, accountId, actionBar, actionBarHost), true, false);
+            }
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package org.telegram.ui.Wallet;
+
+import org.telegram.messenger.Utilities;
+import org.telegram.tgnet.TLRPC;
+import org.telegram.ui.ActionBar.ResourcesProvider;
+
+/**
+ * Starts a TonConnect transfer on the engine, unless the session is paused.
+ */
+public final class TonConnectTransferTask implements Runnable {
+    public final CooldownTimer session;
+    public final WalletEngine2 engine;
+    public final TransferChannel channel;
+    public final TonTransactionBatch account;
+    public final TLRPC.User user;
+    public final int requestId;
+    public final TransferCallback2 callback;
+    public final WalletPagerDialog host;
+    public final String appUrl;
+    public final byte[] requestData;
+    public final byte[] requestSignature;
+    public final ResourcesProvider owner;
+
+    public TonConnectTransferTask(CooldownTimer session, WalletEngine2 engine, TransferChannel channel, TonTransactionBatch account, TLRPC.User user, int requestId, TransferCallback2 callback, WalletPagerDialog host, String appUrl, byte[] requestData, byte[] requestSignature, ResourcesProvider owner) {
+        this.session = session;
+        this.engine = engine;
+        this.channel = channel;
+        this.account = account;
+        this.user = user;
+        this.requestId = requestId;
+        this.callback = callback;
+        this.host = host;
+        this.appUrl = appUrl;
+        this.requestData = requestData;
+        this.requestSignature = requestSignature;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        CooldownTimer session = this.session;
+        WalletEngine2 engine = this.engine;
+        TransferChannel channel = this.channel;
+        TonTransactionBatch account = this.account;
+        TLRPC.User user = this.user;
+        int requestId = this.requestId;
+        TransferCallback2 callback = this.callback;
+        WalletPagerDialog host = this.host;
+        String appUrl = this.appUrl;
+        byte[] requestData = this.requestData;
+        byte[] requestSignature = this.requestSignature;
+        ResourcesProvider owner = this.owner;
+        try {
+            // A paused session skips the transfer, but the finally block still closes the channel.
+            if (session.paused) {
+                return;
+            }
+            // The request tag joins the user id with a random long, e.g. "widget:42:-7315", so
+            // repeated transfers from one user get different tags.
+            engine.prepareTonConnectTransfer(channel, account, "widget:" + user.id + ":" + Utilities.random.nextLong(), new TransferResultCallback(requestId, callback, host, session, appUrl, requestData, requestSignature, owner));
+        } finally {
+            // The channel is closed on every path out, including when prepareTonConnectTransfer
+            // throws.
+            channel.close();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package org.telegram.ui.Wallet;
+
+/**
+ * Marker interface.
+ */
+public interface WalletMarker {
+}

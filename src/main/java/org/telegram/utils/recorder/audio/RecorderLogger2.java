@@ -1,0 +1,9 @@
+package org.telegram.utils.recorder.audio;
+
+/**
+ * Logging sink used by the recorder for messages and errors.
+ */
+public interface RecorderLogger2 {
+	void logMessage(String logMessage);
+	void logError(String logMessage, Throwable t);
+}

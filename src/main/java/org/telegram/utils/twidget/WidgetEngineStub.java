@@ -1,0 +1,280 @@
+package org.telegram.utils.twidget;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+import android.os.SystemClock;
+import android.util.Log;
+
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Binder stub that unmarshals engine transactions and forwards each to the matching method below,
+ * which mostly hands straight to the native sandbox.
+ */
+public final class WidgetEngineStub extends Binder
+        implements IRemoteRenderer {
+
+    public static final int DEFAULT_FLAGS = 0;
+
+    public final WidgetEngineService service;
+
+    public WidgetEngineStub(WidgetEngineService service) {
+        this.service = service;
+        this.attachInterface(this, "org.telegram.utils.twidget.IWidgetEngine");
+    }
+
+    @Override
+    public final IBinder asBinder() {
+        return this;
+    }
+
+    @Override
+    public final boolean onTransact(final int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+
+        // Only codes 1 through 16777215 (FIRST to LAST_CALL_TRANSACTION) carry the interface
+        // token; system codes such as INTERFACE_TRANSACTION do not, so enforcing on them would
+        // fail.
+        if (code >= 1 && code <= 16777215) {
+            data.enforceInterface("org.telegram.utils.twidget.IWidgetEngine");
+        }
+
+        switch (code) {
+            case INTERFACE_TRANSACTION -> {
+                reply.writeString("org.telegram.utils.twidget.IWidgetEngine");
+                return true;
+            }
+            case 1 -> {
+                // Fields must be read in exactly the order and types the caller wrote them;
+                // reordering any read shifts every later value.
+                byte[] manifestJson = data.createByteArray();
+                byte[] widgetText = data.createByteArray();
+                float maxWidth = data.readFloat();
+                float maxHeight = data.readFloat();
+                int flags2 = data.readInt();
+                byte[] message2 = data.createByteArray();
+                byte[] height = data.createByteArray();
+                byte[] args = data.createByteArray();
+                byte[] spec = data.createByteArray();
+                // Booleans travel as ints, any nonzero value counts as true.
+                boolean paused = data.readInt() != 0;
+                IBinder callbackBinder = data.readStrongBinder();
+                WidgetServiceInterface callback;
+                if (callbackBinder == null) {
+                    callback = null;
+                } else {
+                    // Use the local callback directly when it lives in this process, otherwise wrap the binder
+                    IInterface iin = callbackBinder.queryLocalInterface("org.telegram.utils.twidget.IWidgetEngineCallback");
+                    // A local interface means same-process, so calls skip the binder proxy;
+                    // anything else is wrapped so calls go through the remote binder.
+                    if (iin != null && iin instanceof WidgetServiceInterface) {
+                        callback = (WidgetServiceInterface) iin;
+                    } else {
+                        WidgetEngineCallbackProxy proxy = new WidgetEngineCallbackProxy();
+                        proxy.remote = callbackBinder;
+                        callback = proxy;
+                    }
+                }
+                // Only this code and code 14 write a reply; the others return without writing one.
+                long result = this.create(manifestJson, widgetText, maxWidth, maxHeight, flags2, message2, height, args, spec, paused, callback);
+                reply.writeNoException();
+                reply.writeLong(result);
+                return true;
+            }
+            // Codes 2 to 13 write no reply status, so the caller gets nothing back and no
+            // exception is reported to it.
+            case 2 -> {
+                long lp = data.readLong();
+                this.clear(lp);
+                return true;
+            }
+            case 3 -> {
+                long lp = data.readLong();
+                boolean paused = data.readInt() != 0;
+                this.setVisible(lp, paused);
+                return true;
+            }
+            case 4 -> {
+                long lp = data.readLong();
+                byte[] message = data.createByteArray();
+                this.setFont(lp, message);
+                return true;
+            }
+            case 5 -> {
+                long lp = data.readLong();
+                float val = data.readFloat();
+                this.setAlpha(lp, val);
+                return true;
+            }
+            case 6 -> {
+                long lp = data.readLong();
+                byte[] message = data.createByteArray();
+                this.setPath(lp, message);
+                return true;
+            }
+            case 7 -> {
+                long lp = data.readLong();
+                byte[] message = data.createByteArray();
+                this.setText(lp, message);
+                return true;
+            }
+            case 8 -> {
+                long lp = data.readLong();
+                long val = data.readLong();
+                int time = data.readInt();
+                byte[] w = data.createByteArray();
+                this.setImageData(lp, val, time, w);
+                return true;
+            }
+            case 9 -> {
+                long lp = data.readLong();
+                this.remove(lp);
+                return true;
+            }
+            case 10 -> {
+                long lp = data.readLong();
+                float h = data.readFloat();
+                boolean name = data.readInt() != 0;
+                boolean desc = data.readInt() != 0;
+                boolean flags3 = data.readInt() != 0;
+                this.setStroke(lp, h, name, desc, flags3);
+                return true;
+            }
+            case 11 -> {
+                long lp = data.readLong();
+                int val = data.readInt();
+                float val1 = data.readFloat();
+                float val2 = data.readFloat();
+                int bgColor = data.readInt();
+                boolean bg = data.readInt() != 0;
+                boolean scale = data.readInt() != 0;
+                int density = data.readInt();
+                int gpuSize = data.readInt();
+                this.setBitmapSource(lp, val, val1, val2, bgColor, bg, scale, density, gpuSize);
+                return true;
+            }
+            case 12 -> {
+                long lp = data.readLong();
+                int val = data.readInt();
+                float val1 = data.readFloat();
+                float val2 = data.readFloat();
+                int depth = data.readInt();
+                this.setShadow(lp, val, val1, val2, depth);
+                return true;
+            }
+            case 13 -> {
+                this.reset();
+                return true;
+            }
+            case 14 -> {
+                boolean slotName = data.readInt() != 0;
+                boolean swiped = data.readInt() != 0;
+                byte[] message = data.createByteArray();
+                this.setConfig(slotName, swiped, message);
+                reply.writeNoException();
+                return true;
+            }
+        }
+        // Unknown codes fall to Binder, which handles standard system transactions and returns
+        // false for the rest.
+        return super.onTransact(code, data, reply, flags);
+    }
+
+    @Override
+    public final void setShadow(long lp, int val, float val1, float val2, int depth) {
+        WidgetSandboxNative.hover(lp, val, val1, val2, depth);
+    }
+
+    @Override
+    public final void setText(long lp, byte[] message) {
+        WidgetSandboxNative.safeArea(lp, message);
+    }
+
+    @Override
+    public final void setAlpha(long lp, float val) {
+        WidgetSandboxNative.width(lp, val);
+    }
+
+    @Override
+    public final void setPath(long lp, byte[] message) {
+        WidgetSandboxNative.data(lp, message);
+    }
+
+    @Override
+    public final void setFont(long lp, byte[] message) {
+        WidgetSandboxNative.theme(lp, message);
+    }
+
+    @Override
+    public final void setImageData(long lp, long val, int time, byte[] w) {
+        WidgetSandboxNative.answerRequest(lp, val, time, w);
+    }
+
+    @Override
+    public final void setStroke(long lp, float h, boolean name, boolean desc, boolean flags) {
+        WidgetSandboxNative.tick(lp, h, name, desc, flags);
+    }
+
+    @Override
+    public final void setConfig(boolean slotName, boolean swiped, byte[] message) {
+        WidgetSandboxNative.conformance(slotName);
+        WidgetSandboxNative.attackScan(swiped);
+        WidgetSandboxNative.limits(message);
+    }
+
+    @Override
+    public final void remove(long lp) {
+        WidgetSandboxNative.repaint(lp);
+    }
+
+    @Override
+    public final void clear(long lp) {
+        // Destruction runs on the shared executor, so it may finish after this call returns and
+        // after later transactions for the same handle.
+        WidgetEngineService.executor.execute(() -> {
+            WidgetSandboxNative.destroy(lp);
+        });
+    }
+
+    @Override
+    public final void reset() {
+        // Warms bundle registration ahead of the first create; a failure is only logged so the
+        // caller still sees success.
+        long start = SystemClock.uptimeMillis();
+        try {
+            WidgetEngineService.registerBundles(service.getAssets());
+            Log.i("WidgetEngine", "warm: bundles in " + (SystemClock.uptimeMillis() - start) + " ms");
+        } catch (RuntimeException e) {
+            Log.e("WidgetEngine", "warmup failed", e);
+        }
+    }
+
+    @Override
+    public final void setVisible(long lp, boolean paused) {
+        WidgetSandboxNative.visible(lp, paused);
+    }
+
+    @Override
+    public final void setBitmapSource(long lp, int val, float val1, float val2, int bgColor, boolean bg, boolean scale, int density, int gpuSize) {
+        WidgetSandboxNative.touch(lp, val, val1, val2, bgColor, bg, scale, density, gpuSize);
+    }
+
+    /**
+     * Returns the native sandbox handle that later transactions pass back as lp.
+     */
+    @Override
+    public final long create(final byte[] manifestJson, final byte[] widgetText, final float maxWidth, final float maxHeight, final int inputs, final byte[] message, final byte[] height, final byte[] args, final byte[] spec,
+                             final boolean paused, final WidgetServiceInterface callback) {
+        long start = SystemClock.uptimeMillis();
+        // Bundle registration is timed separately so the log splits total session time into bundle
+        // setup and native creation.
+        String path = WidgetEngineService.registerBundles(service.getAssets());
+        long afterBundles = SystemClock.uptimeMillis();
+        long sandbox = WidgetSandboxNative.create(path.getBytes(StandardCharsets.UTF_8), manifestJson, widgetText, maxWidth, maxHeight, inputs, message, height, args, spec, paused, new WidgetEngineBackend(callback, maxHeight));
+        long end = SystemClock.uptimeMillis();
+        Log.i("WidgetEngine", "session in " + (end - start) + " ms (bundles " + (afterBundles - start) + " ms)");
+        return sandbox;
+    }
+}

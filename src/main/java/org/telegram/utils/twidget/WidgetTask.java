@@ -1,0 +1,8 @@
+package org.telegram.utils.twidget;
+
+/**
+ * A task with no arguments and no result.
+ */
+public interface WidgetTask {
+    void run();
+}
