@@ -1,0 +1,37 @@
+package org.telegram.messenger;
+
+import android.app.Application;
+import android.content.Context;
+
+import java.io.File;
+
+/**
+ * The program's Application: it keeps the application context for the rest of the program and
+ * sets the program going once, from onCreate or from the first service that needs it.
+ */
+public class ApplicationLoader extends Application {
+    public static volatile Context applicationContext;
+    /** Handed on to the launcher with each outside link, so that it keeps the ad state. */
+    public static boolean antiAds;
+    private static volatile boolean applicationInited;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        applicationContext = getApplicationContext();
+        postInitApplication();
+    }
+
+    public static void postInitApplication() {
+        if (applicationInited || applicationContext == null) {
+            return;
+        }
+        applicationInited = true;
+    }
+
+    public static File getFilesDirFixed() {
+        File path = applicationContext.getFilesDir();
+        path.mkdirs();
+        return path;
+    }
+}
