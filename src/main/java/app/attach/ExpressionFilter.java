@@ -247,7 +247,7 @@ public final class ExpressionFilter implements pe {
                             } else if (key == 1) {
                                 // The installed versionCode divided by 10, for example 12345
                                 // becomes 1234.
-                                value = ApplicationLoader.b.getPackageManager().getPackageInfo(ApplicationLoader.b.getPackageName(), 0).versionCode / 10;
+                                value = ApplicationLoader.applicationContext.getPackageManager().getPackageInfo(ApplicationLoader.applicationContext.getPackageName(), 0).versionCode / 10;
                             } else if (key == 2) {
                                 value = Build.VERSION.SDK_INT;
                             }
@@ -320,7 +320,7 @@ public final class ExpressionFilter implements pe {
                             } else if (key == 6) {
                                 value = Build.MODEL;
                             } else if (key == 7) {
-                                TelephonyManager manager = (TelephonyManager) ApplicationLoader.b.getSystemService(Context.TELEPHONY_SERVICE);
+                                TelephonyManager manager = (TelephonyManager) ApplicationLoader.applicationContext.getSystemService(Context.TELEPHONY_SERVICE);
                                 if (manager != null) {
                                     value = manager.getNetworkOperatorName();
                                 }

@@ -38,7 +38,7 @@ public final class LatexBitmap {
             if (!initialized) {
                 synchronized (LatexBitmap.class) {
                     if (!initialized) {
-                        JLatexMathAndroid.init(ApplicationLoader.appContext);
+                        JLatexMathAndroid.init(ApplicationLoader.applicationContext);
                         initialized = true;
                     }
                 }

@@ -1,6 +1,6 @@
 package app.menu;
 
-import providers.ResultProvider;
+import app.suppliers.ResultProvider;
 
 public final class AdapterHolder {
     public final ResultProvider adapter;

@@ -5,17 +5,16 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import com.applovin.impl.adview.com2_2;
-
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.telegram.messenger.FileLog;
-import org.telegram.messenger.fc;
-import org.telegram.messenger.pd;
+import org.telegram.messenger.DatabaseHelper;
+import org.telegram.messenger.MenuOrderStore.OrderedItem;
 
 /**
  * Caches option-name lists per table key; names hidden by the user carry a leading underscore in
@@ -59,12 +58,12 @@ public final class MenuRegistry {
      * Returns each row's name with whether show equals 1, in ascending ordering; on any query
      * error it logs and returns what was read so far.
      */
-    public static ArrayList<fc> readOptionStates(String table) {
-        ArrayList<fc> out = new ArrayList<>();
-        final SQLiteDatabase db = pd.e();
+    public static ArrayList<OrderedItem> readOptionStates(String table) {
+        ArrayList<OrderedItem> out = new ArrayList<>();
+        final SQLiteDatabase db = DatabaseHelper.getDatabase();
         try (Cursor c = db.query(table, new String[]{"name", "show"}, null, null, null, null, "ordering ASC")) {
             while (c.moveToNext()) {
-                out.add(new fc(c.getString(0), c.getInt(1) == 1));
+                out.add(new OrderedItem(c.getString(0), c.getInt(1) == 1));
             }
         } catch (Exception e) {
             FileLog.e(e);
@@ -77,7 +76,7 @@ public final class MenuRegistry {
      */
     public static ArrayList<String> readVisibleNames(String table, boolean reverseOrder) {
         ArrayList<String> out = new ArrayList<>();
-        final SQLiteDatabase db = pd.e();
+        final SQLiteDatabase db = DatabaseHelper.getDatabase();
         final String order = reverseOrder ? "ordering DESC" : "ordering ASC";
         try (Cursor c = db.query(table, new String[]{"name"}, "show = 1", null, null, null, order)) {
             while (c.moveToNext()) {
@@ -94,83 +93,83 @@ public final class MenuRegistry {
         ArrayList<String> list = new ArrayList<>();
         switch (key) {
             case "dialog_options":
-                com2_2.C(list, "favorite", "pin", "mute", "delete");
-                com2_2.C(list, "archive", "read", "clear", "block");
-                com2_2.C(list, "add_to_folder", "remove_from_folder", "add_to_home", "add_to_category");
-                com2_2.C(list, "remove_from_category", "add_to_group", "hide", "copy_link");
+                Collections.addAll(list, "favorite", "pin", "mute", "delete");
+                Collections.addAll(list, "archive", "read", "clear", "block");
+                Collections.addAll(list, "add_to_folder", "remove_from_folder", "add_to_home", "add_to_category");
+                Collections.addAll(list, "remove_from_category", "add_to_group", "hide", "copy_link");
                 list.add("clear_cache");
                 list.add("settings");
                 list.add("preview");
                 break;
 
             case "folder_options":
-                com2_2.C(list, "reorder", "edit_folders", "edit", "delete");
-                com2_2.C(list, "hide", "sort_messages", "read_all", "mute_all");
+                Collections.addAll(list, "reorder", "edit_folders", "edit", "delete");
+                Collections.addAll(list, "hide", "sort_messages", "read_all", "mute_all");
                 list.add("unmute_all");
                 list.add("share");
                 break;
 
             case "message_multi_options":
-                com2_2.C(list, "save", "edit", "tag_message", "copy");
-                com2_2.C(list, "forward_menu", "_forward", "_quote_forward", "_special_forward");
-                com2_2.C(list, "delete", "share", "add_to_download", "favorite");
+                Collections.addAll(list, "save", "edit", "tag_message", "copy");
+                Collections.addAll(list, "forward_menu", "_forward", "_quote_forward", "_special_forward");
+                Collections.addAll(list, "delete", "share", "add_to_download", "favorite");
                 list.add("_save_to_cloud");
                 list.add("copy_link");
                 list.add("translate");
                 break;
 
             case "message_options":
-                com2_2.C(list, "reply", "addcontact", "copy", "copy_piece");
-                com2_2.C(list, "translate", "ai_tools", "thread", "call");
-                com2_2.C(list, "copy_link", "poll_unvote", "poll_stop", "todo_edit");
-                com2_2.C(list, "todo_add", "save_to_gif", "save_to_gallery", "save_to_music");
-                com2_2.C(list, "save_to_download", "set_background", "apply_localization", "apply_theme");
-                com2_2.C(list, "apply_proxies", "apply_font", "add_to_stickers", "fav_sticker");
-                com2_2.C(list, "share", "forward", "_quote_forward", "special_forward");
-                com2_2.C(list, "stats", "pin", "edit", "reschedule");
-                com2_2.C(list, "report", "delete", "_delete_media", "_user_messages");
-                com2_2.C(list, "download_manager", "copy_file_name", "_save_to_cloud", "bookmark_message");
+                Collections.addAll(list, "reply", "addcontact", "copy", "copy_piece");
+                Collections.addAll(list, "translate", "ai_tools", "thread", "call");
+                Collections.addAll(list, "copy_link", "poll_unvote", "poll_stop", "todo_edit");
+                Collections.addAll(list, "todo_add", "save_to_gif", "save_to_gallery", "save_to_music");
+                Collections.addAll(list, "save_to_download", "set_background", "apply_localization", "apply_theme");
+                Collections.addAll(list, "apply_proxies", "apply_font", "add_to_stickers", "fav_sticker");
+                Collections.addAll(list, "share", "forward", "_quote_forward", "special_forward");
+                Collections.addAll(list, "stats", "pin", "edit", "reschedule");
+                Collections.addAll(list, "report", "delete", "_delete_media", "_user_messages");
+                Collections.addAll(list, "download_manager", "copy_file_name", "_save_to_cloud", "bookmark_message");
                 list.add("message_details");
                 break;
 
             case "chat_page_icons_1":
-                com2_2.C(list, "open_direct", "add_member", "call", "videocall");
-                com2_2.C(list, "search", "boost_group", "translate", "report");
-                com2_2.C(list, "share_contact", "enc_timer", "view_as_topics", "clear");
-                com2_2.C(list, "change_colors", "add_shortcut", "mute", "discuss");
-                com2_2.C(list, "delete", "leave", "bot_settings", "bot_help");
+                Collections.addAll(list, "open_direct", "add_member", "call", "videocall");
+                Collections.addAll(list, "search", "boost_group", "translate", "report");
+                Collections.addAll(list, "share_contact", "enc_timer", "view_as_topics", "clear");
+                Collections.addAll(list, "change_colors", "add_shortcut", "mute", "discuss");
+                Collections.addAll(list, "delete", "leave", "bot_settings", "bot_help");
                 list.add("reset_pinned");
                 break;
 
             case "chat_page_icons_2":
-                com2_2.C(list, "ai_bot", "proxy", "chat_settings", "instant_delete");
-                com2_2.C(list, "clear_my_messages", "clear_messages_history", "show_bookmark", "jump_message");
-                com2_2.C(list, "_jump_first", "change_voice", "beautifier", "favorite_messages");
+                Collections.addAll(list, "ai_bot", "proxy", "chat_settings", "instant_delete");
+                Collections.addAll(list, "clear_my_messages", "clear_messages_history", "show_bookmark", "jump_message");
+                Collections.addAll(list, "_jump_first", "change_voice", "beautifier", "favorite_messages");
                 list.add("show_mode");
                 break;
 
             case "main_page_icons2":
-                com2_2.C(list, "search", "categories", "lock", "night_mode");
-                com2_2.C(list, "space", "_new", "saved_messages", "_bots");
-                com2_2.C(list, "settings", "proxy", "archive", "space2");
-                com2_2.C(list, "timeline", "hashtags", "favorites", "games");
-                com2_2.C(list, "qr_scanner", "browser", "ai_bot", "download_manager");
-                com2_2.C(list, "files", "screen_light", "space3", "id_finder");
-                com2_2.C(list, "online_contacts", "contacts_changes", "special_contact", "contact_tracker");
+                Collections.addAll(list, "search", "categories", "lock", "night_mode");
+                Collections.addAll(list, "space", "_new", "saved_messages", "_bots");
+                Collections.addAll(list, "settings", "proxy", "archive", "space2");
+                Collections.addAll(list, "timeline", "hashtags", "favorites", "games");
+                Collections.addAll(list, "qr_scanner", "browser", "ai_bot", "download_manager");
+                Collections.addAll(list, "files", "screen_light", "space3", "id_finder");
+                Collections.addAll(list, "online_contacts", "contacts_changes", "special_contact", "contact_tracker");
                 break;
 
             case "direct_operation_icons":
-                com2_2.C(list, "whole_message", "save_message", "favorite", "share");
+                Collections.addAll(list, "whole_message", "save_message", "favorite", "share");
                 break;
 
             case "direct_operation_icons_out":
-                com2_2.C(list, "whole_message", "_save_message", "_favorite", "_share");
+                Collections.addAll(list, "whole_message", "_save_message", "_favorite", "_share");
                 list.add("edit");
                 break;
 
             case "shared_media_items":
-                com2_2.C(list, "media", "photos", "videos", "gifs");
-                com2_2.C(list, "files", "links", "audios", "voices");
+                Collections.addAll(list, "media", "photos", "videos", "gifs");
+                Collections.addAll(list, "files", "links", "audios", "voices");
                 list.add("round");
                 break;
 
@@ -210,11 +209,11 @@ public final class MenuRegistry {
             case "folder_options":
                 // These tables keep hidden rows, marked with a leading underscore, so the full set
                 // and its order survive in the cache.
-                for (fc row : readOptionStates(key)) {
-                    if (row.b) {
-                        out.add(row.a);
+                for (OrderedItem row : readOptionStates(key)) {
+                    if (row.visible) {
+                        out.add(row.name);
                     } else {
-                        out.add("_" + row.a);
+                        out.add("_" + row.name);
                     }
                 }
                 break;
@@ -235,7 +234,7 @@ public final class MenuRegistry {
 
     public static JSONArray exportTable(String table) {
         JSONArray jsonArray = new JSONArray();
-        final SQLiteDatabase db = pd.e();
+        final SQLiteDatabase db = DatabaseHelper.getDatabase();
         // Rows are exported by id, not by display order, so the ordering column must be kept to
         // restore the arrangement.
         try (Cursor c = db.query(table, new String[]{"id", "name", "show", "ordering"}, null, null, null, null, "id ASC")) {
@@ -258,7 +257,7 @@ public final class MenuRegistry {
      * example "_forward" at index 5 becomes name "forward", ordering 5, show false.
      */
     public void resetOrdering(String table) {
-        final SQLiteDatabase db = pd.e();
+        final SQLiteDatabase db = DatabaseHelper.getDatabase();
         db.beginTransaction();
         try {
             ContentValues values = new ContentValues();
@@ -293,7 +292,7 @@ public final class MenuRegistry {
      * defaults but no imported values are applied.
      */
     public void importFromJson(int mode, String json) {
-        final SQLiteDatabase db = pd.e();
+        final SQLiteDatabase db = DatabaseHelper.getDatabase();
         try {
             JSONObject root = new JSONObject(json);
             JSONArray tableNames = root.names();

@@ -27,6 +27,10 @@ public class ApplicationLoader extends Application {
             return;
         }
         applicationInited = true;
+        TelegraphSettings.loadSettings(null, true);
+        for (int a = 0; a < AccountConstants.getActivatedAccountsCount(); a++) {
+            MessagesController.getInstance(AccountConstants.getActivatedAccountByIndex(a));
+        }
     }
 
     public static File getFilesDirFixed() {

@@ -70,7 +70,7 @@ public class AutoAnswerManager extends BaseController {
     }
 
     private void sendAutoAnswer(final MessageObject msg) {
-        SharedPreferences sp = AndroidUtilities.getAccountSharedPreferences("telegraph_user", 0, currentAccount);
+        SharedPreferences sp = AndroidUtilities.getAccountPreferences("telegraph_user", 0, currentAccount);
         String autoAnswerMessage = sp.getString("auto_answer_text",
                 LocaleController.getString("AutoAnswerMessage", R.string.AutoAnswerMessage));
 
@@ -109,4 +109,51 @@ public class AutoAnswerManager extends BaseController {
         answeredUserIds.remove(dialogId);
     }
 
+    /**
+     * The stored answer ("auto_answer_text", or the default answer) with the formatting kept as
+     * hex-serialized entities under "auto_answer_entities" put back as spans.
+     */
+    public android.text.Editable getAnswerText() {
+        SharedPreferences sp = AndroidUtilities.getAccountPreferences("telegraph_user", 0, currentAccount);
+        android.text.SpannableStringBuilder text = new android.text.SpannableStringBuilder(sp.getString("auto_answer_text",
+                LocaleController.getString("AutoAnswerMessage", R.string.AutoAnswerMessage)));
+        String hex = sp.getString("auto_answer_entities", null);
+        if (hex == null || hex.length() % 2 != 0) {
+            return text;
+        }
+        try {
+            byte[] bytes = new byte[hex.length() / 2];
+            for (int i = 0; i < bytes.length; i++) {
+                bytes[i] = (byte) Integer.parseInt(hex.substring(i * 2, i * 2 + 2), 16);
+            }
+            org.telegram.tgnet.SerializedData data = new org.telegram.tgnet.SerializedData(bytes);
+            TLRPC.TL_graph_messageEntities entities = TLRPC.TL_graph_messageEntities.TLdeserialize(data, data.readInt32(false), false);
+            if (entities == null) {
+                return text;
+            }
+            for (TLRPC.MessageEntity entity : entities.entities) {
+                int start = entity.offset;
+                int end = entity.offset + entity.length;
+                if (start < 0 || end > text.length() || start >= end) {
+                    continue;
+                }
+                Object span = null;
+                if (entity instanceof TLRPC.TL_messageEntityBold) {
+                    span = new android.text.style.StyleSpan(android.graphics.Typeface.BOLD);
+                } else if (entity instanceof TLRPC.TL_messageEntityItalic) {
+                    span = new android.text.style.StyleSpan(android.graphics.Typeface.ITALIC);
+                } else if (entity instanceof TLRPC.TL_messageEntityCode) {
+                    span = new android.text.style.TypefaceSpan("monospace");
+                } else if (entity instanceof TLRPC.TL_messageEntityTextUrl) {
+                    span = new android.text.style.URLSpan(entity.url);
+                }
+                if (span != null) {
+                    text.setSpan(span, start, end, android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                }
+            }
+        } catch (Exception e) {
+            FileLog.e(e);
+        }
+        return text;
+    }
 }

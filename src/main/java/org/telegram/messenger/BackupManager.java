@@ -75,7 +75,7 @@ public class BackupManager {
                 progressDialog.setProgress(0);
                 total = Utilities.getBitMaskCount(types) + 2;
                 progressDialog.show();
-                Theme.applyDialogTheme(progressDialog);
+                Theme.applyDialogStyle(progressDialog);
             }
 
             protected Integer doInBackground(Void... voids) {
@@ -105,32 +105,32 @@ public class BackupManager {
                         // The entry name is the bit value itself. restoreBackup parses it back
                         // with Integer.parseInt, so names must stay "<number>.backup".
                         if ((types & 1) != 0) {
-                            files.put("1.backup", SpecialContactsManager.exportBackup(accountId).toString());
+                            files.put("1.backup", SpecialContactsManager.getContactsJson(accountId).toString());
                             incrementProgress();
                             Thread.sleep(50);
                         }
                         if ((types & 2) != 0) {
-                            files.put("2.backup", CacheDbBackup.exportBackupType2(accountId).toString());
+                            files.put("2.backup", CacheDbBackup.exportContactChanges(accountId).toString());
                             incrementProgress();
                             Thread.sleep(50);
                         }
                         if ((types & 4) != 0) {
-                            files.put("4.backup", DialogFlagsManager.exportBackup(accountId).toString());
+                            files.put("4.backup", DialogFlagsManager.exportDialogFlags(accountId).toString());
                             incrementProgress();
                             Thread.sleep(50);
                         }
                         if ((types & 16) != 0) {
-                            files.put("16.backup", DialogCategoryStore.getAccountCategoriesJson(accountId).toString());
+                            files.put("16.backup", DialogCategoryStore.getCategoryDialogsJson(accountId).toString());
                             incrementProgress();
                             Thread.sleep(50);
                         }
                         if ((types & 32) != 0) {
-                            files.put("32.backup", CacheDbBackup.exportBackupType32(accountId).toString());
+                            files.put("32.backup", CacheDbBackup.exportDownloadMessages(accountId).toString());
                             incrementProgress();
                             Thread.sleep(50);
                         }
                         if ((types & 64) != 0) {
-                            files.put("64.backup", CacheDbBackup.exportBackupType64(accountId).toString());
+                            files.put("64.backup", CacheDbBackup.exportFavoriteMessages(accountId).toString());
                             incrementProgress();
                             Thread.sleep(50);
                         }
@@ -247,7 +247,7 @@ public class BackupManager {
                     files.add(file.getPath());
                     // On success the archive is sent as a document to the selected account's own
                     // clientUserId. That account may differ from accountId.
-                    MessageSender.sendDocuments(AccountInstance.getInstance(AccountInstanceHolder.selectedAccount), files, files, null, null, null, AccountInstanceHolder.getInstance(AccountInstanceHolder.selectedAccount).clientUserId, null, null, null, null, false, 0);
+                    SendMessagesHelper.prepareSendingDocuments(AccountInstance.getInstance(UserConfig.selectedAccount), files, files, null, null, null, UserConfig.getInstance(UserConfig.selectedAccount).clientUserId, null, null, null, null, false, 0);
                     Toast.makeText(context, LocaleController.formatString("BackupSaved", R.string.BackupSaved, file.getPath()), Toast.LENGTH_LONG).show();
                 } else {
                     Toast.makeText(context, LocaleController.getString("BackupRestoreError", R.string.BackupRestoreError), Toast.LENGTH_LONG).show();
@@ -423,7 +423,7 @@ public class BackupManager {
                 progressDialog.setCancelable(false);
                 progressDialog.setCanceledOnTouchOutside(false);
                 progressDialog.show();
-                Theme.applyDialogTheme(progressDialog);
+                Theme.applyDialogStyle(progressDialog);
             }
 
             protected Integer doInBackground(Void... voids) {
@@ -492,7 +492,7 @@ public class BackupManager {
                     });
                     // The app restarts whether the dialog is confirmed or dismissed.
                     builder.setOnDismissListener(dialogInterface -> AndroidUtilities.restartApp());
-                    Theme.applyDialogTheme(builder.create());
+                    Theme.applyDialogStyle(builder.create());
                     // Re-applies the launcher alias from the "icon" preference whenever bit 1 is
                     // selected.
                     if ((types & 1) != 0) {
@@ -649,27 +649,27 @@ public class BackupManager {
         if (account) {
             switch (type) {
                 case 1: {
-                    SpecialContactsManager.importBackup(json, version, accountId);
+                    SpecialContactsManager.importContacts(json, version, accountId);
                     break;
                 }
                 case 2: {
-                    CacheDbBackup.importBackupType2(json, version, accountId);
+                    CacheDbBackup.importContactChanges(json, version, accountId);
                     break;
                 }
                 case 4: {
-                    DialogFlagsManager.importBackup(json, version, accountId);
+                    DialogFlagsManager.importDialogFlags(json, version, accountId);
                     break;
                 }
                 case 16: {
-                    DialogCategoryStore.restoreAccountCategories(json, version, accountId);
+                    DialogCategoryStore.restoreCategoryDialogs(json, version, accountId);
                     break;
                 }
                 case 32: {
-                    CacheDbBackup.importBackupType32(json, version, accountId);
+                    CacheDbBackup.importDownloadMessages(json, version, accountId);
                     break;
                 }
                 case 64: {
-                    CacheDbBackup.importBackupType64(json, version, accountId);
+                    CacheDbBackup.importFavoriteMessages(json, version, accountId);
                     break;
                 }
                 case 256: {

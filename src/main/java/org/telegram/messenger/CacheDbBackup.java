@@ -19,7 +19,7 @@ public class CacheDbBackup {
 
     // Opens the account's cache4.db; returns null if it is missing or cannot be opened.
     private static SQLiteDatabase openAccountDatabase(int currentAccount) {
-        File filesDir = ApplicationLoader.getFilesDirectory();
+        File filesDir = ApplicationLoader.getFilesDirFixed();
         File dir;
         // Account 0 keeps its database directly in the files directory; account N uses the
         // accountN/ subdirectory, created here if absent.

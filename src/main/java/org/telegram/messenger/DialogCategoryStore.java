@@ -691,9 +691,9 @@ public class DialogCategoryStore extends BaseController {
         db.delete("categories", "id = ?", new String[] {"" + categoryId});
         db.delete("category_dialogs", "cat_id = ?", new String[] {"" + categoryId});
 
-        for (int i = 0; i < SortableItem.getActivatedAccountsCount(); i++) {
-            int account = SortableItem.getActivatedAccount(i);
-            if (SortableItem.getInstance(account).isClientActivated()) {
+        for (int i = 0; i < AccountConstants.getActivatedAccountsCount(); i++) {
+            int account = AccountConstants.getActivatedAccountByIndex(i);
+            if (UserConfig.getInstance(account).isClientActivated()) {
                 MessagesController.getInstance(account).removeCategoryTab(categoryId);
                 if (MessagesController.getInstance(account).currentCategory != null && categoryId == MessagesController.getInstance(account).currentCategory.id) {
                     MessagesController.getInstance(account).currentCategory = null;

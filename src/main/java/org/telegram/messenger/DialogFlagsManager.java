@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Base64;
 import android.util.SparseArray;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.ArrayList;
 
@@ -79,7 +79,7 @@ public class DialogFlagsManager extends BaseController {
         TLRPC.Dialog dialog = getMessagesController().dialogsById.get(dialogId);
         if (dialog == null) {
             setHiddenInternal((int) dialogId, true);
-            getMessagesController().refreshDialogs();
+            getMessagesController().refreshDialogs(null);
             getNotificationCenter().postNotificationName(NotificationCenter.dialogsListReset);
             getNotificationCenter().postNotificationName(NotificationCenter.dialogFlagsUpdated);
             return;
@@ -91,7 +91,7 @@ public class DialogFlagsManager extends BaseController {
         if (resetChats) {
             getMessagesStorage().clearDialogsCache();
             getMediaDataController().cleanup();
-            getMessagesController().reloadDialogs(null);
+            getMessagesController().refreshDialogs(null);
 
             getNotificationCenter().postNotificationName(NotificationCenter.dialogsListReset);
             getNotificationCenter().postNotificationName(NotificationCenter.chatsCacheCleared);
@@ -107,19 +107,19 @@ public class DialogFlagsManager extends BaseController {
         TLRPC.Dialog dialog = getMessagesController().dialogsById.get(dialogId);
         if (dialog == null) {
             setHiddenInternal((int) dialogId, false);
-            getMessagesController().refreshDialogs();
+            getMessagesController().refreshDialogs(null);
             getNotificationCenter().postNotificationName(NotificationCenter.dialogsListReset);
             getNotificationCenter().postNotificationName(NotificationCenter.dialogFlagsUpdated);
             return;
         }
 
         setHiddenInternal(dialogId, false);
-        getNotificationsController().refreshNotifications();
+        getNotificationsController().reloadNotificationSettings();
 
         if (resetChats) {
             getMessagesStorage().clearDialogsCache();
             getMediaDataController().cleanup();
-            getMessagesController().reloadDialogs(null);
+            getMessagesController().refreshDialogs(null);
 
             getNotificationCenter().postNotificationName(NotificationCenter.dialogsListReset);
             getNotificationCenter().postNotificationName(NotificationCenter.chatsCacheCleared);
@@ -137,31 +137,31 @@ public class DialogFlagsManager extends BaseController {
     public void resetChats() {
         getMessagesStorage().clearDialogsCache();
         getMediaDataController().cleanup();
-        getMessagesController().reloadDialogs(null);
+        getMessagesController().refreshDialogs(null);
         getNotificationCenter().postNotificationName(NotificationCenter.dialogsListReset);
         getNotificationCenter().postNotificationName(NotificationCenter.chatsCacheCleared);
         getNotificationCenter().postNotificationName(NotificationCenter.dialogFlagsUpdated);
     }
 
     public boolean verifyHiddenPassword(String password) {
-        if (TelegraphSettings.hiddenKeySalt.length == 0) {
+        if (TelegraphSettings.hiddenKeySaltBytes.length == 0) {
             // Unsalted legacy MD5 key: on a match, upgrade it to a salted SHA-256 hash
             boolean result = Utilities.MD5(password).equals(TelegraphSettings.hiddenKey);
             if (result) {
                 try {
-                    TelegraphSettings.hiddenKeySalt = new byte[16];
-                    Utilities.random.nextBytes(TelegraphSettings.hiddenKeySalt);
+                    TelegraphSettings.hiddenKeySaltBytes = new byte[16];
+                    Utilities.random.nextBytes(TelegraphSettings.hiddenKeySaltBytes);
                     byte[] passwordBytes = password.getBytes("UTF-8");
                     byte[] bytes = new byte[32 + passwordBytes.length];
-                    System.arraycopy(TelegraphSettings.hiddenKeySalt, 0, bytes, 0, 16);
+                    System.arraycopy(TelegraphSettings.hiddenKeySaltBytes, 0, bytes, 0, 16);
                     System.arraycopy(passwordBytes, 0, bytes, 16, passwordBytes.length);
-                    System.arraycopy(TelegraphSettings.hiddenKeySalt, 0, bytes, passwordBytes.length + 16, 16);
+                    System.arraycopy(TelegraphSettings.hiddenKeySaltBytes, 0, bytes, passwordBytes.length + 16, 16);
                     TelegraphSettings.hiddenKey = Utilities.bytesToHex(Utilities.computeSHA256(bytes, 0, bytes.length));
-                    TelegraphSettings.hiddenKeySaltBase64 = TelegraphSettings.hiddenKeySalt.length > 0 ? Base64.encodeToString(TelegraphSettings.hiddenKeySalt, Base64.DEFAULT) : "";
-                    if (TelegraphSettings.hiddenKeySaltBase64.length() > 0) {
-                        TelegraphSettings.hiddenKeySalt = Base64.decode(TelegraphSettings.hiddenKeySaltBase64, Base64.DEFAULT);
+                    TelegraphSettings.hiddenKeySalt = TelegraphSettings.hiddenKeySaltBytes.length > 0 ? Base64.encodeToString(TelegraphSettings.hiddenKeySaltBytes, Base64.DEFAULT) : "";
+                    if (TelegraphSettings.hiddenKeySalt.length() > 0) {
+                        TelegraphSettings.hiddenKeySaltBytes = Base64.decode(TelegraphSettings.hiddenKeySalt, Base64.DEFAULT);
                     } else {
-                        TelegraphSettings.hiddenKeySalt = new byte[0];
+                        TelegraphSettings.hiddenKeySaltBytes = new byte[0];
                     }
                     saveHiddenKeyPrefs();
                 } catch (Exception e) {
@@ -173,9 +173,9 @@ public class DialogFlagsManager extends BaseController {
             try {
                 byte[] passwordBytes = password.getBytes("UTF-8");
                 byte[] bytes = new byte[32 + passwordBytes.length];
-                System.arraycopy(TelegraphSettings.hiddenKeySalt, 0, bytes, 0, 16);
+                System.arraycopy(TelegraphSettings.hiddenKeySaltBytes, 0, bytes, 0, 16);
                 System.arraycopy(passwordBytes, 0, bytes, 16, passwordBytes.length);
-                System.arraycopy(TelegraphSettings.hiddenKeySalt, 0, bytes, passwordBytes.length + 16, 16);
+                System.arraycopy(TelegraphSettings.hiddenKeySaltBytes, 0, bytes, passwordBytes.length + 16, 16);
                 String hexStr = Utilities.bytesToHex(Utilities.computeSHA256(bytes, 0, bytes.length));
                 return TelegraphSettings.hiddenKey.equals(hexStr);
             } catch (Exception e) {
@@ -186,24 +186,24 @@ public class DialogFlagsManager extends BaseController {
     }
 
     public boolean verifyLockPassword(String password) {
-        if (TelegraphSettings.lockChatsKeySalt.length == 0) {
+        if (TelegraphSettings.lockChatsKeySaltBytes.length == 0) {
             // Unsalted legacy MD5 key: on a match, upgrade it to a salted SHA-256 hash
             boolean result = Utilities.MD5(password).equals(TelegraphSettings.lockChatsKey);
             if (result) {
                 try {
-                    TelegraphSettings.lockChatsKeySalt = new byte[16];
-                    Utilities.random.nextBytes(TelegraphSettings.lockChatsKeySalt);
+                    TelegraphSettings.lockChatsKeySaltBytes = new byte[16];
+                    Utilities.random.nextBytes(TelegraphSettings.lockChatsKeySaltBytes);
                     byte[] passwordBytes = password.getBytes("UTF-8");
                     byte[] bytes = new byte[32 + passwordBytes.length];
-                    System.arraycopy(TelegraphSettings.lockChatsKeySalt, 0, bytes, 0, 16);
+                    System.arraycopy(TelegraphSettings.lockChatsKeySaltBytes, 0, bytes, 0, 16);
                     System.arraycopy(passwordBytes, 0, bytes, 16, passwordBytes.length);
-                    System.arraycopy(TelegraphSettings.lockChatsKeySalt, 0, bytes, passwordBytes.length + 16, 16);
+                    System.arraycopy(TelegraphSettings.lockChatsKeySaltBytes, 0, bytes, passwordBytes.length + 16, 16);
                     TelegraphSettings.lockChatsKey = Utilities.bytesToHex(Utilities.computeSHA256(bytes, 0, bytes.length));
-                    TelegraphSettings.lockChatsKeySaltBase64 = TelegraphSettings.lockChatsKeySalt.length > 0 ? Base64.encodeToString(TelegraphSettings.lockChatsKeySalt, Base64.DEFAULT) : "";
-                    if (TelegraphSettings.lockChatsKeySaltBase64.length() > 0) {
-                        TelegraphSettings.lockChatsKeySalt = Base64.decode(TelegraphSettings.lockChatsKeySaltBase64, Base64.DEFAULT);
+                    TelegraphSettings.lockChatsKeySalt = TelegraphSettings.lockChatsKeySaltBytes.length > 0 ? Base64.encodeToString(TelegraphSettings.lockChatsKeySaltBytes, Base64.DEFAULT) : "";
+                    if (TelegraphSettings.lockChatsKeySalt.length() > 0) {
+                        TelegraphSettings.lockChatsKeySaltBytes = Base64.decode(TelegraphSettings.lockChatsKeySalt, Base64.DEFAULT);
                     } else {
-                        TelegraphSettings.lockChatsKeySalt = new byte[0];
+                        TelegraphSettings.lockChatsKeySaltBytes = new byte[0];
                     }
                     saveLockKeyPrefs();
                 } catch (Exception e) {
@@ -215,9 +215,9 @@ public class DialogFlagsManager extends BaseController {
             try {
                 byte[] passwordBytes = password.getBytes("UTF-8");
                 byte[] bytes = new byte[32 + passwordBytes.length];
-                System.arraycopy(TelegraphSettings.lockChatsKeySalt, 0, bytes, 0, 16);
+                System.arraycopy(TelegraphSettings.lockChatsKeySaltBytes, 0, bytes, 0, 16);
                 System.arraycopy(passwordBytes, 0, bytes, 16, passwordBytes.length);
-                System.arraycopy(TelegraphSettings.lockChatsKeySalt, 0, bytes, passwordBytes.length + 16, 16);
+                System.arraycopy(TelegraphSettings.lockChatsKeySaltBytes, 0, bytes, passwordBytes.length + 16, 16);
                 String hexStr = Utilities.bytesToHex(Utilities.computeSHA256(bytes, 0, bytes.length));
                 return TelegraphSettings.lockChatsKey.equals(hexStr);
             } catch (Exception e) {
@@ -291,7 +291,7 @@ public class DialogFlagsManager extends BaseController {
         } finally {
             database.endTransaction();
             if (arrayList != null && arrayList.size() > 0) {
-                AccountControllers.getInstance(currentAccount).restoreFavoriteDialogs(arrayList);
+                MessagesStorage.getInstance(currentAccount).saveFavoriteDialogs(arrayList);
             }
         }
     }
@@ -517,7 +517,7 @@ public class DialogFlagsManager extends BaseController {
         SharedPreferences prefs = ApplicationLoader.applicationContext.getSharedPreferences("telegraph", Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("hidden_key", TelegraphSettings.hiddenKey);
-        editor.putString("hidden_key_salt", TelegraphSettings.hiddenKeySalt.length > 0 ? Base64.encodeToString(TelegraphSettings.hiddenKeySalt, Base64.DEFAULT).trim() : "");
+        editor.putString("hidden_key_salt", TelegraphSettings.hiddenKeySaltBytes.length > 0 ? Base64.encodeToString(TelegraphSettings.hiddenKeySaltBytes, Base64.DEFAULT).trim() : "");
         editor.putInt("hidden_key_type", TelegraphSettings.hiddenKeyType);
         editor.putInt("hidden_pattern_size", TelegraphSettings.hiddenPatternSize);
         editor.commit();
@@ -527,7 +527,7 @@ public class DialogFlagsManager extends BaseController {
         SharedPreferences prefs = ApplicationLoader.applicationContext.getSharedPreferences("telegraph", Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("lock_chats_key", TelegraphSettings.lockChatsKey);
-        editor.putString("lock_chats_key_salt", TelegraphSettings.lockChatsKeySalt.length > 0 ? Base64.encodeToString(TelegraphSettings.lockChatsKeySalt, Base64.DEFAULT).trim() : "");
+        editor.putString("lock_chats_key_salt", TelegraphSettings.lockChatsKeySaltBytes.length > 0 ? Base64.encodeToString(TelegraphSettings.lockChatsKeySaltBytes, Base64.DEFAULT).trim() : "");
         editor.putInt("lock_chats_key_type", TelegraphSettings.lockChatsKeyType);
         editor.putInt("lock_chats_pattern_size", TelegraphSettings.lockChatsPatternSize);
         editor.commit();

@@ -47,7 +47,7 @@ public class DownloadQueueManager extends BaseController {
      * is missing, the fields keep the values passed in and are still saved.
      */
     public static DownloadQueueManager.QueueConfig loadSettings(DownloadQueueManager.QueueConfig queue) {
-        Cursor cursor = AppDatabase.getDatabase().query("download_manager_queue", new String[]{"name", "schedule", "start_time", "stop_time", "start_wifi", "stop_wifi", "start_data", "stop_data", "day_of_week", "simultaneous"}, "id = 1", null, null, null, null);
+        Cursor cursor = DatabaseHelper.getDatabase().query("download_manager_queue", new String[]{"name", "schedule", "start_time", "stop_time", "start_wifi", "stop_wifi", "start_data", "stop_data", "day_of_week", "simultaneous"}, "id = 1", null, null, null, null);
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 queue.schedule = cursor.getInt(cursor.getColumnIndex("schedule")) == 1;
@@ -96,7 +96,7 @@ public class DownloadQueueManager extends BaseController {
         // Alarms are cancelled before the row is removed. Messages queued under this id are kept
         // in the account storage and are not removed here.
         cancelAlarms(ApplicationLoader.applicationContext, id);
-        AppDatabase.getDatabase().delete("download_manager_queue", "id = ?", new String[]{id + ""});
+        DatabaseHelper.getDatabase().delete("download_manager_queue", "id = ?", new String[]{id + ""});
         NotificationCenter.getGlobalInstance().postNotificationName(NotificationCenter.downloadQueueDeleted, id);
     }
 
@@ -123,7 +123,7 @@ public class DownloadQueueManager extends BaseController {
      * not in the list keep their old ordering.
      */
     public static void updateOrdering(ArrayList<Integer> ids) {
-        SQLiteDatabase db = AppDatabase.getDatabase();
+        SQLiteDatabase db = DatabaseHelper.getDatabase();
         try {
             db.beginTransaction();
             for (int i = 0; i < ids.size(); i++) {
@@ -162,7 +162,7 @@ public class DownloadQueueManager extends BaseController {
      * Missing optional keys fall back to the defaults createQueue uses.
      */
     public static void importQueues(String data, int version) {
-        SQLiteDatabase db = AppDatabase.getDatabase();
+        SQLiteDatabase db = DatabaseHelper.getDatabase();
         db.beginTransaction();
         try {
             // The delete runs inside the transaction. A JSON error, or a missing id or name,
@@ -213,12 +213,12 @@ public class DownloadQueueManager extends BaseController {
         values.put("simultaneous", queue.simultaneous);
         // Update only: when no row has this id nothing is written, but the notification is still
         // posted. The ordering column is never changed here.
-        AppDatabase.getDatabase().update("download_manager_queue", values, "id = ?", new String[]{queue.id + ""});
+        DatabaseHelper.getDatabase().update("download_manager_queue", values, "id = ?", new String[]{queue.id + ""});
         NotificationCenter.getGlobalInstance().postNotificationName(NotificationCenter.downloadQueueUpdated, queue.id);
     }
 
     public static void createQueue() {
-        SQLiteDatabase db = AppDatabase.getDatabase();
+        SQLiteDatabase db = DatabaseHelper.getDatabase();
         Cursor cursor = db.rawQuery("SELECT COUNT(id) FROM download_manager_queue", null);
         int queueCount = 0;
         if (cursor != null) {
@@ -305,7 +305,7 @@ public class DownloadQueueManager extends BaseController {
     }
 
     public static boolean queueExists(int queue) {
-        Cursor cursor = AppDatabase.getDatabase().query("download_manager_queue", new String[]{"id"}, "id = ?", new String[]{queue + ""}, null, null, null);
+        Cursor cursor = DatabaseHelper.getDatabase().query("download_manager_queue", new String[]{"id"}, "id = ?", new String[]{queue + ""}, null, null, null);
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 cursor.close();
@@ -337,7 +337,7 @@ public class DownloadQueueManager extends BaseController {
      */
     public static JSONArray exportQueues() {
         JSONArray result = new JSONArray();
-        SQLiteDatabase db = AppDatabase.getDatabase();
+        SQLiteDatabase db = DatabaseHelper.getDatabase();
         Cursor cursor = db.query("download_manager_queue", new String[]{"id", "name", "ordering", "schedule", "start_time", "stop_time", "start_wifi", "stop_wifi", "start_data", "stop_data", "day_of_week", "simultaneous"}, null, null, null, null, "id ASC");
         Exception tr = null;
         try {
@@ -376,7 +376,7 @@ public class DownloadQueueManager extends BaseController {
      */
     public static QueueConfig getQueue(int id) {
         QueueConfig queue = null;
-        SQLiteDatabase db = AppDatabase.getDatabase();
+        SQLiteDatabase db = DatabaseHelper.getDatabase();
         Cursor cursor = db.query("download_manager_queue", new String[]{"name", "schedule", "start_time", "stop_time", "start_wifi", "stop_wifi", "start_data", "stop_data", "day_of_week", "simultaneous"}, "id = ?", new String[]{id + ""}, null, null, null);
         if (cursor != null) {
             if (cursor.moveToFirst()) {
@@ -411,7 +411,7 @@ public class DownloadQueueManager extends BaseController {
      */
     public static ArrayList<QueueConfig> getAllQueues() {
         ArrayList<QueueConfig> queues = new ArrayList<>();
-        SQLiteDatabase db = AppDatabase.getDatabase();
+        SQLiteDatabase db = DatabaseHelper.getDatabase();
         Cursor cursor = db.query("download_manager_queue", new String[]{"id", "name", "schedule", "start_time", "stop_time", "start_wifi", "stop_wifi", "start_data", "stop_data", "day_of_week", "simultaneous"}, null, null, null, null, "ordering ASC");
         if (cursor != null) {
             if (cursor.moveToFirst()) {
@@ -448,7 +448,7 @@ public class DownloadQueueManager extends BaseController {
      * Only the number of rows matters here, not the selected columns.
      */
     private static int getQueueCount() {
-        SQLiteDatabase db = AppDatabase.getDatabase();
+        SQLiteDatabase db = DatabaseHelper.getDatabase();
         int queueCount = 0;
         Cursor cursor = db.query("download_manager_queue", new String[]{"id", "name", "schedule", "start_time", "stop_time", "start_wifi", "stop_wifi", "start_data", "stop_data", "day_of_week", "simultaneous"}, null, null, null, null, "ordering ASC");
         if (cursor != null) {
@@ -769,6 +769,7 @@ public class DownloadQueueManager extends BaseController {
         public int reserved2; // reserved space
         public int reserved3; // reserved space
         public int reserved; // reserved space
+        public int progress; // download progress in percent, as last reported
 
         public QueueConfig(int id, String name, boolean schedule, int startTime, int stopTime,
                            boolean startWifi, boolean stopWifi, boolean startData,

@@ -61,7 +61,7 @@ public class DraftStore {
         values.put("ordering", order);
         db.insert("drafts", null, values);
 
-        NotificationCenter.getInstance().postNotificationName(NotificationCenter.draftsChanged);
+        NotificationCenter.getGlobalInstance().postNotificationName(NotificationCenter.draftsChanged);
         return draft;
     }
 
@@ -73,7 +73,7 @@ public class DraftStore {
         // Only name and value change; id, category and ordering stay as stored.
         db.update("drafts", values, "id = ?", new String[] { "" + draft.draftId });
 
-        NotificationCenter.getInstance().postNotificationName(NotificationCenter.draftsChanged);
+        NotificationCenter.getGlobalInstance().postNotificationName(NotificationCenter.draftsChanged);
     }
 
     public ArrayList<DraftStore.Draft> getDrafts() {
@@ -127,7 +127,7 @@ public class DraftStore {
     public void deleteDraft(DraftStore.Draft draft) {
         SQLiteDatabase db = DatabaseHelper.getDatabase();
         db.delete("drafts", "id = ?", new String[] { "" + draft.draftId });
-        NotificationCenter.getInstance().postNotificationName(NotificationCenter.draftsChanged);
+        NotificationCenter.getGlobalInstance().postNotificationName(NotificationCenter.draftsChanged);
     }
 
     public void importDrafts(String stringDrafts, int type) {

@@ -96,7 +96,7 @@ public class FavoritesController extends BaseController {
     private void notifyDialogCount(int guid, int count, long dialogId) {
         // This carries dialogId, unlike notifyTotalCount, so listeners can tell a per-dialog count
         // from the total.
-        getNotificationCenter().postNotification(NotificationCenter.FAVORITES_COUNT_CHANGED, guid, count, dialogId);
+        getNotificationCenter().postNotificationName(NotificationCenter.FAVORITES_COUNT_CHANGED, guid, count, dialogId);
     }
 
     private void countDialogFavorites(long dialogId, int guid) {
@@ -147,17 +147,17 @@ public class FavoritesController extends BaseController {
         // can resolve the peers of the loaded messages.
         getMessagesController().putUsers(messagesRes.users, true);
         getMessagesController().putChats(messagesRes.chats, true);
-        getNotificationCenter().postNotification(NotificationCenter.MESSAGES_LOADED, requestToken, messages, endReached, dialogId);
+        getNotificationCenter().postNotificationName(NotificationCenter.MESSAGES_LOADED, requestToken, messages, endReached, dialogId);
     }
 
     private void notifyMessagesLoaded(TLRPC.messages_Messages messagesRes, int requestToken, ArrayList<MessageObject> messages, boolean endReached) {
         getMessagesController().putUsers(messagesRes.users, true);
         getMessagesController().putChats(messagesRes.chats, true);
-        getNotificationCenter().postNotification(NotificationCenter.MESSAGES_LOADED, requestToken, messages, endReached);
+        getNotificationCenter().postNotificationName(NotificationCenter.MESSAGES_LOADED, requestToken, messages, endReached);
     }
 
     private void notifyAllFavoritesCleared() {
-        getNotificationCenter().postNotification(NotificationCenter.FAVORITES_CLEARED);
+        getNotificationCenter().postNotificationName(NotificationCenter.FAVORITES_CLEARED);
     }
 
     private void deleteAllFavorites() {
@@ -193,7 +193,7 @@ public class FavoritesController extends BaseController {
                     message.id = cursor.intValue(1);
                     message.date = byDateAdded ? cursor.intValue(3) : cursor.intValue(2);
                     res.messages.add(message);
-                    PeerCollector.addUsersAndChatsFromMessage(message, usersToLoad, chatsToLoad);
+                    MessagesStorage.addUsersAndChatsFromMessage(message, usersToLoad, chatsToLoad);
                     // Reply data is stripped from the returned copy. This happens after peer
                     // collection, so it does not change which users and chats are loaded.
                     message.replyMessage = null;
@@ -288,7 +288,7 @@ public class FavoritesController extends BaseController {
     }
 
     private void notifyTotalCount(int guid, int count) {
-        getNotificationCenter().postNotification(NotificationCenter.FAVORITES_COUNT_CHANGED, guid, count);
+        getNotificationCenter().postNotificationName(NotificationCenter.FAVORITES_COUNT_CHANGED, guid, count);
     }
 
     private void countTotalFavorites(int guid) {
@@ -325,7 +325,7 @@ public class FavoritesController extends BaseController {
     }
 
     private void notifyFavoriteIdsChecked(long dialogId, ArrayList<Integer> ids, int guid) {
-        getNotificationCenter().postNotification(NotificationCenter.FAVORITE_IDS_CHECKED, dialogId, ids, guid);
+        getNotificationCenter().postNotificationName(NotificationCenter.FAVORITE_IDS_CHECKED, dialogId, ids, guid);
     }
 
     private void checkFavoriteIds(ArrayList<Integer> ids, long dialogId, int guid) {
@@ -347,13 +347,13 @@ public class FavoritesController extends BaseController {
     }
 
     private void notifyFavoriteMessageChanged(MessageObject message) {
-        getNotificationCenter().postNotification(NotificationCenter.FAVORITE_MESSAGE_CHANGED, message);
+        getNotificationCenter().postNotificationName(NotificationCenter.FAVORITE_MESSAGE_CHANGED, message);
     }
 
     private void notifyFavoritesLoaded(ArrayList<TLRPC.User> users, ArrayList<TLRPC.Chat> chats, ArrayList<FavoriteDialog> dialogs, int guid, boolean end) {
         getMessagesController().putUsers(users, true);
         getMessagesController().putChats(chats, true);
-        getNotificationCenter().postNotification(NotificationCenter.FAVORITES_LOADED, dialogs, guid, end);
+        getNotificationCenter().postNotificationName(NotificationCenter.FAVORITES_LOADED, dialogs, guid, end);
     }
 
     private void loadFavoriteDialogs(int count, int offset, int guid) {
@@ -418,7 +418,7 @@ public class FavoritesController extends BaseController {
     }
 
     private void notifyFavoritesRemoved(long dialogId, ArrayList<Integer> ids) {
-        getNotificationCenter().postNotification(NotificationCenter.FAVORITES_REMOVED, dialogId, ids);
+        getNotificationCenter().postNotificationName(NotificationCenter.FAVORITES_REMOVED, dialogId, ids);
     }
 
     private void deleteFavorites(ArrayList<Integer> ids, long dialogId) {
@@ -434,7 +434,7 @@ public class FavoritesController extends BaseController {
     }
 
     private void notifyFavoriteRemoved(MessageObject message, ArrayList<Integer> ids) {
-        getNotificationCenter().postNotification(NotificationCenter.FAVORITES_REMOVED, message.getDialogId(), ids);
+        getNotificationCenter().postNotificationName(NotificationCenter.FAVORITES_REMOVED, message.getDialogId(), ids);
     }
 
     private void deleteFavoriteMessage(MessageObject message) {
@@ -453,7 +453,7 @@ public class FavoritesController extends BaseController {
     }
 
     private void notifyDialogHidden(long dialogId) {
-        getNotificationCenter().postNotification(NotificationCenter.FAVORITES_HIDDEN, dialogId);
+        getNotificationCenter().postNotificationName(NotificationCenter.FAVORITES_HIDDEN, dialogId);
     }
 
     private void hideDialogFavorites(long dialogId) {
@@ -468,7 +468,7 @@ public class FavoritesController extends BaseController {
     }
 
     private void notifyAllDialogsHidden() {
-        getNotificationCenter().postNotification(NotificationCenter.FAVORITES_HIDDEN);
+        getNotificationCenter().postNotificationName(NotificationCenter.FAVORITES_HIDDEN);
     }
 
     /**
@@ -509,7 +509,7 @@ public class FavoritesController extends BaseController {
     }
 
     private void notifyDialogFavoritesCleared(long dialogId) {
-        getNotificationCenter().postNotification(NotificationCenter.FAVORITES_CLEARED, dialogId);
+        getNotificationCenter().postNotificationName(NotificationCenter.FAVORITES_CLEARED, dialogId);
     }
 
     /**

@@ -36,9 +36,9 @@ public class GraphDrawerMenuController {
     }
 
     public void addItem(MainMenuItem item) {
-        SQLiteDatabase db = MenuDatabase.getDatabase();
+        SQLiteDatabase db = DatabaseHelper.getDatabase();
 
-        item.id = MenuDatabase.getNextId(db, "main_menu");
+        item.id = DatabaseHelper.getNextId(db, "main_menu");
 
         Cursor cursor = null;
 
@@ -81,14 +81,14 @@ public class GraphDrawerMenuController {
             items.add(item);
         }
 
-        EventCenter.getGlobalInstance().postEvent(EventCenter.mainMenuChanged);
-        EventCenter.getGlobalInstance().postEvent(EventCenter.mainMenuItemAdded, item);
+        NotificationCenter.getGlobalInstance().postNotificationName(NotificationCenter.mainMenuUpdated);
+        NotificationCenter.getGlobalInstance().postNotificationName(NotificationCenter.mainMenuItemAdded, item);
     }
 
     public JSONArray toJson() {
         JSONArray array = new JSONArray();
 
-        SQLiteDatabase db = MenuDatabase.getDatabase();
+        SQLiteDatabase db = DatabaseHelper.getDatabase();
 
         // Sorted by id rather than ordering, so the export is stable regardless of how the user
         // arranged the menu. The ordering column is kept so an import restores the arrangement.
@@ -134,7 +134,7 @@ public class GraphDrawerMenuController {
         SparseIntArray sparseArray = new SparseIntArray();
         SparseArray<ArrayList<MainMenuItem>> subItems = new SparseArray<>();
 
-        SQLiteDatabase db = MenuDatabase.getDatabase();
+        SQLiteDatabase db = DatabaseHelper.getDatabase();
 
         try (Cursor cursor = db.query("main_menu", new String[]{"id", "name", "type", "show", "parent", "data"}, filterHidden ? "show = 1" : null, null, null, null, "ordering ASC")) {
 
@@ -233,7 +233,7 @@ public class GraphDrawerMenuController {
             return;
         }
 
-        SQLiteDatabase db = MenuDatabase.getDatabase();
+        SQLiteDatabase db = DatabaseHelper.getDatabase();
 
         try {
             db.delete("main_menu", "id = ?", new String[]{"" + item.id});
@@ -254,11 +254,11 @@ public class GraphDrawerMenuController {
             items.remove(item);
         }
 
-        EventCenter.getGlobalInstance().postEvent(EventCenter.mainMenuChanged);
+        NotificationCenter.getGlobalInstance().postNotificationName(NotificationCenter.mainMenuUpdated);
     }
 
     public void resetMenu() {
-        SQLiteDatabase db = MenuDatabase.getDatabase();
+        SQLiteDatabase db = DatabaseHelper.getDatabase();
 
         // The delete and the refill share one transaction. If the refill throws, the old menu
         // survives and the cache is not reloaded.
@@ -277,11 +277,11 @@ public class GraphDrawerMenuController {
 
         reloadItems();
 
-        EventCenter.getGlobalInstance().postEvent(EventCenter.mainMenuChanged);
+        NotificationCenter.getGlobalInstance().postNotificationName(NotificationCenter.mainMenuUpdated);
     }
 
     public void importJson(String jsonString, int type) {
-        SQLiteDatabase db = MenuDatabase.getDatabase();
+        SQLiteDatabase db = DatabaseHelper.getDatabase();
         db.beginTransaction();
         try {
             // This delete and the inserts share the transaction, so malformed JSON rolls
@@ -337,7 +337,7 @@ public class GraphDrawerMenuController {
     }
 
     public void updateOrdering(ArrayList<MainMenuItem> items) {
-        SQLiteDatabase db = MenuDatabase.getDatabase();
+        SQLiteDatabase db = DatabaseHelper.getDatabase();
 
         db.beginTransaction();
         try {
@@ -363,11 +363,11 @@ public class GraphDrawerMenuController {
 
         reloadItems();
 
-        EventCenter.getGlobalInstance().postEvent(EventCenter.mainMenuChanged);
+        NotificationCenter.getGlobalInstance().postNotificationName(NotificationCenter.mainMenuUpdated);
     }
 
     public void updateData(int id, String data, boolean notify) {
-        SQLiteDatabase db = MenuDatabase.getDatabase();
+        SQLiteDatabase db = DatabaseHelper.getDatabase();
 
         try {
             ContentValues values = new ContentValues();
@@ -391,7 +391,7 @@ public class GraphDrawerMenuController {
         }
 
         if (notify) {
-            EventCenter.getGlobalInstance().postEvent(EventCenter.mainMenuChanged);
+            NotificationCenter.getGlobalInstance().postNotificationName(NotificationCenter.mainMenuUpdated);
         }
     }
 
@@ -400,7 +400,7 @@ public class GraphDrawerMenuController {
     }
 
     public void updateName(MainMenuItem item) {
-        SQLiteDatabase db = MenuDatabase.getDatabase();
+        SQLiteDatabase db = DatabaseHelper.getDatabase();
 
         try {
             ContentValues values = new ContentValues();
@@ -421,7 +421,7 @@ public class GraphDrawerMenuController {
             }
         }
 
-        EventCenter.getGlobalInstance().postEvent(EventCenter.mainMenuChanged);
+        NotificationCenter.getGlobalInstance().postNotificationName(NotificationCenter.mainMenuUpdated);
     }
 
     public void updateParent(MainMenuItem item) {
@@ -430,7 +430,7 @@ public class GraphDrawerMenuController {
         if (item.type == 4 || (item.parent != null && item.parent.type != 4)) {
             return;
         }
-        SQLiteDatabase db = MenuDatabase.getDatabase();
+        SQLiteDatabase db = DatabaseHelper.getDatabase();
 
         try {
             ContentValues values = new ContentValues();
@@ -451,7 +451,7 @@ public class GraphDrawerMenuController {
             }
         }
 
-        EventCenter.getGlobalInstance().postEvent(EventCenter.mainMenuChanged);
+        NotificationCenter.getGlobalInstance().postNotificationName(NotificationCenter.mainMenuUpdated);
     }
 
     public static class MainMenuItem {

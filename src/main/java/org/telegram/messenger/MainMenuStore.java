@@ -65,8 +65,8 @@ public class MainMenuStore {
         values.put("data", item.itemData);
         values.put("ordering", order);
         db.insert("main_menu", null, values);
-        LocalNotificationCenter.getInstance().postNotification(LocalNotificationCenter.mainMenuUpdated);
-        LocalNotificationCenter.getInstance().postNotification(LocalNotificationCenter.mainMenuItemAdded, item);
+        NotificationCenter.getGlobalInstance().postNotificationName(NotificationCenter.mainMenuUpdated);
+        NotificationCenter.getGlobalInstance().postNotificationName(NotificationCenter.mainMenuItemAdded, item);
     }
 
     public JSONArray toJsonArray() {
@@ -178,7 +178,7 @@ public class MainMenuStore {
         // Children of the deleted item become top-level, except rows of type 0 or 3, which keep
         // the old parent id.
         db.update("main_menu", values, "parent = ? AND type != 0 AND type != 3", new String[] {item.menuId + ""});
-        LocalNotificationCenter.getInstance().postNotification(LocalNotificationCenter.mainMenuUpdated);
+        NotificationCenter.getGlobalInstance().postNotificationName(NotificationCenter.mainMenuUpdated);
     }
 
     public void clearMenu() {
@@ -193,7 +193,7 @@ public class MainMenuStore {
         } finally {
             db.endTransaction();
         }
-        LocalNotificationCenter.getInstance().postNotification(LocalNotificationCenter.mainMenuUpdated);
+        NotificationCenter.getGlobalInstance().postNotificationName(NotificationCenter.mainMenuUpdated);
     }
 
     public void importMenu(String json, int formatVersion) {
@@ -260,7 +260,7 @@ public class MainMenuStore {
         } finally {
             db.endTransaction();
         }
-        LocalNotificationCenter.getInstance().postNotification(LocalNotificationCenter.mainMenuUpdated);
+        NotificationCenter.getGlobalInstance().postNotificationName(NotificationCenter.mainMenuUpdated);
     }
 
     /**
@@ -272,7 +272,7 @@ public class MainMenuStore {
         values.put("data", data);
         db.update("main_menu", values, "id = ?", new String[]{id + ""});
         if (notify) {
-            LocalNotificationCenter.getInstance().postNotification(LocalNotificationCenter.mainMenuUpdated);
+            NotificationCenter.getGlobalInstance().postNotificationName(NotificationCenter.mainMenuUpdated);
         }
     }
 
@@ -285,7 +285,7 @@ public class MainMenuStore {
         ContentValues values = new ContentValues();
         values.put("name", item.itemName);
         db.update("main_menu", values, "id = ?", new String[]{item.menuId + ""});
-        LocalNotificationCenter.getInstance().postNotification(LocalNotificationCenter.mainMenuUpdated);
+        NotificationCenter.getGlobalInstance().postNotificationName(NotificationCenter.mainMenuUpdated);
     }
 
     public void updateParent(MainMenuItem item) {
@@ -297,6 +297,6 @@ public class MainMenuStore {
         ContentValues values = new ContentValues();
         values.put("parent", item.parentItem != null ? item.parentItem.menuId : 0);
         db.update("main_menu", values, "id = ?", new String[]{item.menuId + ""});
-        LocalNotificationCenter.getInstance().postNotification(LocalNotificationCenter.mainMenuUpdated);
+        NotificationCenter.getGlobalInstance().postNotificationName(NotificationCenter.mainMenuUpdated);
     }
 }

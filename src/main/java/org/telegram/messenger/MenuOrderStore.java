@@ -319,7 +319,8 @@ public class MenuOrderStore {
                     // underscore.
                     item = item.substring(1);
                 }
-                db.update(table, values, "name = ?", new String[]{item});
+                values.put("name", item);
+                db.insertWithOnConflict(table, null, values, SQLiteDatabase.CONFLICT_REPLACE);
                 db.yieldIfContendedSafely();
             }
             db.setTransactionSuccessful();

@@ -146,7 +146,7 @@ public class MessagesLoader extends BaseController {
                         message.stickerVerified = 2;
                     }
                     res.messages.add(message);
-                    AccountControllers.addUsersAndChatsFromMessage(message, usersToLoad, chatsToLoad);
+                    MessagesStorage.addUsersAndChatsFromMessage(message, usersToLoad, chatsToLoad);
                     // A reply is taken from the stored replydata column when present. Otherwise it
                     // is queued for the second query below.
                     if (message.reply_to != null && (message.reply_to.reply_to_msg_id != 0 || message.reply_to.reply_to_random_id != 0)) {
@@ -157,7 +157,7 @@ public class MessagesLoader extends BaseController {
                                 message.replyMessage.readAttachPath(data, user_id);
                                 data.reuse();
                                 if (message.replyMessage != null) {
-                                    AccountControllers.addUsersAndChatsFromMessage(message.replyMessage, usersToLoad, chatsToLoad);
+                                    MessagesStorage.addUsersAndChatsFromMessage(message.replyMessage, usersToLoad, chatsToLoad);
                                 }
                             }
                         }
@@ -204,7 +204,7 @@ public class MessagesLoader extends BaseController {
                         data.reuse();
                         message.id = cursor.intValue(1);
                         message.date = cursor.intValue(2);
-                        AccountControllers.addUsersAndChatsFromMessage(message, usersToLoad, chatsToLoad);
+                        MessagesStorage.addUsersAndChatsFromMessage(message, usersToLoad, chatsToLoad);
                         if (replyMessageOwners.size() > 0) {
                             ArrayList<TLRPC.Message> replyMessageArray = replyMessageOwners.get(message.id);
                             if (replyMessageArray != null) {
@@ -259,7 +259,7 @@ public class MessagesLoader extends BaseController {
     public void loadMessagesForDialogs(int offsetValue, int page, int filter, int guid) {
         ArrayList<Long> dialogsToLoad = new ArrayList<>();
 
-        DialogCategoryStore.Category folderToLoad = getMessagesController().selectedCategory;
+        DialogCategoryStore.Category folderToLoad = getMessagesController().currentCategory;
 
         for (TLRPC.Dialog d : getMessagesController().allDialogs) {
             if (DialogObject.isChannel(d)) {

@@ -151,7 +151,7 @@ public class RemoteConfigManager {
     private void onConfigReady() {}
     
     public void syncRemoteConfig() {
-        SharedPreferences telegraphSpf = ApplicationLoader.a.getSharedPreferences("telegraph", 0);
+        SharedPreferences telegraphSpf = ApplicationLoader.applicationContext.getSharedPreferences("telegraph", 0);
         boolean updated = telegraphSpf.getBoolean("rc_updated", false);
         
         // The flag set by markUpdated chooses the fetchConfig path once. It is cleared right after
@@ -193,7 +193,7 @@ public class RemoteConfigManager {
     }
     
     public void markUpdated() {
-        SharedPreferences telegraphSpf = ApplicationLoader.a.getSharedPreferences("telegraph", 0);
+        SharedPreferences telegraphSpf = ApplicationLoader.applicationContext.getSharedPreferences("telegraph", 0);
         // commit writes synchronously, so the flag is stored before this returns and the next
         // syncRemoteConfig takes the fetchConfig path.
         telegraphSpf.edit().putBoolean("rc_updated", true).commit();

@@ -94,7 +94,7 @@ public class SpecialContactsManager extends BaseController {
                     if (contact.username) {
                         // A username change takes type 4 and suppresses type 3 for the same
                         // update. Type 3 fires only when the username is unchanged or not watched.
-                        if (!TextHelper.orDefault(user.username, "").equals(TextHelper.orDefault(tlUser.username, ""))) {
+                        if (!(user.username != null ? user.username : "").equals((tlUser.username != null ? tlUser.username : ""))) {
                             NotificationsController.getInstance(currentAccount).showSpecialEntryNotification(account, update, 4);
                         } else if (contact.name) {
                             NotificationsController.getInstance(currentAccount).showSpecialEntryNotification(account, update, 3);
@@ -261,7 +261,7 @@ public class SpecialContactsManager extends BaseController {
 
     public void handleUpdate(int account, TLRPC.Update upd) {
         // Updates about the account's own user are ignored.
-        int myId = AccountInstanceHolder.getInstance(currentAccount).getClientUserId();
+        int myId = UserConfig.getInstance(currentAccount).getClientUserId();
         if (account == myId) {
             return;
         }
@@ -298,7 +298,7 @@ public class SpecialContactsManager extends BaseController {
             return;
         }
 
-        if (!AccountInstanceHolder.getInstance(currentAccount).isClientActivated()) {
+        if (!UserConfig.getInstance(currentAccount).isClientActivated()) {
             return;
         }
 

@@ -197,6 +197,7 @@ public class TelegraphSettings {
     public static int toastNotificationsPosition;
     public static int toastNotificationsSize;
     public static int toastNotificationsPadding;
+    public static int toastNotificationsTransparency;
 
     public static boolean favoriteMessagesUnreadFirst;
     public static int favoriteMessagesSortType;
@@ -283,11 +284,50 @@ public class TelegraphSettings {
     public static boolean proxySmartSelection;
     public static int proxySortType;
 
+    public static boolean timelineAddToChats;
+    public static int timelineDirection;
+    public static int timelineDefaultType;
+    public static boolean hashtagsAddToChats;
+    public static int hashtagsDirection;
+    public static int hashtagsSortType;
+
     public static boolean privacyDisableSecret;
     public static int historyChatRemoveReplaceLinkType;
     public static int downloadManagerDefault;
     public static String favEmoji;
     public static boolean nightModeEnabled;
+    /** The build that last stamped "build_version"; a newer app must restart to migrate. */
+    public static int buildVersion;
+
+    public static int boostDownloadSpeed;
+    public static boolean boostUploadSpeed;
+    public static boolean timeWithSeconds;
+    public static boolean hideContactsFromChatList;
+    public static boolean mainPageShowDownloads;
+    public static boolean mainPageShowStories;
+    public static boolean tabsHideLocal;
+    public static boolean tabsShowInArchivedChats;
+    public static boolean topicShowGroupAsMessages;
+    public static boolean topicsShowBar;
+    public static int chatBackEffect;
+    public static boolean chatDisableThemeMod;
+    public static boolean chatDontSendGreeting;
+    public static boolean chatJumpNextChannel;
+    public static boolean chatPinchToResizeText;
+    public static int chatRoundVideoQuality;
+    public static int chatVoiceRecordQuality;
+    public static boolean dontDownloadNextMusic;
+    public static boolean dontPlayNextMusic;
+    public static boolean emojiHideAnimatedTab;
+    public static int shortMessagesDialogTypes;
+    public static boolean showAnonymousPosting;
+    public static boolean showBotIcon;
+    public static boolean showPaintingIcon;
+    public static boolean showReactionsInMenu;
+    public static boolean textLinkMarkdown;
+    public static boolean mfTabsHideLocal;
+    public static String hiddenFakeName;
+    public static boolean hiddenAccountsHideOnBackground;
 
     /**
      * Removes one key and writes synchronously with commit, so the caller blocks until the file is
@@ -496,6 +536,9 @@ public class TelegraphSettings {
         SharedPreferences.Editor editor = preferences.edit();
 
         if (reset_default || "general".equalsIgnoreCase(key)) {
+            editor.remove("boost_download_speed");
+            editor.remove("boost_upload_speed");
+            editor.remove("time_with_seconds");
             editor.remove("appearance_font_normal");
             editor.remove("appearance_font_bold");
             editor.remove("appearance_font_italic");
@@ -519,6 +562,13 @@ public class TelegraphSettings {
         }
 
         if (reset_default || "main_page".equalsIgnoreCase(key)) {
+            editor.remove("hide_contacts_from_chat_list");
+            editor.remove("main_page_show_downloads");
+            editor.remove("main_page_show_stories");
+            editor.remove("tabs_hide_local");
+            editor.remove("tabs_show_in_archived_chats");
+            editor.remove("topic_show_group_as_messages");
+            editor.remove("topics_show_bar");
             editor.remove("main_page_icons_more");
 
             editor.remove("main_page_title");
@@ -563,6 +613,22 @@ public class TelegraphSettings {
         }
 
         if (reset_default || "chat".equalsIgnoreCase(key)) {
+            editor.remove("chat_back_effect");
+            editor.remove("chat_disable_theme_mod");
+            editor.remove("chat_dont_send_greeting");
+            editor.remove("chat_jump_next_channel");
+            editor.remove("chat_pinch_to_resize_text");
+            editor.remove("chat_round_video_quality");
+            editor.remove("chat_voice_record_quality");
+            editor.remove("dont_download_next_music");
+            editor.remove("dont_play_next_music");
+            editor.remove("emoji_hide_animated_tab");
+            editor.remove("short_messages_dialog_types");
+            editor.remove("show_anonymous_posting");
+            editor.remove("show_bot_icon");
+            editor.remove("show_painting_icon");
+            editor.remove("show_reactions_in_menu");
+            editor.remove("text_link_markdown");
             editor.remove("show_chat_extra_icon");
             editor.remove("show_short_member");
             editor.remove("chat_auto_scrolling_title");
@@ -626,8 +692,8 @@ public class TelegraphSettings {
             userconfig.remove("useSystemEmoji");
             userconfig.remove("allowBigEmoji");
             userconfig.commit();
-            DialogFilterHelper.useSystemEmoji = false;
-            DialogFilterHelper.allowBigEmoji = false;
+            SharedConfig.useSystemEmoji = false;
+            SharedConfig.allowBigEmoji = false;
             editor.remove("chat_avatar_radius");
             editor.remove("chat_avatar_size");
             editor.remove("chat_avatar_margin");
@@ -642,6 +708,7 @@ public class TelegraphSettings {
         }
 
         if (reset_default || "forward".equalsIgnoreCase(key)) {
+            editor.remove("mf_tabs_hide_local");
             editor.remove("multi_choice_forward");
             editor.remove("multi_choice_forward_confirm");
             editor.remove("drawing_multi_forward");
@@ -704,6 +771,7 @@ public class TelegraphSettings {
             editor.remove("toast_notifications_position");
             editor.remove("toast_notifications_size");
             editor.remove("toast_notifications_padding");
+            editor.remove("toast_notifications_transparency");
         }
 
         if (reset_default || "favorite_messages".equalsIgnoreCase(key)) {
@@ -747,6 +815,7 @@ public class TelegraphSettings {
         // As with lock_chats, key type, salt, key, fingerprint flag and pattern size are left in
         // place.
         if (reset_default || "hidden".equalsIgnoreCase(key)) {
+            editor.remove("hidden_fake_name");
             editor.remove("hidden_access_mode");
             editor.remove("hidden_passcode_mode");
 
@@ -765,6 +834,7 @@ public class TelegraphSettings {
 
         // Key type, salt, key, fingerprint flag and pattern size are left in place here too.
         if (reset_default || "hidden_accounts".equalsIgnoreCase(key)) {
+            editor.remove("hidden_accounts_hide_on_back");
             editor.remove("hidden_accounts_pattern_vibrate");
             editor.remove("hidden_accounts_pattern_hidden");
             editor.remove("hidden_accounts_pattern_hide_error");
@@ -787,6 +857,15 @@ public class TelegraphSettings {
         if (reset_default || "proxy".equalsIgnoreCase(key)) {
             editor.remove("proxy_smart_selection");
             editor.remove("proxy_sort_type");
+        }
+
+        if (reset_default || "timeline".equalsIgnoreCase(key)) {
+            editor.remove("timeline_add_to_chats");
+            editor.remove("timeline_direction");
+            editor.remove("timeline_default_type");
+            editor.remove("hashtags_add_to_chats");
+            editor.remove("hashtags_direction");
+            editor.remove("hashtags_sort_type");
         }
 
         // These keys are cleared only by a full reset; no section name reaches them.
@@ -825,6 +904,19 @@ public class TelegraphSettings {
      * loadSettings splits it: ["a,b","c"] is stored as "a,b,c" and reads back as three entries. An
      * empty list stores "", which reads back as [""].
      */
+    /**
+     * Writes the hidden-accounts passcode fields (hash, salt, type and pattern size) in one commit.
+     */
+    public static void saveHiddenAccountsKey() {
+        SharedPreferences preferences = ApplicationLoader.applicationContext.getSharedPreferences("telegraph", 0);
+        preferences.edit()
+                .putString("hidden_accounts_key", hiddenAccountsKey)
+                .putString("hidden_accounts_key_salt", hiddenAccountsKeySaltBytes != null && hiddenAccountsKeySaltBytes.length > 0 ? Base64.encodeToString(hiddenAccountsKeySaltBytes, Base64.DEFAULT).trim() : "")
+                .putInt("hidden_accounts_key_type", hiddenAccountsKeyType)
+                .putInt("hidden_accounts_pattern_size", hiddenAccountsPatternSize)
+                .commit();
+    }
+
     public static void putStringList(String key, ArrayList<String> value) {
         SharedPreferences preferences = ApplicationLoader.applicationContext.getSharedPreferences("telegraph", 0);
         preferences.edit().putString(key, TextUtils.join(",", value)).commit();
@@ -846,6 +938,9 @@ public class TelegraphSettings {
         SharedPreferences preferences = ApplicationLoader.applicationContext.getSharedPreferences("telegraph", 0);
 
         if (reset_default || "general".equalsIgnoreCase(section)) {
+            boostDownloadSpeed = preferences.getInt("boost_download_speed", 0);
+            boostUploadSpeed = preferences.getBoolean("boost_upload_speed", false);
+            timeWithSeconds = preferences.getBoolean("time_with_seconds", false);
             fontNormal = preferences.getString("appearance_font_normal", "asset://fonts/custom/iran-sans-l.ttf");
             fontBold = preferences.getString("appearance_font_bold", "CREATE");
             fontItalic = preferences.getString("appearance_font_italic", "CREATE");
@@ -861,6 +956,7 @@ public class TelegraphSettings {
             showPasscodeBackground = preferences.getBoolean("show_passcode_background", false);
             scratchNumber = preferences.getBoolean("scratch_number", false);
             tabletMode = preferences.getBoolean("tablet_mode", true);
+            buildVersion = preferences.getInt("build_version", -1);
             disableCallSettings = preferences.getBoolean("disable_call_settings", false);
 
             onlineIndicator = preferences.getBoolean("online_indicator", true);
@@ -869,6 +965,13 @@ public class TelegraphSettings {
         }
 
         if (reset_default || "main_page".equalsIgnoreCase(section)) {
+            hideContactsFromChatList = preferences.getBoolean("hide_contacts_from_chat_list", false);
+            mainPageShowDownloads = preferences.getBoolean("main_page_show_downloads", false);
+            mainPageShowStories = preferences.getBoolean("main_page_show_stories", true);
+            tabsHideLocal = preferences.getBoolean("tabs_hide_local", false);
+            tabsShowInArchivedChats = preferences.getBoolean("tabs_show_in_archived_chats", true);
+            topicShowGroupAsMessages = preferences.getBoolean("topic_show_group_as_messages", false);
+            topicsShowBar = preferences.getBoolean("topics_show_bar", true);
             mainPageIconsMore = preferences.getInt("main_page_icons_more", 4);
 
             mainPageTitle = preferences.getInt("main_page_title", 1);
@@ -915,6 +1018,22 @@ public class TelegraphSettings {
         }
 
         if (reset_default || "chat".equalsIgnoreCase(section)) {
+            chatBackEffect = preferences.getInt("chat_back_effect", 0);
+            chatDisableThemeMod = preferences.getBoolean("chat_disable_theme_mod", false);
+            chatDontSendGreeting = preferences.getBoolean("chat_dont_send_greeting", false);
+            chatJumpNextChannel = preferences.getBoolean("chat_jump_next_channel", true);
+            chatPinchToResizeText = preferences.getBoolean("chat_pinch_to_resize_text", true);
+            chatRoundVideoQuality = preferences.getInt("chat_round_video_quality", 1);
+            chatVoiceRecordQuality = preferences.getInt("chat_voice_record_quality", 0);
+            dontDownloadNextMusic = preferences.getBoolean("dont_download_next_music", false);
+            dontPlayNextMusic = preferences.getBoolean("dont_play_next_music", false);
+            emojiHideAnimatedTab = preferences.getBoolean("emoji_hide_animated_tab", false);
+            shortMessagesDialogTypes = preferences.getInt("short_messages_dialog_types", 47);
+            showAnonymousPosting = preferences.getBoolean("show_anonymous_posting", true);
+            showBotIcon = preferences.getBoolean("show_bot_icon", true);
+            showPaintingIcon = preferences.getBoolean("show_painting_icon", true);
+            showReactionsInMenu = preferences.getBoolean("show_reactions_in_menu", true);
+            textLinkMarkdown = preferences.getBoolean("text_link_markdown", false);
             showChatExtraIcon = preferences.getInt("show_chat_extra_icon", 2);
             showShortMember = preferences.getBoolean("show_short_member", false);
             chatAutoScrollingTitle = preferences.getBoolean("chat_auto_scrolling_title", true);
@@ -996,6 +1115,7 @@ public class TelegraphSettings {
         }
 
         if (reset_default || "forward".equalsIgnoreCase(section)) {
+            mfTabsHideLocal = preferences.getBoolean("mf_tabs_hide_local", false);
             multiChoiceForward = preferences.getBoolean("multi_choice_forward", true);
             multiChoiceForwardConfirm = preferences.getBoolean("multi_choice_forward_confirm", false);
             drawingMultiForward = preferences.getBoolean("drawing_multi_forward", true);
@@ -1054,6 +1174,7 @@ public class TelegraphSettings {
             toastNotificationsPosition = preferences.getInt("toast_notifications_position", 1);
             toastNotificationsSize = preferences.getInt("toast_notifications_size", 13);
             toastNotificationsPadding = preferences.getInt("toast_notifications_padding", 0);
+            toastNotificationsTransparency = preferences.getInt("toast_notifications_transparency", 100);
             preferences.getInt("toast_notifications_dialog_collection_type", 0);
         }
 
@@ -1108,6 +1229,7 @@ public class TelegraphSettings {
         }
 
         if (reset_default || "hidden".equalsIgnoreCase(section)) {
+            hiddenFakeName = preferences.getString("hidden_fake_name", null);
             hiddenAccessMode = preferences.getInt("hidden_access_mode", 0);
             hiddenPasscodeMode = preferences.getBoolean("hidden_passcode_mode", false);
 
@@ -1137,6 +1259,7 @@ public class TelegraphSettings {
         }
 
         if (reset_default || "hidden_accounts".equalsIgnoreCase(section)) {
+            hiddenAccountsHideOnBackground = preferences.getBoolean("hidden_accounts_hide_on_back", false);
             hiddenAccountsKeyType = preferences.getInt("hidden_accounts_key_type", 0);
             hiddenAccountsKeyUseFingerprint = preferences.getBoolean("hidden_accounts_key_use_fingerprint", true);
             // Same trim-then-decode rule as the lock_chats salt.
@@ -1166,6 +1289,15 @@ public class TelegraphSettings {
         if (reset_default || "proxy".equalsIgnoreCase(section)) {
             proxySmartSelection = preferences.getBoolean("proxy_smart_selection", false);
             proxySortType = preferences.getInt("proxy_sort_type", 0);
+        }
+
+        if (reset_default || "timeline".equalsIgnoreCase(section)) {
+            timelineAddToChats = preferences.getBoolean("timeline_add_to_chats", false);
+            timelineDirection = preferences.getInt("timeline_direction", 0);
+            timelineDefaultType = preferences.getInt("timeline_default_type", 0);
+            hashtagsAddToChats = preferences.getBoolean("hashtags_add_to_chats", false);
+            hashtagsDirection = preferences.getInt("hashtags_direction", 0);
+            hashtagsSortType = preferences.getInt("hashtags_sort_type", 0);
         }
 
         // Loaded only on a full reload; no section name reaches these fields.

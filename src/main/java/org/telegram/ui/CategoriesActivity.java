@@ -36,10 +36,10 @@ import java.util.ArrayList;
 
 import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.BuildVars;
-import org.telegram.messenger.CategoriesController;
+import org.telegram.messenger.DialogCategoryStore;
 import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.NotificationCenter;
-import org.telegram.messenger.PageConfig;
+import org.telegram.messenger.TelegraphSettings;
 import org.telegram.ui.ActionBar.ActionBar;
 import org.telegram.ui.ActionBar.ActionBarMenu;
 import org.telegram.ui.ActionBar.AlertDialog;
@@ -53,7 +53,7 @@ import org.telegram.ui.Cells.TextInfoCell;
 import org.telegram.ui.Components.AdRequestDialog;
 import org.telegram.ui.Components.CategoryEditAlert;
 import org.telegram.ui.Components.CombinedDrawable;
-import org.telegram.ui.Components.EmptyTextView;
+import org.telegram.ui.Components.EmptyTextProgressView;
 import org.telegram.ui.Components.LayoutHelper;
 import org.telegram.ui.Components.RecyclerListView;
 
@@ -68,10 +68,10 @@ public class CategoriesActivity extends BaseFragment implements NotificationCent
 
     private ImageView addButton;
     private FrameLayout addButtonContainer;
-    public ArrayList<CategoriesController.Category> categories = new ArrayList<>();
+    public ArrayList<DialogCategoryStore.Category> categories = new ArrayList<>();
     private CategoriesAdapter adapter;
     private RecyclerListView listView;
-    private EmptyTextView emptyView;
+    private EmptyTextProgressView emptyView;
     private int lastFirstVisiblePosition;
     private int lastTopOffset;
     private boolean readOnly;
@@ -100,7 +100,7 @@ public class CategoriesActivity extends BaseFragment implements NotificationCent
      * dialogs already in this category. Any other type, including 0 from openCategory, shows every
      * dialog.
      */
-    private void showDialogPicker(CategoriesController.Category c, int type) {
+    private void showDialogPicker(DialogCategoryStore.Category c, int type) {
         long[] exceptDialogIds;
         ArrayList<Long> ids = c.dialogIds;
         exceptDialogIds = new long[ids.size()];
@@ -141,9 +141,9 @@ public class CategoriesActivity extends BaseFragment implements NotificationCent
      * locally, so the list never holds duplicates. The controller still receives the full,
      * unfiltered selection.
      */
-    private void onDialogsSelected(CategoriesController.Category c, DialogsActivity fragment, ArrayList<Long> dids, CharSequence message, boolean param) {
+    private void onDialogsSelected(DialogCategoryStore.Category c, DialogsActivity fragment, ArrayList<Long> dids, CharSequence message, boolean param) {
         for (long l : dids) {
-            if (getMessagesController().dialogs.get(l) != null) {
+            if (getMessagesController().dialogsById.get(l) != null) {
                 if (!c.dialogIds.contains(l)) {
                     c.dialogIds.add(l);
                 }
@@ -164,15 +164,15 @@ public class CategoriesActivity extends BaseFragment implements NotificationCent
         if (!view.isEnabled() || readOnly)
             return;
         if (position >= startRow && position < endRow) {
-            getMessagesController().selectedCategory = categories.get(position - startRow);
+            getMessagesController().currentCategory = categories.get(position - startRow);
             getMessagesController().updateCategoryFilter(null);
             getNotificationCenter().postNotificationName(NotificationCenter.categoriesUpdated);
-            PageConfig.setValue("categories_last_open", PageConfig.lastOpenCategoryId = getMessagesController().selectedCategory.id);
+            TelegraphSettings.putInt2("categories_last_open", TelegraphSettings.categoriesLastOpen = getMessagesController().currentCategory.id);
             finishFragment();
         }
     }
 
-    private void openCategory(CategoriesController.Category category) {
+    private void openCategory(DialogCategoryStore.Category category) {
         showDialogPicker(category, 0);
     }
 
@@ -180,7 +180,7 @@ public class CategoriesActivity extends BaseFragment implements NotificationCent
      * Appends to the local list only; saving is left to the controller or to
      * saveCategoriesIfChanged. The dialog picker for the new category opens 500 ms later.
      */
-    private void addCategory(CategoriesController.Category category) {
+    private void addCategory(DialogCategoryStore.Category category) {
         categories.add(category);
         if (adapter != null)
             adapter.notifyDataSetChanged();
@@ -194,7 +194,7 @@ public class CategoriesActivity extends BaseFragment implements NotificationCent
     private void saveCategoriesIfChanged() {
         if (!categoriesChanged) return;
         categoriesChanged = false;
-        getCategoriesController().saveCategories(categories);
+        getCategoriesController().updateCategoryOrder(categories);
     }
 
     @Override
@@ -253,9 +253,9 @@ public class CategoriesActivity extends BaseFragment implements NotificationCent
 
         layout.setBackgroundColor(Theme.getColor("windowBackgroundGray"));
 
-        emptyView = new EmptyTextView(context);
+        emptyView = new EmptyTextProgressView(context);
         emptyView.setShowAtCenter(true);
-        emptyView.showEmptyText();
+        emptyView.showTextView();
         emptyView.setText(LocaleController.getString("DialogCategoriesEmpty", R.string.DialogCategoriesEmpty));
 
         layout.addView(emptyView, LayoutHelper.createFrame(
@@ -346,7 +346,7 @@ public class CategoriesActivity extends BaseFragment implements NotificationCent
             if (categories.size() < 50) {
                 // A new category starts with id -1, an empty name and no dialogs. addCategory
                 // receives it only when the edit alert saves.
-                CategoriesController.Category c = new CategoriesController.Category(
+                DialogCategoryStore.Category c = new DialogCategoryStore.Category(
                         -1, "", new ArrayList<>(),
                         0, false);
                 CategoryEditAlert alert = new CategoryEditAlert(getParentActivity(), c);
@@ -492,7 +492,7 @@ public class CategoriesActivity extends BaseFragment implements NotificationCent
         public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
             // Moves are refused unless sortMode is 0, and whenever the drag would cross into a row
             // of another type. This keeps category positions inside startRow..endRow.
-            if (PageConfig.sortMode != 0 || source.getItemViewType() != target.getItemViewType()) {
+            if (TelegraphSettings.categoriesSortType != 0 || source.getItemViewType() != target.getItemViewType()) {
                 return false;
             }
             adapter.swapElements(source.getAdapterPosition(), target.getAdapterPosition());
@@ -553,7 +553,7 @@ public class CategoriesActivity extends BaseFragment implements NotificationCent
                                         });
                                         showDialog(alert);
                                     } else if (which == 1) {
-                                        CategoriesController.Category c = cateCell.getCategory();
+                                        DialogCategoryStore.Category c = cateCell.getCategory();
                                         BottomSheet.Builder addTypeSelector = new BottomSheet.Builder(getParentActivity());
                                         addTypeSelector.setTitle(LocaleController.getString("DialogCategoriesShowType", R.string.DialogCategoriesShowType));
                                         addTypeSelector.setItems(new CharSequence[] { LocaleController.getString("DialogCategoriesShowAll", R.string.DialogCategoriesShowAll),
@@ -578,7 +578,7 @@ public class CategoriesActivity extends BaseFragment implements NotificationCent
                                         DialogsActivity dialogsActivity = new DialogsActivity(bundle);
                                         dialogsActivity.setDelegate((fragment, dids, message, param) -> {
                                             for (long l : dids) {
-                                                if (getMessagesController().dialogs.get(l) != null) {
+                                                if (getMessagesController().dialogsById.get(l) != null) {
                                                     // Boxing with Long.valueOf makes this
                                                     // remove(Object). A plain long would resolve to
                                                     // remove(int) and remove by index.
@@ -598,7 +598,7 @@ public class CategoriesActivity extends BaseFragment implements NotificationCent
                     });
                     cell.setOnRemoveClick((cell1) -> {
                         CategoryCell c = ((CategoryCell)cell1.getParent());
-                        AlertDialog.AlertDialogBuilder builder = new AlertDialog.AlertDialogBuilder(getParentActivity());
+                        AlertDialog.Builder builder = new AlertDialog.Builder(getParentActivity());
                         builder.setTitle(LocaleController.getString("AppName", R.string.AppName));
                         builder.setMessage(LocaleController.getString("AreYouSure", R.string.AreYouSure));
                         builder.setPositiveButton(LocaleController.getString("Delete", R.string.Delete), (dialog, i) -> {
@@ -629,7 +629,7 @@ public class CategoriesActivity extends BaseFragment implements NotificationCent
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             switch (holder.getItemViewType()) {
                 case 0: {
-                    CategoriesController.Category c = categories.get(position - startRow);
+                    DialogCategoryStore.Category c = categories.get(position - startRow);
                     CategoryCell cell = (CategoryCell) holder.itemView;
                     // The second argument is false only for the last category row.
                     cell.setCategory(c, position != endRow - 1);
@@ -669,7 +669,7 @@ public class CategoriesActivity extends BaseFragment implements NotificationCent
             }
             fromIndex -= startRow;
             toIndex -= startRow;
-            CategoriesController.Category fromChat = categories.get(fromIndex);
+            DialogCategoryStore.Category fromChat = categories.get(fromIndex);
             categories.set(fromIndex, categories.get(toIndex));
             categories.set(toIndex, fromChat);
             notifyItemMoved(fromIndex + startRow, toIndex + startRow);
@@ -686,7 +686,7 @@ public class CategoriesActivity extends BaseFragment implements NotificationCent
         if (reset)
             categories = getCategoriesController().getCategories(false, true, 0, 0);
         if (filter)
-            categories = getCategoriesController().filterCategories(categories);
+            categories = getCategoriesController().updateUnreadCounts(categories);
 
         itemCount = 0;
         if (infoExpanded) infoRow = itemCount++;

@@ -9,7 +9,7 @@ import android.provider.Browser;
 import android.text.TextUtils;
 
 import org.telegram.advertisement.graph.AdFileTask;
-import org.telegram.messenger.Analytics;
+import org.telegram.messenger.AnalyticsManager;
 import org.telegram.messenger.ApplicationLoader;
 import org.telegram.messenger.FileLog;
 
@@ -57,7 +57,7 @@ public class ClickPushIntentActivity extends Activity {
                 // The analytics event is only logged when the push carries an id.
                 if (!TextUtils.isEmpty(id)) {
                     bundle.putString("id", id);
-                    Analytics.getInstance().logEvent("push_notification_clicked", bundle);
+                    AnalyticsManager.getInstance().logEvent("push_notification_clicked", bundle);
                 }
 
                 // A non-empty description shows the text inside the app instead, and type and data

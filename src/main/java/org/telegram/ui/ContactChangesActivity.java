@@ -25,11 +25,11 @@ import java.util.Date;
 import org.telegram.PhoneFormat.PhoneFormat;
 import org.telegram.advertisement.standard.StandardAdView;
 import org.telegram.messenger.BuildVars;
-import org.telegram.messenger.cg0;
+import org.telegram.messenger.ContactChangeManager;
 import org.telegram.messenger.UserObject;
 import org.telegram.messenger.NotificationCenter;
 import org.telegram.messenger.AndroidUtilities;
-import org.telegram.messenger.th0;
+import org.telegram.messenger.TelegraphSettings;
 import org.telegram.messenger.LocaleController;
 import org.telegram.tgnet.TLRPC;
 import org.telegram.ui.ActionBar.ActionBar;
@@ -52,11 +52,11 @@ public class ContactChangesActivity extends BaseFragment implements Notification
     private long uid;
     private EmptyTextProgressView emptyView;
     private ContactChangesAdapter adapter;
-    private ArrayList<cg0.nul> userChanges = new ArrayList<>();
-    private SparseArray<cg0.nul> userChangesById = new SparseArray<>();
+    private ArrayList<ContactChangeManager.ContactChange> userChanges = new ArrayList<>();
+    private SparseArray<ContactChangeManager.ContactChange> userChangesById = new SparseArray<>();
 
-    private ArrayList<cg0.prn> changeGroups = new ArrayList<>();
-    private LongSparseArray<cg0.prn> changeGroupsById = new LongSparseArray<>();
+    private ArrayList<ContactChangeManager.ContactSummary> changeGroups = new ArrayList<>();
+    private LongSparseArray<ContactChangeManager.ContactSummary> changeGroupsById = new LongSparseArray<>();
 
     private ActionBarMenuItem filterItem;
     private ActionBarMenuSubItem toggleItem;
@@ -131,31 +131,31 @@ public class ContactChangesActivity extends BaseFragment implements Notification
                 }
                 // The size checks skip the footer row, which has no entry behind it.
                 if (isGlobalMode() && position < changeGroups.size()) {
-                    cg0.prn userChangeGroup = changeGroups.get(position);
+                    ContactChangeManager.ContactSummary userChangeGroup = changeGroups.get(position);
                     Bundle bundle = new Bundle();
-                    bundle.putLong("uid", userChangeGroup.a);
+                    bundle.putLong("uid", userChangeGroup.uid);
                     presentFragment(new ContactChangesActivity(bundle));
                     // A positive c makes this screen reload in onBecomeFullyVisible when the user
                     // comes back.
-                    if (userChangeGroup.c > 0) {
+                    if (userChangeGroup.shownCount > 0) {
                         needsReload = true;
                     }
                 } else if (position < userChanges.size()) {
-                    cg0.nul userChange = userChanges.get(position);
+                    ContactChangeManager.ContactChange userChange = userChanges.get(position);
                     Bundle bundle = new Bundle();
                     // "user_id" opens the profile, while "uid" reopens this screen for one user.
-                    bundle.putLong("user_id", userChange.b);
+                    bundle.putLong("user_id", userChange.uid);
                     presentFragment(new ProfileActivity(bundle));
                 }
             }
         }
     }
 
-    private void deleteChange(cg0.prn changeGroup, DialogInterface dialogInterface, int which) {
+    private void deleteChange(ContactChangeManager.ContactSummary changeGroup, DialogInterface dialogInterface, int which) {
         // The controller is updated first, then the local list and map. Both must stay in step
         // because lookups by id go through the map.
-        getContactChangesController().d(changeGroup.a);
-        changeGroupsById.remove(changeGroup.a);
+        getContactChangesController().requestDeleteUser(changeGroup.uid);
+        changeGroupsById.remove(changeGroup.uid);
         changeGroups.remove(changeGroup);
         // listView is null until createView runs; the data is still updated so a later view shows
         // the right rows.
@@ -164,23 +164,23 @@ public class ContactChangesActivity extends BaseFragment implements Notification
         }
     }
 
-    private void deleteUserChange(cg0.nul change, DialogInterface dialogInterface, int which) {
-        getContactChangesController().Z(change.a, change.b);
-        userChangesById.remove(change.a);
+    private void deleteUserChange(ContactChangeManager.ContactChange change, DialogInterface dialogInterface, int which) {
+        getContactChangesController().requestDeleteChange(change.id, change.uid);
+        userChangesById.remove(change.id);
         userChanges.remove(change);
         if (listView != null) {
             adapter.notifyDataSetChanged();
         }
     }
 
-    private void onUserItemClick(cg0.nul change, DialogInterface dialogInterface, int which) {
+    private void onUserItemClick(ContactChangeManager.ContactChange change, DialogInterface dialogInterface, int which) {
         if (which == 0) {
             Bundle bundle = new Bundle();
-            bundle.putLong("uid", change.b);
+            bundle.putLong("uid", change.uid);
             presentFragment(new ContactChangesActivity(bundle));
         } else if (which == 1) {
             Bundle bundle = new Bundle();
-            bundle.putLong("user_id", change.b);
+            bundle.putLong("user_id", change.uid);
             presentFragment(new ProfileActivity(bundle));
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(getParentActivity());
@@ -201,7 +201,7 @@ public class ContactChangesActivity extends BaseFragment implements Notification
         if (view instanceof t2) {
             if (position > -1) {
                 if (isGlobalMode() && position < changeGroups.size()) {
-                    cg0.prn userChangeGroup = changeGroups.get(position);
+                    ContactChangeManager.ContactSummary userChangeGroup = changeGroups.get(position);
                     AlertDialog.Builder builder = new AlertDialog.Builder(getParentActivity());
                     builder.setTitle(LocaleController.getString("ContactChangesUserDeleteAll", R.string.ContactChangesUserDeleteAll));
                     builder.setMessage(LocaleController.getString("AreYouSure", R.string.AreYouSure));
@@ -211,8 +211,8 @@ public class ContactChangesActivity extends BaseFragment implements Notification
                     });
                     showDialog(builder.create());
                 } else if (position < userChanges.size()) {
-                    cg0.nul userChange = userChanges.get(position);
-                    TLRPC.User user = getMessagesController().getUser(userChange.b);
+                    ContactChangeManager.ContactChange userChange = userChanges.get(position);
+                    TLRPC.User user = getMessagesController().getUser(userChange.uid);
                     BottomSheet.Builder builder = new BottomSheet.Builder(getParentActivity());
                     builder.setTitle(UserObject.getUserName(user));
                     // The which values 0, 1 and anything else map in onUserItemClick to user
@@ -243,7 +243,7 @@ public class ContactChangesActivity extends BaseFragment implements Notification
         optionsItem.addSubItem(3, R.drawable.menu_settings, LocaleController.getString("ContactChangesSettings", R.string.ContactChangesSettings));
         if (uid == 0) {
             // toggleItem exists only when uid == 0. updateTitle touches it only in that branch.
-            toggleItem = optionsItem.addSubItem(4, R.drawable.ic_list, th0.i2 == 0 ? LocaleController.getString("ContactChangesShowAll", R.string.ContactChangesShowAll) : LocaleController.getString("ContactChangesShowUsers", R.string.ContactChangesShowUsers));
+            toggleItem = optionsItem.addSubItem(4, R.drawable.ic_list, TelegraphSettings.contactChangesDefaultShowType == 0 ? LocaleController.getString("ContactChangesShowAll", R.string.ContactChangesShowAll) : LocaleController.getString("ContactChangesShowUsers", R.string.ContactChangesShowUsers));
         }
         actionBar.setActionBarMenuOnItemClick(new ActionBar.ActionBarMenuOnItemClick() {
 
@@ -251,9 +251,9 @@ public class ContactChangesActivity extends BaseFragment implements Notification
                 // uid != 0 clears one user's changes through the same d call used for deleting a
                 // single group. reset(false) follows since nothing is left to load.
                 if (uid != 0) {
-                    getContactChangesController().d(uid);
+                    getContactChangesController().requestDeleteUser((int) uid);
                 } else {
-                    getContactChangesController().c();
+                    getContactChangesController().requestDeleteAll();
                 }
                 reset(false);
             }
@@ -264,9 +264,9 @@ public class ContactChangesActivity extends BaseFragment implements Notification
                 // The filter can only be picked outside grouped mode, so uid == 0 here means
                 // show-all mode and W is the matching request.
                 if (uid == 0) {
-                    getContactChangesController().W(0, 50, getFilterFlag(), classGuid);
+                    getContactChangesController().requestTypedChanges(0, 50, getFilterFlag(), classGuid);
                 } else {
-                    getContactChangesController().X(uid, 0, 50, getFilterFlag(), classGuid);
+                    getContactChangesController().requestUserChanges((int) uid, 0, 50, getFilterFlag(), classGuid);
                 }
             }
 
@@ -275,23 +275,23 @@ public class ContactChangesActivity extends BaseFragment implements Notification
                 if (id == -1) {
                     // Back first closes an open ad request dialog; only a second back leaves the
                     // screen. onBackPressed follows the same rule.
-                    if (null != adRequestDialog && adRequestDialog.m()) {
-                        adRequestDialog.q();
+                    if (null != adRequestDialog && adRequestDialog.isAdReady()) {
+                        adRequestDialog.show();
                     } else {
                         finishFragment();
                     }
                 } else if (id == 3) {
-                    presentFragment(new d12());
+                    presentFragment(new TelegraphSettingsContactChangesActivity());
                 } else if (id == 4) {
                     // Switching modes swaps which list the adapter reads, so both lists are reset
                     // and the first page of the new mode is requested.
                     showAllChanges = !showAllChanges;
                     if (showAllChanges) {
                         reset(true);
-                        getContactChangesController().W(0, 50, getFilterFlag(), classGuid);
+                        getContactChangesController().requestTypedChanges(0, 50, getFilterFlag(), classGuid);
                     } else {
                         reset(true);
-                        getContactChangesController().Y(0, 50, classGuid);
+                        getContactChangesController().requestContactSummaries(0, 50, classGuid);
                     }
                     updateTitle();
                 } else if (id == 2) {
@@ -334,7 +334,7 @@ public class ContactChangesActivity extends BaseFragment implements Notification
         fragmentView = new FrameLayout(context);
         emptyView = new EmptyTextProgressView(context);
         emptyView.setShowAtCenter(true);
-        emptyView.e();
+        emptyView.showTextView();
         emptyView.setText(LocaleController.getString("ContactChangesEmpty", R.string.ContactChangesEmpty));
         ((FrameLayout) fragmentView).addView(emptyView, LayoutHelper.createFrame(LayoutHelper.MATCH_PARENT, -1.0f));
 
@@ -361,12 +361,12 @@ public class ContactChangesActivity extends BaseFragment implements Notification
                     // by argument position per notification.
                     if (uid == 0) {
                         if (showAllChanges) {
-                            getContactChangesController().W(loadedCount, 50, getFilterFlag(), classGuid);
+                            getContactChangesController().requestTypedChanges(loadedCount, 50, getFilterFlag(), classGuid);
                         } else {
-                            getContactChangesController().Y(loadedCount, 50, classGuid);
+                            getContactChangesController().requestContactSummaries(loadedCount, 50, classGuid);
                         }
                     } else {
-                        getContactChangesController().X(uid, loadedCount, 50, getFilterFlag(), classGuid);
+                        getContactChangesController().requestUserChanges((int) uid, loadedCount, 50, getFilterFlag(), classGuid);
                     }
                 }
             }
@@ -424,7 +424,7 @@ public class ContactChangesActivity extends BaseFragment implements Notification
                 toggleItem.setText(LocaleController.getString("ContactChangesShowUsers", R.string.ContactChangesShowUsers));
                 filterItem.setVisibility(View.VISIBLE);
             } else {
-                actionBar.T();
+                actionBar.setSubtitle(null);
                 toggleItem.setText(LocaleController.getString("ContactChangesShowAll", R.string.ContactChangesShowAll));
                 filterItem.setVisibility(View.GONE);
             }
@@ -449,16 +449,16 @@ public class ContactChangesActivity extends BaseFragment implements Notification
                     changeGroups.clear();
                     changeGroupsById.clear();
                 }
-                ArrayList<cg0.prn> changeGroupArrayList = (ArrayList<cg0.prn>) args[0];
+                ArrayList<ContactChangeManager.ContactSummary> changeGroupArrayList = (ArrayList<ContactChangeManager.ContactSummary>) args[0];
                 loadedCount += changeGroupArrayList.size() + 1;
                 for (int i = 0; i < changeGroupArrayList.size(); i++) {
-                    cg0.prn changeGroup = changeGroupArrayList.get(i);
+                    ContactChangeManager.ContactSummary changeGroup = changeGroupArrayList.get(i);
                     // Keeps a group only when o(a) and e agree, both true or both false. The
                     // live-insert and per-user branches below apply the same rule, so pages and
                     // pushed changes filter alike.
-                    if ((!getDialogsController().o(changeGroup.a) || getDialogsController().e)
-                            && (getDialogsController().o(changeGroup.a) || !getDialogsController().e)) {
-                        changeGroupsById.put(changeGroup.a, changeGroup);
+                    if ((!getDialogsController().isHidden(changeGroup.uid) || getDialogsController().hiddenMode)
+                            && (getDialogsController().isHidden(changeGroup.uid) || !getDialogsController().hiddenMode)) {
+                        changeGroupsById.put(changeGroup.uid, changeGroup);
                         changeGroups.add(changeGroup);
                     }
                 }
@@ -480,14 +480,14 @@ public class ContactChangesActivity extends BaseFragment implements Notification
                     userChanges.clear();
                     userChangesById.clear();
                 }
-                ArrayList<cg0.nul> changeEntryArrayList = (ArrayList<cg0.nul>) args[1];
+                ArrayList<ContactChangeManager.ContactChange> changeEntryArrayList = (ArrayList<ContactChangeManager.ContactChange>) args[1];
                 loadedCount += changeEntryArrayList.size() + 1;
 
                 for (int i = 0; i < changeEntryArrayList.size(); i++) {
-                    cg0.nul changeEntry = changeEntryArrayList.get(i);
-                    if ((!getDialogsController().o(changeEntry.b) || getDialogsController().e)
-                            && (getDialogsController().o(changeEntry.b) || !getDialogsController().e)) {
-                        userChangesById.put(changeEntry.a, changeEntry);
+                    ContactChangeManager.ContactChange changeEntry = changeEntryArrayList.get(i);
+                    if ((!getDialogsController().isHidden(changeEntry.uid) || getDialogsController().hiddenMode)
+                            && (getDialogsController().isHidden(changeEntry.uid) || !getDialogsController().hiddenMode)) {
+                        userChangesById.put(changeEntry.id, changeEntry);
                         userChanges.add(changeEntry);
                     }
                 }
@@ -496,7 +496,7 @@ public class ContactChangesActivity extends BaseFragment implements Notification
                 if (listView != null) {
                     adapter.notifyDataSetChanged();
                 }
-                getContactChangesController().b0(userId);
+                getContactChangesController().requestHideUserChanges((int) userId);
             } else {
                 int guid = (Integer) args[1];
                 if (guid != classGuid) {
@@ -506,14 +506,14 @@ public class ContactChangesActivity extends BaseFragment implements Notification
                     userChanges.clear();
                     userChangesById.clear();
                 }
-                ArrayList<cg0.nul> changeEntryArrayList = (ArrayList<cg0.nul>) args[0];
+                ArrayList<ContactChangeManager.ContactChange> changeEntryArrayList = (ArrayList<ContactChangeManager.ContactChange>) args[0];
                 loadedCount += changeEntryArrayList.size() + 1;
 
                 for (int i = 0; i < changeEntryArrayList.size(); i++) {
-                    cg0.nul changeEntry = changeEntryArrayList.get(i);
-                    if ((!getDialogsController().o(changeEntry.b) || getDialogsController().e)
-                            && (getDialogsController().o(changeEntry.b) || !getDialogsController().e)) {
-                        userChangesById.put(changeEntry.a, changeEntry);
+                    ContactChangeManager.ContactChange changeEntry = changeEntryArrayList.get(i);
+                    if ((!getDialogsController().isHidden(changeEntry.uid) || getDialogsController().hiddenMode)
+                            && (getDialogsController().isHidden(changeEntry.uid) || !getDialogsController().hiddenMode)) {
+                        userChangesById.put(changeEntry.id, changeEntry);
                         userChanges.add(changeEntry);
                     }
                 }
@@ -523,41 +523,41 @@ public class ContactChangesActivity extends BaseFragment implements Notification
                 if (listView != null) {
                     adapter.notifyDataSetChanged();
                 }
-                getContactChangesController().a0();
+                getContactChangesController().requestHideAllChanges();
             }
         } else if (id == NotificationCenter.x) {
             Long userId = (Long) args[1];
-            if ((getDialogsController().o(userId) && !getDialogsController().e)
-                    || (!getDialogsController().o(userId) && getDialogsController().e)) {
+            if ((getDialogsController().isHidden(userId) && !getDialogsController().hiddenMode)
+                    || (!getDialogsController().isHidden(userId) && getDialogsController().hiddenMode)) {
                 return;
             }
             // A pushed change either bumps an existing group's b and c or creates a group with
             // both at 1 at the top. loadedCount grows by one so the next page offset stays
             // aligned.
             if (isGlobalMode()) {
-                cg0.prn userChangeGroup = changeGroupsById.get(userId);
+                ContactChangeManager.ContactSummary userChangeGroup = changeGroupsById.get(userId);
                 if (userChangeGroup == null) {
-                    userChangeGroup = new cg0.prn(userId, 1, 1);
+                    userChangeGroup = new ContactChangeManager.ContactSummary((int) userId, 1, 1);
                     changeGroupsById.put(userId, userChangeGroup);
                     changeGroups.add(0, userChangeGroup);
                     loadedCount++;
                 } else {
-                    userChangeGroup.b++;
-                    userChangeGroup.c++;
+                    userChangeGroup.changeCount++;
+                    userChangeGroup.shownCount++;
                 }
             } else {
                 // Outside grouped mode a new change is listed only in show-all mode or when it
                 // belongs to this screen's user. a0 or b0 is called just as after a page load of
                 // the same kind.
                 if (showAllChanges || uid == userId) {
-                    cg0.nul userChange = new cg0.nul((Integer) args[0], (Long) args[1], (Integer) args[2], (Long) args[3], (String) args[4], (String) args[5], (cg0.con) args[6]);
-                    userChangesById.put(userChange.a, userChange);
+                    ContactChangeManager.ContactChange userChange = new ContactChangeManager.ContactChange((Integer) args[0], (Integer) args[1], (Integer) args[2], (Long) args[3], (String) args[4], (String) args[5], (ContactChangeManager.PhotoLocations) args[6]);
+                    userChangesById.put(userChange.id, userChange);
                     userChanges.add(0, userChange);
                     loadedCount++;
                     if (showAllChanges) {
-                        getContactChangesController().a0();
+                        getContactChangesController().requestHideAllChanges();
                     } else {
-                        getContactChangesController().b0(userId);
+                        getContactChangesController().requestHideUserChanges((int) userId);
                     }
                 }
             }
@@ -576,9 +576,9 @@ public class ContactChangesActivity extends BaseFragment implements Notification
                 // first page is reloaded rather than removed entry by entry.
                 if (showAllChanges) {
                     reset(true);
-                    getContactChangesController().W(0, 50, getFilterFlag(), classGuid);
+                    getContactChangesController().requestTypedChanges(0, 50, getFilterFlag(), classGuid);
                 } else {
-                    cg0.prn userChangeGroup = changeGroupsById.get(userId);
+                    ContactChangeManager.ContactSummary userChangeGroup = changeGroupsById.get(userId);
                     if (userChangeGroup != null) {
                         changeGroups.remove(userChangeGroup);
                         changeGroupsById.remove(userId);
@@ -598,17 +598,17 @@ public class ContactChangesActivity extends BaseFragment implements Notification
             // Show-all mode removes the single change by id. Otherwise the group's b is
             // decremented and the group is dropped once it falls below 1.
             if (showAllChanges) {
-                cg0.nul userChange = userChangesById.get(changeId);
+                ContactChangeManager.ContactChange userChange = userChangesById.get(changeId);
                 if (userChange != null) {
                     userChanges.remove(userChange);
                     userChangesById.remove(changeId);
                     adapter.notifyDataSetChanged();
                 }
             } else {
-                cg0.prn userChangeGroup = changeGroupsById.get(userId);
+                ContactChangeManager.ContactSummary userChangeGroup = changeGroupsById.get(userId);
                 if (userChangeGroup != null) {
-                    userChangeGroup.b--;
-                    if (userChangeGroup.b < 1) {
+                    userChangeGroup.changeCount--;
+                    if (userChangeGroup.changeCount < 1) {
                         changeGroups.remove(userChangeGroup);
                         changeGroupsById.remove(userId);
                     }
@@ -668,8 +668,8 @@ public class ContactChangesActivity extends BaseFragment implements Notification
 
     @Override
     public boolean onBackPressed() {
-        if (null != adRequestDialog && adRequestDialog.m()) {
-            adRequestDialog.q();
+        if (null != adRequestDialog && adRequestDialog.isAdReady()) {
+            adRequestDialog.show();
             return false;
         }
 
@@ -687,12 +687,12 @@ public class ContactChangesActivity extends BaseFragment implements Notification
             reset(true);
             if (uid == 0) {
                 if (showAllChanges) {
-                    getContactChangesController().W(0, 50, getFilterFlag(), classGuid);
+                    getContactChangesController().requestTypedChanges(0, 50, getFilterFlag(), classGuid);
                 } else {
-                    getContactChangesController().Y(0, 50, classGuid);
+                    getContactChangesController().requestContactSummaries(0, 50, classGuid);
                 }
             } else {
-                getContactChangesController().X(uid, 0, 50, getFilterFlag(), classGuid);
+                getContactChangesController().requestUserChanges(uid, 0, 50, getFilterFlag(), classGuid);
             }
             updateTitle();
         }
@@ -717,14 +717,14 @@ public class ContactChangesActivity extends BaseFragment implements Notification
 
         filterType = 0;
         // filterType starts at 0, so the first request is unfiltered.
-        showAllChanges = th0.i2 == 1;
+        showAllChanges = TelegraphSettings.contactChangesDefaultShowType == 1;
         loading = true;
         if (uid != 0) {
-            getContactChangesController().X(uid, 0, 50, getFilterFlag(), classGuid);
+            getContactChangesController().requestUserChanges(uid, 0, 50, getFilterFlag(), classGuid);
         } else if (showAllChanges) {
-            getContactChangesController().W(0, 50, getFilterFlag(), classGuid);
+            getContactChangesController().requestTypedChanges(0, 50, getFilterFlag(), classGuid);
         } else {
-            getContactChangesController().Y(0, 50, classGuid);
+            getContactChangesController().requestContactSummaries(0, 50, classGuid);
         }
 
         return true;
@@ -767,11 +767,11 @@ public class ContactChangesActivity extends BaseFragment implements Notification
         // created per fragment. Its callback resets the counter read by nextCount.
         if (null == adRequestDialog
                 && AdFrequency.isEnabled(256)
-                && (AdFrequency.nextCount(1000, currentAccount) == 1 || BuildVars.a)) {
+                && (AdFrequency.nextCount(1000, currentAccount) == 1 || BuildVars.DEBUG_VERSION)) {
             adRequestDialog = new AdRequestDialog(getParentActivity(), 1, false, false, 1000, (dialog) -> {
                 AdFrequency.reset(1000);
             });
-            adRequestDialog.p();
+            adRequestDialog.requestAd();
         }
     }
 
@@ -829,22 +829,22 @@ public class ContactChangesActivity extends BaseFragment implements Notification
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             if (holder.getItemViewType() == 1) {
-                cg0.prn userChangeGroup = changeGroups.get(position);
-                TLRPC.User user = getMessagesController().getUser(userChangeGroup.a);
+                ContactChangeManager.ContactSummary userChangeGroup = changeGroups.get(position);
+                TLRPC.User user = getMessagesController().getUser(userChangeGroup.uid);
                 t2 changeCell = (t2) holder.itemView;
                 // user may be null when it isn't cached. The icon is then 0 instead of reading
                 // mutual_contact.
-                changeCell.h(getMessagesController().getUser(userChangeGroup.a), null, LocaleController.formatString("ContactChangesUserCount", R.string.ContactChangesUserCount, userChangeGroup.b), user != null && user.mutual_contact && th0.I1 ? R.drawable.menu_groups : 0, null, userChangeGroup.c, position != changeGroups.size() - 1);
+                changeCell.h(getMessagesController().getUser(userChangeGroup.uid), null, LocaleController.formatString("ContactChangesUserCount", R.string.ContactChangesUserCount, userChangeGroup.changeCount), user != null && user.mutual_contact && TelegraphSettings.separateMutualContacts ? R.drawable.menu_groups : 0, null, userChangeGroup.shownCount, position != changeGroups.size() - 1);
             } else if (holder.getItemViewType() == 2) {
                 t2 changeCell = (t2) holder.itemView;
-                cg0.nul userChange = userChanges.get(position);
-                TLRPC.User user = getMessagesController().getUser(userChange.b);
+                ContactChangeManager.ContactChange userChange = userChanges.get(position);
+                TLRPC.User user = getMessagesController().getUser(userChange.uid);
                 String subInfoText = null;
                 changeCell.setIsBig(1);
 
                 String infoText;
                 // The change type is stored as a single bit flag
-                switch (userChange.d) {
+                switch (userChange.type) {
                     case 1: {
                         infoText = LocaleController.getString("UserAvatarAdd", R.string.UserAvatarAdd);
                         break;
@@ -852,7 +852,7 @@ public class ContactChangesActivity extends BaseFragment implements Notification
                     case 2: {
                         // For avatar removal, f equal to "1" (any case) selects the remove text;
                         // anything else, null included, selects the clear text.
-                        infoText = "1".equalsIgnoreCase(userChange.f) ?
+                        infoText = "1".equalsIgnoreCase(userChange.oldData) ?
                                 LocaleController.getString("UserAvatarRemove", R.string.UserAvatarRemove) :
                                 LocaleController.getString("UserAvatarClear", R.string.UserAvatarClear);
                         break;
@@ -860,7 +860,7 @@ public class ContactChangesActivity extends BaseFragment implements Notification
                     case 8: {
                         infoText = LocaleController.getString("NameChange", R.string.NameChange);
                         // Null values print as empty strings rather than "null".
-                        subInfoText = LocaleController.formatString("ContactChangesTo", R.string.ContactChangesTo, userChange.f == null ? "" : userChange.f, userChange.e == null ? "" : userChange.e);
+                        subInfoText = LocaleController.formatString("ContactChangesTo", R.string.ContactChangesTo, userChange.oldData == null ? "" : userChange.oldData, userChange.newData == null ? "" : userChange.newData);
                         changeCell.setIsBig(2);
                         break;
                     }
@@ -868,13 +868,13 @@ public class ContactChangesActivity extends BaseFragment implements Notification
                         infoText = LocaleController.getString("UserPhoneChange", R.string.UserPhoneChange);
                         // A "+" is added before formatting. A null value still formats as "+"
                         // alone, not as "+null".
-                        subInfoText = LocaleController.formatString("ContactChangesTo", R.string.ContactChangesTo, PhoneFormat.getInstance().format("+" + (userChange.f == null ? "" : userChange.f)), PhoneFormat.getInstance().format("+" + (userChange.e == null ? "" : userChange.e)));
+                        subInfoText = LocaleController.formatString("ContactChangesTo", R.string.ContactChangesTo, PhoneFormat.getInstance().format("+" + (userChange.oldData == null ? "" : userChange.oldData)), PhoneFormat.getInstance().format("+" + (userChange.newData == null ? "" : userChange.newData)));
                         changeCell.setIsBig(2);
                         break;
                     }
                     case 16: {
                         infoText = LocaleController.getString("UsernameChange", R.string.UsernameChange);
-                        subInfoText = LocaleController.formatString("ContactChangesTo", R.string.ContactChangesTo, userChange.f == null ? "" : userChange.f, userChange.e == null ? "" : userChange.e);
+                        subInfoText = LocaleController.formatString("ContactChangesTo", R.string.ContactChangesTo, userChange.oldData == null ? "" : userChange.oldData, userChange.newData == null ? "" : userChange.newData);
                         changeCell.setIsBig(2);
                         break;
                     }
@@ -889,7 +889,7 @@ public class ContactChangesActivity extends BaseFragment implements Notification
                     case 128: {
                         // f equal to "1" means added as a contact; any other value, null included,
                         // means removed.
-                        infoText = "1".equalsIgnoreCase(userChange.f) ?
+                        infoText = "1".equalsIgnoreCase(userChange.oldData) ?
                                 LocaleController.getString("ContactAdd", R.string.ContactAdd) :
                                 LocaleController.getString("ContactRemove", R.string.ContactRemove);
                         break;
@@ -903,10 +903,10 @@ public class ContactChangesActivity extends BaseFragment implements Notification
                 // c counts seconds. The (long) cast makes the multiply 64-bit, so c =
                 // 1,700,000,000 gives 1,700,000,000,000 ms instead of overflowing int.
                 infoText += "\n" + LocaleController.formatString("formatDateAtTime", R.string.formatDateAtTime,
-                        LocaleController.getInstance().m.format(new Date(userChange.c * (long) 1000), LocaleController.getInstance().n0()),
-                        LocaleController.getInstance().i.format(new Date(userChange.c * (long) 1000)));
+                        LocaleController.getInstance().formatterYear.format(new Date(userChange.date * (long) 1000)),
+                        LocaleController.getInstance().formatterDay.format(new Date(userChange.date * (long) 1000)));
 
-                changeCell.h(user, null, infoText + (subInfoText != null ? "\n" + subInfoText : ""), user != null && user.mutual_contact && th0.I1 ? R.drawable.menu_groups : 0, userChange.g, 0, true);
+                changeCell.h(user, null, infoText + (subInfoText != null ? "\n" + subInfoText : ""), user != null && user.mutual_contact && TelegraphSettings.separateMutualContacts ? R.drawable.menu_groups : 0, userChange.photo, 0, true);
             }
         }
 

@@ -27,10 +27,10 @@ import org.telegram.messenger.NotificationCenter;
 import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.LocaleController.LocaleInfo;
-import org.telegram.ui.ActionBar.ActionBarView;
+import org.telegram.ui.ActionBar.ActionBar;
 import org.telegram.ui.ActionBar.Theme;
 import org.telegram.ui.Cells.LanguageCell;
-import org.telegram.ui.Components.EmptyStateView;
+import org.telegram.ui.Components.EmptyTextProgressView;
 import org.telegram.ui.Components.RecyclerListView;
 import org.telegram.ui.Components.LayoutHelper;
 
@@ -42,7 +42,7 @@ public class CustomLanguageSelectActivity extends Activity implements Notificati
     private ArrayList<LocaleInfo> languages;
     private ArrayList<LocaleInfo> searchResult;
     RecyclerListView listView;
-    EmptyStateView emptyView;
+    EmptyTextProgressView emptyView;
     boolean searchWas;
     boolean searching;
     Timer searchTimer;
@@ -76,7 +76,7 @@ public class CustomLanguageSelectActivity extends Activity implements Notificati
     // Current locale first, the rest by name
     private void sortLanguages() {
         languages = new ArrayList<>(LocaleController.getInstance().languages);
-        final LocaleInfo currentLocale = LocaleController.getInstance().getCurrentLocale();
+        final LocaleInfo currentLocale = LocaleController.getInstance().getCurrentLocaleInfo();
         Collections.sort(languages, (o1, o2) -> {
             if (o1 == currentLocale) {
                 return -1;
@@ -130,7 +130,7 @@ public class CustomLanguageSelectActivity extends Activity implements Notificati
             mainLayout.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         }
 
-        final ActionBarView actionBar = new ActionBarView(this);
+        final ActionBar actionBar = new ActionBar(this);
         actionBar.setBackgroundColor(Theme.getColor("actionBarDefault"));
         actionBar.setItemsBackgroundColor(Theme.getColor("actionBarDefaultSelector"), false);
         actionBar.setItemsBackgroundColor(Theme.getColor("actionBarActionModeDefaultSelector"), true);
@@ -152,7 +152,7 @@ public class CustomLanguageSelectActivity extends Activity implements Notificati
 
         listAdapter = new LanguageAdapter(this, false);
         searchAdapter = new LanguageAdapter(this, true);
-        emptyView = new EmptyStateView(this);
+        emptyView = new EmptyTextProgressView(this);
         emptyView.setText(LocaleController.getString("NoResult", R.string.NoResult));
         emptyView.showTextView();
         emptyView.setShowAtCenter(true);
@@ -250,7 +250,7 @@ public class CustomLanguageSelectActivity extends Activity implements Notificati
             }
 
             textCell.setLanguage(localeInfo, localeInfo.isCustom() ? String.format("%1$s (%2$s)", localeInfo.name, LocaleController.getString("LanguageCustom", R.string.LanguageCustom)) : null, divider);
-            textCell.setLanguageSelected(localeInfo == LocaleController.getInstance().getCurrentLocale());
+            textCell.setLanguageSelected(localeInfo == LocaleController.getInstance().getCurrentLocaleInfo());
         }
 
         @Override

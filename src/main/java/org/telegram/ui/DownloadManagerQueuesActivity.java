@@ -33,9 +33,9 @@ import ir.ilmili.telegraph.R;
 import java.util.ArrayList;
 
 import org.telegram.messenger.NotificationCenter;
-import org.telegram.messenger.DownloadQueueController;
+import org.telegram.messenger.DownloadQueueManager;
 import org.telegram.messenger.AndroidUtilities;
-import org.telegram.messenger.PageConfig;
+import org.telegram.messenger.TelegraphSettings;
 import org.telegram.messenger.LocaleController;
 import org.telegram.ui.ActionBar.AlertDialog;
 import org.telegram.ui.ActionBar.BaseFragment;
@@ -67,8 +67,8 @@ public class DownloadManagerQueuesActivity extends BaseFragment implements Notif
 
     private int itemCount;
     private int defaultQueueId;
-    private ArrayList<DownloadQueueController.Queue> queues = new ArrayList<>();
-    private SparseArray<DownloadQueueController.Queue> queueById = new SparseArray<>();
+    private ArrayList<DownloadQueueManager.QueueConfig> queues = new ArrayList<>();
+    private SparseArray<DownloadQueueManager.QueueConfig> queueById = new SparseArray<>();
 
     private boolean orderChanged;
 
@@ -120,7 +120,7 @@ public class DownloadManagerQueuesActivity extends BaseFragment implements Notif
             return;
         }
 
-        DownloadQueueController.addQueue();
+        DownloadQueueManager.createQueue();
 
         updateRows(true, true);
         listView.smoothScrollToPosition(endRow);
@@ -141,23 +141,23 @@ public class DownloadManagerQueuesActivity extends BaseFragment implements Notif
         for (int i = 0; i < queues.size(); i++) {
             order.add(queues.get(i).id);
         }
-        DownloadQueueController.setQueuesOrder(order);
+        DownloadQueueManager.updateOrdering(order);
     }
 
     private void updateRows(boolean updateQueues, boolean notifyAdapter) {
         if (updateQueues) {
-            queues = DownloadQueueController.getQueues();
+            queues = DownloadQueueManager.getAllQueues();
             // defaultQueueId is only assigned when the configured default is present in the fresh
             // list. Otherwise it keeps its previous value.
-            int queueId = PageConfig.defaultDownloadQueue;
-            for (DownloadQueueController.Queue queue : queues) {
+            int queueId = TelegraphSettings.downloadManagerDefault;
+            for (DownloadQueueManager.QueueConfig queue : queues) {
                 if (queue.id == queueId) {
                     defaultQueueId = queueId;
                 }
                 // queueById lets progress notifications find a queue by id without scanning the
                 // list.
                 queueById.put(queue.id, queue);
-                DownloadQueueController.getInstance(currentAccount).checkQueue(queue.id);
+                DownloadQueueManager.getInstance(currentAccount).scheduleCountUpdate(queue.id);
             }
         }
         // itemCount is rebuilt from zero on every call. With the info row and four queues: infoRow
@@ -327,7 +327,7 @@ public class DownloadManagerQueuesActivity extends BaseFragment implements Notif
             this.context = context;
         }
 
-        private void onSettingsDialogClick(DownloadQueueController.Queue queue, DialogInterface dialog, int which) {
+        private void onSettingsDialogClick(DownloadQueueManager.QueueConfig queue, DialogInterface dialog, int which) {
             // Item 0 opens the queue's settings. Item 1 makes it the default, updating PageConfig,
             // the saved config and this screen's marker together.
             if (which == 0) {
@@ -335,23 +335,23 @@ public class DownloadManagerQueuesActivity extends BaseFragment implements Notif
                 bundle.putInt("queue_id", queue.id);
                 presentFragment(new DownloadQueueSettingsActivity(bundle));
             } else if (which == 1) {
-                PageConfig.saveConfig("download_manager_default", PageConfig.defaultDownloadQueue = queue.id);
+                TelegraphSettings.putInt2("download_manager_default", TelegraphSettings.downloadManagerDefault = queue.id);
                 defaultQueueId = queue.id;
                 adapter.notifyDataSetChanged();
             }
         }
 
-        private void onRemoveDialogClick(DownloadQueueController.Queue queue, DialogInterface dialog, int which) {
+        private void onRemoveDialogClick(DownloadQueueManager.QueueConfig queue, DialogInterface dialog, int which) {
             // Removing the current default makes queue 1 the default again, both in memory and in
             // saved config. This happens before the queue itself is removed.
             if (queue.id == defaultQueueId) {
-                PageConfig.defaultDownloadQueue = 1;
-                PageConfig.saveConfig("download_manager_default", 1);
+                TelegraphSettings.downloadManagerDefault = 1;
+                TelegraphSettings.putInt2("download_manager_default", 1);
                 defaultQueueId = 1;
                 adapter.notifyDataSetChanged();
             }
 
-            DownloadQueueController.removeQueue(queue.id);
+            DownloadQueueManager.deleteQueue(queue.id);
         }
 
         private void onRemoveClick(View view) {
@@ -360,13 +360,13 @@ public class DownloadManagerQueuesActivity extends BaseFragment implements Notif
 
             // The remove and settings buttons are direct children of the DownloadQueueCell, so the
             // parent cast gives the row's queue.
-            DownloadQueueController.Queue queue = ((DownloadQueueCell) view.getParent()).getQueue();
+            DownloadQueueManager.QueueConfig queue = ((DownloadQueueCell) view.getParent()).getQueue();
             // queue 1 is the built-in queue and cannot be removed
             if (queue.id == 1) {
                 return;
             }
 
-            AlertDialog.AlertDialogBuilder builder = new AlertDialog.AlertDialogBuilder(getParentActivity());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getParentActivity());
             builder.setTitle(LocaleController.getString("AppName", R.string.AppName));
             builder.setMessage(LocaleController.getString("DownloadManagerQueueRemove", R.string.DownloadManagerQueueRemove));
             builder.setPositiveButton(LocaleController.getString("OK", R.string.OK), (dialog, which) ->
@@ -408,7 +408,7 @@ public class DownloadManagerQueuesActivity extends BaseFragment implements Notif
                     cell.setOnSettingsClick(v -> {
                         saveQueueOrder();
 
-                        DownloadQueueController.Queue queue = ((DownloadQueueCell) v.getParent()).getQueue();
+                        DownloadQueueManager.QueueConfig queue = ((DownloadQueueCell) v.getParent()).getQueue();
                         // The default queue skips the choice dialog, because "make default" would
                         // do nothing for it.
                         if (queue.id == defaultQueueId) {
@@ -416,7 +416,7 @@ public class DownloadManagerQueuesActivity extends BaseFragment implements Notif
                             bundle.putInt("queue_id", queue.id);
                             presentFragment(new DownloadQueueSettingsActivity(bundle));
                         } else {
-                            AlertDialog.AlertDialogBuilder builder = new AlertDialog.AlertDialogBuilder(getParentActivity());
+                            AlertDialog.Builder builder = new AlertDialog.Builder(getParentActivity());
                             builder.setTitle(queue.name);
                             builder.setItems(new CharSequence[] {
                                     LocaleController.getString("DownloadManagerQueueSetting", R.string.DownloadManagerQueueSetting),
@@ -476,7 +476,7 @@ public class DownloadManagerQueuesActivity extends BaseFragment implements Notif
             int fromQueueIndex = queueIndexForPosition(fromIndex);
             int toQueueIndex = queueIndexForPosition(toIndex);
 
-            DownloadQueueController.Queue queue = queues.get(fromQueueIndex);
+            DownloadQueueManager.QueueConfig queue = queues.get(fromQueueIndex);
             queues.set(fromQueueIndex, queues.get(toQueueIndex));
             queues.set(toQueueIndex, queue);
 

@@ -22,7 +22,7 @@ import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.Emoji;
 import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.NotificationCenter;
-import org.telegram.messenger.PageConfig;
+import org.telegram.messenger.TelegraphSettings;
 import org.telegram.ui.ActionBar.ActionBar;
 import org.telegram.ui.ActionBar.AlertDialog;
 import org.telegram.ui.ActionBar.BaseFragment;
@@ -370,7 +370,7 @@ public class FavEmojisActivity extends BaseFragment implements NotificationCente
 		}
 		if (index >= startRow && index < endRow)
 		{
-			AlertDialog.AlertDialogBuilder builder = new AlertDialog.AlertDialogBuilder(getParentActivity());
+			AlertDialog.Builder builder = new AlertDialog.Builder(getParentActivity());
 			builder.setTitle(LocaleController.getString("AppName", R.string.AppName));
 			builder.setMessage(LocaleController.getString("FavEmojiRemove", R.string.FavEmojiRemove));
 			builder.setPositiveButton(LocaleController.getString("OK", R.string.OK).toUpperCase(), (dialogInterface, i) -> onRemoveConfirmed(index, dialogInterface, i));
@@ -383,7 +383,7 @@ public class FavEmojisActivity extends BaseFragment implements NotificationCente
 			{
 				return;
 			}
-			AlertDialog.AlertDialogBuilder builder = new AlertDialog.AlertDialogBuilder(getParentActivity());
+			AlertDialog.Builder builder = new AlertDialog.Builder(getParentActivity());
 			builder.setTitle(LocaleController.getString("AppName", R.string.AppName));
 			builder.setMessage(LocaleController.getString("FavEmojisClearAlert", R.string.FavEmojisClearAlert));
 			builder.setPositiveButton(LocaleController.getString("Clear", R.string.Clear), (dialogInterface, i) -> onClearConfirmed(dialogInterface, i));
@@ -540,7 +540,7 @@ public class FavEmojisActivity extends BaseFragment implements NotificationCente
 			}
 			stringBuilder.append(emojis.get(i));
 		}
-		PageConfig.saveValue("fav_emoji", PageConfig.favEmojis = stringBuilder.toString());
+		TelegraphSettings.putString2("fav_emoji", TelegraphSettings.favEmoji = stringBuilder.toString());
 		NotificationCenter.getGlobalInstance().postNotificationName(NotificationCenter.favEmojisChanged);
 	}
 	
@@ -556,7 +556,7 @@ public class FavEmojisActivity extends BaseFragment implements NotificationCente
 		if (initial)
 		{
 			emojis.clear();
-			String config = PageConfig.favEmojis;
+			String config = TelegraphSettings.favEmoji;
 			// Without this check, an empty config would split into a single empty entry and show
 			// one blank emoji row.
 			if (config.length() > 0)

@@ -24,12 +24,12 @@ import org.telegram.advertisement.standard.StandardAdView;
 import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.BuildVars;
 import org.telegram.messenger.DialogObject;
-import org.telegram.messenger.FavoriteMessagesController;
+import org.telegram.messenger.FavoritesController;
 import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.MessageObject;
 import org.telegram.messenger.MessagesController;
 import org.telegram.messenger.NotificationCenter;
-import org.telegram.messenger.PageConfig;
+import org.telegram.messenger.TelegraphSettings;
 import org.telegram.tgnet.TLObject;
 import org.telegram.tgnet.TLRPC;
 import org.telegram.ui.ActionBar.ActionBar;
@@ -53,8 +53,8 @@ import org.telegram.ui.Components.RecyclerListView;
  */
 public class FavoriteMessagesDialogsActivity extends BaseFragment implements NotificationCenter.NotificationCenterDelegate {
 
-    public ArrayList<FavoriteMessagesController.FavoriteDialog> favoriteDialogs = new ArrayList<>();
-    private LongSparseArray<FavoriteMessagesController.FavoriteDialog> dialogsById = new LongSparseArray<>();
+    public ArrayList<FavoritesController.FavoriteDialog> favoriteDialogs = new ArrayList<>();
+    private LongSparseArray<FavoritesController.FavoriteDialog> dialogsById = new LongSparseArray<>();
 
     private FavoriteMessagesDialogAdapter adapter;
     private RecyclerListView listView;
@@ -93,14 +93,14 @@ public class FavoriteMessagesDialogsActivity extends BaseFragment implements Not
                 // closes once no ad dialog is open.
                 if (id == -1) {
 
-                    if (adDialog != null && adDialog.isOpen()) {
-                        adDialog.close();
+                    if (adDialog != null && adDialog.isAdReady()) {
+                        adDialog.show();
                         return;
                     }
 
                     finishFragment();
                 } else if (id == 0) {
-                    presentFragment(new FavoriteMessagesSettingsActivity());
+                    presentFragment(new TelegraphSettingsFavoriteMessagesActivity());
                 } else if (id == 1) {
                     presentFragment(new FavoriteMessagesActivity(0L));
                 }
@@ -138,7 +138,7 @@ public class FavoriteMessagesDialogsActivity extends BaseFragment implements Not
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (!loading && !endReached) {
                     loading = true;
-                    FavoriteMessagesController.getInstance(currentAccount).loadFavoriteDialogs(offset, 50, classGuid);
+                    FavoritesController.getInstance(currentAccount).requestFavoriteDialogs(offset, 50, classGuid);
                 }
             }
         });
@@ -179,7 +179,7 @@ public class FavoriteMessagesDialogsActivity extends BaseFragment implements Not
      */
     private boolean showDeleteDialog(View view, final int message_cell) {
         final long dialogId = favoriteDialogs.get(message_cell).dialogId;
-        AlertDialog.AlertDialogBuilder builder = new AlertDialog.AlertDialogBuilder(getParentActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getParentActivity());
         builder.setTitle(LocaleController.getString("FavoriteMessagesDialogDeleteAll", R.string.FavoriteMessagesDialogDeleteAll));
         builder.setMessage(LocaleController.getString("AreYouSure", R.string.AreYouSure));
         builder.setPositiveButton(LocaleController.getString("OK", R.string.OK), (dialogInterface, i1) -> deleteDialog(dialogId, dialogInterface, i1));
@@ -193,7 +193,7 @@ public class FavoriteMessagesDialogsActivity extends BaseFragment implements Not
      * notification for the same id then finds nothing and does nothing.
      */
     private void deleteDialog(long did, DialogInterface dialogInterface, int i) {
-        FavoriteMessagesController.getInstance(currentAccount).deleteDialogMessages(did);
+        FavoritesController.getInstance(currentAccount).deleteDialogFavorites(did);
         if (dialogsById.get(did) != null) {
             favoriteDialogs.remove(dialogsById.get(did));
             dialogsById.remove(did);
@@ -237,12 +237,12 @@ public class FavoriteMessagesDialogsActivity extends BaseFragment implements Not
             // be appended twice.
             if (!loading)
                 return;
-            ArrayList<FavoriteMessagesController.FavoriteDialog> dialogs = (ArrayList<FavoriteMessagesController.FavoriteDialog>) args[0];
+            ArrayList<FavoritesController.FavoriteDialog> dialogs = (ArrayList<FavoritesController.FavoriteDialog>) args[0];
             // offset moves past the received rows plus one more. With 50 rows from offset 0, the
             // next request starts at 51.
             offset += dialogs.size() + 1;
             for (int i = 0; i < dialogs.size(); i++) {
-                FavoriteMessagesController.FavoriteDialog dlg = dialogs.get(i);
+                FavoritesController.FavoriteDialog dlg = dialogs.get(i);
                 dialogsById.put(dlg.dialogId, dlg);
                 favoriteDialogs.add(dlg);
             }
@@ -261,7 +261,7 @@ public class FavoriteMessagesDialogsActivity extends BaseFragment implements Not
                     adapter.notifyDataSetChanged();
             } else {
                 long did = (long) args[0];
-                FavoriteMessagesController.FavoriteDialog dialog = dialogsById.get(did);
+                FavoritesController.FavoriteDialog dialog = dialogsById.get(did);
                 if (dialog != null) {
                     dialogsById.remove(did);
                     favoriteDialogs.remove(dialog);
@@ -279,9 +279,9 @@ public class FavoriteMessagesDialogsActivity extends BaseFragment implements Not
                     adapter.notifyDataSetChanged();
             } else {
                 long did = (long) args[0];
-                FavoriteMessagesController.FavoriteDialog dialog = dialogsById.get(did);
+                FavoritesController.FavoriteDialog dialog = dialogsById.get(did);
                 if (dialog != null) {
-                    dialog.unreadCount = 0;
+                    dialog.showCount = 0;
                     if (listView != null)
                         adapter.notifyDataSetChanged();
                 }
@@ -290,12 +290,12 @@ public class FavoriteMessagesDialogsActivity extends BaseFragment implements Not
             // args[0] is the dialog id and args[1] the removed message ids. Each id lowers the
             // dialog's count by one.
             long did = (long) args[0];
-            FavoriteMessagesController.FavoriteDialog dialog = dialogsById.get(did);
+            FavoritesController.FavoriteDialog dialog = dialogsById.get(did);
             if (dialog != null) {
                 ArrayList<Integer> mids = (ArrayList<Integer>) args[1];
-                dialog.count -= mids.size();
+                dialog.messageCount -= mids.size();
                 // A dialog whose count falls to exactly zero drops out of both collections.
-                if (dialog.count == 0) {
+                if (dialog.messageCount == 0) {
                     dialogsById.remove(did);
                     favoriteDialogs.remove(dialog);
                 }
@@ -304,11 +304,11 @@ public class FavoriteMessagesDialogsActivity extends BaseFragment implements Not
             }
         } else if (id == NotificationCenter.favoriteMessageAdded) {
             MessageObject msg = (MessageObject) args[0];
-            FavoriteMessagesController.FavoriteDialog dialog = dialogsById.get(msg.getDialogId());
+            FavoritesController.FavoriteDialog dialog = dialogsById.get(msg.getDialogId());
             // A message for a dialog that is already listed only bumps its count. A new dialog
             // can't be placed in the list order here, so a reload is requested instead.
             if (dialog != null) {
-                dialog.count++;
+                dialog.messageCount++;
                 if (listView != null)
                     adapter.notifyDataSetChanged();
             } else {
@@ -376,8 +376,8 @@ public class FavoriteMessagesDialogsActivity extends BaseFragment implements Not
      */
     @Override
     public boolean onBackPressed() {
-        if (adDialog != null && adDialog.isOpen()) {
-            adDialog.close();
+        if (adDialog != null && adDialog.isAdReady()) {
+            adDialog.show();
             return false;
         }
         return true;
@@ -395,7 +395,7 @@ public class FavoriteMessagesDialogsActivity extends BaseFragment implements Not
         // loading is set before the first request so the reply passes the loading check and the
         // loading row shows at once.
         loading = true;
-        FavoriteMessagesController.getInstance(currentAccount).loadFavoriteDialogs(0, 50, classGuid);
+        FavoritesController.getInstance(currentAccount).requestFavoriteDialogs(0, 50, classGuid);
         return true;
     }
 
@@ -437,7 +437,7 @@ public class FavoriteMessagesDialogsActivity extends BaseFragment implements Not
             favoriteDialogs.clear();
             dialogsById.clear();
             adapter.notifyDataSetChanged();
-            FavoriteMessagesController.getInstance(currentAccount).loadFavoriteDialogs(0, 50, classGuid);
+            FavoritesController.getInstance(currentAccount).requestFavoriteDialogs(0, 50, classGuid);
         }
 
         // adDialog stays non-null after it is opened once, so the request dialog appears at most
@@ -447,7 +447,7 @@ public class FavoriteMessagesDialogsActivity extends BaseFragment implements Not
                 adDialog = new AdRequestDialog(getParentActivity(), 1, false, false, 1000, result -> {
                     AdSettings.updateCounter(1000);
                 });
-                adDialog.open();
+                adDialog.requestAd();
             }
         }
     }
@@ -496,7 +496,7 @@ public class FavoriteMessagesDialogsActivity extends BaseFragment implements Not
         @Override
         public boolean onClick(long dialogId, boolean isUser, PhotoViewer.PhotoViewerProvider parent, TLRPC.FileLocation loc) {
             if (isUser) {
-                int res = PageConfig.userAvatarClickAction;
+                int res = TelegraphSettings.userAvatarOpen;
                 if (res == 1) {
                     if (loc != null) {
                         PhotoViewer.getInstance().setParentActivity(getParentActivity());
@@ -511,7 +511,7 @@ public class FavoriteMessagesDialogsActivity extends BaseFragment implements Not
                     return true;
                 }
             } else {
-                int res = PageConfig.chatAvatarClickAction;
+                int res = TelegraphSettings.groupAvatarOpen;
                 if (res == 1) {
                     if (loc != null) {
                         PhotoViewer.getInstance().setParentActivity(getParentActivity());
@@ -574,7 +574,7 @@ public class FavoriteMessagesDialogsActivity extends BaseFragment implements Not
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             switch (viewHolder.getItemViewType()) {
                 case 0:
-                    FavoriteMessagesController.FavoriteDialog dialog = favoriteDialogs.get(position);
+                    FavoritesController.FavoriteDialog dialog = favoriteDialogs.get(position);
                     TLObject object;
                     // Chat dialogs use negative ids, so the id is negated before looking up the
                     // chat. For example, dialog -42 maps to chat 42.
@@ -583,7 +583,7 @@ public class FavoriteMessagesDialogsActivity extends BaseFragment implements Not
                     else
                         object = MessagesController.getInstance(currentAccount).getChat(-dialog.dialogId);
 
-                    ((DialogInfoCell) viewHolder.itemView).setData(object, null, LocaleController.formatPluralString("FavoriteMessagesDialogCount", R.string.FavoriteMessagesDialogCount, dialog.count), 0, null, dialog.unreadCount, position != favoriteDialogs.size() - 1);
+                    ((DialogInfoCell) viewHolder.itemView).setData(object, null, LocaleController.formatPluralString("FavoriteMessagesDialogCount", R.string.FavoriteMessagesDialogCount, dialog.messageCount), 0, null, dialog.showCount, position != favoriteDialogs.size() - 1);
                     break;
             }
         }

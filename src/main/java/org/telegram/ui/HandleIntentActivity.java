@@ -17,7 +17,7 @@ import java.util.List;
 
 import org.telegram.messenger.ApplicationLoader;
 import org.telegram.messenger.LocaleController;
-import org.telegram.messenger.BuildVars;
+import org.telegram.messenger.TelegraphSettings;
 import org.telegram.ui.ActionBar.AlertDialog;
 import org.telegram.ui.ActionBar.Theme;
 
@@ -42,7 +42,7 @@ public class HandleIntentActivity extends Activity {
     }
 
     private void block() {
-        if (BuildVars.showBlockNotify) {
+        if (TelegraphSettings.adBlockerBlockNotify) {
             String notifyText = LocaleController.getString("AdBlockerBlockNotify", R.string.AdBlockerBlockNotify);
             if (packageName != null) {
                 notifyText += LocaleController.formatString("AdBlockerBlockNotifySender", R.string.AdBlockerBlockNotifySender, appName + "\n(" + packageName + ")");
@@ -109,12 +109,12 @@ public class HandleIntentActivity extends Activity {
             openLaunchActivity(true);
             return;
         }
-        if (BuildVars.adBlockerEnabled && isTelegramLinkIntent(intent)) {
-            if (BuildVars.adBlockerMode == 0) {
+        if (TelegraphSettings.adBlockerEnable && isTelegramLinkIntent(intent)) {
+            if (TelegraphSettings.adBlockerType == 0) {
                 SharedPreferences preferences = ApplicationLoader.applicationContext.getSharedPreferences("ad_blocker", Activity.MODE_PRIVATE);
                 if (packageName != null && !preferences.getBoolean("block_" + packageName, false)) {
                     if (!preferences.getBoolean("show_" + packageName, false)) {
-                        AlertDialog.AlertDialogBuilder builder = new AlertDialog.AlertDialogBuilder(this);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(this);
                         builder.setTitle(LocaleController.getString("AppName", R.string.AppName));
                         builder.setMessage(LocaleController.formatString("AdBlockerAlert", R.string.AdBlockerAlert, appName, packageName));
                         builder.setItems(new CharSequence[]{LocaleController.getString("AdBlockerShow", R.string.AdBlockerShow), LocaleController.getString("AdBlockerShowForever", R.string.AdBlockerShowForever), LocaleController.getString("AdBlockerBlock", R.string.AdBlockerBlock), LocaleController.getString("AdBlockerBlockForever", R.string.AdBlockerBlockForever)}, (dialog, which) -> {
@@ -141,10 +141,10 @@ public class HandleIntentActivity extends Activity {
                         builder.setOnDismissListener(dialog -> finish());
                         AlertDialog dialog = builder.create();
                         dialog.show();
-                        dialog.setItemColors(0, Theme.getColor("dialogButton"), Theme.getColor("dialogButton"));
-                        dialog.setItemColors(1, Theme.getColor("dialogButton"), Theme.getColor("dialogButton"));
-                        dialog.setItemColors(2, Theme.getColor("dialogTextRed2"), Theme.getColor("dialogRedIcon"));
-                        dialog.setItemColors(3, Theme.getColor("dialogTextRed2"), Theme.getColor("dialogRedIcon"));
+                        dialog.setItemColor(0, Theme.getColor("dialogButton"), Theme.getColor("dialogButton"));
+                        dialog.setItemColor(1, Theme.getColor("dialogButton"), Theme.getColor("dialogButton"));
+                        dialog.setItemColor(2, Theme.getColor("dialogTextRed2"), Theme.getColor("dialogRedIcon"));
+                        dialog.setItemColor(3, Theme.getColor("dialogTextRed2"), Theme.getColor("dialogRedIcon"));
                         return;
                     }
                     openLaunchActivity(true);

@@ -17,8 +17,8 @@ import ir.ilmili.telegraph.R;
 import java.util.ArrayList;
 
 import org.telegram.messenger.NotificationCenter;
-import org.telegram.messenger.PageConfigStore;
-import org.telegram.messenger.PageConfig;
+import org.telegram.messenger.MenuOrderStore;
+import org.telegram.messenger.TelegraphSettings;
 import org.telegram.messenger.LocaleController;
 import org.telegram.ui.ActionBar.AlertDialog;
 import org.telegram.ui.ActionBar.BaseFragment;
@@ -151,19 +151,19 @@ public class ItemsEditActivity extends BaseFragment {
      * rebuilds the screen. It runs only after the user confirms the dialog.
      */
     private void resetToDefaults() {
-        PageConfigStore.getInstance().reset(pageKey);
+        MenuOrderStore.getInstance().resetDefaults(pageKey);
 
         // The more index is cached in PageConfig fields, so it is refreshed here before loadItems
         // places the marker. Only main_page_icons and dialog_options notify listeners right away;
         // message_multi_options posts nothing.
         if ("main_page_icons".equals(pageKey)) {
-            PageConfig.mainPageIconsMore = PageConfig.getInt("main_page_icons_more");
+            TelegraphSettings.mainPageIconsMore = TelegraphSettings.getIntDefault("main_page_icons_more");
             NotificationCenter.getGlobalInstance().postNotificationName(NotificationCenter.pageItemsChanged);
         } else if ("dialog_options".equals(pageKey)) {
-            PageConfig.dialogOperationsMore = PageConfig.getInt("dialog_operations_more");
+            TelegraphSettings.dialogOperationsMore = TelegraphSettings.getIntDefault("dialog_operations_more");
             NotificationCenter.getGlobalInstance().postNotificationName(NotificationCenter.pageItemsChanged);
         } else if ("message_multi_options".equals(pageKey)) {
-            PageConfig.messageMultiOperationsMore = PageConfig.getInt("message_multi_operations_more");
+            TelegraphSettings.messageMultiOperationsMore = TelegraphSettings.getIntDefault("message_multi_operations_more");
         }
 
         // update=true rebuilds items from the store and notify=true refreshes the adapter. The
@@ -183,7 +183,7 @@ public class ItemsEditActivity extends BaseFragment {
         // Cleared before writing, so a second call writes nothing.
         changed = false;
 
-        ArrayList<PageConfigStore.PageConfigItem> filteredItems = new ArrayList<>();
+        ArrayList<MenuOrderStore.OrderedItem> filteredItems = new ArrayList<>();
         for (int i = 0, len = items.size(); i < len; i++) {
             ItemEntry item = items.get(i);
             // The marker's index in items becomes the stored more index, and the marker itself is
@@ -191,22 +191,22 @@ public class ItemsEditActivity extends BaseFragment {
             // loadItems later puts the marker back at index 2.
             if ("--more--".equals(item.key)) {
                 if ("main_page_icons".equals(pageKey)) {
-                    PageConfig.mainPageIconsMore = i;
-                    PageConfig.putInt("main_page_icons_more", i);
+                    TelegraphSettings.mainPageIconsMore = i;
+                    TelegraphSettings.putInt2("main_page_icons_more", i);
                 } else if ("dialog_options".equals(pageKey)) {
-                    PageConfig.dialogOperationsMore = i;
-                    PageConfig.putInt("dialog_operations_more", i);
+                    TelegraphSettings.dialogOperationsMore = i;
+                    TelegraphSettings.putInt2("dialog_operations_more", i);
                 } else if ("message_multi_options".equals(pageKey)) {
-                    PageConfig.messageMultiOperationsMore = i;
-                    PageConfig.putInt("message_multi_operations_more", i);
+                    TelegraphSettings.messageMultiOperationsMore = i;
+                    TelegraphSettings.putInt2("message_multi_operations_more", i);
                 }
             } else {
-                filteredItems.add(new PageConfigStore.PageConfigItem(item.key, item.enabled));
+                filteredItems.add(new MenuOrderStore.OrderedItem(item.key, item.enabled));
             }
         }
 
         // Saved after the loop, so the stored list never contains the marker.
-        PageConfigStore.getInstance().save(filteredItems, pageKey);
+        MenuOrderStore.getInstance().saveOrder(filteredItems, pageKey);
 
         // Only these two pages post pageItemsChanged. Other pages are written to the store without
         // a notification.
@@ -224,34 +224,34 @@ public class ItemsEditActivity extends BaseFragment {
     private void loadItems(boolean update, boolean notify) {
         if (update) {
             items.clear();
-            ArrayList<PageConfigStore.PageConfigItem> currentItems = PageConfigStore.getInstance().getItems(pageKey);
+            ArrayList<MenuOrderStore.OrderedItem> currentItems = MenuOrderStore.getInstance().loadItems(pageKey);
             // -1 means no marker. Only the three pages below keep a more index.
             int moreIndex = -1;
             if ("main_page_icons".equals(pageKey)) {
-                moreIndex = PageConfig.mainPageIconsMore;
+                moreIndex = TelegraphSettings.mainPageIconsMore;
             } else if ("dialog_options".equals(pageKey)) {
-                moreIndex = PageConfig.dialogOperationsMore;
+                moreIndex = TelegraphSettings.dialogOperationsMore;
             } else if ("message_multi_options".equals(pageKey)) {
-                moreIndex = PageConfig.messageMultiOperationsMore;
+                moreIndex = TelegraphSettings.messageMultiOperationsMore;
             }
             // the "--more--" entry marks where the overflow part of the list begins
             if (moreIndex >= 0) {
                 // An index at or past the end appends the marker instead of inserting it, so a
                 // stored value larger than the list cannot throw IndexOutOfBoundsException.
                 if (moreIndex < currentItems.size()) {
-                    currentItems.add(moreIndex, new PageConfigStore.PageConfigItem("--more--", true));
+                    currentItems.add(moreIndex, new MenuOrderStore.OrderedItem("--more--", true));
                 } else {
-                    currentItems.add(new PageConfigStore.PageConfigItem("--more--", true));
+                    currentItems.add(new MenuOrderStore.OrderedItem("--more--", true));
                 }
             }
-            for (PageConfigStore.PageConfigItem item : currentItems) {
-                // A key with no case below keeps "-" and icon 0, so it still gets a row. item.key
+            for (MenuOrderStore.OrderedItem item : currentItems) {
+                // A key with no case below keeps "-" and icon 0, so it still gets a row. item.name
                 // must not be null, since it is switched on.
                 String title = "-";
                 int icon = 0;
                 switch (pageKey) {
                     case "main_page_icons":
-                        switch (item.key) {
+                        switch (item.name) {
                             case "download_manager":
                                 title = LocaleController.getString("DownloadManager", R.string.DownloadManager);
                                 icon = R.drawable.menu_download_manager;
@@ -301,7 +301,7 @@ public class ItemsEditActivity extends BaseFragment {
                         }
                         break;
                     case "dialog_options":
-                        switch (item.key) {
+                        switch (item.name) {
                             case "archive":
                                 title = LocaleController.getString("Archive", R.string.Archive);
                                 icon = R.drawable.msg_archive;
@@ -383,7 +383,7 @@ public class ItemsEditActivity extends BaseFragment {
                         }
                         break;
                     case "folder_options":
-                        switch (item.key) {
+                        switch (item.name) {
                             case "delete":
                                 title = LocaleController.getString("FilterDeleteItem", R.string.FilterDeleteItem);
                                 icon = R.drawable.msg_delete;
@@ -425,7 +425,7 @@ public class ItemsEditActivity extends BaseFragment {
                         }
                         break;
                     case "chat_page_icons_1":
-                        switch (item.key) {
+                        switch (item.name) {
                             case "change_colors":
                                 title = LocaleController.getString("ChangeColors", R.string.ChangeColors);
                                 icon = R.drawable.msg_colors;
@@ -499,7 +499,7 @@ public class ItemsEditActivity extends BaseFragment {
                         }
                         break;
                     case "chat_page_icons_2":
-                        switch (item.key) {
+                        switch (item.name) {
                             case "show_mode":
                                 title = LocaleController.getString("ShowGroupActions", R.string.ShowGroupActions);
                                 icon = R.drawable.msg_actions_only;
@@ -553,7 +553,7 @@ public class ItemsEditActivity extends BaseFragment {
                         }
                         break;
                     case "message_options":
-                        switch (item.key) {
+                        switch (item.name) {
                             case "delete":
                                 title = LocaleController.getString("Delete", R.string.Delete);
                                 icon = R.drawable.msg_delete;
@@ -711,7 +711,7 @@ public class ItemsEditActivity extends BaseFragment {
                         }
                         break;
                     case "message_multi_options":
-                        switch (item.key) {
+                        switch (item.name) {
                             case "edit":
                                 title = LocaleController.getString("EditMessage", R.string.EditMessage);
                                 icon = R.drawable.msg_edit;
@@ -773,7 +773,7 @@ public class ItemsEditActivity extends BaseFragment {
                         }
                         break;
                     case "shared_media_items":
-                        switch (item.key) {
+                        switch (item.name) {
                             case "media":
                                 title = LocaleController.getString("SharedMediaTabFull2", R.string.SharedMediaTabFull2);
                                 icon = R.drawable.profile_media;
@@ -815,7 +815,7 @@ public class ItemsEditActivity extends BaseFragment {
                         }
                         break;
                     case "direct_operation_icons":
-                        switch (item.key) {
+                        switch (item.name) {
                             case "favorite":
                                 title = LocaleController.getString("MessageMoreFavorite", R.string.MessageMoreFavorite);
                                 icon = R.drawable.favorite_button;
@@ -837,7 +837,7 @@ public class ItemsEditActivity extends BaseFragment {
                         }
                         break;
                     case "direct_operation_icons_out":
-                        switch (item.key) {
+                        switch (item.name) {
                             case "favorite":
                                 title = LocaleController.getString("MessageMoreFavorite", R.string.MessageMoreFavorite);
                                 icon = R.drawable.favorite_button;
@@ -866,7 +866,7 @@ public class ItemsEditActivity extends BaseFragment {
                         break;
                 }
                 // The stored enabled flag is kept as loaded; the marker is always created enabled.
-                items.add(new ItemEntry(item.key, title, item.enabled, icon));
+                items.add(new ItemEntry(item.name, title, item.visible, icon));
             }
         }
 
@@ -988,7 +988,8 @@ public class ItemsEditActivity extends BaseFragment {
         listView.setGlowColor(Theme.getColor("actionBarDefault"));
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         listView.setLayoutManager(layoutManager);
-        ((DefaultItemAnimator) listView.getItemAnimator()).setDelayAnimations(false);
+        // setDelayAnimations(false) of the patched animator is not in androidx's DefaultItemAnimator,
+        // which runs removes, moves and adds in turn.
         frameLayout.addView(listView, LayoutHelper.createFrame(-1, -1.0f));
 
         adapter = new ItemsAdapter(context);

@@ -30,42 +30,40 @@ import java.util.ArrayList;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import helpers.CircleOutlineProvider;
-import helpers.SelectionCallback;
+import misc.RoundOutlineProvider;
+import misc.NoActionModeCallback;
 import ir.ilmili.telegraph.patternview.PatternView;
-import layout.LayoutParamsFactory;
+import org.telegram.ui.Components.LayoutHelper;
 import org.telegram.messenger.AlertDialogFactory;
 import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.ApplicationLoader;
 import org.telegram.messenger.FileLog;
-import org.telegram.messenger.GraphSettings;
+import org.telegram.messenger.TelegraphSettings;
 import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.NotificationCenter;
-import org.telegram.messenger.NotificationCenterDelegate;
+import org.telegram.messenger.NotificationCenter.NotificationCenterDelegate;
 import org.telegram.messenger.NotificationChannels;
 import org.telegram.messenger.NotificationSubscription;
-import org.telegram.messenger.PasscodeManager;
+import org.telegram.messenger.SharedConfig;
 import org.telegram.messenger.R;
 import org.telegram.messenger.Utilities;
 import org.telegram.messenger.support.fingerprint.FingerprintManagerCompat;
+import org.telegram.ui.ActionBar.BottomSheet;
 import org.telegram.ui.ActionBar.ActionBar;
 import org.telegram.ui.ActionBar.ActionBarMenu;
-import org.telegram.ui.ActionBar.ActionBarMenuButton;
-import org.telegram.ui.ActionBar.ActionBarMenuItem2;
+import org.telegram.ui.ActionBar.ActionBarMenuItem;
+import org.telegram.ui.ActionBar.ActionBarMenuSubItem;
 import org.telegram.ui.ActionBar.ActionBarPopupWindow;
 import org.telegram.ui.ActionBar.AlertDialog;
 import org.telegram.ui.ActionBar.BaseFragment;
-import org.telegram.ui.ActionBar.BuiltAlertDialog;
 import org.telegram.ui.ActionBar.SimpleActionBar;
 import org.telegram.ui.ActionBar.Theme;
 import org.telegram.ui.ActionBar.ThemeDescription2;
-import org.telegram.ui.Cells.CircleDrawable;
 import org.telegram.ui.Cells.HeaderCell;
 import org.telegram.ui.Cells.HeaderCell2;
 import org.telegram.ui.Cells.TextCheckCell;
 import org.telegram.ui.Cells.TextSettingsCell;
-import org.telegram.ui.Components.AccelerateInterpolator;
-import org.telegram.ui.Components.AlertDialogBuilder;
+import org.telegram.ui.Components.BulletinFactory;
 import org.telegram.ui.Components.EaseInterpolators;
 import org.telegram.ui.Components.EditTextBoldCursor;
 import org.telegram.ui.Components.KeyboardContainerView;
@@ -90,18 +88,18 @@ public class TSettingsHiddenAccountsActivity extends BaseFragment implements Not
      * after the views are built.
      */
     public final int mode;
-    public ActionBarMenuButton actionBarMenu;
+    public ActionBarMenuItem actionBarMenu;
 
     public HiddenAccountsAdapter listAdapter;
     private RecyclerListView listView;
     public boolean hasOwnBackground;
     /**
-     * Only used for mode 1. In mode 2 the is*Mode checks read GraphSettings.hiddenAccountsLockType
+     * Only used for mode 1. In mode 2 the is*Mode checks read TelegraphSettings.hiddenAccountsKeyType
      * instead.
      */
     public int lockType;
 
-    public final RunnableTask delayedHideTask = new RunnableTask(this, 1);
+    public final SectionRunnable delayedHideTask = new SectionRunnable(this, 1);
     public androidx.media3.common.util.com6_2 dimAnimator;
 
     /**
@@ -125,7 +123,7 @@ public class TSettingsHiddenAccountsActivity extends BaseFragment implements Not
 
     public RLottieImageView introAnimationView;
     public NotificationSubscription notificationSubscription;
-    public ActionBarMenuButton secondActionBarMenu;
+    public ActionBarMenuItem secondActionBarMenu;
     public CodeInputView codeInputView;
     public PasscodeSwitcherView codeSwitcher;
     public PasswordHintView passwordHintView;
@@ -221,29 +219,29 @@ public class TSettingsHiddenAccountsActivity extends BaseFragment implements Not
     public static boolean checkPasscode(String passcode) {
         // With a salt present, the stored hash is SHA-256 over salt, then the UTF-8 passcode, then
         // the same salt. For a 4-byte passcode the buffer is 16 + 4 + 16 = 36 bytes.
-        if (GraphSettings.hiddenAccountsPasscodeSalt.length == 0) {
-            boolean result = Utilities.MD5(passcode).equals(GraphSettings.hiddenAccountsPasscodeHash);
+        if (TelegraphSettings.hiddenAccountsKeySaltBytes.length == 0) {
+            boolean result = Utilities.MD5(passcode).equals(TelegraphSettings.hiddenAccountsKey);
             if (result) {
                 try {
                     // Upgrading replaces both salt and hash. A failure partway through is only
                     // logged, and the old MD5 result is still returned.
-                    GraphSettings.hiddenAccountsPasscodeSalt = new byte[16];
-                    Utilities.random.nextBytes(GraphSettings.hiddenAccountsPasscodeSalt);
+                    TelegraphSettings.hiddenAccountsKeySaltBytes = new byte[16];
+                    Utilities.random.nextBytes(TelegraphSettings.hiddenAccountsKeySaltBytes);
                     byte[] passcodeBytes = passcode.getBytes(StandardCharsets.UTF_8);
                     byte[] bytes = new byte[32 + passcodeBytes.length];
-                    System.arraycopy(GraphSettings.hiddenAccountsPasscodeSalt, 0, bytes, 0, 16);
+                    System.arraycopy(TelegraphSettings.hiddenAccountsKeySaltBytes, 0, bytes, 0, 16);
                     System.arraycopy(passcodeBytes, 0, bytes, 16, passcodeBytes.length);
-                    System.arraycopy(GraphSettings.hiddenAccountsPasscodeSalt, 0, bytes, passcodeBytes.length + 16, 16);
-                    GraphSettings.hiddenAccountsPasscodeHash = Utilities.bytesToHex(Utilities.computeSHA256(bytes, 0, bytes.length));
+                    System.arraycopy(TelegraphSettings.hiddenAccountsKeySaltBytes, 0, bytes, passcodeBytes.length + 16, 16);
+                    TelegraphSettings.hiddenAccountsKey = Utilities.bytesToHex(Utilities.computeSHA256(bytes, 0, bytes.length));
                     // The Base64 round trip keeps the in-memory salt equal to what saveConfig will
                     // persist from the string field.
-                    GraphSettings.hiddenAccountsPasscodeSaltString = GraphSettings.hiddenAccountsPasscodeSalt.length > 0 ? Base64.encodeToString(GraphSettings.hiddenAccountsPasscodeSalt, Base64.DEFAULT) : "";
-                    if (!GraphSettings.hiddenAccountsPasscodeSaltString.isEmpty()) {
-                        GraphSettings.hiddenAccountsPasscodeSalt = Base64.decode(GraphSettings.hiddenAccountsPasscodeSaltString, Base64.DEFAULT);
+                    TelegraphSettings.hiddenAccountsKeySalt = TelegraphSettings.hiddenAccountsKeySaltBytes.length > 0 ? Base64.encodeToString(TelegraphSettings.hiddenAccountsKeySaltBytes, Base64.DEFAULT) : "";
+                    if (!TelegraphSettings.hiddenAccountsKeySalt.isEmpty()) {
+                        TelegraphSettings.hiddenAccountsKeySaltBytes = Base64.decode(TelegraphSettings.hiddenAccountsKeySalt, Base64.DEFAULT);
                     } else {
-                        GraphSettings.hiddenAccountsPasscodeSalt = new byte[0];
+                        TelegraphSettings.hiddenAccountsKeySaltBytes = new byte[0];
                     }
-                    PasscodeManager.saveConfig();
+                    TelegraphSettings.saveHiddenAccountsKey();
                 } catch (Exception e) {
                     FileLog.e(e);
                 }
@@ -255,11 +253,11 @@ public class TSettingsHiddenAccountsActivity extends BaseFragment implements Not
                 byte[] bytes = new byte[32 + passcodeBytes.length];
                 // This assumes the salt is exactly 16 bytes. A shorter stored salt throws here, is
                 // logged, and the check fails.
-                System.arraycopy(GraphSettings.hiddenAccountsPasscodeSalt, 0, bytes, 0, 16);
+                System.arraycopy(TelegraphSettings.hiddenAccountsKeySaltBytes, 0, bytes, 0, 16);
                 System.arraycopy(passcodeBytes, 0, bytes, 16, passcodeBytes.length);
-                System.arraycopy(GraphSettings.hiddenAccountsPasscodeSalt, 0, bytes, passcodeBytes.length + 16, 16);
+                System.arraycopy(TelegraphSettings.hiddenAccountsKeySaltBytes, 0, bytes, passcodeBytes.length + 16, 16);
                 String hash = Utilities.bytesToHex(Utilities.computeSHA256(bytes, 0, bytes.length));
-                return GraphSettings.hiddenAccountsPasscodeHash.equals(hash);
+                return TelegraphSettings.hiddenAccountsKey.equals(hash);
             } catch (Exception e) {
                 FileLog.e(e);
             }
@@ -270,14 +268,14 @@ public class TSettingsHiddenAccountsActivity extends BaseFragment implements Not
     public static BaseFragment createInstance() {
         // An empty hash means no lock has been set yet, so a different fragment is shown instead
         // of the unlock screen.
-        if (GraphSettings.hiddenAccountsPasscodeHash.isEmpty()) {
-            return new FallbackFragment(22);
+        if (TelegraphSettings.hiddenAccountsKey.isEmpty()) {
+            return new TSettingsSectionActivity(22);
         } else {
             // Both branches pass the stored lock type, so mode 2 always reflects the saved lock.
-            if (GraphSettings.hiddenAccountsLockType == 2) {
+            if (TelegraphSettings.hiddenAccountsKeyType == 2) {
                 return new TSettingsHiddenAccountsActivity(2, 2);
             } else {
-                return new TSettingsHiddenAccountsActivity(2, GraphSettings.hiddenAccountsLockType);
+                return new TSettingsHiddenAccountsActivity(2, TelegraphSettings.hiddenAccountsKeyType);
             }
         }
     }
@@ -330,13 +328,13 @@ public class TSettingsHiddenAccountsActivity extends BaseFragment implements Not
             allow = true;
         }
         if (allow) {
-            ActionBarPopupWindow popupLayout = AlertDialogFactory.createMenuSheet(act.getParentActivity(), false, false, null);
+            BottomSheet popupLayout = AlertDialogFactory.createSheet(act.getParentActivity(), false, false, null);
             String[] items = {LocaleController.getString(R.string.CopyLink, null), LocaleController.getString(R.string.Reset, null)};
             int[] icons = {R.drawable.msg_link, R.drawable.ic_reset};
             ChatLinkMenuListener listener = new ChatLinkMenuListener(code, position, 0, act);
-            popupLayout.itemTexts = items;
+            popupLayout.items = items;
             popupLayout.itemIcons = icons;
-            popupLayout.itemClickListener = listener;
+            popupLayout.onClickListener = listener;
             act.showDialog(popupLayout);
             // Runs after showDialog so the menu items exist. It colours the Reset item (index 1)
             // red.
@@ -345,7 +343,7 @@ public class TSettingsHiddenAccountsActivity extends BaseFragment implements Not
         } else if (code > 0) {
             DialogHelper.getInstance();
             AndroidUtilities.addToClipboard(DialogHelper.getSettingLink(code));
-            AlertDialogBuilder.of(act).createCopyBulletin(TextFormatHelper.formatWithCode(R.string.LinkCopied, code, null, " ", new StringBuilder()), act.resourceProvider).show();
+            BulletinFactory.of(act).createCopyBulletin(LinkTextBuilder.build(R.string.LinkCopied, code, null, " ", new StringBuilder()), act.resourceProvider).show();
             return true;
         } else {
             return false;
@@ -357,8 +355,8 @@ public class TSettingsHiddenAccountsActivity extends BaseFragment implements Not
      * is only recoloured before the fragment closes.
      */
     public static void resetHiddenAccounts(TSettingsHiddenAccountsActivity act) {
-        GraphSettings.hiddenAccountsPasscodeHash = "";
-        PasscodeManager.saveConfig();
+        TelegraphSettings.hiddenAccountsKey = "";
+        TelegraphSettings.saveHiddenAccountsKey();
         int count = act.listView.getChildCount();
         for (int i = 0; i < count; i++) {
             View child = act.listView.getChildAt(i);
@@ -379,44 +377,44 @@ public class TSettingsHiddenAccountsActivity extends BaseFragment implements Not
         if (which == 0) {
             DialogHelper.getInstance();
             AndroidUtilities.addToClipboard(DialogHelper.getSettingLink(code));
-            AlertDialogBuilder.of(act).createCopyBulletin(TextFormatHelper.formatWithCode(R.string.LinkCopied, code, null, " ", new StringBuilder()), act.resourceProvider).show();
+            BulletinFactory.of(act).createCopyBulletin(LinkTextBuilder.build(R.string.LinkCopied, code, null, " ", new StringBuilder()), act.resourceProvider).show();
         } else {
             if (row == act.hiddenAccountsFingerprintRow) {
-                GraphSettings.removeKey("hidden_accounts_key_use_fingerprint");
-                GraphSettings.hiddenAccountsUseFingerprint = true;
+                TelegraphSettings.removePreference("hidden_accounts_key_use_fingerprint");
+                TelegraphSettings.hiddenAccountsKeyUseFingerprint = true;
             } else if (row == act.hiddenAccountsWithoutPasswordRow) {
-                GraphSettings.removeKey("hidden_accounts_without_password");
-                GraphSettings.hiddenAccountsWithoutPassword = false;
+                TelegraphSettings.removePreference("hidden_accounts_without_password");
+                TelegraphSettings.hiddenAccountsWithoutPassword = false;
             } else if (row == act.hiddenAccountsShowNotificationRow) {
-                GraphSettings.removeKey("hidden_accounts_show_notification");
-                GraphSettings.hiddenAccountsShowNotification = false;
+                TelegraphSettings.removePreference("hidden_accounts_show_notification");
+                TelegraphSettings.hiddenAccountsShowNotification = false;
             } else if (row == act.hiddenAccountsHideOnBackgroundRow) {
-                GraphSettings.removeKey("hidden_accounts_hide_on_back");
-                GraphSettings.hiddenAccountsHideOnBackground = false;
+                TelegraphSettings.removePreference("hidden_accounts_hide_on_back");
+                TelegraphSettings.hiddenAccountsHideOnBackground = false;
                 if (LaunchActivity.instance != null) {
                     LaunchActivity.instance.refreshHiddenAccounts();
                 }
             } else if (row == act.hiddenAccountsPatternVibrateRow) {
-                GraphSettings.removeKey("hidden_accounts_pattern_vibrate");
-                GraphSettings.hiddenAccountsPatternVibrate = true;
+                TelegraphSettings.removePreference("hidden_accounts_pattern_vibrate");
+                TelegraphSettings.hiddenAccountsPatternVibrate = true;
             } else if (row == act.hiddenAccountsPatternHiddenRow) {
-                GraphSettings.removeKey("hidden_accounts_pattern_hidden");
-                GraphSettings.hiddenAccountsPatternHidden = false;
+                TelegraphSettings.removePreference("hidden_accounts_pattern_hidden");
+                TelegraphSettings.hiddenAccountsPatternHidden = false;
             } else if (row == act.hiddenAccountsPatternHideErrorRow) {
-                GraphSettings.removeKey("hidden_accounts_pattern_hide_error");
-                GraphSettings.hiddenAccountsPatternHideError = false;
+                TelegraphSettings.removePreference("hidden_accounts_pattern_hide_error");
+                TelegraphSettings.hiddenAccountsPatternHideError = false;
             } else if (row == act.hiddenAccountsPatternSizeRow) {
                 // Changing the size of an active pattern would make the saved pattern impossible
                 // to draw. So the user sets a new 3x3 pattern instead, and the size is stored when
                 // that lock is committed.
-                if (!GraphSettings.hiddenAccountsPasscodeHash.isEmpty() && GraphSettings.hiddenAccountsLockType == 2) {
+                if (!TelegraphSettings.hiddenAccountsKey.isEmpty() && TelegraphSettings.hiddenAccountsKeyType == 2) {
                     // a pattern lock must be redrawn with the default size
                     TSettingsHiddenAccountsActivity a = new TSettingsHiddenAccountsActivity(1, 2);
                     a.patternSize = 3;
                     act.presentFragment(a);
                 } else {
-                    GraphSettings.removeKey("hidden_accounts_pattern_size");
-                    GraphSettings.hiddenAccountsPatternSize = 3;
+                    TelegraphSettings.removePreference("hidden_accounts_pattern_size");
+                    TelegraphSettings.hiddenAccountsPatternSize = 3;
                 }
             }
             // Only the touched row is redrawn, because the item animator is null.
@@ -440,50 +438,50 @@ public class TSettingsHiddenAccountsActivity extends BaseFragment implements Not
                 String s = LocaleController.getString(R.string.Cancel, null);
                 builder.setNegativeButton(s, null);
                 s = LocaleController.getString(R.string.DisablePasscodeTurnOff, null);
-                builder.setPositiveButton(s, new ClickListener(act));
-                BuiltAlertDialog dialog = builder.dialog;
+                builder.setPositiveButton(s, new TSettingsListener(act));
+                AlertDialog dialog = builder.dialog;
                 dialog.show();
                 ((TextView) dialog.getButton(-1)).setTextColor(Theme.getColor(null, Theme.key_dialogRedText, false));
             } else if (position == act.hiddenAccountsChangePasscodeRow) {
                 act.presentFragment(new org.telegram.ui.TSettingsHiddenAccountsActivity(1, act.lockType));
             } else if (position == act.hiddenAccountsWithoutPasswordRow) {
-                b = !GraphSettings.hiddenAccountsWithoutPassword;
-                GraphSettings.hiddenAccountsWithoutPassword = b;
-                GraphSettings.putBoolean("hidden_accounts_without_password", b);
+                b = !TelegraphSettings.hiddenAccountsWithoutPassword;
+                TelegraphSettings.hiddenAccountsWithoutPassword = b;
+                TelegraphSettings.putBoolean2("hidden_accounts_without_password", b);
             } else if (position == act.hiddenAccountsShowNotificationRow) {
-                b = !GraphSettings.hiddenAccountsShowNotification;
-                GraphSettings.hiddenAccountsShowNotification = b;
-                GraphSettings.putBoolean("hidden_accounts_show_notification", b);
+                b = !TelegraphSettings.hiddenAccountsShowNotification;
+                TelegraphSettings.hiddenAccountsShowNotification = b;
+                TelegraphSettings.putBoolean2("hidden_accounts_show_notification", b);
                 // The notification channel is refreshed so the change shows up at once.
                 NotificationChannels.getInstance(act.currentAccount).updateHiddenAccountsNotification();
             } else if (position == act.hiddenAccountsHideOnBackgroundRow) {
-                b = !GraphSettings.hiddenAccountsHideOnBackground;
-                GraphSettings.hiddenAccountsHideOnBackground = b;
-                GraphSettings.putBoolean("hidden_accounts_hide_on_back", b);
+                b = !TelegraphSettings.hiddenAccountsHideOnBackground;
+                TelegraphSettings.hiddenAccountsHideOnBackground = b;
+                TelegraphSettings.putBoolean2("hidden_accounts_hide_on_back", b);
                 // LaunchActivity.instance may be null when no activity is live, so the refresh is
                 // skipped then.
                 if (LaunchActivity.instance != null) {
                     LaunchActivity.instance.refreshHiddenAccounts();
                 }
             } else if (position == act.hiddenAccountsFingerprintRow) {
-                b = !GraphSettings.hiddenAccountsUseFingerprint;
-                GraphSettings.hiddenAccountsUseFingerprint = b;
-                GraphSettings.putBoolean("hidden_accounts_key_use_fingerprint", b);
+                b = !TelegraphSettings.hiddenAccountsKeyUseFingerprint;
+                TelegraphSettings.hiddenAccountsKeyUseFingerprint = b;
+                TelegraphSettings.putBoolean2("hidden_accounts_key_use_fingerprint", b);
             } else if (position == act.hiddenAccountsPatternVibrateRow) {
-                b = !GraphSettings.hiddenAccountsPatternVibrate;
-                GraphSettings.hiddenAccountsPatternVibrate = b;
-                GraphSettings.putBoolean("hidden_accounts_pattern_vibrate", b);
+                b = !TelegraphSettings.hiddenAccountsPatternVibrate;
+                TelegraphSettings.hiddenAccountsPatternVibrate = b;
+                TelegraphSettings.putBoolean2("hidden_accounts_pattern_vibrate", b);
             } else if (position == act.hiddenAccountsPatternHiddenRow) {
-                b = !GraphSettings.hiddenAccountsPatternHidden;
-                GraphSettings.hiddenAccountsPatternHidden = b;
-                GraphSettings.putBoolean("hidden_accounts_pattern_hidden", b);
+                b = !TelegraphSettings.hiddenAccountsPatternHidden;
+                TelegraphSettings.hiddenAccountsPatternHidden = b;
+                TelegraphSettings.putBoolean2("hidden_accounts_pattern_hidden", b);
             } else if (position == act.hiddenAccountsPatternHideErrorRow) {
-                b = !GraphSettings.hiddenAccountsPatternHideError;
-                GraphSettings.hiddenAccountsPatternHideError = b;
-                GraphSettings.putBoolean("hidden_accounts_pattern_hide_error", b);
+                b = !TelegraphSettings.hiddenAccountsPatternHideError;
+                TelegraphSettings.hiddenAccountsPatternHideError = b;
+                TelegraphSettings.putBoolean2("hidden_accounts_pattern_hide_error", b);
             } else if (position == act.hiddenAccountsPatternSizeRow) {
                 // The picker allows sizes from 2 to 5 and starts from the stored size.
-                DialogHelper.showNumberPicker(act, act.getParentActivity(), LocaleController.getString(R.string.PatternSize, null), 2, 5, GraphSettings.hiddenAccountsPatternSize, new ClickListener(act));
+                DialogHelper.showSliderDialog(act, act.getParentActivity(), LocaleController.getString(R.string.PatternSize, null), 2, 5, TelegraphSettings.hiddenAccountsPatternSize, new TSettingsListener(act));
             }
 
             if (!(view instanceof TextCheckCell)) {
@@ -553,11 +551,11 @@ public class TSettingsHiddenAccountsActivity extends BaseFragment implements Not
             runnable.run();
             return;
         }
-        for (int i = 0; i < codeInputView.codeFields.length; i++) {
-            CodeDigitField view = codeInputView.codeFields[i];
-            view.postDelayed(new FieldShakeTask(view, 1), i * 75L);
+        for (int i = 0; i < codeInputView.digitFields.length; i++) {
+            CodeDigitField view = codeInputView.digitFields[i];
+            view.postDelayed(new ViewRunnable(view, 1), i * 75L);
         }
-        codeInputView.postDelayed(new RunAfterShakeTask(this, runnable, 22), codeInputView.codeFields.length * 75L + 350L);
+        codeInputView.postDelayed(new RunnableWrapper(this, runnable, 22), codeInputView.digitFields.length * 75L + 350L);
     }
 
     /**
@@ -565,7 +563,7 @@ public class TSettingsHiddenAccountsActivity extends BaseFragment implements Not
      * in-app keyboard panel replaces the system keyboard.
      */
     public final boolean isLandscapeLayout() {
-        return isCodeMode() && mode != 0 && !AndroidUtilities.isTablet(false) && AndroidUtilities.displaySize.x < AndroidUtilities.displaySize.y && !AndroidUtilities.isInMultiwindow();
+        return isCodeMode() && mode != 0 && !AndroidUtilities.isTablet() && AndroidUtilities.displaySize.x < AndroidUtilities.displaySize.y && !AndroidUtilities.isInMultiwindow;
     }
 
     /**
@@ -574,17 +572,17 @@ public class TSettingsHiddenAccountsActivity extends BaseFragment implements Not
      */
     public final boolean isPasswordMode() {
         return (mode == 1 && lockType == 1)
-                || (mode == 2 && GraphSettings.hiddenAccountsLockType == 1);
+                || (mode == 2 && TelegraphSettings.hiddenAccountsKeyType == 1);
     }
 
     public final boolean isPatternMode() {
         return (mode == 1 && lockType == 2)
-                || (mode == 2 && GraphSettings.hiddenAccountsLockType == 2);
+                || (mode == 2 && TelegraphSettings.hiddenAccountsKeyType == 2);
     }
 
     public final boolean isCodeMode() {
         return (mode == 1 && lockType == 0)
-                || (mode == 2 && GraphSettings.hiddenAccountsLockType == 0);
+                || (mode == 2 && TelegraphSettings.hiddenAccountsKeyType == 0);
     }
 
     public final void shakeInput() {
@@ -594,8 +592,8 @@ public class TSettingsHiddenAccountsActivity extends BaseFragment implements Not
             } catch (Exception ignored) {
             }
             if (isCodeMode()) {
-                for (CodeDigitField v : codeInputView.codeFields) {
-                    v.animateError(1);
+                for (CodeDigitField v : codeInputView.digitFields) {
+                    v.animateErrorProgress(1);
                 }
             } else if (isPatternMode()) {
                 patternView.setDisplayMode(PatternDisplayMode.Wrong);
@@ -605,7 +603,7 @@ public class TSettingsHiddenAccountsActivity extends BaseFragment implements Not
             // Pattern mode shows its error only through the Wrong display mode and skips the
             // shake.
             if (!isPatternMode())
-                AndroidUtilities.shakeView(isCodeMode() ? 10 : 4, isCodeMode() ? codeInputView : passwordHintView, new RunnableTask(this, 2));
+                AndroidUtilities.shakeView(isCodeMode() ? 10 : 4, isCodeMode() ? codeInputView : passwordHintView, new SectionRunnable(this, 2));
         }
     }
 
@@ -622,11 +620,11 @@ public class TSettingsHiddenAccountsActivity extends BaseFragment implements Not
                 // The first pattern is compared as a string against the current one. Every input
                 // field is cleared so nothing stays from the failed attempt.
                 if (!firstPin.equals(patternView.getPatternString())) {
-                    AlertDialogBuilder bulletinFactory = AlertDialogBuilder.of(this);
-                    com.google.android.gms.measurement.internal.aux_2.u(null, R.string.PatternDoNotMatch, bulletinFactory, null);
+                    BulletinFactory bulletinFactory = BulletinFactory.of(this);
+                    bulletinFactory.createErrorBulletin(LocaleController.getString(R.string.PatternDoNotMatch, null), null).show();
                     AndroidUtilities.vibrateView(titleView);
                     patternView.setDisplayMode(PatternDisplayMode.Wrong);
-                    for (CodeDigitField codeDigitField : codeInputView.codeFields) {
+                    for (CodeDigitField codeDigitField : codeInputView.digitFields) {
                         codeDigitField.setText("");
                     }
                     passwordField.setText("");
@@ -634,74 +632,74 @@ public class TSettingsHiddenAccountsActivity extends BaseFragment implements Not
                 }
             } else {
                 if (!firstPin.equals(password)) {
-                    AndroidUtilities.setViewShown(mismatchView, true);
-                    for (CodeDigitField v : codeInputView.codeFields) {
+                    AndroidUtilities.updateViewVisibilityAnimated(mismatchView, true);
+                    for (CodeDigitField v : codeInputView.digitFields) {
                         v.setText("");
                     }
                     if (isCodeMode()) {
-                        codeInputView.codeFields[0].requestFocus();
+                        codeInputView.digitFields[0].requestFocus();
                     }
                     passwordField.setText("");
                     shakeInput();
                     codeInputView.removeCallbacks(delayedHideTask);
                     // delayedHideTask is removed first so an earlier scheduled hide cannot hide
                     // the mismatch message too soon.
-                    codeInputView.post(new RunnableTask(this, 3));
+                    codeInputView.post(new SectionRunnable(this, 3));
                     return;
                 }
             }
             // Read before the hash is replaced. It tells the follow-up task whether this was the
             // first lock ever set.
-            boolean first = GraphSettings.hiddenAccountsPasscodeHash.isEmpty();
+            boolean first = TelegraphSettings.hiddenAccountsKey.isEmpty();
             try {
                 // Every new lock gets a fresh 16-byte salt, using the same layout that
                 // checkPasscode verifies.
-                GraphSettings.hiddenAccountsPasscodeSalt = new byte[16];
-                Utilities.random.nextBytes(GraphSettings.hiddenAccountsPasscodeSalt);
+                TelegraphSettings.hiddenAccountsKeySaltBytes = new byte[16];
+                Utilities.random.nextBytes(TelegraphSettings.hiddenAccountsKeySaltBytes);
                 byte[] passcodeBytes = firstPin.getBytes(StandardCharsets.UTF_8);
                 byte[] bytes = new byte[32 + passcodeBytes.length];
-                System.arraycopy(GraphSettings.hiddenAccountsPasscodeSalt, 0, bytes, 0, 16);
+                System.arraycopy(TelegraphSettings.hiddenAccountsKeySaltBytes, 0, bytes, 0, 16);
                 System.arraycopy(passcodeBytes, 0, bytes, 16, passcodeBytes.length);
-                System.arraycopy(GraphSettings.hiddenAccountsPasscodeSalt, 0, bytes, passcodeBytes.length + 16, 16);
-                GraphSettings.hiddenAccountsPasscodeHash = Utilities.bytesToHex(Utilities.computeSHA256(bytes, 0, bytes.length));
-                GraphSettings.hiddenAccountsPasscodeSaltString = GraphSettings.hiddenAccountsPasscodeSalt.length > 0 ? Base64.encodeToString(GraphSettings.hiddenAccountsPasscodeSalt, Base64.DEFAULT) : "";
-                if (!GraphSettings.hiddenAccountsPasscodeSaltString.isEmpty()) {
-                    GraphSettings.hiddenAccountsPasscodeSalt = Base64.decode(GraphSettings.hiddenAccountsPasscodeSaltString, Base64.DEFAULT);
+                System.arraycopy(TelegraphSettings.hiddenAccountsKeySaltBytes, 0, bytes, passcodeBytes.length + 16, 16);
+                TelegraphSettings.hiddenAccountsKey = Utilities.bytesToHex(Utilities.computeSHA256(bytes, 0, bytes.length));
+                TelegraphSettings.hiddenAccountsKeySalt = TelegraphSettings.hiddenAccountsKeySaltBytes.length > 0 ? Base64.encodeToString(TelegraphSettings.hiddenAccountsKeySaltBytes, Base64.DEFAULT) : "";
+                if (!TelegraphSettings.hiddenAccountsKeySalt.isEmpty()) {
+                    TelegraphSettings.hiddenAccountsKeySaltBytes = Base64.decode(TelegraphSettings.hiddenAccountsKeySalt, Base64.DEFAULT);
                 } else {
-                    GraphSettings.hiddenAccountsPasscodeSalt = new byte[0];
+                    TelegraphSettings.hiddenAccountsKeySaltBytes = new byte[0];
                 }
             } catch (Exception e) {
                 FileLog.e(e);
             }
-            GraphSettings.hiddenAccountsLockType = lockType;
+            TelegraphSettings.hiddenAccountsKeyType = lockType;
             // A size of 1 or less means no override was given, so the stored size is kept.
             if (patternSize > 1) {
-                GraphSettings.hiddenAccountsPatternSize = patternSize;
+                TelegraphSettings.hiddenAccountsPatternSize = patternSize;
             }
-            PasscodeManager.saveConfig();
+            TelegraphSettings.saveHiddenAccountsKey();
             passwordField.clearFocus();
             AndroidUtilities.hideKeyboard(passwordField);
-            for (CodeDigitField codeDigitField : codeInputView.codeFields) {
+            for (CodeDigitField codeDigitField : codeInputView.digitFields) {
                 codeDigitField.clearFocus();
                 AndroidUtilities.hideKeyboard(codeDigitField);
             }
             // The keyboard must be detached and focus cleared before the animated exit, so the
             // soft keyboard cannot come back.
             keyboardView.setEditText(null);
-            runAfterKeyboardHidden(new PasscodeRunnable(10, this, first));
+            runAfterKeyboardHidden(new BooleanTaskRunnable(10, this, first));
         } else if (mode == 2) {
             // While the retry timeout is running, no attempt is checked and the bad-try counter is
             // not raised. The remaining time is rounded up and shown as at least 1 second, so 1200
             // ms shows as 2 seconds.
-            if (PasscodeManager.passcodeRetryInMs > 0) {
-                int sec = Math.max(1, (int) Math.ceil(PasscodeManager.passcodeRetryInMs / 1000.0));
-                AlertDialogBuilder.of(this).createErrorBulletin(LocaleController.formatString(null, null, R.string.TooManyTries, LocaleController.formatPluralString(sec, "Seconds")), null).show();
-                for (CodeDigitField v : codeInputView.codeFields) {
+            if (SharedConfig.passcodeRetryInMs > 0) {
+                int sec = Math.max(1, (int) Math.ceil(SharedConfig.passcodeRetryInMs / 1000.0));
+                BulletinFactory.of(this).createErrorBulletin(LocaleController.formatString(null, null, R.string.TooManyTries, LocaleController.formatPluralString(sec, "Seconds")), null).show();
+                for (CodeDigitField v : codeInputView.digitFields) {
                     v.setText("");
                 }
                 passwordField.setText("");
                 if (isCodeMode()) {
-                    codeInputView.codeFields[0].requestFocus();
+                    codeInputView.digitFields[0].requestFocus();
                 }
                 shakeInput();
                 return;
@@ -709,39 +707,39 @@ public class TSettingsHiddenAccountsActivity extends BaseFragment implements Not
             if (lockType == 2) {
                 // a pattern may have been saved with Persian digits
                 if (!checkPasscode(patternView.getPatternString()) && !checkPasscode(patternView.getLocalizedPatternString(new Locale("fa")))) {
-                    PasscodeManager.increaseBadPasscodeTries();
+                    SharedConfig.increaseBadPasscodeTries();
                     patternView.setDisplayMode(PatternDisplayMode.Wrong);
                     passwordField.setText("");
-                    for (CodeDigitField field : codeInputView.codeFields) {
+                    for (CodeDigitField field : codeInputView.digitFields) {
                         field.setText("");
                     }
                     shakeInput();
                     return;
                 }
             } else if (!checkPasscode(password)) {
-                PasscodeManager.increaseBadPasscodeTries();
+                SharedConfig.increaseBadPasscodeTries();
                 passwordField.setText("");
-                for (CodeDigitField field : codeInputView.codeFields) {
+                for (CodeDigitField field : codeInputView.digitFields) {
                     field.setText("");
                 }
                 if (isCodeMode()) {
-                    codeInputView.codeFields[0].requestFocus();
+                    codeInputView.digitFields[0].requestFocus();
                 }
                 shakeInput();
                 return;
             }
             // A successful unlock resets the bad-try counter before the hidden accounts are
             // unlocked.
-            PasscodeManager.badPasscodeTries = 0;
-            PasscodeManager.unlockHiddenAccounts();
+            SharedConfig.badPasscodeTries = 0;
+            SharedConfig.saveConfig();
             passwordField.clearFocus();
             AndroidUtilities.hideKeyboard(passwordField);
-            for (CodeDigitField codeDigitField : codeInputView.codeFields) {
+            for (CodeDigitField codeDigitField : codeInputView.digitFields) {
                 codeDigitField.clearFocus();
                 AndroidUtilities.hideKeyboard(codeDigitField);
             }
             keyboardView.setEditText(null);
-            runAfterKeyboardHidden(new RunnableTask(this, 4));
+            runAfterKeyboardHidden(new SectionRunnable(this, 4));
         }
     }
 
@@ -781,7 +779,7 @@ public class TSettingsHiddenAccountsActivity extends BaseFragment implements Not
             // The input type is set again so the confirmation field stays masked even if the
             // visibility toggle unmasked the first entry.
             passwordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
-            for (CodeDigitField v : codeInputView.codeFields) v.setText("");
+            for (CodeDigitField v : codeInputView.digitFields) v.setText("");
         }
         focusInput();
         // Set last. The back-button text above reads the previous stage.
@@ -802,9 +800,9 @@ public class TSettingsHiddenAccountsActivity extends BaseFragment implements Not
         if (animated) {
             ValueAnimator animator = ValueAnimator.ofFloat(show ? 0f : 1f, show ? 1f : 0f)
                     .setDuration(150);
-            animator.setInterpolator(show ? EaseInterpolators.EASE_OUT : AccelerateInterpolator.DEFAULT);
+            animator.setInterpolator(show ? EaseInterpolators.EASE_OUT : EaseInterpolators.EASE_IN);
             animator.addUpdateListener(new AnimationUpdateListener(this, 0));
-            animator.addListener(new AnimationListener(this, show, 0));
+            animator.addListener(new AnimationEndListener(this, show, 0));
             animator.start();
         } else {
             keyboardView.setVisibility(show ? View.VISIBLE : View.GONE);
@@ -828,12 +826,12 @@ public class TSettingsHiddenAccountsActivity extends BaseFragment implements Not
                     .setDuration(150);
             animator.setInterpolator(show ? AndroidUtilities.decelerateInterpolator : AndroidUtilities.accelerateInterpolator);
             animator.addUpdateListener(new AnimationUpdateListener(this, 1));
-            animator.addListener(new AnimationListener(this, show, 1));
+            animator.addListener(new AnimationEndListener(this, show, 1));
             animator.start();
             fadeAnimator = animator;
         } else {
             // The hidden offset of 70 dp moves the 56 dp button off the bottom edge.
-            nextButtonHelper.setOffset(show ? 0 : AndroidUtilities.dp(70));
+            nextButtonHelper.setOffsetY(show ? 0 : AndroidUtilities.dp(70));
             nextButton.setAlpha(show ? 1f : 0f);
             nextButton.setVisibility(show ? View.VISIBLE : View.GONE);
         }
@@ -841,9 +839,9 @@ public class TSettingsHiddenAccountsActivity extends BaseFragment implements Not
 
     public final void focusInput() {
         if (isCodeMode()) {
-            codeInputView.codeFields[0].requestFocus();
+            codeInputView.digitFields[0].requestFocus();
             if (!isLandscapeLayout()) {
-                AndroidUtilities.showKeyboard(codeInputView.codeFields[0]);
+                AndroidUtilities.showKeyboard(codeInputView.digitFields[0]);
             }
         } else if (isPasswordMode()) {
             passwordField.requestFocus();
@@ -889,7 +887,7 @@ public class TSettingsHiddenAccountsActivity extends BaseFragment implements Not
         if (isPasswordMode()) {
             // For a password the next button appears after a 3000 ms delay. For the other modes it
             // is hidden immediately.
-            AndroidUtilities.runOnUIThreadDelayed(3000, dimAnimator = new androidx.media3.common.util.com6_2(this, isPasswordMode(), animated, 6));
+            AndroidUtilities.runOnUIThread(dimAnimator = new androidx.media3.common.util.com6_2(this, isPasswordMode(), animated, 6), 3000);
         } else {
             animateNextButton(isPasswordMode(), animated);
         }
@@ -949,20 +947,20 @@ public class TSettingsHiddenAccountsActivity extends BaseFragment implements Not
         if (mode != 0) {
             ScrollView scrollView = new ScrollView(context);
             contentLayout = scrollView;
-            scrollView.addView(frameLayout, LayoutParamsFactory.createFrame(-2, -1));
+            scrollView.addView(frameLayout, LayoutHelper.createFrame(-2, -1));
             scrollView.setFillViewport(true);
         } else {
             contentLayout = frameLayout;
         }
-        RootLayout rootLayout = new RootLayout(this, context, contentLayout, 1);
-        rootLayout.setDelegate(new LayoutDelegate(this, 2));
+        KeyboardAwareLayout rootLayout = new KeyboardAwareLayout(this, context, contentLayout, 1);
+        rootLayout.setDelegate(new KeyboardHeightDelegate(this, 2));
         fragmentView = rootLayout;
 
-        rootLayout.addView(contentLayout, LayoutParamsFactory.createWeighted(1f, -1, 0));
+        rootLayout.addView(contentLayout, LayoutHelper.createLinear(1f, -1, 0));
 
         keyboardView = new KeyboardContainerView(context);
         keyboardView.setVisibility(isLandscapeLayout() ? View.VISIBLE : View.GONE);
-        rootLayout.addView(keyboardView, LayoutParamsFactory.createSized(-1, 230));
+        rootLayout.addView(keyboardView, LayoutHelper.createFrame(-1, 230));
 
         if (mode != 0) {
             if (mode == 1 || mode == 2) {
@@ -973,20 +971,20 @@ public class TSettingsHiddenAccountsActivity extends BaseFragment implements Not
                     actionBar.setItemsBackgroundColor(Theme.getColor(null, Theme.key_actionBarSelectorWhite, false), false);
                     actionBar.setCastShadows(false);
                     ActionBarMenu menu1 = actionBar.createMenu();
-                    ActionBarMenuItem2 another = null;
+                    ActionBarMenuSubItem another = null;
                     if (mode == 1) {
-                        secondActionBarMenu = menu1.addItemWithText(2, R.drawable.msg_pattern, LocaleController.getString(R.string.PatternPasscode, null));
+                        secondActionBarMenu = menu1.addItem(2, R.drawable.msg_pattern, LocaleController.getString(R.string.PatternPasscode, null));
                         actionBarMenu = menu1.addItem(0, R.drawable.ic_ab_other);
                         another = actionBarMenu.addSubItem(1, R.drawable.msg_permissions, LocaleController.getString(R.string.PasscodeSwitchToPassword, null));
                     } else {
                         secondActionBarMenu = null;
                     }
-                    actionBar.setActionBarMenuOnItemClick(new MenuItemClickListener(this, another, 3));
+                    actionBar.setActionBarMenuOnItemClick(new PasscodeMenuClickListener(this, another, 3));
                 }
 
                 ViewGroup contentView = new FrameLayout(context);
-                ViewGroup pinLayout = com.applovin.impl.adview.com2_2.g(context, 1, 1);
-                frameLayout.addView(pinLayout, LayoutParamsFactory.createFrame(-1, -1));
+                ViewGroup pinLayout = TextViewFactory.createLinearLayout(context, 1, 1);
+                frameLayout.addView(pinLayout, LayoutHelper.createFrame(-1, -1));
 
                 introAnimationView = new RLottieImageView(context);
                 introAnimationView.setFocusable(false);
@@ -994,14 +992,14 @@ public class TSettingsHiddenAccountsActivity extends BaseFragment implements Not
                 introAnimationView.setAutoRepeat(false);
                 introAnimationView.playAnimation();
                 introAnimationView.setVisibility(!AndroidUtilities.isSmallScreen() && AndroidUtilities.displaySize.x < AndroidUtilities.displaySize.y ? View.VISIBLE : View.GONE);
-                pinLayout.addView(introAnimationView, LayoutParamsFactory.createSizedWithGravity(120, 120, Gravity.CENTER_HORIZONTAL));
+                pinLayout.addView(introAnimationView, LayoutHelper.createLinear(120, 120, Gravity.CENTER_HORIZONTAL));
 
                 titleView = new TextView(context);
                 int textColor = Theme.getColor(null, Theme.key_blackText, false);
                 titleView.setTextColor(textColor);
                 titleView.setTypeface(AndroidUtilities.getBoldTypeface());
                 if (mode == 1) {
-                    if (!GraphSettings.hiddenAccountsPasscodeHash.isEmpty()) {
+                    if (!TelegraphSettings.hiddenAccountsKey.isEmpty()) {
                         if (lockType == 2) {
                             titleView.setText(LocaleController.getString(R.string.PatternEnterNew, null));
                         } else {
@@ -1023,24 +1021,24 @@ public class TSettingsHiddenAccountsActivity extends BaseFragment implements Not
                 }
                 titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
                 titleView.setGravity(Gravity.CENTER_HORIZONTAL);
-                pinLayout.addView(titleView, LayoutParamsFactory.createWithMargins(-2, -2, Gravity.CENTER_HORIZONTAL, 0, 16, 0, 0));
+                pinLayout.addView(titleView, LayoutHelper.createLinear(-2, -2, Gravity.CENTER_HORIZONTAL, 0, 16, 0, 0));
 
                 codeSwitcher = new PasscodeSwitcherView(context);
                 codeSwitcher.setFactory(new SwitcherViewFactory(context, 3));
                 codeSwitcher.setInAnimation(context, R.anim.alpha_in);
                 codeSwitcher.setOutAnimation(context, R.anim.alpha_out);
-                pinLayout.addView(codeSwitcher, LayoutParamsFactory.createWithMargins(-2, -2, Gravity.CENTER_HORIZONTAL, 20, 8, 20, 0));
+                pinLayout.addView(codeSwitcher, LayoutHelper.createLinear(-2, -2, Gravity.CENTER_HORIZONTAL, 20, 8, 20, 0));
 
                 TextView forgotPasscode = new TextView(context);
                 forgotPasscode.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
                 forgotPasscode.setTextColor(Theme.getColor(null, Theme.key_linkText, false));
                 forgotPasscode.setPadding(AndroidUtilities.dp(32), 0, AndroidUtilities.dp(32), 0);
                 forgotPasscode.setGravity(Gravity.CENTER_VERTICAL | (isPasswordMode() ? Gravity.LEFT : Gravity.CENTER_HORIZONTAL));
-                forgotPasscode.setOnClickListener(new ForgotClickListener(context, 1));
+                forgotPasscode.setOnClickListener(new ContextClickListener(context, 1));
                 forgotPasscode.setVisibility(mode == 2 ? View.VISIBLE : View.GONE);
                 forgotPasscode.setText(LocaleController.getString(R.string.ForgotPasscode, null));
-                frameLayout.addView(forgotPasscode, LayoutParamsFactory.createFrameWithMargins(-1, 56, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0, 0, 16));
-                ViewAnimator.applyTo(forgotPasscode);
+                frameLayout.addView(forgotPasscode, LayoutHelper.createFrame(-1, 56, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0, 0, 16));
+                ViewAnimator.attach(forgotPasscode);
 
                 mismatchView = new TextView(context);
                 mismatchView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
@@ -1048,7 +1046,7 @@ public class TSettingsHiddenAccountsActivity extends BaseFragment implements Not
                 mismatchView.setText(LocaleController.getString(R.string.PasscodesDoNotMatchTryAgain, null));
                 mismatchView.setPadding(0, AndroidUtilities.dp(12), 0, AndroidUtilities.dp(12));
                 AndroidUtilities.updateViewVisibilityAnimated(mismatchView, false, 1, true, false);
-                frameLayout.addView(mismatchView, LayoutParamsFactory.createFrameWithMargins(-2, -2, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0, 0, 16));
+                frameLayout.addView(mismatchView, LayoutHelper.createFrame(-2, -2, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0, 0, 16));
 
                 passwordHintView = new PasswordHintView(context, null);
                 passwordHintView.setText(LocaleController.getString(R.string.EnterPassword, null));
@@ -1077,12 +1075,12 @@ public class TSettingsHiddenAccountsActivity extends BaseFragment implements Not
                 passwordField.setCursorWidth(1.5f);
                 int tw = AndroidUtilities.dp(16);
                 passwordField.setPadding(tw, tw, tw, tw);
-                passwordField.setOnFocusChangeListener(new PasswordFocusListener(this, 14));
+                passwordField.setOnFocusChangeListener(new FieldFocusListener(this, 14));
 
                 LinearLayout linearLayout = new LinearLayout(context);
                 linearLayout.setOrientation(LinearLayout.HORIZONTAL);
                 linearLayout.setGravity(Gravity.CENTER_VERTICAL);
-                linearLayout.addView(passwordField, LayoutParamsFactory.createWeighted(1f, 0, -2));
+                linearLayout.addView(passwordField, LayoutHelper.createLinear(1f, 0, -2));
 
                 visibilityButton = new ImageView(context);
                 visibilityButton.setImageResource(R.drawable.msg_message);
@@ -1091,45 +1089,45 @@ public class TSettingsHiddenAccountsActivity extends BaseFragment implements Not
                 // The show-password toggle is offered only for the first entry of a new lock.
                 AndroidUtilities.updateViewVisibilityAnimated(visibilityButton, mode == 1 && passcodeStage == 0, 0.1f, true, false);
                 AtomicBoolean visible = new AtomicBoolean(false);
-                passwordField.addTextChangedListener(new PasswordTextWatcher(this, visible, 2));
-                visibilityButton.setOnClickListener(new VisibilityClickListener(this, visible, 4));
-                linearLayout.addView(visibilityButton, LayoutParamsFactory.createFloatMargins(24, 24, 0, 0, 0, 14, 0));
-                passwordHintView.addView(linearLayout, LayoutParamsFactory.createFrame(-2, -1));
-                contentView.addView(passwordHintView, LayoutParamsFactory.createWithMargins(-1, -2, Gravity.CENTER_HORIZONTAL, 32, 0, 32, 0));
+                passwordField.addTextChangedListener(new ToggleTextWatcher(this, visible, 2));
+                visibilityButton.setOnClickListener(new ToggleClickListener(this, visible, 4));
+                linearLayout.addView(visibilityButton, LayoutHelper.createLinear(24, 24, 0, 0, 0, 14, 0));
+                passwordHintView.addView(linearLayout, LayoutHelper.createFrame(-2, -1));
+                contentView.addView(passwordHintView, LayoutHelper.createLinear(-1, -2, Gravity.CENTER_HORIZONTAL, 32, 0, 32, 0));
                 passwordField.setOnEditorActionListener(new EditorActionListener(this, 17));
-                passwordField.addTextChangedListener(new DigitTextWatcher(this, 0));
-                passwordField.setCustomSelectionActionModeCallback(new SelectionCallback(4));
+                passwordField.addTextChangedListener(new PasscodeTextWatcher(this, 0));
+                passwordField.setCustomSelectionActionModeCallback(new NoActionModeCallback(4));
 
                 codeInputView = new CodeInputView(3, context, this);
                 // Four digit fields, matching the length required by onNextStep.
-                codeInputView.setup(4, 10);
-                for (CodeDigitField field : codeInputView.codeFields) {
+                codeInputView.setNumbersCount(4, 10);
+                for (CodeDigitField field : codeInputView.digitFields) {
                     // In the landscape layout the system keyboard must not open on focus, because
                     // the in-app panel is used instead.
                     field.setShowSoftInputOnFocusCompat(!isLandscapeLayout());
                     field.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     field.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 24);
-                    field.addTextChangedListener(new DigitTextWatcher(this, 1));
+                    field.addTextChangedListener(new PasscodeTextWatcher(this, 1));
                     field.setOnFocusChangeListener(new FocusListener(this, field, 2));
                 }
-                contentView.addView(codeInputView, LayoutParamsFactory.createFrameWithMargins(-2, -2, Gravity.CENTER_HORIZONTAL, 40, 10, 40, 0));
-                pinLayout.addView(contentView, LayoutParamsFactory.createWithMargins(-1, -2, Gravity.CENTER_HORIZONTAL, 0, 32, 0, 72));
+                contentView.addView(codeInputView, LayoutHelper.createFrame(-2, -2, Gravity.CENTER_HORIZONTAL, 40, 10, 40, 0));
+                pinLayout.addView(contentView, LayoutHelper.createLinear(-1, -2, Gravity.CENTER_HORIZONTAL, 0, 32, 0, 72));
 
                 textColor = Theme.getColor(null, Theme.key_blackText, false);
                 // A positive override from the caller wins over the stored size, for example 3
                 // when the lock is reset after a size change.
-                int size0 = patternSize > 1 ? patternSize : GraphSettings.hiddenAccountsPatternSize;
+                int size0 = patternSize > 1 ? patternSize : TelegraphSettings.hiddenAccountsPatternSize;
                 patternView = new PatternView(context, textColor, textColor, textColor, size0, size0);
-                patternView.setTactileFeedbackEnabled(GraphSettings.hiddenAccountsPatternVibrate);
-                patternView.setInStealthMode(GraphSettings.hiddenAccountsPatternHidden);
-                patternView.setInErrorStealthMode(GraphSettings.hiddenAccountsPatternHideError);
-                patternView.setOnPatternDetectedListener(new ClickListener(this));
-                contentView.addView(patternView, LayoutParamsFactory.createFrameWithMargins(-1, -1, Gravity.CENTER, 40, 90, 40, 80 ));
+                patternView.setTactileFeedbackEnabled(TelegraphSettings.hiddenAccountsPatternVibrate);
+                patternView.setInStealthMode(TelegraphSettings.hiddenAccountsPatternHidden);
+                patternView.setInErrorStealthMode(TelegraphSettings.hiddenAccountsPatternHideError);
+                patternView.setOnPatternDetectedListener(new TSettingsListener(this));
+                contentView.addView(patternView, LayoutHelper.createFrame(-1, -1, Gravity.CENTER, 40, 90, 40, 80 ));
                 patternView.setVisibility(View.GONE);
 
                 patternButtonsLayout = new LinearLayout(context);
                 patternButtonsLayout.setOrientation(LinearLayout.HORIZONTAL);
-                contentView.addView(patternButtonsLayout, LayoutParamsFactory.createFrameWithMargins(-1, 40, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 40, 0, 40, 30 ));
+                contentView.addView(patternButtonsLayout, LayoutHelper.createFrame(-1, 40, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 40, 0, 40, 30 ));
                 patternButtonsLayout.setVisibility(View.GONE);
 
                 backButton = new TextView(context);
@@ -1137,16 +1135,16 @@ public class TSettingsHiddenAccountsActivity extends BaseFragment implements Not
                 backButton.setGravity(Gravity.CENTER_HORIZONTAL);
                 backButton.setTextColor(Theme.getColor(null, Theme.key_blackText, false));
                 backButton.setBackground(Theme.createRoundRectDrawable(AndroidUtilities.dp(4), Theme.getColor(null, Theme.key_windowBackgroundGray, false)));
-                backButton.setOnClickListener(new ButtonClickListener(this, 0));
+                backButton.setOnClickListener(new ClickListener(this, 0));
 
-                confirmButton = ViewFactory.addAndCreateTextView(patternButtonsLayout, backButton, LayoutParamsFactory.createWeightedWithMargins(-1, -1, Gravity.LEFT, 0, 0, 5, 0, 1), context);
+                confirmButton = TextViewFactory.addAndCreateTextView(patternButtonsLayout, backButton, LayoutHelper.createLinear(-1, -1, Gravity.LEFT, 0, 0, 5, 0, 1), context);
                 confirmButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
                 confirmButton.setGravity(Gravity.CENTER_HORIZONTAL);
                 confirmButton.setTextColor(Theme.getColor(null, Theme.key_blackText, false));
                 confirmButton.setBackground(Theme.createRoundRectDrawable(AndroidUtilities.dp(4), Theme.getColor(null, Theme.key_windowBackgroundGray, false)));
                 confirmButton.setText(LocaleController.getString(R.string.PatternConfirm, null));
-                confirmButton.setOnClickListener(new ButtonClickListener(this, 1));
-                patternButtonsLayout.addView(confirmButton, LayoutParamsFactory.createWeightedWithMargins(-1, -1, Gravity.RIGHT, 5, 0, 0, 0, 1));
+                confirmButton.setOnClickListener(new ClickListener(this, 1));
+                patternButtonsLayout.addView(confirmButton, LayoutHelper.createLinear(-1, -1, Gravity.RIGHT, 5, 0, 0, 0, 1));
 
                 if (mode == 1) {
                     frameLayout.setTag(Theme.key_windowBackground);
@@ -1162,11 +1160,11 @@ public class TSettingsHiddenAccountsActivity extends BaseFragment implements Not
                 animator.addState(new int[]{android.R.attr.state_pressed}, ObjectAnimator.ofFloat(nextProgressView, "translationZ", AndroidUtilities.dp(2), AndroidUtilities.dp(4)).setDuration(200));
                 animator.addState(new int[]{}, ObjectAnimator.ofFloat(nextProgressView, "translationZ", AndroidUtilities.dp(4), AndroidUtilities.dp(2)).setDuration(200));
                 nextButton.setStateListAnimator(animator);
-                nextButton.setOutlineProvider(new CircleOutlineProvider(25));
+                nextButton.setOutlineProvider(new RoundOutlineProvider(25));
                 nextButtonHelper = new ViewAnimator(nextButton);
 
-                frameLayout.addView(nextButton, LayoutParamsFactory.createFrameWithMargins(56, 56, Gravity.BOTTOM | Gravity.RIGHT, 0, 0, 24, 16));
-                nextButton.setOnClickListener(new ButtonClickListener(this, 2));
+                frameLayout.addView(nextButton, LayoutHelper.createFrame(56, 56, Gravity.BOTTOM | Gravity.RIGHT, 0, 0, 24, 16));
+                nextButton.setOnClickListener(new ClickListener(this, 2));
 
                 nextProgressView = new ProgressArcView(context);
                 nextProgressView.setTransformType(1);
@@ -1174,9 +1172,9 @@ public class TSettingsHiddenAccountsActivity extends BaseFragment implements Not
                 nextProgressView.setColor(Theme.getColor(null, Theme.key_nextButtonIcon, false));
                 nextProgressView.setDrawBackground(false);
                 nextButton.setContentDescription(LocaleController.getString(R.string.Next, null));
-                nextButton.addView(nextProgressView, LayoutParamsFactory.createFrame(56, 56));
+                nextButton.addView(nextProgressView, LayoutHelper.createFrame(56, 56));
 
-                CircleDrawable circleDrawable = Theme.createCircleSelectorDrawable(AndroidUtilities.dp(56), tw2, tw3);
+                android.graphics.drawable.Drawable circleDrawable = Theme.createCircleSelectorDrawable(AndroidUtilities.dp(56), tw2, tw3);
                 nextButton.setBackground(circleDrawable);
 
                 updateViews();
@@ -1195,10 +1193,10 @@ public class TSettingsHiddenAccountsActivity extends BaseFragment implements Not
             listView.setVerticalScrollBarEnabled(false);
             listView.setItemAnimator(null);
             listView.setLayoutAnimation(null);
-            frameLayout.addView(listView, LayoutParamsFactory.createFrame(-1, -1));
+            frameLayout.addView(listView, LayoutHelper.createFrame(-1, -1));
             listView.setAdapter(listAdapter = new HiddenAccountsAdapter(this, context));
             listView.setOnItemClickListener(new ItemClickListener(this, 19));
-            listView.setOnItemLongClickListener(new ClickListener(this));
+            listView.setOnItemLongClickListener(new TSettingsListener(this));
         }
 
         return fragmentView;
@@ -1238,7 +1236,7 @@ public class TSettingsHiddenAccountsActivity extends BaseFragment implements Not
 
         CodeInputViewBase codeInputViewBase = codeInputView;
         if (codeInputViewBase != null) {
-            CodeDigitField[] fields = codeInputViewBase.codeFields;
+            CodeDigitField[] fields = codeInputViewBase.digitFields;
             if (fields != null) {
                 for (CodeDigitField v : fields) {
                     v.setShowSoftInputOnFocusCompat(!isLandscapeLayout());
@@ -1257,7 +1255,7 @@ public class TSettingsHiddenAccountsActivity extends BaseFragment implements Not
             if (!isLandscapeLayout()) {
                 // Input focus is requested 200 ms after resume on lock screens. The landscape
                 // layout skips it because the in-app panel takes input there.
-                AndroidUtilities.runOnUIThreadDelayed(200, new RunnableTask(this, 0));
+                AndroidUtilities.runOnUIThread(new SectionRunnable(this, 0), 200);
             }
         }
         AndroidUtilities.requestAltFocusable(getParentActivity(), classGuid);
@@ -1275,7 +1273,7 @@ public class TSettingsHiddenAccountsActivity extends BaseFragment implements Not
 
     @Override
     public final ArrayList getThemeDescriptions() {
-        ThemeDelegate callback = new ThemeDelegate(this, 1);
+        ThemeUpdateDelegate callback = new ThemeUpdateDelegate(this, 1);
 
         ArrayList<ThemeDescription2> descriptions = new ArrayList<>();
         if (mode != 0) {

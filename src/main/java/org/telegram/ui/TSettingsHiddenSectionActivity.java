@@ -32,17 +32,18 @@ import java.util.ArrayList;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import callbacks.SelectionCallback;
-import callbacks.SimpleOutlineProvider;
-import layouts.LayoutHelper;
-import lists.ListLayoutManager;
-import patterns.PatternDisplayMode;
+import misc.NoActionModeCallback;
+import misc.RoundOutlineProvider;
+import org.telegram.ui.Components.LayoutHelper;
+import recycler.ListLayoutManager;
+import pattern.PatternDisplayMode;
 
 import org.telegram.messenger.FileLog;
 import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.R;
 import org.telegram.messenger.Utilities;
 import org.telegram.messenger.support.fingerprint.FingerprintManagerCompat;
+import org.telegram.ui.ActionBar.BottomSheet;
 import org.telegram.ui.ActionBar.AlertDialog;
 import org.telegram.ui.ActionBar.ThemeDescription;
 import org.telegram.ui.Cells.TextColorCell;
@@ -50,11 +51,11 @@ import org.telegram.ui.Components.EditTextBoldCursor;
 import org.telegram.ui.Components.RLottieImageView;
 import org.telegram.ui.Components.RecyclerListView;
 
-public class TSettingsHiddenSectionActivity extends org.telegram.ui.ActionBar.BaseFragment implements org.telegram.messenger.NotificationCenterDelegate {
+public class TSettingsHiddenSectionActivity extends org.telegram.ui.ActionBar.BaseFragment implements org.telegram.messenger.NotificationCenter.NotificationCenterDelegate {
 
     public final SectionRunnable resetRunnable = new SectionRunnable(this, 4);
     public final int mode;
-    public org.telegram.ui.ActionBar.ActionBarMenuButton passcodeMenuItem;
+    public org.telegram.ui.ActionBar.ActionBarMenuItem passcodeMenuItem;
     public org.telegram.ui.Components.PasscodeSwitcherView messageSwitcher;
     public org.telegram.messenger.NotificationSubscription notificationObserver;
     public org.telegram.ui.Components.KeyboardContainerView inputPanel;
@@ -78,7 +79,7 @@ public class TSettingsHiddenSectionActivity extends org.telegram.ui.ActionBar.Ba
     public int inputStage;
     public String firstEntry;
     private RecyclerListView listView;
-    public org.telegram.ui.ActionBar.ActionBarMenuButton reinstallMenuItem;
+    public org.telegram.ui.ActionBar.ActionBarMenuItem reinstallMenuItem;
     public org.telegram.ui.Components.ProgressArcView nextIcon;
     public androidx.media3.common.util.com6_2 hideKeyboardRunnable;
     public int rowCount;
@@ -198,10 +199,10 @@ public class TSettingsHiddenSectionActivity extends org.telegram.ui.ActionBar.Ba
      * passcode setup fragment instead.
      */
     public static org.telegram.ui.ActionBar.BaseFragment newInstance() {
-        if (!org.telegram.messenger.GraphSettings.passcodeHash.isEmpty()) {
-            return new TSettingsHiddenSectionActivity(2, org.telegram.messenger.GraphSettings.passcodeType);
+        if (!org.telegram.messenger.TelegraphSettings.hiddenKey.isEmpty()) {
+            return new TSettingsHiddenSectionActivity(2, org.telegram.messenger.TelegraphSettings.hiddenKeyType);
         }
-        return new PasscodeSetupFragment(21);
+        return new TSettingsSectionActivity(21);
     }
 
     /**
@@ -212,74 +213,74 @@ public class TSettingsHiddenSectionActivity extends org.telegram.ui.ActionBar.Ba
     public static void onLongClickMenuItem(TSettingsHiddenSectionActivity tSettingsHiddenSectionActivity, int linkId, int row, int item) {
         if (item == 0) {
             DialogHelper.getInstance();
-            org.telegram.messenger.AndroidUtilities.copyToClipboard(DialogHelper.getLink(linkId));
-            org.telegram.ui.Components.AlertDialogBuilder my = org.telegram.ui.Components.AlertDialogBuilder.create(tSettingsHiddenSectionActivity);
+            org.telegram.messenger.AndroidUtilities.addToClipboard(DialogHelper.getLink(linkId));
+            org.telegram.ui.Components.BulletinFactory my = org.telegram.ui.Components.BulletinFactory.of(tSettingsHiddenSectionActivity);
             StringBuilder sb = new StringBuilder();
-            my.setMessageWithProvider(LocaleFormatter.formatWithArgs(R.string.LinkCopied, linkId, null, " ", sb), tSettingsHiddenSectionActivity.resourceProvider).show();
+            my.createCopyBulletin(LinkTextBuilder.build(R.string.LinkCopied, linkId, null, " ", sb), tSettingsHiddenSectionActivity.resourceProvider).show();
             return;
         }
         if (row == tSettingsHiddenSectionActivity.hiddenFingerprintRow) {
-            org.telegram.messenger.GraphSettings.removeKey("hidden_key_use_fingerprint");
-            org.telegram.messenger.GraphSettings.useFingerprint = true;
+            org.telegram.messenger.TelegraphSettings.removePreference("hidden_key_use_fingerprint");
+            org.telegram.messenger.TelegraphSettings.hiddenKeyUseFingerprint = true;
         } else if (row == tSettingsHiddenSectionActivity.hiddenAccessTypeRow) {
-            org.telegram.messenger.GraphSettings.removeKey("hidden_access_mode2");
-            org.telegram.messenger.GraphSettings.accessMode = 0;
+            org.telegram.messenger.TelegraphSettings.removePreference("hidden_access_mode");
+            org.telegram.messenger.TelegraphSettings.hiddenAccessMode = 0;
         } else if (row == tSettingsHiddenSectionActivity.hiddenFakeNameRow) {
-            org.telegram.messenger.GraphSettings.removeKey("hidden_fake_name");
-            org.telegram.messenger.GraphSettings.fakeName = null;
+            org.telegram.messenger.TelegraphSettings.removePreference("hidden_fake_name");
+            org.telegram.messenger.TelegraphSettings.hiddenFakeName = null;
         } else if (row == tSettingsHiddenSectionActivity.hiddenWithoutPasswordRow) {
-            org.telegram.messenger.GraphSettings.removeKey("hidden_without_password");
-            org.telegram.messenger.GraphSettings.withoutPassword = false;
+            org.telegram.messenger.TelegraphSettings.removePreference("hidden_without_password");
+            org.telegram.messenger.TelegraphSettings.hiddenWithoutPassword = false;
         } else if (row == tSettingsHiddenSectionActivity.hiddenPasscodeModeRow) {
-            org.telegram.messenger.GraphSettings.removeKey("hidden_passcode_mode");
-            org.telegram.messenger.GraphSettings.passcodeModeEnabled = false;
+            org.telegram.messenger.TelegraphSettings.removePreference("hidden_passcode_mode");
+            org.telegram.messenger.TelegraphSettings.hiddenPasscodeMode = false;
         } else if (row == tSettingsHiddenSectionActivity.hiddenPatternVibrateRow) {
-            org.telegram.messenger.GraphSettings.removeKey("hidden_pattern_vibrate");
-            org.telegram.messenger.GraphSettings.patternVibrate = true;
+            org.telegram.messenger.TelegraphSettings.removePreference("hidden_pattern_vibrate");
+            org.telegram.messenger.TelegraphSettings.hiddenPatternVibrate = true;
         } else if (row == tSettingsHiddenSectionActivity.hiddenPatternHiddenRow) {
-            org.telegram.messenger.GraphSettings.removeKey("hidden_pattern_hidden");
-            org.telegram.messenger.GraphSettings.patternHidden = false;
+            org.telegram.messenger.TelegraphSettings.removePreference("hidden_pattern_hidden");
+            org.telegram.messenger.TelegraphSettings.hiddenPatternHidden = false;
         } else if (row == tSettingsHiddenSectionActivity.hiddenPatternHideErrorRow) {
-            org.telegram.messenger.GraphSettings.removeKey("hidden_pattern_hide_error");
-            org.telegram.messenger.GraphSettings.patternHideError = false;
+            org.telegram.messenger.TelegraphSettings.removePreference("hidden_pattern_hide_error");
+            org.telegram.messenger.TelegraphSettings.hiddenPatternHideError = false;
         } else if (row == tSettingsHiddenSectionActivity.hiddenPatternSizeRow) {
             // When a pattern passcode is already set, changing the grid size would make it
             // undrawable. So instead of resetting the size in place, this opens setup for a new
             // pattern on a 3x3 grid.
-            if (!org.telegram.messenger.GraphSettings.passcodeHash.isEmpty() && org.telegram.messenger.GraphSettings.passcodeType == 2) {
+            if (!org.telegram.messenger.TelegraphSettings.hiddenKey.isEmpty() && org.telegram.messenger.TelegraphSettings.hiddenKeyType == 2) {
                 // An existing pattern must be redrawn at the default size
                 TSettingsHiddenSectionActivity setupActivity = new TSettingsHiddenSectionActivity(1, 2);
                 setupActivity.patternSize = 3;
                 tSettingsHiddenSectionActivity.presentFragment(setupActivity);
             } else {
-                org.telegram.messenger.GraphSettings.removeKey("hidden_pattern_size");
-                org.telegram.messenger.GraphSettings.patternSize = 3;
+                org.telegram.messenger.TelegraphSettings.removePreference("hidden_pattern_size");
+                org.telegram.messenger.TelegraphSettings.hiddenPatternSize = 3;
             }
         } else if (row == tSettingsHiddenSectionActivity.hiddenShowInForwardRow) {
-            org.telegram.messenger.GraphSettings.removeKey("hidden_show_in_forward");
-            org.telegram.messenger.GraphSettings.showInForward = false;
+            org.telegram.messenger.TelegraphSettings.removePreference("hidden_show_in_forward");
+            org.telegram.messenger.TelegraphSettings.hiddenShowInForward = false;
             // Forward visibility affects the dialog list, so the dialogs are reloaded right after
             // the flag changes.
-            tSettingsHiddenSectionActivity.getMessagesController().reloadDialogs(null);
+            tSettingsHiddenSectionActivity.getMessagesController().refreshDialogs(null);
         } else if (row == tSettingsHiddenSectionActivity.hiddenShowNotificationRow) {
-            org.telegram.messenger.GraphSettings.removeKey("hidden_show_notification");
-            org.telegram.messenger.GraphSettings.showNotification = true;
-            tSettingsHiddenSectionActivity.getNotificationsController().updateNotifications();
+            org.telegram.messenger.TelegraphSettings.removePreference("hidden_show_notification");
+            org.telegram.messenger.TelegraphSettings.hiddenShowNotification = true;
+            tSettingsHiddenSectionActivity.getNotificationsController().reloadNotificationSettings();
         } else if (row == tSettingsHiddenSectionActivity.hiddenVibrateRow) {
-            org.telegram.messenger.GraphSettings.removeKey("hidden_vibrate");
-            org.telegram.messenger.GraphSettings.vibrateMode = 0;
+            org.telegram.messenger.TelegraphSettings.removePreference("hidden_vibrate");
+            org.telegram.messenger.TelegraphSettings.hiddenVibrate = 0;
         } else if (row == tSettingsHiddenSectionActivity.hiddenSoundRow) {
-            org.telegram.messenger.GraphSettings.removeKey("hidden_sound");
-            org.telegram.messenger.GraphSettings.soundName = null;
+            org.telegram.messenger.TelegraphSettings.removePreference("hidden_sound");
+            org.telegram.messenger.TelegraphSettings.hiddenSound = null;
             // Name and path are cleared together. onActivityResultFragment and the picker both
             // read soundPath, and a name left without its path would be inconsistent.
-            org.telegram.messenger.GraphSettings.removeKey("hidden_sound_path");
-            org.telegram.messenger.GraphSettings.soundPath = null;
+            org.telegram.messenger.TelegraphSettings.removePreference("hidden_sound_path");
+            org.telegram.messenger.TelegraphSettings.hiddenSoundPath = null;
         } else if (row == tSettingsHiddenSectionActivity.hiddenLedRow) {
             // This row's reset clears the multi-account start count and puts it back to 10, not an
             // LED setting.
-            org.telegram.messenger.GraphSettings.removeKey("multi_account_start_active_count");
-            org.telegram.messenger.GraphSettings.multiAccountStartActiveCount = 10;
+            org.telegram.messenger.TelegraphSettings.removePreference("multi_account_start_active_count");
+            org.telegram.messenger.TelegraphSettings.multiAccountStartActiveCount = 10;
         }
         // Refreshes only the row that was reset. For the pattern-size row with an existing
         // pattern, the change happens later in the pushed setup screen.
@@ -300,7 +301,7 @@ public class TSettingsHiddenSectionActivity extends org.telegram.ui.ActionBar.Ba
         if (i == tSettingsHiddenSectionActivity.hiddenDisablePasscodeRow) {
             AlertDialog.Builder alertDialog$Builder = new AlertDialog.Builder(tSettingsHiddenSectionActivity.getParentActivity());
             String title = LocaleController.getString(R.string.HiddenSectionDisable, null);
-            org.telegram.ui.ActionBar.AlertDialogBase show = alertDialog$Builder.dialog;
+            org.telegram.ui.ActionBar.AlertDialog show = alertDialog$Builder.dialog;
             show.title = title;
             show.message = LocaleController.getString(R.string.AreYouSure, null);
             alertDialog$Builder.setNegativeButton(LocaleController.getString(R.string.Cancel, null), null);
@@ -310,59 +311,59 @@ public class TSettingsHiddenSectionActivity extends org.telegram.ui.ActionBar.Ba
         } else if (i == tSettingsHiddenSectionActivity.hiddenChangePasscodeRow) {
             tSettingsHiddenSectionActivity.presentFragment(new TSettingsHiddenSectionActivity(1, tSettingsHiddenSectionActivity.passcodeType));
         } else if (i == tSettingsHiddenSectionActivity.hiddenWithoutPasswordRow) {
-            boolean z2 = !org.telegram.messenger.GraphSettings.withoutPassword;
-            org.telegram.messenger.GraphSettings.withoutPassword = z2;
-            org.telegram.messenger.GraphSettings.putBoolean("hidden_without_password", z2);
+            boolean z2 = !org.telegram.messenger.TelegraphSettings.hiddenWithoutPassword;
+            org.telegram.messenger.TelegraphSettings.hiddenWithoutPassword = z2;
+            org.telegram.messenger.TelegraphSettings.putBoolean2("hidden_without_password", z2);
             z = z2;
         } else if (i == tSettingsHiddenSectionActivity.hiddenFingerprintRow) {
-            boolean z3 = !org.telegram.messenger.GraphSettings.useFingerprint;
-            org.telegram.messenger.GraphSettings.useFingerprint = z3;
-            org.telegram.messenger.GraphSettings.putBoolean("hidden_key_use_fingerprint", z3);
+            boolean z3 = !org.telegram.messenger.TelegraphSettings.hiddenKeyUseFingerprint;
+            org.telegram.messenger.TelegraphSettings.hiddenKeyUseFingerprint = z3;
+            org.telegram.messenger.TelegraphSettings.putBoolean2("hidden_key_use_fingerprint", z3);
             z = z3;
         } else if (i == tSettingsHiddenSectionActivity.hiddenPatternVibrateRow) {
-            boolean z4 = !org.telegram.messenger.GraphSettings.patternVibrate;
-            org.telegram.messenger.GraphSettings.patternVibrate = z4;
-            org.telegram.messenger.GraphSettings.putBoolean("hidden_pattern_vibrate", z4);
+            boolean z4 = !org.telegram.messenger.TelegraphSettings.hiddenPatternVibrate;
+            org.telegram.messenger.TelegraphSettings.hiddenPatternVibrate = z4;
+            org.telegram.messenger.TelegraphSettings.putBoolean2("hidden_pattern_vibrate", z4);
             z = z4;
         } else if (i == tSettingsHiddenSectionActivity.hiddenPatternHiddenRow) {
-            boolean z5 = !org.telegram.messenger.GraphSettings.patternHidden;
-            org.telegram.messenger.GraphSettings.patternHidden = z5;
-            org.telegram.messenger.GraphSettings.putBoolean("hidden_pattern_hidden", z5);
+            boolean z5 = !org.telegram.messenger.TelegraphSettings.hiddenPatternHidden;
+            org.telegram.messenger.TelegraphSettings.hiddenPatternHidden = z5;
+            org.telegram.messenger.TelegraphSettings.putBoolean2("hidden_pattern_hidden", z5);
             z = z5;
         } else if (i == tSettingsHiddenSectionActivity.hiddenPatternHideErrorRow) {
-            boolean z6 = !org.telegram.messenger.GraphSettings.patternHideError;
-            org.telegram.messenger.GraphSettings.patternHideError = z6;
-            org.telegram.messenger.GraphSettings.putBoolean("hidden_pattern_hide_error", z6);
+            boolean z6 = !org.telegram.messenger.TelegraphSettings.hiddenPatternHideError;
+            org.telegram.messenger.TelegraphSettings.hiddenPatternHideError = z6;
+            org.telegram.messenger.TelegraphSettings.putBoolean2("hidden_pattern_hide_error", z6);
             z = z6;
         } else if (i == tSettingsHiddenSectionActivity.hiddenPatternSizeRow) {
             // The grid-size picker is limited to 2 through 5 and starts from the saved size.
-            DialogHelper.showRangePicker(tSettingsHiddenSectionActivity, tSettingsHiddenSectionActivity.getParentActivity(), LocaleController.getString(R.string.PatternSize, null), 2, 5, org.telegram.messenger.GraphSettings.patternSize, new TSettingsListener(tSettingsHiddenSectionActivity));
+            DialogHelper.showSliderDialog(tSettingsHiddenSectionActivity, tSettingsHiddenSectionActivity.getParentActivity(), LocaleController.getString(R.string.PatternSize, null), 2, 5, org.telegram.messenger.TelegraphSettings.hiddenPatternSize, new TSettingsListener(tSettingsHiddenSectionActivity));
         } else if (i == tSettingsHiddenSectionActivity.hiddenPasscodeModeRow) {
-            boolean z7 = !org.telegram.messenger.GraphSettings.passcodeModeEnabled;
-            org.telegram.messenger.GraphSettings.passcodeModeEnabled = z7;
-            org.telegram.messenger.GraphSettings.putBoolean("hidden_passcode_mode", z7);
+            boolean z7 = !org.telegram.messenger.TelegraphSettings.hiddenPasscodeMode;
+            org.telegram.messenger.TelegraphSettings.hiddenPasscodeMode = z7;
+            org.telegram.messenger.TelegraphSettings.putBoolean2("hidden_passcode_mode", z7);
             z = z7;
         } else if (i == tSettingsHiddenSectionActivity.hiddenShowInForwardRow) {
-            boolean z8 = !org.telegram.messenger.GraphSettings.showInForward;
-            org.telegram.messenger.GraphSettings.showInForward = z8;
-            org.telegram.messenger.GraphSettings.putBoolean("hidden_show_in_forward", z8);
-            tSettingsHiddenSectionActivity.getMessagesController().reloadDialogs(null);
+            boolean z8 = !org.telegram.messenger.TelegraphSettings.hiddenShowInForward;
+            org.telegram.messenger.TelegraphSettings.hiddenShowInForward = z8;
+            org.telegram.messenger.TelegraphSettings.putBoolean2("hidden_show_in_forward", z8);
+            tSettingsHiddenSectionActivity.getMessagesController().refreshDialogs(null);
             z = z8;
         } else if (i == tSettingsHiddenSectionActivity.hiddenShowNotificationRow) {
-            boolean z9 = !org.telegram.messenger.GraphSettings.showNotification;
-            org.telegram.messenger.GraphSettings.showNotification = z9;
-            org.telegram.messenger.GraphSettings.putBoolean("hidden_show_notification", z9);
-            tSettingsHiddenSectionActivity.getNotificationsController().updateNotifications();
+            boolean z9 = !org.telegram.messenger.TelegraphSettings.hiddenShowNotification;
+            org.telegram.messenger.TelegraphSettings.hiddenShowNotification = z9;
+            org.telegram.messenger.TelegraphSettings.putBoolean2("hidden_show_notification", z9);
+            tSettingsHiddenSectionActivity.getNotificationsController().reloadNotificationSettings();
             z = z9;
         } else if (i == tSettingsHiddenSectionActivity.hiddenAccessTypeRow) {
-            org.telegram.ui.ActionBar.ActionBarPopupWindow createPopup = org.telegram.messenger.AlertDialogFactory.createPopup(tSettingsHiddenSectionActivity.getParentActivity(), false, false, null);
-            org.telegram.messenger.AlertDialogFactory.setupPopupTitle(null, R.string.HiddenAccessMode, createPopup, createPopup, false);
+            BottomSheet createPopup = org.telegram.messenger.AlertDialogFactory.createSheet(tSettingsHiddenSectionActivity.getParentActivity(), false, false, null);
+            org.telegram.messenger.AlertDialogFactory.setHeader(null, R.string.HiddenAccessMode, createPopup, createPopup, false);
             CharSequence[] charSequenceArr = new CharSequence[4];
             charSequenceArr[0] = LocaleController.getString(R.string.HiddenAccessMode0, null);
             charSequenceArr[1] = LocaleController.getString(R.string.HiddenAccessMode1, null);
             charSequenceArr[2] = LocaleController.getString(R.string.HiddenAccessMode2, null);
             charSequenceArr[3] = LocaleController.getString(R.string.HiddenAccessMode3, null);
-            int i2 = org.telegram.messenger.GraphSettings.accessMode;
+            int i2 = org.telegram.messenger.TelegraphSettings.hiddenAccessMode;
             ChoiceClickListener choiceListener = new ChoiceClickListener(tSettingsHiddenSectionActivity, 0);
             org.telegram.ui.ActionBar.ActionBarPopupWindow.setItems(createPopup, charSequenceArr);
             // Preselects the saved access mode. The four labels are indexed 0 to 3, so a stored
@@ -371,14 +372,14 @@ public class TSettingsHiddenSectionActivity extends org.telegram.ui.ActionBar.Ba
             org.telegram.ui.ActionBar.ActionBarPopupWindow.setItemListener(createPopup, choiceListener);
             tSettingsHiddenSectionActivity.showDialog(createPopup);
         } else if (i == tSettingsHiddenSectionActivity.hiddenFakeNameRow) {
-            String str = org.telegram.messenger.GraphSettings.fakeName;
+            String str = org.telegram.messenger.TelegraphSettings.hiddenFakeName;
             // A null fake name is shown as an empty field. Input is capped at 25 characters, and
             // saveFakeName treats an empty result as removal.
             DialogHelper.showTextInput(tSettingsHiddenSectionActivity, tSettingsHiddenSectionActivity.getParentActivity(), LocaleController.getString(R.string.HiddenSectionFakeName, null), str == null ? "" : str, false, 25, new TSettingsListener(tSettingsHiddenSectionActivity));
         } else if (i == tSettingsHiddenSectionActivity.hiddenVibrateRow) {
             AlertDialog.Builder alertDialog$Builder2 = new AlertDialog.Builder(tSettingsHiddenSectionActivity.getParentActivity());
             String title = LocaleController.getString(R.string.Vibrate, null);
-            org.telegram.ui.ActionBar.AlertDialogBase dialog = alertDialog$Builder2.dialog;
+            org.telegram.ui.ActionBar.AlertDialog dialog = alertDialog$Builder2.dialog;
             dialog.title = title;
             alertDialog$Builder2.setItems(new CharSequence[]{LocaleController.getString(R.string.VibrationDisabled, null), LocaleController.getString(R.string.VibrationDefault, null), LocaleController.getString(R.string.Short, null), LocaleController.getString(R.string.Long, null), LocaleController.getString(R.string.OnlyIfSilent, null)}, new ChoiceClickListener(tSettingsHiddenSectionActivity, 1));
             alertDialog$Builder2.setNegativeButton(LocaleController.getString(R.string.Cancel, null), null);
@@ -395,13 +396,13 @@ public class TSettingsHiddenSectionActivity extends org.telegram.ui.ActionBar.Ba
                 Uri uri = Settings.System.DEFAULT_NOTIFICATION_URI;
                 String path = uri != null ? uri.getPath() : null;
                 Uri uri2 = null;
-                String str2 = org.telegram.messenger.GraphSettings.soundPath;
+                String str2 = org.telegram.messenger.TelegraphSettings.hiddenSoundPath;
                 // "NoSound" is the sentinel for a deliberately silent choice, and a null path
                 // means nothing is stored. Neither preselects an item. A stored path equal to the
                 // system default's path is mapped back to the default URI, so the default stays
                 // selected.
                 if (str2 != null && !str2.equals("NoSound")) {
-                    uri2 = org.telegram.messenger.GraphSettings.soundPath.equals(path) ? uri : Uri.parse(org.telegram.messenger.GraphSettings.soundPath);
+                    uri2 = org.telegram.messenger.TelegraphSettings.hiddenSoundPath.equals(path) ? uri : Uri.parse(org.telegram.messenger.TelegraphSettings.hiddenSoundPath);
                 }
                 intent.putExtra("android.intent.extra.ringtone.EXISTING_URI", uri2);
                 // The row index is the request code. onActivityResultFragment compares it with
@@ -424,11 +425,11 @@ public class TSettingsHiddenSectionActivity extends org.telegram.ui.ActionBar.Ba
      */
     public static void saveFakeName(TSettingsHiddenSectionActivity tSettingsHiddenSectionActivity, String str) {
         if (TextUtils.isEmpty(str)) {
-            org.telegram.messenger.GraphSettings.removeKey("hidden_fake_name");
-            org.telegram.messenger.GraphSettings.fakeName = null;
+            org.telegram.messenger.TelegraphSettings.removePreference("hidden_fake_name");
+            org.telegram.messenger.TelegraphSettings.hiddenFakeName = null;
         } else {
-            org.telegram.messenger.GraphSettings.fakeName = str;
-            org.telegram.messenger.GraphSettings.putString("hidden_fake_name", str);
+            org.telegram.messenger.TelegraphSettings.hiddenFakeName = str;
+            org.telegram.messenger.TelegraphSettings.putString2("hidden_fake_name", str);
         }
         tSettingsHiddenSectionActivity.adapter.notifyItemChanged(tSettingsHiddenSectionActivity.hiddenFakeNameRow);
     }
@@ -483,7 +484,7 @@ public class TSettingsHiddenSectionActivity extends org.telegram.ui.ActionBar.Ba
         }
         if (z) {
             // Resettable rows get a menu with "copy link" and "reset"
-            org.telegram.ui.ActionBar.ActionBarPopupWindow createPopup = org.telegram.messenger.AlertDialogFactory.createPopup(tSettingsHiddenSectionActivity.getParentActivity(), false, false, null);
+            BottomSheet createPopup = org.telegram.messenger.AlertDialogFactory.createSheet(tSettingsHiddenSectionActivity.getParentActivity(), false, false, null);
             CharSequence[] charSequenceArr = new CharSequence[2];
             charSequenceArr[0] = LocaleController.getString(R.string.CopyLink, null);
             charSequenceArr[1] = LocaleController.getString(R.string.Reset, null);
@@ -501,10 +502,10 @@ public class TSettingsHiddenSectionActivity extends org.telegram.ui.ActionBar.Ba
             return false;
         } else {
             DialogHelper.getInstance();
-            org.telegram.messenger.AndroidUtilities.copyToClipboard(DialogHelper.getLink(i2));
-            org.telegram.ui.Components.AlertDialogBuilder my = org.telegram.ui.Components.AlertDialogBuilder.create(tSettingsHiddenSectionActivity);
+            org.telegram.messenger.AndroidUtilities.addToClipboard(DialogHelper.getLink(i2));
+            org.telegram.ui.Components.BulletinFactory my = org.telegram.ui.Components.BulletinFactory.of(tSettingsHiddenSectionActivity);
             StringBuilder sb = new StringBuilder();
-            my.setMessageWithProvider(LocaleFormatter.formatWithArgs(R.string.LinkCopied, i2, null, " ", sb), tSettingsHiddenSectionActivity.resourceProvider).show();
+            my.createCopyBulletin(LinkTextBuilder.build(R.string.LinkCopied, i2, null, " ", sb), tSettingsHiddenSectionActivity.resourceProvider).show();
             return true;
         }
     }
@@ -514,8 +515,8 @@ public class TSettingsHiddenSectionActivity extends org.telegram.ui.ActionBar.Ba
      * as visual feedback, and then the screen closes.
      */
     public static void resetSection(TSettingsHiddenSectionActivity tSettingsHiddenSectionActivity) {
-        org.telegram.messenger.GraphSettings.passcodeHash = "";
-        tSettingsHiddenSectionActivity.getDialogsController().save();
+        org.telegram.messenger.TelegraphSettings.hiddenKey = "";
+        tSettingsHiddenSectionActivity.getDialogsController().saveHiddenKeyPrefs();
         int childCount = tSettingsHiddenSectionActivity.listView.getChildCount();
         int i = 0;
         while (true) {
@@ -572,13 +573,13 @@ public class TSettingsHiddenSectionActivity extends org.telegram.ui.ActionBar.Ba
         }
         int i = 0;
         while (true) {
-            CodeDigitField[] codeDigitFieldArr = codeInput.digits;
+            CodeDigitField[] codeDigitFieldArr = codeInput.digitFields;
             if (i < codeDigitFieldArr.length) {
                 CodeDigitField field = codeDigitFieldArr[i];
-                field.postDelayed(new FieldRunnable(field, 2), i * 75L);
+                field.postDelayed(new ViewRunnable(field, 2), i * 75L);
                 i++;
             } else {
-                codeInput.postDelayed(new ChainedRunnable(this, runnable, 23), codeDigitFieldArr.length * 75L + 350L);
+                codeInput.postDelayed(new RunnableWrapper(this, runnable, 23), codeDigitFieldArr.length * 75L + 350L);
                 return;
             }
         }
@@ -590,34 +591,34 @@ public class TSettingsHiddenSectionActivity extends org.telegram.ui.ActionBar.Ba
      * copied from it to each end of the input.
      */
     public final boolean checkPasscode(String str) {
-        if (org.telegram.messenger.GraphSettings.passcodeSalt.length == 0) {
+        if (org.telegram.messenger.TelegraphSettings.hiddenKeySaltBytes.length == 0) {
             // Legacy unsalted MD5 hash: on a match it is replaced by a salted SHA-256 hash
-            boolean equals = Utilities.MD5(str).equals(org.telegram.messenger.GraphSettings.passcodeHash);
+            boolean equals = Utilities.MD5(str).equals(org.telegram.messenger.TelegraphSettings.hiddenKey);
             if (equals) {
                 try {
-                    org.telegram.messenger.GraphSettings.passcodeSalt = new byte[16];
-                    Utilities.random.nextBytes(org.telegram.messenger.GraphSettings.passcodeSalt);
+                    org.telegram.messenger.TelegraphSettings.hiddenKeySaltBytes = new byte[16];
+                    Utilities.random.nextBytes(org.telegram.messenger.TelegraphSettings.hiddenKeySaltBytes);
                     byte[] bytes = str.getBytes(StandardCharsets.UTF_8);
                     // Buffer layout is salt(16) + UTF-8 input + salt(16). For the four-digit code
                     // "1234" that is 16 + 4 + 16 = 36 bytes. The same layout is built in
                     // submitInput, and the two must stay identical or a stored hash will never
                     // match again.
                     byte[] bArr = new byte[bytes.length + 32];
-                    System.arraycopy(org.telegram.messenger.GraphSettings.passcodeSalt, 0, bArr, 0, 16);
+                    System.arraycopy(org.telegram.messenger.TelegraphSettings.hiddenKeySaltBytes, 0, bArr, 0, 16);
                     System.arraycopy(bytes, 0, bArr, 16, bytes.length);
-                    System.arraycopy(org.telegram.messenger.GraphSettings.passcodeSalt, 0, bArr, bytes.length + 16, 16);
-                    org.telegram.messenger.GraphSettings.passcodeHash = Utilities.bytesToHex(Utilities.computeSHA256(bArr, 0, bArr.length));
+                    System.arraycopy(org.telegram.messenger.TelegraphSettings.hiddenKeySaltBytes, 0, bArr, bytes.length + 16, 16);
+                    org.telegram.messenger.TelegraphSettings.hiddenKey = Utilities.bytesToHex(Utilities.computeSHA256(bArr, 0, bArr.length));
                     // The salt goes through a Base64 round trip so the in-memory array matches
                     // exactly what is persisted through passcodeSaltString.
-                    org.telegram.messenger.GraphSettings.passcodeSaltString = org.telegram.messenger.GraphSettings.passcodeSalt.length > 0 ? Base64.encodeToString(org.telegram.messenger.GraphSettings.passcodeSalt, 0) : "";
-                    if (!org.telegram.messenger.GraphSettings.passcodeSaltString.isEmpty()) {
-                        org.telegram.messenger.GraphSettings.passcodeSalt = Base64.decode(org.telegram.messenger.GraphSettings.passcodeSaltString, 0);
+                    org.telegram.messenger.TelegraphSettings.hiddenKeySalt = org.telegram.messenger.TelegraphSettings.hiddenKeySaltBytes.length > 0 ? Base64.encodeToString(org.telegram.messenger.TelegraphSettings.hiddenKeySaltBytes, 0) : "";
+                    if (!org.telegram.messenger.TelegraphSettings.hiddenKeySalt.isEmpty()) {
+                        org.telegram.messenger.TelegraphSettings.hiddenKeySaltBytes = Base64.decode(org.telegram.messenger.TelegraphSettings.hiddenKeySalt, 0);
                     } else {
-                        org.telegram.messenger.GraphSettings.passcodeSalt = new byte[0];
+                        org.telegram.messenger.TelegraphSettings.hiddenKeySaltBytes = new byte[0];
                     }
                     // Persists the upgraded hash and salt. If hashing throws, the method still
                     // returns true for the MD5 match, but the new values may be only partly set.
-                    getDialogsController().save();
+                    getDialogsController().saveHiddenKeyPrefs();
                 } catch (Exception e) {
                     FileLog.e(e);
                 }
@@ -629,10 +630,10 @@ public class TSettingsHiddenSectionActivity extends org.telegram.ui.ActionBar.Ba
         try {
             byte[] bytes2 = str.getBytes(StandardCharsets.UTF_8);
             byte[] bArr2 = new byte[bytes2.length + 32];
-            System.arraycopy(org.telegram.messenger.GraphSettings.passcodeSalt, 0, bArr2, 0, 16);
+            System.arraycopy(org.telegram.messenger.TelegraphSettings.hiddenKeySaltBytes, 0, bArr2, 0, 16);
             System.arraycopy(bytes2, 0, bArr2, 16, bytes2.length);
-            System.arraycopy(org.telegram.messenger.GraphSettings.passcodeSalt, 0, bArr2, bytes2.length + 16, 16);
-            return org.telegram.messenger.GraphSettings.passcodeHash.equals(Utilities.bytesToHex(Utilities.computeSHA256(bArr2, 0, bArr2.length)));
+            System.arraycopy(org.telegram.messenger.TelegraphSettings.hiddenKeySaltBytes, 0, bArr2, bytes2.length + 16, 16);
+            return org.telegram.messenger.TelegraphSettings.hiddenKey.equals(Utilities.bytesToHex(Utilities.computeSHA256(bArr2, 0, bArr2.length)));
         } catch (Exception e2) {
             FileLog.e(e2);
             return false;
@@ -641,12 +642,12 @@ public class TSettingsHiddenSectionActivity extends org.telegram.ui.ActionBar.Ba
 
     /**
      * A custom in-app keyboard is used only for numeric-code entry in mode 1 or 2, in portrait,
-     * outside split screen, and only when AndroidUtilities.isKeyboardHidden(false) returns false.
+     * outside split screen, and only when AndroidUtilities.isTablet() returns false.
      */
     public final boolean shouldShowIntroAnimation() {
-        if (isCodeMode() && mode != 0 && !org.telegram.messenger.AndroidUtilities.isKeyboardHidden(false)) {
+        if (isCodeMode() && mode != 0 && !org.telegram.messenger.AndroidUtilities.isTablet()) {
             Point displaySize = org.telegram.messenger.AndroidUtilities.displaySize;
-            if (displaySize.x < displaySize.y && !org.telegram.messenger.AndroidUtilities.isSplitScreen()) {
+            if (displaySize.x < displaySize.y && !org.telegram.messenger.AndroidUtilities.isInMultiwindow) {
                 return true;
             }
         }
@@ -662,7 +663,7 @@ public class TSettingsHiddenSectionActivity extends org.telegram.ui.ActionBar.Ba
         if (i == 1 && passcodeType == 1) {
             return true;
         }
-        return i == 2 && org.telegram.messenger.GraphSettings.passcodeType == 1;
+        return i == 2 && org.telegram.messenger.TelegraphSettings.hiddenKeyType == 1;
     }
 
     public final boolean isPatternMode() {
@@ -670,7 +671,7 @@ public class TSettingsHiddenSectionActivity extends org.telegram.ui.ActionBar.Ba
         if (i == 1 && passcodeType == 2) {
             return true;
         }
-        return i == 2 && org.telegram.messenger.GraphSettings.passcodeType == 2;
+        return i == 2 && org.telegram.messenger.TelegraphSettings.hiddenKeyType == 2;
     }
 
     public final boolean isCodeMode() {
@@ -678,7 +679,7 @@ public class TSettingsHiddenSectionActivity extends org.telegram.ui.ActionBar.Ba
         if (i == 1 && passcodeType == 0) {
             return true;
         }
-        return i == 2 && org.telegram.messenger.GraphSettings.passcodeType == 0;
+        return i == 2 && org.telegram.messenger.TelegraphSettings.hiddenKeyType == 0;
     }
 
     /**
@@ -693,8 +694,8 @@ public class TSettingsHiddenSectionActivity extends org.telegram.ui.ActionBar.Ba
             } catch (Exception unused) {
             }
             if (isCodeMode()) {
-                for (CodeDigitField digitAlpha : codeInput.digits) {
-                    digitAlpha.setDigitAlpha(1.0f);
+                for (CodeDigitField digitAlpha : codeInput.digitFields) {
+                    digitAlpha.animateErrorProgress(1.0f);
                 }
             } else if (isPatternMode()) {
                 patternView.setDisplayMode(PatternDisplayMode.Wrong);
@@ -728,23 +729,23 @@ public class TSettingsHiddenSectionActivity extends org.telegram.ui.ActionBar.Ba
                 // the pattern wrong, but it does not reset inputStage, so the user stays on the
                 // repeat step.
                 if (!firstEntry.equals(patternView.getPatternString())) {
-                    org.telegram.ui.Components.AlertDialogBuilder create = org.telegram.ui.Components.AlertDialogBuilder.create(this);
-                    com.google.android.gms.measurement.internal.aux_2.u(null, R.string.PatternDoNotMatch, create, null);
-                    org.telegram.messenger.AndroidUtilities.clearAnimations(titleView);
+                    org.telegram.ui.Components.BulletinFactory create = org.telegram.ui.Components.BulletinFactory.of(this);
+                    create.createErrorBulletin(LocaleController.getString(R.string.PatternDoNotMatch, null), null).show();
+                    org.telegram.messenger.AndroidUtilities.vibrateView(titleView);
                     patternView.setDisplayMode(PatternDisplayMode.Wrong);
-                    for (CodeDigitField text : codeInput.digits) {
+                    for (CodeDigitField text : codeInput.digitFields) {
                         text.setText("");
                     }
                     passwordField.setText("");
                     return;
                 }
             } else if (!firstEntry.equals(code)) {
-                org.telegram.messenger.AndroidUtilities.animateMismatch(mismatchView, true);
-                for (CodeDigitField text2 : codeInput.digits) {
+                org.telegram.messenger.AndroidUtilities.updateViewVisibilityAnimated(mismatchView, true);
+                for (CodeDigitField text2 : codeInput.digitFields) {
                     text2.setText("");
                 }
                 if (isCodeMode()) {
-                    codeInput.digits[0].requestFocus();
+                    codeInput.digitFields[0].requestFocus();
                 }
                 passwordField.setText("");
                 shakeInput();
@@ -756,64 +757,64 @@ public class TSettingsHiddenSectionActivity extends org.telegram.ui.ActionBar.Ba
             }
             // Recorded before the hash is overwritten, so the follow-up action can tell a
             // first-time setup from a passcode change.
-            boolean isEmpty = org.telegram.messenger.GraphSettings.passcodeHash.isEmpty();
+            boolean isEmpty = org.telegram.messenger.TelegraphSettings.hiddenKey.isEmpty();
             try {
-                org.telegram.messenger.GraphSettings.passcodeSalt = new byte[16];
-                Utilities.random.nextBytes(org.telegram.messenger.GraphSettings.passcodeSalt);
+                org.telegram.messenger.TelegraphSettings.hiddenKeySaltBytes = new byte[16];
+                Utilities.random.nextBytes(org.telegram.messenger.TelegraphSettings.hiddenKeySaltBytes);
                 byte[] bytes = firstEntry.getBytes(StandardCharsets.UTF_8);
                 // Uses the same salt + input + salt layout as checkPasscode. The hash is taken
                 // from firstEntry, and at this point firstEntry equals the second entry.
                 byte[] bArr = new byte[bytes.length + 32];
-                System.arraycopy(org.telegram.messenger.GraphSettings.passcodeSalt, 0, bArr, 0, 16);
+                System.arraycopy(org.telegram.messenger.TelegraphSettings.hiddenKeySaltBytes, 0, bArr, 0, 16);
                 System.arraycopy(bytes, 0, bArr, 16, bytes.length);
-                System.arraycopy(org.telegram.messenger.GraphSettings.passcodeSalt, 0, bArr, bytes.length + 16, 16);
-                org.telegram.messenger.GraphSettings.passcodeHash = Utilities.bytesToHex(Utilities.computeSHA256(bArr, 0, bArr.length));
-                if (org.telegram.messenger.GraphSettings.passcodeSalt.length > 0) {
-                    saltString = Base64.encodeToString(org.telegram.messenger.GraphSettings.passcodeSalt, 0);
+                System.arraycopy(org.telegram.messenger.TelegraphSettings.hiddenKeySaltBytes, 0, bArr, bytes.length + 16, 16);
+                org.telegram.messenger.TelegraphSettings.hiddenKey = Utilities.bytesToHex(Utilities.computeSHA256(bArr, 0, bArr.length));
+                if (org.telegram.messenger.TelegraphSettings.hiddenKeySaltBytes.length > 0) {
+                    saltString = Base64.encodeToString(org.telegram.messenger.TelegraphSettings.hiddenKeySaltBytes, 0);
                 }
-                org.telegram.messenger.GraphSettings.passcodeSaltString = saltString;
+                org.telegram.messenger.TelegraphSettings.hiddenKeySalt = saltString;
                 if (!saltString.isEmpty()) {
-                    org.telegram.messenger.GraphSettings.passcodeSalt = Base64.decode(org.telegram.messenger.GraphSettings.passcodeSaltString, 0);
+                    org.telegram.messenger.TelegraphSettings.hiddenKeySaltBytes = Base64.decode(org.telegram.messenger.TelegraphSettings.hiddenKeySalt, 0);
                 } else {
-                    org.telegram.messenger.GraphSettings.passcodeSalt = new byte[0];
+                    org.telegram.messenger.TelegraphSettings.hiddenKeySaltBytes = new byte[0];
                 }
             } catch (Exception e) {
                 FileLog.e(e);
             }
             // The type is committed only after the hash, so the stored type always describes the
             // stored hash.
-            org.telegram.messenger.GraphSettings.passcodeType = this.passcodeType;
+            org.telegram.messenger.TelegraphSettings.hiddenKeyType = this.passcodeType;
             int passcodeType4 = this.patternSize;
             // patternSize stays 0 unless a caller set it. Only values above 1 override the saved
             // grid size; onLongClickMenuItem, for example, passes 3 when resetting the size.
             if (passcodeType4 > 1) {
-                org.telegram.messenger.GraphSettings.patternSize = passcodeType4;
+                org.telegram.messenger.TelegraphSettings.hiddenPatternSize = passcodeType4;
             }
-            getDialogsController().save();
+            getDialogsController().saveHiddenKeyPrefs();
             passwordField.clearFocus();
             org.telegram.messenger.AndroidUtilities.hideKeyboard(passwordField);
-            for (CodeDigitField codeDigitField : codeInput.digits) {
+            for (CodeDigitField codeDigitField : codeInput.digitFields) {
                 codeDigitField.clearFocus();
                 org.telegram.messenger.AndroidUtilities.hideKeyboard(codeDigitField);
             }
             inputPanel.setEditText(null);
-            runAfterShake(new PasscodeRunnable(11, this, isEmpty));
+            runAfterShake(new BooleanTaskRunnable(11, this, isEmpty));
             return;
         }
         if (mode == 2) {
             // While a lockout is active, no comparison is made and no bad attempt is counted. The
             // wait is shown in whole seconds, rounded up with a minimum of 1: 1500 ms shows 2 and
             // 200 ms shows 1.
-            long lockTimeRemaining = org.telegram.messenger.PasscodeManager.lockTimeRemaining;
+            long lockTimeRemaining = org.telegram.messenger.SharedConfig.passcodeRetryInMs;
             if (lockTimeRemaining > 0L) {
                 int max = Math.max(1, (int) Math.ceil(lockTimeRemaining / 1000.0));
-                org.telegram.ui.Components.AlertDialogBuilder.create(this).setErrorMessage(LocaleController.formatString(null, null, R.string.TooManyTries, LocaleController.formatPluralString(max, "Seconds")), null).show();
-                for (CodeDigitField text3 : codeInput.digits) {
+                org.telegram.ui.Components.BulletinFactory.of(this).createErrorBulletin(LocaleController.formatString(null, null, R.string.TooManyTries, LocaleController.formatPluralString(max, "Seconds")), null).show();
+                for (CodeDigitField text3 : codeInput.digitFields) {
                     text3.setText("");
                 }
                 passwordField.setText("");
                 if (isCodeMode()) {
-                    codeInput.digits[0].requestFocus();
+                    codeInput.digitFields[0].requestFocus();
                 }
                 shakeInput();
                 return;
@@ -825,34 +826,34 @@ public class TSettingsHiddenSectionActivity extends org.telegram.ui.ActionBar.Ba
                 // A pattern is accepted if either its plain string or the string built for the
                 // "fa" locale matches. Only when both fail does it count as one bad attempt.
                 if (!checkPasscode(patternView2.getPatternString()) && !checkPasscode(patternView2.getLocalizedPatternString(new Locale("fa")))) {
-                    org.telegram.messenger.PasscodeManager.registerBadAttempt();
+                    org.telegram.messenger.SharedConfig.increaseBadPasscodeTries();
                     patternView.setDisplayMode(PatternDisplayMode.Wrong);
                     passwordField.setText("");
-                    for (CodeDigitField text5 : codeInput.digits) {
+                    for (CodeDigitField text5 : codeInput.digitFields) {
                         text5.setText("");
                     }
                     shakeInput();
                     return;
                 }
             } else if (!checkPasscode(code)) {
-                org.telegram.messenger.PasscodeManager.registerBadAttempt();
+                org.telegram.messenger.SharedConfig.increaseBadPasscodeTries();
                 passwordField.setText("");
-                for (CodeDigitField text4 : codeInput.digits) {
+                for (CodeDigitField text4 : codeInput.digitFields) {
                     text4.setText("");
                 }
                 if (isCodeMode()) {
-                    codeInput.digits[0].requestFocus();
+                    codeInput.digitFields[0].requestFocus();
                 }
                 shakeInput();
                 return;
             }
             // A successful check resets the bad-attempt counter and saves it before the keyboard
             // is dismissed and the exit action runs.
-            org.telegram.messenger.PasscodeManager.badAttempts = 0;
-            org.telegram.messenger.PasscodeManager.saveState();
+            org.telegram.messenger.SharedConfig.badPasscodeTries = 0;
+            org.telegram.messenger.SharedConfig.saveConfig();
             passwordField.clearFocus();
             org.telegram.messenger.AndroidUtilities.hideKeyboard(passwordField);
-            for (CodeDigitField codeDigitField2 : codeInput.digits) {
+            for (CodeDigitField codeDigitField2 : codeInput.digitFields) {
                 codeDigitField2.clearFocus();
                 org.telegram.messenger.AndroidUtilities.hideKeyboard(codeDigitField2);
             }
@@ -890,8 +891,8 @@ public class TSettingsHiddenSectionActivity extends org.telegram.ui.ActionBar.Ba
             scrollView.addView(frameLayout, LayoutHelper.createFrame(-2.0f, -1));
             scrollView.setFillViewport(true);
         }
-        ContentLayout createLinear = new ContentLayout(this, context, contentView, 2);
-        createLinear.setDelegate(new LayoutDelegate(this, 3));
+        KeyboardAwareLayout createLinear = new KeyboardAwareLayout(this, context, contentView, 2);
+        createLinear.setDelegate(new KeyboardHeightDelegate(this, 3));
         fragmentView = createLinear;
         createLinear.addView(contentView, LayoutHelper.createLinearWeight(1.0f, -1, 0));
         inputPanel = new org.telegram.ui.Components.KeyboardContainerView(context);
@@ -905,11 +906,11 @@ public class TSettingsHiddenSectionActivity extends org.telegram.ui.ActionBar.Ba
                     actionBar.setTitleColor(org.telegram.ui.ActionBar.Theme.getColor(null, org.telegram.ui.ActionBar.Theme.primaryText, false), false);
                     actionBar.setSubtitleColor(org.telegram.ui.ActionBar.Theme.getColor(null, org.telegram.ui.ActionBar.Theme.actionBarSubtitle, false), false);
                     actionBar.setCastShadows(false);
-                    org.telegram.ui.ActionBar.ActionBarMenu menu3 = actionBar.getMenu();
+                    org.telegram.ui.ActionBar.ActionBarMenu menu3 = actionBar.createMenu();
                     org.telegram.ui.ActionBar.ActionBarMenuSubItem menu;
                     if (mode == 1) {
-                        this.reinstallMenuItem = menu3.addMenuItem(2, R.drawable.msg_pattern, LocaleController.getString(R.string.PatternPasscode, null));
-                        this.passcodeMenuItem = menu3.addMenuButton(0, R.drawable.ic_ab_other);
+                        this.reinstallMenuItem = menu3.addItem(2, R.drawable.msg_pattern, LocaleController.getString(R.string.PatternPasscode, null));
+                        this.passcodeMenuItem = menu3.addItem(0, R.drawable.ic_ab_other);
                         menu = this.passcodeMenuItem.addSubItem(1, R.drawable.msg_permissions, LocaleController.getString(R.string.PasscodeSwitchToPassword, null));
                     } else {
                         this.reinstallMenuItem = null;
@@ -918,7 +919,7 @@ public class TSettingsHiddenSectionActivity extends org.telegram.ui.ActionBar.Ba
                     actionBar.setActionBarMenuOnItemClick(new PasscodeMenuClickListener(this, menu, 4));
                 }
                 FrameLayout frameLayout3 = new FrameLayout(context);
-                ViewGroup frameLayout2 = com.applovin.impl.adview.com2_2.g(context, 1, 1);
+                ViewGroup frameLayout2 = TextViewFactory.createLinearLayout(context, 1, 1);
                 frameLayout.addView(frameLayout2, LayoutHelper.createFrame(-1.0f, -1));
                 introAnimation = new RLottieImageView(context);
                 introAnimation.setFocusable(false);
@@ -938,9 +939,9 @@ public class TSettingsHiddenSectionActivity extends org.telegram.ui.ActionBar.Ba
                 titleView = new TextView(context);
                 int primaryText = org.telegram.ui.ActionBar.Theme.primaryText;
                 titleView.setTextColor(org.telegram.ui.ActionBar.Theme.getColor(null, primaryText, false));
-                titleView.setTypeface(org.telegram.messenger.AndroidUtilities.getMediumTypeface());
+                titleView.setTypeface(org.telegram.messenger.AndroidUtilities.getBoldTypeface());
                 if (mode == 1) {
-                    if (!org.telegram.messenger.GraphSettings.passcodeHash.isEmpty()) {
+                    if (!org.telegram.messenger.TelegraphSettings.hiddenKey.isEmpty()) {
                         if (passcodeType == 2) {
                             titleView.setText(LocaleController.getString(R.string.PatternEnterNew, null));
                         } else {
@@ -960,7 +961,7 @@ public class TSettingsHiddenSectionActivity extends org.telegram.ui.ActionBar.Ba
                 titleView.setGravity(1);
                 frameLayout2.addView(titleView, LayoutHelper.createFrameGravityMargins(-2, -2, 1, 0, 16, 0, 0));
                 messageSwitcher = new org.telegram.ui.Components.PasscodeSwitcherView(context);
-                messageSwitcher.setFactory(new SwitcherTextFactory(context, 4));
+                messageSwitcher.setFactory(new SwitcherViewFactory(context, 4));
                 messageSwitcher.setInAnimation(context, R.anim.alpha_in);
                 messageSwitcher.setOutAnimation(context, R.anim.alpha_out);
                 frameLayout2.addView(messageSwitcher, LayoutHelper.createFrameGravityMargins(-2, -2, 1, 20, 8, 20, 0));
@@ -969,17 +970,17 @@ public class TSettingsHiddenSectionActivity extends org.telegram.ui.ActionBar.Ba
                 textView.setTextColor(org.telegram.ui.ActionBar.Theme.getColor(null, org.telegram.ui.ActionBar.Theme.linkText, false));
                 textView.setPadding(org.telegram.messenger.AndroidUtilities.dp(32.0f), 0, org.telegram.messenger.AndroidUtilities.dp(32.0f), 0);
                 textView.setGravity((isPasswordMode() ? 3 : 1) | 16);
-                textView.setOnClickListener(new ForgotPasscodeClickListener(context, 2));
+                textView.setOnClickListener(new ContextClickListener(context, 2));
                 textView.setVisibility(mode == 2 ? 0 : 8);
                 textView.setText(LocaleController.getString(R.string.ForgotPasscode, null));
                 frameLayout.addView(textView, LayoutHelper.createFrameMargins(-1, 56.0f, 81, 0.0f, 0.0f, 0.0f, 16.0f));
-                org.telegram.ui.Components.ViewAnimator.applyPressEffect(textView);
+                org.telegram.ui.Components.ViewAnimator.attach(textView);
                 mismatchView = new TextView(context);
                 mismatchView.setTextSize(1, 14.0f);
                 mismatchView.setTextColor(org.telegram.ui.ActionBar.Theme.getColor(null, org.telegram.ui.ActionBar.Theme.errorText, false));
                 mismatchView.setText(LocaleController.getString(R.string.PasscodesDoNotMatchTryAgain, null));
                 mismatchView.setPadding(0, org.telegram.messenger.AndroidUtilities.dp(12.0f), 0, org.telegram.messenger.AndroidUtilities.dp(12.0f));
-                org.telegram.messenger.AndroidUtilities.animateVisibility(mismatchView, false, 1.0f, true, false);
+                org.telegram.messenger.AndroidUtilities.updateViewVisibilityAnimated(mismatchView, false, 1.0f, true, false);
                 frameLayout.addView(mismatchView, LayoutHelper.createFrameMargins(-2, -2.0f, 81, 0.0f, 0.0f, 0.0f, 16.0f));
                 passwordHint = new org.telegram.ui.Components.PasswordHintView(context, null);
                 passwordHint.setText(LocaleController.getString(R.string.EnterPassword, null));
@@ -1008,7 +1009,7 @@ public class TSettingsHiddenSectionActivity extends org.telegram.ui.ActionBar.Ba
                 passwordField.setCursorWidth(1.5f);
                 int dp = org.telegram.messenger.AndroidUtilities.dp(16.0f);
                 passwordField.setPadding(dp, dp, dp, dp);
-                passwordField.setOnFocusChangeListener(new FocusChangeListener(this, 15));
+                passwordField.setOnFocusChangeListener(new FieldFocusListener(this, 15));
                 LinearLayout linearLayout = new LinearLayout(context);
                 linearLayout.setOrientation(0);
                 linearLayout.setGravity(16);
@@ -1017,21 +1018,21 @@ public class TSettingsHiddenSectionActivity extends org.telegram.ui.ActionBar.Ba
                 showPasswordButton.setImageResource(R.drawable.msg_message);
                 showPasswordButton.setColorFilter(org.telegram.ui.ActionBar.Theme.getColor(null, org.telegram.ui.ActionBar.Theme.iconColor, false));
                 showPasswordButton.setBackground(org.telegram.ui.ActionBar.Theme.createSelectorDrawable(getThemedColor(org.telegram.ui.ActionBar.Theme.rippleColor), 1, -1));
-                org.telegram.messenger.AndroidUtilities.animateVisibility(showPasswordButton, mode == 1 && inputStage == 0, 0.1f, true, false);
+                org.telegram.messenger.AndroidUtilities.updateViewVisibilityAnimated(showPasswordButton, mode == 1 && inputStage == 0, 0.1f, true, false);
                 AtomicBoolean atomicBoolean = new AtomicBoolean(false);
-                passwordField.addTextChangedListener(new InputTextWatcher(this, atomicBoolean, 3));
+                passwordField.addTextChangedListener(new ToggleTextWatcher(this, atomicBoolean, 3));
                 showPasswordButton.setOnClickListener(new ToggleClickListener(this, atomicBoolean, 5));
                 linearLayout.addView(showPasswordButton, LayoutHelper.createLinearMargins(24.0f, 24.0f, 0, 0.0f, 0.0f, 14.0f, 0.0f));
                 passwordHint.addView(linearLayout, LayoutHelper.createFrame(-2.0f, -1));
                 frameLayout3.addView(passwordHint, LayoutHelper.createFrameGravityMargins(-1, -2, 1, 32, 0, 32, 0));
                 passwordField.setOnEditorActionListener(new EditorActionListener(this, 18));
                 passwordField.addTextChangedListener(new PasscodeTextWatcher(this, 0));
-                passwordField.setCustomSelectionActionModeCallback(new SelectionCallback(5));
+                passwordField.setCustomSelectionActionModeCallback(new NoActionModeCallback(5));
                 codeInput = new CodeInputView(4, context, this);
                 // The code input has 4 digit fields. applyNewPasscode depends on this, because it
                 // requires exactly 4 characters for a code.
-                codeInput.setup(4, 10);
-                for (CodeDigitField codeDigitField : codeInput.digits) {
+                codeInput.setNumbersCount(4, 10);
+                for (CodeDigitField codeDigitField : codeInput.digitFields) {
                     codeDigitField.setShowSoftInputOnFocusCompat(!shouldShowIntroAnimation());
                     codeDigitField.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     codeDigitField.setTextSize(1, 24.0f);
@@ -1046,12 +1047,12 @@ public class TSettingsHiddenSectionActivity extends org.telegram.ui.ActionBar.Ba
                 // A size passed in by a caller (above 1) wins over the saved pattern size. This
                 // keeps the grid in step with the size that submitInput saves.
                 if (i2 <= 1) {
-                    i2 = org.telegram.messenger.GraphSettings.patternSize;
+                    i2 = org.telegram.messenger.TelegraphSettings.hiddenPatternSize;
                 }
                 patternView = new ir.ilmili.telegraph.patternview.PatternView(context, color, color, color, i2, i2);
-                patternView.setTactileFeedbackEnabled(org.telegram.messenger.GraphSettings.patternVibrate);
-                patternView.setInStealthMode(org.telegram.messenger.GraphSettings.patternHidden);
-                patternView.setInErrorStealthMode(org.telegram.messenger.GraphSettings.patternHideError);
+                patternView.setTactileFeedbackEnabled(org.telegram.messenger.TelegraphSettings.hiddenPatternVibrate);
+                patternView.setInStealthMode(org.telegram.messenger.TelegraphSettings.hiddenPatternHidden);
+                patternView.setInErrorStealthMode(org.telegram.messenger.TelegraphSettings.hiddenPatternHideError);
                 patternView.setOnPatternDetectedListener(new TSettingsListener(this));
                 frameLayout3.addView(patternView, LayoutHelper.createFrameMargins(-1, -1.0f, 17, 40.0f, 90.0f, 40.0f, 80.0f));
                 patternView.setVisibility(8);
@@ -1066,7 +1067,7 @@ public class TSettingsHiddenSectionActivity extends org.telegram.ui.ActionBar.Ba
                 int sectionBackground = org.telegram.ui.ActionBar.Theme.sectionBackground;
                 backButton.setBackground(org.telegram.ui.ActionBar.Theme.createRoundRect(org.telegram.messenger.AndroidUtilities.dp(4.0f), org.telegram.ui.ActionBar.Theme.getColor(null, sectionBackground, false)));
                 backButton.setOnClickListener(new ClickListener(this, 0));
-                confirmButton = ViewHelper.create(confirmRow, backButton, LayoutHelper.createLinearWeightMargins(-1, -1, 3, 0, 0, 5, 0, 1.0f), context);
+                confirmButton = TextViewFactory.addAndCreateTextView(confirmRow, backButton, LayoutHelper.createLinearWeightMargins(-1, -1, 3, 0, 0, 5, 0, 1.0f), context);
                 confirmButton.setTextSize(1, 20.0f);
                 confirmButton.setGravity(1);
                 confirmButton.setTextColor(org.telegram.ui.ActionBar.Theme.getColor(null, textColorKey, false));
@@ -1084,7 +1085,7 @@ public class TSettingsHiddenSectionActivity extends org.telegram.ui.ActionBar.Ba
                 stateListAnimator.addState(new int[]{android.R.attr.state_pressed}, ObjectAnimator.ofFloat(nextIcon, "translationZ", new float[]{org.telegram.messenger.AndroidUtilities.dp(2.0f), org.telegram.messenger.AndroidUtilities.dp(4.0f)}).setDuration(200L));
                 stateListAnimator.addState(new int[0], ObjectAnimator.ofFloat(nextIcon, "translationZ", new float[]{org.telegram.messenger.AndroidUtilities.dp(4.0f), org.telegram.messenger.AndroidUtilities.dp(2.0f)}).setDuration(200L));
                 nextButton.setStateListAnimator(stateListAnimator);
-                nextButton.setOutlineProvider(new SimpleOutlineProvider(26));
+                nextButton.setOutlineProvider(new RoundOutlineProvider(26));
                 nextButtonHelper = new org.telegram.ui.Components.ViewAnimator(nextButton);
                 frameLayout.addView(nextButton, LayoutHelper.createFrameMargins(56, 56.0f, 85, 0.0f, 0.0f, 24.0f, 16.0f));
                 nextButton.setOnClickListener(new ClickListener(this, 2));
@@ -1105,7 +1106,7 @@ public class TSettingsHiddenSectionActivity extends org.telegram.ui.ActionBar.Ba
             setHasOwnBackground(true);
             simpleActionBar.setTitle(LocaleController.getString(R.string.TelegraphSettings, null));
             simpleActionBar.setSubtitle(LocaleController.getString(R.string.HiddenSection, null));
-            simpleActionBar.getMenu().addItem(0, R.drawable.ic_reset, org.telegram.messenger.AndroidUtilities.dp(48.0f), LocaleController.getString(R.string.ResetTelegraphSection, null));
+            simpleActionBar.createMenu().addItem(0, R.drawable.ic_reset, org.telegram.messenger.AndroidUtilities.dp(48.0f), LocaleController.getString(R.string.ResetTelegraphSection, null));
             frameLayout.setTag(Integer.valueOf(org.telegram.ui.ActionBar.Theme.sectionBackground));
             listView = new RecyclerListView(context);
             listView.setSections();
@@ -1159,7 +1160,7 @@ public class TSettingsHiddenSectionActivity extends org.telegram.ui.ActionBar.Ba
             firstEntry = isCodeMode() ? codeInput.getCode() : passwordField.getText().toString();
             passwordField.setText("");
             passwordField.setInputType(524417);
-            for (CodeDigitField editText : codeInput.digits) {
+            for (CodeDigitField editText : codeInput.digitFields) {
                 editText.setText("");
             }
         }
@@ -1188,9 +1189,9 @@ public class TSettingsHiddenSectionActivity extends org.telegram.ui.ActionBar.Ba
     public final void animateInputPanel(boolean z, boolean z2) {
         if (z) {
             org.telegram.messenger.AndroidUtilities.hideKeyboard(fragmentView);
-            org.telegram.messenger.AndroidUtilities.addAdjustResize(getParentActivity(), classGuid);
+            org.telegram.messenger.AndroidUtilities.requestAdjustNothing(getParentActivity(), classGuid);
         } else {
-            org.telegram.messenger.AndroidUtilities.removeAdjustResize(getParentActivity(), classGuid);
+            org.telegram.messenger.AndroidUtilities.requestAdjustResize(getParentActivity(), classGuid);
         }
         float f = 1.0f;
         if (!z2) {
@@ -1207,7 +1208,7 @@ public class TSettingsHiddenSectionActivity extends org.telegram.ui.ActionBar.Ba
         }
         fArr[1] = f;
         ValueAnimator addListener = ValueAnimator.ofFloat(fArr).setDuration(150L);
-        addListener.setInterpolator(z ? org.telegram.ui.Components.EaseInterpolators.decelerate : org.telegram.ui.Components.AccelerateInterpolators.accelerate);
+        addListener.setInterpolator(z ? org.telegram.ui.Components.EaseInterpolators.EASE_OUT : org.telegram.ui.Components.EaseInterpolators.EASE_IN);
         addListener.addUpdateListener(new AnimationUpdateListener(this, 0));
         addListener.addListener(new AnimationEndListener(this, z, 0));
         addListener.start();
@@ -1225,7 +1226,7 @@ public class TSettingsHiddenSectionActivity extends org.telegram.ui.ActionBar.Ba
         }
         float f = 1.0f;
         if (!z2) {
-            nextButtonHelper.setOffset(z ? 0.0f : (float) org.telegram.messenger.AndroidUtilities.dp(70.0f));
+            nextButtonHelper.setOffsetY(z ? 0.0f : (float) org.telegram.messenger.AndroidUtilities.dp(70.0f));
             nextButton.setAlpha(z ? 1.0f : 0.0f);
             nextButton.setVisibility(z ? 0 : 8);
             return;
@@ -1237,7 +1238,7 @@ public class TSettingsHiddenSectionActivity extends org.telegram.ui.ActionBar.Ba
         }
         fArr[1] = f;
         ValueAnimator listener = ValueAnimator.ofFloat(fArr).setDuration(150L);
-        listener.setInterpolator(z ? org.telegram.messenger.AndroidUtilities.interpolatorEnter : org.telegram.messenger.AndroidUtilities.interpolatorExit);
+        listener.setInterpolator(z ? org.telegram.messenger.AndroidUtilities.decelerateInterpolator : org.telegram.messenger.AndroidUtilities.accelerateInterpolator);
         listener.addUpdateListener(new AnimationUpdateListener(this, 1));
         listener.addListener(new AnimationEndListener(this, z, 1));
         listener.start();
@@ -1250,9 +1251,9 @@ public class TSettingsHiddenSectionActivity extends org.telegram.ui.ActionBar.Ba
      */
     public final void focusInput() {
         if (isCodeMode()) {
-            codeInput.digits[0].requestFocus();
+            codeInput.digitFields[0].requestFocus();
             if (!shouldShowIntroAnimation()) {
-                org.telegram.messenger.AndroidUtilities.showKeyboard(codeInput.digits[0]);
+                org.telegram.messenger.AndroidUtilities.showKeyboard(codeInput.digitFields[0]);
                 return;
             }
             return;
@@ -1272,7 +1273,7 @@ public class TSettingsHiddenSectionActivity extends org.telegram.ui.ActionBar.Ba
 
     @Override
     public ArrayList<ThemeDescription> getThemeDescriptions() {
-        ThemeDelegate createThemeDelegate = new ThemeDelegate(this, 2);
+        ThemeUpdateDelegate createThemeDelegate = new ThemeUpdateDelegate(this, 2);
         ArrayList<ThemeDescription> arrayList = new ArrayList<>();
         if (mode != 0) {
             arrayList.add(new ThemeDescription(fragmentView, 262145, null, null, null, null, org.telegram.ui.ActionBar.Theme.windowBackground));
@@ -1334,22 +1335,22 @@ public class TSettingsHiddenSectionActivity extends org.telegram.ui.ActionBar.Ba
             messageSwitcher.setTextAnimated("", z, false);
         }
         if (isCodeMode()) {
-            org.telegram.messenger.AndroidUtilities.animateVisibility(codeInput, true, 1.0f, true, z);
-            org.telegram.messenger.AndroidUtilities.animateVisibility(passwordHint, false, 1.0f, true, z);
-            org.telegram.messenger.AndroidUtilities.animateVisibility(patternView, false, 1.0f, true, z);
-            org.telegram.messenger.AndroidUtilities.animateVisibility(confirmRow, false, 1.0f, true, z);
+            org.telegram.messenger.AndroidUtilities.updateViewVisibilityAnimated(codeInput, true, 1.0f, true, z);
+            org.telegram.messenger.AndroidUtilities.updateViewVisibilityAnimated(passwordHint, false, 1.0f, true, z);
+            org.telegram.messenger.AndroidUtilities.updateViewVisibilityAnimated(patternView, false, 1.0f, true, z);
+            org.telegram.messenger.AndroidUtilities.updateViewVisibilityAnimated(confirmRow, false, 1.0f, true, z);
         } else if (isPasswordMode()) {
-            org.telegram.messenger.AndroidUtilities.animateVisibility(codeInput, false, 1.0f, true, z);
-            org.telegram.messenger.AndroidUtilities.animateVisibility(passwordHint, true, 1.0f, true, z);
-            org.telegram.messenger.AndroidUtilities.animateVisibility(patternView, false, 1.0f, true, z);
-            org.telegram.messenger.AndroidUtilities.animateVisibility(confirmRow, false, 1.0f, true, z);
+            org.telegram.messenger.AndroidUtilities.updateViewVisibilityAnimated(codeInput, false, 1.0f, true, z);
+            org.telegram.messenger.AndroidUtilities.updateViewVisibilityAnimated(passwordHint, true, 1.0f, true, z);
+            org.telegram.messenger.AndroidUtilities.updateViewVisibilityAnimated(patternView, false, 1.0f, true, z);
+            org.telegram.messenger.AndroidUtilities.updateViewVisibilityAnimated(confirmRow, false, 1.0f, true, z);
         } else if (isPatternMode()) {
-            org.telegram.messenger.AndroidUtilities.animateVisibility(codeInput, false, 1.0f, true, z);
-            org.telegram.messenger.AndroidUtilities.animateVisibility(passwordHint, false, 1.0f, true, z);
-            org.telegram.messenger.AndroidUtilities.animateVisibility(patternView, true, 1.0f, true, z);
+            org.telegram.messenger.AndroidUtilities.updateViewVisibilityAnimated(codeInput, false, 1.0f, true, z);
+            org.telegram.messenger.AndroidUtilities.updateViewVisibilityAnimated(passwordHint, false, 1.0f, true, z);
+            org.telegram.messenger.AndroidUtilities.updateViewVisibilityAnimated(patternView, true, 1.0f, true, z);
             // The back and confirm buttons appear only during setup. Verification of a pattern has
             // no confirm step.
-            org.telegram.messenger.AndroidUtilities.animateVisibility(confirmRow, i != 2, 1.0f, true, z);
+            org.telegram.messenger.AndroidUtilities.updateViewVisibilityAnimated(confirmRow, i != 2, 1.0f, true, z);
             if (inputStage == 1) {
                 backButton.setText(LocaleController.getString(R.string.Back, null));
             } else {
@@ -1362,7 +1363,7 @@ public class TSettingsHiddenSectionActivity extends org.telegram.ui.ActionBar.Ba
         if (isPasswordMode) {
             androidx.media3.common.util.com6_2 hideKeyboardRunnable = new androidx.media3.common.util.com6_2(this, isPasswordMode, z, 7);
             this.hideKeyboardRunnable = hideKeyboardRunnable;
-            org.telegram.messenger.AndroidUtilities.runDelayed(3000L, hideKeyboardRunnable);
+            org.telegram.messenger.AndroidUtilities.runOnUIThread(hideKeyboardRunnable, 3000L);
         } else {
             animateNextButton(isPasswordMode, z);
         }
@@ -1394,7 +1395,7 @@ public class TSettingsHiddenSectionActivity extends org.telegram.ui.ActionBar.Ba
         try {
             // A thrown error from the fingerprint check is treated like missing hardware, so the
             // list still builds.
-            if (FingerprintManagerCompat.from(org.telegram.messenger.ApplicationLoader.applicationContext).isHardwareDetected() && org.telegram.messenger.AndroidUtilities.isFingerprintAvailable()) {
+            if (FingerprintManagerCompat.from(org.telegram.messenger.ApplicationLoader.applicationContext).isHardwareDetected() && org.telegram.messenger.AndroidUtilities.isFingerprintEnrolled()) {
                 this.hiddenFingerprintRow = this.rowCount;
                 this.rowCount++;
             } else {
@@ -1452,15 +1453,15 @@ public class TSettingsHiddenSectionActivity extends org.telegram.ui.ActionBar.Ba
             }
             if (i == hiddenSoundRow) {
                 if (str2 != null) {
-                    org.telegram.messenger.GraphSettings.soundName = str2;
-                    org.telegram.messenger.GraphSettings.putString("hidden_sound", str2);
-                    org.telegram.messenger.GraphSettings.soundPath = uri.toString();
-                    org.telegram.messenger.GraphSettings.putString("hidden_sound_path", org.telegram.messenger.GraphSettings.soundPath);
+                    org.telegram.messenger.TelegraphSettings.hiddenSound = str2;
+                    org.telegram.messenger.TelegraphSettings.putString2("hidden_sound", str2);
+                    org.telegram.messenger.TelegraphSettings.hiddenSoundPath = uri.toString();
+                    org.telegram.messenger.TelegraphSettings.putString2("hidden_sound_path", org.telegram.messenger.TelegraphSettings.hiddenSoundPath);
                 } else {
-                    org.telegram.messenger.GraphSettings.soundName = "NoSound";
-                    org.telegram.messenger.GraphSettings.putString("hidden_sound", "NoSound");
-                    org.telegram.messenger.GraphSettings.soundPath = "NoSound";
-                    org.telegram.messenger.GraphSettings.putString("hidden_sound_path", "NoSound");
+                    org.telegram.messenger.TelegraphSettings.hiddenSound = "NoSound";
+                    org.telegram.messenger.TelegraphSettings.putString2("hidden_sound", "NoSound");
+                    org.telegram.messenger.TelegraphSettings.hiddenSoundPath = "NoSound";
+                    org.telegram.messenger.TelegraphSettings.putString2("hidden_sound_path", "NoSound");
                 }
             }
             if (adapter != null) {
@@ -1489,9 +1490,9 @@ public class TSettingsHiddenSectionActivity extends org.telegram.ui.ActionBar.Ba
             }
             view.setVisibility(visibility);
         }
-        CodeFieldContainer container = codeInput;
+        CodeInputViewBase container = codeInput;
         if (container != null) {
-            CodeDigitField[] digits = container.digits;
+            CodeDigitField[] digits = container.digitFields;
             if (digits != null) {
                 for (CodeDigitField digit : digits) {
                     digit.setShowSoftInputOnFocusCompat(!shouldShowIntroAnimation());
@@ -1510,7 +1511,7 @@ public class TSettingsHiddenSectionActivity extends org.telegram.ui.ActionBar.Ba
         super.onFragmentCreate();
         initRows();
         if (notificationObserver != null) {
-            notificationObserver.unsubscribe();
+            notificationObserver.removeAll();
             notificationObserver = null;
         }
         if (mode == 0) {
@@ -1529,10 +1530,10 @@ public class TSettingsHiddenSectionActivity extends org.telegram.ui.ActionBar.Ba
     public void onFragmentDestroy() {
         super.onFragmentDestroy();
         if (notificationObserver != null) {
-            notificationObserver.unsubscribe();
+            notificationObserver.removeAll();
             notificationObserver = null;
         }
-        org.telegram.messenger.AndroidUtilities.restoreAdjustMode(getParentActivity(), classGuid);
+        org.telegram.messenger.AndroidUtilities.removeAdjustResize(getParentActivity(), classGuid);
     }
 
     @Override
@@ -1543,7 +1544,7 @@ public class TSettingsHiddenSectionActivity extends org.telegram.ui.ActionBar.Ba
     @Override
     public void onPause() {
         super.onPause();
-        org.telegram.messenger.AndroidUtilities.removeAdjustResize(getParentActivity(), classGuid);
+        org.telegram.messenger.AndroidUtilities.requestAdjustResize(getParentActivity(), classGuid);
     }
 
     /**
@@ -1558,13 +1559,13 @@ public class TSettingsHiddenSectionActivity extends org.telegram.ui.ActionBar.Ba
         }
         if (mode != 0) {
             if (!shouldShowIntroAnimation()) {
-                org.telegram.messenger.AndroidUtilities.runDelayed(200L, new SectionRunnable(this, 0));
+                org.telegram.messenger.AndroidUtilities.runOnUIThread(new SectionRunnable(this, 0), 200L);
             }
         }
-        org.telegram.messenger.AndroidUtilities.setAdjustPan(getParentActivity(), classGuid);
+        org.telegram.messenger.AndroidUtilities.requestAltFocusable(getParentActivity(), classGuid);
         if (shouldShowIntroAnimation()) {
             org.telegram.messenger.AndroidUtilities.hideKeyboard(fragmentView);
-            org.telegram.messenger.AndroidUtilities.addAdjustResize(getParentActivity(), classGuid);
+            org.telegram.messenger.AndroidUtilities.requestAdjustNothing(getParentActivity(), classGuid);
         }
     }
 

@@ -30,7 +30,7 @@ import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import ir.ilmili.telegraph.patternview.PatternView;
-import app.gl.LayoutHelper;
+import org.telegram.ui.Components.LayoutHelper;
 import misc.NoActionModeCallback;
 import misc.RoundOutlineProvider;
 import pattern.PatternDisplayMode;
@@ -39,38 +39,32 @@ import recycler.ListLayoutManager;
 import org.telegram.messenger.AlertDialogFactory;
 import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.ApplicationLoader;
-import org.telegram.messenger.DialogsController;
 import org.telegram.messenger.FileLog;
-import org.telegram.messenger.GraphSettings;
+import org.telegram.messenger.TelegraphSettings;
 import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.NotificationCenter;
-import org.telegram.messenger.NotificationCenterDelegate;
+import org.telegram.messenger.NotificationCenter.NotificationCenterDelegate;
 import org.telegram.messenger.NotificationSubscription;
-import org.telegram.messenger.PasscodeManager;
-import org.telegram.messenger.R$anim;
-import org.telegram.messenger.R$drawable;
-import org.telegram.messenger.R$raw;
-import org.telegram.messenger.R$string;
+import org.telegram.messenger.SharedConfig;
+import org.telegram.messenger.R;
 import org.telegram.messenger.Utilities;
 import org.telegram.messenger.support.fingerprint.FingerprintManagerCompat;
+import org.telegram.ui.ActionBar.BottomSheet;
 import org.telegram.ui.ActionBar.ActionBar;
 import org.telegram.ui.ActionBar.ActionBarMenu;
-import org.telegram.ui.ActionBar.ActionBarMenuButton;
+import org.telegram.ui.ActionBar.ActionBarMenuItem;
 import org.telegram.ui.ActionBar.ActionBarMenuSubItem;
 import org.telegram.ui.ActionBar.ActionBarPopupWindow;
 import org.telegram.ui.ActionBar.AlertDialog;
-import org.telegram.ui.ActionBar.AlertDialog$Builder;
 import org.telegram.ui.ActionBar.BaseFragment;
 import org.telegram.ui.ActionBar.SimpleActionBar;
 import org.telegram.ui.ActionBar.Theme;
 import org.telegram.ui.ActionBar.ThemeDescription2;
 import org.telegram.ui.Cells.HeaderCell;
 import org.telegram.ui.Cells.HeaderCell2;
-import org.telegram.ui.Cells.ShapeDrawable2;
 import org.telegram.ui.Cells.TextCheckCell;
 import org.telegram.ui.Cells.TextSettingsCell;
-import org.telegram.ui.Components.AccelerateInterpolator;
-import org.telegram.ui.Components.AlertDialogBuilder;
+import org.telegram.ui.Components.BulletinFactory;
 import org.telegram.ui.Components.EaseInterpolators;
 import org.telegram.ui.Components.EditTextBoldCursor;
 import org.telegram.ui.Components.KeyboardContainerView;
@@ -87,7 +81,7 @@ import org.telegram.ui.Components.ViewAnimator;
  * text and 2 is pattern.
  */
 public class TSettingsLockChatsActivity extends BaseFragment implements NotificationCenterDelegate {
-    public ActionBarMenuButton switchMenuButton;
+    public ActionBarMenuItem switchMenuButton;
     public boolean pendingKeyboard;
     public com6_2 delayedRunnable;
     public RLottieImageView lottieView;
@@ -135,12 +129,12 @@ public class TSettingsLockChatsActivity extends BaseFragment implements Notifica
     public TextView backButton;
     public TextView confirmButton;
     /**
-     * Grid size for the pattern being set. A value of 1 or less means GraphSettings.patternSize is
+     * Grid size for the pattern being set. A value of 1 or less means TelegraphSettings.lockChatsPatternSize is
      * used.
      */
     public int tempPatternSize;
-    public ActionBarMenuButton patternMenuButton;
-    public final LockChatsAction resetRunnable = new LockChatsAction(this, 1);
+    public ActionBarMenuItem patternMenuButton;
+    public final SectionRunnable resetRunnable = new SectionRunnable(this, 1);
     public final int mode;
     public int inputType;
 
@@ -191,8 +185,8 @@ public class TSettingsLockChatsActivity extends BaseFragment implements Notifica
      * Otherwise it returns TSettingsSectionActivity(20).
      */
     public static BaseFragment createFragment() {
-        if (!GraphSettings.passcodeHash.isEmpty()) {
-            return new TSettingsLockChatsActivity(2, GraphSettings.passcodeType);
+        if (!TelegraphSettings.lockChatsKey.isEmpty()) {
+            return new TSettingsLockChatsActivity(2, TelegraphSettings.lockChatsKeyType);
         }
         return new TSettingsSectionActivity(20);
     }
@@ -235,15 +229,15 @@ public class TSettingsLockChatsActivity extends BaseFragment implements Notifica
                 resettable = false;
             }
             if (resettable) {
-                ActionBarPopupWindow menuSheet = AlertDialogFactory.createMenuSheet(activity.getParentActivity(), false,
+                BottomSheet menuSheet = AlertDialogFactory.createSheet(activity.getParentActivity(), false,
                         false, null);
-                String[] items = {LocaleController.getString(R$string.CopyLink, null),
-                        LocaleController.getString(R$string.Reset, null)};
-                int[] icons = {R$drawable.msg_link, R$drawable.ic_reset};
+                String[] items = {LocaleController.getString(R.string.CopyLink, null),
+                        LocaleController.getString(R.string.Reset, null)};
+                int[] icons = {R.drawable.msg_link, R.drawable.ic_reset};
                 ChatLinkMenuListener chatLinkMenuListener = new ChatLinkMenuListener(settingId, position, 2, activity);
-                ActionBarPopupWindow.access$3702(menuSheet, items);
-                ActionBarPopupWindow.access$3802(menuSheet, icons);
-                ActionBarPopupWindow.access$3502(menuSheet, chatLinkMenuListener);
+                ActionBarPopupWindow.setItems(menuSheet, items);
+                ActionBarPopupWindow.setItemIcons(menuSheet, icons);
+                ActionBarPopupWindow.setItemListener(menuSheet, chatLinkMenuListener);
                 activity.showDialog(menuSheet);
                 // Item 1 is Reset, drawn in red. onSettingMenuItemClick treats index 0 as copy and
                 // any other index as reset.
@@ -252,10 +246,10 @@ public class TSettingsLockChatsActivity extends BaseFragment implements Notifica
             }
             if (settingId > 0) {
                 DialogHelper.getInstance().getClass();
-                AndroidUtilities.copyToClipboard(DialogHelper.getSettingLink(settingId));
-                AlertDialogBuilder alertBuilder = AlertDialogBuilder.of(activity);
+                AndroidUtilities.addToClipboard(DialogHelper.getSettingLink(settingId));
+                BulletinFactory alertBuilder = BulletinFactory.of(activity);
                 StringBuilder sb = new StringBuilder();
-                alertBuilder.setMessage(LocaleFormatter.formatWithArgs(R$string.LinkCopied, settingId, null, " ", sb),
+                alertBuilder.createCopyBulletin(LinkTextBuilder.build(R.string.LinkCopied, settingId, null, " ", sb),
                         activity.resourceProvider).show();
                 return true;
             }
@@ -271,42 +265,42 @@ public class TSettingsLockChatsActivity extends BaseFragment implements Notifica
         if (view.isEnabled()) {
             boolean checked = false;
             if (position == activity.lockChatsDisablePasscodeRow) {
-                AlertDialog$Builder builder = new AlertDialog$Builder(activity.getParentActivity());
-                builder.dialog.title = LocaleController.getString(R$string.LockChatsDisable, null);
-                builder.dialog.message = LocaleController.getString(R$string.AreYouSure, null);
-                builder.setNegativeButton(LocaleController.getString(R$string.Cancel, null), null);
-                builder.setPositiveButton(LocaleController.getString(R$string.DisablePasscodeTurnOff, null),
-                        new LockChatsListener(activity));
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity.getParentActivity());
+                builder.dialog.title = LocaleController.getString(R.string.LockChatsDisable, null);
+                builder.dialog.message = LocaleController.getString(R.string.AreYouSure, null);
+                builder.setNegativeButton(LocaleController.getString(R.string.Cancel, null), null);
+                builder.setPositiveButton(LocaleController.getString(R.string.DisablePasscodeTurnOff, null),
+                        new TSettingsListener(activity));
                 AlertDialog dialog = builder.dialog;
                 dialog.show();
                 ((TextView) dialog.getButton(-1)).setTextColor(Theme.getColor(null, Theme.keyDialogTextRed, false));
             } else if (position == activity.lockChatsChangePasscodeRow) {
                 activity.presentFragment(new TSettingsLockChatsActivity(1, activity.inputType));
             } else if (position == activity.lockChatsTextEnableRow) {
-                checked = !GraphSettings.lockChatsTextEnabled;
-                GraphSettings.lockChatsTextEnabled = checked;
-                GraphSettings.saveBoolean("lock_chats_text_enable", checked);
+                checked = !TelegraphSettings.lockChatsTextEnable;
+                TelegraphSettings.lockChatsTextEnable = checked;
+                TelegraphSettings.putBoolean2("lock_chats_text_enable", checked);
             } else if (position == activity.lockChatsFingerprintRow) {
-                checked = !GraphSettings.fingerprintEnabled;
-                GraphSettings.fingerprintEnabled = checked;
-                GraphSettings.saveBoolean("lock_chats_key_use_fingerprint", checked);
+                checked = !TelegraphSettings.lockChatsKeyUseFingerprint;
+                TelegraphSettings.lockChatsKeyUseFingerprint = checked;
+                TelegraphSettings.putBoolean2("lock_chats_key_use_fingerprint", checked);
             } else if (position == activity.lockChatsPatternVibrateRow) {
-                checked = !GraphSettings.patternVibrate;
-                GraphSettings.patternVibrate = checked;
-                GraphSettings.saveBoolean("lock_chats_pattern_vibrate", checked);
+                checked = !TelegraphSettings.lockChatsPatternVibrate;
+                TelegraphSettings.lockChatsPatternVibrate = checked;
+                TelegraphSettings.putBoolean2("lock_chats_pattern_vibrate", checked);
             } else if (position == activity.lockChatsPatternHiddenRow) {
-                checked = !GraphSettings.patternHidden;
-                GraphSettings.patternHidden = checked;
-                GraphSettings.saveBoolean("lock_chats_pattern_hidden", checked);
+                checked = !TelegraphSettings.lockChatsPatternHidden;
+                TelegraphSettings.lockChatsPatternHidden = checked;
+                TelegraphSettings.putBoolean2("lock_chats_pattern_hidden", checked);
             } else if (position == activity.lockChatsPatternHideErrorRow) {
-                checked = !GraphSettings.patternHideError;
-                GraphSettings.patternHideError = checked;
-                GraphSettings.saveBoolean("lock_chats_pattern_hide_error", checked);
+                checked = !TelegraphSettings.lockChatsPatternHideError;
+                TelegraphSettings.lockChatsPatternHideError = checked;
+                TelegraphSettings.putBoolean2("lock_chats_pattern_hide_error", checked);
             } else if (position == activity.lockChatsPatternSizeRow) {
                 // The pattern size picker allows 2 to 5 and starts at the current size.
-                DialogHelper.showNumberPicker(activity, activity.getParentActivity(),
-                        LocaleController.getString(R$string.PatternSize, null), 2, 5, GraphSettings.patternSize,
-                        new LockChatsListener(activity));
+                DialogHelper.showSliderDialog(activity, activity.getParentActivity(),
+                        LocaleController.getString(R.string.PatternSize, null), 2, 5, TelegraphSettings.lockChatsPatternSize,
+                        new TSettingsListener(activity));
             }
             if (view instanceof TextCheckCell) {
                 ((TextCheckCell) view).setChecked(checked);
@@ -321,40 +315,40 @@ public class TSettingsLockChatsActivity extends BaseFragment implements Notifica
     public static void onSettingMenuItemClick(TSettingsLockChatsActivity activity, int settingId, int position, int which) {
         if (which == 0) {
             DialogHelper.getInstance().getClass();
-            AndroidUtilities.copyToClipboard(DialogHelper.getSettingLink(settingId));
-            AlertDialogBuilder alertBuilder = AlertDialogBuilder.of(activity);
+            AndroidUtilities.addToClipboard(DialogHelper.getSettingLink(settingId));
+            BulletinFactory alertBuilder = BulletinFactory.of(activity);
             StringBuilder sb = new StringBuilder();
-            alertBuilder.setMessage(LocaleFormatter.formatWithArgs(R$string.LinkCopied, settingId, null, " ", sb),
+            alertBuilder.createCopyBulletin(LinkTextBuilder.build(R.string.LinkCopied, settingId, null, " ", sb),
                     activity.resourceProvider).show();
             return;
         }
         if (position == activity.lockChatsTextEnableRow) {
-            GraphSettings.removeKey("lock_chats_text_enable");
-            GraphSettings.lockChatsTextEnabled = false;
+            TelegraphSettings.removePreference("lock_chats_text_enable");
+            TelegraphSettings.lockChatsTextEnable = false;
         } else if (position == activity.lockChatsFingerprintRow) {
-            GraphSettings.removeKey("lock_chats_key_use_fingerprint");
-            GraphSettings.fingerprintEnabled = false;
+            TelegraphSettings.removePreference("lock_chats_key_use_fingerprint");
+            TelegraphSettings.lockChatsKeyUseFingerprint = false;
         } else if (position == activity.lockChatsPatternVibrateRow) {
-            GraphSettings.removeKey("lock_chats_pattern_vibrate");
+            TelegraphSettings.removePreference("lock_chats_pattern_vibrate");
             // Vibration resets to on, unlike the other toggles, which reset to off.
-            GraphSettings.patternVibrate = true;
+            TelegraphSettings.lockChatsPatternVibrate = true;
         } else if (position == activity.lockChatsPatternHiddenRow) {
-            GraphSettings.removeKey("lock_chats_pattern_hidden");
-            GraphSettings.patternHidden = false;
+            TelegraphSettings.removePreference("lock_chats_pattern_hidden");
+            TelegraphSettings.lockChatsPatternHidden = false;
         } else if (position == activity.lockChatsPatternHideErrorRow) {
-            GraphSettings.removeKey("lock_chats_pattern_hide_error");
-            GraphSettings.patternHideError = false;
+            TelegraphSettings.removePreference("lock_chats_pattern_hide_error");
+            TelegraphSettings.lockChatsPatternHideError = false;
         } else if (position == activity.lockChatsPatternSizeRow) {
             // A stored pattern was drawn on the current grid, so a new size needs a new pattern.
             // This opens pattern setup with size 3, and patternSize is only saved once that
             // pattern is confirmed in processDone.
-            if (!GraphSettings.passcodeHash.isEmpty() && GraphSettings.passcodeType == 2) {
+            if (!TelegraphSettings.lockChatsKey.isEmpty() && TelegraphSettings.lockChatsKeyType == 2) {
                 TSettingsLockChatsActivity fragment = new TSettingsLockChatsActivity(1, 2);
                 fragment.tempPatternSize = 3;
                 activity.presentFragment(fragment);
             } else {
-                GraphSettings.removeKey("lock_chats_pattern_size");
-                GraphSettings.patternSize = 3;
+                TelegraphSettings.removePreference("lock_chats_pattern_size");
+                TelegraphSettings.lockChatsPatternSize = 3;
             }
         }
         activity.adapter.notifyItemChanged(position);
@@ -365,9 +359,9 @@ public class TSettingsLockChatsActivity extends BaseFragment implements Notifica
      * screen. The salt is left as it is; a later setup replaces it in processDone.
      */
     public static void disablePasscode(TSettingsLockChatsActivity activity) {
-        GraphSettings.passcodeHash = "";
+        TelegraphSettings.lockChatsKey = "";
         activity.getDialogsController().getClass();
-        DialogsController.saveConfig();
+        activity.getDialogsController().saveLockKeyPrefs();
         int childCount = activity.listView.getChildCount();
         for (int i = 0; i < childCount; i++) {
             View childAt = activity.listView.getChildAt(i);
@@ -437,23 +431,23 @@ public class TSettingsLockChatsActivity extends BaseFragment implements Notifica
      * counts as a wrong passcode.
      */
     public final boolean checkPasscode(String str) {
-        if (GraphSettings.passcodeSalt.length == 0) {
+        if (TelegraphSettings.lockChatsKeySaltBytes.length == 0) {
             // Without a salt the stored hash is a plain MD5; on success it is replaced by a salted SHA-256 hash.
-            boolean equals = Utilities.MD5(str).equals(GraphSettings.passcodeHash);
+            boolean equals = Utilities.MD5(str).equals(TelegraphSettings.lockChatsKey);
             if (equals) {
                 try {
-                    GraphSettings.passcodeSalt = new byte[16];
-                    Utilities.random.nextBytes(GraphSettings.passcodeSalt);
+                    TelegraphSettings.lockChatsKeySaltBytes = new byte[16];
+                    Utilities.random.nextBytes(TelegraphSettings.lockChatsKeySaltBytes);
                     byte[] bytes = str.getBytes(StandardCharsets.UTF_8);
                     // There are 16 salt bytes on each side of the UTF-8 passcode, so a 4-digit
                     // code hashes 4 + 32 = 36 bytes.
                     int length = bytes.length + 32;
                     byte[] bArr = new byte[length];
-                    System.arraycopy(GraphSettings.passcodeSalt, 0, bArr, 0, 16);
+                    System.arraycopy(TelegraphSettings.lockChatsKeySaltBytes, 0, bArr, 0, 16);
                     System.arraycopy(bytes, 0, bArr, 16, bytes.length);
-                    System.arraycopy(GraphSettings.passcodeSalt, 0, bArr, bytes.length + 16, 16);
-                    GraphSettings.passcodeHash = Utilities.bytesToHex(Utilities.computeSHA256(bArr, 0, length));
-                    byte[] salt = GraphSettings.passcodeSalt;
+                    System.arraycopy(TelegraphSettings.lockChatsKeySaltBytes, 0, bArr, bytes.length + 16, 16);
+                    TelegraphSettings.lockChatsKey = Utilities.bytesToHex(Utilities.computeSHA256(bArr, 0, length));
+                    byte[] salt = TelegraphSettings.lockChatsKeySaltBytes;
                     String strEncodeToString;
                     if (salt.length > 0) {
                         strEncodeToString = Base64.encodeToString(salt, 0);
@@ -462,14 +456,14 @@ public class TSettingsLockChatsActivity extends BaseFragment implements Notifica
                     }
                     // The salt is kept as Base64, and the in-memory copy is replaced by the
                     // decoded string so that it matches what is read back from the saved config.
-                    GraphSettings.passcodeSaltBase64 = strEncodeToString;
+                    TelegraphSettings.lockChatsKeySalt = strEncodeToString;
                     if (!strEncodeToString.isEmpty()) {
-                        GraphSettings.passcodeSalt = Base64.decode(GraphSettings.passcodeSaltBase64, 0);
+                        TelegraphSettings.lockChatsKeySaltBytes = Base64.decode(TelegraphSettings.lockChatsKeySalt, 0);
                     } else {
-                        GraphSettings.passcodeSalt = new byte[0];
+                        TelegraphSettings.lockChatsKeySaltBytes = new byte[0];
                     }
                     getDialogsController().getClass();
-                    DialogsController.saveConfig();
+                    getDialogsController().saveLockKeyPrefs();
                     return equals;
                 } catch (Exception e) {
                     FileLog.e(e);
@@ -487,11 +481,11 @@ public class TSettingsLockChatsActivity extends BaseFragment implements Notifica
             byte[] bArr = new byte[length];
             // If the stored salt is shorter than 16 bytes, arraycopy throws, and the catch below
             // turns that into a rejected passcode.
-            System.arraycopy(GraphSettings.passcodeSalt, 0, bArr, 0, 16);
+            System.arraycopy(TelegraphSettings.lockChatsKeySaltBytes, 0, bArr, 0, 16);
             System.arraycopy(bytes, 0, bArr, 16, bytes.length);
-            System.arraycopy(GraphSettings.passcodeSalt, 0, bArr, bytes.length + 16, 16);
+            System.arraycopy(TelegraphSettings.lockChatsKeySaltBytes, 0, bArr, bytes.length + 16, 16);
             String hash = Utilities.bytesToHex(Utilities.computeSHA256(bArr, 0, length));
-            return GraphSettings.passcodeHash.equals(hash);
+            return TelegraphSettings.lockChatsKey.equals(hash);
         } catch (Exception e) {
             FileLog.e(e);
             return false;
@@ -503,7 +497,7 @@ public class TSettingsLockChatsActivity extends BaseFragment implements Notifica
      * on a phone in portrait, and while the system keyboard is not showing.
      */
     public final boolean isCustomKeyboardVisible() {
-        if (isDigitMode() && this.mode != 0 && !AndroidUtilities.isKeyboardShowing(false)) {
+        if (isDigitMode() && this.mode != 0 && !AndroidUtilities.isTablet()) {
             Point displaySize = AndroidUtilities.displaySize;
             if (displaySize.x < displaySize.y && !AndroidUtilities.isTablet()) {
                 return true;
@@ -517,15 +511,15 @@ public class TSettingsLockChatsActivity extends BaseFragment implements Notifica
      * stored passcodeType. In mode 0 none of these three checks is true.
      */
     public final boolean isTextMode() {
-        return (this.mode == 1 && this.inputType == 1) || (this.mode == 2 && GraphSettings.passcodeType == 1);
+        return (this.mode == 1 && this.inputType == 1) || (this.mode == 2 && TelegraphSettings.lockChatsKeyType == 1);
     }
 
     public final boolean isPatternMode() {
-        return (this.mode == 1 && this.inputType == 2) || (this.mode == 2 && GraphSettings.passcodeType == 2);
+        return (this.mode == 1 && this.inputType == 2) || (this.mode == 2 && TelegraphSettings.lockChatsKeyType == 2);
     }
 
     public final boolean isDigitMode() {
-        return (this.mode == 1 && this.inputType == 0) || (this.mode == 2 && GraphSettings.passcodeType == 0);
+        return (this.mode == 1 && this.inputType == 0) || (this.mode == 2 && TelegraphSettings.lockChatsKeyType == 0);
     }
 
     /**
@@ -554,7 +548,7 @@ public class TSettingsLockChatsActivity extends BaseFragment implements Notifica
         // with the wider amplitude (10 vs 4).
         if (!isPatternMode()) {
             ViewGroup shakeTarget = isDigitMode() ? this.codeInput : this.passwordHint;
-            AndroidUtilities.shakeView(isDigitMode() ? 10.0f : 4.0f, shakeTarget, new LockChatsAction(this, 4));
+            AndroidUtilities.shakeView(isDigitMode() ? 10.0f : 4.0f, shakeTarget, new SectionRunnable(this, 4));
         }
     }
 
@@ -581,10 +575,9 @@ public class TSettingsLockChatsActivity extends BaseFragment implements Notifica
         if (this.mode == 1) {
             if (this.inputType == 2) {
                 if (!this.firstEntry.equals(this.patternView.getPatternString())) {
-                    AlertDialogBuilder alertDialogBuilder = AlertDialogBuilder.of(this);
-                    com.google.android.gms.measurement.internal.aux_2.u(null, R$string.PatternDoNotMatch,
-                            alertDialogBuilder, null);
-                    AndroidUtilities.resetView(this.titleText);
+                    BulletinFactory alertDialogBuilder = BulletinFactory.of(this);
+                    alertDialogBuilder.createErrorBulletin(LocaleController.getString(R.string.PatternDoNotMatch, null), null).show();
+                    AndroidUtilities.vibrateView(this.titleText);
                     this.patternView.setDisplayMode(PatternDisplayMode.Wrong);
                     for (CodeDigitField codeDigitField : this.codeInput.digitFields) {
                         codeDigitField.setText("");
@@ -593,7 +586,7 @@ public class TSettingsLockChatsActivity extends BaseFragment implements Notifica
                     return;
                 }
             } else if (!this.firstEntry.equals(code)) {
-                AndroidUtilities.showErrorText(this.errorText, true);
+                AndroidUtilities.updateViewVisibilityAnimated(this.errorText, true);
                 for (CodeDigitField codeDigitField : this.codeInput.digitFields) {
                     codeDigitField.setText("");
                 }
@@ -603,47 +596,47 @@ public class TSettingsLockChatsActivity extends BaseFragment implements Notifica
                 this.passwordField.setText("");
                 onPasscodeError();
                 this.codeInput.removeCallbacks(this.resetRunnable);
-                this.codeInput.post(new LockChatsAction(this, 2));
+                this.codeInput.post(new SectionRunnable(this, 2));
                 return;
             }
             // This is captured before the hash is overwritten, so the success callback can tell a
             // first-time setup from a change.
-            final boolean isEmpty = GraphSettings.passcodeHash.isEmpty();
+            final boolean isEmpty = TelegraphSettings.lockChatsKey.isEmpty();
             try {
                 // Each newly set passcode gets a fresh random 16-byte salt.
-                GraphSettings.passcodeSalt = new byte[16];
-                Utilities.random.nextBytes(GraphSettings.passcodeSalt);
+                TelegraphSettings.lockChatsKeySaltBytes = new byte[16];
+                Utilities.random.nextBytes(TelegraphSettings.lockChatsKeySaltBytes);
                 byte[] bytes = this.firstEntry.getBytes(StandardCharsets.UTF_8);
                 int length = bytes.length + 32;
                 byte[] bArr = new byte[length];
-                System.arraycopy(GraphSettings.passcodeSalt, 0, bArr, 0, 16);
+                System.arraycopy(TelegraphSettings.lockChatsKeySaltBytes, 0, bArr, 0, 16);
                 System.arraycopy(bytes, 0, bArr, 16, bytes.length);
-                System.arraycopy(GraphSettings.passcodeSalt, 0, bArr, bytes.length + 16, 16);
-                GraphSettings.passcodeHash = Utilities.bytesToHex(Utilities.computeSHA256(bArr, 0, length));
+                System.arraycopy(TelegraphSettings.lockChatsKeySaltBytes, 0, bArr, bytes.length + 16, 16);
+                TelegraphSettings.lockChatsKey = Utilities.bytesToHex(Utilities.computeSHA256(bArr, 0, length));
                 String strEncodeToString = "";
-                byte[] salt = GraphSettings.passcodeSalt;
+                byte[] salt = TelegraphSettings.lockChatsKeySaltBytes;
                 if (salt.length > 0) {
                     strEncodeToString = Base64.encodeToString(salt, 0);
                 }
-                GraphSettings.passcodeSaltBase64 = strEncodeToString;
+                TelegraphSettings.lockChatsKeySalt = strEncodeToString;
                 if (!strEncodeToString.isEmpty()) {
-                    GraphSettings.passcodeSalt = Base64.decode(GraphSettings.passcodeSaltBase64, 0);
+                    TelegraphSettings.lockChatsKeySaltBytes = Base64.decode(TelegraphSettings.lockChatsKeySalt, 0);
                 } else {
-                    GraphSettings.passcodeSalt = new byte[0];
+                    TelegraphSettings.lockChatsKeySaltBytes = new byte[0];
                 }
             } catch (Exception e) {
                 FileLog.e(e);
             }
             // passcodeType decides which input widget later verification screens (mode 2) show.
-            GraphSettings.passcodeType = this.inputType;
+            TelegraphSettings.lockChatsKeyType = this.inputType;
             // tempPatternSize stays 0 unless a reset asked for a new grid. Values of 1 or less
             // leave patternSize untouched, so a new size is only saved together with a newly
             // confirmed pattern.
             if (this.tempPatternSize > 1) {
-                GraphSettings.patternSize = this.tempPatternSize;
+                TelegraphSettings.lockChatsPatternSize = this.tempPatternSize;
             }
             getDialogsController().getClass();
-            DialogsController.saveConfig();
+            getDialogsController().saveLockKeyPrefs();
             this.passwordField.clearFocus();
             AndroidUtilities.hideKeyboard(this.passwordField);
             for (CodeDigitField codeDigitField : this.codeInput.digitFields) {
@@ -658,12 +651,12 @@ public class TSettingsLockChatsActivity extends BaseFragment implements Notifica
             // While PasscodeManager reports a lockout, the entry is rejected without being
             // checked. Remaining milliseconds round up to whole seconds: 1500 ms shows 2 seconds,
             // and 1 ms shows 1.
-            long lockRemaining = PasscodeManager.lockRemaining;
+            long lockRemaining = SharedConfig.passcodeRetryInMs;
             if (lockRemaining > 0L) {
                 int seconds = Math.max(1, (int) Math.ceil(lockRemaining / 1000.0));
-                AlertDialogBuilder.of(this)
-                        .setMessageText(LocaleController.formatString(null, null, R$string.TooManyTries,
-                                LocaleController.getPluralString(seconds, "Seconds")), null).show();
+                BulletinFactory.of(this)
+                        .createErrorBulletin(LocaleController.formatString(null, null, R.string.TooManyTries,
+                                LocaleController.formatPluralString(seconds, "Seconds")), null).show();
                 for (CodeDigitField codeDigitField : this.codeInput.digitFields) {
                     codeDigitField.setText("");
                 }
@@ -682,9 +675,9 @@ public class TSettingsLockChatsActivity extends BaseFragment implements Notifica
                 // locale matches the stored hash.
                 if (!checkPasscode(patternView.getPatternString())
                         && !checkPasscode(patternView.getLocalizedPatternString(new Locale("fa")))) {
-                    // Wrong entries are reported to PasscodeManager. A correct entry resets
+                    // Wrong entries are reported to SharedConfig. A correct entry resets
                     // badAttempts to 0 below.
-                    PasscodeManager.onWrongPasscode();
+                    SharedConfig.increaseBadPasscodeTries();
                     this.patternView.setDisplayMode(PatternDisplayMode.Wrong);
                     this.passwordField.setText("");
                     for (CodeDigitField codeDigitField : this.codeInput.digitFields) {
@@ -694,7 +687,7 @@ public class TSettingsLockChatsActivity extends BaseFragment implements Notifica
                     return;
                 }
             } else if (!checkPasscode(code)) {
-                PasscodeManager.onWrongPasscode();
+                SharedConfig.increaseBadPasscodeTries();
                 this.passwordField.setText("");
                 for (CodeDigitField codeDigitField : this.codeInput.digitFields) {
                     codeDigitField.setText("");
@@ -705,8 +698,8 @@ public class TSettingsLockChatsActivity extends BaseFragment implements Notifica
                 onPasscodeError();
                 return;
             }
-            PasscodeManager.badAttempts = 0;
-            PasscodeManager.onCorrectPasscode();
+            SharedConfig.badPasscodeTries = 0;
+            SharedConfig.saveConfig();
             this.passwordField.clearFocus();
             AndroidUtilities.hideKeyboard(this.passwordField);
             for (CodeDigitField codeDigitField : this.codeInput.digitFields) {
@@ -714,7 +707,7 @@ public class TSettingsLockChatsActivity extends BaseFragment implements Notifica
                 AndroidUtilities.hideKeyboard(codeDigitField);
             }
             this.keyboardContainer.setEditText(null);
-            animateSuccess(new LockChatsAction(this, 3));
+            animateSuccess(new SectionRunnable(this, 3));
         }
     }
 
@@ -732,26 +725,26 @@ public class TSettingsLockChatsActivity extends BaseFragment implements Notifica
         }
         // Both menu buttons are hidden once the first entry is taken, so the input type cannot
         // change between the two entries.
-        ActionBarMenuButton actionBarMenuButton = this.switchMenuButton;
+        ActionBarMenuItem actionBarMenuButton = this.switchMenuButton;
         if (actionBarMenuButton != null) {
             actionBarMenuButton.setVisibility(8);
         }
-        ActionBarMenuButton actionBarMenuButton2 = this.patternMenuButton;
+        ActionBarMenuItem actionBarMenuButton2 = this.patternMenuButton;
         if (actionBarMenuButton2 != null) {
             actionBarMenuButton2.setVisibility(8);
         }
-        this.passcodeSwitcher.setText(AndroidUtilities.formatText(LocaleController.getString(R$string.PasscodeReinstallNotice, null)));
+        this.passcodeSwitcher.setText(AndroidUtilities.replaceTags(LocaleController.getString(R.string.PasscodeReinstallNotice, null)));
         if (this.inputType == 2) {
-            this.titleText.setText(LocaleController.getString(R$string.PatternReEnter, null));
+            this.titleText.setText(LocaleController.getString(R.string.PatternReEnter, null));
             this.firstEntry = this.patternView.getPatternString();
             this.patternView.clearPattern();
             if (this.stage == 1) {
-                this.backButton.setText(LocaleController.getString(R$string.Back, null));
+                this.backButton.setText(LocaleController.getString(R.string.Back, null));
             } else {
-                this.backButton.setText(LocaleController.getString(R$string.Cancel, null));
+                this.backButton.setText(LocaleController.getString(R.string.Cancel, null));
             }
         } else {
-            this.titleText.setText(LocaleController.getString(R$string.ConfirmCreatePasscode, null));
+            this.titleText.setText(LocaleController.getString(R.string.ConfirmCreatePasscode, null));
             this.firstEntry = isDigitMode() ? this.codeInput.getCode() : this.passwordField.getText().toString();
             this.passwordField.setText("");
             // This restores the same password input type that createView sets.
@@ -772,9 +765,9 @@ public class TSettingsLockChatsActivity extends BaseFragment implements Notifica
     public final void setCustomKeyboardVisible(boolean z, boolean z2) {
         if (z) {
             AndroidUtilities.hideKeyboard(this.fragmentView);
-            AndroidUtilities.addKeyboardListener(getParentActivity(), this.classGuid);
+            AndroidUtilities.requestAdjustNothing(getParentActivity(), this.classGuid);
         } else {
-            AndroidUtilities.removeKeyboardListener(getParentActivity(), this.classGuid);
+            AndroidUtilities.requestAdjustResize(getParentActivity(), this.classGuid);
         }
         if (!z2) {
             this.keyboardContainer.setVisibility(z ? 0 : 8);
@@ -786,9 +779,9 @@ public class TSettingsLockChatsActivity extends BaseFragment implements Notifica
             return;
         }
         ValueAnimator valueAnimatorDuration = ValueAnimator.ofFloat(z ? 0.0f : 1.0f, z ? 1.0f : 0.0f).setDuration(150L);
-        valueAnimatorDuration.setInterpolator(z ? EaseInterpolators.easeIn : AccelerateInterpolator.accelerate);
-        valueAnimatorDuration.addUpdateListener(new LockChatsUpdateListener(this, 0));
-        valueAnimatorDuration.addListener(new LockChatsAnimatorListener(this, z, 0));
+        valueAnimatorDuration.setInterpolator(z ? EaseInterpolators.EASE_OUT : EaseInterpolators.EASE_IN);
+        valueAnimatorDuration.addUpdateListener(new AnimationUpdateListener(this, 0));
+        valueAnimatorDuration.addListener(new AnimationEndListener(this, z, 0));
         valueAnimatorDuration.start();
     }
 
@@ -809,9 +802,9 @@ public class TSettingsLockChatsActivity extends BaseFragment implements Notifica
             return;
         }
         ValueAnimator valueAnimatorDuration = ValueAnimator.ofFloat(z ? 0.0f : 1.0f, z ? 1.0f : 0.0f).setDuration(150L);
-        valueAnimatorDuration.setInterpolator(z ? AndroidUtilities.interpolatorIn : AndroidUtilities.interpolatorOut);
-        valueAnimatorDuration.addUpdateListener(new LockChatsUpdateListener(this, 1));
-        valueAnimatorDuration.addListener(new LockChatsAnimatorListener(this, z, 1));
+        valueAnimatorDuration.setInterpolator(z ? AndroidUtilities.decelerateInterpolator : AndroidUtilities.accelerateInterpolator);
+        valueAnimatorDuration.addUpdateListener(new AnimationUpdateListener(this, 1));
+        valueAnimatorDuration.addListener(new AnimationEndListener(this, z, 1));
         valueAnimatorDuration.start();
         this.animator = valueAnimatorDuration;
     }
@@ -847,31 +840,31 @@ public class TSettingsLockChatsActivity extends BaseFragment implements Notifica
         boolean animated = !this.passcodeSwitcher.getCurrentView().getText().equals(currentText)
                 && !TextUtils.isEmpty(this.passcodeSwitcher.getCurrentView().getText());
         if (this.mode == 2) {
-            this.passcodeSwitcher.updateText("", animated, false);
+            this.passcodeSwitcher.setTextAnimated("", animated, false);
         } else if (this.stage == 0) {
-            this.passcodeSwitcher.updateText("", animated, false);
+            this.passcodeSwitcher.setTextAnimated("", animated, false);
         }
         if (isDigitMode()) {
-            AndroidUtilities.setViewVisibleAnimated(this.codeInput, true, 1.0f, true, animated);
-            AndroidUtilities.setViewVisibleAnimated(this.passwordHint, false, 1.0f, true, animated);
-            AndroidUtilities.setViewVisibleAnimated(this.patternView, false, 1.0f, true, animated);
-            AndroidUtilities.setViewVisibleAnimated(this.patternButtons, false, 1.0f, true, animated);
+            AndroidUtilities.updateViewVisibilityAnimated(this.codeInput, true, 1.0f, true, animated);
+            AndroidUtilities.updateViewVisibilityAnimated(this.passwordHint, false, 1.0f, true, animated);
+            AndroidUtilities.updateViewVisibilityAnimated(this.patternView, false, 1.0f, true, animated);
+            AndroidUtilities.updateViewVisibilityAnimated(this.patternButtons, false, 1.0f, true, animated);
         } else if (isTextMode()) {
-            AndroidUtilities.setViewVisibleAnimated(this.codeInput, false, 1.0f, true, animated);
-            AndroidUtilities.setViewVisibleAnimated(this.passwordHint, true, 1.0f, true, animated);
-            AndroidUtilities.setViewVisibleAnimated(this.patternView, false, 1.0f, true, animated);
-            AndroidUtilities.setViewVisibleAnimated(this.patternButtons, false, 1.0f, true, animated);
+            AndroidUtilities.updateViewVisibilityAnimated(this.codeInput, false, 1.0f, true, animated);
+            AndroidUtilities.updateViewVisibilityAnimated(this.passwordHint, true, 1.0f, true, animated);
+            AndroidUtilities.updateViewVisibilityAnimated(this.patternView, false, 1.0f, true, animated);
+            AndroidUtilities.updateViewVisibilityAnimated(this.patternButtons, false, 1.0f, true, animated);
         } else if (isPatternMode()) {
-            AndroidUtilities.setViewVisibleAnimated(this.codeInput, false, 1.0f, true, animated);
-            AndroidUtilities.setViewVisibleAnimated(this.passwordHint, false, 1.0f, true, animated);
-            AndroidUtilities.setViewVisibleAnimated(this.patternView, true, 1.0f, true, animated);
+            AndroidUtilities.updateViewVisibilityAnimated(this.codeInput, false, 1.0f, true, animated);
+            AndroidUtilities.updateViewVisibilityAnimated(this.passwordHint, false, 1.0f, true, animated);
+            AndroidUtilities.updateViewVisibilityAnimated(this.patternView, true, 1.0f, true, animated);
             // The pattern back and confirm buttons appear only while setting a pattern, not while
             // verifying one.
-            AndroidUtilities.setViewVisibleAnimated(this.patternButtons, this.mode != 2, 1.0f, true, animated);
+            AndroidUtilities.updateViewVisibilityAnimated(this.patternButtons, this.mode != 2, 1.0f, true, animated);
             if (this.stage == 1) {
-                this.backButton.setText(LocaleController.getString(R$string.Back, null));
+                this.backButton.setText(LocaleController.getString(R.string.Back, null));
             } else {
-                this.backButton.setText(LocaleController.getString(R$string.Cancel, null));
+                this.backButton.setText(LocaleController.getString(R.string.Cancel, null));
             }
         }
         // Text mode defers the next-button update by 3000 ms and keeps that runnable in
@@ -880,7 +873,7 @@ public class TSettingsLockChatsActivity extends BaseFragment implements Notifica
         if (zIsTextMode) {
             com6_2 delayedRunnable = new com6_2(this, zIsTextMode, animated, 8);
             this.delayedRunnable = delayedRunnable;
-            AndroidUtilities.runDelayed(3000L, delayedRunnable);
+            AndroidUtilities.runOnUIThread(delayedRunnable, 3000L);
         } else {
             setNextButtonVisible(zIsTextMode, animated);
         }
@@ -901,9 +894,9 @@ public class TSettingsLockChatsActivity extends BaseFragment implements Notifica
         this.lockChatsChangePasscodeRow = this.rowCount++;
         try {
             if (FingerprintManagerCompat.from(ApplicationLoader.applicationContext).isHardwareDetected()
-                    && AndroidUtilities.isFingerprintEnabledOnDevice()) {
+                    && AndroidUtilities.isFingerprintEnrolled()) {
                 // The fingerprint row exists only when hardware is detected and
-                // AndroidUtilities.isFingerprintEnabledOnDevice() is true. Otherwise the row is
+                // AndroidUtilities.isFingerprintEnrolled() is true. Otherwise the row is
                 // -1, which no list position equals.
                 this.lockChatsFingerprintRow = this.rowCount++;
             } else {
@@ -926,13 +919,13 @@ public class TSettingsLockChatsActivity extends BaseFragment implements Notifica
      */
     @Override
     public final View createView(Context context) {
-        ActionBarBackCallback backCallback = new ActionBarBackCallback(this, 27);
+        ActionBarMenuListener backCallback = new ActionBarMenuListener(this, 27);
         SimpleActionBar simpleActionBar = this.simpleActionBar;
         if (simpleActionBar != null) {
-            simpleActionBar.setBackButtonImage(R$drawable.ic_ab_back);
+            simpleActionBar.setBackButtonImage(R.drawable.ic_ab_back);
             this.simpleActionBar.setActionBarMenuOnItemClick(backCallback);
         } else {
-            this.actionBar.setBackButtonImage(R$drawable.ic_ab_back);
+            this.actionBar.setBackButtonImage(R.drawable.ic_ab_back);
             this.actionBar.setAllowOverlayTitle(false);
             this.actionBar.setActionBarMenuOnItemClick(backCallback);
         }
@@ -963,7 +956,7 @@ public class TSettingsLockChatsActivity extends BaseFragment implements Notifica
                 ActionBar actionBar = this.actionBar;
                 if (actionBar != null) {
                     actionBar.setBackgroundColor(Theme.getColor(null, Theme.keyWindowBackgroundWhite, false));
-                    this.actionBar.setBackButtonImage(R$drawable.ic_ab_back);
+                    this.actionBar.setBackButtonImage(R.drawable.ic_ab_back);
                     this.actionBar.setTitleColor(Theme.getColor(null, Theme.keyWindowBackgroundWhiteBlackText, false), false);
                     this.actionBar.setSubtitleColor(Theme.getColor(null, Theme.keySubtitle, false), false);
                     this.actionBar.setCastShadows(false);
@@ -972,23 +965,23 @@ public class TSettingsLockChatsActivity extends BaseFragment implements Notifica
                     // Only setup offers the pattern item and the switch-to-password sub-item. In
                     // mode 2 no items are added, but the click callback is still set.
                     if (mode == 1) {
-                        this.patternMenuButton = menu.addItemWithText(2, R$drawable.msg_pattern,
-                                LocaleController.getString(R$string.PatternPasscode, null));
-                        this.switchMenuButton = menu.addItemButton(0, R$drawable.ic_ab_other);
-                        switchSubItem = this.switchMenuButton.addSubMenuItem(1, R$drawable.msg_permissions,
-                                LocaleController.getString(R$string.PasscodeSwitchToPassword, null));
+                        this.patternMenuButton = menu.addItem(2, R.drawable.msg_pattern,
+                                LocaleController.getString(R.string.PatternPasscode, null));
+                        this.switchMenuButton = menu.addItem(0, R.drawable.ic_ab_other);
+                        switchSubItem = this.switchMenuButton.addSubItem(1, R.drawable.msg_permissions,
+                                LocaleController.getString(R.string.PasscodeSwitchToPassword, null));
                     } else {
                         this.patternMenuButton = null;
                         switchSubItem = null;
                     }
-                    this.actionBar.setActionBarMenuOnItemClick(new MenuItemClickCallback(this, switchSubItem, 5));
+                    this.actionBar.setActionBarMenuOnItemClick(new PasscodeMenuClickListener(this, switchSubItem, 5));
                 }
                 ViewGroup inputContainer = new FrameLayout(context);
-                ViewGroup contentColumn = com.applovin.impl.adview.com2_2.g(context, 1, 1);
+                ViewGroup contentColumn = TextViewFactory.createLinearLayout(context, 1, 1);
                 frameLayout.addView(contentColumn, LayoutHelper.createFrame(-1.0f, -1));
                 this.lottieView = new RLottieImageView(context);
                 this.lottieView.setFocusable(false);
-                this.lottieView.setAnimation(R$raw.tsv_setup_intro, 120, 120);
+                this.lottieView.setAnimation(R.raw.tsv_setup_intro, 120, 120);
                 this.lottieView.setAutoRepeat(false);
                 this.lottieView.playAnimation();
                 // The animation is hidden in landscape or when a hardware keyboard is present, and
@@ -998,23 +991,23 @@ public class TSettingsLockChatsActivity extends BaseFragment implements Notifica
                 TextView textView = new TextView(context);
                 this.titleText = textView;
                 textView.setTextColor(Theme.getColor(null, Theme.keyWindowBackgroundWhiteBlackText, false));
-                this.titleText.setTypeface(AndroidUtilities.getMediumTypeface());
+                this.titleText.setTypeface(AndroidUtilities.getBoldTypeface());
                 if (mode == 1) {
-                    if (!GraphSettings.passcodeHash.isEmpty()) {
+                    if (!TelegraphSettings.lockChatsKey.isEmpty()) {
                         if (this.inputType == 2) {
-                            this.titleText.setText(LocaleController.getString(R$string.PatternEnterNew, null));
+                            this.titleText.setText(LocaleController.getString(R.string.PatternEnterNew, null));
                         } else {
-                            this.titleText.setText(LocaleController.getString(R$string.EnterNewPasscode, null));
+                            this.titleText.setText(LocaleController.getString(R.string.EnterNewPasscode, null));
                         }
                     } else if (this.inputType == 2) {
-                        this.titleText.setText(LocaleController.getString(R$string.PatternEnterNewFirst, null));
+                        this.titleText.setText(LocaleController.getString(R.string.PatternEnterNewFirst, null));
                     } else {
-                        this.titleText.setText(LocaleController.getString(R$string.CreatePasscode, null));
+                        this.titleText.setText(LocaleController.getString(R.string.CreatePasscode, null));
                     }
                 } else if (this.inputType == 2) {
-                    this.titleText.setText(LocaleController.getString(R$string.PatternEnterCurrent, null));
+                    this.titleText.setText(LocaleController.getString(R.string.PatternEnterCurrent, null));
                 } else {
-                    this.titleText.setText(LocaleController.getString(R$string.EnterYourPasscode, null));
+                    this.titleText.setText(LocaleController.getString(R.string.EnterYourPasscode, null));
                 }
                 this.titleText.setTextSize(1, 18.0f);
                 this.titleText.setGravity(1);
@@ -1022,8 +1015,8 @@ public class TSettingsLockChatsActivity extends BaseFragment implements Notifica
                 PasscodeSwitcherView passcodeSwitcherView = new PasscodeSwitcherView(context);
                 this.passcodeSwitcher = passcodeSwitcherView;
                 passcodeSwitcherView.setFactory(new SwitcherViewFactory(context, 5));
-                this.passcodeSwitcher.setInAnimation(context, R$anim.alpha_in);
-                this.passcodeSwitcher.setOutAnimation(context, R$anim.alpha_out);
+                this.passcodeSwitcher.setInAnimation(context, R.anim.alpha_in);
+                this.passcodeSwitcher.setOutAnimation(context, R.anim.alpha_out);
                 contentColumn.addView(this.passcodeSwitcher, LayoutHelper.createLinear(-2, -2, 1, 20, 8, 20, 0));
                 TextView textView2 = new TextView(context);
                 textView2.setTextSize(1, 14.0f);
@@ -1033,20 +1026,20 @@ public class TSettingsLockChatsActivity extends BaseFragment implements Notifica
                 textView2.setOnClickListener(new ContextClickListener(context, 3));
                 // The forgot-passcode link is shown only on verification.
                 textView2.setVisibility(mode == 2 ? 0 : 8);
-                textView2.setText(LocaleController.getString(R$string.ForgotPasscode, null));
+                textView2.setText(LocaleController.getString(R.string.ForgotPasscode, null));
                 frameLayout.addView(textView2, LayoutHelper.createFrame(-1, 56.0f, 81, 0.0f, 0.0f, 0.0f, 16.0f));
                 ViewAnimator.attach(textView2);
                 TextView textView3 = new TextView(context);
                 this.errorText = textView3;
                 textView3.setTextSize(1, 14.0f);
                 this.errorText.setTextColor(Theme.getColor(null, Theme.keyRedText, false));
-                this.errorText.setText(LocaleController.getString(R$string.PasscodesDoNotMatchTryAgain, null));
+                this.errorText.setText(LocaleController.getString(R.string.PasscodesDoNotMatchTryAgain, null));
                 this.errorText.setPadding(0, AndroidUtilities.dp(12.0f), 0, AndroidUtilities.dp(12.0f));
-                AndroidUtilities.setViewVisibleAnimated(this.errorText, false, 1.0f, true, false);
+                AndroidUtilities.updateViewVisibilityAnimated(this.errorText, false, 1.0f, true, false);
                 frameLayout.addView(this.errorText, LayoutHelper.createFrame(-2, -2.0f, 81, 0.0f, 0.0f, 0.0f, 16.0f));
                 PasswordHintView passwordHintView = new PasswordHintView(context, null);
                 this.passwordHint = passwordHintView;
-                passwordHintView.setText(LocaleController.getString(R$string.EnterPassword, null));
+                passwordHintView.setText(LocaleController.getString(R.string.EnterPassword, null));
                 EditTextBoldCursor editTextBoldCursor = new EditTextBoldCursor(context);
                 this.passwordField = editTextBoldCursor;
                 // 524417 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD |
@@ -1082,11 +1075,11 @@ public class TSettingsLockChatsActivity extends BaseFragment implements Notifica
                 linearLayout.addView(this.passwordField, LayoutHelper.createLinear(1.0f, 0, -2));
                 ImageView imageView = new ImageView(context);
                 this.passwordToggle = imageView;
-                imageView.setImageResource(R$drawable.msg_message);
+                imageView.setImageResource(R.drawable.msg_message);
                 this.passwordToggle.setColorFilter(Theme.getColor(null, Theme.keyIcon, false));
                 this.passwordToggle.setBackground(Theme.createSelectorDrawable(getThemedColor(Theme.keyListRipple), 1, -1));
                 // The visibility toggle is offered only on the first entry of a new passcode.
-                AndroidUtilities.setViewVisibleAnimated(this.passwordToggle, mode == 1 && this.stage == 0, 0.1f, true, false);
+                AndroidUtilities.updateViewVisibilityAnimated(this.passwordToggle, mode == 1 && this.stage == 0, 0.1f, true, false);
                 // One flag is shared by the text watcher and the toggle click listener.
                 AtomicBoolean atomicBoolean = new AtomicBoolean(false);
                 this.passwordField.addTextChangedListener(new ToggleTextWatcher(this, atomicBoolean, 4));
@@ -1095,7 +1088,7 @@ public class TSettingsLockChatsActivity extends BaseFragment implements Notifica
                 this.passwordHint.addView(linearLayout, LayoutHelper.createFrame(-2.0f, -1));
                 inputContainer.addView(this.passwordHint, LayoutHelper.createLinear(-1, -2, 1, 32, 0, 32, 0));
                 this.passwordField.setOnEditorActionListener(new EditorActionListener(this, 19));
-                this.passwordField.addTextChangedListener(new LockChatsTextWatcher(this, 0));
+                this.passwordField.addTextChangedListener(new PasscodeTextWatcher(this, 0));
                 this.passwordField.setCustomSelectionActionModeCallback(new NoActionModeCallback(6));
                 this.codeInput = new CodeInputView(5, context, this);
                 // There are four digit fields, and processNext requires a 4-character code.
@@ -1104,7 +1097,7 @@ public class TSettingsLockChatsActivity extends BaseFragment implements Notifica
                     codeDigitField.setShowSoftInputOnFocusCompat(!isCustomKeyboardVisible());
                     codeDigitField.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     codeDigitField.setTextSize(1, 24.0f);
-                    codeDigitField.addTextChangedListener(new LockChatsTextWatcher(this, 1));
+                    codeDigitField.addTextChangedListener(new PasscodeTextWatcher(this, 1));
                     codeDigitField.setOnFocusChangeListener(new FocusListener(this, codeDigitField, 4));
                 }
                 inputContainer.addView(this.codeInput, LayoutHelper.createFrame(-2, -2.0f, 1, 40.0f, 10.0f, 40.0f, 0.0f));
@@ -1113,14 +1106,14 @@ public class TSettingsLockChatsActivity extends BaseFragment implements Notifica
                 // A pending size from a reset takes precedence over the stored one.
                 int patternSize = this.tempPatternSize;
                 if (patternSize <= 1) {
-                    patternSize = GraphSettings.patternSize;
+                    patternSize = TelegraphSettings.lockChatsPatternSize;
                 }
                 PatternView patternView = new PatternView(context, color, color, color, patternSize, patternSize);
                 this.patternView = patternView;
-                patternView.setTactileFeedbackEnabled(GraphSettings.patternVibrate);
-                this.patternView.setInStealthMode(GraphSettings.patternHidden);
-                this.patternView.setInErrorStealthMode(GraphSettings.patternHideError);
-                this.patternView.setOnPatternDetectedListener(new LockChatsListener(this));
+                patternView.setTactileFeedbackEnabled(TelegraphSettings.lockChatsPatternVibrate);
+                this.patternView.setInStealthMode(TelegraphSettings.lockChatsPatternHidden);
+                this.patternView.setInErrorStealthMode(TelegraphSettings.lockChatsPatternHideError);
+                this.patternView.setOnPatternDetectedListener(new TSettingsListener(this));
                 inputContainer.addView(this.patternView, LayoutHelper.createFrame(-1, -1.0f, 17, 40.0f, 90.0f, 40.0f, 80.0f));
                 this.patternView.setVisibility(8);
                 LinearLayout linearLayout2 = new LinearLayout(context);
@@ -1134,7 +1127,7 @@ public class TSettingsLockChatsActivity extends BaseFragment implements Notifica
                 this.backButton.setGravity(1);
                 this.backButton.setTextColor(Theme.getColor(null, Theme.keyWindowBackgroundWhiteBlackText, false));
                 this.backButton.setBackground(Theme.createRoundDrawable(AndroidUtilities.dp(4.0f), Theme.getColor(null, Theme.keyWindowBackgroundGray, false)));
-                this.backButton.setOnClickListener(new LockChatsClickListener(this, 0));
+                this.backButton.setOnClickListener(new ClickListener(this, 0));
                 TextView textView5 = TextViewFactory.addAndCreateTextView(this.patternButtons, this.backButton,
                         LayoutHelper.createLinear(-1, -1, 3, 0, 0, 5, 0, 1.0f), context);
                 this.confirmButton = textView5;
@@ -1142,8 +1135,8 @@ public class TSettingsLockChatsActivity extends BaseFragment implements Notifica
                 this.confirmButton.setGravity(1);
                 this.confirmButton.setTextColor(Theme.getColor(null, Theme.keyWindowBackgroundWhiteBlackText, false));
                 this.confirmButton.setBackground(Theme.createRoundDrawable(AndroidUtilities.dp(4.0f), Theme.getColor(null, Theme.keyWindowBackgroundGray, false)));
-                this.confirmButton.setText(LocaleController.getString(R$string.PatternConfirm, null));
-                this.confirmButton.setOnClickListener(new LockChatsClickListener(this, 1));
+                this.confirmButton.setText(LocaleController.getString(R.string.PatternConfirm, null));
+                this.confirmButton.setOnClickListener(new ClickListener(this, 1));
                 this.patternButtons.addView(this.confirmButton, LayoutHelper.createLinear(-1, -1, 5, 5, 0, 0, 0, 1.0f));
                 if (mode == 1) {
                     frameLayout.setTag(Integer.valueOf(Theme.keyWindowBackgroundWhite));
@@ -1157,25 +1150,25 @@ public class TSettingsLockChatsActivity extends BaseFragment implements Notifica
                 FrameLayout frameLayout3 = this.nextButton;
                 this.buttonAnimator = new ViewAnimator(frameLayout3);
                 frameLayout.addView(this.nextButton, LayoutHelper.createFrame(56, 56.0f, 85, 0.0f, 0.0f, 24.0f, 16.0f));
-                this.nextButton.setOnClickListener(new LockChatsClickListener(this, 2));
+                this.nextButton.setOnClickListener(new ClickListener(this, 2));
                 ProgressArcView progressArcView = new ProgressArcView(context);
                 this.nextProgress = progressArcView;
                 progressArcView.setTransformType(1);
                 this.nextProgress.setProgress(0.0f);
                 this.nextProgress.setColor(Theme.getColor(null, Theme.keyFloatingProgress, false));
                 this.nextProgress.setDrawBackground(false);
-                this.nextButton.setContentDescription(LocaleController.getString(R$string.Next, null));
+                this.nextButton.setContentDescription(LocaleController.getString(R.string.Next, null));
                 this.nextButton.addView(this.nextProgress, LayoutHelper.createFrame(56.0f, 56));
-                ShapeDrawable2 circleDrawable = Theme.createCircleDrawable(AndroidUtilities.dp(56.0f), Theme.getColor(null, Theme.keyFloatingBackground, false), Theme.getColor(null, Theme.keyFloatingBackgroundPressed, false));
+                android.graphics.drawable.Drawable circleDrawable = Theme.createCircleDrawable(AndroidUtilities.dp(56.0f), Theme.getColor(null, Theme.keyFloatingBackground, false), Theme.getColor(null, Theme.keyFloatingBackgroundPressed, false));
                 this.nextButton.setBackground(circleDrawable);
                 // This is called last because it touches every view built above.
                 updateFields();
             }
         } else {
             setHasOwnBackground(true);
-            this.simpleActionBar.setTitle(LocaleController.getString(R$string.TelegraphSettings, null));
-            this.simpleActionBar.setSubtitle(LocaleController.getString(R$string.LockChatsSection, null));
-            this.simpleActionBar.createMenu().addItemWithWidth(0, R$drawable.ic_reset, AndroidUtilities.dp(48.0f), LocaleController.getString(R$string.ResetTelegraphSection, null));
+            this.simpleActionBar.setTitle(LocaleController.getString(R.string.TelegraphSettings, null));
+            this.simpleActionBar.setSubtitle(LocaleController.getString(R.string.LockChatsSection, null));
+            this.simpleActionBar.createMenu().addItemWithWidth(0, R.drawable.ic_reset, AndroidUtilities.dp(48.0f), LocaleController.getString(R.string.ResetTelegraphSection, null));
             frameLayout.setTag(Integer.valueOf(Theme.keyWindowBackgroundGray));
             RecyclerListView recyclerListView = new RecyclerListView(context);
             this.listView = recyclerListView;
@@ -1192,7 +1185,7 @@ public class TSettingsLockChatsActivity extends BaseFragment implements Notifica
             this.adapter = lockChatsAdapter;
             this.listView.setAdapter(lockChatsAdapter);
             this.listView.setOnItemClickListener(new ItemClickListener(this, 21));
-            this.listView.setOnItemLongClickListener(new LockChatsListener(this));
+            this.listView.setOnItemLongClickListener(new TSettingsListener(this));
         }
         return this.fragmentView;
     }
@@ -1292,7 +1285,7 @@ public class TSettingsLockChatsActivity extends BaseFragment implements Notifica
         super.onFragmentCreate();
         updateRows();
         if (this.notificationSubscription != null) {
-            this.notificationSubscription.unsubscribe();
+            this.notificationSubscription.removeAll();
             this.notificationSubscription = null;
         }
         if (this.mode == 0) {
@@ -1308,17 +1301,17 @@ public class TSettingsLockChatsActivity extends BaseFragment implements Notifica
     public final void onFragmentDestroy() {
         super.onFragmentDestroy();
         if (this.notificationSubscription != null) {
-            this.notificationSubscription.unsubscribe();
+            this.notificationSubscription.removeAll();
             this.notificationSubscription = null;
         }
         // Pairs with bindKeyboardListener in onResume.
-        AndroidUtilities.unbindKeyboardListener(getParentActivity(), this.classGuid);
+        AndroidUtilities.removeAdjustResize(getParentActivity(), this.classGuid);
     }
 
     @Override
     public final void onPause() {
         super.onPause();
-        AndroidUtilities.removeKeyboardListener(getParentActivity(), this.classGuid);
+        AndroidUtilities.requestAdjustResize(getParentActivity(), this.classGuid);
     }
 
     @Override
@@ -1330,14 +1323,14 @@ public class TSettingsLockChatsActivity extends BaseFragment implements Notifica
         }
         // The 200 ms delayed action runs only on passcode screens that use the system keyboard.
         if (this.mode != 0 && !isCustomKeyboardVisible()) {
-            AndroidUtilities.runDelayed(200L, new LockChatsAction(this, 0));
+            AndroidUtilities.runOnUIThread(new SectionRunnable(this, 0), 200L);
         }
-        AndroidUtilities.bindKeyboardListener(getParentActivity(), this.classGuid);
+        AndroidUtilities.requestAltFocusable(getParentActivity(), this.classGuid);
         // When the in-app keyboard is in use, the system keyboard is hidden and the listener
         // removed in onPause is added back.
         if (isCustomKeyboardVisible()) {
             AndroidUtilities.hideKeyboard(this.fragmentView);
-            AndroidUtilities.addKeyboardListener(getParentActivity(), this.classGuid);
+            AndroidUtilities.requestAdjustNothing(getParentActivity(), this.classGuid);
         }
     }
 

@@ -10,7 +10,7 @@ import ads.AdManager;
 import androidx.annotation.Keep;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import layout.LayoutParamsFactory;
+import org.telegram.ui.Components.LayoutHelper;
 import app.menu.MenuRegistry;
 
 import java.io.File;
@@ -21,13 +21,12 @@ import org.telegram.messenger.AccountConstants;
 import org.telegram.messenger.AccountHolder;
 import org.telegram.messenger.AlertDialogFactory;
 import org.telegram.messenger.AndroidUtilities;
-import org.telegram.messenger.GraphSettings;
+import org.telegram.messenger.TelegraphSettings;
 import org.telegram.messenger.ImageLoader;
 import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.NotificationCenter;
 import org.telegram.messenger.R;
-import org.telegram.messenger.SettingsBackupRestoreTask;
-import org.telegram.messenger.SettingsTask;
+import org.telegram.messenger.BackupManager;
 import org.telegram.ui.ActionBar.ActionBarLayout;
 import org.telegram.ui.ActionBar.ActionBarMenu;
 import org.telegram.ui.ActionBar.ActionBarMenuItem;
@@ -129,7 +128,7 @@ public class TelegraphSettingsActivity extends BaseFragment {
         listView.setSectionsDrawBackground(true);
         listView.setVerticalScrollBarEnabled(false);
         listView.setLayoutManager(layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
-        frameLayout.addView(listView, LayoutParamsFactory.createFrame(-1, -1, Gravity.TOP | Gravity.LEFT));
+        frameLayout.addView(listView, LayoutHelper.createFrame(-1, -1, Gravity.TOP | Gravity.LEFT));
         listView.setAdapter(mainAdapter);
         // One listener class serves both gestures, told apart by mode 0 for a click and 1 for a
         // long click.
@@ -169,9 +168,9 @@ public class TelegraphSettingsActivity extends BaseFragment {
     }
 
     /**
-     * Row indices are handed out from nextRowIndex in a fixed order and then advanced by 26, so
+     * Row indices are handed out from nextRowIndex in a fixed order and then advanced by 27, so
      * each row gets a distinct position. With nextRowIndex at 0, generalRow is 0, storageRow is 6,
-     * infoRow is 25 and nextRowIndex ends at 26. The click and long-click handlers compare adapter
+     * infoRow is 25 and nextRowIndex ends at 27. The click and long-click handlers compare adapter
      * positions against these fields, so any reorder here changes which screen a tap opens.
      */
     @Override
@@ -202,9 +201,10 @@ public class TelegraphSettingsActivity extends BaseFragment {
         disableSecretRequestsRow = nextRowIndex + 23;
         privacySectionRow2 = nextRowIndex + 24;
         infoRow = nextRowIndex + 25;
+        profileRow = nextRowIndex + 26;
         // The counter must move past every assigned row. A later assignment from nextRowIndex then
-        // starts at 26 instead of reusing an index already taken.
-        nextRowIndex += 26;
+        // starts at 27 instead of reusing an index already taken.
+        nextRowIndex += 27;
         return super.onFragmentCreate();
     }
 
@@ -283,7 +283,7 @@ public class TelegraphSettingsActivity extends BaseFragment {
      * The final flag false marks an export. startImportTask passes true to the same task type.
      */
     public static void startExportTask(TelegraphSettingsActivity instance, File file, int mask) {
-        new SettingsTask(mask, instance.currentAccount, instance.getParentActivity(), file, instance.getUserConfig().getUserKey(), false).execute();
+        BackupManager.restoreBackup(instance.getParentActivity(), file, mask, false, instance.currentAccount, instance.getUserConfig().getUserKey());
     }
     public static int getGeneralRow(TelegraphSettingsActivity instance) {
         return instance.generalRow;
@@ -336,7 +336,7 @@ public class TelegraphSettingsActivity extends BaseFragment {
             builder.setNegativeButton(LocaleController.getString(R.string.Cancel, null), null);
             Theme.showDialog(builder.create());
         } else {
-            new SettingsBackupRestoreTask(restoreFlags, instance.currentAccount, instance.getParentActivity(), file, instance.getUserConfig().getUserKey(), false).execute();
+            BackupManager.createBackup(instance.getParentActivity(), file, restoreFlags, false, instance.currentAccount, instance.getUserConfig().getUserKey());
         }
     }
     /**
@@ -464,7 +464,7 @@ public class TelegraphSettingsActivity extends BaseFragment {
         return instance.multiAccountRow;
     }
     public static void startImportTask(TelegraphSettingsActivity instance, File file, int mask) {
-        new SettingsTask(mask, instance.currentAccount, instance.getParentActivity(), file, instance.getUserConfig().getUserKey(), true).execute();
+        BackupManager.restoreBackup(instance.getParentActivity(), file, mask, true, instance.currentAccount, instance.getUserConfig().getUserKey());
     }
     public static int getContactChangesRow(TelegraphSettingsActivity instance) {
         return instance.contactChangesRow;
@@ -485,8 +485,8 @@ public class TelegraphSettingsActivity extends BaseFragment {
             if (position == instance.disableSecretRequestsRow) {
                 // The stored key is removed and the field set to false, so the row shows the
                 // default at once without a reload.
-                GraphSettings.removeSetting("privacy_disable_secret");
-                GraphSettings.disableSecretRequests = false;
+                TelegraphSettings.removePreference("privacy_disable_secret");
+                TelegraphSettings.privacyDisableSecret = false;
             }
             instance.mainAdapter.notifyItemChanged(position);
         }
@@ -501,11 +501,11 @@ public class TelegraphSettingsActivity extends BaseFragment {
     public static void reloadAfterSettingsChange(TelegraphSettingsActivity instance) {
         // The restart flag is captured before the reset. This lets the comparison at the end
         // detect whether reloading changed it.
-        boolean wasRestartRequired = GraphSettings.restartNeeded;
-        GraphSettings.resetPreferences(null, true);
-        instance.getTSettingsUser().resetUserPreferences(null, true);
-        GraphSettings.applyPreferences(null, true);
-        instance.getTSettingsUser().applyUserPreferences(null, true);
+        boolean wasRestartRequired = TelegraphSettings.tabletMode;
+        TelegraphSettings.resetSection(null, true);
+        instance.getTSettingsUser().clearAutoAnswer(null, true);
+        TelegraphSettings.loadSettings(null, true);
+        instance.getTSettingsUser().loadSettings(null, true);
         MenuRegistry.getInstance().resetOrdering("main_page_icons2");
         MenuRegistry.getInstance().resetOrdering("dialog_options");
         MenuRegistry.getInstance().resetOrdering("chat_page_icons_1");
@@ -520,7 +520,7 @@ public class TelegraphSettingsActivity extends BaseFragment {
         instance.getNotificationsController().reloadNotificationSettings();
         // Every activated account gets its own SETTINGS_UPDATED post, not just the current one.
         for (int a = 0; a < AccountConstants.getActivatedAccountsCount(); a++) {
-            NotificationCenter.getInstance(AccountConstants.getActivatedAccountByIndex(a)).postNotification(NotificationCenter.SETTINGS_UPDATED);
+            NotificationCenter.getInstance(AccountConstants.getActivatedAccountByIndex(a)).postNotificationName(NotificationCenter.SETTINGS_UPDATED);
         }
         Theme.resetColors(true);
         Theme.reloadTheme(instance.getParentActivity());
@@ -531,7 +531,7 @@ public class TelegraphSettingsActivity extends BaseFragment {
         // A restart is flagged when the reload changed restartNeeded, or when the app version code
         // is above the stored minimum. onFragmentDestroy then restarts the app when this screen
         // closes.
-        if (wasRestartRequired != GraphSettings.restartNeeded || AccountConstants.appVersionCode > GraphSettings.minRequiredVersion) {
+        if (wasRestartRequired != TelegraphSettings.tabletMode || AccountConstants.appVersionCode > TelegraphSettings.buildVersion) {
             instance.restartRequired = true;
             BulletinFactory.of(instance).createSimpleBulletin(LocaleController.getString(R.string.RestartApp, null)).show();
         }
@@ -600,11 +600,11 @@ public class TelegraphSettingsActivity extends BaseFragment {
                 } else if (j == instance.contactsRow) {
                     instance.presentFragment(new TelegraphSettingsContactsActivity());
                 } else if (j == instance.mainMenuRow) {
-                    instance.presentFragment(new MainMenuSettingsActivity());
+                    instance.presentFragment(new TelegraphSettingsMainMenuActivity());
                 } else if (j == instance.storageRow) {
                     instance.presentFragment(new TelegraphSettingsStorageActivity());
                 } else if (j == instance.draftsRow) {
-                    instance.presentFragment(new DraftsSettingsActivity());
+                    instance.presentFragment(new TelegraphSettingsDraftsActivity(null));
                 } else if (j == instance.notificationRow) {
                     instance.presentFragment(new TelegraphSettingsNotificationActivity());
                 } else if (j == instance.toastNotificationsRow) {
@@ -624,34 +624,34 @@ public class TelegraphSettingsActivity extends BaseFragment {
                 } else if (j == instance.lockRow) {
                     instance.presentFragment(PasscodeActivity.newInstance());
                 } else if (j == instance.lockChatsRow) {
-                    instance.presentFragment(TSettingsLockChatsActivity.newInstance());
+                    instance.presentFragment(TSettingsLockChatsActivity.createFragment());
                 } else if (j == instance.hiddenRow) {
                     instance.presentFragment(TSettingsHiddenSectionActivity.newInstance());
                 } else if (j == instance.hiddenAccountsRow) {
                     instance.presentFragment(TSettingsHiddenAccountsActivity.createInstance());
                 } else if (j == instance.adBlockerRow) {
                     // a tap on the switch side toggles the blocker, elsewhere opens its screen
-                    if (LocaleController.isRtl && density <= AndroidUtilities.dp(76) || !LocaleController.isRtl && density >= view.getMeasuredWidth() - AndroidUtilities.dp(76)) {
+                    if (LocaleController.isRTL && density <= AndroidUtilities.dp(76) || !LocaleController.isRTL && density >= view.getMeasuredWidth() - AndroidUtilities.dp(76)) {
                         // The new value goes both to the in-memory field and to storage under
                         // "ad_blocker_enable", so the two stay in step.
-                        f = !GraphSettings.adBlockerEnabled;
-                        GraphSettings.adBlockerEnabled = f;
-                        GraphSettings.putBoolean("ad_blocker_enable", f);
+                        f = !TelegraphSettings.adBlockerEnable;
+                        TelegraphSettings.adBlockerEnable = f;
+                        TelegraphSettings.putBoolean2("ad_blocker_enable", f);
                     } else {
                         instance.presentFragment(new TelegraphSettingsAdBlockerActivity());
                     }
                 } else if (j == instance.disableSecretRequestsRow) {
                     // Stored under "privacy_disable_secret". The reset path in handleItemAction
                     // removes this same key.
-                    f = !GraphSettings.disableSecretRequests;
-                    GraphSettings.disableSecretRequests = f;
-                    GraphSettings.putBoolean("privacy_disable_secret", f);
+                    f = !TelegraphSettings.privacyDisableSecret;
+                    TelegraphSettings.privacyDisableSecret = f;
+                    TelegraphSettings.putBoolean2("privacy_disable_secret", f);
                 }
                 // A TextCheckCell always takes f. A TextCheckValueCell updates only when the tap
                 // landed inside the 76dp switch zone, the same test used to toggle the ad blocker.
                 if (view instanceof TextCheckCell) {
                     ((TextCheckCell) view).setChecked(f);
-                } else if (view instanceof TextCheckValueCell && (LocaleController.isRtl && density <= AndroidUtilities.dp(76) || !LocaleController.isRtl && density >= view.getMeasuredWidth() - AndroidUtilities.dp(76))) {
+                } else if (view instanceof TextCheckValueCell && (LocaleController.isRTL && density <= AndroidUtilities.dp(76) || !LocaleController.isRTL && density >= view.getMeasuredWidth() - AndroidUtilities.dp(76))) {
                     ((TextCheckValueCell) view).setChecked(f);
                 }
             }
@@ -744,7 +744,7 @@ public class TelegraphSettingsActivity extends BaseFragment {
             // toUpdate slot.
             checkBoxCell.setTag(a);
             checkBoxCell.setBackground(Theme.getSelectorBackground(false));
-            linearLayout.addView(checkBoxCell, LayoutParamsFactory.createLinear(-1, 48));
+            linearLayout.addView(checkBoxCell, LayoutHelper.createLinear(-1, 48));
             checkBoxCell.setTextAndCheck(name, "", toUpdate[a], true, false);
             checkBoxCell.setOnClickListener(new CheckRowClickListener(toUpdate, 18));
         }
@@ -752,7 +752,7 @@ public class TelegraphSettingsActivity extends BaseFragment {
             TextInfoCell cell = new TextInfoCell(instance.getParentActivity(), null);
             cell.setText(LocaleController.getString(R.string.RestoreInfo, null));
             cell.setTextColor(Theme.infoColorKey);
-            linearLayout.addView(cell, LayoutParamsFactory.createLinear(-1, 48));
+            linearLayout.addView(cell, LayoutHelper.createLinear(-1, 48));
         }
 
         TextButton button = new TextButton(instance.getParentActivity(), 1, null);
@@ -761,7 +761,7 @@ public class TelegraphSettingsActivity extends BaseFragment {
         button.setTextColor(Theme.getColor(null, Theme.buttonColorKey, false));
         // Mode 1 on this listener pairs with the user-settings sheet. The public sheet passes 0.
         button.setOnClickListener(new BackupRestoreClickListener(instance, toUpdate, restoreOption, restore, file, 1));
-        linearLayout.addView(button, LayoutParamsFactory.createLinear(-1, 48));
+        linearLayout.addView(button, LayoutHelper.createLinear(-1, 48));
         dialog.setCustomView(linearLayout);
         // Touching outside does not close the sheet, so a half-made choice is not lost by
         // accident. The button or back is the only way out.
@@ -826,7 +826,7 @@ public class TelegraphSettingsActivity extends BaseFragment {
             CheckBoxCell checkBoxCell = new CheckBoxCell(instance.getParentActivity(), 1);
             checkBoxCell.setTag(a);
             checkBoxCell.setBackground(Theme.getSelectorBackground(false));
-            linearLayout.addView(checkBoxCell, LayoutParamsFactory.createLinear(-1, 48));
+            linearLayout.addView(checkBoxCell, LayoutHelper.createLinear(-1, 48));
             checkBoxCell.setTextAndCheck(name, "", toUpdate[a], true, false);
             checkBoxCell.setOnClickListener(new CheckRowClickListener(toUpdate, 17));
         }
@@ -835,7 +835,7 @@ public class TelegraphSettingsActivity extends BaseFragment {
             TextInfoCell cell = new TextInfoCell(instance.getParentActivity(), null);
             cell.setText(LocaleController.getString(R.string.RestoreInfo, null));
             cell.setTextColor(Theme.infoColorKey);
-            linearLayout.addView(cell, LayoutParamsFactory.createLinear(-1, 48));
+            linearLayout.addView(cell, LayoutHelper.createLinear(-1, 48));
         }
 
         TextButton button = new TextButton(instance.getParentActivity(), 1, null);
@@ -844,7 +844,7 @@ public class TelegraphSettingsActivity extends BaseFragment {
         button.setTextColor(Theme.getColor(null, Theme.buttonColorKey, false));
         // Mode 0 here selects the public path. The user sheet uses 1.
         button.setOnClickListener(new BackupRestoreClickListener(instance, toUpdate, restoreOption, restore, file, 0));
-        linearLayout.addView(button, LayoutParamsFactory.createLinear(-1, 48));
+        linearLayout.addView(button, LayoutHelper.createLinear(-1, 48));
         dialog.setCustomView(linearLayout);
         dialog.setDismissOnTouchOutside(false);
         dialog.setFullWidth(false);
@@ -881,7 +881,7 @@ public class TelegraphSettingsActivity extends BaseFragment {
             builder.setNegativeButton(LocaleController.getString(R.string.Cancel, null), null);
             Theme.showDialog(builder.create());
         } else {
-            new SettingsBackupRestoreTask(restoreFlags, instance.currentAccount, instance.getParentActivity(), file, instance.getUserConfig().getUserKey(), true).execute();
+            BackupManager.createBackup(instance.getParentActivity(), file, restoreFlags, true, instance.currentAccount, instance.getUserConfig().getUserKey());
         }
     }
 

@@ -16,10 +16,10 @@ import java.util.Map;
 import org.telegram.messenger.AlertDialogFactory;
 import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.ApplicationLoader;
-import org.telegram.messenger.GraphSettings;
+import org.telegram.messenger.TelegraphSettings;
 import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.R;
-import org.telegram.ui.ActionBar.ActionBarDialog;
+import org.telegram.ui.ActionBar.BottomSheet;
 import org.telegram.ui.ActionBar.AlertDialog;
 import org.telegram.ui.ActionBar.BaseFragment;
 import org.telegram.ui.ActionBar.Theme;
@@ -31,7 +31,7 @@ import org.telegram.ui.Cells.TextSettingsCell;
 import org.telegram.ui.Cells.TextValueCell;
 import org.telegram.ui.Components.BulletinFactory;
 import org.telegram.ui.Components.RecyclerListView;
-import layout.LayoutHelper;
+import org.telegram.ui.Components.LayoutHelper;
 
 public class TelegraphSettingsAdBlockerActivity extends BaseFragment {
     public int rowCount;
@@ -171,7 +171,7 @@ public class TelegraphSettingsAdBlockerActivity extends BaseFragment {
         // block notify is 3, type is 4, and rowCount becomes 5. Blocked header is 5, start is 6,
         // end is 8. Reliable header is 8, start is 9, end is 10, and rowCount is 10. Each end
         // value equals rowCount right after that list's rows are added.
-        if (GraphSettings.adBlockerEnabled) {
+        if (TelegraphSettings.adBlockerEnable) {
             settingsHeaderRow = rowCount;
             blockNotifyRow = ++rowCount;
             typeRow = ++rowCount;
@@ -240,18 +240,18 @@ public class TelegraphSettingsAdBlockerActivity extends BaseFragment {
             AndroidUtilities.addToClipboard(DialogHelper.getInstance().getLink(linkId));
             BulletinFactory bulletinFactory = BulletinFactory.of(activity);
             StringBuilder builder = new StringBuilder();
-            bulletinFactory.createCopyBulletin(LocaleFormatter.appendLink(R.string.LinkCopied, linkId, null, " ", builder), activity.resourceProvider).show();
+            bulletinFactory.createCopyBulletin(LinkTextBuilder.build(R.string.LinkCopied, linkId, null, " ", builder), activity.resourceProvider).show();
             return;
         }
         if (row == activity.enableRow) {
-            GraphSettings.removePreference("ad_blocker_enable");
-            GraphSettings.adBlockerEnabled = true;
+            TelegraphSettings.removePreference("ad_blocker_enable");
+            TelegraphSettings.adBlockerEnable = true;
         } else if (row == activity.blockNotifyRow) {
-            GraphSettings.removePreference("ad_blocker_block_notify");
-            GraphSettings.adBlockerBlockNotify = true;
+            TelegraphSettings.removePreference("ad_blocker_block_notify");
+            TelegraphSettings.adBlockerBlockNotify = true;
         } else if (row == activity.typeRow) {
-            GraphSettings.removePreference("ad_blocker_type");
-            GraphSettings.adBlockerType = 0;
+            TelegraphSettings.removePreference("ad_blocker_type");
+            TelegraphSettings.adBlockerType = 0;
         }
         // This redraws only the touched row. When the enable switch is reset to true, rows hidden
         // while disabled are not recomputed here.
@@ -281,13 +281,13 @@ public class TelegraphSettingsAdBlockerActivity extends BaseFragment {
                 hasMenu = true;
             }
             if (hasMenu) {
-                ActionBarDialog dialog = AlertDialogFactory.create(activity.getParentActivity(), false, false, null);
+                BottomSheet dialog = AlertDialogFactory.createSheet(activity.getParentActivity(), false, false, null);
                 String[] items = {LocaleController.getString(R.string.CopyLink, null),
                         LocaleController.getString(R.string.Reset, null)};
                 int[] icons = {R.drawable.msg_link, R.drawable.ic_reset};
                 // The position is passed along so that onRowMenuClick can tell which setting to
                 // reset.
-                LinkOptionsListener listener = new LinkOptionsListener(linkId, position, 4, activity);
+                ChatLinkMenuListener listener = new ChatLinkMenuListener(linkId, position, 4, activity);
                 dialog.items = items;
                 dialog.itemIcons = icons;
                 dialog.onClickListener = listener;
@@ -300,7 +300,7 @@ public class TelegraphSettingsAdBlockerActivity extends BaseFragment {
                 AndroidUtilities.addToClipboard(DialogHelper.getInstance().getLink(linkId));
                 BulletinFactory bulletinFactory = BulletinFactory.of(activity);
                 StringBuilder builder = new StringBuilder();
-                bulletinFactory.createCopyBulletin(LocaleFormatter.appendLink(R.string.LinkCopied, linkId, null, " ", builder), activity.resourceProvider).show();
+                bulletinFactory.createCopyBulletin(LinkTextBuilder.build(R.string.LinkCopied, linkId, null, " ", builder), activity.resourceProvider).show();
                 return true;
             }
         }
@@ -318,10 +318,10 @@ public class TelegraphSettingsAdBlockerActivity extends BaseFragment {
             if (position == enableRow) {
                 // The in-memory flag and the stored preference are both updated, so they stay
                 // equal.
-                boolean wasEnabled = GraphSettings.adBlockerEnabled;
+                boolean wasEnabled = TelegraphSettings.adBlockerEnable;
                 checked = !wasEnabled;
-                GraphSettings.adBlockerEnabled = checked;
-                GraphSettings.putBoolean("ad_blocker_enable", checked);
+                TelegraphSettings.adBlockerEnable = checked;
+                TelegraphSettings.putBoolean2("ad_blocker_enable", checked);
                 TextCheckCell cell = (TextCheckCell) view;
                 view.setTag(Integer.valueOf(!wasEnabled ? Theme.key_windowBackgroundChecked : Theme.key_windowBackgroundUnchecked));
                 cell.setBackgroundColorAnimated(Theme.getColor(null,
@@ -343,15 +343,15 @@ public class TelegraphSettingsAdBlockerActivity extends BaseFragment {
                 // The section row is redrawn so that it reflects the new state.
                 activity.adapter.notifyItemChanged(activity.enableSectionRow);
             } else if (position == activity.blockNotifyRow) {
-                checked = !GraphSettings.adBlockerBlockNotify;
-                GraphSettings.adBlockerBlockNotify = checked;
-                GraphSettings.putBoolean("ad_blocker_block_notify", checked);
+                checked = !TelegraphSettings.adBlockerBlockNotify;
+                TelegraphSettings.adBlockerBlockNotify = checked;
+                TelegraphSettings.putBoolean2("ad_blocker_block_notify", checked);
             } else if (position == activity.typeRow) {
-                ActionBarDialog dialog = AlertDialogFactory.create(activity.getParentActivity(), false, false, null);
-                AlertDialogFactory.setTitle(null, R.string.AdBlockerType, dialog, dialog, false);
+                BottomSheet dialog = AlertDialogFactory.createSheet(activity.getParentActivity(), false, false, null);
+                AlertDialogFactory.setHeader(null, R.string.AdBlockerType, dialog, dialog, false);
                 CharSequence[] items = {LocaleController.getString(R.string.AdBlockerType1, null),
                         LocaleController.getString(R.string.AdBlockerType2, null)};
-                int currentType = GraphSettings.adBlockerType;
+                int currentType = TelegraphSettings.adBlockerType;
                 TypeSelectListener listener = new TypeSelectListener(activity, position, 5);
                 dialog.items = items;
                 // The stored type is used directly as the index of the checked item, so type 0

@@ -16,13 +16,14 @@ import java.util.ArrayList;
 
 import org.telegram.messenger.AlertDialogFactory;
 import org.telegram.messenger.AndroidUtilities;
-import org.telegram.messenger.AutoAnswerController;
+import org.telegram.messenger.AutoAnswerManager;
 import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.R;
-import org.telegram.messenger.TSettingsUser;
+import org.telegram.messenger.TelegraphUserSettings;
 import org.telegram.messenger.Utilities;
 import org.telegram.tgnet.SerializedData;
 import org.telegram.tgnet.TLRPC;
+import org.telegram.ui.ActionBar.BottomSheet;
 import org.telegram.ui.ActionBar.ActionBarMenu;
 import org.telegram.ui.ActionBar.ActionBarMenuItem;
 import org.telegram.ui.ActionBar.ActionBarPopupWindow;
@@ -31,7 +32,7 @@ import org.telegram.ui.ActionBar.Theme;
 import org.telegram.ui.ActionBar.ThemeDescription2;
 import org.telegram.ui.Cells.TextCheckCell;
 import org.telegram.ui.Cells.TextSettingsCell;
-import org.telegram.ui.Components.AlertDialogBuilder;
+import org.telegram.ui.Components.BulletinFactory;
 import org.telegram.ui.Components.EditTextCaption;
 import org.telegram.ui.Components.RecyclerListView;
 import org.telegram.ui.Components.TextStyleParams;
@@ -41,11 +42,11 @@ import org.telegram.ui.Components.TypefaceSpan;
 public class TelegraphSettingsAutoAnswerActivity extends BaseFragment {
 
     public int rowCount;
-    private int messageTitleRow;
-    private int enableRow;
-    private int messageSeparatorRow;
-    private int messageRow;
-    private int endSeparatorRow;
+    public int messageTitleRow;
+    public int enableRow;
+    public int messageSeparatorRow;
+    public int messageRow;
+    public int endSeparatorRow;
     public Editable answerText;
     public boolean textChanged;
     private RecyclerListView listView;
@@ -68,7 +69,7 @@ public class TelegraphSettingsAutoAnswerActivity extends BaseFragment {
         simpleActionBar.setTitle(LocaleController.getString(R.string.AutoAnswerSection, null));
         simpleActionBar.setActionBarMenuOnItemClick(new ActionBarItemClickListener(this));
 
-        ActionBarMenu menu = simpleActionBar.getActionMenu();
+        ActionBarMenu menu = simpleActionBar.createMenu();
         this.resetItem = menu.addItem(1, R.drawable.ic_reset, null, null, AndroidUtilities.dp(48.0F), LocaleController.getString(R.string.ResetTelegraphSection, null));
         this.moreItem = menu.addItem(0, R.drawable.ic_ab_other, null, null, AndroidUtilities.dp(48.0F), LocaleController.getString(R.string.AccDescrMoreOptions, null));
         // The overflow item starts hidden and untagged; these formatting entries are reachable
@@ -81,7 +82,7 @@ public class TelegraphSettingsAutoAnswerActivity extends BaseFragment {
         ssb1.setSpan(new TypefaceSpan(AndroidUtilities.getBoldTypeface()), 0, ssb1.length(), 33);
         this.moreItem.addSubItem(50, ssb1);
         SpannableStringBuilder ssb2 = new SpannableStringBuilder(LocaleController.getString(R.string.Italic, null));
-        ssb2.setSpan(new TypefaceSpan(AndroidUtilities.getTypeface("fonts/ritalic.ttf", true)), 0, ssb2.length(), 33);
+        ssb2.setSpan(new TypefaceSpan(AndroidUtilities.getTypeface("fonts/ritalic.ttf")), 0, ssb2.length(), 33);
         this.moreItem.addSubItem(51, ssb2);
         SpannableStringBuilder ssb3 = new SpannableStringBuilder(LocaleController.getString(R.string.Mono, null));
         ssb3.setSpan(new TypefaceSpan(Typeface.MONOSPACE), 0, ssb3.length(), 33);
@@ -133,7 +134,7 @@ public class TelegraphSettingsAutoAnswerActivity extends BaseFragment {
         listView.setSectionsDrawBackground(true);
         listView.setFocusable(true);
         listView.setLayoutManager(layoutManager = new LinearLayoutManager(context, 1, false));
-        fragmentView.addView(listView, Layouts.LayoutParamsFactory.createFrame(-1.0F, -1));
+        fragmentView.addView(listView, org.telegram.ui.Components.LayoutHelper.createFrame(-1.0F, -1));
         listView.setAdapter(adapter = new AutoAnswerAdapter(this, context));
         listView.setOnItemClickListener((view, position) -> onClick(view, position));
         listView.setOnItemLongClickListener((view, position) -> onLongClick(view, position));
@@ -157,7 +158,7 @@ public class TelegraphSettingsAutoAnswerActivity extends BaseFragment {
         ssb1.setSpan(new TypefaceSpan(AndroidUtilities.getBoldTypeface()), 0, ssb1.length(), 33);
         menu.add(R.id.menu_groupbolditalic, R.id.menu_bold, order++, (CharSequence) ssb1);
         SpannableStringBuilder ssb2 = new SpannableStringBuilder(LocaleController.getString(R.string.Italic, null));
-        ssb2.setSpan(new TypefaceSpan(AndroidUtilities.getTypeface("fonts/ritalic.ttf", true)), 0, ssb2.length(), 33);
+        ssb2.setSpan(new TypefaceSpan(AndroidUtilities.getTypeface("fonts/ritalic.ttf")), 0, ssb2.length(), 33);
         menu.add(R.id.menu_groupbolditalic, R.id.menu_italic, order++, (CharSequence) ssb2);
         SpannableStringBuilder ssb3 = new SpannableStringBuilder(LocaleController.getString(R.string.Mono, null));
         ssb3.setSpan(new TypefaceSpan(Typeface.MONOSPACE), 0, ssb3.length(), 33);
@@ -240,7 +241,7 @@ public class TelegraphSettingsAutoAnswerActivity extends BaseFragment {
         // The text is written back only when it was edited and the editor was created; leaving
         // without typing keeps the stored value.
         if (this.textChanged && this.answerEdit != null) {
-            AutoAnswerController controller = getAutoAnswerController();
+            AutoAnswerManager controller = getAutoAnswerController();
             CharSequence text = this.answerText;
             // The plain text and its formatting are stored under two separate keys, so the spans
             // can be restored onto the same characters later.
@@ -260,7 +261,7 @@ public class TelegraphSettingsAutoAnswerActivity extends BaseFragment {
         // The text is persisted before the parent teardown, while the controller and settings are
         // still reachable.
         super.onFragmentDestroy();
-        AndroidUtilities.clearPendingCallbacks(getParentActivity(), this.classGuid);
+        AndroidUtilities.removeAdjustResize(getParentActivity(), this.classGuid);
         // The editor is released last, after its text has been read above.
         if (this.answerEdit != null)
             this.answerEdit.release();
@@ -283,7 +284,7 @@ public class TelegraphSettingsAutoAnswerActivity extends BaseFragment {
         super.onResume();
         if (this.answerEdit != null)
             this.answerEdit.onResume();
-        AndroidUtilities.registerGuid(getParentActivity(), this.classGuid);
+        AndroidUtilities.requestAdjustResize(getParentActivity(), this.classGuid);
     }
 
     @Override
@@ -318,12 +319,12 @@ public class TelegraphSettingsAutoAnswerActivity extends BaseFragment {
     public static void onAnswerDialogClick(TelegraphSettingsAutoAnswerActivity activity, int entityType, int row, int itemId) {
         if (itemId == 0) {
             AndroidUtilities.addToClipboard(DialogHelper.getInstance().getLink(entityType));
-            AlertDialogBuilder.of(activity).createCopyBulletin(LocaleFormatter.formatString(R.string.LinkCopied, entityType, null, " ", new StringBuilder()), activity.resourceProvider).show();
+            BulletinFactory.of(activity).createCopyBulletin(LinkTextBuilder.build(R.string.LinkCopied, entityType, null, " ", new StringBuilder()), activity.resourceProvider).show();
         } else {
             if (row == activity.enableRow) {
-                TSettingsUser settings = activity.getTSettingsUser();
-                activity.getTSettingsUser().remove("auto_answer_enable");
-                settings.enabled = false;
+                TelegraphUserSettings settings = activity.getTSettingsUser();
+                activity.getTSettingsUser().removeSetting("auto_answer_enable");
+                settings.autoAnswerEnabled = false;
             }
             // The row is refreshed in every reset case so the cell shows the new state.
             activity.adapter.notifyItemChanged(row);
@@ -338,7 +339,7 @@ public class TelegraphSettingsAutoAnswerActivity extends BaseFragment {
             // The flag is flipped and saved in one step, and checked receives the new value.
             // Clicks on other rows leave checked false, so any check cell among them is shown
             // unchecked.
-            getTSettingsUser().setEnabled(checked = getTSettingsUser().enabled = !getTSettingsUser().enabled);
+            getTSettingsUser().putBoolean("auto_answer_enable", checked = getTSettingsUser().autoAnswerEnabled = !getTSettingsUser().autoAnswerEnabled);
         }
         if (view instanceof TextCheckCell) {
             TextCheckCell cell = (TextCheckCell) view;
@@ -360,7 +361,7 @@ public class TelegraphSettingsAutoAnswerActivity extends BaseFragment {
         }
 
         if (needDialog) {
-            final ActionBarPopupWindow popupWindow = AlertDialogFactory.createDialog(getParentActivity(), false, false, null);
+            final BottomSheet popupWindow = AlertDialogFactory.createSheet(getParentActivity(), false, false, null);
             popupWindow.setItems(new String[]{LocaleController.getString(R.string.CopyLink, null), LocaleController.getString(R.string.Reset, null)},
                                                         new int[]{R.drawable.msg_link, R.drawable.ic_reset},
                                                         new ChatLinkMenuListener(entityType, row, 5, this));
@@ -375,7 +376,7 @@ public class TelegraphSettingsAutoAnswerActivity extends BaseFragment {
         // the enable row never does.
         if (entityType > 0) {
             AndroidUtilities.addToClipboard(DialogHelper.getInstance().getLink(entityType));
-            AlertDialogBuilder.of(this).createCopyBulletin(LocaleFormatter.formatString(R.string.LinkCopied, entityType, null, " ", new StringBuilder()), this.resourceProvider).show();
+            BulletinFactory.of(this).createCopyBulletin(LinkTextBuilder.build(R.string.LinkCopied, entityType, null, " ", new StringBuilder()), this.resourceProvider).show();
             return true;
         }
 

@@ -14,22 +14,22 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import java.util.ArrayList;
 
-import helpers.LayoutHelper;
+import org.telegram.ui.Components.LayoutHelper;
 import app.menu.MenuRegistry;
 import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.AlertDialogFactory;
 import org.telegram.messenger.ApplicationLoader;
-import org.telegram.messenger.GraphSettings;
+import org.telegram.messenger.TelegraphSettings;
 import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.MessageBeautifier;
 import org.telegram.messenger.NotificationCenter;
-import org.telegram.messenger.PasscodeManager;
-import org.telegram.messenger.R$drawable;
-import org.telegram.messenger.R$string;
+import org.telegram.messenger.SharedConfig;
+import org.telegram.messenger.R;
+import org.telegram.ui.ActionBar.BottomSheet;
 import org.telegram.ui.ActionBar.ActionBarLayout;
 import org.telegram.ui.ActionBar.AlertDialog;
 import org.telegram.ui.ActionBar.BaseFragment;
-import org.telegram.ui.ActionBar.DialogTextButton;
+import org.telegram.ui.ActionBar.TextButton;
 import org.telegram.ui.ActionBar.Theme;
 import org.telegram.ui.ActionBar.ThemeDescription;
 import org.telegram.ui.Cells.HeaderCell2;
@@ -470,8 +470,8 @@ public class TelegraphSettingsChatActivity extends BaseFragment {
     }
 
     public static void onAvatarSizeChanged(TelegraphSettingsChatActivity activity, int position, int size) {
-        GraphSettings.chatAvatarSize = size;
-        GraphSettings.putInt(size, "chat_avatar_size");
+        TelegraphSettings.chatAvatarSize = size;
+        TelegraphSettings.putInt2("chat_avatar_size", size);
         Theme.reloadChatResources(true, false);
         if (activity.adapter != null) {
             activity.adapter.notifyItemChanged(position);
@@ -482,8 +482,8 @@ public class TelegraphSettingsChatActivity extends BaseFragment {
     }
 
     public static void onAvatarRadiusChanged(TelegraphSettingsChatActivity activity, int position, int radius) {
-        GraphSettings.chatAvatarRadius = radius;
-        GraphSettings.putInt(radius, "chat_avatar_radius");
+        TelegraphSettings.chatAvatarRadius = radius;
+        TelegraphSettings.putInt2("chat_avatar_radius", radius);
         if (activity.adapter != null) {
             activity.adapter.notifyItemChanged(position);
         }
@@ -493,8 +493,8 @@ public class TelegraphSettingsChatActivity extends BaseFragment {
     }
 
     public static void onAvatarMarginChanged(TelegraphSettingsChatActivity activity, int position, int margin) {
-        GraphSettings.chatAvatarMargin = margin;
-        GraphSettings.putInt(margin, "chat_avatar_margin");
+        TelegraphSettings.chatAvatarMargin = margin;
+        TelegraphSettings.putInt2("chat_avatar_margin", margin);
         Theme.reloadChatResources(true, false);
         if (activity.adapter != null) {
             activity.adapter.notifyItemChanged(position);
@@ -505,8 +505,8 @@ public class TelegraphSettingsChatActivity extends BaseFragment {
     }
 
     public static void onMessageBeautifierChanged(TelegraphSettingsChatActivity activity, int position, int style) {
-        GraphSettings.messageBeautifier = style;
-        GraphSettings.putInt(style, "message_beautifier2");
+        TelegraphSettings.messageBeautifier = style;
+        TelegraphSettings.putInt2("message_beautifier2", style);
         if (activity.parentLayout != null) {
             ((ActionBarLayout) activity.parentLayout).rebuildAllFragmentViews(false, false);
         }
@@ -516,8 +516,8 @@ public class TelegraphSettingsChatActivity extends BaseFragment {
     }
 
     public static void onTextInputSizeChanged(TelegraphSettingsChatActivity activity, int position, int size) {
-        GraphSettings.chatTextInputSize = size;
-        GraphSettings.putInt(size, "chat_text_input_size");
+        TelegraphSettings.chatTextInputSize = size;
+        TelegraphSettings.putInt2("chat_text_input_size", size);
         if (activity.adapter != null) {
             activity.adapter.notifyItemChanged(position);
         }
@@ -527,17 +527,17 @@ public class TelegraphSettingsChatActivity extends BaseFragment {
     }
 
     public static void resetChatSection(TelegraphSettingsChatActivity activity) {
-        GraphSettings.clearSection("chat", false);
-        GraphSettings.loadSection("chat", false);
-        GraphSettings.clearSection("voice_changer", false);
-        GraphSettings.loadSection("voice_changer", false);
-        MenuRegistry.getInstance().resetItems("chat_page_icons_1");
-        MenuRegistry.getInstance().resetItems("chat_page_icons_2");
-        MenuRegistry.getInstance().resetItems("message_options");
-        MenuRegistry.getInstance().resetItems("message_multi_options");
-        MenuRegistry.getInstance().resetItems("direct_operation_icons");
-        MenuRegistry.getInstance().resetItems("direct_operation_icons_out");
-        activity.getNotificationCenter().postNotification(NotificationCenter.chatSettingsDidChange);
+        TelegraphSettings.resetSection("chat", false);
+        TelegraphSettings.loadSettings("chat", false);
+        TelegraphSettings.resetSection("voice_changer", false);
+        TelegraphSettings.loadSettings("voice_changer", false);
+        MenuRegistry.getInstance().resetOrdering("chat_page_icons_1");
+        MenuRegistry.getInstance().resetOrdering("chat_page_icons_2");
+        MenuRegistry.getInstance().resetOrdering("message_options");
+        MenuRegistry.getInstance().resetOrdering("message_multi_options");
+        MenuRegistry.getInstance().resetOrdering("direct_operation_icons");
+        MenuRegistry.getInstance().resetOrdering("direct_operation_icons_out");
+        activity.getNotificationCenter().postNotificationName(NotificationCenter.chatSettingsDidChange);
         Theme.reloadChatResources(true, true);
         if (activity.parentLayout != null) {
             ((ActionBarLayout) activity.parentLayout).rebuildAllFragmentViews(false, false);
@@ -550,299 +550,299 @@ public class TelegraphSettingsChatActivity extends BaseFragment {
     // Item 0 of the long-press menu copies the setting link, any other item resets the row to its default.
     public static void onRowMenuItemSelected(TelegraphSettingsChatActivity activity, int linkId, int position, int which) {
         if (which == 0) {
-            AndroidUtilities.addToClipboard(TelegraphUtilities.getInstance().getSettingLink(linkId));
+            AndroidUtilities.addToClipboard(DialogHelper.getInstance().getSettingLink(linkId));
             StringBuilder builder = new StringBuilder();
-            BulletinFactory.of(activity).createSimpleBulletin(LabelFormatter.format(R$string.LinkCopied, linkId, null, " ", builder), activity.resourceProvider).show();
+            BulletinFactory.of(activity).createSimpleBulletin(LinkTextBuilder.build(R.string.LinkCopied, linkId, null, " ", builder), activity.resourceProvider).show();
             return;
         }
         if (position == activity.showExtraIconRow) {
-            GraphSettings.removeKey("show_chat_extra_icon");
-            GraphSettings.showChatExtraIcon = 2;
-            activity.getNotificationCenter().postNotification(NotificationCenter.chatSettingsDidChange);
+            TelegraphSettings.removePreference("show_chat_extra_icon");
+            TelegraphSettings.showChatExtraIcon = 2;
+            activity.getNotificationCenter().postNotificationName(NotificationCenter.chatSettingsDidChange);
         } else if (position == activity.showShortMemberRow) {
-            GraphSettings.removeKey("show_short_member");
-            GraphSettings.showShortMember = false;
+            TelegraphSettings.removePreference("show_short_member");
+            TelegraphSettings.showShortMember = false;
         } else if (position == activity.autoScrollingTitleRow) {
-            GraphSettings.removeKey("chat_auto_scrolling_title");
-            GraphSettings.chatAutoScrollingTitle = true;
+            TelegraphSettings.removePreference("chat_auto_scrolling_title");
+            TelegraphSettings.chatAutoScrollingTitle = true;
             if (activity.parentLayout != null) {
                 ((ActionBarLayout) activity.parentLayout).rebuildAllFragmentViews(false, false);
             }
         } else if (position == activity.chatBarsGroupBarRow) {
-            GraphSettings.removeKey("chat_bars_group");
-            GraphSettings.chatBarsGroup = true;
+            TelegraphSettings.removePreference("chat_bars_group");
+            TelegraphSettings.chatBarsGroup = true;
         } else if (position == activity.chatBarsRecentBarRow) {
-            GraphSettings.removeKey("chat_bars_recent");
-            GraphSettings.chatBarsRecent = true;
+            TelegraphSettings.removePreference("chat_bars_recent");
+            TelegraphSettings.chatBarsRecent = true;
         } else if (position == activity.chatBarsDefaultOpenRow) {
-            GraphSettings.removeKey("chat_bars_default_open");
-            GraphSettings.chatBarsDefaultOpen = false;
+            TelegraphSettings.removePreference("chat_bars_default_open");
+            TelegraphSettings.chatBarsDefaultOpen = false;
         } else if (position == activity.chatBarsRecentCloudRow) {
-            GraphSettings.removeKey("chat_bars_recent_cloud");
-            GraphSettings.chatBarsRecentCloud = true;
+            TelegraphSettings.removePreference("chat_bars_recent_cloud");
+            TelegraphSettings.chatBarsRecentCloud = true;
             activity.reloadChatSettings();
         } else if (position == activity.chatBarsCloseWhenScrollRow) {
-            GraphSettings.removeKey("chat_bars_close_when_scroll");
-            GraphSettings.chatBarsCloseWhenScroll = true;
+            TelegraphSettings.removePreference("chat_bars_close_when_scroll");
+            TelegraphSettings.chatBarsCloseWhenScroll = true;
         } else if (position == activity.chatBarsCountRow) {
-            GraphSettings.removeKey("chat_bars_count");
-            GraphSettings.chatBarsCount = 100;
+            TelegraphSettings.removePreference("chat_bars_count");
+            TelegraphSettings.chatBarsCount = 100;
             activity.reloadChatSettings();
         } else if (position == activity.chatBarsGroupCountRow) {
-            GraphSettings.removeKey("chat_bars_group_count");
-            GraphSettings.chatBarsGroupCount = 100;
+            TelegraphSettings.removePreference("chat_bars_group_count");
+            TelegraphSettings.chatBarsGroupCount = 100;
             activity.reloadChatSettings();
         } else if (position == activity.chatBarsDialogTypesRow) {
-            GraphSettings.removeKey("chat_bars_dialog_types");
-            GraphSettings.chatBarsDialogTypes = 31;
+            TelegraphSettings.removePreference("chat_bars_dialog_types");
+            TelegraphSettings.chatBarsDialogTypes = 31;
             activity.reloadChatSettings();
         } else if (position == activity.chatBarsDialogStatusRow) {
-            GraphSettings.removeKey("chat_bars_dialog_status");
-            GraphSettings.chatBarsDialogStatus = 7;
+            TelegraphSettings.removePreference("chat_bars_dialog_status");
+            TelegraphSettings.chatBarsDialogStatus = 7;
             activity.reloadChatSettings();
         } else if (position == activity.chatBarsHeightRow) {
-            GraphSettings.removeKey("chat_bars_height");
-            GraphSettings.chatBarsHeight = 87;
+            TelegraphSettings.removePreference("chat_bars_height");
+            TelegraphSettings.chatBarsHeight = 87;
         } else if (position == activity.shortMessagesInRow) {
-            GraphSettings.removeKey("short_messages_in");
-            GraphSettings.shortMessagesIn = true;
+            TelegraphSettings.removePreference("short_messages_in");
+            TelegraphSettings.shortMessagesIn = true;
         } else if (position == activity.shortMessagesOutRow) {
-            GraphSettings.removeKey("short_messages_out");
-            GraphSettings.shortMessagesOut = true;
+            TelegraphSettings.removePreference("short_messages_out");
+            TelegraphSettings.shortMessagesOut = true;
         } else if (position == activity.shortMessagesLinesRow) {
-            GraphSettings.removeKey("short_messages_lines");
-            GraphSettings.shortMessagesLines = 5;
+            TelegraphSettings.removePreference("short_messages_lines");
+            TelegraphSettings.shortMessagesLines = 5;
         } else if (position == activity.shortMessagesButtonTypeRow) {
-            GraphSettings.removeKey("short_messages_button_type");
-            GraphSettings.shortMessagesButtonType = 0;
+            TelegraphSettings.removePreference("short_messages_button_type");
+            TelegraphSettings.shortMessagesButtonType = 0;
         } else if (position == activity.shortMessagesDialogTypesRow) {
-            GraphSettings.removeKey("short_messages_dialog_types");
-            GraphSettings.shortMessagesDialogTypes = 47;
+            TelegraphSettings.removePreference("short_messages_dialog_types");
+            TelegraphSettings.shortMessagesDialogTypes = 47;
         } else if (position == activity.favoriteDialogsAutoDownloadRow) {
-            GraphSettings.removeKey("fav_download_mask");
-            GraphSettings.favDownloadMask = 0;
-            activity.getDownloadController().favMask = GraphSettings.favDownloadMask;
+            TelegraphSettings.removePreference("fav_download_mask");
+            TelegraphSettings.favDownloadMask = 0;
+            activity.getDownloadController().favMask = TelegraphSettings.favDownloadMask;
         } else if (position == activity.downloadNextPhotoRow) {
-            GraphSettings.removeKey("download_next_photo");
-            GraphSettings.downloadNextPhoto = false;
+            TelegraphSettings.removePreference("download_next_photo");
+            TelegraphSettings.downloadNextPhoto = false;
         } else if (position == activity.inAppPlayerRow) {
-            GraphSettings.removeKey("in_app_player");
-            GraphSettings.inAppPlayer = true;
+            TelegraphSettings.removePreference("in_app_player");
+            TelegraphSettings.inAppPlayer = true;
         } else if (position == activity.videoPIPRow) {
-            GraphSettings.removeKey("video_pip_button");
-            GraphSettings.videoPipButton = true;
+            TelegraphSettings.removePreference("video_pip_button");
+            TelegraphSettings.videoPipButton = true;
         } else if (position == activity.fullWidthMediaRow) {
-            GraphSettings.removeKey("use_full_width_for_media");
-            GraphSettings.useFullWidthForMedia = true;
-            activity.getNotificationCenter().postNotification(NotificationCenter.chatSettingsDidChange);
+            TelegraphSettings.removePreference("use_full_width_for_media");
+            TelegraphSettings.useFullWidthForMedia = true;
+            activity.getNotificationCenter().postNotificationName(NotificationCenter.chatSettingsDidChange);
             AndroidUtilities.cachedMediaSize = 0;
             AndroidUtilities.checkDisplaySize(activity.getParentActivity(),
                     activity.getParentActivity().getResources().getConfiguration());
         } else if (position == activity.switchMediaTapEdgeRow) {
-            if (!PasscodeManager.switchMediaTapEdge) {
-                PasscodeManager.toggleSwitchMediaTapEdge();
+            if (!SharedConfig.switchMediaTapEdge) {
+                SharedConfig.toggleSwitchMediaTapEdge();
             }
         } else if (position == activity.audioStopSensorRow) {
-            GraphSettings.removeKey("audio_stop_with_sensor");
-            GraphSettings.audioStopWithSensor = true;
+            TelegraphSettings.removePreference("audio_stop_with_sensor");
+            TelegraphSettings.audioStopWithSensor = true;
         } else if (position == activity.dontDownloadNextMusicRow) {
-            GraphSettings.removeKey("dont_download_next_music");
-            GraphSettings.dontDownloadNextMusic = false;
+            TelegraphSettings.removePreference("dont_download_next_music");
+            TelegraphSettings.dontDownloadNextMusic = false;
         } else if (position == activity.dontPlayNextMusicRow) {
-            GraphSettings.removeKey("dont_play_next_music");
-            GraphSettings.dontPlayNextMusic = false;
+            TelegraphSettings.removePreference("dont_play_next_music");
+            TelegraphSettings.dontPlayNextMusic = false;
         } else if (position == activity.showReactionsInMenuRow) {
-            GraphSettings.removeKey("show_reactions_in_menu");
-            GraphSettings.showReactionsInMenu = true;
+            TelegraphSettings.removePreference("show_reactions_in_menu");
+            TelegraphSettings.showReactionsInMenu = true;
         } else if (position == activity.backgroundEffectRow) {
-            GraphSettings.removeKey("chat_back_effect");
-            GraphSettings.chatBackEffect = 0;
+            TelegraphSettings.removePreference("chat_back_effect");
+            TelegraphSettings.chatBackEffect = 0;
         } else if (position == activity.messageBubbleStyleRow) {
-            GraphSettings.removeKey("bubble_style");
-            GraphSettings.bubbleStyle = 0;
+            TelegraphSettings.removePreference("bubble_style");
+            TelegraphSettings.bubbleStyle = 0;
             Theme.applyBubbleStyle();
             Theme.updateBubbleDrawables();
             Theme.reloadChatResources(false, false);
             Theme.reloadChatDrawables();
         } else if (position == activity.messageCheckStyleRow) {
-            GraphSettings.removeKey("check_style");
-            GraphSettings.checkStyle = 0;
+            TelegraphSettings.removePreference("check_style");
+            TelegraphSettings.checkStyle = 0;
             Theme.applyCheckStyle(ApplicationLoader.applicationContext);
             Theme.reloadChatResources(false, false);
             Theme.reloadChatDrawables();
         } else if (position == activity.directShareRow) {
-            GraphSettings.removeKey("show_share_button");
-            GraphSettings.showShareButton = 30;
+            TelegraphSettings.removePreference("show_share_button");
+            TelegraphSettings.showShareButton = 30;
         } else if (position == activity.directSaveButtonRow) {
-            GraphSettings.removeKey("show_save_button");
-            GraphSettings.showSaveButton = 31;
+            TelegraphSettings.removePreference("show_save_button");
+            TelegraphSettings.showSaveButton = 31;
         } else if (position == activity.floatingDirectOperationsRow) {
-            GraphSettings.removeKey("floating_direct_operations");
-            GraphSettings.floatingDirectOperations = true;
+            TelegraphSettings.removePreference("floating_direct_operations");
+            TelegraphSettings.floatingDirectOperations = true;
         } else if (position == activity.floatingDateRow) {
-            GraphSettings.removeKey("show_floating_date");
-            GraphSettings.showFloatingDate = true;
+            TelegraphSettings.removePreference("show_floating_date");
+            TelegraphSettings.showFloatingDate = true;
         } else if (position == activity.editedIndicatorRow) {
-            GraphSettings.removeKey("edited_indicator_type");
-            GraphSettings.editedIndicatorType = 1;
+            TelegraphSettings.removePreference("edited_indicator_type");
+            TelegraphSettings.editedIndicatorType = 1;
         } else if (position == activity.showUsernameInGroupRow) {
-            GraphSettings.removeKey("show_username_in_group");
-            GraphSettings.showUsernameInGroup = false;
+            TelegraphSettings.removePreference("show_username_in_group");
+            TelegraphSettings.showUsernameInGroup = false;
         } else if (position == activity.replyWithSwipeRow) {
-            GraphSettings.removeKey("reply_with_swipe");
-            GraphSettings.replyWithSwipe = true;
+            TelegraphSettings.removePreference("reply_with_swipe");
+            TelegraphSettings.replyWithSwipe = true;
         } else if (position == activity.replyWithSwipeVibrateRow) {
-            GraphSettings.removeKey("reply_with_swipe_vibrate");
-            GraphSettings.replyWithSwipeVibrate = true;
+            TelegraphSettings.removePreference("reply_with_swipe_vibrate");
+            TelegraphSettings.replyWithSwipeVibrate = true;
         } else if (position == activity.closeChatRow) {
-            GraphSettings.removeKey("close_chat");
-            GraphSettings.closeChat = false;
+            TelegraphSettings.removePreference("close_chat");
+            TelegraphSettings.closeChat = false;
         } else if (position == activity.copyNameRow) {
-            GraphSettings.removeKey("copy_name");
-            GraphSettings.copyName = false;
+            TelegraphSettings.removePreference("copy_name");
+            TelegraphSettings.copyName = false;
         } else if (position == activity.contactAvatarRow) {
-            GraphSettings.removeKey("chat_contact_avatar");
-            GraphSettings.chatContactAvatar = false;
+            TelegraphSettings.removePreference("chat_contact_avatar");
+            TelegraphSettings.chatContactAvatar = false;
             Theme.reloadChatResources(true, false);
             if (activity.parentLayout != null) {
                 ((ActionBarLayout) activity.parentLayout).rebuildAllFragmentViews(false, false);
             }
         } else if (position == activity.ownAvatarRow) {
-            GraphSettings.removeKey("chat_own_avatar");
-            GraphSettings.chatOwnAvatar = false;
+            TelegraphSettings.removePreference("chat_own_avatar");
+            TelegraphSettings.chatOwnAvatar = false;
             Theme.reloadChatResources(true, false);
             if (activity.parentLayout != null) {
                 ((ActionBarLayout) activity.parentLayout).rebuildAllFragmentViews(false, false);
             }
         } else if (position == activity.ownAvatarGroupRow) {
-            GraphSettings.removeKey("chat_own_avatar_in_group");
-            GraphSettings.chatOwnAvatarInGroup = false;
+            TelegraphSettings.removePreference("chat_own_avatar_in_group");
+            TelegraphSettings.chatOwnAvatarInGroup = false;
             Theme.reloadChatResources(true, false);
             if (activity.parentLayout != null) {
                 ((ActionBarLayout) activity.parentLayout).rebuildAllFragmentViews(false, false);
             }
         } else if (position == activity.dontSendGreetingRow) {
-            GraphSettings.removeKey("chat_dont_send_greeting");
-            GraphSettings.chatDontSendGreeting = false;
+            TelegraphSettings.removePreference("chat_dont_send_greeting");
+            TelegraphSettings.chatDontSendGreeting = false;
             if (activity.parentLayout != null) {
                 ((ActionBarLayout) activity.parentLayout).rebuildAllFragmentViews(false, false);
             }
         } else if (position == activity.jumpToNextChannelRow) {
-            GraphSettings.removeKey("chat_jump_next_channel");
-            GraphSettings.chatJumpNextChannel = true;
+            TelegraphSettings.removePreference("chat_jump_next_channel");
+            TelegraphSettings.chatJumpNextChannel = true;
             if (activity.parentLayout != null) {
                 ((ActionBarLayout) activity.parentLayout).rebuildAllFragmentViews(false, false);
             }
         } else if (position == activity.disableUsersThemeModificationsRow) {
-            GraphSettings.removeKey("chat_disable_theme_mod");
-            GraphSettings.chatDisableThemeMod = false;
+            TelegraphSettings.removePreference("chat_disable_theme_mod");
+            TelegraphSettings.chatDisableThemeMod = false;
             if (activity.parentLayout != null) {
                 ((ActionBarLayout) activity.parentLayout).rebuildAllFragmentViews(false, false);
             }
         } else if (position == activity.pinchToResizeTextRow) {
-            GraphSettings.removeKey("chat_pinch_to_resize_text");
-            GraphSettings.chatPinchToResizeText = true;
+            TelegraphSettings.removePreference("chat_pinch_to_resize_text");
+            TelegraphSettings.chatPinchToResizeText = true;
             if (activity.parentLayout != null) {
                 ((ActionBarLayout) activity.parentLayout).rebuildAllFragmentViews(false, false);
             }
         } else if (position == activity.joinConfirmationAlertRow) {
-            GraphSettings.removeKey("join_confirmation_alert");
-            GraphSettings.joinConfirmationAlert = true;
+            TelegraphSettings.removePreference("join_confirmation_alert");
+            TelegraphSettings.joinConfirmationAlert = true;
         } else if (position == activity.removeMuteBarRow) {
-            GraphSettings.removeKey("remove_mute_bar");
-            GraphSettings.removeMuteBar = false;
+            TelegraphSettings.removePreference("remove_mute_bar");
+            TelegraphSettings.removeMuteBar = false;
         } else if (position == activity.hideKeyboardOnClickRow) {
-            GraphSettings.removeKey("hide_keyboard_on_click");
-            GraphSettings.hideKeyboardOnClick = false;
+            TelegraphSettings.removePreference("hide_keyboard_on_click");
+            TelegraphSettings.hideKeyboardOnClick = false;
         } else if (position == activity.sendAlertRow) {
-            GraphSettings.removeKey("send_alert");
-            GraphSettings.sendAlert = 25;
+            TelegraphSettings.removePreference("send_alert");
+            TelegraphSettings.sendAlert = 25;
         } else if (position == activity.voiceChangerRow) {
-            GraphSettings.clearSection("voice_changer", false);
-            GraphSettings.loadSection("voice_changer", false);
+            TelegraphSettings.resetSection("voice_changer", false);
+            TelegraphSettings.loadSettings("voice_changer", false);
         } else if (position == activity.sendLinkPreviewRow) {
-            GraphSettings.removeKey("send_link_preview");
-            GraphSettings.sendLinkPreview = true;
+            TelegraphSettings.removePreference("send_link_preview");
+            TelegraphSettings.sendLinkPreview = true;
         } else if (position == activity.textLinkMarkdownRow) {
-            GraphSettings.removeKey("text_link_markdown");
-            GraphSettings.textLinkMarkdown = false;
+            TelegraphSettings.removePreference("text_link_markdown");
+            TelegraphSettings.textLinkMarkdown = false;
         } else if (position == activity.showPaintingRow) {
-            GraphSettings.removeKey("show_painting_icon");
-            GraphSettings.showPaintingIcon = true;
+            TelegraphSettings.removePreference("show_painting_icon");
+            TelegraphSettings.showPaintingIcon = true;
         } else if (position == activity.showBotButtonRow) {
-            GraphSettings.removeKey("show_bot_icon");
-            GraphSettings.showBotIcon = true;
+            TelegraphSettings.removePreference("show_bot_icon");
+            TelegraphSettings.showBotIcon = true;
         } else if (position == activity.showAttachCameraRow) {
-            GraphSettings.removeKey("show_attach_camera");
-            GraphSettings.showAttachCamera = true;
+            TelegraphSettings.removePreference("show_attach_camera");
+            TelegraphSettings.showAttachCamera = true;
         } else if (position == activity.showAnonymousPostingRow) {
-            GraphSettings.removeKey("show_anonymous_posting");
-            GraphSettings.showAnonymousPosting = true;
+            TelegraphSettings.removePreference("show_anonymous_posting");
+            TelegraphSettings.showAnonymousPosting = true;
         } else if (position == activity.roundVideoBackCameraRow) {
-            GraphSettings.removeKey("chat_round_video_back_camera");
-            GraphSettings.chatRoundVideoBackCamera = false;
+            TelegraphSettings.removePreference("chat_round_video_back_camera");
+            TelegraphSettings.chatRoundVideoBackCamera = false;
         } else if (position == activity.roundVideoQualityRow) {
-            GraphSettings.removeKey("chat_round_video_quality");
-            GraphSettings.chatRoundVideoQuality = 1;
+            TelegraphSettings.removePreference("chat_round_video_quality");
+            TelegraphSettings.chatRoundVideoQuality = 1;
         } else if (position == activity.stopMusicWhenRecordRow) {
-            GraphSettings.removeKey("chat_stop_music_when_record");
-            GraphSettings.chatStopMusicWhenRecord = true;
+            TelegraphSettings.removePreference("chat_stop_music_when_record");
+            TelegraphSettings.chatStopMusicWhenRecord = true;
         } else if (position == activity.voiceRecordQualityRow) {
-            GraphSettings.removeKey("chat_voice_record_quality");
-            GraphSettings.chatVoiceRecordQuality = 0;
+            TelegraphSettings.removePreference("chat_voice_record_quality");
+            TelegraphSettings.chatVoiceRecordQuality = 0;
         } else if (position == activity.photosQualityRow) {
-            GraphSettings.removeKey("photo_quality");
-            GraphSettings.photoQuality = 87;
-            GraphSettings.removeKey("photo_quality_old");
-            GraphSettings.photoQualityOld = 87;
+            TelegraphSettings.removePreference("image_quality");
+            TelegraphSettings.imageQuality = 87;
+            TelegraphSettings.removePreference("image_quality_old");
+            TelegraphSettings.imageQualityOld = 87;
         } else if (position == activity.photosDimensionRow) {
-            GraphSettings.removeKey("image_dimension");
-            GraphSettings.imageDimension = 1280;
+            TelegraphSettings.removePreference("image_dimension");
+            TelegraphSettings.imageDimension = 1280;
         } else if (position == activity.messageBeautifierRow) {
-            GraphSettings.removeKey("message_beautifier2");
-            GraphSettings.messageBeautifier = 0;
+            TelegraphSettings.removePreference("message_beautifier2");
+            TelegraphSettings.messageBeautifier = 0;
             if (activity.parentLayout != null) {
                 ((ActionBarLayout) activity.parentLayout).rebuildAllFragmentViews(false, false);
             }
         } else if (position == activity.showFavEmojisRow) {
-            GraphSettings.removeKey("show_fav_emojis");
-            GraphSettings.showFavEmojis = true;
+            TelegraphSettings.removePreference("show_fav_emojis");
+            TelegraphSettings.showFavEmojis = true;
         } else if (position == activity.singleBigEmojiRow) {
             SharedPreferences.Editor editor = ApplicationLoader.applicationContext.getSharedPreferences("mainconfig", 0).edit();
             editor.remove("allowBigEmoji");
             editor.commit();
-            PasscodeManager.allowBigEmoji = true;
+            SharedConfig.allowBigEmoji = true;
         } else if (position == activity.systemEmojiRow) {
             SharedPreferences.Editor editor = ApplicationLoader.applicationContext.getSharedPreferences("mainconfig", 0).edit();
             editor.remove("useSystemEmoji");
             editor.commit();
-            PasscodeManager.useSystemEmoji = false;
+            SharedConfig.useSystemEmoji = false;
         } else if (position == activity.bigEmojiRow) {
-            GraphSettings.removeKey("big_emoji");
-            GraphSettings.bigEmoji = false;
+            TelegraphSettings.removePreference("big_emoji");
+            TelegraphSettings.bigEmoji = false;
         } else if (position == activity.hideAnimatedEmojisTabRow) {
-            GraphSettings.removeKey("emoji_hide_animated_tab");
-            GraphSettings.emojiHideAnimatedTab = false;
+            TelegraphSettings.removePreference("emoji_hide_animated_tab");
+            TelegraphSettings.emojiHideAnimatedTab = false;
         } else if (position == activity.chatAvatarRadiusRow) {
-            GraphSettings.removeKey("chat_avatar_radius");
-            GraphSettings.chatAvatarRadius = 21;
+            TelegraphSettings.removePreference("chat_avatar_radius");
+            TelegraphSettings.chatAvatarRadius = 21;
         } else if (position == activity.chatAvatarSizeRow) {
-            GraphSettings.removeKey("chat_avatar_size");
-            GraphSettings.chatAvatarSize = 42;
+            TelegraphSettings.removePreference("chat_avatar_size");
+            TelegraphSettings.chatAvatarSize = 42;
             Theme.reloadChatResources(true, false);
             if (activity.parentLayout != null) {
                 ((ActionBarLayout) activity.parentLayout).rebuildAllFragmentViews(false, false);
             }
         } else if (position == activity.chatAvatarMarginRow) {
-            GraphSettings.removeKey("chat_avatar_margin");
-            GraphSettings.chatAvatarMargin = 6;
+            TelegraphSettings.removePreference("chat_avatar_margin");
+            TelegraphSettings.chatAvatarMargin = 6;
             Theme.reloadChatResources(true, false);
             if (activity.parentLayout != null) {
                 ((ActionBarLayout) activity.parentLayout).rebuildAllFragmentViews(false, false);
             }
         } else if (position == activity.chatTextInputSizeRow) {
-            GraphSettings.removeKey("chat_text_input_size");
-            GraphSettings.chatTextInputSize = 18;
+            TelegraphSettings.removePreference("chat_text_input_size");
+            TelegraphSettings.chatTextInputSize = 18;
         }
         activity.adapter.notifyItemChanged(position);
     }
@@ -1034,10 +1034,10 @@ public class TelegraphSettingsChatActivity extends BaseFragment {
             resettable = false;
         }
         if (resettable) {
-            AlertDialog dialog = AlertDialogFactory.create(activity.getParentActivity(), false, false, null);
-            String[] items = {LocaleController.getString(R$string.CopyLink, null),
-                    LocaleController.getString(R$string.Reset, null)};
-            int[] icons = {R$drawable.msg_link, R$drawable.ic_reset};
+            BottomSheet dialog = AlertDialogFactory.createSheet(activity.getParentActivity(), false, false, null);
+            String[] items = {LocaleController.getString(R.string.CopyLink, null),
+                    LocaleController.getString(R.string.Reset, null)};
+            int[] icons = {R.drawable.msg_link, R.drawable.ic_reset};
             RowMenuClickListener listener = new RowMenuClickListener(linkId, position, 6, activity);
             dialog.setItems(items);
             dialog.setItemIcons(icons);
@@ -1047,9 +1047,9 @@ public class TelegraphSettingsChatActivity extends BaseFragment {
             return true;
         }
         if (linkId > 0) {
-            AndroidUtilities.addToClipboard(TelegraphUtilities.getInstance().getSettingLink(linkId));
+            AndroidUtilities.addToClipboard(DialogHelper.getInstance().getSettingLink(linkId));
             StringBuilder builder = new StringBuilder();
-            BulletinFactory.of(activity).createSimpleBulletin(LabelFormatter.format(R$string.LinkCopied, linkId, null, " ", builder), activity.resourceProvider).show();
+            BulletinFactory.of(activity).createSimpleBulletin(LinkTextBuilder.build(R.string.LinkCopied, linkId, null, " ", builder), activity.resourceProvider).show();
             return true;
         }
         return false;
@@ -1061,17 +1061,17 @@ public class TelegraphSettingsChatActivity extends BaseFragment {
         }
         boolean checked = false;
         if (position == activity.chatPageIcons1Row) {
-            activity.presentFragment(new IconsSettingsActivity("chat_page_icons_1"));
+            activity.presentFragment(new ItemsEditActivity("chat_page_icons_1"));
         } else if (position == activity.chatPageIcons2Row) {
-            activity.presentFragment(new IconsSettingsActivity("chat_page_icons_2"));
+            activity.presentFragment(new ItemsEditActivity("chat_page_icons_2"));
         } else if (position == activity.showExtraIconRow) {
-            AlertDialog dialog = AlertDialogFactory.create(activity.getParentActivity(), false, false, null);
-            AlertDialogFactory.applyTitle(null, R$string.ChatExtraIcon, dialog, dialog, false);
-            CharSequence[] items = {LocaleController.getString(R$string.ChatExtraIcon1, null),
-                    LocaleController.getString(R$string.ChatExtraIcon2, null),
-                    LocaleController.getString(R$string.ChatExtraIcon3, null),
-                    LocaleController.getString(R$string.Proxy, null)};
-            int current = GraphSettings.showChatExtraIcon;
+            BottomSheet dialog = AlertDialogFactory.createSheet(activity.getParentActivity(), false, false, null);
+            AlertDialogFactory.setHeader(null, R.string.ChatExtraIcon, dialog, dialog, false);
+            CharSequence[] items = {LocaleController.getString(R.string.ChatExtraIcon1, null),
+                    LocaleController.getString(R.string.ChatExtraIcon2, null),
+                    LocaleController.getString(R.string.ChatExtraIcon3, null),
+                    LocaleController.getString(R.string.Proxy, null)};
+            int current = TelegraphSettings.showChatExtraIcon;
             OptionSelectListener listener = new OptionSelectListener(activity, position, 4);
             dialog.setItems(items);
             dialog.setCheckedItem(current);
@@ -1081,85 +1081,85 @@ public class TelegraphSettingsChatActivity extends BaseFragment {
             activity.showDialog(dialog);
             return;
         } else if (position == activity.showShortMemberRow) {
-            checked = !GraphSettings.showShortMember;
-            GraphSettings.showShortMember = checked;
-            GraphSettings.putBoolean("show_short_member", checked);
+            checked = !TelegraphSettings.showShortMember;
+            TelegraphSettings.showShortMember = checked;
+            TelegraphSettings.putBoolean2("show_short_member", checked);
         } else if (position == activity.autoScrollingTitleRow) {
-            checked = !GraphSettings.chatAutoScrollingTitle;
-            GraphSettings.chatAutoScrollingTitle = checked;
-            GraphSettings.putBoolean("chat_auto_scrolling_title", checked);
+            checked = !TelegraphSettings.chatAutoScrollingTitle;
+            TelegraphSettings.chatAutoScrollingTitle = checked;
+            TelegraphSettings.putBoolean2("chat_auto_scrolling_title", checked);
             if (activity.parentLayout != null) {
                 ((ActionBarLayout) activity.parentLayout).rebuildAllFragmentViews(false, false);
             }
         } else if (position == activity.chatBarsGroupBarRow) {
-            checked = !GraphSettings.chatBarsGroup;
-            GraphSettings.chatBarsGroup = checked;
-            GraphSettings.putBoolean("chat_bars_group", checked);
+            checked = !TelegraphSettings.chatBarsGroup;
+            TelegraphSettings.chatBarsGroup = checked;
+            TelegraphSettings.putBoolean2("chat_bars_group", checked);
         } else if (position == activity.chatBarsRecentBarRow) {
-            checked = !GraphSettings.chatBarsRecent;
-            GraphSettings.chatBarsRecent = checked;
-            GraphSettings.putBoolean("chat_bars_recent", checked);
+            checked = !TelegraphSettings.chatBarsRecent;
+            TelegraphSettings.chatBarsRecent = checked;
+            TelegraphSettings.putBoolean2("chat_bars_recent", checked);
         } else if (position == activity.chatBarsDefaultOpenRow) {
-            checked = !GraphSettings.chatBarsDefaultOpen;
-            GraphSettings.chatBarsDefaultOpen = checked;
-            GraphSettings.putBoolean("chat_bars_default_open", checked);
+            checked = !TelegraphSettings.chatBarsDefaultOpen;
+            TelegraphSettings.chatBarsDefaultOpen = checked;
+            TelegraphSettings.putBoolean2("chat_bars_default_open", checked);
         } else if (position == activity.chatBarsRecentCloudRow) {
-            checked = !GraphSettings.chatBarsRecentCloud;
-            GraphSettings.chatBarsRecentCloud = checked;
-            GraphSettings.putBoolean("chat_bars_recent_cloud", checked);
+            checked = !TelegraphSettings.chatBarsRecentCloud;
+            TelegraphSettings.chatBarsRecentCloud = checked;
+            TelegraphSettings.putBoolean2("chat_bars_recent_cloud", checked);
             activity.reloadChatSettings();
         } else if (position == activity.chatBarsCloseWhenScrollRow) {
-            checked = !GraphSettings.chatBarsCloseWhenScroll;
-            GraphSettings.chatBarsCloseWhenScroll = checked;
-            GraphSettings.putBoolean("chat_bars_close_when_scroll", checked);
+            checked = !TelegraphSettings.chatBarsCloseWhenScroll;
+            TelegraphSettings.chatBarsCloseWhenScroll = checked;
+            TelegraphSettings.putBoolean2("chat_bars_close_when_scroll", checked);
         } else if (position == activity.chatBarsCountRow) {
-            TelegraphUtilities.showNumberPickerDialog(activity, activity.getParentActivity(),
-                    LocaleController.getString(R$string.ChatBarsCount, null), 2, 200,
-                    GraphSettings.chatBarsCount, new ValueChangeCallback(activity, position, 0));
+            DialogHelper.showSliderDialog(activity, activity.getParentActivity(),
+                    LocaleController.getString(R.string.ChatBarsCount, null), 2, 200,
+                    TelegraphSettings.chatBarsCount, new ValueChangeCallback(activity, position, 0));
         } else if (position == activity.chatBarsGroupCountRow) {
-            TelegraphUtilities.showNumberPickerDialog(activity, activity.getParentActivity(),
-                    LocaleController.getString(R$string.ChatBarsCountGroup, null), 2, 200,
-                    GraphSettings.chatBarsGroupCount, new ValueChangeCallback(activity, position, 5));
+            DialogHelper.showSliderDialog(activity, activity.getParentActivity(),
+                    LocaleController.getString(R.string.ChatBarsCountGroup, null), 2, 200,
+                    TelegraphSettings.chatBarsGroupCount, new ValueChangeCallback(activity, position, 5));
         } else if (position == activity.chatBarsDialogTypesRow) {
-            TelegraphUtilities.showMaskSelectDialog(activity, activity.getParentActivity(),
-                    LocaleController.getString(R$string.ChatBarsDialogTypes, null),
-                    GraphSettings.chatBarsDialogTypes,
-                    new CharSequence[]{LocaleController.getString(R$string.DialogTypesUser, null),
-                            LocaleController.getString(R$string.DialogTypesGroup, null),
-                            LocaleController.getString(R$string.DialogTypesSuperGroup, null),
-                            LocaleController.getString(R$string.DialogTypesChannel, null),
-                            LocaleController.getString(R$string.DialogTypesBot, null)}, null,
+            DialogHelper.showMaskSelectDialog(activity, activity.getParentActivity(),
+                    LocaleController.getString(R.string.ChatBarsDialogTypes, null),
+                    TelegraphSettings.chatBarsDialogTypes,
+                    new CharSequence[]{LocaleController.getString(R.string.DialogTypesUser, null),
+                            LocaleController.getString(R.string.DialogTypesGroup, null),
+                            LocaleController.getString(R.string.DialogTypesSuperGroup, null),
+                            LocaleController.getString(R.string.DialogTypesChannel, null),
+                            LocaleController.getString(R.string.DialogTypesBot, null)}, null,
                     new ValueChangeCallback(activity, position, 6));
         } else if (position == activity.chatBarsDialogStatusRow) {
-            TelegraphUtilities.showMaskSelectDialog(activity, activity.getParentActivity(),
-                    LocaleController.getString(R$string.ChatBarsDialogStatus, null),
-                    GraphSettings.chatBarsDialogStatus,
-                    new CharSequence[]{LocaleController.getString(R$string.ChatBarsDialogStatus1, null),
-                            LocaleController.getString(R$string.ChatBarsDialogStatus2, null),
-                            LocaleController.getString(R$string.ChatBarsDialogStatus3, null)}, null,
+            DialogHelper.showMaskSelectDialog(activity, activity.getParentActivity(),
+                    LocaleController.getString(R.string.ChatBarsDialogStatus, null),
+                    TelegraphSettings.chatBarsDialogStatus,
+                    new CharSequence[]{LocaleController.getString(R.string.ChatBarsDialogStatus1, null),
+                            LocaleController.getString(R.string.ChatBarsDialogStatus2, null),
+                            LocaleController.getString(R.string.ChatBarsDialogStatus3, null)}, null,
                     new ValueChangeCallback(activity, position, 7));
         } else if (position == activity.chatBarsHeightRow) {
-            TelegraphUtilities.showNumberPickerDialog(activity, activity.getParentActivity(),
-                    LocaleController.getString(R$string.ChatBarsHeight, null), 4, 200,
-                    GraphSettings.chatBarsHeight, new ValueChangeCallback(activity, position, 8));
+            DialogHelper.showSliderDialog(activity, activity.getParentActivity(),
+                    LocaleController.getString(R.string.ChatBarsHeight, null), 4, 200,
+                    TelegraphSettings.chatBarsHeight, new ValueChangeCallback(activity, position, 8));
         } else if (position == activity.shortMessagesInRow) {
-            checked = !GraphSettings.shortMessagesIn;
-            GraphSettings.shortMessagesIn = checked;
-            GraphSettings.putBoolean("short_messages_in", checked);
+            checked = !TelegraphSettings.shortMessagesIn;
+            TelegraphSettings.shortMessagesIn = checked;
+            TelegraphSettings.putBoolean2("short_messages_in", checked);
         } else if (position == activity.shortMessagesOutRow) {
-            checked = !GraphSettings.shortMessagesOut;
-            GraphSettings.shortMessagesOut = checked;
-            GraphSettings.putBoolean("short_messages_out", checked);
+            checked = !TelegraphSettings.shortMessagesOut;
+            TelegraphSettings.shortMessagesOut = checked;
+            TelegraphSettings.putBoolean2("short_messages_out", checked);
         } else if (position == activity.shortMessagesLinesRow) {
-            TelegraphUtilities.showNumberPickerDialog(activity, activity.getParentActivity(),
-                    LocaleController.getString(R$string.ShortMessagesLines, null), 2, 10,
-                    GraphSettings.shortMessagesLines, new ValueChangeCallback(activity, position, 9));
+            DialogHelper.showSliderDialog(activity, activity.getParentActivity(),
+                    LocaleController.getString(R.string.ShortMessagesLines, null), 2, 10,
+                    TelegraphSettings.shortMessagesLines, new ValueChangeCallback(activity, position, 9));
         } else if (position == activity.shortMessagesButtonTypeRow) {
-            AlertDialog dialog = AlertDialogFactory.create(activity.getParentActivity(), false, false, null);
-            AlertDialogFactory.applyTitle(null, R$string.ShortMessagesButtonType, dialog, dialog, false);
-            CharSequence[] items = {LocaleController.getString(R$string.ShortMessagesButtonType1, null),
-                    LocaleController.getString(R$string.ShortMessagesButtonType2, null)};
-            int current = GraphSettings.shortMessagesButtonType;
+            BottomSheet dialog = AlertDialogFactory.createSheet(activity.getParentActivity(), false, false, null);
+            AlertDialogFactory.setHeader(null, R.string.ShortMessagesButtonType, dialog, dialog, false);
+            CharSequence[] items = {LocaleController.getString(R.string.ShortMessagesButtonType1, null),
+                    LocaleController.getString(R.string.ShortMessagesButtonType2, null)};
+            int current = TelegraphSettings.shortMessagesButtonType;
             OptionSelectListener listener = new OptionSelectListener(activity, position, 3);
             dialog.setItems(items);
             dialog.setCheckedItem(current);
@@ -1168,79 +1168,79 @@ public class TelegraphSettingsChatActivity extends BaseFragment {
             dialog.setDismissDialogByButtons(false);
             activity.showDialog(dialog);
         } else if (position == activity.shortMessagesDialogTypesRow) {
-            TelegraphUtilities.showMaskSelectDialog(activity, activity.getParentActivity(),
-                    LocaleController.getString(R$string.ShortMessagesDialogTypes, null),
-                    GraphSettings.shortMessagesDialogTypes,
-                    new CharSequence[]{LocaleController.getString(R$string.DialogTypesUser, null),
-                            LocaleController.getString(R$string.DialogTypesGroup, null),
-                            LocaleController.getString(R$string.DialogTypesSuperGroup, null),
-                            LocaleController.getString(R$string.DialogTypesChannel, null),
-                            LocaleController.getString(R$string.DialogTypesBot, null),
-                            LocaleController.getString(R$string.TimeLine, null)}, null,
+            DialogHelper.showMaskSelectDialog(activity, activity.getParentActivity(),
+                    LocaleController.getString(R.string.ShortMessagesDialogTypes, null),
+                    TelegraphSettings.shortMessagesDialogTypes,
+                    new CharSequence[]{LocaleController.getString(R.string.DialogTypesUser, null),
+                            LocaleController.getString(R.string.DialogTypesGroup, null),
+                            LocaleController.getString(R.string.DialogTypesSuperGroup, null),
+                            LocaleController.getString(R.string.DialogTypesChannel, null),
+                            LocaleController.getString(R.string.DialogTypesBot, null),
+                            LocaleController.getString(R.string.TimeLine, null)}, null,
                     new ValueChangeCallback(activity, position, 10));
         } else if (position == activity.favoriteDialogsAutoDownloadRow) {
-            TelegraphUtilities.showMaskSelectDialog(activity, activity.getParentActivity(),
-                    LocaleController.getString(R$string.FavoriteDialogAutoDownload, null),
-                    GraphSettings.favDownloadMask,
-                    new CharSequence[]{LocaleController.getString(R$string.LocalPhotoCache, null),
-                            LocaleController.getString(R$string.LocalAudioCache, null),
-                            LocaleController.getString(R$string.SendMediaPermissionRound, null),
-                            LocaleController.getString(R$string.LocalVideoCache, null),
-                            LocaleController.getString(R$string.FilesDataUsage, null),
-                            LocaleController.getString(R$string.AttachMusic, null),
-                            LocaleController.getString(R$string.AttachGif, null)},
+            DialogHelper.showMaskSelectDialog(activity, activity.getParentActivity(),
+                    LocaleController.getString(R.string.FavoriteDialogAutoDownload, null),
+                    TelegraphSettings.favDownloadMask,
+                    new CharSequence[]{LocaleController.getString(R.string.LocalPhotoCache, null),
+                            LocaleController.getString(R.string.LocalAudioCache, null),
+                            LocaleController.getString(R.string.SendMediaPermissionRound, null),
+                            LocaleController.getString(R.string.LocalVideoCache, null),
+                            LocaleController.getString(R.string.FilesDataUsage, null),
+                            LocaleController.getString(R.string.AttachMusic, null),
+                            LocaleController.getString(R.string.AttachGif, null)},
                     new int[]{1, 2, 64, 4, 8, 16, 32}, new ValueChangeCallback(activity, position, 11));
         } else if (position == activity.downloadNextPhotoRow) {
-            checked = !GraphSettings.downloadNextPhoto;
-            GraphSettings.downloadNextPhoto = checked;
-            GraphSettings.putBoolean("download_next_photo", checked);
+            checked = !TelegraphSettings.downloadNextPhoto;
+            TelegraphSettings.downloadNextPhoto = checked;
+            TelegraphSettings.putBoolean2("download_next_photo", checked);
         } else if (position == activity.inAppPlayerRow) {
-            checked = !GraphSettings.inAppPlayer;
-            GraphSettings.inAppPlayer = checked;
-            GraphSettings.putBoolean("in_app_player", checked);
+            checked = !TelegraphSettings.inAppPlayer;
+            TelegraphSettings.inAppPlayer = checked;
+            TelegraphSettings.putBoolean2("in_app_player", checked);
         } else if (position == activity.videoPIPRow) {
-            checked = !GraphSettings.videoPipButton;
-            GraphSettings.videoPipButton = checked;
-            GraphSettings.putBoolean("video_pip_button", checked);
+            checked = !TelegraphSettings.videoPipButton;
+            TelegraphSettings.videoPipButton = checked;
+            TelegraphSettings.putBoolean2("video_pip_button", checked);
         } else if (position == activity.fullWidthMediaRow) {
-            checked = !GraphSettings.useFullWidthForMedia;
-            GraphSettings.useFullWidthForMedia = checked;
-            GraphSettings.putBoolean("use_full_width_for_media", checked);
-            activity.getNotificationCenter().postNotification(NotificationCenter.chatSettingsDidChange);
+            checked = !TelegraphSettings.useFullWidthForMedia;
+            TelegraphSettings.useFullWidthForMedia = checked;
+            TelegraphSettings.putBoolean2("use_full_width_for_media", checked);
+            activity.getNotificationCenter().postNotificationName(NotificationCenter.chatSettingsDidChange);
             AndroidUtilities.cachedMediaSize = 0;
             AndroidUtilities.checkDisplaySize(activity.getParentActivity(),
                     activity.getParentActivity().getResources().getConfiguration());
         } else if (position == activity.switchMediaTapEdgeRow) {
-            PasscodeManager.toggleSwitchMediaTapEdge();
-            checked = PasscodeManager.switchMediaTapEdge;
+            SharedConfig.toggleSwitchMediaTapEdge();
+            checked = SharedConfig.switchMediaTapEdge;
         } else if (position == activity.audioStopSensorRow) {
-            checked = !GraphSettings.audioStopWithSensor;
-            GraphSettings.audioStopWithSensor = checked;
-            GraphSettings.putBoolean("audio_stop_with_sensor", checked);
+            checked = !TelegraphSettings.audioStopWithSensor;
+            TelegraphSettings.audioStopWithSensor = checked;
+            TelegraphSettings.putBoolean2("audio_stop_with_sensor", checked);
         } else if (position == activity.dontDownloadNextMusicRow) {
-            checked = !GraphSettings.dontDownloadNextMusic;
-            GraphSettings.dontDownloadNextMusic = checked;
-            GraphSettings.putBoolean("dont_download_next_music", checked);
+            checked = !TelegraphSettings.dontDownloadNextMusic;
+            TelegraphSettings.dontDownloadNextMusic = checked;
+            TelegraphSettings.putBoolean2("dont_download_next_music", checked);
         } else if (position == activity.dontPlayNextMusicRow) {
-            checked = !GraphSettings.dontPlayNextMusic;
-            GraphSettings.dontPlayNextMusic = checked;
-            GraphSettings.putBoolean("dont_play_next_music", checked);
+            checked = !TelegraphSettings.dontPlayNextMusic;
+            TelegraphSettings.dontPlayNextMusic = checked;
+            TelegraphSettings.putBoolean2("dont_play_next_music", checked);
         } else if (position == activity.showReactionsInMenuRow) {
-            checked = !GraphSettings.showReactionsInMenu;
-            GraphSettings.showReactionsInMenu = checked;
-            GraphSettings.putBoolean("show_reactions_in_menu", checked);
+            checked = !TelegraphSettings.showReactionsInMenu;
+            TelegraphSettings.showReactionsInMenu = checked;
+            TelegraphSettings.putBoolean2("show_reactions_in_menu", checked);
         } else if (position == activity.messageOperationsRow) {
-            activity.presentFragment(new IconsSettingsActivity("message_options"));
+            activity.presentFragment(new ItemsEditActivity("message_options"));
         } else if (position == activity.messageMultiOperationsRow) {
-            activity.presentFragment(new IconsSettingsActivity("message_multi_options"));
+            activity.presentFragment(new ItemsEditActivity("message_multi_options"));
         } else if (position == activity.backgroundEffectRow) {
-            AlertDialog dialog = AlertDialogFactory.create(activity.getParentActivity(), false, false, null);
-            AlertDialogFactory.applyTitle(null, R$string.ChatBackgroundEffect, dialog, dialog, false);
-            CharSequence[] items = {LocaleController.getString(R$string.Disabled, null),
-                    LocaleController.getString(R$string.ChatBackgroundEffect1, null),
-                    LocaleController.getString(R$string.ChatBackgroundEffect2, null),
-                    LocaleController.getString(R$string.ChatBackgroundEffect3, null)};
-            int current = GraphSettings.chatBackEffect + 1;
+            BottomSheet dialog = AlertDialogFactory.createSheet(activity.getParentActivity(), false, false, null);
+            AlertDialogFactory.setHeader(null, R.string.ChatBackgroundEffect, dialog, dialog, false);
+            CharSequence[] items = {LocaleController.getString(R.string.Disabled, null),
+                    LocaleController.getString(R.string.ChatBackgroundEffect1, null),
+                    LocaleController.getString(R.string.ChatBackgroundEffect2, null),
+                    LocaleController.getString(R.string.ChatBackgroundEffect3, null)};
+            int current = TelegraphSettings.chatBackEffect + 1;
             OptionSelectListener listener = new OptionSelectListener(activity, position, 5);
             dialog.setItems(items);
             dialog.setCheckedItem(current);
@@ -1253,46 +1253,46 @@ public class TelegraphSettingsChatActivity extends BaseFragment {
         } else if (position == activity.messageCheckStyleRow) {
             activity.presentFragment(new MessageStyleActivity(1));
         } else if (position == activity.messageDirectOperationsRow) {
-            activity.presentFragment(new IconsSettingsActivity("direct_operation_icons"));
+            activity.presentFragment(new ItemsEditActivity("direct_operation_icons"));
         } else if (position == activity.messageDirectOperationsOutRow) {
-            activity.presentFragment(new IconsSettingsActivity("direct_operation_icons_out"));
+            activity.presentFragment(new ItemsEditActivity("direct_operation_icons_out"));
         } else if (position == activity.directShareRow) {
-            TelegraphUtilities.showMaskSelectDialog(activity, activity.getParentActivity(),
-                    LocaleController.getString(R$string.DirectShareButton, null),
-                    GraphSettings.showShareButton,
-                    new CharSequence[]{LocaleController.getString(R$string.DialogTypesUser, null),
-                            LocaleController.getString(R$string.DialogTypesGroup, null),
-                            LocaleController.getString(R$string.DialogTypesSuperGroup, null),
-                            LocaleController.getString(R$string.DialogTypesChannel, null),
-                            LocaleController.getString(R$string.DialogTypesBot, null)}, null,
+            DialogHelper.showMaskSelectDialog(activity, activity.getParentActivity(),
+                    LocaleController.getString(R.string.DirectShareButton, null),
+                    TelegraphSettings.showShareButton,
+                    new CharSequence[]{LocaleController.getString(R.string.DialogTypesUser, null),
+                            LocaleController.getString(R.string.DialogTypesGroup, null),
+                            LocaleController.getString(R.string.DialogTypesSuperGroup, null),
+                            LocaleController.getString(R.string.DialogTypesChannel, null),
+                            LocaleController.getString(R.string.DialogTypesBot, null)}, null,
                     new ValueChangeCallback(activity, position, 12));
         } else if (position == activity.directSaveButtonRow) {
-            TelegraphUtilities.showMaskSelectDialog(activity, activity.getParentActivity(),
-                    LocaleController.getString(R$string.DirectSaveButton, null),
-                    GraphSettings.showSaveButton,
-                    new CharSequence[]{LocaleController.getString(R$string.DialogTypesUser, null),
-                            LocaleController.getString(R$string.DialogTypesGroup, null),
-                            LocaleController.getString(R$string.DialogTypesSuperGroup, null),
-                            LocaleController.getString(R$string.DialogTypesChannel, null),
-                            LocaleController.getString(R$string.DialogTypesBot, null)}, null,
+            DialogHelper.showMaskSelectDialog(activity, activity.getParentActivity(),
+                    LocaleController.getString(R.string.DirectSaveButton, null),
+                    TelegraphSettings.showSaveButton,
+                    new CharSequence[]{LocaleController.getString(R.string.DialogTypesUser, null),
+                            LocaleController.getString(R.string.DialogTypesGroup, null),
+                            LocaleController.getString(R.string.DialogTypesSuperGroup, null),
+                            LocaleController.getString(R.string.DialogTypesChannel, null),
+                            LocaleController.getString(R.string.DialogTypesBot, null)}, null,
                     new ValueChangeCallback(activity, position, 13));
         } else if (position == activity.floatingDirectOperationsRow) {
-            checked = !GraphSettings.floatingDirectOperations;
-            GraphSettings.floatingDirectOperations = checked;
-            GraphSettings.putBoolean("floating_direct_operations", checked);
+            checked = !TelegraphSettings.floatingDirectOperations;
+            TelegraphSettings.floatingDirectOperations = checked;
+            TelegraphSettings.putBoolean2("floating_direct_operations", checked);
         } else if (position == activity.floatingDateRow) {
-            checked = !GraphSettings.showFloatingDate;
-            GraphSettings.showFloatingDate = checked;
-            GraphSettings.putBoolean("show_floating_date", checked);
+            checked = !TelegraphSettings.showFloatingDate;
+            TelegraphSettings.showFloatingDate = checked;
+            TelegraphSettings.putBoolean2("show_floating_date", checked);
         } else if (position == activity.editedIndicatorRow) {
-            AlertDialog dialog = AlertDialogFactory.create(activity.getParentActivity(), false, false, null);
-            AlertDialogFactory.applyTitle(null, R$string.ShowEditedIndicator, dialog, dialog, false);
-            dialog.setMessageText(LocaleController.getString(R$string.ShowEditedIndicatorInfo, null));
-            CharSequence[] items = {LocaleController.getString(R$string.EditedIndicator1, null),
-                    LocaleController.getString(R$string.EditedIndicator2, null),
-                    LocaleController.getString(R$string.EditedIndicator3, null),
-                    LocaleController.getString(R$string.EditedIndicator4, null)};
-            int current = GraphSettings.editedIndicatorType;
+            BottomSheet dialog = AlertDialogFactory.createSheet(activity.getParentActivity(), false, false, null);
+            AlertDialogFactory.setHeader(null, R.string.ShowEditedIndicator, dialog, dialog, false);
+            dialog.setMessageText(LocaleController.getString(R.string.ShowEditedIndicatorInfo, null));
+            CharSequence[] items = {LocaleController.getString(R.string.EditedIndicator1, null),
+                    LocaleController.getString(R.string.EditedIndicator2, null),
+                    LocaleController.getString(R.string.EditedIndicator3, null),
+                    LocaleController.getString(R.string.EditedIndicator4, null)};
+            int current = TelegraphSettings.editedIndicatorType;
             OptionSelectListener listener = new OptionSelectListener(activity, position, 6);
             dialog.setItems(items);
             dialog.setCheckedItem(current);
@@ -1301,139 +1301,139 @@ public class TelegraphSettingsChatActivity extends BaseFragment {
             activity.showDialog(dialog);
             return;
         } else if (position == activity.showUsernameInGroupRow) {
-            checked = !GraphSettings.showUsernameInGroup;
-            GraphSettings.showUsernameInGroup = checked;
-            GraphSettings.putBoolean("show_username_in_group", checked);
+            checked = !TelegraphSettings.showUsernameInGroup;
+            TelegraphSettings.showUsernameInGroup = checked;
+            TelegraphSettings.putBoolean2("show_username_in_group", checked);
         } else if (position == activity.replyWithSwipeRow) {
-            checked = !GraphSettings.replyWithSwipe;
-            GraphSettings.replyWithSwipe = checked;
-            GraphSettings.putBoolean("reply_with_swipe", checked);
+            checked = !TelegraphSettings.replyWithSwipe;
+            TelegraphSettings.replyWithSwipe = checked;
+            TelegraphSettings.putBoolean2("reply_with_swipe", checked);
         } else if (position == activity.replyWithSwipeVibrateRow) {
-            checked = !GraphSettings.replyWithSwipeVibrate;
-            GraphSettings.replyWithSwipeVibrate = checked;
-            GraphSettings.putBoolean("reply_with_swipe_vibrate", checked);
+            checked = !TelegraphSettings.replyWithSwipeVibrate;
+            TelegraphSettings.replyWithSwipeVibrate = checked;
+            TelegraphSettings.putBoolean2("reply_with_swipe_vibrate", checked);
         } else if (position == activity.closeChatRow) {
-            checked = !GraphSettings.closeChat;
-            GraphSettings.closeChat = checked;
-            GraphSettings.putBoolean("close_chat", checked);
+            checked = !TelegraphSettings.closeChat;
+            TelegraphSettings.closeChat = checked;
+            TelegraphSettings.putBoolean2("close_chat", checked);
         } else if (position == activity.copyNameRow) {
-            checked = !GraphSettings.copyName;
-            GraphSettings.copyName = checked;
-            GraphSettings.putBoolean("copy_name", checked);
+            checked = !TelegraphSettings.copyName;
+            TelegraphSettings.copyName = checked;
+            TelegraphSettings.putBoolean2("copy_name", checked);
         } else if (position == activity.contactAvatarRow) {
-            checked = !GraphSettings.chatContactAvatar;
-            GraphSettings.chatContactAvatar = checked;
-            GraphSettings.putBoolean("chat_contact_avatar", checked);
+            checked = !TelegraphSettings.chatContactAvatar;
+            TelegraphSettings.chatContactAvatar = checked;
+            TelegraphSettings.putBoolean2("chat_contact_avatar", checked);
             Theme.reloadChatResources(true, false);
             if (activity.parentLayout != null) {
                 ((ActionBarLayout) activity.parentLayout).rebuildAllFragmentViews(false, false);
             }
         } else if (position == activity.ownAvatarRow) {
-            checked = !GraphSettings.chatOwnAvatar;
-            GraphSettings.chatOwnAvatar = checked;
-            GraphSettings.putBoolean("chat_own_avatar", checked);
+            checked = !TelegraphSettings.chatOwnAvatar;
+            TelegraphSettings.chatOwnAvatar = checked;
+            TelegraphSettings.putBoolean2("chat_own_avatar", checked);
             Theme.reloadChatResources(true, false);
             if (activity.parentLayout != null) {
                 ((ActionBarLayout) activity.parentLayout).rebuildAllFragmentViews(false, false);
             }
         } else if (position == activity.ownAvatarGroupRow) {
-            checked = !GraphSettings.chatOwnAvatarInGroup;
-            GraphSettings.chatOwnAvatarInGroup = checked;
-            GraphSettings.putBoolean("chat_own_avatar_in_group", checked);
+            checked = !TelegraphSettings.chatOwnAvatarInGroup;
+            TelegraphSettings.chatOwnAvatarInGroup = checked;
+            TelegraphSettings.putBoolean2("chat_own_avatar_in_group", checked);
             Theme.reloadChatResources(true, false);
             if (activity.parentLayout != null) {
                 ((ActionBarLayout) activity.parentLayout).rebuildAllFragmentViews(false, false);
             }
         } else if (position == activity.dontSendGreetingRow) {
-            checked = !GraphSettings.chatDontSendGreeting;
-            GraphSettings.chatDontSendGreeting = checked;
-            GraphSettings.putBoolean("chat_dont_send_greeting", checked);
+            checked = !TelegraphSettings.chatDontSendGreeting;
+            TelegraphSettings.chatDontSendGreeting = checked;
+            TelegraphSettings.putBoolean2("chat_dont_send_greeting", checked);
             if (activity.parentLayout != null) {
                 ((ActionBarLayout) activity.parentLayout).rebuildAllFragmentViews(false, false);
             }
         } else if (position == activity.jumpToNextChannelRow) {
-            checked = !GraphSettings.chatJumpNextChannel;
-            GraphSettings.chatJumpNextChannel = checked;
-            GraphSettings.putBoolean("chat_jump_next_channel", checked);
+            checked = !TelegraphSettings.chatJumpNextChannel;
+            TelegraphSettings.chatJumpNextChannel = checked;
+            TelegraphSettings.putBoolean2("chat_jump_next_channel", checked);
             if (activity.parentLayout != null) {
                 ((ActionBarLayout) activity.parentLayout).rebuildAllFragmentViews(false, false);
             }
         } else if (position == activity.disableUsersThemeModificationsRow) {
-            checked = !GraphSettings.chatDisableThemeMod;
-            GraphSettings.chatDisableThemeMod = checked;
-            GraphSettings.putBoolean("chat_disable_theme_mod", checked);
+            checked = !TelegraphSettings.chatDisableThemeMod;
+            TelegraphSettings.chatDisableThemeMod = checked;
+            TelegraphSettings.putBoolean2("chat_disable_theme_mod", checked);
             if (activity.parentLayout != null) {
                 ((ActionBarLayout) activity.parentLayout).rebuildAllFragmentViews(false, false);
             }
         } else if (position == activity.pinchToResizeTextRow) {
-            checked = !GraphSettings.chatPinchToResizeText;
-            GraphSettings.chatPinchToResizeText = checked;
-            GraphSettings.putBoolean("chat_pinch_to_resize_text", checked);
+            checked = !TelegraphSettings.chatPinchToResizeText;
+            TelegraphSettings.chatPinchToResizeText = checked;
+            TelegraphSettings.putBoolean2("chat_pinch_to_resize_text", checked);
             if (activity.parentLayout != null) {
                 ((ActionBarLayout) activity.parentLayout).rebuildAllFragmentViews(false, false);
             }
         } else if (position == activity.joinConfirmationAlertRow) {
-            checked = !GraphSettings.joinConfirmationAlert;
-            GraphSettings.joinConfirmationAlert = checked;
-            GraphSettings.putBoolean("join_confirmation_alert", checked);
+            checked = !TelegraphSettings.joinConfirmationAlert;
+            TelegraphSettings.joinConfirmationAlert = checked;
+            TelegraphSettings.putBoolean2("join_confirmation_alert", checked);
         } else if (position == activity.removeMuteBarRow) {
-            checked = !GraphSettings.removeMuteBar;
-            GraphSettings.removeMuteBar = checked;
-            GraphSettings.putBoolean("remove_mute_bar", checked);
+            checked = !TelegraphSettings.removeMuteBar;
+            TelegraphSettings.removeMuteBar = checked;
+            TelegraphSettings.putBoolean2("remove_mute_bar", checked);
         } else if (position == activity.hideKeyboardOnClickRow) {
-            checked = !GraphSettings.hideKeyboardOnClick;
-            GraphSettings.hideKeyboardOnClick = checked;
-            GraphSettings.putBoolean("hide_keyboard_on_click", checked);
+            checked = !TelegraphSettings.hideKeyboardOnClick;
+            TelegraphSettings.hideKeyboardOnClick = checked;
+            TelegraphSettings.putBoolean2("hide_keyboard_on_click", checked);
         } else if (position == activity.sendAlertRow) {
-            TelegraphUtilities.showMaskSelectDialog(activity, activity.getParentActivity(),
-                    LocaleController.getString(R$string.SendAlert, null),
-                    GraphSettings.sendAlert,
-                    new CharSequence[]{LocaleController.getString(R$string.SendAlertSticker, null),
-                            LocaleController.getString(R$string.SendAlertVoiceMessage, null),
-                            LocaleController.getString(R$string.SendAlertVideoMessage, null),
-                            LocaleController.getString(R$string.SendAlertText, null),
-                            LocaleController.getString(R$string.SendAlertGif, null)}, new int[]{1, 2, 16, 4, 8},
+            DialogHelper.showMaskSelectDialog(activity, activity.getParentActivity(),
+                    LocaleController.getString(R.string.SendAlert, null),
+                    TelegraphSettings.sendAlert,
+                    new CharSequence[]{LocaleController.getString(R.string.SendAlertSticker, null),
+                            LocaleController.getString(R.string.SendAlertVoiceMessage, null),
+                            LocaleController.getString(R.string.SendAlertVideoMessage, null),
+                            LocaleController.getString(R.string.SendAlertText, null),
+                            LocaleController.getString(R.string.SendAlertGif, null)}, new int[]{1, 2, 16, 4, 8},
                     new ValueChangeCallback(activity, position, 14));
         } else if (position == activity.voiceChangerRow) {
             activity.presentFragment(new VoiceChangerActivity());
         } else if (position == activity.sendLinkPreviewRow) {
-            checked = !GraphSettings.sendLinkPreview;
-            GraphSettings.sendLinkPreview = checked;
-            GraphSettings.putBoolean("send_link_preview", checked);
+            checked = !TelegraphSettings.sendLinkPreview;
+            TelegraphSettings.sendLinkPreview = checked;
+            TelegraphSettings.putBoolean2("send_link_preview", checked);
         } else if (position == activity.textLinkMarkdownRow) {
-            checked = !GraphSettings.textLinkMarkdown;
-            GraphSettings.textLinkMarkdown = checked;
-            GraphSettings.putBoolean("text_link_markdown", checked);
+            checked = !TelegraphSettings.textLinkMarkdown;
+            TelegraphSettings.textLinkMarkdown = checked;
+            TelegraphSettings.putBoolean2("text_link_markdown", checked);
         } else if (position == activity.showPaintingRow) {
-            checked = !GraphSettings.showPaintingIcon;
-            GraphSettings.showPaintingIcon = checked;
-            GraphSettings.putBoolean("show_painting_icon", checked);
+            checked = !TelegraphSettings.showPaintingIcon;
+            TelegraphSettings.showPaintingIcon = checked;
+            TelegraphSettings.putBoolean2("show_painting_icon", checked);
         } else if (position == activity.showBotButtonRow) {
-            checked = !GraphSettings.showBotIcon;
-            GraphSettings.showBotIcon = checked;
-            GraphSettings.putBoolean("show_bot_icon", checked);
+            checked = !TelegraphSettings.showBotIcon;
+            TelegraphSettings.showBotIcon = checked;
+            TelegraphSettings.putBoolean2("show_bot_icon", checked);
         } else if (position == activity.showAttachCameraRow) {
-            checked = !GraphSettings.showAttachCamera;
-            GraphSettings.showAttachCamera = checked;
-            GraphSettings.putBoolean("show_attach_camera", checked);
+            checked = !TelegraphSettings.showAttachCamera;
+            TelegraphSettings.showAttachCamera = checked;
+            TelegraphSettings.putBoolean2("show_attach_camera", checked);
         } else if (position == activity.showAnonymousPostingRow) {
-            checked = !GraphSettings.showAnonymousPosting;
-            GraphSettings.showAnonymousPosting = checked;
-            GraphSettings.putBoolean("show_anonymous_posting", checked);
+            checked = !TelegraphSettings.showAnonymousPosting;
+            TelegraphSettings.showAnonymousPosting = checked;
+            TelegraphSettings.putBoolean2("show_anonymous_posting", checked);
         } else if (position == activity.roundVideoBackCameraRow) {
-            checked = !GraphSettings.chatRoundVideoBackCamera;
-            GraphSettings.chatRoundVideoBackCamera = checked;
-            GraphSettings.putBoolean("chat_round_video_back_camera", checked);
+            checked = !TelegraphSettings.chatRoundVideoBackCamera;
+            TelegraphSettings.chatRoundVideoBackCamera = checked;
+            TelegraphSettings.putBoolean2("chat_round_video_back_camera", checked);
         } else if (position == activity.roundVideoQualityRow) {
-            AlertDialog dialog = AlertDialogFactory.create(activity.getParentActivity(), false, false, null);
-            AlertDialogFactory.applyTitle(null, R$string.RoundVideoQuality, dialog, dialog, false);
-            String lowQuality = LocaleController.getString(R$string.RoundVideoQuality1, null);
+            BottomSheet dialog = AlertDialogFactory.createSheet(activity.getParentActivity(), false, false, null);
+            AlertDialogFactory.setHeader(null, R.string.RoundVideoQuality, dialog, dialog, false);
+            String lowQuality = LocaleController.getString(R.string.RoundVideoQuality1, null);
             StringBuilder builder = new StringBuilder();
-            AlertDialogFactory.appendString(R$string.RoundVideoQuality2, null, " (", builder);
+            AlertDialogFactory.appendString(R.string.RoundVideoQuality2, null, " (", builder);
             CharSequence[] items = {lowQuality,
-                    AlertDialogFactory.appendAndBuild(R$string.Default, null, ")", builder),
-                    LocaleController.getString(R$string.RoundVideoQuality3, null)};
-            int current = GraphSettings.chatRoundVideoQuality;
+                    AlertDialogFactory.appendAndBuild(R.string.Default, null, ")", builder),
+                    LocaleController.getString(R.string.RoundVideoQuality3, null)};
+            int current = TelegraphSettings.chatRoundVideoQuality;
             OptionSelectListener listener = new OptionSelectListener(activity, position, 7);
             dialog.setItems(items);
             dialog.setCheckedItem(current);
@@ -1441,17 +1441,17 @@ public class TelegraphSettingsChatActivity extends BaseFragment {
             dialog.setDismissDialogByButtons(false);
             activity.showDialog(dialog);
         } else if (position == activity.stopMusicWhenRecordRow) {
-            checked = !GraphSettings.chatStopMusicWhenRecord;
-            GraphSettings.chatStopMusicWhenRecord = checked;
-            GraphSettings.putBoolean("chat_stop_music_when_record", checked);
+            checked = !TelegraphSettings.chatStopMusicWhenRecord;
+            TelegraphSettings.chatStopMusicWhenRecord = checked;
+            TelegraphSettings.putBoolean2("chat_stop_music_when_record", checked);
         } else if (position == activity.voiceRecordQualityRow) {
-            AlertDialog dialog = AlertDialogFactory.create(activity.getParentActivity(), false, false, null);
-            dialog.setTitleText(LocaleController.getString(R$string.VoiceRecordingQuality, null));
+            BottomSheet dialog = AlertDialogFactory.createSheet(activity.getParentActivity(), false, false, null);
+            dialog.setTitleText(LocaleController.getString(R.string.VoiceRecordingQuality, null));
             dialog.setTitleMultiline(false);
             StringBuilder builder = new StringBuilder("768 kbps (");
-            CharSequence[] items = {AlertDialogFactory.appendAndBuild(R$string.Default, null, ")", builder),
+            CharSequence[] items = {AlertDialogFactory.appendAndBuild(R.string.Default, null, ")", builder),
                     "256 kbps", "128 kbps"};
-            int current = GraphSettings.chatVoiceRecordQuality;
+            int current = TelegraphSettings.chatVoiceRecordQuality;
             OptionSelectListener listener = new OptionSelectListener(activity, position, 0);
             dialog.setItems(items);
             dialog.setCheckedItem(current);
@@ -1459,8 +1459,8 @@ public class TelegraphSettingsChatActivity extends BaseFragment {
             dialog.setDismissDialogByButtons(false);
             activity.showDialog(dialog);
         } else if (position == activity.photosQualityRow) {
-            int quality = GraphSettings.photoQuality;
-            ViewGroup layout = com.applovin.impl.adview.com2_2.g(context, 1, 1);
+            int quality = TelegraphSettings.imageQuality;
+            ViewGroup layout = TextViewFactory.createLinearLayout(context, 1, 1);
             TextView valueView = new TextView(context);
             valueView.setTextSize(AndroidUtilities.dp(15.0F));
             valueView.setText(quality + "%");
@@ -1470,25 +1470,25 @@ public class TelegraphSettingsChatActivity extends BaseFragment {
             seekBar.setReportChanges(true);
             seekBar.setDelegate(new ItemLongClickListener(valueView, 16));
             layout.addView(seekBar, LayoutHelper.createLinearWithMargins(250, 30, 49, 40, 10, 40, 10));
-            DialogTextButton saveButton = new DialogTextButton(activity.getParentActivity(), 1, null);
+            TextButton saveButton = new TextButton(activity.getParentActivity(), 1, null);
             saveButton.setBackground(Theme.getSelectorDrawable(false));
-            saveButton.setLabel(LocaleController.getString(R$string.Save, null).toUpperCase());
+            saveButton.setText(LocaleController.getString(R.string.Save, null).toUpperCase());
             saveButton.setTextColor(Theme.getColor(null, Theme.key_dialogButtonText, false));
             saveButton.setOnClickListener(new SaveClickListener(activity, seekBar, position, 11));
             layout.addView(saveButton, LayoutHelper.createLinear(-1, 48));
-            AlertDialog dialog = AlertDialogFactory.create(activity.getParentActivity(), false, false, null);
-            AlertDialogFactory.applyTitle(null, R$string.PhotosQuality, dialog, dialog, false);
+            BottomSheet dialog = AlertDialogFactory.createSheet(activity.getParentActivity(), false, false, null);
+            AlertDialogFactory.setHeader(null, R.string.PhotosQuality, dialog, dialog, false);
             dialog.setCustomView(layout);
             dialog.setDismissDialogByButtons(false);
             activity.showDialog(dialog);
         } else if (position == activity.photosDimensionRow) {
-            AlertDialog dialog = AlertDialogFactory.create(activity.getParentActivity(), false, false, null);
-            dialog.setTitleText(LocaleController.getString(R$string.PhotosDimensions, null));
+            BottomSheet dialog = AlertDialogFactory.createSheet(activity.getParentActivity(), false, false, null);
+            dialog.setTitleText(LocaleController.getString(R.string.PhotosDimensions, null));
             dialog.setTitleMultiline(false);
             StringBuilder builder = new StringBuilder(" (");
-            String defaultSuffix = AlertDialogFactory.appendAndBuild(R$string.Default, null, ")", builder);
+            String defaultSuffix = AlertDialogFactory.appendAndBuild(R.string.Default, null, ")", builder);
             int defaultSize = AndroidUtilities.getPhotoSize();
-            int dimension = GraphSettings.imageDimension;
+            int dimension = TelegraphSettings.imageDimension;
             int selected = dimension != 1280 ? dimension != 1920 ? dimension != 2560 ? 0 : 3 : 2 : 1;
             CharSequence[] items = {"800" + (defaultSize == 800 ? defaultSuffix : ""),
                     "1280" + (defaultSize == 1280 ? defaultSuffix : ""),
@@ -1501,72 +1501,73 @@ public class TelegraphSettingsChatActivity extends BaseFragment {
             dialog.setDismissDialogByButtons(false);
             activity.showDialog(dialog);
         } else if (position == activity.messageBeautifierRow) {
-            AlertDialog dialog = AlertDialogFactory.create(activity.getParentActivity(), false, false, null);
-            CharSequence[] items = {LocaleController.getString(R$string.MessageBeautifierDefault, null),
-                    MessageBeautifier.beautify(1, LocaleController.getString(R$string.MessageBeautifierBold, null), true),
-                    MessageBeautifier.beautify(2, LocaleController.getString(R$string.MessageBeautifierItalic, null), true),
-                    MessageBeautifier.beautify(3, LocaleController.getString(R$string.MessageBeautifierStrike, null), true),
-                    MessageBeautifier.beautify(4, LocaleController.getString(R$string.MessageBeautifierUnderline, null), true),
-                    MessageBeautifier.beautify(5, LocaleController.getString(R$string.MessageBeautifier1, null), true),
-                    MessageBeautifier.beautify(6, LocaleController.getString(R$string.MessageBeautifier2, null), true),
-                    MessageBeautifier.beautify(7, LocaleController.getString(R$string.MessageBeautifier3, null), true),
-                    MessageBeautifier.beautify(8, LocaleController.getString(R$string.MessageBeautifier4, null), true),
-                    MessageBeautifier.beautify(9, LocaleController.getString(R$string.MessageBeautifier5, null), true),
-                    MessageBeautifier.beautify(10, LocaleController.getString(R$string.MessageBeautifier6, null), true),
-                    MessageBeautifier.beautify(11, LocaleController.getString(R$string.MessageBeautifier7, null), true),
-                    MessageBeautifier.beautify(12, LocaleController.getString(R$string.MessageBeautifier8, null), true),
-                    MessageBeautifier.beautify(13, LocaleController.getString(R$string.MessageBeautifier9, null), true)};
-            int current = GraphSettings.messageBeautifier;
+            BottomSheet dialog = AlertDialogFactory.createSheet(activity.getParentActivity(), false, false, null);
+            CharSequence[] items = {LocaleController.getString(R.string.MessageBeautifierDefault, null),
+                    MessageBeautifier.beautify(1, LocaleController.getString(R.string.MessageBeautifierBold, null), true),
+                    MessageBeautifier.beautify(2, LocaleController.getString(R.string.MessageBeautifierItalic, null), true),
+                    MessageBeautifier.beautify(3, LocaleController.getString(R.string.MessageBeautifierStrike, null), true),
+                    MessageBeautifier.beautify(4, LocaleController.getString(R.string.MessageBeautifierUnderline, null), true),
+                    MessageBeautifier.beautify(5, LocaleController.getString(R.string.MessageBeautifier1, null), true),
+                    MessageBeautifier.beautify(6, LocaleController.getString(R.string.MessageBeautifier2, null), true),
+                    MessageBeautifier.beautify(7, LocaleController.getString(R.string.MessageBeautifier3, null), true),
+                    MessageBeautifier.beautify(8, LocaleController.getString(R.string.MessageBeautifier4, null), true),
+                    MessageBeautifier.beautify(9, LocaleController.getString(R.string.MessageBeautifier5, null), true),
+                    MessageBeautifier.beautify(10, LocaleController.getString(R.string.MessageBeautifier6, null), true),
+                    MessageBeautifier.beautify(11, LocaleController.getString(R.string.MessageBeautifier7, null), true),
+                    MessageBeautifier.beautify(12, LocaleController.getString(R.string.MessageBeautifier8, null), true),
+                    MessageBeautifier.beautify(13, LocaleController.getString(R.string.MessageBeautifier9, null), true)};
+            int current = TelegraphSettings.messageBeautifier;
             OptionSelectListener listener = new OptionSelectListener(activity, position, 2);
             dialog.setItems(items);
             dialog.setCheckedItem(current);
             dialog.setItemClickListener(listener);
-            AlertDialogFactory.applyTitle(null, R$string.MessageBeautifier, dialog, dialog, false);
+            AlertDialogFactory.setHeader(null, R.string.MessageBeautifier, dialog, dialog, false);
             activity.showDialog(dialog);
         } else if (position == activity.showFavEmojisRow) {
-            checked = !GraphSettings.showFavEmojis;
-            GraphSettings.showFavEmojis = checked;
-            GraphSettings.putBoolean("show_fav_emojis", checked);
+            checked = !TelegraphSettings.showFavEmojis;
+            TelegraphSettings.showFavEmojis = checked;
+            TelegraphSettings.putBoolean2("show_fav_emojis", checked);
         } else if (position == activity.singleBigEmojiRow) {
             SharedPreferences.Editor editor = ApplicationLoader.applicationContext.getSharedPreferences("mainconfig", 0).edit();
-            checked = !PasscodeManager.allowBigEmoji;
-            PasscodeManager.allowBigEmoji = checked;
+            checked = !SharedConfig.allowBigEmoji;
+            SharedConfig.allowBigEmoji = checked;
             editor.putBoolean("allowBigEmoji", checked);
             editor.commit();
         } else if (position == activity.systemEmojiRow) {
             SharedPreferences.Editor editor = ApplicationLoader.applicationContext.getSharedPreferences("mainconfig", 0).edit();
-            checked = !PasscodeManager.useSystemEmoji;
-            PasscodeManager.useSystemEmoji = checked;
+            checked = !SharedConfig.useSystemEmoji;
+            SharedConfig.useSystemEmoji = checked;
             editor.putBoolean("useSystemEmoji", checked);
             editor.commit();
         } else if (position == activity.bigEmojiRow) {
-            checked = !GraphSettings.bigEmoji;
-            GraphSettings.bigEmoji = checked;
-            GraphSettings.putBoolean("big_emoji", checked);
+            checked = !TelegraphSettings.bigEmoji;
+            TelegraphSettings.bigEmoji = checked;
+            TelegraphSettings.putBoolean2("big_emoji", checked);
         } else if (position == activity.hideAnimatedEmojisTabRow) {
-            checked = !GraphSettings.emojiHideAnimatedTab;
-            GraphSettings.emojiHideAnimatedTab = checked;
-            GraphSettings.putBoolean("emoji_hide_animated_tab", checked);
+            checked = !TelegraphSettings.emojiHideAnimatedTab;
+            TelegraphSettings.emojiHideAnimatedTab = checked;
+            TelegraphSettings.putBoolean2("emoji_hide_animated_tab", checked);
         } else if (position == activity.reorderFavEmojisRow) {
-            activity.presentFragment(new ReorderFavoritesActivity(new Bundle()));
+            activity.presentFragment(new FavEmojisActivity(new Bundle()));
         } else if (position == activity.reorderFavStickersRow) {
-            Bundle bundle = androidx.media3.common.util.nul_2.g("sticker", true);
-            activity.presentFragment(new ReorderFavoritesActivity(bundle));
+            Bundle bundle = new Bundle();
+            bundle.putBoolean("sticker", true);
+            activity.presentFragment(new FavEmojisActivity(bundle));
         } else if (position == activity.chatAvatarRadiusRow) {
-            TelegraphUtilities.showNumberPickerDialog(activity, activity.getParentActivity(),
-                    LocaleController.getString(R$string.AvatarRadius, null), 1, 32, GraphSettings.chatAvatarRadius,
+            DialogHelper.showSliderDialog(activity, activity.getParentActivity(),
+                    LocaleController.getString(R.string.AvatarRadius, null), 1, 32, TelegraphSettings.chatAvatarRadius,
                     new ValueChangeCallback(activity, position, 1));
         } else if (position == activity.chatAvatarSizeRow) {
-            TelegraphUtilities.showNumberPickerDialog(activity, activity.getParentActivity(),
-                    LocaleController.getString(R$string.AvatarSize, null), 0, 56, GraphSettings.chatAvatarSize,
+            DialogHelper.showSliderDialog(activity, activity.getParentActivity(),
+                    LocaleController.getString(R.string.AvatarSize, null), 0, 56, TelegraphSettings.chatAvatarSize,
                     new ValueChangeCallback(activity, position, 2));
         } else if (position == activity.chatAvatarMarginRow) {
-            TelegraphUtilities.showNumberPickerDialog(activity, activity.getParentActivity(),
-                    LocaleController.getString(R$string.AvatarMargin, null), 0, 12, GraphSettings.chatAvatarMargin,
+            DialogHelper.showSliderDialog(activity, activity.getParentActivity(),
+                    LocaleController.getString(R.string.AvatarMargin, null), 0, 12, TelegraphSettings.chatAvatarMargin,
                     new ValueChangeCallback(activity, position, 3));
         } else if (position == activity.chatTextInputSizeRow) {
-            TelegraphUtilities.showNumberPickerDialog(activity, activity.getParentActivity(),
-                    LocaleController.getString(R$string.TextInputSize, null), 12, 28, GraphSettings.chatTextInputSize,
+            DialogHelper.showSliderDialog(activity, activity.getParentActivity(),
+                    LocaleController.getString(R.string.TextInputSize, null), 12, 28, TelegraphSettings.chatTextInputSize,
                     new ValueChangeCallback(activity, position, 4));
         }
         if (view instanceof TextCheckCell) {
@@ -1578,13 +1579,13 @@ public class TelegraphSettingsChatActivity extends BaseFragment {
     public final View createView(Context context) {
         setHasOwnBackground(true);
 
-        simpleActionBar.setBackButtonImage(R$drawable.ic_ab_back);
-        simpleActionBar.setTitle(LocaleController.getString(R$string.TelegraphSettings, null));
-        simpleActionBar.setSubtitle(LocaleController.getString(R$string.ChatSection, null));
+        simpleActionBar.setBackButtonImage(R.drawable.ic_ab_back);
+        simpleActionBar.setTitle(LocaleController.getString(R.string.TelegraphSettings, null));
+        simpleActionBar.setSubtitle(LocaleController.getString(R.string.ChatSection, null));
         simpleActionBar.setActionBarMenuOnItemClick(new ActionBarMenuListener2(this, 1));
         simpleActionBar.createMenu()
-                .addItemWithWidth(0, R$drawable.ic_reset,
-                        AndroidUtilities.dp(48.0F), LocaleController.getString(R$string.ResetTelegraphSection, null));
+                .addItemWithWidth(0, R.drawable.ic_reset,
+                        AndroidUtilities.dp(48.0F), LocaleController.getString(R.string.ResetTelegraphSection, null));
 
         FrameLayout frameLayout = new FrameLayout(context);
         fragmentView = frameLayout;
@@ -1741,7 +1742,7 @@ public class TelegraphSettingsChatActivity extends BaseFragment {
 
     public final void reloadChatSettings() {
         getMessagesController().reloadChatBarDialogs(null);
-        getNotificationCenter().postNotification(NotificationCenter.chatBarsDidChange);
+        getNotificationCenter().postNotificationName(NotificationCenter.chatBarsDidChange);
     }
 
     @Override

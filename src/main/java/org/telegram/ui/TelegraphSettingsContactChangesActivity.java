@@ -11,14 +11,15 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import java.util.ArrayList;
 
-import layout.LayoutParamsFactory;
+import org.telegram.ui.Components.LayoutHelper;
 
 import org.telegram.messenger.AlertDialogFactory;
 import org.telegram.messenger.AndroidUtilities;
-import org.telegram.messenger.GraphSettings;
+import org.telegram.messenger.TelegraphSettings;
 import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.NotificationCenter;
 import org.telegram.messenger.R;
+import org.telegram.ui.ActionBar.BottomSheet;
 import org.telegram.ui.ActionBar.ActionBarPopupWindow;
 import org.telegram.ui.ActionBar.BaseFragment;
 import org.telegram.ui.ActionBar.Theme;
@@ -27,7 +28,7 @@ import org.telegram.ui.Cells.HeaderCell2;
 import org.telegram.ui.Cells.TextCheckCell;
 import org.telegram.ui.Cells.TextSettingsCell;
 import org.telegram.ui.Cells.TextValueCell;
-import org.telegram.ui.Components.AlertDialogBuilder;
+import org.telegram.ui.Components.BulletinFactory;
 import org.telegram.ui.Components.RecyclerListView;
 
 /**
@@ -81,7 +82,7 @@ public class TelegraphSettingsContactChangesActivity extends BaseFragment {
                 showMenu = true;
             }
             if (showMenu) {
-                ActionBarPopupWindow actionBarPopupWindow = AlertDialogFactory.createDialog(telegraphSettingsContactsActivity.getParentActivity(), false, false, null);
+                BottomSheet actionBarPopupWindow = AlertDialogFactory.createSheet(telegraphSettingsContactsActivity.getParentActivity(), false, false, null);
                 // 7 is the tag ChatLinkMenuListener is created with for this screen. The Contacts
                 // screen passes 8.
                 ChatLinkMenuListener chatLinkMenuListener = new ChatLinkMenuListener(linkId, position, 7, telegraphSettingsContactsActivity);
@@ -96,7 +97,7 @@ public class TelegraphSettingsContactChangesActivity extends BaseFragment {
             // this block never runs with the shown rows.
             if (linkId > 0) {
                 AndroidUtilities.addToClipboard(DialogHelper.getInstance().getSettingLink(linkId));
-                AlertDialogBuilder.of(telegraphSettingsContactsActivity).createText(LocaleFormatter.formatWithId(R.string.LinkCopied, linkId, null, " ", new StringBuilder()), telegraphSettingsContactsActivity.resourceProvider).show();
+                BulletinFactory.of(telegraphSettingsContactsActivity).createCopyBulletin(LinkTextBuilder.build(R.string.LinkCopied, linkId, null, " ", new StringBuilder()), telegraphSettingsContactsActivity.resourceProvider).show();
                 return true;
             }
         }
@@ -112,28 +113,28 @@ public class TelegraphSettingsContactChangesActivity extends BaseFragment {
             // the check below would clear it.
             boolean newValue = false;
             if (position == telegraphSettingsContactsActivity.unreadFirstRow) {
-                newValue = !GraphSettings.contactChangesUnreadFirst;
+                newValue = !TelegraphSettings.contactChangesUnreadFirst;
                 // The static field and the stored value are both written, so readers of either one
                 // see the new state at once.
-                GraphSettings.contactChangesUnreadFirst = newValue;
-                GraphSettings.putBoolean("contact_changes_unread_first", newValue);
+                TelegraphSettings.contactChangesUnreadFirst = newValue;
+                TelegraphSettings.putBoolean2("contact_changes_unread_first", newValue);
                 // Observers are told right away so that lists ordered by this option refresh
                 // without reopening.
                 telegraphSettingsContactsActivity.getNotificationCenter().postNotificationName(NotificationCenter.contactChangesSettingsUpdated);
             } else if (position == telegraphSettingsContactsActivity.showTypeRow) {
-                ActionBarPopupWindow actionBarPopupWindow = AlertDialogFactory.createDialog(telegraphSettingsContactsActivity.getParentActivity(), false, false, null);
-                AlertDialogFactory.applyTitle(null, R.string.ContactChangesShowType, actionBarPopupWindow, actionBarPopupWindow, false);
+                BottomSheet actionBarPopupWindow = AlertDialogFactory.createSheet(telegraphSettingsContactsActivity.getParentActivity(), false, false, null);
+                AlertDialogFactory.setHeader(null, R.string.ContactChangesShowType, actionBarPopupWindow, actionBarPopupWindow, false);
                 actionBarPopupWindow.setItems(new CharSequence[]{
                         LocaleController.getString(R.string.ContactChangesShowType1, null),
                         LocaleController.getString(R.string.ContactChangesShowType2, null)
-                }, GraphSettings.contactChangesShowType, new ChoiceDialogListener(telegraphSettingsContactsActivity, 0));
+                }, TelegraphSettings.contactChangesDefaultShowType, new ChoiceDialogListener(telegraphSettingsContactsActivity, 0));
                 actionBarPopupWindow.setDimEnabled(false);
                 telegraphSettingsContactsActivity.showDialog(actionBarPopupWindow);
             } else if (position == telegraphSettingsContactsActivity.changeTypeRow) {
                 // contactChangesChangeType is a bit mask, one bit per label in this order, seven
                 // bits in all. Its reset value, 127 (binary 1111111), turns every kind of change
                 // on.
-                DialogHelper.showFlagsDialog(telegraphSettingsContactsActivity, telegraphSettingsContactsActivity.getParentActivity(), LocaleController.getString(R.string.ContactChangesChangeType, null), GraphSettings.contactChangesChangeType, new CharSequence[]{
+                DialogHelper.showMaskSelectDialog(telegraphSettingsContactsActivity, telegraphSettingsContactsActivity.getParentActivity(), LocaleController.getString(R.string.ContactChangesChangeType, null), TelegraphSettings.contactChangesChangeType, new CharSequence[]{
                         LocaleController.getString(R.string.ContactChangesPhoto, null),
                         LocaleController.getString(R.string.ContactChangesPhotoRemove, null),
                         LocaleController.getString(R.string.ContactChangesPhone, null),
@@ -143,15 +144,15 @@ public class TelegraphSettingsContactChangesActivity extends BaseFragment {
                         LocaleController.getString(R.string.ContactChangesUnblock, null)
                 },null, new ContactRowClickListener(telegraphSettingsContactsActivity));
             } else if (position == telegraphSettingsContactsActivity.contactTypeRow) {
-                ActionBarPopupWindow actionBarPopupWindow = AlertDialogFactory.createDialog(telegraphSettingsContactsActivity.getParentActivity(), false, false, null);
-                AlertDialogFactory.applyTitle(null, R.string.ContactChangesContactType, actionBarPopupWindow, actionBarPopupWindow, false);
+                BottomSheet actionBarPopupWindow = AlertDialogFactory.createSheet(telegraphSettingsContactsActivity.getParentActivity(), false, false, null);
+                AlertDialogFactory.setHeader(null, R.string.ContactChangesContactType, actionBarPopupWindow, actionBarPopupWindow, false);
                 actionBarPopupWindow.setItems(new CharSequence[]{
                         LocaleController.getString(R.string.ContactChangesContactType1, null),
                         LocaleController.getString(R.string.ContactChangesContactType2, null),
                         LocaleController.getString(R.string.ContactChangesContactType3, null),
                         LocaleController.getString(R.string.ContactChangesContactType4, null),
                         LocaleController.getString(R.string.ContactChangesContactType5, null)
-                }, GraphSettings.contactChangesContactType, new ChoiceDialogListener(telegraphSettingsContactsActivity, 1));
+                }, TelegraphSettings.contactChangesContactType, new ChoiceDialogListener(telegraphSettingsContactsActivity, 1));
                 actionBarPopupWindow.setDimEnabled(false);
                 telegraphSettingsContactsActivity.showDialog(actionBarPopupWindow);
             }
@@ -168,27 +169,27 @@ public class TelegraphSettingsContactChangesActivity extends BaseFragment {
     public static void handleDialogResult(TelegraphSettingsContactChangesActivity telegraphSettingsContactsActivity, int type, int position, int which) {
         if (which == 0) {
             AndroidUtilities.addToClipboard(DialogHelper.getInstance().getSettingLink(type));
-            AlertDialogBuilder.of(telegraphSettingsContactsActivity).createText(LocaleFormatter.formatWithId(R.string.LinkCopied, type, null, " ", new StringBuilder()), telegraphSettingsContactsActivity.resourceProvider).show();
+            BulletinFactory.of(telegraphSettingsContactsActivity).createCopyBulletin(LinkTextBuilder.build(R.string.LinkCopied, type, null, " ", new StringBuilder()), telegraphSettingsContactsActivity.resourceProvider).show();
         } else {
             if (position == telegraphSettingsContactsActivity.unreadFirstRow) {
                 // Removing the key, rather than writing the default, lets the stored default apply
                 // on the next load. The field is also set here so the current session matches.
-                GraphSettings.remove("contact_changes_unread_first");
-                GraphSettings.contactChangesUnreadFirst = true;
+                TelegraphSettings.removePreference("contact_changes_unread_first");
+                TelegraphSettings.contactChangesUnreadFirst = true;
                 telegraphSettingsContactsActivity.getNotificationCenter().postNotificationName(NotificationCenter.contactChangesSettingsUpdated);
             } else if (position == telegraphSettingsContactsActivity.showTypeRow) {
                 // This removes the unread-first key, not a show-type key, so after a reset the
                 // stored show type stays and only the field returns to 0.
-                GraphSettings.remove("contact_changes_unread_first");
-                GraphSettings.contactChangesShowType = 0;
+                TelegraphSettings.removePreference("contact_changes_unread_first");
+                TelegraphSettings.contactChangesDefaultShowType = 0;
                 telegraphSettingsContactsActivity.getNotificationCenter().postNotificationName(NotificationCenter.contactChangesSettingsUpdated);
             } else if (position == telegraphSettingsContactsActivity.changeTypeRow) {
-                GraphSettings.remove("contact_changes_change_type");
+                TelegraphSettings.removePreference("contact_changes_change_type");
                 // 127 sets all seven change-kind bits.
-                GraphSettings.contactChangesChangeType = 127;
+                TelegraphSettings.contactChangesChangeType = 127;
             } else if (position == telegraphSettingsContactsActivity.contactTypeRow) {
-                GraphSettings.remove("contact_changes_contact_type");
-                GraphSettings.contactChangesContactType = 0;
+                TelegraphSettings.removePreference("contact_changes_contact_type");
+                TelegraphSettings.contactChangesContactType = 0;
             }
             // Only the touched row is redrawn. The change-type and contact-type resets post no
             // contactChangesSettingsUpdated, unlike the first two rows.
@@ -254,7 +255,7 @@ public class TelegraphSettingsContactChangesActivity extends BaseFragment {
         // The layout manager is kept in a field marked @Keep, so it stays referenced even though
         // nothing here reads it.
         listView.setLayoutManager(layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
-        frameLayout.addView(listView, LayoutParamsFactory.k(-1, -1, Gravity.TOP | Gravity.LEFT));
+        frameLayout.addView(listView, LayoutHelper.createFrame(-1, -1, Gravity.TOP | Gravity.LEFT));
         listView.setAdapter(adapter = new ContactChangesAdapter(this, context));
         // 25 picks this screen's handler inside the shared ItemClickListener.
         listView.setOnItemClickListener(new ItemClickListener(this, 25));

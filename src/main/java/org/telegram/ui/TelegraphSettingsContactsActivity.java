@@ -11,20 +11,21 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import java.util.ArrayList;
 
-import layout.LayoutParamsFactory;
+import org.telegram.ui.Components.LayoutHelper;
 
 import org.telegram.messenger.AlertDialogFactory;
 import org.telegram.messenger.AndroidUtilities;
-import org.telegram.messenger.GraphSettings;
+import org.telegram.messenger.TelegraphSettings;
 import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.R;
+import org.telegram.ui.ActionBar.BottomSheet;
 import org.telegram.ui.ActionBar.ActionBarPopupWindow;
 import org.telegram.ui.ActionBar.BaseFragment;
 import org.telegram.ui.ActionBar.Theme;
 import org.telegram.ui.ActionBar.ThemeDescription2;
 import org.telegram.ui.Cells.TextCheckCell;
 import org.telegram.ui.Cells.TextSettingsCell;
-import org.telegram.ui.Components.AlertDialogBuilder;
+import org.telegram.ui.Components.BulletinFactory;
 import org.telegram.ui.Components.RecyclerListView;
 
 /**
@@ -63,7 +64,7 @@ public class TelegraphSettingsContactsActivity extends BaseFragment {
                 showMenu = true;
             }
             if (showMenu) {
-                ActionBarPopupWindow actionBarPopupWindow = AlertDialogFactory.createDialog(telegraphSettingsContactsActivity.getParentActivity(), false, false, null);
+                BottomSheet actionBarPopupWindow = AlertDialogFactory.createSheet(telegraphSettingsContactsActivity.getParentActivity(), false, false, null);
                 // 8 marks this screen for ChatLinkMenuListener.
                 ChatLinkMenuListener chatLinkMenuListener = new ChatLinkMenuListener(linkId, position, 8, telegraphSettingsContactsActivity);
                 actionBarPopupWindow.setItems(new String[]{LocaleController.getString(R.string.CopyLink, null), LocaleController.getString(R.string.Reset, null)}, new int[]{R.drawable.msg_link, R.drawable.ic_reset}, chatLinkMenuListener);
@@ -73,7 +74,7 @@ public class TelegraphSettingsContactsActivity extends BaseFragment {
             }
             if (linkId > 0) {
                 AndroidUtilities.addToClipboard(DialogHelper.getInstance().getSettingLink(linkId));
-                AlertDialogBuilder.of(telegraphSettingsContactsActivity).createText(LocaleFormatter.formatWithId(R.string.LinkCopied, linkId, null, " ", new StringBuilder()), telegraphSettingsContactsActivity.resourceProvider).show();
+                BulletinFactory.of(telegraphSettingsContactsActivity).createCopyBulletin(LinkTextBuilder.build(R.string.LinkCopied, linkId, null, " ", new StringBuilder()), telegraphSettingsContactsActivity.resourceProvider).show();
                 return true;
             }
         }
@@ -84,11 +85,11 @@ public class TelegraphSettingsContactsActivity extends BaseFragment {
         if (view.isEnabled()) {
             boolean newValue = false;
             if (position == telegraphSettingsContactsActivity.separateMutualRow) {
-                newValue = !GraphSettings.separateMutualContacts;
+                newValue = !TelegraphSettings.separateMutualContacts;
                 // The in-memory field and the stored value are updated together, and no
                 // notification is posted.
-                GraphSettings.separateMutualContacts = newValue;
-                GraphSettings.putBoolean("separate_mutual_contacts", newValue);
+                TelegraphSettings.separateMutualContacts = newValue;
+                TelegraphSettings.putBoolean2("separate_mutual_contacts", newValue);
             }
             if (view instanceof TextCheckCell) {
                 ((TextCheckCell) view).setChecked(newValue);
@@ -102,11 +103,11 @@ public class TelegraphSettingsContactsActivity extends BaseFragment {
     public static void handleDialogResult(TelegraphSettingsContactsActivity telegraphSettingsContactsActivity, int type, int position, int which) {
         if (which == 0) {
             AndroidUtilities.addToClipboard(DialogHelper.getInstance().getSettingLink(type));
-            AlertDialogBuilder.of(telegraphSettingsContactsActivity).createText(LocaleFormatter.formatWithId(R.string.LinkCopied, type, null, " ", new StringBuilder()), telegraphSettingsContactsActivity.resourceProvider).show();
+            BulletinFactory.of(telegraphSettingsContactsActivity).createCopyBulletin(LinkTextBuilder.build(R.string.LinkCopied, type, null, " ", new StringBuilder()), telegraphSettingsContactsActivity.resourceProvider).show();
         } else {
             if (position == telegraphSettingsContactsActivity.separateMutualRow) {
-                GraphSettings.remove("separate_mutual_contacts");
-                GraphSettings.separateMutualContacts = true;
+                TelegraphSettings.removePreference("separate_mutual_contacts");
+                TelegraphSettings.separateMutualContacts = true;
             }
             telegraphSettingsContactsActivity.adapter.notifyItemChanged(position);
         }
@@ -139,7 +140,7 @@ public class TelegraphSettingsContactsActivity extends BaseFragment {
         listView.setSectionsDrawBackground(true);
         listView.setVerticalScrollBarEnabled(false);
         listView.setLayoutManager(layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
-        frameLayout.addView(listView, LayoutParamsFactory.k(-1, -1, Gravity.TOP | Gravity.LEFT));
+        frameLayout.addView(listView, LayoutHelper.createFrame(-1, -1, Gravity.TOP | Gravity.LEFT));
         listView.setAdapter(adapter = new ContactsAdapter(this, context));
         // 26 and 20 pick this screen's handlers inside the shared click listeners. Mode 3 on the
         // menu above selects this section's reset.

@@ -14,13 +14,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 import app.menu.MenuRegistry;
-import layout.LayoutParamsFactory;
+import org.telegram.ui.Components.LayoutHelper;
 import org.telegram.messenger.AlertDialogFactory;
 import org.telegram.messenger.AndroidUtilities;
-import org.telegram.messenger.GraphSettings;
+import org.telegram.messenger.TelegraphSettings;
 import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.NotificationCenter;
 import org.telegram.messenger.R;
+import org.telegram.ui.ActionBar.BottomSheet;
 import org.telegram.ui.ActionBar.ActionBarLayout;
 import org.telegram.ui.ActionBar.ActionBarPopupWindow;
 import org.telegram.ui.ActionBar.BaseFragment;
@@ -30,7 +31,7 @@ import org.telegram.ui.Cells.HeaderCell2;
 import org.telegram.ui.Cells.TextCheckCell;
 import org.telegram.ui.Cells.TextSettingsCell;
 import org.telegram.ui.Cells.TextValueCell;
-import org.telegram.ui.Components.AlertDialogBuilder;
+import org.telegram.ui.Components.BulletinFactory;
 import org.telegram.ui.Components.RecyclerListView;
 
 public class TelegraphSettingsDialogsActivity extends BaseFragment {
@@ -131,7 +132,7 @@ public class TelegraphSettingsDialogsActivity extends BaseFragment {
         listView.setSectionsDrawBackground(true);
         listView.setVerticalScrollBarEnabled(false);
         listView.setLayoutManager(layoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
-        frameLayout.addView(listView, LayoutParamsFactory.createFrame(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.LEFT | Gravity.TOP));
+        frameLayout.addView(listView, LayoutHelper.createFrame(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.LEFT | Gravity.TOP));
 
         listView.setAdapter(adapter = new TelegraphSettingsAdapter(this, context));
 
@@ -168,8 +169,8 @@ public class TelegraphSettingsDialogsActivity extends BaseFragment {
 	{
 		// The section must be reset before it is reloaded; reloading first would read back the old
 		// stored values.
-		GraphSettings.resetSection("main_page", false);
-		GraphSettings.reloadSection("main_page", false);
+		TelegraphSettings.resetSection("main_page", false);
+		TelegraphSettings.loadSettings("main_page", false);
 		MenuRegistry.getInstance().resetOrdering("main_page_icons2");
 		MenuRegistry.getInstance().resetOrdering("dialog_options");
 		MenuRegistry.getInstance().resetOrdering("folder_options");
@@ -387,8 +388,8 @@ public class TelegraphSettingsDialogsActivity extends BaseFragment {
 	 */
 	public static void o(TelegraphSettingsDialogsActivity activity, int position, int progress)
 	{
-		GraphSettings.tabsBadgeSize = progress;
-		GraphSettings.putInt(progress, "tabs_badge_size");
+		TelegraphSettings.tabsBadgeSize = progress;
+		TelegraphSettings.putInt2("tabs_badge_size", progress);
 		if (activity.adapter != null) {
 			activity.adapter.notifyItemChanged(position);
 		}
@@ -404,8 +405,8 @@ public class TelegraphSettingsDialogsActivity extends BaseFragment {
 
 	public static void p(TelegraphSettingsDialogsActivity activity, int position, int progress)
 	{
-		GraphSettings.dialogsAvatarSize = progress;
-		GraphSettings.putInt(progress, "dialogs_avatar_size");
+		TelegraphSettings.dialogsAvatarSize = progress;
+		TelegraphSettings.putInt2("dialogs_avatar_size", progress);
 		if (activity.adapter != null) {
 			activity.adapter.notifyItemChanged(position);
 		}
@@ -547,7 +548,7 @@ public class TelegraphSettingsDialogsActivity extends BaseFragment {
 			// The popup listener receives linkId and position with mode 1, which routes the Reset
 			// choice to t(); the Copy link entry is item 0 and Reset is item 1.
 			if (newState) {
-				ActionBarPopupWindow tagsPopup = AlertDialogFactory.createDialog(activity.getParentActivity(), false, false, null);
+				BottomSheet tagsPopup = AlertDialogFactory.createSheet(activity.getParentActivity(), false, false, null);
 				tagsPopup.setItems(new String[]{LocaleController.getString(R.string.CopyLink, null), LocaleController.getString(R.string.Reset, null)}, new int[]{R.drawable.msg_link, R.drawable.ic_reset}, new LinkItemClickListener(activity, linkId, position, 1));
 				activity.showDialog(tagsPopup);
 				// Item 1 is Reset, so it alone is tinted red; this runs after showDialog, once the
@@ -557,9 +558,9 @@ public class TelegraphSettingsDialogsActivity extends BaseFragment {
 			} else if (linkId > 0) {
 				DialogHelper.getInstance();
 				AndroidUtilities.addToClipboard(DialogHelper.getLink(linkId));
-				AlertDialogBuilder builder = AlertDialogBuilder.of(activity);
+				BulletinFactory builder = BulletinFactory.of(activity);
 				StringBuilder sb = new StringBuilder();
-				builder.createMessage(LocaleFormatter.buildText(R.string.LinkCopied, linkId, null, " ", sb), activity.resourceProvider).show();
+				builder.createCopyBulletin(LinkTextBuilder.build(R.string.LinkCopied, linkId, null, " ", sb), activity.resourceProvider).show();
 				return true;
 			}
 		}
@@ -573,8 +574,8 @@ public class TelegraphSettingsDialogsActivity extends BaseFragment {
 
 	public static void r(TelegraphSettingsDialogsActivity activity, int position, int progress)
 	{
-		GraphSettings.dialogsAvatarRadius = progress;
-		GraphSettings.putInt(progress, "dialogs_avatar_radius");
+		TelegraphSettings.dialogsAvatarRadius = progress;
+		TelegraphSettings.putInt2("dialogs_avatar_radius", progress);
 		if (activity.adapter != null) {
 			activity.adapter.notifyItemChanged(position);
 		}
@@ -594,10 +595,10 @@ public class TelegraphSettingsDialogsActivity extends BaseFragment {
 	 */
 	public static void s(TelegraphSettingsDialogsActivity activity, int position, int width)
 	{
-		GraphSettings.tabsTabWidth = width;
+		TelegraphSettings.tabsTabWidth = width;
 		// The key carries a numeric suffix and must match the one removed in the tab-width reset
 		// in t().
-		GraphSettings.putInt(width, "tabs_tab_width3");
+		TelegraphSettings.putInt2("tabs_tab_width2", width);
 		if (activity.adapter != null) {
 			activity.adapter.notifyItemChanged(position);
 			activity.adapter.notifyItemChanged(activity.tabsMarginRow);
@@ -622,53 +623,53 @@ public class TelegraphSettingsDialogsActivity extends BaseFragment {
 		if (mode == 0) {
 			DialogHelper.getInstance();
 			AndroidUtilities.addToClipboard(DialogHelper.getLink(id));
-			AlertDialogBuilder builder = AlertDialogBuilder.of(activity);
+			BulletinFactory builder = BulletinFactory.of(activity);
 			StringBuilder sb = new StringBuilder();
-			builder.createMessage(LocaleFormatter.buildText(R.string.LinkCopied, id, null, " ", sb), activity.resourceProvider).show();
+			builder.createCopyBulletin(LinkTextBuilder.build(R.string.LinkCopied, id, null, " ", sb), activity.resourceProvider).show();
 			return;
 		} else if (position == activity.titleRow) {
-			GraphSettings.removeValue("main_page_title");
-			GraphSettings.mainPageTitle = 1;
+			TelegraphSettings.removePreference("main_page_title");
+			TelegraphSettings.mainPageTitle = 1;
 		} else if (position == activity.activeDownloadsButtonRow) {
-			GraphSettings.removeValue("main_page_show_downloads");
-			GraphSettings.mainPageShowDownloads = false;
+			TelegraphSettings.removePreference("main_page_show_downloads");
+			TelegraphSettings.mainPageShowDownloads = false;
 			if (activity.parentLayout != null) {
 				((ActionBarLayout) activity.parentLayout).rebuildAllFragmentViews(false, false);
 			}
 		} else if (position == activity.showStoriesRow) {
-			GraphSettings.removeValue("main_page_show_stories");
-			GraphSettings.mainPageShowStories = true;
+			TelegraphSettings.removePreference("main_page_show_stories");
+			TelegraphSettings.mainPageShowStories = true;
 		} else if (position == activity.tabsShowRow) {
-			GraphSettings.removeValue("tabs_show");
-			GraphSettings.tabsShow = true;
+			TelegraphSettings.removePreference("tabs_show");
+			TelegraphSettings.tabsShow = true;
 			activity.getNotificationCenter().postNotificationName(NotificationCenter.tabsSettingsChanged);
 		} else if (position == activity.tabsShowInArchivedChatsRow) {
-			GraphSettings.removeValue("tabs_show_in_archived_chats");
-			GraphSettings.tabsShowInArchivedChats = true;
+			TelegraphSettings.removePreference("tabs_show_in_archived_chats");
+			TelegraphSettings.tabsShowInArchivedChats = true;
 			activity.getNotificationCenter().postNotificationName(NotificationCenter.tabsSettingsChanged);
 		} else if (position == activity.tabsHideLocalRow) {
-			GraphSettings.removeValue("tabs_hide_local");
-			GraphSettings.tabsHideLocal = false;
+			TelegraphSettings.removePreference("tabs_hide_local");
+			TelegraphSettings.tabsHideLocal = false;
 			activity.getNotificationCenter().postNotificationName(NotificationCenter.tabsSettingsChanged);
 		} else if (position == activity.tabsDefaultRow) {
-			GraphSettings.removeValue("tabs_default2");
+			TelegraphSettings.removePreference("tabs_default2");
 			// -1 is the value the tabs-default picker in y() shows as its first entry.
-			GraphSettings.tabsDefault = -1;
+			TelegraphSettings.tabsDefault = -1;
 		} else if (position == activity.tabsDisplayStyleRow) {
-			GraphSettings.removeValue("tabs_display_style");
-			GraphSettings.tabsDisplayStyle = 0;
+			TelegraphSettings.removePreference("tabs_display_style");
+			TelegraphSettings.tabsDisplayStyle = 0;
 			if (activity.parentLayout != null) {
 				((ActionBarLayout) activity.parentLayout).rebuildAllFragmentViews(false, false);
 			}
 		} else if (position == activity.tabsTabStyleRow) {
-			GraphSettings.removeValue("tabs_tab_style");
-			GraphSettings.tabsTabStyle = 0;
+			TelegraphSettings.removePreference("tabs_tab_style");
+			TelegraphSettings.tabsTabStyle = 0;
 			if (activity.parentLayout != null) {
 				((ActionBarLayout) activity.parentLayout).rebuildAllFragmentViews(false, false);
 			}
 		} else if (position == activity.tabsTabWidthRow) {
-			GraphSettings.removeValue("tabs_tab_width3");
-			GraphSettings.tabsTabWidth = 1;
+			TelegraphSettings.removePreference("tabs_tab_width2");
+			TelegraphSettings.tabsTabWidth = 1;
 			// The margin row is refreshed too because its cell depends on the tab width; the same
 			// pairing happens in s(). The adapter is dereferenced here without a null check.
 			activity.adapter.notifyItemChanged(activity.tabsMarginRow);
@@ -676,110 +677,110 @@ public class TelegraphSettingsDialogsActivity extends BaseFragment {
 				((ActionBarLayout) activity.parentLayout).rebuildAllFragmentViews(false, false);
 			}
 		} else if (position == activity.tabsMarginRow) {
-			GraphSettings.removeValue("tabs_margin");
-			GraphSettings.tabsMargin = 24;
+			TelegraphSettings.removePreference("tabs_margin");
+			TelegraphSettings.tabsMargin = 24;
 			if (activity.parentLayout != null) {
 				((ActionBarLayout) activity.parentLayout).rebuildAllFragmentViews(false, false);
 			}
 		} else if (position == activity.tabsInfiniteRow) {
-			GraphSettings.removeValue("tabs_infinite_swipe");
-			GraphSettings.tabsInfiniteSwipe = true;
+			TelegraphSettings.removePreference("tabs_infinite_swipe");
+			TelegraphSettings.tabsInfiniteSwipe = true;
 		} else if (position == activity.tabsReverseDirectionRow) {
-			GraphSettings.removeValue("tabs_reverse_direction");
-			GraphSettings.tabsReverseDirection = false;
+			TelegraphSettings.removePreference("tabs_reverse_direction");
+			TelegraphSettings.tabsReverseDirection = false;
 			if (activity.parentLayout != null) {
 				((ActionBarLayout) activity.parentLayout).rebuildAllFragmentViews(false, false);
 			}
 		} else if (position == activity.tabsHeightRow) {
-			GraphSettings.removeValue("tabs_height");
-			GraphSettings.tabsHeight = 36;
+			TelegraphSettings.removePreference("tabs_height");
+			TelegraphSettings.tabsHeight = 36;
 			if (activity.parentLayout != null) {
 				((ActionBarLayout) activity.parentLayout).rebuildAllFragmentViews(false, false);
 			}
 		} else if (position == activity.tabsBadgeRow) {
-			GraphSettings.removeValue("tabs_badge_enabled");
-			GraphSettings.tabsBadgeEnabled = true;
+			TelegraphSettings.removePreference("tabs_badge_enabled");
+			TelegraphSettings.tabsBadgeEnabled = true;
 		} else if (position == activity.tabsBadgeDialogsRow) {
-			GraphSettings.removeValue("tabs_badge_count_dialogs");
-			GraphSettings.tabsBadgeCountDialogs = false;
+			TelegraphSettings.removePreference("tabs_badge_count_dialogs");
+			TelegraphSettings.tabsBadgeCountDialogs = false;
 			activity.getMessagesStorage().reloadTabCounters();
 		} else if (position == activity.tabsFillSelectedRow) {
-			GraphSettings.removeValue("tabs_fill_selected");
-			GraphSettings.tabsFillSelected = true;
+			TelegraphSettings.removePreference("tabs_fill_selected");
+			TelegraphSettings.tabsFillSelected = true;
 			if (activity.parentLayout != null) {
 				((ActionBarLayout) activity.parentLayout).rebuildAllFragmentViews(false, false);
 			}
 		} else if (position == activity.tabsBadgeTypeRow) {
-			GraphSettings.removeValue("tabs_badge_type");
-			GraphSettings.tabsBadgeType = 0;
+			TelegraphSettings.removePreference("tabs_badge_type");
+			TelegraphSettings.tabsBadgeType = 0;
 			activity.getMessagesStorage().reloadTabCounters();
 		} else if (position == activity.categoriesSortTypeRow) {
-			GraphSettings.removeValue("categories_sort_type");
-			GraphSettings.categoriesSortType = 0;
+			TelegraphSettings.removePreference("categories_sort_type");
+			TelegraphSettings.categoriesSortType = 0;
 			// The extra argument is true only when the sort type is 0, which always holds right
 			// after this reset.
-			activity.getNotificationCenter().postNotificationName(NotificationCenter.categoriesSortTypeChanged, GraphSettings.categoriesSortType == 0);
+			activity.getNotificationCenter().postNotificationName(NotificationCenter.categoriesSortTypeChanged, TelegraphSettings.categoriesSortType == 0);
 		} else if (position == activity.categoriesDefaultRow) {
-			GraphSettings.removeValue("categories_default");
+			TelegraphSettings.removePreference("categories_default");
 			// -3 maps to entry 0 in the categories-default picker, which displays
 			// categoriesDefault + 3 for values up to 0.
-			GraphSettings.categoriesDefault = -3;
+			TelegraphSettings.categoriesDefault = -3;
 		} else if (position == activity.chatPreviewRow) {
-			GraphSettings.removeValue("chat_preview_type2");
-			GraphSettings.chatPreviewType = 4;
+			TelegraphSettings.removePreference("chat_preview_type2");
+			TelegraphSettings.chatPreviewType = 4;
 		} else if (position == activity.chatPreviewVibrateRow) {
-			GraphSettings.removeValue("chat_preview_vibrate");
-			GraphSettings.chatPreviewVibrate = true;
+			TelegraphSettings.removePreference("chat_preview_vibrate");
+			TelegraphSettings.chatPreviewVibrate = true;
 		} else if (position == activity.showClearedHistoryTextRow) {
-			GraphSettings.removeValue("show_cleared_history");
-			GraphSettings.showClearedHistory = true;
+			TelegraphSettings.removePreference("show_cleared_history");
+			TelegraphSettings.showClearedHistory = true;
 		} else if (position == activity.tabsSwipeRow) {
-			GraphSettings.removeValue("swipe_change_tabs");
-			GraphSettings.swipeChangeTabs = true;
+			TelegraphSettings.removePreference("swipe_change_tabs");
+			TelegraphSettings.swipeChangeTabs = true;
 		} else if (position == activity.archiveSwipeRow) {
-			GraphSettings.removeValue("swipe_archive_chat");
-			GraphSettings.swipeArchiveChat = true;
+			TelegraphSettings.removePreference("swipe_archive_chat");
+			TelegraphSettings.swipeArchiveChat = true;
 		} else if (position == activity.tabsBadgeSizeRow) {
-			GraphSettings.removeValue("tabs_badge_size");
-			GraphSettings.tabsBadgeSize = 13;
+			TelegraphSettings.removePreference("tabs_badge_size");
+			TelegraphSettings.tabsBadgeSize = 13;
 			if (activity.parentLayout != null) {
 				((ActionBarLayout) activity.parentLayout).rebuildAllFragmentViews(false, false);
 			}
 		} else if (position == activity.dialogsAvatarRadiusRow) {
-			GraphSettings.removeValue("dialogs_avatar_radius");
-			GraphSettings.dialogsAvatarRadius = 28;
+			TelegraphSettings.removePreference("dialogs_avatar_radius");
+			TelegraphSettings.dialogsAvatarRadius = 28;
 			if (activity.parentLayout != null) {
 				((ActionBarLayout) activity.parentLayout).rebuildAllFragmentViews(false, false);
 			}
 		} else if (position == activity.dialogsAvatarSizeRow) {
-			GraphSettings.removeValue("dialogs_avatar_size");
-			GraphSettings.dialogsAvatarSize = 52;
+			TelegraphSettings.removePreference("dialogs_avatar_size");
+			TelegraphSettings.dialogsAvatarSize = 52;
 			if (activity.parentLayout != null) {
 				((ActionBarLayout) activity.parentLayout).rebuildAllFragmentViews(false, false);
 			}
 		} else if (position == activity.dialogsAvatarMarginRow) {
-			GraphSettings.removeValue("dialogs_avatar_margin");
-			GraphSettings.dialogsAvatarMargin = 11;
+			TelegraphSettings.removePreference("dialogs_avatar_margin");
+			TelegraphSettings.dialogsAvatarMargin = 11;
 			if (activity.parentLayout != null) {
 				((ActionBarLayout) activity.parentLayout).rebuildAllFragmentViews(false, false);
 			}
 		} else if (position == activity.showArchiveInTabsRow) {
-			GraphSettings.removeValue("show_archive_in_tabs");
-			GraphSettings.showArchiveInTabs = true;
-			activity.getMessagesController().reloadDialogFilters(null);
+			TelegraphSettings.removePreference("show_archive_in_tabs");
+			TelegraphSettings.showArchiveInTabs = true;
+			activity.getMessagesController().refreshDialogs(null);
 			activity.getNotificationCenter().postNotificationName(NotificationCenter.dialogsNeedReload);
 		} else if (position == activity.hideContactsFromListRow) {
-			GraphSettings.removeValue("hide_contacts_from_chat_list");
-			GraphSettings.hideContactsFromChatList = false;
+			TelegraphSettings.removePreference("hide_contacts_from_chat_list");
+			TelegraphSettings.hideContactsFromChatList = false;
 		} else if (position == activity.topicShowGroupAsMessagesRow) {
-			GraphSettings.removeValue("topic_show_group_as_messages");
-			GraphSettings.topicShowGroupAsMessages = false;
+			TelegraphSettings.removePreference("topic_show_group_as_messages");
+			TelegraphSettings.topicShowGroupAsMessages = false;
 		} else if (position == activity.topicsShowBarRow) {
-			GraphSettings.removeValue("topics_show_bar");
-			GraphSettings.topicsShowBar = true;
+			TelegraphSettings.removePreference("topics_show_bar");
+			TelegraphSettings.topicsShowBar = true;
 		} else if (position == activity.titleDecorationRow) {
-			GraphSettings.removeValue("main_page_title_decoration");
-			GraphSettings.mainPageTitleDecoration = 0;
+			TelegraphSettings.removePreference("main_page_title_decoration");
+			TelegraphSettings.mainPageTitleDecoration = 0;
 		}
 		// Every non-copy reset ends by rebinding its own row; the adapter is used without a null
 		// check here, so t() assumes the view has been created.
@@ -793,8 +794,8 @@ public class TelegraphSettingsDialogsActivity extends BaseFragment {
 
 	public static void u(TelegraphSettingsDialogsActivity activity, int position, int progress)
 	{
-		GraphSettings.tabsMargin = progress;
-		GraphSettings.putInt(progress, "tabs_margin");
+		TelegraphSettings.tabsMargin = progress;
+		TelegraphSettings.putInt2("tabs_margin", progress);
 		if (activity.adapter != null) {
 			activity.adapter.notifyItemChanged(position);
 		}
@@ -810,8 +811,8 @@ public class TelegraphSettingsDialogsActivity extends BaseFragment {
 
 	public static void v(TelegraphSettingsDialogsActivity activity, int position, int progress)
 	{
-		GraphSettings.dialogsAvatarMargin = progress;
-		GraphSettings.putInt(progress, "dialogs_avatar_margin");
+		TelegraphSettings.dialogsAvatarMargin = progress;
+		TelegraphSettings.putInt2("dialogs_avatar_margin", progress);
 		if (activity.adapter != null) {
 			activity.adapter.notifyItemChanged(position);
 		}
@@ -830,8 +831,8 @@ public class TelegraphSettingsDialogsActivity extends BaseFragment {
 	 */
 	public static void w(TelegraphSettingsDialogsActivity activity, int position, int mode)
 	{
-		GraphSettings.tabsDisplayStyle = mode;
-		GraphSettings.putInt(mode, "tabs_display_style");
+		TelegraphSettings.tabsDisplayStyle = mode;
+		TelegraphSettings.putInt2("tabs_display_style", mode);
 		if (activity.adapter != null) {
 			activity.adapter.notifyItemChanged(position);
 		}
@@ -847,8 +848,8 @@ public class TelegraphSettingsDialogsActivity extends BaseFragment {
 
 	public static void x(TelegraphSettingsDialogsActivity activity, int position, int progress)
 	{
-		GraphSettings.tabsHeight = progress;
-		GraphSettings.putInt(progress, "tabs_height");
+		TelegraphSettings.tabsHeight = progress;
+		TelegraphSettings.putInt2("tabs_height", progress);
 		if (activity.adapter != null) {
 			activity.adapter.notifyItemChanged(position);
 		}
@@ -872,52 +873,48 @@ public class TelegraphSettingsDialogsActivity extends BaseFragment {
 		if (view.isEnabled()) {
 			boolean newState = false;
 			if (position == activity.mainPageIconsRow) {
-				activity.presentFragment(new KeyedSettingsFragment("main_page_icons2"));
+				activity.presentFragment(new ItemsEditActivity("main_page_icons2"));
 			} else if (position == activity.titleRow) {
-				ActionBarPopupWindow tagsPopup = AlertDialogFactory.createDialog(activity.getParentActivity(), false, false, null);
-				AlertDialogFactory.setDialogTitle(null, R.string.MainPageTitle, tagsPopup, tagsPopup, false);
-				tagsPopup.setItems(new CharSequence[]{LocaleController.getString(R.string.AppName, null), LocaleController.getString(R.string.MainPageTitleTabName, null)}, GraphSettings.mainPageTitle, new ChoiceDialogListener(activity, position, 6));
-				tagsPopup.disableScroll(false);
-				tagsPopup.needFocus(false);
+				BottomSheet tagsPopup = AlertDialogFactory.createSheet(activity.getParentActivity(), false, false, null);
+				AlertDialogFactory.setHeader(null, R.string.MainPageTitle, tagsPopup, tagsPopup, false);
+				tagsPopup.setItems(new CharSequence[]{LocaleController.getString(R.string.AppName, null), LocaleController.getString(R.string.MainPageTitleTabName, null)}, TelegraphSettings.mainPageTitle, new ChoiceDialogListener(activity, position, 6));
 				activity.showDialog(tagsPopup);
 			} else if (position == activity.titleDecorationRow) {
-				ActionBarPopupWindow tagsDecorationPopup = AlertDialogFactory.createDialog(activity.getParentActivity(), false, false, null);
-				AlertDialogFactory.setDialogTitle(null, R.string.MainPageTitleDecoration, tagsDecorationPopup, tagsDecorationPopup, false);
-				tagsDecorationPopup.setItems(new CharSequence[]{LocaleController.getString(R.string.Disabled, null), LocaleController.getString(R.string.MainPageTitleDecoration1, null), LocaleController.getString(R.string.MainPageTitleDecoration2, null), LocaleController.getString(R.string.MainPageTitleDecoration3, null)}, GraphSettings.mainPageTitleDecoration + 1, new ChoiceDialogListener(activity, position, 0));
-				tagsDecorationPopup.disableScroll(false);
-				tagsDecorationPopup.needFocus(false);
+				BottomSheet tagsDecorationPopup = AlertDialogFactory.createSheet(activity.getParentActivity(), false, false, null);
+				AlertDialogFactory.setHeader(null, R.string.MainPageTitleDecoration, tagsDecorationPopup, tagsDecorationPopup, false);
+				tagsDecorationPopup.setItems(new CharSequence[]{LocaleController.getString(R.string.Disabled, null), LocaleController.getString(R.string.MainPageTitleDecoration1, null), LocaleController.getString(R.string.MainPageTitleDecoration2, null), LocaleController.getString(R.string.MainPageTitleDecoration3, null)}, TelegraphSettings.mainPageTitleDecoration + 1, new ChoiceDialogListener(activity, position, 0));
 				activity.showDialog(tagsDecorationPopup);
 			} else if (position == activity.activeDownloadsButtonRow) {
-				newState = !GraphSettings.mainPageShowDownloads;
-				GraphSettings.mainPageShowDownloads = newState;
-				GraphSettings.putBoolean("main_page_show_downloads", newState);
+				newState = !TelegraphSettings.mainPageShowDownloads;
+				TelegraphSettings.mainPageShowDownloads = newState;
+				TelegraphSettings.putBoolean2("main_page_show_downloads", newState);
 				if (activity.parentLayout != null) {
 					((ActionBarLayout) activity.parentLayout).rebuildAllFragmentViews(false, false);
 				}
 			} else if (position == activity.showStoriesRow) {
-				newState = !GraphSettings.mainPageShowStories;
-				GraphSettings.mainPageShowStories = newState;
-				GraphSettings.putBoolean("main_page_show_stories", newState);
+				newState = !TelegraphSettings.mainPageShowStories;
+				TelegraphSettings.mainPageShowStories = newState;
+				TelegraphSettings.putBoolean2("main_page_show_stories", newState);
 			} else if (position == activity.tabsRow) {
 				activity.presentFragment(new FiltersSetupActivity(1));
 			} else if (position == activity.tabsShowRow) {
-				newState = !GraphSettings.tabsShow;
-				GraphSettings.tabsShow = newState;
-				GraphSettings.putBoolean("tabs_show", newState);
+				newState = !TelegraphSettings.tabsShow;
+				TelegraphSettings.tabsShow = newState;
+				TelegraphSettings.putBoolean2("tabs_show", newState);
 				activity.getNotificationCenter().postNotificationName(NotificationCenter.tabsSettingsChanged);
 			} else if (position == activity.tabsShowInArchivedChatsRow) {
-				newState = !GraphSettings.tabsShowInArchivedChats;
-				GraphSettings.tabsShowInArchivedChats = newState;
-				GraphSettings.putBoolean("tabs_show_in_archived_chats", newState);
+				newState = !TelegraphSettings.tabsShowInArchivedChats;
+				TelegraphSettings.tabsShowInArchivedChats = newState;
+				TelegraphSettings.putBoolean2("tabs_show_in_archived_chats", newState);
 				activity.getNotificationCenter().postNotificationName(NotificationCenter.tabsSettingsChanged);
 			} else if (position == activity.tabsHideLocalRow) {
-				newState = !GraphSettings.tabsHideLocal;
-				GraphSettings.tabsHideLocal = newState;
-				GraphSettings.putBoolean("tabs_hide_local", newState);
+				newState = !TelegraphSettings.tabsHideLocal;
+				TelegraphSettings.tabsHideLocal = newState;
+				TelegraphSettings.putBoolean2("tabs_hide_local", newState);
 				activity.getNotificationCenter().postNotificationName(NotificationCenter.tabsSettingsChanged);
 			} else if (position == activity.tabsDefaultRow) {
-				ActionBarPopupWindow tabsDefaultPopup = AlertDialogFactory.createDialog(activity.getParentActivity(), false, false, null);
-				AlertDialogFactory.setDialogTitle(null, R.string.TabsDefault, tabsDefaultPopup, tabsDefaultPopup, false);
+				BottomSheet tabsDefaultPopup = AlertDialogFactory.createSheet(activity.getParentActivity(), false, false, null);
+				AlertDialogFactory.setHeader(null, R.string.TabsDefault, tabsDefaultPopup, tabsDefaultPopup, false);
 				// Twelve entries, so the shown index ranges 0 to 11. A stored -1 shows entry 0;
 				// any other stored value is shown at value - 9999, for example 10000 selects entry
 				// 1. The label and icon arrays must stay the same length and order.
@@ -947,88 +944,80 @@ public class TelegraphSettingsDialogsActivity extends BaseFragment {
 						R.drawable.folders_admin,
 						R.drawable.folders_admin,
 						R.drawable.folders_bots
-				}, GraphSettings.tabsDefault == -1 ? 0 : GraphSettings.tabsDefault - 9999, new ChoiceDialogListener(activity, position, 1));
-				tabsDefaultPopup.needFocus(false);
+				}, new ChoiceDialogListener(activity, position, 1));
+				tabsDefaultPopup.setCheckedItem(TelegraphSettings.tabsDefault == -1 ? 0 : TelegraphSettings.tabsDefault - 9999);
 				activity.showDialog(tabsDefaultPopup);
 			} else if (position == activity.tabsDisplayStyleRow) {
-				ActionBarPopupWindow tabsDisplayMode = AlertDialogFactory.createDialog(activity.getParentActivity(), false, false, null);
-				AlertDialogFactory.setDialogTitle(null, R.string.TabsDisplayStyle, tabsDisplayMode, tabsDisplayMode, false);
-				tabsDisplayMode.setItems(new CharSequence[]{LocaleController.getString(R.string.TabsDisplayStyle1, null), LocaleController.getString(R.string.TabsDisplayStyle2, null)}, GraphSettings.tabsDisplayStyle, new ChoiceDialogListener(activity, position, 2));
-				tabsDisplayMode.disableScroll(false);
-				tabsDisplayMode.needFocus(false);
+				BottomSheet tabsDisplayMode = AlertDialogFactory.createSheet(activity.getParentActivity(), false, false, null);
+				AlertDialogFactory.setHeader(null, R.string.TabsDisplayStyle, tabsDisplayMode, tabsDisplayMode, false);
+				tabsDisplayMode.setItems(new CharSequence[]{LocaleController.getString(R.string.TabsDisplayStyle1, null), LocaleController.getString(R.string.TabsDisplayStyle2, null)}, TelegraphSettings.tabsDisplayStyle, new ChoiceDialogListener(activity, position, 2));
 				activity.showDialog(tabsDisplayMode);
 			} else if (position == activity.tabsTabStyleRow) {
-				ActionBarPopupWindow tabsTabStyle = AlertDialogFactory.createDialog(activity.getParentActivity(), false, false, null);
-				AlertDialogFactory.setDialogTitle(null, R.string.TabsTabStyle, tabsTabStyle, tabsTabStyle, false);
-				tabsTabStyle.setItems(new CharSequence[]{LocaleController.getString(R.string.TabsTabStyle1, null), LocaleController.getString(R.string.TabsTabStyle2, null), LocaleController.getString(R.string.TabsTabStyle3, null)}, GraphSettings.tabsTabStyle, new ChoiceDialogListener(activity, position, 3));
-				tabsTabStyle.disableScroll(false);
-				tabsTabStyle.needFocus(false);
+				BottomSheet tabsTabStyle = AlertDialogFactory.createSheet(activity.getParentActivity(), false, false, null);
+				AlertDialogFactory.setHeader(null, R.string.TabsTabStyle, tabsTabStyle, tabsTabStyle, false);
+				tabsTabStyle.setItems(new CharSequence[]{LocaleController.getString(R.string.TabsTabStyle1, null), LocaleController.getString(R.string.TabsTabStyle2, null), LocaleController.getString(R.string.TabsTabStyle3, null)}, TelegraphSettings.tabsTabStyle, new ChoiceDialogListener(activity, position, 3));
 				activity.showDialog(tabsTabStyle);
 			} else if (position == activity.tabsTabWidthRow) {
-				ActionBarPopupWindow tabsTabWidth = AlertDialogFactory.createDialog(activity.getParentActivity(), false, false, null);
-				AlertDialogFactory.setDialogTitle(null, R.string.TabsTabWidth, tabsTabWidth, tabsTabWidth, false);
-				tabsTabWidth.setItems(new CharSequence[]{LocaleController.getString(R.string.TabsTabWidth1, null), LocaleController.getString(R.string.TabsTabWidth2, null)}, GraphSettings.tabsTabWidth, new ChoiceDialogListener(activity, position, 4));
-				tabsTabWidth.disableScroll(false);
-				tabsTabWidth.needFocus(false);
+				BottomSheet tabsTabWidth = AlertDialogFactory.createSheet(activity.getParentActivity(), false, false, null);
+				AlertDialogFactory.setHeader(null, R.string.TabsTabWidth, tabsTabWidth, tabsTabWidth, false);
+				tabsTabWidth.setItems(new CharSequence[]{LocaleController.getString(R.string.TabsTabWidth1, null), LocaleController.getString(R.string.TabsTabWidth2, null)}, TelegraphSettings.tabsTabWidth, new ChoiceDialogListener(activity, position, 4));
 				activity.showDialog(tabsTabWidth);
 			} else if (position == activity.tabsMarginRow) {
 				// Slider bounds are 0 to 30; the result arrives through SliderValueListener mode
 				// 0, which stores it under tabs_margin.
-				DialogHelper.showSliderDialog(activity, activity.getParentActivity(), LocaleController.getString(R.string.TabsTabMargin, null), 0, 30, GraphSettings.tabsMargin, new SliderValueListener(activity, position, 0));
+				DialogHelper.showSliderDialog(activity, activity.getParentActivity(), LocaleController.getString(R.string.TabsTabMargin, null), 0, 30, TelegraphSettings.tabsMargin, new SliderValueListener(activity, position, 0));
 			} else if (position == activity.tabsInfiniteRow) {
-				newState = !GraphSettings.tabsInfiniteSwipe;
-				GraphSettings.tabsInfiniteSwipe = newState;
-				GraphSettings.putBoolean("tabs_infinite_swipe", newState);
+				newState = !TelegraphSettings.tabsInfiniteSwipe;
+				TelegraphSettings.tabsInfiniteSwipe = newState;
+				TelegraphSettings.putBoolean2("tabs_infinite_swipe", newState);
 			} else if (position == activity.tabsReverseDirectionRow) {
-				newState = !GraphSettings.tabsReverseDirection;
-				GraphSettings.tabsReverseDirection = newState;
-				GraphSettings.putBoolean("tabs_reverse_direction", newState);
+				newState = !TelegraphSettings.tabsReverseDirection;
+				TelegraphSettings.tabsReverseDirection = newState;
+				TelegraphSettings.putBoolean2("tabs_reverse_direction", newState);
 				if (activity.parentLayout != null) {
 					((ActionBarLayout) activity.parentLayout).rebuildAllFragmentViews(false, false);
 				}
 			} else if (position == activity.tabsHeightRow) {
 				// Height slider runs from 30 to 50; the reset default 36 lies inside this range.
-				DialogHelper.showSliderDialog(activity, activity.getParentActivity(), LocaleController.getString(R.string.TabsHeight, null), 30, 50, GraphSettings.tabsHeight, new SliderValueListener(activity, position, 1));
+				DialogHelper.showSliderDialog(activity, activity.getParentActivity(), LocaleController.getString(R.string.TabsHeight, null), 30, 50, TelegraphSettings.tabsHeight, new SliderValueListener(activity, position, 1));
 			} else if (position == activity.tabsBadgeRow) {
-				newState = !GraphSettings.tabsBadgeEnabled;
-				GraphSettings.tabsBadgeEnabled = newState;
-				GraphSettings.putBoolean("tabs_badge_enabled", newState);
+				newState = !TelegraphSettings.tabsBadgeEnabled;
+				TelegraphSettings.tabsBadgeEnabled = newState;
+				TelegraphSettings.putBoolean2("tabs_badge_enabled", newState);
 			} else if (position == activity.tabsBadgeDialogsRow) {
-				newState = !GraphSettings.tabsBadgeCountDialogs;
-				GraphSettings.tabsBadgeCountDialogs = newState;
-				GraphSettings.putBoolean("tabs_badge_count_dialogs", newState);
+				newState = !TelegraphSettings.tabsBadgeCountDialogs;
+				TelegraphSettings.tabsBadgeCountDialogs = newState;
+				TelegraphSettings.putBoolean2("tabs_badge_count_dialogs", newState);
 				activity.getMessagesStorage().reloadTabCounters();
 			} else if (position == activity.tabsFillSelectedRow) {
-				newState = !GraphSettings.tabsFillSelected;
-				GraphSettings.tabsFillSelected = newState;
-				GraphSettings.putBoolean("tabs_fill_selected", newState);
+				newState = !TelegraphSettings.tabsFillSelected;
+				TelegraphSettings.tabsFillSelected = newState;
+				TelegraphSettings.putBoolean2("tabs_fill_selected", newState);
 				if (activity.parentLayout != null) {
 					((ActionBarLayout) activity.parentLayout).rebuildAllFragmentViews(false, false);
 				}
 			} else if (position == activity.tabsOperationsRow) {
-				activity.presentFragment(new KeyedSettingsFragment("folder_options"));
+				activity.presentFragment(new ItemsEditActivity("folder_options"));
 				return;
 			} else if (position == activity.tabsBadgeTypeRow) {
-				ActionBarPopupWindow tagsBadgeStylePopup = AlertDialogFactory.createDialog(activity.getParentActivity(), false, false, null);
-				AlertDialogFactory.setDialogTitle(null, R.string.TabsBadgeType, tagsBadgeStylePopup, tagsBadgeStylePopup, false);
-				tagsBadgeStylePopup.setItems(new CharSequence[]{LocaleController.getString(R.string.TabsBadgeType1, null), LocaleController.getString(R.string.TabsBadgeType2, null), LocaleController.getString(R.string.TabsBadgeType3, null)}, new int[]{R.drawable.dialog_type_all, R.drawable.notifications_off, R.drawable.notifications_on}, GraphSettings.tabsBadgeType, new ChoiceDialogListener(activity, position, 5));
-				tagsBadgeStylePopup.needFocus(false);
+				BottomSheet tagsBadgeStylePopup = AlertDialogFactory.createSheet(activity.getParentActivity(), false, false, null);
+				AlertDialogFactory.setHeader(null, R.string.TabsBadgeType, tagsBadgeStylePopup, tagsBadgeStylePopup, false);
+				tagsBadgeStylePopup.setItems(new CharSequence[]{LocaleController.getString(R.string.TabsBadgeType1, null), LocaleController.getString(R.string.TabsBadgeType2, null), LocaleController.getString(R.string.TabsBadgeType3, null)}, new int[]{R.drawable.dialog_type_all, R.drawable.notifications_off, R.drawable.notifications_on}, new ChoiceDialogListener(activity, position, 5));
+				tagsBadgeStylePopup.setCheckedItem(TelegraphSettings.tabsBadgeType);
 				activity.showDialog(tagsBadgeStylePopup);
 			} else if (position == activity.categoriesRow) {
-				activity.presentFragment(new DialogCategoriesFragment(true));
+				activity.presentFragment(new CategoriesActivity(true));
 			} else if (position == activity.categoriesSortTypeRow) {
 				// The current sort type is captured before the popup opens and passed to the
 				// listener along with position, with mode 0.
-				int sortType = GraphSettings.categoriesSortType;
-				ActionBarPopupWindow tagsGroupSorter = AlertDialogFactory.createDialog(activity.getParentActivity(), false, false, null);
-				AlertDialogFactory.setDialogTitle(null, R.string.DialogCategoriesSortType, tagsGroupSorter, tagsGroupSorter, false);
+				int sortType = TelegraphSettings.categoriesSortType;
+				BottomSheet tagsGroupSorter = AlertDialogFactory.createSheet(activity.getParentActivity(), false, false, null);
+				AlertDialogFactory.setHeader(null, R.string.DialogCategoriesSortType, tagsGroupSorter, tagsGroupSorter, false);
 				tagsGroupSorter.setItems(new CharSequence[]{LocaleController.getString(R.string.DialogCategoriesSortType1, null), LocaleController.getString(R.string.DialogCategoriesSortType2, null), LocaleController.getString(R.string.DialogCategoriesSortType3, null)}, sortType, new LinkItemClickListener(activity, sortType, position, 0));
-				tagsGroupSorter.disableScroll(false);
-				tagsGroupSorter.needFocus(false);
 				activity.showDialog(tagsGroupSorter);
 			} else if (position == activity.categoriesDefaultRow) {
-				ActionBarPopupWindow tabsCategoriesDefaultPopup = AlertDialogFactory.createDialog(activity.getParentActivity(), false, false, null);
-				AlertDialogFactory.setDialogTitle(null, R.string.DialogCategoriesDefault, tabsCategoriesDefaultPopup, tabsCategoriesDefaultPopup, false);
+				BottomSheet tabsCategoriesDefaultPopup = AlertDialogFactory.createSheet(activity.getParentActivity(), false, false, null);
+				AlertDialogFactory.setHeader(null, R.string.DialogCategoriesDefault, tabsCategoriesDefaultPopup, tabsCategoriesDefaultPopup, false);
 				tabsCategoriesDefaultPopup.setItems(new CharSequence[]{
 						LocaleController.getString(R.string.DialogCategoriesDefault1, null),
 						LocaleController.getString(R.string.DialogCategoriesDefault2, null),
@@ -1039,77 +1028,75 @@ public class TelegraphSettingsDialogsActivity extends BaseFragment {
 						R.drawable.dialog_type_all,
 						R.drawable.msg_category_remove,
 						R.drawable.ic_categories
-				}, GraphSettings.categoriesDefault <= 0 ? GraphSettings.categoriesDefault + 3 : 3, new ChoiceDialogListener(activity, position, 7));
-				tabsCategoriesDefaultPopup.needFocus(false);
+				}, new ChoiceDialogListener(activity, position, 7));
+				tabsCategoriesDefaultPopup.setCheckedItem(TelegraphSettings.categoriesDefault <= 0 ? TelegraphSettings.categoriesDefault + 3 : 3);
 				activity.showDialog(tabsCategoriesDefaultPopup);
 			} else if (position == activity.dialogOperationsRow) {
-				activity.presentFragment(new KeyedSettingsFragment("dialog_options"));
+				activity.presentFragment(new ItemsEditActivity("dialog_options"));
 				return;
 			} else if (position == activity.chatPreviewRow) {
-				ActionBarPopupWindow tabsChatPreviewTypePopup = AlertDialogFactory.createDialog(activity.getParentActivity(), false, false, null);
-				AlertDialogFactory.setDialogTitle(null, R.string.ChatPreviewEnable, tabsChatPreviewTypePopup, tabsChatPreviewTypePopup, false);
+				BottomSheet tabsChatPreviewTypePopup = AlertDialogFactory.createSheet(activity.getParentActivity(), false, false, null);
+				AlertDialogFactory.setHeader(null, R.string.ChatPreviewEnable, tabsChatPreviewTypePopup, tabsChatPreviewTypePopup, false);
 				tabsChatPreviewTypePopup.setItems(new CharSequence[]{
 						LocaleController.getString(R.string.Disabled, null),
 						LocaleController.getString(R.string.ChatPreviewType1, null),
 						LocaleController.getString(R.string.ChatPreviewType2, null),
 						LocaleController.getString(R.string.ChatPreviewType3, null),
 						LocaleController.getString(R.string.ChatPreviewType4, null)
-				}, GraphSettings.chatPreviewType, new ChoiceDialogListener(activity, position, 8));
-				tabsChatPreviewTypePopup.disableScroll(false);
-				tabsChatPreviewTypePopup.needFocus(false);
+				}, TelegraphSettings.chatPreviewType, new ChoiceDialogListener(activity, position, 8));
 				activity.showDialog(tabsChatPreviewTypePopup);
 				// Returns early, like the screen-opening rows, so the switch-state update below is
 				// skipped.
 				return;
 			} else if (position == activity.chatPreviewVibrateRow) {
-				newState = !GraphSettings.chatPreviewVibrate;
-				GraphSettings.chatPreviewVibrate = newState;
-				GraphSettings.putBoolean("chat_preview_vibrate", newState);
+				newState = !TelegraphSettings.chatPreviewVibrate;
+				TelegraphSettings.chatPreviewVibrate = newState;
+				TelegraphSettings.putBoolean2("chat_preview_vibrate", newState);
 			} else if (position == activity.showClearedHistoryTextRow) {
-				newState = !GraphSettings.showClearedHistory;
-				GraphSettings.showClearedHistory = newState;
-				GraphSettings.putBoolean("show_cleared_history", newState);
+				newState = !TelegraphSettings.showClearedHistory;
+				TelegraphSettings.showClearedHistory = newState;
+				TelegraphSettings.putBoolean2("show_cleared_history", newState);
 			} else if (position == activity.tabsSwipeRow) {
-				newState = !GraphSettings.swipeChangeTabs;
-				GraphSettings.swipeChangeTabs = newState;
-				GraphSettings.putBoolean("swipe_change_tabs", newState);
+				newState = !TelegraphSettings.swipeChangeTabs;
+				TelegraphSettings.swipeChangeTabs = newState;
+				TelegraphSettings.putBoolean2("swipe_change_tabs", newState);
 			} else if (position == activity.archiveSwipeRow) {
-				newState = !GraphSettings.swipeArchiveChat;
-				GraphSettings.swipeArchiveChat = newState;
-				GraphSettings.putBoolean("swipe_archive_chat", newState);
+				newState = !TelegraphSettings.swipeArchiveChat;
+				TelegraphSettings.swipeArchiveChat = newState;
+				TelegraphSettings.putBoolean2("swipe_archive_chat", newState);
 			} else if (position == activity.tabsBadgeSizeRow) {
 				// Badge size slider runs from 8 to 18; the reset default 13 is inside it.
-				DialogHelper.showSliderDialog(activity, activity.getParentActivity(), LocaleController.getString(R.string.TabsBadgeSize, null), 8, 18, GraphSettings.tabsBadgeSize, new SliderValueListener(activity, position, 3));
+				DialogHelper.showSliderDialog(activity, activity.getParentActivity(), LocaleController.getString(R.string.TabsBadgeSize, null), 8, 18, TelegraphSettings.tabsBadgeSize, new SliderValueListener(activity, position, 3));
 			} else if (position == activity.dialogsAvatarRadiusRow) {
 				// Radius slider runs from 1 to 32 and never reaches 0; the reset default 28 is
 				// inside it.
-				DialogHelper.showSliderDialog(activity, activity.getParentActivity(), LocaleController.getString(R.string.AvatarRadius, null), 1, 32, GraphSettings.dialogsAvatarRadius, new SliderValueListener(activity, position, 4));
+				DialogHelper.showSliderDialog(activity, activity.getParentActivity(), LocaleController.getString(R.string.AvatarRadius, null), 1, 32, TelegraphSettings.dialogsAvatarRadius, new SliderValueListener(activity, position, 4));
 			} else if (position == activity.dialogsAvatarSizeRow) {
 				// Avatar size slider runs from 0 to 72, which includes the reset default 52.
-				DialogHelper.showSliderDialog(activity, activity.getParentActivity(), LocaleController.getString(R.string.AvatarSize, null), 0, 72, GraphSettings.dialogsAvatarSize, new SliderValueListener(activity, position, 5));
+				DialogHelper.showSliderDialog(activity, activity.getParentActivity(), LocaleController.getString(R.string.AvatarSize, null), 0, 72, TelegraphSettings.dialogsAvatarSize, new SliderValueListener(activity, position, 5));
 			} else if (position == activity.dialogsAvatarMarginRow) {
 				// Margin slider runs from 0 to 18, which includes the reset default 11.
-				DialogHelper.showSliderDialog(activity, activity.getParentActivity(), LocaleController.getString(R.string.AvatarMargin, null), 0, 18, GraphSettings.dialogsAvatarMargin, new SliderValueListener(activity, position, 6));
+				DialogHelper.showSliderDialog(activity, activity.getParentActivity(), LocaleController.getString(R.string.AvatarMargin, null), 0, 18, TelegraphSettings.dialogsAvatarMargin, new SliderValueListener(activity, position, 6));
 			} else if (position == activity.showArchiveInTabsRow) {
-				newState = !GraphSettings.showArchiveInTabs;
-				GraphSettings.showArchiveInTabs = newState;
-				GraphSettings.putBoolean("show_archive_in_tabs", newState);
+				newState = !TelegraphSettings.showArchiveInTabs;
+				TelegraphSettings.showArchiveInTabs = newState;
+				TelegraphSettings.putBoolean2("show_archive_in_tabs", newState);
 				// Archive visibility in tabs changes which filters exist, so filters are reloaded
 				// before the dialogs list is asked to reload.
-				activity.getMessagesController().reloadDialogFilters(null);
+				activity.getMessagesController().refreshDialogs(null);
 				activity.getNotificationCenter().postNotificationName(NotificationCenter.dialogsNeedReload);
 			} else if (position == activity.hideContactsFromListRow) {
-				newState = !GraphSettings.hideContactsFromChatList;
-				GraphSettings.hideContactsFromChatList = newState;
-				GraphSettings.putBoolean("hide_contacts_from_chat_list", newState);
+				newState = !TelegraphSettings.hideContactsFromChatList;
+				TelegraphSettings.hideContactsFromChatList = newState;
+				TelegraphSettings.putBoolean2("hide_contacts_from_chat_list", newState);
 			} else if (position == activity.topicShowGroupAsMessagesRow) {
-				newState = !GraphSettings.topicShowGroupAsMessages;
-				GraphSettings.topicShowGroupAsMessages = newState;
-				GraphSettings.putBoolean("topic_show_group_as_messages", newState);
+				newState = !TelegraphSettings.topicShowGroupAsMessages;
+				TelegraphSettings.topicShowGroupAsMessages = newState;
+				TelegraphSettings.putBoolean2("topic_show_group_as_messages", newState);
 			} else if (position == activity.topicsShowBarRow) {
-				newState = !GraphSettings.topicsShowBar;
-				GraphSettings.topicsShowBar = newState;
-				GraphSettings.putBoolean("topics_show_bar", newState);
+				newState = !TelegraphSettings.topicsShowBar;
+				TelegraphSettings.topicsShowBar = newState;
+				TelegraphSettings.putBoolean2("topics_show_bar", newState);
 			}
 			// Picker and slider rows also reach this line with newState false; a TextCheckCell
 			// only sits on toggle rows, so their switch alone is set to the new value.
@@ -1125,8 +1112,8 @@ public class TelegraphSettingsDialogsActivity extends BaseFragment {
 	 */
 	public static void z(TelegraphSettingsDialogsActivity activity, int position, int mode)
 	{
-		GraphSettings.tabsTabStyle = mode;
-		GraphSettings.putInt(mode, "tabs_tab_style");
+		TelegraphSettings.tabsTabStyle = mode;
+		TelegraphSettings.putInt2("tabs_tab_style", mode);
 		if (activity.adapter != null) {
 			activity.adapter.notifyItemChanged(position);
 		}

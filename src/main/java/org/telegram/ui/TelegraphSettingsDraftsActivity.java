@@ -32,7 +32,7 @@ import ir.ilmili.telegraph.R;
 import java.util.ArrayList;
 
 import org.telegram.messenger.NotificationCenter;
-import org.telegram.messenger.DraftController;
+import org.telegram.messenger.DraftStore;
 import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.LocaleController;
 import org.telegram.ui.ActionBar.BaseFragment;
@@ -64,12 +64,12 @@ public class TelegraphSettingsDraftsActivity extends BaseFragment implements Not
     private boolean scrollBaselineSet = false;
 
     public interface OnDraftSelectedListener {
-        void onDraftSelected(DraftController.Draft draft);
+        void onDraftSelected(DraftStore.Draft draft);
     }
 
     private OnDraftSelectedListener selectionListener;
 
-    private ArrayList<DraftController.Draft> drafts = new ArrayList<>();
+    private ArrayList<DraftStore.Draft> drafts = new ArrayList<>();
 
     private int infoRow;
     private int startRow;
@@ -96,7 +96,7 @@ public class TelegraphSettingsDraftsActivity extends BaseFragment implements Not
         selectionListener = listener;
     }
 
-    private void showDraftOptions(DraftController.Draft draft) {
+    private void showDraftOptions(DraftStore.Draft draft) {
         BottomSheet.Builder builder = new BottomSheet.Builder(getParentActivity());
         builder.setItems(new CharSequence[]{
                 LocaleController.getString("Copy", R.string.Copy),
@@ -134,10 +134,10 @@ public class TelegraphSettingsDraftsActivity extends BaseFragment implements Not
     /**
      * The indexes match the order of the items in showDraftOptions: 0 copy, 1 edit, 2 delete.
      */
-    private void onDraftOptionSelected(DraftController.Draft draft, DialogInterface dialogInterface, int which) {
+    private void onDraftOptionSelected(DraftStore.Draft draft, DialogInterface dialogInterface, int which) {
         switch (which) {
             case 0:
-                AndroidUtilities.addToClipboard(draft.text);
+                AndroidUtilities.addToClipboard(draft.value);
                 break;
             case 1:
                 pendingAction = 2;
@@ -146,7 +146,7 @@ public class TelegraphSettingsDraftsActivity extends BaseFragment implements Not
             case 2:
                 // The draft is removed from both the store and the local list before rows are
                 // recomputed, because updateRows(false, ...) doesn't reload.
-                DraftController.getInstance().deleteDraft(draft);
+                DraftStore.getInstance().deleteDraft(draft);
                 drafts.remove(draft);
                 updateRows(false, true);
                 break;
@@ -238,7 +238,7 @@ public class TelegraphSettingsDraftsActivity extends BaseFragment implements Not
             return;
         }
         orderChanged = false;
-        DraftController.getInstance().saveDrafts(drafts);
+        DraftStore.getInstance().updateOrdering(drafts);
     }
 
     /**
@@ -252,7 +252,7 @@ public class TelegraphSettingsDraftsActivity extends BaseFragment implements Not
         // otherwise the current in-memory order, including unsaved drags, is kept.
         if (drafts) {
             this.drafts.clear();
-            this.drafts.addAll(DraftController.getInstance().getDrafts());
+            this.drafts.addAll(DraftStore.getInstance().getDrafts());
         }
         rowCount = 0;
         if (showInfo) {
@@ -333,7 +333,6 @@ public class TelegraphSettingsDraftsActivity extends BaseFragment implements Not
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         listView.setLayoutManager(layoutManager);
         DefaultItemAnimator itemAnimator = (DefaultItemAnimator) listView.getItemAnimator();
-        itemAnimator.setDelayAnimations(false);
         frameLayout.addView(listView, LayoutHelper.createFrame(-1, -1f));
         listView.setAdapter(adapter = new DraftsAdapter(context));
         listView.setOnItemClickListener((view, position) -> {
@@ -612,7 +611,7 @@ public class TelegraphSettingsDraftsActivity extends BaseFragment implements Not
                     break;
                 }
                 case 0: {
-                    DraftController.Draft draft = drafts.get(position - startRow);
+                    DraftStore.Draft draft = drafts.get(position - startRow);
                     DraftCell cell = (DraftCell) holder.itemView;
                     // The second argument is false only for the last draft row.
                     cell.setDraft(draft, position != endRow - 1);
@@ -656,7 +655,7 @@ public class TelegraphSettingsDraftsActivity extends BaseFragment implements Not
             }
             from -= startRow;
             to -= startRow;
-            DraftController.Draft fromDraft = drafts.get(from);
+            DraftStore.Draft fromDraft = drafts.get(from);
             drafts.set(from, drafts.get(to));
             drafts.set(to, fromDraft);
             notifyItemMoved(from += startRow, to += startRow);

@@ -12,10 +12,11 @@ import java.util.ArrayList;
 
 import org.telegram.messenger.AlertDialogFactory;
 import org.telegram.messenger.AndroidUtilities;
-import org.telegram.messenger.GraphSettings;
+import org.telegram.messenger.TelegraphSettings;
 import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.NotificationCenter;
 import org.telegram.messenger.R;
+import org.telegram.ui.ActionBar.BottomSheet;
 import org.telegram.ui.ActionBar.ActionBarPopupWindow;
 import org.telegram.ui.ActionBar.BaseFragment;
 import org.telegram.ui.ActionBar.Theme;
@@ -23,7 +24,7 @@ import org.telegram.ui.ActionBar.ThemeDescription2;
 import org.telegram.ui.Cells.TextCheckCell;
 import org.telegram.ui.Cells.TextSettingsCell;
 import org.telegram.ui.Cells.TextValueCell;
-import org.telegram.ui.Components.AlertDialogBuilder;
+import org.telegram.ui.Components.BulletinFactory;
 import org.telegram.ui.Components.RecyclerListView;
 
 public class TelegraphSettingsFavoriteMessagesActivity extends BaseFragment {
@@ -70,7 +71,7 @@ public class TelegraphSettingsFavoriteMessagesActivity extends BaseFragment {
         listView.setVerticalScrollBarEnabled(false);
         layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         listView.setLayoutManager(layoutManager);
-        frameLayout.addView(listView, Layouts.LayoutHelper.createFrame(-1, -1, Gravity.TOP | Gravity.LEFT));
+        frameLayout.addView(listView, org.telegram.ui.Components.LayoutHelper.createFrame(-1, -1, Gravity.TOP | Gravity.LEFT));
         // The adapter is kept in a field because applyChoice and onBecomeFullyVisible notify it
         // after creation.
         listView.setAdapter(adapter = new FavoriteMessagesAdapter(this, context));
@@ -162,27 +163,27 @@ public class TelegraphSettingsFavoriteMessagesActivity extends BaseFragment {
     public static void applyChoice(TelegraphSettingsFavoriteMessagesActivity activity, int link, int position, int id) {
         if (id == 0) {
             DialogHelper.getInstance().getClass();
-            AndroidUtilities.copyToClipboard(DialogHelper.getLink(link));
+            AndroidUtilities.addToClipboard(DialogHelper.getLink(link));
             final StringBuilder sb = new StringBuilder();
-            AlertDialogBuilder builder = AlertDialogBuilder.of(activity);
-            builder.createMessage(LocaleFormatter.format(R.string.LinkCopied, link, null, " ", sb), activity.resourceProvider).show();
+            BulletinFactory builder = BulletinFactory.of(activity);
+            builder.createCopyBulletin(LinkTextBuilder.build(R.string.LinkCopied, link, null, " ", sb), activity.resourceProvider).show();
         } else {
             // Each reset removes the stored key before assigning the default to the in-memory
             // field. A later read then falls back to the default rather than to a stale stored
             // value.
             if (position == activity.unreadFirstRow) {
-                GraphSettings.remove("favorite_messages_unread_first");
-                GraphSettings.favoriteMessagesUnreadFirst = true;
-                activity.getNotificationCenter().postNotification(NotificationCenter.settingsChanged);
+                TelegraphSettings.removePreference("favorite_messages_unread_first");
+                TelegraphSettings.favoriteMessagesUnreadFirst = true;
+                activity.getNotificationCenter().postNotificationName(NotificationCenter.settingsChanged);
             } else if (position == activity.sortTypeRow) {
-                GraphSettings.remove("favorite_messages_sort_type");
-                GraphSettings.favoriteMessagesSortType = 0;
-                activity.getNotificationCenter().postNotification(NotificationCenter.settingsChanged);
+                TelegraphSettings.removePreference("favorite_messages_sort_type");
+                TelegraphSettings.favoriteMessagesSortType = 0;
+                activity.getNotificationCenter().postNotificationName(NotificationCenter.settingsChanged);
             } else if (position == activity.favoriteMessagesButtonRow) {
-                GraphSettings.remove("favorite_messages_show_button");
+                TelegraphSettings.removePreference("favorite_messages_show_button");
                 // 31 sets the low five bits, one for each of the five dialog types offered in the
                 // checkbox dialog.
-                GraphSettings.favoriteMessagesShowButton = 31;
+                TelegraphSettings.favoriteMessagesShowButton = 31;
             }
             // The row is redrawn for every reset, so the cell shows the restored default without
             // waiting for onBecomeFullyVisible.
@@ -200,12 +201,12 @@ public class TelegraphSettingsFavoriteMessagesActivity extends BaseFragment {
             if (position == activity.unreadFirstRow) {
                 // The flag is flipped in memory, persisted under the same key that applyChoice
                 // removes, and then announced through settingsChanged so other screens can update.
-                newChecked = !GraphSettings.favoriteMessagesUnreadFirst;
-                GraphSettings.favoriteMessagesUnreadFirst = newChecked;
-                GraphSettings.putBoolean("favorite_messages_unread_first", newChecked);
-                activity.getNotificationCenter().postNotification(NotificationCenter.settingsChanged);
+                newChecked = !TelegraphSettings.favoriteMessagesUnreadFirst;
+                TelegraphSettings.favoriteMessagesUnreadFirst = newChecked;
+                TelegraphSettings.putBoolean2("favorite_messages_unread_first", newChecked);
+                activity.getNotificationCenter().postNotificationName(NotificationCenter.settingsChanged);
             } else if (position == activity.sortTypeRow) {
-                ActionBarPopupWindow actionBarPopupWindow = AlertDialogFactory.createDialog(activity.getParentActivity(), false, false, null);
+                BottomSheet actionBarPopupWindow = AlertDialogFactory.createSheet(activity.getParentActivity(), false, false, null);
                 final SortTypeChoiceListener listener = new SortTypeChoiceListener(activity, 16);
                 CharSequence[] strings = new CharSequence[]{
                         LocaleController.getString(R.string.FavoriteMessagesSortType1, null),
@@ -213,23 +214,21 @@ public class TelegraphSettingsFavoriteMessagesActivity extends BaseFragment {
                 };
                 // The current sort type is used as the selected index, so it must stay within the
                 // two options listed above: 0 or 1.
-                int selected = GraphSettings.favoriteMessagesSortType;
-                AlertDialogFactory.applyTitle(null, R.string.FavoriteMessagesSortType, actionBarPopupWindow, actionBarPopupWindow, false);
+                int selected = TelegraphSettings.favoriteMessagesSortType;
+                AlertDialogFactory.setHeader(null, R.string.FavoriteMessagesSortType, actionBarPopupWindow, actionBarPopupWindow, false);
 
-                // setPauseNotifications is set before the listener and items so the popup is
-                // configured before showDialog displays it.
-                actionBarPopupWindow.setPauseNotifications(false);
-                actionBarPopupWindow.setListener(listener);
-                actionBarPopupWindow.setSelected(selected);
+                // The listener and items are set before showDialog displays the sheet.
+                actionBarPopupWindow.setItemClickListener(listener);
+                actionBarPopupWindow.setCheckedItem(selected);
                 actionBarPopupWindow.setItems(strings);
 
                 activity.showDialog(actionBarPopupWindow);
             } else if (position == activity.favoriteMessagesButtonRow) {
                 // The current bitmask is passed as the initial checkbox state. The five labels
                 // match its five bits, in the same order as the reset value 31.
-                DialogHelper.showCheckboxDialog(activity, activity.getParentActivity(),
+                DialogHelper.showMaskSelectDialog(activity, activity.getParentActivity(),
                         LocaleController.getString(R.string.FavoriteMessagesButton, null),
-                        GraphSettings.favoriteMessagesShowButton, new CharSequence[]{
+                        TelegraphSettings.favoriteMessagesShowButton, new CharSequence[]{
                                 LocaleController.getString(R.string.DialogTypesUser, null),
                                 LocaleController.getString(R.string.DialogTypesGroup, null),
                                 LocaleController.getString(R.string.DialogTypesSuperGroup, null),
@@ -268,9 +267,9 @@ public class TelegraphSettingsFavoriteMessagesActivity extends BaseFragment {
             }
 
             if (turnOnId) {
-                ActionBarPopupWindow actionBarPopupWindow = AlertDialogFactory.createDialog(activity.getParentActivity(), false, false, null);
+                BottomSheet actionBarPopupWindow = AlertDialogFactory.createSheet(activity.getParentActivity(), false, false, null);
 
-                final ListChoiceListener listener = new ListChoiceListener(link, position, 9, activity);
+                final ChatLinkMenuListener listener = new ChatLinkMenuListener(link, position, 9, activity);
                 String[] strings = new String[]{
                         LocaleController.getString(R.string.CopyLink, null),
                         LocaleController.getString(R.string.Reset, null)
@@ -280,7 +279,7 @@ public class TelegraphSettingsFavoriteMessagesActivity extends BaseFragment {
                         R.drawable.ic_reset
                 };
 
-                actionBarPopupWindow.setListener(listener);
+                actionBarPopupWindow.setItemClickListener(listener);
                 actionBarPopupWindow.setItems(strings, images);
 
                 activity.showDialog(actionBarPopupWindow);
@@ -292,10 +291,10 @@ public class TelegraphSettingsFavoriteMessagesActivity extends BaseFragment {
                 return true;
             } else if (link > 0) {
                 DialogHelper.getInstance().getClass();
-                AndroidUtilities.copyToClipboard(DialogHelper.getLink(link));
+                AndroidUtilities.addToClipboard(DialogHelper.getLink(link));
                 final StringBuilder sb = new StringBuilder();
-                AlertDialogBuilder builder = AlertDialogBuilder.of(activity);
-                builder.createMessage(LocaleFormatter.format(R.string.LinkCopied, link, null, " ", sb), activity.resourceProvider).show();
+                BulletinFactory builder = BulletinFactory.of(activity);
+                builder.createCopyBulletin(LinkTextBuilder.build(R.string.LinkCopied, link, null, " ", sb), activity.resourceProvider).show();
                 return true;
             }
         }

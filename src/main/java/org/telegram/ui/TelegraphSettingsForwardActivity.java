@@ -11,9 +11,10 @@ import java.util.ArrayList;
 
 import org.telegram.messenger.AlertDialogFactory;
 import org.telegram.messenger.AndroidUtilities;
-import org.telegram.messenger.GraphSettings;
+import org.telegram.messenger.TelegraphSettings;
 import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.R;
+import org.telegram.ui.ActionBar.BottomSheet;
 import org.telegram.ui.ActionBar.ActionBarPopupWindow;
 import org.telegram.ui.ActionBar.BaseFragment;
 import org.telegram.ui.ActionBar.Theme;
@@ -22,7 +23,7 @@ import org.telegram.ui.Cells.HeaderCell2;
 import org.telegram.ui.Cells.TextCheckCell;
 import org.telegram.ui.Cells.TextSettingsCell;
 import org.telegram.ui.Cells.TextValueCell;
-import org.telegram.ui.Components.AlertDialogBuilder;
+import org.telegram.ui.Components.BulletinFactory;
 import org.telegram.ui.Components.RecyclerListView;
 
 public class TelegraphSettingsForwardActivity extends BaseFragment {
@@ -97,7 +98,7 @@ public class TelegraphSettingsForwardActivity extends BaseFragment {
 
         // The reset menu item added below has id 0; its clicks go to this listener.
         simpleActionBar.setActionBarMenuOnItemClick(new ActionBarMenuListener2(this, 6));
-        simpleActionBar.getMenu().addItem(0, R.drawable.ic_reset, AndroidUtilities.dp(48.0F), LocaleController.getString(R.string.ResetTelegraphSection, null));
+        simpleActionBar.createMenu().addItem(0, R.drawable.ic_reset, AndroidUtilities.dp(48.0F), LocaleController.getString(R.string.ResetTelegraphSection, null));
 
         fragmentView = new FrameLayout(context);
         FrameLayout frameLayout = (FrameLayout) fragmentView;
@@ -108,7 +109,7 @@ public class TelegraphSettingsForwardActivity extends BaseFragment {
         listView.setVerticalScrollBarEnabled(false);
         // The layout manager is kept in a field so it stays reachable after the list is built.
         listView.setLayoutManager(layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
-        frameLayout.addView(listView, LayoutHelper.LayoutParamsFactory.createFrame(-1, -1, 51));
+        frameLayout.addView(listView, org.telegram.ui.Components.LayoutHelper.createFrame(-1, -1, 51));
         listView.setAdapter(adapter = new ForwardSettingsAdapter(this, context));
         listView.setOnItemClickListener(new ItemClickListener(this, 29));
         listView.setOnItemLongClickListener(new ItemLongClickListener(this, 25));
@@ -142,26 +143,26 @@ public class TelegraphSettingsForwardActivity extends BaseFragment {
         }
         boolean isChecked = false;
         if (position == activity.multiChoiceForwardRow) {
-            isChecked = GraphSettings.multiChoiceForward = !GraphSettings.multiChoiceForward;
-            GraphSettings.putBoolean("multi_choice_forward", isChecked);
+            isChecked = TelegraphSettings.multiChoiceForward = !TelegraphSettings.multiChoiceForward;
+            TelegraphSettings.putBoolean2("multi_choice_forward", isChecked);
         } else if (position == activity.forwardConfirmRow) {
-            isChecked = GraphSettings.multiChoiceForwardConfirm = !GraphSettings.multiChoiceForwardConfirm;
-            GraphSettings.putBoolean("multi_choice_forward_confirm", isChecked);
+            isChecked = TelegraphSettings.multiChoiceForwardConfirm = !TelegraphSettings.multiChoiceForwardConfirm;
+            TelegraphSettings.putBoolean2("multi_choice_forward_confirm", isChecked);
         } else if (position == activity.paintingMultiForwardRow) {
-            isChecked = GraphSettings.paintingMultiForward = !GraphSettings.paintingMultiForward;
-            GraphSettings.putBoolean("painting_multi_forward", isChecked);
+            isChecked = TelegraphSettings.drawingMultiForward = !TelegraphSettings.drawingMultiForward;
+            TelegraphSettings.putBoolean2("drawing_multi_forward", isChecked);
 
 		} else if (position == activity.tabsRow) {
 			activity.presentFragment(new FiltersSetupActivity(2));
 		} else if (position == activity.tabsShowRow) {
-			isChecked = GraphSettings.tabsShow = !GraphSettings.tabsShow;
-			GraphSettings.putBoolean("mf_tabs_show", isChecked);
+			isChecked = TelegraphSettings.mfTabsShow = !TelegraphSettings.mfTabsShow;
+			TelegraphSettings.putBoolean2("mf_tabs_show", isChecked);
 		} else if (position == activity.tabsHideLocalRow) {
-			isChecked = GraphSettings.tabsHideLocal = !GraphSettings.tabsHideLocal;
-			GraphSettings.putBoolean("mf_tabs_hide_local", isChecked);
+			isChecked = TelegraphSettings.mfTabsHideLocal = !TelegraphSettings.mfTabsHideLocal;
+			TelegraphSettings.putBoolean2("mf_tabs_hide_local", isChecked);
 		} else if (position == activity.tabsDefaultRow) {
-			final ActionBarPopupWindow popupWindow = AlertDialogFactory.createPopupWindow(activity.getParentActivity(), false, false, null);
-			AlertDialogFactory.setupDialog(null, R.string.TabsDefault, popupWindow, popupWindow, false);
+			final BottomSheet popupWindow = AlertDialogFactory.createSheet(activity.getParentActivity(), false, false, null);
+			AlertDialogFactory.setHeader(null, R.string.TabsDefault, popupWindow, popupWindow, false);
 			CharSequence[] items = new CharSequence[]{
 					LocaleController.getString(R.string.TabsDefaultLast, null),
 					LocaleController.getString(R.string.DialogTypesAll, null),
@@ -191,16 +192,16 @@ public class TelegraphSettingsForwardActivity extends BaseFragment {
 					R.drawable.folders_bots
 			};
 			// -1 selects the first item; other stored values are offset by 9999
-			int value = GraphSettings.tabsDefault == -1 ? 0 : GraphSettings.tabsDefault - 9999;
+			int value = TelegraphSettings.mfTabsDefault == -1 ? 0 : TelegraphSettings.mfTabsDefault - 9999;
 			TabsChoiceListener onItemClick = new TabsChoiceListener(activity, position, 0);
-			popupWindow.setupItems(items, icons);
-			popupWindow.setChoiceValue(value);
-			popupWindow.setItemListener(onItemClick);
-			popupWindow.setCancelCallback(false);
+			popupWindow.setItems(items, icons, null);
+			popupWindow.setCheckedItem(value);
+			popupWindow.setItemClickListener(onItemClick);
+			popupWindow.setDismissDialogByButtons(false);
 			activity.showDialog(popupWindow);
 		} else if (position == activity.tabsTabStyleRow) {
-			final ActionBarPopupWindow popupWindow = AlertDialogFactory.createPopupWindow(activity.getParentActivity(), false, false, null);
-			AlertDialogFactory.setupDialog(null, R.string.TabsTabStyle, popupWindow, popupWindow, false);
+			final BottomSheet popupWindow = AlertDialogFactory.createSheet(activity.getParentActivity(), false, false, null);
+			AlertDialogFactory.setHeader(null, R.string.TabsTabStyle, popupWindow, popupWindow, false);
 			CharSequence[] items = new CharSequence[]{
 					LocaleController.getString(R.string.TabsTabStyle1, null),
 					LocaleController.getString(R.string.TabsTabStyle2, null),
@@ -208,50 +209,50 @@ public class TelegraphSettingsForwardActivity extends BaseFragment {
 			};
 			// The current style index is passed straight through as the checked item, so it must
 			// lie in 0..2 to match the three choices.
-			int value = GraphSettings.tabsTabStyle;
+			int value = TelegraphSettings.mfTabsTabStyle;
 			TabsChoiceListener onItemClick = new TabsChoiceListener(activity, position, 1);
-			popupWindow.setupItems(items);
-			popupWindow.setChoiceValue(value);
-			popupWindow.setItemListener(onItemClick);
+			popupWindow.setItems(items);
+			popupWindow.setCheckedItem(value);
+			popupWindow.setItemClickListener(onItemClick);
 			// The style and width pickers stay open after a tap; the default-tab picker closes on
 			// selection.
 			popupWindow.setDismissOnItemClick(false);
-			popupWindow.setCancelCallback(false);
+			popupWindow.setDismissDialogByButtons(false);
 			activity.showDialog(popupWindow);
 		} else if (position == activity.tabsTabWidthRow) {
-			final ActionBarPopupWindow popupWindow = AlertDialogFactory.createPopupWindow(activity.getParentActivity(), false, false, null);
-			AlertDialogFactory.setupDialog(null, R.string.TabsTabWidth, popupWindow, popupWindow, false);
+			final BottomSheet popupWindow = AlertDialogFactory.createSheet(activity.getParentActivity(), false, false, null);
+			AlertDialogFactory.setHeader(null, R.string.TabsTabWidth, popupWindow, popupWindow, false);
 			CharSequence[] items = new CharSequence[]{
 					LocaleController.getString(R.string.TabsTabWidth1, null),
 					LocaleController.getString(R.string.TabsTabWidth2, null),
 			};
 			// The width index must be 0 or 1, matching the two choices; the reset default is 1.
-			int value = GraphSettings.tabsTabWidth;
+			int value = TelegraphSettings.mfTabsTabWidth;
 			TabsChoiceListener onItemClick = new TabsChoiceListener(activity, position, 2);
-			popupWindow.setupItems(items);
-			popupWindow.setChoiceValue(value);
-			popupWindow.setItemListener(onItemClick);
+			popupWindow.setItems(items);
+			popupWindow.setCheckedItem(value);
+			popupWindow.setItemClickListener(onItemClick);
 			popupWindow.setDismissOnItemClick(false);
-			popupWindow.setCancelCallback(false);
+			popupWindow.setDismissDialogByButtons(false);
 			activity.showDialog(popupWindow);
 		} else if (position == activity.tabsMarginRow) {
 			// The margin slider spans 0 to 25; the reset default of 5 lies inside that range.
-			DialogHelper.showSlider(activity, activity.getParentActivity(), LocaleController.getString(R.string.TabsTabMargin, null), 0, 25, GraphSettings.tabsMargin, new ValueChangeListener(activity, position, 10));
+			DialogHelper.showSliderDialog(activity, activity.getParentActivity(), LocaleController.getString(R.string.TabsTabMargin, null), 0, 25, TelegraphSettings.mfTabsMargin, new ValueChangeListener(activity, position, 10));
 		} else if (position == activity.tabsSwipeRow) {
-			isChecked = GraphSettings.tabsSwipe = !GraphSettings.tabsSwipe;
-			GraphSettings.putBoolean("mf_tabs_swipe", isChecked);
+			isChecked = TelegraphSettings.mfTabsSwipe = !TelegraphSettings.mfTabsSwipe;
+			TelegraphSettings.putBoolean2("mf_tabs_swipe", isChecked);
 		} else if (position == activity.tabsInfiniteRow) {
-			isChecked = GraphSettings.tabsInfiniteSwipe = !GraphSettings.tabsInfiniteSwipe;
-			GraphSettings.putBoolean("mf_tabs_infinite_swipe", isChecked);
+			isChecked = TelegraphSettings.mfTabsInfiniteSwipe = !TelegraphSettings.mfTabsInfiniteSwipe;
+			TelegraphSettings.putBoolean2("mf_tabs_infinite_swipe", isChecked);
 		} else if (position == activity.tabsReverseDirectionRow) {
-			isChecked = GraphSettings.tabsReverseDirection = !GraphSettings.tabsReverseDirection;
-			GraphSettings.putBoolean("mf_tabs_reverse_direction", isChecked);
+			isChecked = TelegraphSettings.mfTabsReverseDirection = !TelegraphSettings.mfTabsReverseDirection;
+			TelegraphSettings.putBoolean2("mf_tabs_reverse_direction", isChecked);
 		} else if (position == activity.tabsShowCategoryButtonRow) {
-			isChecked = GraphSettings.tabsShowCategoryButton = !GraphSettings.tabsShowCategoryButton;
-			GraphSettings.putBoolean("mf_category_button", isChecked);
+			isChecked = TelegraphSettings.mfCategoryButton = !TelegraphSettings.mfCategoryButton;
+			TelegraphSettings.putBoolean2("mf_category_button", isChecked);
 		} else if (position == activity.tabsShowContactTabRow) {
-			isChecked = GraphSettings.tabsShowContactTab = !GraphSettings.tabsShowContactTab;
-			GraphSettings.putBoolean("mf_contact_tab", isChecked);
+			isChecked = TelegraphSettings.mfContactTab = !TelegraphSettings.mfContactTab;
+			TelegraphSettings.putBoolean2("mf_contact_tab", isChecked);
 		}
         // Only switch cells show a checked state, so other row types are left as they are after a
         // tap.
@@ -265,57 +266,57 @@ public class TelegraphSettingsForwardActivity extends BaseFragment {
         // Item 0 copies the link and returns early, so no setting is touched and no row is
         // refreshed; any other item falls through to the reset branch matching the row.
         if (which == 0) {
-            AndroidUtilities.copyToClipboard(DialogHelper.getInstance().getLink(linkId));
-            AlertDialogBuilder builder = AlertDialogBuilder.create(activity);
-            builder.setMessage(LocaleFormatter.formatString(R.string.LinkCopied, linkId, null, " ", new StringBuilder()), activity.resourceProvider).show();
+            AndroidUtilities.addToClipboard(DialogHelper.getInstance().getLink(linkId));
+            BulletinFactory builder = BulletinFactory.of(activity);
+            builder.createCopyBulletin(LinkTextBuilder.build(R.string.LinkCopied, linkId, null, " ", new StringBuilder()), activity.resourceProvider).show();
             return;
         } else if (key == activity.multiChoiceForwardRow) {
-            GraphSettings.remove("multi_choice_forward");
-            GraphSettings.multiChoiceForward = true;
+            TelegraphSettings.removePreference("multi_choice_forward");
+            TelegraphSettings.multiChoiceForward = true;
         } else if (key == activity.forwardConfirmRow) {
-            GraphSettings.remove("multi_choice_forward_confirm");
-            GraphSettings.multiChoiceForwardConfirm = false;
+            TelegraphSettings.removePreference("multi_choice_forward_confirm");
+            TelegraphSettings.multiChoiceForwardConfirm = false;
         } else if (key == activity.paintingMultiForwardRow) {
-            GraphSettings.remove("painting_multi_forward");
-            GraphSettings.paintingMultiForward = true;
+            TelegraphSettings.removePreference("drawing_multi_forward");
+            TelegraphSettings.drawingMultiForward = true;
 		} else if (key == activity.tabsShowRow) {
-			GraphSettings.remove("mf_tabs_show");
-			GraphSettings.tabsShow = true;
+			TelegraphSettings.removePreference("mf_tabs_show");
+			TelegraphSettings.mfTabsShow = true;
 		} else if (key == activity.tabsHideLocalRow) {
-			GraphSettings.remove("mf_tabs_hide_local");
-			GraphSettings.tabsHideLocal = false;
+			TelegraphSettings.removePreference("mf_tabs_hide_local");
+			TelegraphSettings.mfTabsHideLocal = false;
 		} else if (key == activity.tabsDefaultRow) {
 			// Removing the stored key and setting -1 together keep memory and storage in
 			// agreement: -1 is the value the picker maps to its first item.
-			GraphSettings.remove("mf_tabs_default2");
-			GraphSettings.tabsDefault = -1;
+			TelegraphSettings.removePreference("mf_tabs_default2");
+			TelegraphSettings.mfTabsDefault = -1;
 		} else if (key == activity.tabsTabStyleRow) {
-			GraphSettings.remove("mf_tabs_tab_style");
-			GraphSettings.tabsTabStyle = 0;
+			TelegraphSettings.removePreference("mf_tabs_tab_style");
+			TelegraphSettings.mfTabsTabStyle = 0;
 		} else if (key == activity.tabsTabWidthRow) {
-			GraphSettings.remove("mf_tabs_tab_width3");
-			GraphSettings.tabsTabWidth = 1;
+			TelegraphSettings.removePreference("mf_tabs_tab_width2");
+			TelegraphSettings.mfTabsTabWidth = 1;
 			// The margin row is also redrawn because its display may depend on the tab width that
 			// was just reset.
 			activity.adapter.notifyItemChanged(activity.tabsMarginRow);
 		} else if (key == activity.tabsMarginRow) {
-			GraphSettings.remove("mf_tabs_margin2");
-			GraphSettings.tabsMargin = 5;
+			TelegraphSettings.removePreference("mf_tabs_margin");
+			TelegraphSettings.mfTabsMargin = 5;
 		} else if (key == activity.tabsSwipeRow) {
-			GraphSettings.remove("mf_tabs_swipe");
-			GraphSettings.tabsSwipe = true;
+			TelegraphSettings.removePreference("mf_tabs_swipe");
+			TelegraphSettings.mfTabsSwipe = true;
 		} else if (key == activity.tabsInfiniteRow) {
-			GraphSettings.remove("mf_tabs_infinite_swipe");
-			GraphSettings.tabsInfiniteSwipe = true;
+			TelegraphSettings.removePreference("mf_tabs_infinite_swipe");
+			TelegraphSettings.mfTabsInfiniteSwipe = true;
 		} else if (key == activity.tabsReverseDirectionRow) {
-			GraphSettings.remove("mf_tabs_reverse_direction");
-			GraphSettings.tabsReverseDirection = false;
+			TelegraphSettings.removePreference("mf_tabs_reverse_direction");
+			TelegraphSettings.mfTabsReverseDirection = false;
 		} else if (key == activity.tabsShowCategoryButtonRow) {
-			GraphSettings.remove("mf_category_button");
-			GraphSettings.tabsShowCategoryButton = true;
+			TelegraphSettings.removePreference("mf_category_button");
+			TelegraphSettings.mfCategoryButton = true;
 		} else if (key == activity.tabsShowContactTabRow) {
-			GraphSettings.remove("mf_contact_tab");
-			GraphSettings.tabsShowContactTab = true;
+			TelegraphSettings.removePreference("mf_contact_tab");
+			TelegraphSettings.mfContactTab = true;
 		}
         // This refresh runs for every reset branch, including a key that matches no row, in which
         // case only that position is redrawn.
@@ -324,10 +325,10 @@ public class TelegraphSettingsForwardActivity extends BaseFragment {
 
     // Stores the chosen tab width and refreshes the width and margin rows.
     public static void updateTabWidth(TelegraphSettingsForwardActivity activity, int position, int which) {
-        GraphSettings.tabsTabWidth = which;
-        // The width is written under "mf_tabs_tab_width3", the same key the reset path removes, so
+        TelegraphSettings.mfTabsTabWidth = which;
+        // The width is written under "mf_tabs_tab_width2", the same key the reset path removes, so
         // a reset returns it to the default of 1.
-        GraphSettings.putInt(which, "mf_tabs_tab_width3");
+        TelegraphSettings.putInt2("mf_tabs_tab_width2", which);
         if (activity.adapter != null) {
             activity.adapter.notifyItemChanged(position);
             // The margin row is redrawn alongside the width row, since the width choice can change
@@ -385,20 +386,20 @@ public class TelegraphSettingsForwardActivity extends BaseFragment {
             rightTap = false;
         }
         if (rightTap) {
-            ActionBarPopupWindow popupWindow = AlertDialogFactory.createPopupWindow(activity.getParentActivity(), false, false, null);
+            BottomSheet popupWindow = AlertDialogFactory.createSheet(activity.getParentActivity(), false, false, null);
             String[] items = new String[]{LocaleController.getString(R.string.CopyLink, null), LocaleController.getString(R.string.Reset, null)};
             int[] icons = new int[]{R.drawable.msg_link, R.drawable.ic_reset};
             ChatLinkMenuListener onItemClick = new ChatLinkMenuListener(linkId, position, 10, activity);
-            popupWindow.setupItems(items, icons);
-            popupWindow.setItemListener(onItemClick);
+            popupWindow.setItems(items, icons, null);
+            popupWindow.setItemClickListener(onItemClick);
             activity.showDialog(popupWindow);
             // The colour of the reset item is set after the popup is shown, marking it as
             // destructive.
             popupWindow.setItemColorKey(1, Theme.key_destructiveText, Theme.key_destructiveIcon);
         } else if (linkId > 0) {
-            AndroidUtilities.copyToClipboard(DialogHelper.getInstance().getLink(linkId));
-            AlertDialogBuilder builder = AlertDialogBuilder.create(activity);
-            builder.setMessage(LocaleFormatter.formatString(R.string.LinkCopied, linkId, null, " ", new StringBuilder()), activity.resourceProvider).show();
+            AndroidUtilities.addToClipboard(DialogHelper.getInstance().getLink(linkId));
+            BulletinFactory builder = BulletinFactory.of(activity);
+            builder.createCopyBulletin(LinkTextBuilder.build(R.string.LinkCopied, linkId, null, " ", new StringBuilder()), activity.resourceProvider).show();
         }
         return handled;
     }

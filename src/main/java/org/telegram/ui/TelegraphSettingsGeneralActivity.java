@@ -14,10 +14,11 @@ import java.util.ArrayList;
 import org.telegram.messenger.AccountConstants;
 import org.telegram.messenger.AlertDialogFactory;
 import org.telegram.messenger.AndroidUtilities;
-import org.telegram.messenger.GraphSettings;
+import org.telegram.messenger.TelegraphSettings;
 import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.NotificationCenter;
 import org.telegram.messenger.R;
+import org.telegram.ui.ActionBar.BottomSheet;
 import org.telegram.ui.ActionBar.ActionBarLayout;
 import org.telegram.ui.ActionBar.ActionBarPopupWindow;
 import org.telegram.ui.ActionBar.BaseFragment;
@@ -29,12 +30,12 @@ import org.telegram.ui.Cells.TextCheckCell;
 import org.telegram.ui.Cells.TextInfoPrivacyCell;
 import org.telegram.ui.Cells.TextSettingsCell;
 import org.telegram.ui.Cells.TextValueCell;
-import org.telegram.ui.Components.AlertDialogBuilder;
+import org.telegram.ui.Components.BulletinFactory;
 import org.telegram.ui.Components.RecyclerListView;
 import org.telegram.ui.Components.ThemePreviewCell;
 
-import cells.ListItemCell;
-import helper.LayoutHelper;
+import org.telegram.ui.Cells.ListItemCell;
+import org.telegram.ui.Components.LayoutHelper;
 
 /**
  * This is the settings screen for the general section. Row indices are fixed once in
@@ -370,7 +371,7 @@ public class TelegraphSettingsGeneralActivity extends BaseFragment {
         // A restart is deferred until the user leaves the screen, so several changes that each
         // need one (tablet mode toggled or reset) lead to a single restart.
         if (restartRequired) {
-            AndroidUtilities.restartApplication();
+            AndroidUtilities.restartApp();
         }
         super.onFragmentDestroy();
     }
@@ -394,13 +395,13 @@ public class TelegraphSettingsGeneralActivity extends BaseFragment {
         // The tablet flag is read before the reset so it can be compared afterwards. Only this
         // setting triggers the restart prompt, because its new value is not applied until the app
         // starts again.
-        final boolean oldTablet = GraphSettings.tabletMode;
+        final boolean oldTablet = TelegraphSettings.tabletMode;
         // Both stored preferences and in-memory settings for the "general" section are reset
         // before anything reloads, so the notification, theme and font reloads read the default
         // values.
-        GraphSettings.resetPreferences("general", false);
-        GraphSettings.resetSettings("general", false);
-        activity.getNotificationsController().updateSettings();
+        TelegraphSettings.resetSection("general", false);
+        TelegraphSettings.loadSettings("general", false);
+        activity.getNotificationsController().reloadNotificationSettings();
         Theme.reloadThemes(true);
         Theme.reloadFonts(activity.getParentActivity());
         if (activity.adapter != null) {
@@ -413,15 +414,15 @@ public class TelegraphSettingsGeneralActivity extends BaseFragment {
         }
         // Every account gets updateInterfaces, because these settings are global and screens
         // belonging to other accounts show them too.
-        for (int a = 0; a < AccountConstants.getCount(); a++) {
-            NotificationCenter.getInstance(AccountConstants.getAccount(a)).postNotificationName(NotificationCenter.updateInterfaces);
+        for (int a = 0; a < AccountConstants.getActivatedAccountsCount(); a++) {
+            NotificationCenter.getInstance(AccountConstants.getActivatedAccountByIndex(a)).postNotificationName(NotificationCenter.updateInterfaces);
         }
         // The restart is only flagged when the reset actually changed the tablet flag. If the
         // value was already the default, no dialog appears and restartRequired keeps whatever
         // value it had.
-        if (oldTablet != GraphSettings.tabletMode) {
+        if (oldTablet != TelegraphSettings.tabletMode) {
             activity.restartRequired = true;
-            AlertDialogBuilder.createBuilder(activity).setTitle(LocaleController.getString(R.string.RestartApp, null)).show();
+            BulletinFactory.of(activity).createSimpleBulletin(LocaleController.getString(R.string.RestartApp, null)).show();
         }
     }
 
@@ -431,11 +432,11 @@ public class TelegraphSettingsGeneralActivity extends BaseFragment {
         // setting, so callers must pass either the user row or the group row. The value is kept in
         // memory and also saved under its own key.
         if (position == activity.groupAvatarOpenRow) {
-            GraphSettings.groupAvatarOpen = n;
-            GraphSettings.saveInt(n, "group_avatar_open2");
+            TelegraphSettings.groupAvatarOpen = n;
+            TelegraphSettings.putInt2("group_avatar_open", n);
         } else {
-            GraphSettings.userAvatarOpen = n;
-            GraphSettings.saveInt(n, "user_avatar_open2");
+            TelegraphSettings.userAvatarOpen = n;
+            TelegraphSettings.putInt2("user_avatar_open", n);
         }
         if (activity.adapter != null) {
             activity.adapter.notifyItemChanged(position);
@@ -448,9 +449,9 @@ public class TelegraphSettingsGeneralActivity extends BaseFragment {
         // adapter refresh. Any other index falls through to the reset chain below.
         if (i == 0) {
             AndroidUtilities.addToClipboard(DialogHelper.getInstance().getLink(k));
-            AlertDialogBuilder builder = AlertDialogBuilder.createBuilder(activity);
+            BulletinFactory builder = BulletinFactory.of(activity);
             StringBuilder textBuilder = new StringBuilder();
-            builder.setTextWithProvider(TextHelper.joinString(R.string.LinkCopied, k, null, " ", textBuilder), activity.resourceProvider).show();
+            builder.createCopyBulletin(LinkTextBuilder.build(R.string.LinkCopied, k, null, " ", textBuilder), activity.resourceProvider).show();
             return;
         }
         // Each branch restores one setting to the fixed value written here and logs the key first.
@@ -458,94 +459,94 @@ public class TelegraphSettingsGeneralActivity extends BaseFragment {
         // stack so already-built screens pick up the change. The two rebuild flags differ between
         // branches, so copy them as they are when adding a row.
         if (d == activity.fontRow) {
-            GraphSettings.logSettingChange("appearance_font_normal");
-            GraphSettings.fontNormal = "asset://fonts/custom/iran-sans-l.ttf";
+            TelegraphSettings.removePreference("appearance_font_normal");
+            TelegraphSettings.fontNormal = "asset://fonts/custom/iran-sans-l.ttf";
             Theme.reloadFonts(activity.getParentActivity());
             if (activity.parentLayout != null) {
                 ((ActionBarLayout) activity.parentLayout).rebuildFragments(true, true);
             }
         } else if (d == activity.fontBoldRow) {
-            GraphSettings.logSettingChange("appearance_font_bold");
-            GraphSettings.fontBold = "CREATE";
+            TelegraphSettings.removePreference("appearance_font_bold");
+            TelegraphSettings.fontBold = "CREATE";
             Theme.reloadFonts(activity.getParentActivity());
             if (activity.parentLayout != null) {
                 ((ActionBarLayout) activity.parentLayout).rebuildFragments(true, true);
             }
         } else if (d == activity.fontItalicRow) {
-            GraphSettings.logSettingChange("appearance_font_italic");
-            GraphSettings.fontItalic = "CREATE";
+            TelegraphSettings.removePreference("appearance_font_italic");
+            TelegraphSettings.fontItalic = "CREATE";
             Theme.reloadFonts(activity.getParentActivity());
             if (activity.parentLayout != null) {
                 ((ActionBarLayout) activity.parentLayout).rebuildFragments(false, false);
             }
         } else if (d == activity.fontMonoRow) {
-            GraphSettings.logSettingChange("appearance_font_mono");
-            GraphSettings.fontMono = "asset://fonts/custom/iran-sans-l.ttf";
+            TelegraphSettings.removePreference("appearance_font_mono");
+            TelegraphSettings.fontMono = "asset://fonts/custom/iran-sans-l.ttf";
             Theme.reloadFonts(activity.getParentActivity());
             if (activity.parentLayout != null) {
                 ((ActionBarLayout) activity.parentLayout).rebuildFragments(false, false);
             }
         } else if (d == activity.fontPaintingRow) {
-            GraphSettings.logSettingChange("appearance_font_painting");
-            GraphSettings.fontPainting = "DEF";
+            TelegraphSettings.removePreference("appearance_font_drawing");
+            TelegraphSettings.fontDrawing = "DEF";
             Theme.reloadFonts(activity.getParentActivity());
             if (activity.parentLayout != null) {
                 ((ActionBarLayout) activity.parentLayout).rebuildFragments(false, false);
             }
         } else if (d == activity.animationTypeRow) {
-            GraphSettings.logSettingChange("appearance_animation_type");
-            GraphSettings.animationType = 0;
+            TelegraphSettings.removePreference("appearance_animation_type");
+            TelegraphSettings.animationType = 0;
         } else if (d == activity.notificationIconHeaderRow) {
-            GraphSettings.logSettingChange("icon_notification");
-            GraphSettings.notificationIcon = 0;
-            activity.getNotificationsController().updateSettings();
+            TelegraphSettings.removePreference("icon_notification");
+            TelegraphSettings.iconNotification = 0;
+            activity.getNotificationsController().reloadNotificationSettings();
         } else if (d == activity.screenLayoutHeaderRow) {
-            GraphSettings.logSettingChange("appearance_screen_layout");
-            GraphSettings.screenLayout = 0;
+            TelegraphSettings.removePreference("appearance_screen_layout");
+            TelegraphSettings.screenLayout = 0;
             LocaleController.getInstance().refreshLocale();
             if (activity.parentLayout != null) {
                 ((ActionBarLayout) activity.parentLayout).rebuildFragments(true, true);
             }
         } else if (d == activity.boostDownloadSpeedHeaderRow) {
-            GraphSettings.logSettingChange("boost_download_speed");
-            GraphSettings.boostDownloadSpeed = 0;
+            TelegraphSettings.removePreference("boost_download_speed");
+            TelegraphSettings.boostDownloadSpeed = 0;
         } else if (d == activity.boostUploadSpeedRow) {
-            GraphSettings.logSettingChange("boost_upload_speed");
-            GraphSettings.boostUploadSpeed = false;
+            TelegraphSettings.removePreference("boost_upload_speed");
+            TelegraphSettings.boostUploadSpeed = false;
         } else if (d == activity.formatTimeWithSecondsRow) {
-            GraphSettings.logSettingChange("time_with_seconds");
-            GraphSettings.timeWithSeconds = false;
+            TelegraphSettings.removePreference("time_with_seconds");
+            TelegraphSettings.timeWithSeconds = false;
             LocaleController.getInstance().refreshLocale();
             if (activity.parentLayout != null) {
                 ((ActionBarLayout) activity.parentLayout).rebuildFragments(false, false);
             }
         } else if (d == activity.persianDateRow) {
-            GraphSettings.logSettingChange("persian_date");
-            GraphSettings.persianDate = false;
+            TelegraphSettings.removePreference("persian_date");
+            TelegraphSettings.persianDate = false;
             if (activity.parentLayout != null) {
                 ((ActionBarLayout) activity.parentLayout).rebuildFragments(false, false);
             }
         } else if (d == activity.backgroundPasscodeRow) {
-            GraphSettings.logSettingChange("show_passcode_background");
-            GraphSettings.showPasscodeBackground = true;
+            TelegraphSettings.removePreference("show_passcode_background");
+            TelegraphSettings.showPasscodeBackground = true;
         } else if (d == activity.scratchNumberRow) {
-            GraphSettings.logSettingChange("scratch_number");
-            GraphSettings.scratchNumber = false;
+            TelegraphSettings.removePreference("scratch_number");
+            TelegraphSettings.scratchNumber = false;
         } else if (d == activity.tabletModeRow) {
-            GraphSettings.logSettingChange("tablet_mode");
-            GraphSettings.tabletMode = true;
+            TelegraphSettings.removePreference("tablet_mode");
+            TelegraphSettings.tabletMode = true;
         } else if (d == activity.callSettingsRow) {
-            GraphSettings.logSettingChange("disable_call_settings");
-            GraphSettings.disableCallSettings = false;
+            TelegraphSettings.removePreference("disable_call_settings");
+            TelegraphSettings.disableCallSettings = false;
         } else if (d == activity.onlineIndicatorRow) {
-            GraphSettings.logSettingChange("online_indicator");
-            GraphSettings.onlineIndicator = true;
+            TelegraphSettings.removePreference("online_indicator");
+            TelegraphSettings.onlineIndicator = true;
         } else if (d == activity.userAvatarOpenRow) {
-            GraphSettings.logSettingChange("user_avatar_open2");
-            GraphSettings.userAvatarOpen = 3;
+            TelegraphSettings.removePreference("user_avatar_open");
+            TelegraphSettings.userAvatarOpen = 3;
         } else if (d == activity.groupAvatarOpenRow) {
-            GraphSettings.logSettingChange("group_avatar_open2");
-            GraphSettings.groupAvatarOpen = 3;
+            TelegraphSettings.removePreference("group_avatar_open");
+            TelegraphSettings.groupAvatarOpen = 3;
         }
         // The row is refreshed whichever branch ran. A position that matches no branch only gets
         // redrawn. This call does not check adapter for null, unlike the other handlers.
@@ -580,17 +581,17 @@ public class TelegraphSettingsGeneralActivity extends BaseFragment {
                     LocaleController.getString(R.string.AnimationType2, null)
             };
 
-            ActionBarPopupWindow dialog = AlertDialogFactory.createDialog(activity.getParentActivity(), false, false, null);
-            AlertDialogFactory.setDialogTitle(null, R.string.AnimationType, dialog, dialog, false);
+            BottomSheet dialog = AlertDialogFactory.createSheet(activity.getParentActivity(), false, false, null);
+            AlertDialogFactory.setHeader(null, R.string.AnimationType, dialog, dialog, false);
 
             // The saved value is used directly as the list index, so it must lie within the two
             // entries above.
-            int selected = GraphSettings.animationType;
+            int selected = TelegraphSettings.animationType;
             AvatarOpenDialogListener selectListener = new AvatarOpenDialogListener(activity, position, 0);
 
             ActionBarPopupWindow.setItems(dialog, types);
             ActionBarPopupWindow.setSelectedIndex(dialog, selected);
-            ActionBarPopupWindow.setListener(dialog, selectListener);
+            ActionBarPopupWindow.setItemListener(dialog, selectListener);
             // Auto dismiss is turned off, so the listener is responsible for closing the dialog
             // after a choice.
             ActionBarPopupWindow.setAutoDismiss(dialog, false);
@@ -601,13 +602,13 @@ public class TelegraphSettingsGeneralActivity extends BaseFragment {
             // Toggle rows flip the in-memory value, save it under its preference key, and then the
             // switch is updated at the end of the method. The same key is logged when the setting
             // is reset from the long-press menu.
-            newValue = !GraphSettings.boostUploadSpeed;
-            GraphSettings.boostUploadSpeed = newValue;
-            GraphSettings.saveBoolean("boost_upload_speed", newValue);
+            newValue = !TelegraphSettings.boostUploadSpeed;
+            TelegraphSettings.boostUploadSpeed = newValue;
+            TelegraphSettings.putBoolean2("boost_upload_speed", newValue);
         } else if (position == activity.formatTimeWithSecondsRow) {
-            newValue = !GraphSettings.timeWithSeconds;
-            GraphSettings.timeWithSeconds = newValue;
-            GraphSettings.saveBoolean("time_with_seconds", newValue);
+            newValue = !TelegraphSettings.timeWithSeconds;
+            TelegraphSettings.timeWithSeconds = newValue;
+            TelegraphSettings.putBoolean2("time_with_seconds", newValue);
             // The time format feeds locale-formatted strings, so the locale is refreshed before
             // the fragments are rebuilt, or open screens would keep showing the old format.
             LocaleController.getInstance().refreshLocale();
@@ -615,42 +616,42 @@ public class TelegraphSettingsGeneralActivity extends BaseFragment {
                 ((ActionBarLayout) activity.parentLayout).rebuildFragments(false, false);
             }
         } else if (position == activity.persianDateRow) {
-            newValue = !GraphSettings.persianDate;
-            GraphSettings.persianDate = newValue;
-            GraphSettings.saveBoolean("persian_date", newValue);
+            newValue = !TelegraphSettings.persianDate;
+            TelegraphSettings.persianDate = newValue;
+            TelegraphSettings.putBoolean2("persian_date", newValue);
             if (activity.parentLayout != null) {
                 ((ActionBarLayout) activity.parentLayout).rebuildFragments(false, false);
             }
         } else if (position == activity.backgroundPasscodeRow) {
-            newValue = !GraphSettings.showPasscodeBackground;
-            GraphSettings.showPasscodeBackground = newValue;
-            GraphSettings.saveBoolean("show_passcode_background", newValue);
+            newValue = !TelegraphSettings.showPasscodeBackground;
+            TelegraphSettings.showPasscodeBackground = newValue;
+            TelegraphSettings.putBoolean2("show_passcode_background", newValue);
         } else if (position == activity.scratchNumberRow) {
-            newValue = !GraphSettings.scratchNumber;
-            GraphSettings.scratchNumber = newValue;
-            GraphSettings.saveBoolean("scratch_number", newValue);
+            newValue = !TelegraphSettings.scratchNumber;
+            TelegraphSettings.scratchNumber = newValue;
+            TelegraphSettings.putBoolean2("scratch_number", newValue);
         } else if (position == activity.tabletModeRow) {
             // Tablet mode is saved immediately, but it takes effect only after the restart that
             // runs when this fragment is destroyed.
-            newValue = !GraphSettings.tabletMode;
-            GraphSettings.tabletMode = newValue;
-            GraphSettings.saveBoolean("tablet_mode", newValue);
+            newValue = !TelegraphSettings.tabletMode;
+            TelegraphSettings.tabletMode = newValue;
+            TelegraphSettings.putBoolean2("tablet_mode", newValue);
 
             activity.restartRequired = true;
-            AlertDialogBuilder.createBuilder(activity).setTitle(LocaleController.getString(R.string.RestartApp, null)).show();
+            BulletinFactory.of(activity).createSimpleBulletin(LocaleController.getString(R.string.RestartApp, null)).show();
         } else if (position == activity.callSettingsRow) {
-            newValue = !GraphSettings.disableCallSettings;
-            GraphSettings.disableCallSettings = newValue;
-            GraphSettings.saveBoolean("disable_call_settings", newValue);
+            newValue = !TelegraphSettings.disableCallSettings;
+            TelegraphSettings.disableCallSettings = newValue;
+            TelegraphSettings.putBoolean2("disable_call_settings", newValue);
         } else if (position == activity.onlineIndicatorRow) {
-            newValue = !GraphSettings.onlineIndicator;
-            GraphSettings.onlineIndicator = newValue;
-            GraphSettings.saveBoolean("online_indicator", newValue);
+            newValue = !TelegraphSettings.onlineIndicator;
+            TelegraphSettings.onlineIndicator = newValue;
+            TelegraphSettings.putBoolean2("online_indicator", newValue);
         } else if (position == activity.userAvatarOpenRow || position == activity.groupAvatarOpenRow) {
-            ActionBarPopupWindow dialog = AlertDialogFactory.createDialog(activity.getParentActivity(), false, false, null);
+            BottomSheet dialog = AlertDialogFactory.createSheet(activity.getParentActivity(), false, false, null);
             // The dialog title depends on which avatar row was tapped. The group row gets the
             // group title and the other row gets the user title.
-            AlertDialogFactory.setDialogTitle(null, position == activity.groupAvatarOpenRow ?
+            AlertDialogFactory.setHeader(null, position == activity.groupAvatarOpenRow ?
                     R.string.OpenGroupAvatar : R.string.OpenUserAvatar, dialog, dialog, false);
 
             final String[] types = new String[]{
@@ -661,14 +662,14 @@ public class TelegraphSettingsGeneralActivity extends BaseFragment {
             };
             // The saved avatar-open value is the index into the four options above, so it must be
             // between 0 and 3. The reset branch sets it to 3, which is the last option here.
-            int selected = position == activity.groupAvatarOpenRow ? GraphSettings.groupAvatarOpen : GraphSettings.userAvatarOpen;
+            int selected = position == activity.groupAvatarOpenRow ? TelegraphSettings.groupAvatarOpen : TelegraphSettings.userAvatarOpen;
             // One listener serves both avatar rows. The position passed in tells
             // onAvatarOpenSelected which setting to write.
             AvatarOpenDialogListener selectListener = new AvatarOpenDialogListener(activity, position, 1);
 
             ActionBarPopupWindow.setItems(dialog, types);
             ActionBarPopupWindow.setSelectedIndex(dialog, selected);
-            ActionBarPopupWindow.setListener(dialog, selectListener);
+            ActionBarPopupWindow.setItemListener(dialog, selectListener);
             ActionBarPopupWindow.setAutoDismiss(dialog, false);
             ActionBarPopupWindow.setShowSeparators(dialog, false);
 
@@ -759,7 +760,7 @@ public class TelegraphSettingsGeneralActivity extends BaseFragment {
         }
 
         if (links) {
-            ActionBarPopupWindow dialog = AlertDialogFactory.createDialog(activity.getParentActivity(), false, false, null);
+            BottomSheet dialog = AlertDialogFactory.createSheet(activity.getParentActivity(), false, false, null);
 
             final String[] items = new String[]{
                     LocaleController.getString(R.string.CopyLink, null),
@@ -777,8 +778,8 @@ public class TelegraphSettingsGeneralActivity extends BaseFragment {
 
             ChatLinkMenuListener selectListener = new ChatLinkMenuListener(k, d, 11, activity);
             ActionBarPopupWindow.setItems(dialog, items);
-            ActionBarPopupWindow.setIcons(dialog, icons);
-            ActionBarPopupWindow.setListener(dialog, selectListener);
+            ActionBarPopupWindow.setItemIcons(dialog, icons);
+            ActionBarPopupWindow.setItemListener(dialog, selectListener);
             activity.showDialog(dialog);
             // The colour of item 1, the reset entry, is set after the dialog is shown. It marks
             // the reset as destructive with the red text and icon keys.
@@ -787,9 +788,9 @@ public class TelegraphSettingsGeneralActivity extends BaseFragment {
         } else if (link > 0) {
             final int k = link;
             AndroidUtilities.addToClipboard(DialogHelper.getInstance().getLink(k));
-            AlertDialogBuilder builder = AlertDialogBuilder.createBuilder(activity);
+            BulletinFactory builder = BulletinFactory.of(activity);
             StringBuilder textBuilder = new StringBuilder();
-            builder.setTextWithProvider(TextHelper.joinString(R.string.LinkCopied, k, null, " ", textBuilder), activity.resourceProvider).show();
+            builder.createCopyBulletin(LinkTextBuilder.build(R.string.LinkCopied, k, null, " ", textBuilder), activity.resourceProvider).show();
             return true;
         }
         return false;

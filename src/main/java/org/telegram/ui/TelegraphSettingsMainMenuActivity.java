@@ -44,10 +44,10 @@ import org.telegram.messenger.ApplicationLoader;
 import org.telegram.messenger.FileLog;
 import org.telegram.messenger.NotificationCenter;
 import org.telegram.messenger.AndroidUtilities;
-import org.telegram.messenger.PageConfigStore;
-import org.telegram.messenger.PageConfig;
+import org.telegram.messenger.MenuOrderStore;
+import org.telegram.messenger.TelegraphSettings;
 import org.telegram.messenger.LocaleController;
-import org.telegram.messenger.MainMenuStore;
+import org.telegram.messenger.GraphDrawerMenuController;
 import org.telegram.ui.ActionBar.BottomSheet;
 import org.telegram.ui.ActionBar.AlertDialog;
 import org.telegram.ui.ActionBar.BaseFragment;
@@ -62,7 +62,7 @@ import org.telegram.ui.Cells.TextDetailCell;
 import org.telegram.ui.Cells.HeaderCell;
 import org.telegram.ui.Cells.TextCheckCell;
 import org.telegram.ui.Components.RecyclerListView;
-import org.telegram.ui.Components.InputField;
+import org.telegram.ui.Components.EditTextBoldCursor;
 import org.telegram.ui.Components.CombinedDrawable;
 import org.telegram.ui.Components.LayoutHelper;
 
@@ -97,13 +97,13 @@ public class TelegraphSettingsMainMenuActivity extends BaseFragment implements N
     private int endRow;
     private int versionRow;
 
-    private ArrayList<PageConfigStore.PageConfigItem> quickItems = new ArrayList<>();
-    private ArrayList<MainMenuStore.MainMenuItem> mainItems = new ArrayList<>();
+    private ArrayList<MenuOrderStore.OrderedItem> quickItems = new ArrayList<>();
+    private ArrayList<GraphDrawerMenuController.MainMenuItem> mainItems = new ArrayList<>();
     /**
      * folderItems holds the type 4 entries of mainItems and is kept in step on reload, add and
      * remove.
      */
-    private ArrayList<MainMenuStore.MainMenuItem> folderItems = new ArrayList<>();
+    private ArrayList<GraphDrawerMenuController.MainMenuItem> folderItems = new ArrayList<>();
 
     /**
      * Set by reordering or toggling; saveChanges writes the lists only when these are set.
@@ -233,7 +233,7 @@ public class TelegraphSettingsMainMenuActivity extends BaseFragment implements N
 
                     setFabHidden(false);
                 } else if (id == 0) {
-                    AlertDialog.AlertDialogBuilder builder = new AlertDialog.AlertDialogBuilder(getParentActivity());
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getParentActivity());
                     builder.setTitle(LocaleController.getString("AppName", R.string.AppName));
                     builder.setMessage(LocaleController.getString("ResetTelegraphSectionAlert", R.string.ResetTelegraphSectionAlert));
                     builder.setPositiveButton(LocaleController.getString("OK", R.string.OK), (DialogInterface dialogInterface, int i) -> {
@@ -258,7 +258,6 @@ public class TelegraphSettingsMainMenuActivity extends BaseFragment implements N
         listView.setVerticalScrollBarEnabled(false);
         listView.setGlowColor(Theme.getColor("actionBarDefault"));
         listView.setLayoutManager(layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
-        ((DefaultItemAnimator) listView.getItemAnimator()).setDelayAnimations(false);
         fl.addView(listView, LayoutHelper.createFrame(-1, -1.0f));
         listView.setAdapter(adapter = new MenuAdapter(context));
 
@@ -277,7 +276,7 @@ public class TelegraphSettingsMainMenuActivity extends BaseFragment implements N
             // The two style rows open a single-choice sheet and return, so they never reach the
             // toggle code below.
             if (position == iconsStyleRow) {
-                BottomSheet.BottomSheetBuilder builder = new BottomSheet.BottomSheetBuilder(getParentActivity());
+                BottomSheet.Builder builder = new BottomSheet.Builder(getParentActivity());
                 builder.setTitle(LocaleController.getString("MainMenuIconsStyle", R.string.MainMenuIconsStyle));
                 CharSequence[] items = new CharSequence[]{
                         LocaleController.getString("MainMenuIconsStyle1", R.string.MainMenuIconsStyle1),
@@ -287,21 +286,21 @@ public class TelegraphSettingsMainMenuActivity extends BaseFragment implements N
                 };
                 // The stored style number is the index into the items array, so the order of these
                 // labels must match the binding in onBindViewHolder.
-                int selectedId = PageConfig.mainMenuIconsStyle;
+                int selectedId = TelegraphSettings.mainMenuIconsStyle;
                 builder.setSingleChoiceItems(items, selectedId, (dialog, which) -> onIconsStyleSelected(position, dialog, which));
                 builder.setApplyTopPadding(false);
                 builder.setApplyBottomPadding(false);
                 showDialog(builder.create());
                 return;
             } else if (position == titleDecorationRow) {
-                BottomSheet.BottomSheetBuilder builder = new BottomSheet.BottomSheetBuilder(getParentActivity());
+                BottomSheet.Builder builder = new BottomSheet.Builder(getParentActivity());
                 builder.setTitle(LocaleController.getString("MainMenuTitleDecoration", R.string.MainMenuTitleDecoration));
                 CharSequence[] items = new CharSequence[]{
                         LocaleController.getString("MainMenuTitleDecoration1", R.string.MainMenuTitleDecoration1),
                         LocaleController.getString("MainMenuTitleDecoration2", R.string.MainMenuTitleDecoration2),
                         LocaleController.getString("MainMenuTitleDecoration3", R.string.MainMenuTitleDecoration3)
                 };
-                int selectedId = PageConfig.mainMenuTitleDecoration;
+                int selectedId = TelegraphSettings.mainMenuTitleDecoration;
                 builder.setSingleChoiceItems(items, selectedId, (dialog, which) -> onTitleDecorationSelected(position, dialog, which));
                 builder.setApplyTopPadding(false);
                 builder.setApplyBottomPadding(false);
@@ -310,9 +309,9 @@ public class TelegraphSettingsMainMenuActivity extends BaseFragment implements N
             }
 
             // Tapping a main item flips its enabled flag in memory only; the order and flags are
-            // written to MainMenuStore in saveChanges when the screen is destroyed.
+            // written to GraphDrawerMenuController in saveChanges when the screen is destroyed.
             if (position >= startRow && position < endRow) {
-                MainMenuStore.MainMenuItem p = mainItems.get(position - startRow);
+                GraphDrawerMenuController.MainMenuItem p = mainItems.get(position - startRow);
                 // The type 0 "settings_telegraph" entry can never be toggled, either directly or
                 // through its folder.
                 if (p.type == 0 && "settings_telegraph".equals(p.name)) {
@@ -320,33 +319,33 @@ public class TelegraphSettingsMainMenuActivity extends BaseFragment implements N
                 }
                 // Children of a disabled folder cannot be switched on individually.
                 if (p.parent != null) {
-                    if (!p.parent.enabled) {
+                    if (!p.parent.show) {
                         return;
                     }
                 }
-                p.enabled = !p.enabled;
+                p.show = !p.show;
                 // items inside a folder follow the folder's enabled state
                 for (int a = 0, size = mainItems.size(); a < size; a++) {
-                    MainMenuStore.MainMenuItem pi2 = mainItems.get(a);
+                    GraphDrawerMenuController.MainMenuItem pi2 = mainItems.get(a);
                     // Matching by reference, so only items whose parent is this very object follow
                     // the folder.
                     if (pi2.parent != null && pi2.parent == p) {
                         if (pi2.type != 0 || !"settings_telegraph".equals(pi2.name)) {
-                            pi2.enabled = p.enabled;
+                            pi2.show = p.show;
                         }
                     }
                 }
                 adapter.notifyDataSetChanged();
                 mainItemsChanged = true;
             } else if (position >= startQuickRow && position < endQuickRow) {
-                PageConfigStore.PageConfigItem pi = quickItems.get(position - startQuickRow);
-                pi.enabled = !pi.enabled;
+                MenuOrderStore.OrderedItem pi = quickItems.get(position - startQuickRow);
+                pi.visible = !pi.visible;
                 adapter.notifyDataSetChanged();
                 quickItemsChanged = true;
             } else if (position == versionRow) {
-                checked = !PageConfig.mainMenuShowVersion;
-                PageConfig.mainMenuShowVersion = checked;
-                PageConfig.putBoolean("main_menu_show_version", checked);
+                checked = !TelegraphSettings.mainMenuShowVersion;
+                TelegraphSettings.mainMenuShowVersion = checked;
+                TelegraphSettings.putBoolean2("main_menu_show_version", checked);
                 NotificationCenter.getGlobalInstance().postNotificationName(NotificationCenter.mainMenuUpdated);
             }
 
@@ -376,7 +375,7 @@ public class TelegraphSettingsMainMenuActivity extends BaseFragment implements N
             }
 
             if (isSettings) {
-                BottomSheet.BottomSheetBuilder builder = new BottomSheet.BottomSheetBuilder(getParentActivity());
+                BottomSheet.Builder builder = new BottomSheet.Builder(getParentActivity());
                 final int fLink = link;
                 builder.setItemsWithIcons(new String[]{LocaleController.getString("CopyLink", R.string.CopyLink), LocaleController.getString("Reset", R.string.Reset)}, new int[]{R.drawable.msg_link, R.drawable.ic_reset}, (dialog, which) -> onCopyLinkOrReset(fLink, position, dialog, which));
                 BottomSheet sheet = builder.create();
@@ -386,7 +385,7 @@ public class TelegraphSettingsMainMenuActivity extends BaseFragment implements N
                 return true;
             }
             if (link > 0) {
-                AndroidUtilities.addToClipboard(PageLinkProvider.getInstance().getLink(link));
+                AndroidUtilities.addToClipboard(DialogHelper.getInstance().getLink(link));
                 Toast.makeText(getParentActivity(), LocaleController.getString("LinkCopied", R.string.LinkCopied) + " " + link, Toast.LENGTH_SHORT).show();
                 return true;
             }
@@ -489,13 +488,13 @@ public class TelegraphSettingsMainMenuActivity extends BaseFragment implements N
     }
 
     /**
-     * New items reach this screen only through this notification, after MainMenuStore.addItem; the
+     * New items reach this screen only through this notification, after GraphDrawerMenuController.addItem; the
      * add dialogs never touch the lists themselves.
      */
     @Override
     public void didReceivedNotification(int id, int account, Object... args) {
         if (id == NotificationCenter.mainMenuItemAdded) {
-            MainMenuStore.MainMenuItem item = (MainMenuStore.MainMenuItem) args[0];
+            GraphDrawerMenuController.MainMenuItem item = (GraphDrawerMenuController.MainMenuItem) args[0];
             // Folders (type 4) are also kept in folderItems so they show up as parent choices
             // straight away.
             if (item.type == 4) {
@@ -579,7 +578,7 @@ public class TelegraphSettingsMainMenuActivity extends BaseFragment implements N
      */
     private void onCopyLinkOrReset(int link, int position, DialogInterface dialog, int which) {
         if (which == 0) {
-            AndroidUtilities.addToClipboard(PageLinkProvider.getInstance().getLink(link));
+            AndroidUtilities.addToClipboard(DialogHelper.getInstance().getLink(link));
             Toast.makeText(getParentActivity(), LocaleController.getString("LinkCopied", R.string.LinkCopied) + " " + link, Toast.LENGTH_SHORT).show();
         } else {
             refreshRowSetting(position);
@@ -592,13 +591,13 @@ public class TelegraphSettingsMainMenuActivity extends BaseFragment implements N
      */
     private void refreshRowSetting(int position) {
         if (position == versionRow) {
-            PageConfig.mainMenuShowVersion = PageConfig.getDefaultBoolean("main_menu_show_version");
+            TelegraphSettings.mainMenuShowVersion = TelegraphSettings.isBooleanKey("main_menu_show_version");
             NotificationCenter.getGlobalInstance().postNotificationName(NotificationCenter.mainMenuUpdated);
         } else if (position == iconsStyleRow) {
-            PageConfig.mainMenuIconsStyle = PageConfig.getDefaultInt("main_menu_icons_style");
+            TelegraphSettings.mainMenuIconsStyle = TelegraphSettings.getIntDefault("main_menu_icons_style");
             NotificationCenter.getGlobalInstance().postNotificationName(NotificationCenter.mainMenuStyleChanged);
         } else if (position == titleDecorationRow) {
-            PageConfig.mainMenuTitleDecoration = PageConfig.getDefaultInt("main_menu_title_decoration");
+            TelegraphSettings.mainMenuTitleDecoration = TelegraphSettings.getIntDefault("main_menu_title_decoration");
             NotificationCenter.getGlobalInstance().postNotificationName(NotificationCenter.mainMenuStyleChanged);
         }
         adapter.notifyItemChanged(position);
@@ -609,10 +608,10 @@ public class TelegraphSettingsMainMenuActivity extends BaseFragment implements N
      * the local lists from the stores.
      */
     private void resetMainMenu() {
-        MainMenuStore.getInstance().reset();
-        PageConfigStore.getInstance().reset("main_menu_quick_items");
-        PageConfig.resetSection("main_menu", false);
-        PageConfig.reloadSection("main_menu", false);
+        GraphDrawerMenuController.getInstance().resetMenu();
+        MenuOrderStore.getInstance().resetDefaults("main_menu_quick_items");
+        TelegraphSettings.resetSection("main_menu", false);
+        TelegraphSettings.loadSettings("main_menu", false);
         NotificationCenter.getGlobalInstance().postNotificationName(NotificationCenter.mainMenuUpdated);
         rebuildRows(true, true);
     }
@@ -658,11 +657,11 @@ public class TelegraphSettingsMainMenuActivity extends BaseFragment implements N
     private void saveChanges() {
         if (mainItemsChanged) {
             mainItemsChanged = false;
-            MainMenuStore.getInstance().saveItems(mainItems);
+            GraphDrawerMenuController.getInstance().updateOrdering(mainItems);
         }
         if (quickItemsChanged) {
             quickItemsChanged = false;
-            PageConfigStore.getInstance().saveItems(quickItems, "main_menu_quick_items");
+            MenuOrderStore.getInstance().saveOrder(quickItems, "main_menu_quick_items");
             NotificationCenter.getGlobalInstance().postNotificationName(NotificationCenter.mainMenuUpdated);
         }
     }
@@ -679,11 +678,11 @@ public class TelegraphSettingsMainMenuActivity extends BaseFragment implements N
     private void rebuildRows(boolean reload, boolean notifyAdapter) {
         if (reload) {
             quickItems.clear();
-            quickItems.addAll(PageConfigStore.getInstance().getItems("main_menu_quick_items"));
+            quickItems.addAll(MenuOrderStore.getInstance().loadItems("main_menu_quick_items"));
             mainItems.clear();
-            mainItems.addAll(MainMenuStore.getInstance().getItems(false));
+            mainItems.addAll(GraphDrawerMenuController.getInstance().loadMenuItems(false));
             folderItems.clear();
-            for (MainMenuStore.MainMenuItem item : mainItems) {
+            for (GraphDrawerMenuController.MainMenuItem item : mainItems) {
                 if (item.type == 4) {
                     folderItems.add(item);
                 }
@@ -740,7 +739,7 @@ public class TelegraphSettingsMainMenuActivity extends BaseFragment implements N
      * Sheet of item kinds; the chosen index goes to createItemFromType.
      */
     private void showAddItemMenu(View view) {
-        BottomSheet.BottomSheetBuilder builder = new BottomSheet.BottomSheetBuilder(getParentActivity());
+        BottomSheet.Builder builder = new BottomSheet.Builder(getParentActivity());
         builder.setTitle(LocaleController.getString("MainMenuItemType", R.string.MainMenuItemType));
         CharSequence[] items = new CharSequence[]{
                 LocaleController.getString("MainMenuItem1", R.string.MainMenuItem1),
@@ -796,11 +795,11 @@ public class TelegraphSettingsMainMenuActivity extends BaseFragment implements N
                 break;
         }
         // New items start enabled, with no parent and empty name and data.
-        MainMenuStore.MainMenuItem item = new MainMenuStore.MainMenuItem(0, "", c, true, null, "");
+        GraphDrawerMenuController.MainMenuItem item = new GraphDrawerMenuController.MainMenuItem(0, "", c, true, null, "");
         if (showDialog) {
             showNameDialog(item, true);
         } else {
-            MainMenuStore.getInstance().addItem(item);
+            GraphDrawerMenuController.getInstance().addItem(item);
         }
     }
 
@@ -808,7 +807,7 @@ public class TelegraphSettingsMainMenuActivity extends BaseFragment implements N
      * Shows the name editor. For the two built-in folder keys the field starts with the localized
      * folder name, and finalName holds that same shown text.
      */
-    private void showNameDialog(MainMenuStore.MainMenuItem item, boolean add) {
+    private void showNameDialog(GraphDrawerMenuController.MainMenuItem item, boolean add) {
         String value = item.name;
         if (item.type == 4) {
             if ("telegraph-folder1".equals(value)) {
@@ -822,9 +821,9 @@ public class TelegraphSettingsMainMenuActivity extends BaseFragment implements N
         LinearLayout linearLayout = new LinearLayout(getParentActivity());
         linearLayout.setOrientation(LinearLayout.VERTICAL);
 
-        final InputField[] field = new InputField[1];
+        final EditTextBoldCursor[] field = new EditTextBoldCursor[1];
 
-        field[0] = new InputField(getParentActivity());
+        field[0] = new EditTextBoldCursor(getParentActivity());
         field[0].setLines(1);
         field[0].setSingleLine();
         field[0].setText(value);
@@ -838,7 +837,7 @@ public class TelegraphSettingsMainMenuActivity extends BaseFragment implements N
         field[0].setCursorWidth(1.5f);
         linearLayout.addView(field[0], LayoutHelper.createLinear(-1, -2, Gravity.CENTER_HORIZONTAL, 20, 10, 20, 10));
 
-        AlertDialog.AlertDialogBuilder builder = new AlertDialog.AlertDialogBuilder(getParentActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getParentActivity());
         builder.setTitle(LocaleController.getString("MainMenuItemName", R.string.MainMenuItemName));
         builder.setView(linearLayout);
         builder.setPositiveButton(add ? LocaleController.getString("Add", R.string.Add) : LocaleController.getString("Change", R.string.Change).toUpperCase(), (DialogInterface dialogInterface, int i) -> applyItemName(field[0], add, finalName, item, dialogInterface, i));
@@ -849,7 +848,7 @@ public class TelegraphSettingsMainMenuActivity extends BaseFragment implements N
      * When editing, an unchanged name does nothing. Names that are empty or contain NUL or "/" are
      * dropped without a message, so an item being added is then never added.
      */
-    private void applyItemName(InputField field, boolean add, String finalName, MainMenuStore.MainMenuItem item, DialogInterface dialogInterface, int i) {
+    private void applyItemName(EditTextBoldCursor field, boolean add, String finalName, GraphDrawerMenuController.MainMenuItem item, DialogInterface dialogInterface, int i) {
         if (field.getText() == null) {
             return;
         }
@@ -868,11 +867,11 @@ public class TelegraphSettingsMainMenuActivity extends BaseFragment implements N
                 if (item.type == 5 || item.type == 6 || item.type == 7 || item.type == 9) {
                     showItemEditDialog(item, true);
                 } else {
-                    MainMenuStore.getInstance().addItem(item);
+                    GraphDrawerMenuController.getInstance().addItem(item);
                 }
             } else {
                 // Renames go to the store straight away, not through saveChanges.
-                MainMenuStore.getInstance().updateItemName(item);
+                GraphDrawerMenuController.getInstance().updateName(item);
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }
@@ -884,7 +883,7 @@ public class TelegraphSettingsMainMenuActivity extends BaseFragment implements N
      * Asks for the item's data by type: 5 a username, 6 a settings section, 7 a link, 9 another
      * installed app.
      */
-    private void showItemEditDialog(MainMenuStore.MainMenuItem item, boolean add) {
+    private void showItemEditDialog(GraphDrawerMenuController.MainMenuItem item, boolean add) {
         String value = item.data;
         if (item.type == 5) {
             final String finalName = value;
@@ -892,9 +891,9 @@ public class TelegraphSettingsMainMenuActivity extends BaseFragment implements N
             LinearLayout linearLayout = new LinearLayout(getParentActivity());
             linearLayout.setOrientation(LinearLayout.VERTICAL);
 
-            final InputField[] field = new InputField[1];
+            final EditTextBoldCursor[] field = new EditTextBoldCursor[1];
 
-            field[0] = new InputField(getParentActivity());
+            field[0] = new EditTextBoldCursor(getParentActivity());
             field[0].setLines(1);
             field[0].setSingleLine();
             field[0].setText(value);
@@ -908,13 +907,13 @@ public class TelegraphSettingsMainMenuActivity extends BaseFragment implements N
             field[0].setCursorWidth(1.5f);
             linearLayout.addView(field[0], LayoutHelper.createLinear(-1, -2, Gravity.CENTER_HORIZONTAL, 20, 10, 20, 10));
 
-            AlertDialog.AlertDialogBuilder builder = new AlertDialog.AlertDialogBuilder(getParentActivity());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getParentActivity());
             builder.setTitle(LocaleController.getString("MainMenuItemUsernameOption", R.string.MainMenuItemUsernameOption));
             builder.setView(linearLayout);
             builder.setPositiveButton(add ? LocaleController.getString("Add", R.string.Add) : LocaleController.getString("Change", R.string.Change).toUpperCase(), (DialogInterface dialogInterface, int i) -> applyItemUsername(field[0], add, finalName, item, dialogInterface, i));
             showDialog(builder.create());
         } else if (item.type == 6) {
-            AlertDialog.AlertDialogBuilder builder = new AlertDialog.AlertDialogBuilder(getParentActivity());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getParentActivity());
             builder.setTitle(LocaleController.getString("MainMenuItemType", R.string.MainMenuItemType));
             CharSequence[] items = new CharSequence[]{
                     LocaleController.getString("GeneralSection", R.string.GeneralSection),
@@ -999,9 +998,9 @@ public class TelegraphSettingsMainMenuActivity extends BaseFragment implements N
                 }
                 item.data = value1;
                 if (add) {
-                    MainMenuStore.getInstance().addItem(item);
+                    GraphDrawerMenuController.getInstance().addItem(item);
                 } else {
-                    MainMenuStore.getInstance().updateItemData(item);
+                    GraphDrawerMenuController.getInstance().updateItemData(item);
                 }
             });
             showDialog(builder.create());
@@ -1011,9 +1010,9 @@ public class TelegraphSettingsMainMenuActivity extends BaseFragment implements N
             LinearLayout linearLayout = new LinearLayout(getParentActivity());
             linearLayout.setOrientation(LinearLayout.VERTICAL);
 
-            final InputField[] field = new InputField[1];
+            final EditTextBoldCursor[] field = new EditTextBoldCursor[1];
 
-            field[0] = new InputField(getParentActivity());
+            field[0] = new EditTextBoldCursor(getParentActivity());
             field[0].setLines(1);
             field[0].setSingleLine();
             field[0].setText(value);
@@ -1027,7 +1026,7 @@ public class TelegraphSettingsMainMenuActivity extends BaseFragment implements N
             field[0].setCursorWidth(1.5f);
             linearLayout.addView(field[0], LayoutHelper.createLinear(-1, -2, Gravity.CENTER_HORIZONTAL, 20, 10, 20, 10));
 
-            AlertDialog.AlertDialogBuilder builder = new AlertDialog.AlertDialogBuilder(getParentActivity());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getParentActivity());
             builder.setTitle(LocaleController.getString("MainMenuItemLinkOption", R.string.MainMenuItemLinkOption));
             builder.setView(linearLayout);
             builder.setPositiveButton(add ? LocaleController.getString("Add", R.string.Add) : LocaleController.getString("Change", R.string.Change).toUpperCase(), (DialogInterface dialogInterface, int i) -> applyItemLink(field[0], add, finalName, item, dialogInterface, i));
@@ -1073,29 +1072,29 @@ public class TelegraphSettingsMainMenuActivity extends BaseFragment implements N
 
             // With no other app found, the user is offered a download instead.
             if (ids.size() > 0) {
-                BottomSheet.BottomSheetBuilder builder = new BottomSheet.BottomSheetBuilder(getParentActivity());
+                BottomSheet.Builder builder = new BottomSheet.Builder(getParentActivity());
                 builder.setTitle(LocaleController.getString("TelegraphsSelect", R.string.TelegraphsSelect));
                 CharSequence[] items = list.toArray(new CharSequence[list.size()]);
                 builder.setItems(items, (DialogInterface dialog, int which) -> {
                     item.data = ids.get(which);
                     if (add) {
-                        MainMenuStore.getInstance().addItem(item);
+                        GraphDrawerMenuController.getInstance().addItem(item);
                     } else {
-                        MainMenuStore.getInstance().updateItemData(item);
+                        GraphDrawerMenuController.getInstance().updateItemData(item);
                     }
                 });
                 builder.setApplyTopPadding(false);
                 builder.setApplyBottomPadding(false);
                 builder.show();
             } else {
-                AlertDialog.AlertDialogBuilder builder = new AlertDialog.AlertDialogBuilder(getParentActivity());
+                AlertDialog.Builder builder = new AlertDialog.Builder(getParentActivity());
                 builder.setTitle(LocaleController.getString("AppName", R.string.AppName));
                 builder.setMessage(LocaleController.getString("TelegraphsSelectAlert", R.string.TelegraphsSelectAlert));
                 builder.setPositiveButton(LocaleController.getString("TelegraphsDownload", R.string.TelegraphsDownload), (DialogInterface dialog, int which) -> openTelegraphDownload(dialog, which));
                 builder.setNegativeButton(LocaleController.getString("Close", R.string.Close), (DialogInterface dialog, int which) -> {
                     dialog.dismiss();
                 });
-                Theme.styleDialog(builder.show());
+                Theme.applyDialogStyle(builder.show());
             }
         }
     }
@@ -1104,8 +1103,8 @@ public class TelegraphSettingsMainMenuActivity extends BaseFragment implements N
      * which is stored as the style number and applied at once.
      */
     private void onIconsStyleSelected(int position, DialogInterface dialog, int which) {
-        PageConfig.mainMenuIconsStyle = which;
-        PageConfig.putInt("main_menu_icons_style", which);
+        TelegraphSettings.mainMenuIconsStyle = which;
+        TelegraphSettings.putInt2("main_menu_icons_style", which);
         if (adapter != null) {
             adapter.notifyItemChanged(position);
         }
@@ -1113,8 +1112,8 @@ public class TelegraphSettingsMainMenuActivity extends BaseFragment implements N
     }
 
     private void onTitleDecorationSelected(int position, DialogInterface dialog, int which) {
-        PageConfig.mainMenuTitleDecoration = which;
-        PageConfig.putInt("main_menu_title_decoration", which);
+        TelegraphSettings.mainMenuTitleDecoration = which;
+        TelegraphSettings.putInt2("main_menu_title_decoration", which);
         if (adapter != null) {
             adapter.notifyItemChanged(position);
         }
@@ -1124,29 +1123,29 @@ public class TelegraphSettingsMainMenuActivity extends BaseFragment implements N
     /**
      * A leading "@" is accepted by the check but stripped before storing.
      */
-    private void applyItemUsername(InputField field, boolean add, String finalName, MainMenuStore.MainMenuItem item, DialogInterface dialogInterface, int i) {
+    private void applyItemUsername(EditTextBoldCursor field, boolean add, String finalName, GraphDrawerMenuController.MainMenuItem item, DialogInterface dialogInterface, int i) {
         if (field.getText() != null && (add || !finalName.equals(field.getText().toString())) && isValidUsername(field.getText().toString())) {
             item.data = field.getText().toString();
             if (item.data.startsWith("@")) {
                 item.data = item.data.substring(1);
             }
             if (add) {
-                MainMenuStore.getInstance().addItem(item);
+                GraphDrawerMenuController.getInstance().addItem(item);
             } else {
-                MainMenuStore.getInstance().updateItemData(item);
+                GraphDrawerMenuController.getInstance().updateItemData(item);
             }
         } else {
             Toast.makeText(getParentActivity(), LocaleController.getString("MainMenuItemUsernameError", R.string.MainMenuItemUsernameError), Toast.LENGTH_LONG).show();
         }
     }
 
-    private void applyItemLink(InputField field, boolean add, String finalName, MainMenuStore.MainMenuItem item, DialogInterface dialogInterface, int i) {
+    private void applyItemLink(EditTextBoldCursor field, boolean add, String finalName, GraphDrawerMenuController.MainMenuItem item, DialogInterface dialogInterface, int i) {
         if (field.getText() != null && (add || !field.getText().toString().equals(finalName)) && isValidUrl(field.getText().toString())) {
             item.data = field.getText().toString();
             if (add) {
-                MainMenuStore.getInstance().addItem(item);
+                GraphDrawerMenuController.getInstance().addItem(item);
             } else {
-                MainMenuStore.getInstance().updateItemData(item);
+                GraphDrawerMenuController.getInstance().updateItemData(item);
             }
         } else {
             Toast.makeText(getParentActivity(), LocaleController.getString("MainMenuItemLinkError", R.string.MainMenuItemLinkError), Toast.LENGTH_LONG).show();
@@ -1219,7 +1218,7 @@ public class TelegraphSettingsMainMenuActivity extends BaseFragment implements N
                     cell.setOnSettingsClick((View el) -> {
                         MenuItemCell parent1 = (MenuItemCell) el.getParent();
 
-                        BottomSheet.BottomSheetBuilder builder = new BottomSheet.BottomSheetBuilder(getParentActivity());
+                        BottomSheet.Builder builder = new BottomSheet.Builder(getParentActivity());
 
                         ArrayList<Integer> actions = new ArrayList<>();
 
@@ -1261,7 +1260,7 @@ public class TelegraphSettingsMainMenuActivity extends BaseFragment implements N
                     cell.setOnRemoveClick((View el) -> {
                         MenuItemCell parent12 = (MenuItemCell) el.getParent();
 
-                        AlertDialog.AlertDialogBuilder builder = new AlertDialog.AlertDialogBuilder(getParentActivity());
+                        AlertDialog.Builder builder = new AlertDialog.Builder(getParentActivity());
                         builder.setTitle(LocaleController.getString("AppName", R.string.AppName));
                         builder.setMessage(LocaleController.getString("MainMenuRemove", R.string.MainMenuRemove));
                         builder.setPositiveButton(LocaleController.getString("OK", R.string.OK), (DialogInterface dialogInterface, int i) -> {
@@ -1300,7 +1299,7 @@ public class TelegraphSettingsMainMenuActivity extends BaseFragment implements N
                     ArrayList<CharSequence> list = new ArrayList<>();
                     // Entry 0 is "none"; folder entries follow, so folder i sits at index i + 1.
                     list.add(LocaleController.getString("MainMenuParentNone", R.string.MainMenuParentNone));
-                    for (MainMenuStore.MainMenuItem folder : folderItems) {
+                    for (GraphDrawerMenuController.MainMenuItem folder : folderItems) {
                         String folderName = folder.name;
                         if ("telegraph-folder1".equals(folderName)) {
                             folderName = LocaleController.getString("MainMenuFolder1", R.string.MainMenuFolder1);
@@ -1309,7 +1308,7 @@ public class TelegraphSettingsMainMenuActivity extends BaseFragment implements N
                         }
                         list.add(folderName);
                     }
-                    AlertDialog.AlertDialogBuilder builder2 = new AlertDialog.AlertDialogBuilder(getParentActivity());
+                    AlertDialog.Builder builder2 = new AlertDialog.Builder(getParentActivity());
                     builder2.setTitle(LocaleController.getString("MainMenuSetParent", R.string.MainMenuSetParent));
                     builder2.setItems(list.toArray(new CharSequence[list.size()]), (DialogInterface dialog2, int i) -> setItemParent(parent12, dialog2, i));
                     showDialog(builder2.create());
@@ -1321,7 +1320,7 @@ public class TelegraphSettingsMainMenuActivity extends BaseFragment implements N
             } else if (actions.get(which) == 2) {
                 showItemEditDialog(parent12.getItem(), false);
             } else if (actions.get(which) == 3) {
-                AlertDialog.AlertDialogBuilder builder1 = new AlertDialog.AlertDialogBuilder(getParentActivity());
+                AlertDialog.Builder builder1 = new AlertDialog.Builder(getParentActivity());
                 builder1.setTitle(LocaleController.getString("AppName", R.string.AppName));
                 builder1.setMessage(LocaleController.getString("MainMenuRemove", R.string.MainMenuRemove));
                 builder1.setPositiveButton(LocaleController.getString("OK", R.string.OK), (DialogInterface dialogInterface1, int i2) -> removeItemEntry(parent12, dialogInterface1, i2));
@@ -1335,10 +1334,10 @@ public class TelegraphSettingsMainMenuActivity extends BaseFragment implements N
          * also clears the parent of every item that pointed to it, matched by id.
          */
         private void removeItemEntry(MenuItemCell parent13, DialogInterface dialogInterface1, int i2) {
-            MainMenuStore.getInstance().removeItem(parent13.getItem());
+            GraphDrawerMenuController.getInstance().removeItem(parent13.getItem());
             if (parent13.getItem().type == 4) {
                 folderItems.remove(parent13.getItem());
-                for (MainMenuStore.MainMenuItem item : mainItems) {
+                for (GraphDrawerMenuController.MainMenuItem item : mainItems) {
                     if (item.parent != null) {
                         if (item.parent.id == parent13.getItem().id) {
                             item.parent = null;
@@ -1351,10 +1350,10 @@ public class TelegraphSettingsMainMenuActivity extends BaseFragment implements N
         }
 
         private void confirmRemoveItem(MenuItemCell parent12, DialogInterface dialogInterface, int i) {
-            MainMenuStore.getInstance().removeItem(parent12.getItem());
+            GraphDrawerMenuController.getInstance().removeItem(parent12.getItem());
             if (parent12.getItem().type == 4) {
                 folderItems.remove(parent12.getItem());
-                for (MainMenuStore.MainMenuItem item : mainItems) {
+                for (GraphDrawerMenuController.MainMenuItem item : mainItems) {
                     if (item.parent != null) {
                         if (item.parent.id == parent12.getItem().id) {
                             item.parent = null;
@@ -1376,11 +1375,11 @@ public class TelegraphSettingsMainMenuActivity extends BaseFragment implements N
             } else {
                 parent12.getItem().parent = folderItems.get(i - 1);
                 if (parent12.getItem().type != 0 || !"settings_telegraph".equals(parent12.getItem().name)) {
-                    parent12.getItem().enabled = folderItems.get(i - 1).enabled;
+                    parent12.getItem().show = folderItems.get(i - 1).show;
                 }
             }
             // Parent changes are stored at once, not through saveChanges.
-            MainMenuStore.getInstance().updateItemParent(parent12.getItem());
+            GraphDrawerMenuController.getInstance().updateParent(parent12.getItem());
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }
@@ -1401,7 +1400,7 @@ public class TelegraphSettingsMainMenuActivity extends BaseFragment implements N
                     break;
                 // Main items are indexed from startRow.
                 case 100: {
-                    MainMenuStore.MainMenuItem p = mainItems.get(position - startRow);
+                    GraphDrawerMenuController.MainMenuItem p = mainItems.get(position - startRow);
                     MenuItemCell cell = (MenuItemCell) holder.itemView;
                     cell.setItem(p, true);
                     break;
@@ -1418,7 +1417,7 @@ public class TelegraphSettingsMainMenuActivity extends BaseFragment implements N
                     if (position == iconsStyleRow) {
                         String value = "";
                         // Unknown stored styles show the first label.
-                        switch (PageConfig.mainMenuIconsStyle) {
+                        switch (TelegraphSettings.mainMenuIconsStyle) {
                             default:
                             case 0:
                                 value = LocaleController.getString("MainMenuIconsStyle1", R.string.MainMenuIconsStyle1);
@@ -1436,7 +1435,7 @@ public class TelegraphSettingsMainMenuActivity extends BaseFragment implements N
                         textCell.setTextAndValue(LocaleController.getString("MainMenuIconsStyle", R.string.MainMenuIconsStyle), value, false);
                     } else if (position == titleDecorationRow) {
                         String value = "";
-                        switch (PageConfig.mainMenuTitleDecoration) {
+                        switch (TelegraphSettings.mainMenuTitleDecoration) {
                             default:
                             case 0:
                                 value = LocaleController.getString("MainMenuTitleDecoration1", R.string.MainMenuTitleDecoration1);
@@ -1450,11 +1449,11 @@ public class TelegraphSettingsMainMenuActivity extends BaseFragment implements N
                         }
                         textCell.setTextAndValue(LocaleController.getString("MainPageTitleDecoration", R.string.MainMenuTitleDecoration), value, true);
                     } else {
-                        PageConfigStore.PageConfigItem p = quickItems.get(position - startQuickRow);
+                        MenuOrderStore.OrderedItem p = quickItems.get(position - startQuickRow);
                         int resId = 0;
                         String name = "-";
                         // Unknown keys keep the "-" label and no icon.
-                        switch (p.key) {
+                        switch (p.name) {
                             case "saved_messages":
                                 name = LocaleController.getString("SavedMessages", R.string.SavedMessages);
                                 resId = R.drawable.msg_cloud;
@@ -1482,7 +1481,7 @@ public class TelegraphSettingsMainMenuActivity extends BaseFragment implements N
                         }
                         textCell.setTextAndIcon(name, resId, true);
                         // Disabled quick items stay visible but are drawn at 40% opacity.
-                        if (p.enabled) {
+                        if (p.visible) {
                             textCell.setContentAlpha(1.0f);
                         } else {
                             textCell.setContentAlpha(0.4f);
@@ -1493,7 +1492,7 @@ public class TelegraphSettingsMainMenuActivity extends BaseFragment implements N
                 case 5: {
                     TextCheckCell checkCell = (TextCheckCell) holder.itemView;
                     if (position == versionRow) {
-                        checkCell.setTextAndCheck(LocaleController.getString("MainMenuShowVersion", R.string.MainMenuShowVersion), PageConfig.mainMenuShowVersion, false);
+                        checkCell.setTextAndCheck(LocaleController.getString("MainMenuShowVersion", R.string.MainMenuShowVersion), TelegraphSettings.mainMenuShowVersion, false);
                     }
                     break;
                 }
@@ -1535,8 +1534,8 @@ public class TelegraphSettingsMainMenuActivity extends BaseFragment implements N
                 }
                 int from = fromIndex - startRow;
                 int to = toIndex - startRow;
-                MainMenuStore.MainMenuItem fromPosition = mainItems.get(from);
-                MainMenuStore.MainMenuItem toPosition = mainItems.get(to);
+                GraphDrawerMenuController.MainMenuItem fromPosition = mainItems.get(from);
+                GraphDrawerMenuController.MainMenuItem toPosition = mainItems.get(to);
                 mainItems.set(from, toPosition);
                 mainItems.set(to, fromPosition);
             } else if (fromIndex >= startQuickRow && fromIndex < endQuickRow) {
@@ -1545,8 +1544,8 @@ public class TelegraphSettingsMainMenuActivity extends BaseFragment implements N
                 }
                 int from = fromIndex - startQuickRow;
                 int to = toIndex - startQuickRow;
-                PageConfigStore.PageConfigItem fromPosition = quickItems.get(from);
-                PageConfigStore.PageConfigItem toPosition = quickItems.get(to);
+                MenuOrderStore.OrderedItem fromPosition = quickItems.get(from);
+                MenuOrderStore.OrderedItem toPosition = quickItems.get(to);
                 quickItems.set(from, toPosition);
                 quickItems.set(to, fromPosition);
             }

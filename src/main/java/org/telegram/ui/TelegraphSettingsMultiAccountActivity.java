@@ -11,10 +11,11 @@ import java.util.ArrayList;
 
 import org.telegram.messenger.AlertDialogFactory;
 import org.telegram.messenger.AndroidUtilities;
-import org.telegram.messenger.GraphSettings;
+import org.telegram.messenger.TelegraphSettings;
 import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.R;
 import org.telegram.messenger.UserConfig;
+import org.telegram.ui.ActionBar.BottomSheet;
 import org.telegram.ui.ActionBar.ActionBarPopupWindow;
 import org.telegram.ui.ActionBar.BaseFragment;
 import org.telegram.ui.ActionBar.Theme;
@@ -22,7 +23,7 @@ import org.telegram.ui.ActionBar.ThemeDescription2;
 import org.telegram.ui.Cells.HeaderCell2;
 import org.telegram.ui.Cells.TextCheckCell;
 import org.telegram.ui.Cells.TextSettingsCell;
-import org.telegram.ui.Components.AlertDialogBuilder;
+import org.telegram.ui.Components.BulletinFactory;
 import org.telegram.ui.Components.RecyclerListView;
 
 /**
@@ -107,7 +108,7 @@ public class TelegraphSettingsMultiAccountActivity extends BaseFragment {
         listView.setSectionsDrawBackground(true);
         listView.setVerticalScrollBarEnabled(false);
         listView.setLayoutManager(layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
-        frameLayout.addView(listView, Layouts.LayoutParamsFactory.create(-1, -1, 51));
+        frameLayout.addView(listView, org.telegram.ui.Components.LayoutHelper.createFrame(-1, -1, 51));
 
         // The adapter gets the fragment so it can read the row indices through the static getters
         // below.
@@ -199,17 +200,17 @@ public class TelegraphSettingsMultiAccountActivity extends BaseFragment {
      */
     public static void setActiveAccountCount(TelegraphSettingsMultiAccountActivity fragment, int row, int value) {
         if (row == fragment.maxActiveAccountRow) {
-            GraphSettings.multiAccountMaxActiveCount = value > 0 ? value : 1;
-            GraphSettings.putInt(GraphSettings.multiAccountMaxActiveCount, "multi_account_max_active_count");
+            TelegraphSettings.multiAccountMaxActiveCount = value > 0 ? value : 1;
+            TelegraphSettings.putInt2("multi_account_max_active_count", TelegraphSettings.multiAccountMaxActiveCount);
             // Lowering the limit below the number of accounts already active is only applied after
             // a restart. The flag makes onFragmentDestroy restart the app.
-            if (UserConfig.activeAccountCount > GraphSettings.multiAccountMaxActiveCount) {
+            if (UserConfig.activeAccountCount > TelegraphSettings.multiAccountMaxActiveCount) {
                 fragment.restartRequired = true;
-                AlertDialogBuilder.of(fragment).createSimpleBulletin(LocaleController.getString(R.string.RestartApp, null)).show();
+                BulletinFactory.of(fragment).createSimpleBulletin(LocaleController.getString(R.string.RestartApp, null)).show();
             }
         } else {
-            GraphSettings.multiAccountStartActiveCount = value > 0 ? value : 1;
-            GraphSettings.putInt(GraphSettings.multiAccountStartActiveCount, "multi_account_start_active_count");
+            TelegraphSettings.multiAccountStartActiveCount = value > 0 ? value : 1;
+            TelegraphSettings.putInt2("multi_account_start_active_count", TelegraphSettings.multiAccountStartActiveCount);
         }
         if (fragment.adapter != null) {
             fragment.adapter.notifyDataSetChanged();
@@ -224,18 +225,18 @@ public class TelegraphSettingsMultiAccountActivity extends BaseFragment {
         if (!view.isEnabled()) return;
         boolean checked = false;
         if (position == fragment.showNameInTitleRow) {
-            checked = (GraphSettings.multiAccountShowNameInTitle = !GraphSettings.multiAccountShowNameInTitle);
-            GraphSettings.putBoolean("multi_account_show_name_in_title", checked);
+            checked = (TelegraphSettings.multiAccountShowNameInTitle = !TelegraphSettings.multiAccountShowNameInTitle);
+            TelegraphSettings.putBoolean2("multi_account_show_name_in_title", checked);
         } else if (position == fragment.manualSortRow) {
-            checked = (GraphSettings.multiAccountManualSort = !GraphSettings.multiAccountManualSort);
-            GraphSettings.putBoolean("multi_account_sort_type", checked);
+            checked = (TelegraphSettings.multiAccountSortType = !TelegraphSettings.multiAccountSortType);
+            TelegraphSettings.putBoolean2("multi_account_sort_type", checked);
         } else if (position == fragment.numberingListRow) {
-            checked = (GraphSettings.multiAccountNumberingList = !GraphSettings.multiAccountNumberingList);
-            GraphSettings.putBoolean("multi_account_numbering_list", checked);
+            checked = (TelegraphSettings.multiAccountNumberingList = !TelegraphSettings.multiAccountNumberingList);
+            TelegraphSettings.putBoolean2("multi_account_numbering_list", checked);
         } else if (position == fragment.maxActiveAccountRow || position == fragment.startActiveAccountRow) {
             // The picker offers 0–100 and starts from the current stored count for whichever row
             // was tapped. It changes nothing until a value is picked.
-            DialogHelper.showNumberPickerDialog(fragment, fragment.getParentActivity(), LocaleController.getString(position == fragment.maxActiveAccountRow ? R.string.MultiAccountMaxActiveCount : R.string.MultiAccountStartActiveCount, null), 0, 100, position == fragment.maxActiveAccountRow ? GraphSettings.multiAccountMaxActiveCount : GraphSettings.multiAccountStartActiveCount, count -> setActiveAccountCount(fragment, position, count));
+            DialogHelper.showSliderDialog(fragment, fragment.getParentActivity(), LocaleController.getString(position == fragment.maxActiveAccountRow ? R.string.MultiAccountMaxActiveCount : R.string.MultiAccountStartActiveCount, null), 0, 100, position == fragment.maxActiveAccountRow ? TelegraphSettings.multiAccountMaxActiveCount : TelegraphSettings.multiAccountStartActiveCount, count -> setActiveAccountCount(fragment, position, count));
         }
         // For rows that are not toggles, checked stays false. Only a TextCheckCell is updated, so
         // number rows are refreshed through the adapter instead.
@@ -273,7 +274,7 @@ public class TelegraphSettingsMultiAccountActivity extends BaseFragment {
             if (hasLink) {
                 // Copied into an effectively final local so the lambda below can capture it.
                 int linkId = linkCopied;
-                ActionBarPopupWindow popupWindow = AlertDialogFactory.create(fragment.getParentActivity(), false, false, null);
+                BottomSheet popupWindow = AlertDialogFactory.createSheet(fragment.getParentActivity(), false, false, null);
                 popupWindow.setItems(new String[]{LocaleController.getString(R.string.CopyLink, null), LocaleController.getString(R.string.Reset, null)}, new int[]{R.drawable.msg_link, R.drawable.ic_reset}, (dialog, which) -> onDialogItemClick(fragment, linkId, position, which));
                 fragment.showDialog(popupWindow);
                 // Coloured after showDialog, so item 1 (reset) gets the reset colours once the
@@ -282,7 +283,7 @@ public class TelegraphSettingsMultiAccountActivity extends BaseFragment {
                 return true;
             } else if (linkCopied > 0) {
                 AndroidUtilities.addToClipboard(DialogHelper.getInstance().getSettingLink(linkCopied));
-                AlertDialogBuilder.of(fragment).createTextBulletin(LocaleFormatter.formatWithValue(R.string.LinkCopied, linkCopied, null, " ", new StringBuilder()), fragment.resourceProvider).show();
+                BulletinFactory.of(fragment).createCopyBulletin(LinkTextBuilder.build(R.string.LinkCopied, linkCopied, null, " ", new StringBuilder()), fragment.resourceProvider).show();
                 return true;
             }
         }
@@ -293,32 +294,32 @@ public class TelegraphSettingsMultiAccountActivity extends BaseFragment {
     public static void onDialogItemClick(TelegraphSettingsMultiAccountActivity fragment, int id, int row, int which) {
         if (which == 0) {
             AndroidUtilities.addToClipboard(DialogHelper.getInstance().getSettingLink(id));
-            AlertDialogBuilder.of(fragment).createTextBulletin(LocaleFormatter.formatWithValue(R.string.LinkCopied, id, null, " ", new StringBuilder()), fragment.resourceProvider).show();
+            BulletinFactory.of(fragment).createCopyBulletin(LinkTextBuilder.build(R.string.LinkCopied, id, null, " ", new StringBuilder()), fragment.resourceProvider).show();
         } else {
             // Reset removes the stored key and writes the default into memory. These literals must
             // match the defaults GraphSettings loads when a key is absent (manual sort defaults to
             // true, both counts to 10).
             if (row == fragment.showNameInTitleRow) {
-                GraphSettings.remove("multi_account_show_name_in_title");
-                GraphSettings.multiAccountShowNameInTitle = false;
+                TelegraphSettings.removePreference("multi_account_show_name_in_title");
+                TelegraphSettings.multiAccountShowNameInTitle = false;
             } else if (row == fragment.manualSortRow) {
-                GraphSettings.remove("multi_account_sort_type");
-                GraphSettings.multiAccountManualSort = true;
+                TelegraphSettings.removePreference("multi_account_sort_type");
+                TelegraphSettings.multiAccountSortType = true;
             } else if (row == fragment.numberingListRow) {
-                GraphSettings.remove("multi_account_numbering_list");
-                GraphSettings.multiAccountNumberingList = false;
+                TelegraphSettings.removePreference("multi_account_numbering_list");
+                TelegraphSettings.multiAccountNumberingList = false;
             } else if (row == fragment.maxActiveAccountRow) {
-                GraphSettings.remove("multi_account_max_active_count");
-                GraphSettings.multiAccountMaxActiveCount = 10;
+                TelegraphSettings.removePreference("multi_account_max_active_count");
+                TelegraphSettings.multiAccountMaxActiveCount = 10;
                 // Restoring the default of 10 can still leave more accounts active than allowed,
                 // so the same restart rule as setActiveAccountCount applies.
-                if (UserConfig.activeAccountCount > GraphSettings.multiAccountMaxActiveCount) {
+                if (UserConfig.activeAccountCount > TelegraphSettings.multiAccountMaxActiveCount) {
                     fragment.restartRequired = true;
-                    AlertDialogBuilder.of(fragment).createSimpleBulletin(LocaleController.getString(R.string.RestartApp, null)).show();
+                    BulletinFactory.of(fragment).createSimpleBulletin(LocaleController.getString(R.string.RestartApp, null)).show();
                 }
             } else if (row == fragment.startActiveAccountRow) {
-                GraphSettings.remove("multi_account_start_active_count");
-                GraphSettings.multiAccountStartActiveCount = 10;
+                TelegraphSettings.removePreference("multi_account_start_active_count");
+                TelegraphSettings.multiAccountStartActiveCount = 10;
             }
             // Only the reset row is rebound. This assumes the adapter exists, which holds once
             // createView has run.

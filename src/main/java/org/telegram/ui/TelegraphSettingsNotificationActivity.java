@@ -11,16 +11,17 @@ import java.util.ArrayList;
 
 import org.telegram.messenger.AlertDialogFactory;
 import org.telegram.messenger.AndroidUtilities;
-import org.telegram.messenger.GraphSettings;
+import org.telegram.messenger.TelegraphSettings;
 import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.R;
+import org.telegram.ui.ActionBar.BottomSheet;
 import org.telegram.ui.ActionBar.ActionBarPopupWindow;
 import org.telegram.ui.ActionBar.BaseFragment;
 import org.telegram.ui.ActionBar.Theme;
 import org.telegram.ui.ActionBar.ThemeDescription2;
 import org.telegram.ui.Cells.TextCheckCell;
 import org.telegram.ui.Cells.TextSettingsCell;
-import org.telegram.ui.Components.AlertDialogBuilder;
+import org.telegram.ui.Components.BulletinFactory;
 import org.telegram.ui.Components.RecyclerListView;
 
 /**
@@ -71,11 +72,7 @@ public class TelegraphSettingsNotificationActivity extends BaseFragment {
         simpleActionBar.setTitle(LocaleController.getString(R.string.TelegraphSettings, null));
         simpleActionBar.setSubtitle(LocaleController.getString(R.string.NotificationSection, null));
         // Only the back button (-1) is handled; the reset menu item with id 0 does nothing here.
-        simpleActionBar.setActionBarMenuOnItemClick(id -> {
-            if (id == -1) {
-                finishFragment();
-            }
-        });
+        simpleActionBar.setActionBarMenuOnItemClick(new ActionBarMenuListener2(this, 9));
         simpleActionBar.createMenu().addItem(0, R.drawable.ic_reset, AndroidUtilities.dp(48.0f), LocaleController.getString(R.string.ResetTelegraphSection, null));
 
         FrameLayout frameLayout = new FrameLayout(context);
@@ -86,7 +83,7 @@ public class TelegraphSettingsNotificationActivity extends BaseFragment {
         listView.setSectionsDrawBackground(true);
         listView.setVerticalScrollBarEnabled(false);
         listView.setLayoutManager(layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
-        frameLayout.addView(listView, Layouts.LayoutParamsFactory.create(-1, -1, 51));
+        frameLayout.addView(listView, org.telegram.ui.Components.LayoutHelper.createFrame(-1, -1, 51));
 
         listView.setAdapter(adapter = new NotificationAdapter(this, context));
         listView.setOnItemClickListener((view, position) -> handleItemClick(this, view, position));
@@ -167,24 +164,24 @@ public class TelegraphSettingsNotificationActivity extends BaseFragment {
         if (!view.isEnabled()) return;
         boolean checked = false;
         if (position == fragment.invertRow) {
-            checked = (GraphSettings.notificationsInvert = !GraphSettings.notificationsInvert);
-            GraphSettings.putBoolean("notifications_invert", checked);
-            fragment.getNotificationsController().refreshNotifications();
+            checked = (TelegraphSettings.notificationsInvert = !TelegraphSettings.notificationsInvert);
+            TelegraphSettings.putBoolean2("notifications_invert", checked);
+            fragment.getNotificationsController().reloadNotificationSettings();
         } else if (position == fragment.inlineDirectReplayRow) {
-            checked = (GraphSettings.notificationsInlineDirectReply = !GraphSettings.notificationsInlineDirectReply);
-            GraphSettings.putBoolean("notifications_inline_direct_reply", checked);
-            fragment.getNotificationsController().refreshNotifications();
+            checked = (TelegraphSettings.notificationsInlineDirectReply = !TelegraphSettings.notificationsInlineDirectReply);
+            TelegraphSettings.putBoolean2("notifications_inline_direct_reply", checked);
+            fragment.getNotificationsController().reloadNotificationSettings();
         } else if (position == fragment.directReplayRow) {
-            checked = (GraphSettings.notificationsDirectReply = !GraphSettings.notificationsDirectReply);
-            GraphSettings.putBoolean("notifications_direct_reply", checked);
-            fragment.getNotificationsController().refreshNotifications();
+            checked = (TelegraphSettings.notificationsDirectReply = !TelegraphSettings.notificationsDirectReply);
+            TelegraphSettings.putBoolean2("notifications_direct_reply", checked);
+            fragment.getNotificationsController().reloadNotificationSettings();
         } else if (position == fragment.directReadRow) {
-            checked = (GraphSettings.notificationsDirectRead = !GraphSettings.notificationsDirectRead);
-            GraphSettings.putBoolean("notifications_direct_read", checked);
-            fragment.getNotificationsController().refreshNotifications();
+            checked = (TelegraphSettings.notificationsDirectRead = !TelegraphSettings.notificationsDirectRead);
+            TelegraphSettings.putBoolean2("notifications_direct_read", checked);
+            fragment.getNotificationsController().reloadNotificationSettings();
         } else if (position == fragment.popupReadRow) {
-            checked = (GraphSettings.notificationsPopupRead = !GraphSettings.notificationsPopupRead);
-            GraphSettings.putBoolean("notifications_popup_read", checked);
+            checked = (TelegraphSettings.notificationsPopupRead = !TelegraphSettings.notificationsPopupRead);
+            TelegraphSettings.putBoolean2("notifications_popup_read", checked);
         }
         // Only toggle cells exist as tappable rows here. checked stays false for rows that match
         // nothing.
@@ -222,7 +219,7 @@ public class TelegraphSettingsNotificationActivity extends BaseFragment {
             if (hasLink) {
                 // Effectively final copy so the lambda can capture it.
                 int linkId = linkCopied;
-                ActionBarPopupWindow popupWindow = AlertDialogFactory.create(fragment.getParentActivity(), false, false, null);
+                BottomSheet popupWindow = AlertDialogFactory.createSheet(fragment.getParentActivity(), false, false, null);
                 popupWindow.setItems(new String[]{LocaleController.getString(R.string.CopyLink, null), LocaleController.getString(R.string.Reset, null)}, new int[]{R.drawable.msg_link, R.drawable.ic_reset}, (dialog, which) -> onDialogItemClick(fragment, linkId, position, which));
                 fragment.showDialog(popupWindow);
                 // Applied after showDialog so reset item 1 gets the reset colours.
@@ -230,7 +227,7 @@ public class TelegraphSettingsNotificationActivity extends BaseFragment {
                 return true;
             } else if (linkCopied > 0) {
                 AndroidUtilities.addToClipboard(DialogHelper.getInstance().getSettingLink(linkCopied));
-                AlertDialogBuilder.of(fragment).createTextBulletin(LocaleFormatter.formatWithValue(R.string.LinkCopied, linkCopied, null, " ", new StringBuilder()), fragment.resourceProvider).show();
+                BulletinFactory.of(fragment).createCopyBulletin(LinkTextBuilder.build(R.string.LinkCopied, linkCopied, null, " ", new StringBuilder()), fragment.resourceProvider).show();
                 return true;
             }
         }
@@ -241,31 +238,31 @@ public class TelegraphSettingsNotificationActivity extends BaseFragment {
     public static void onDialogItemClick(TelegraphSettingsNotificationActivity fragment, int id, int row, int which) {
         if (which == 0) {
             AndroidUtilities.addToClipboard(DialogHelper.getInstance().getSettingLink(id));
-            AlertDialogBuilder.of(fragment).createTextBulletin(LocaleFormatter.formatWithValue(R.string.LinkCopied, id, null, " ", new StringBuilder()), fragment.resourceProvider).show();
+            BulletinFactory.of(fragment).createCopyBulletin(LinkTextBuilder.build(R.string.LinkCopied, id, null, " ", new StringBuilder()), fragment.resourceProvider).show();
         } else {
             // Defaults written back here must match what GraphSettings loads when the key is
             // absent: true for the first four settings and false for popup-read. The
             // notification-related resets refresh notifications already showing, just as their
             // toggles do.
             if (row == fragment.invertRow) {
-                GraphSettings.remove("notifications_invert");
-                GraphSettings.notificationsInvert = true;
-                fragment.getNotificationsController().refreshNotifications();
+                TelegraphSettings.removePreference("notifications_invert");
+                TelegraphSettings.notificationsInvert = true;
+                fragment.getNotificationsController().reloadNotificationSettings();
             } else if (row == fragment.inlineDirectReplayRow) {
-                GraphSettings.remove("notifications_inline_direct_reply");
-                GraphSettings.notificationsInlineDirectReply = true;
-                fragment.getNotificationsController().refreshNotifications();
+                TelegraphSettings.removePreference("notifications_inline_direct_reply");
+                TelegraphSettings.notificationsInlineDirectReply = true;
+                fragment.getNotificationsController().reloadNotificationSettings();
             } else if (row == fragment.directReplayRow) {
-                GraphSettings.remove("notifications_direct_reply");
-                GraphSettings.notificationsDirectReply = true;
-                fragment.getNotificationsController().refreshNotifications();
+                TelegraphSettings.removePreference("notifications_direct_reply");
+                TelegraphSettings.notificationsDirectReply = true;
+                fragment.getNotificationsController().reloadNotificationSettings();
             } else if (row == fragment.directReadRow) {
-                GraphSettings.remove("notifications_direct_read");
-                GraphSettings.notificationsDirectRead = true;
-                fragment.getNotificationsController().refreshNotifications();
+                TelegraphSettings.removePreference("notifications_direct_read");
+                TelegraphSettings.notificationsDirectRead = true;
+                fragment.getNotificationsController().reloadNotificationSettings();
             } else if (row == fragment.popupReadRow) {
-                GraphSettings.remove("notifications_popup_read");
-                GraphSettings.notificationsPopupRead = false;
+                TelegraphSettings.removePreference("notifications_popup_read");
+                TelegraphSettings.notificationsPopupRead = false;
             }
             // Rebinds only the affected row. This relies on createView having created the adapter.
             fragment.adapter.notifyItemChanged(row);

@@ -13,9 +13,10 @@ import java.util.ArrayList;
 
 import org.telegram.messenger.AlertDialogFactory;
 import org.telegram.messenger.AndroidUtilities;
-import org.telegram.messenger.GraphSettings;
+import org.telegram.messenger.TelegraphSettings;
 import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.R;
+import org.telegram.ui.ActionBar.BottomSheet;
 import org.telegram.ui.ActionBar.ActionBarPopupWindow;
 import org.telegram.ui.ActionBar.BaseFragment;
 import org.telegram.ui.ActionBar.Theme;
@@ -23,10 +24,10 @@ import org.telegram.ui.ActionBar.ThemeDescription2;
 import org.telegram.ui.Cells.TextCheckCell;
 import org.telegram.ui.Cells.TextSettingsCell;
 import org.telegram.ui.Cells.TextValueCell;
-import org.telegram.ui.Components.AlertDialogBuilder;
+import org.telegram.ui.Components.BulletinFactory;
 import org.telegram.ui.Components.RecyclerListView;
-import org.telegram.ui.LayoutHelpers.LayoutHelper;
-import org.telegram.ui.MenuRegistries.MenuRegistry;
+import org.telegram.ui.Components.LayoutHelper;
+import app.menu.MenuRegistry;
 
 /**
  * Settings screen for the profile section: a header row, a toggle for hiding the shared media
@@ -40,6 +41,8 @@ public class TelegraphSettingsProfileActivity extends BaseFragment {
     public ProfileRowsAdapter adapter;
 
     public int rowCount;
+    // Set by the hub before presenting (0: opened from the settings list).
+    public int mode;
     private int sectionRow;
     private int hideSharedMediaSectionRow;
     private int sharedMediaRow;
@@ -147,13 +150,13 @@ public class TelegraphSettingsProfileActivity extends BaseFragment {
         else if (position == activity.sharedMediaRow) { linkId = 502; isDialogCell = true; }
 
         if (isDialogCell) {
-            ActionBarPopupWindow popupWindow = AlertDialogFactory.create(activity.getParentActivity(), false, false, null);
+            BottomSheet popupWindow = AlertDialogFactory.createSheet(activity.getParentActivity(), false, false, null);
 
             String[] items = new String[]{LocaleController.getString(R.string.CopyLink, null), LocaleController.getString(R.string.Reset, null)};
             int[] icons = new int[]{R.drawable.msg_link, R.drawable.ic_reset};
             ChatLinkMenuListener listener = new ChatLinkMenuListener(linkId, position, 14, activity);
 
-            popupWindow.items = items; popupWindow.icons = icons; popupWindow.listener = listener;
+            popupWindow.items = items; popupWindow.itemIcons = icons; popupWindow.onClickListener = listener;
 
             activity.showDialog(popupWindow);
             // The item colour is set after showDialog, so the second entry (Reset) is coloured on
@@ -162,11 +165,11 @@ public class TelegraphSettingsProfileActivity extends BaseFragment {
             return true;
         } else if (linkId > 0) {
             DialogHelper.getDefault().getClass();
-            AndroidUtilities.copyToClipboard(DialogHelper.getLink(linkId));
+            AndroidUtilities.addToClipboard(DialogHelper.getLink(linkId));
 
-            AlertDialogBuilder builder = AlertDialogBuilder.create(activity);
+            BulletinFactory builder = BulletinFactory.of(activity);
             StringBuilder pattern = new StringBuilder();
-            builder.setMessage(LocaleFormatter.format(R.string.LinkCopied, linkId, null, " ", pattern), activity.resourceProvider).show();
+            builder.createCopyBulletin(LinkTextBuilder.build(R.string.LinkCopied, linkId, null, " ", pattern), activity.resourceProvider).show();
             return true;
         }
 
@@ -187,11 +190,11 @@ public class TelegraphSettingsProfileActivity extends BaseFragment {
         if (position == activity.hideSharedMediaSectionRow) {
             // The in-memory flag and the stored preference are updated together so the two stay in
             // step.
-            newValue = !GraphSettings.hideSharedMediaSection;
-            GraphSettings.hideSharedMediaSection = newValue;
-            GraphSettings.putBoolean("hide_shared_media_section", newValue);
+            newValue = !TelegraphSettings.hideSharedMediaSection;
+            TelegraphSettings.hideSharedMediaSection = newValue;
+            TelegraphSettings.putBoolean2("hide_shared_media_section", newValue);
         } else if (position == activity.sharedMediaRow) {
-            activity.presentFragment(new KeyedSettingsFragment("shared_media_items"));
+            activity.presentFragment(new ItemsEditActivity("shared_media_items"));
         }
 
         if (view instanceof TextCheckCell) {
@@ -206,18 +209,18 @@ public class TelegraphSettingsProfileActivity extends BaseFragment {
     public static void onMenuAction(TelegraphSettingsProfileActivity activity, int id, int position, int actionId) {
         if (actionId == 0) {
             DialogHelper.getDefault().getClass();
-            AndroidUtilities.copyToClipboard(DialogHelper.getLink(id));
+            AndroidUtilities.addToClipboard(DialogHelper.getLink(id));
 
-            AlertDialogBuilder builder = AlertDialogBuilder.create(activity);
+            BulletinFactory builder = BulletinFactory.of(activity);
             StringBuilder pattern = new StringBuilder();
-            builder.setMessage(LocaleFormatter.format(R.string.LinkCopied, id, null, " ", pattern), activity.resourceProvider).show();
+            builder.createCopyBulletin(LinkTextBuilder.build(R.string.LinkCopied, id, null, " ", pattern), activity.resourceProvider).show();
             return;
         }
 
         if (position == activity.hideSharedMediaSectionRow) {
             // Reset removes the stored key and puts the in-memory flag back to false.
-            GraphSettings.remove("hide_shared_media_section");
-            GraphSettings.hideSharedMediaSection = false;
+            TelegraphSettings.removePreference("hide_shared_media_section");
+            TelegraphSettings.hideSharedMediaSection = false;
         } else if (position == activity.sharedMediaRow) {
             MenuRegistry.getInstance().resetOrdering("shared_media_items");
         }

@@ -19,9 +19,10 @@ import java.util.ArrayList;
 import org.telegram.messenger.AlertDialogFactory;
 import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.FileLog;
-import org.telegram.messenger.GraphSettings;
+import org.telegram.messenger.TelegraphSettings;
 import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.R;
+import org.telegram.ui.ActionBar.BottomSheet;
 import org.telegram.ui.ActionBar.ActionBarPopupWindow;
 import org.telegram.ui.ActionBar.BaseFragment;
 import org.telegram.ui.ActionBar.Theme;
@@ -30,10 +31,10 @@ import org.telegram.ui.Cells.TextCheckCell;
 import org.telegram.ui.Cells.TextColorCell;
 import org.telegram.ui.Cells.TextSettingsCell;
 import org.telegram.ui.Cells.TextValueCell;
-import org.telegram.ui.Components.AlertDialogBuilder;
+import org.telegram.ui.Components.BulletinFactory;
 import org.telegram.ui.Components.PickerDialog;
 import org.telegram.ui.Components.RecyclerListView;
-import org.telegram.ui.LayoutHelpers.LayoutHelper;
+import org.telegram.ui.Components.LayoutHelper;
 
 /**
  * Settings screen for a special contact's notifications: a header, then LED colour, vibration and
@@ -163,17 +164,17 @@ public class TelegraphSettingsSpecialContactActivity extends BaseFragment {
                 // name is set only when ringtone is non-null, so ringtone.toString() is safe
                 // inside this branch.
                 if (name != null) {
-                    GraphSettings.specialSoundTitle = name;
-                    GraphSettings.putString("special_contact_sound", name);
-                    GraphSettings.specialSoundPath = ringtone.toString();
-                    GraphSettings.putString("special_contact_sound_path", GraphSettings.specialSoundPath);
+                    TelegraphSettings.specialContactSound = name;
+                    TelegraphSettings.putString2("special_contact_sound", name);
+                    TelegraphSettings.specialContactSoundPath = ringtone.toString();
+                    TelegraphSettings.putString2("special_contact_sound_path", TelegraphSettings.specialContactSoundPath);
                 } else {
                     // The title and the path both hold the "NoSound" sentinel. onRowClick reads
                     // that sentinel to pass no existing URI to the picker.
-                    GraphSettings.specialSoundTitle = "NoSound";
-                    GraphSettings.putString("special_contact_sound", "NoSound");
-                    GraphSettings.specialSoundPath = "NoSound";
-                    GraphSettings.putString("special_contact_sound_path", "NoSound");
+                    TelegraphSettings.specialContactSound = "NoSound";
+                    TelegraphSettings.putString2("special_contact_sound", "NoSound");
+                    TelegraphSettings.specialContactSoundPath = "NoSound";
+                    TelegraphSettings.putString2("special_contact_sound_path", "NoSound");
                 }
             }
 
@@ -195,24 +196,24 @@ public class TelegraphSettingsSpecialContactActivity extends BaseFragment {
         else if (position == activity.specialSoundRow) { linkId = 1403; isDialogCell = true; }
 
         if (isDialogCell) {
-            ActionBarPopupWindow popupWindow = AlertDialogFactory.create(activity.getParentActivity(), false, false, null);
+            BottomSheet popupWindow = AlertDialogFactory.createSheet(activity.getParentActivity(), false, false, null);
 
             String[] items = new String[]{LocaleController.getString(R.string.CopyLink, null), LocaleController.getString(R.string.Reset, null)};
             int[] icons = new int[]{R.drawable.msg_link, R.drawable.ic_reset};
             ChatLinkMenuListener listener = new ChatLinkMenuListener(linkId, position, 15, activity);
 
-            popupWindow.items = items; popupWindow.icons = icons; popupWindow.listener = listener;
+            popupWindow.items = items; popupWindow.itemIcons = icons; popupWindow.onClickListener = listener;
 
             activity.showDialog(popupWindow);
             popupWindow.setItemColorKey(1,Theme.key_windowBackgroundWhiteRedText2, Theme.key_actionBarDefaultSubmenuBackground);
             return true;
         } else if (linkId > 0) {
             DialogHelper.getDefault().getClass();
-            AndroidUtilities.copyToClipboard(DialogHelper.getLink(linkId));
+            AndroidUtilities.addToClipboard(DialogHelper.getLink(linkId));
 
-            AlertDialogBuilder builder = AlertDialogBuilder.create(activity);
+            BulletinFactory builder = BulletinFactory.of(activity);
             StringBuilder pattern = new StringBuilder();
-            builder.setMessage(LocaleFormatter.format(R.string.LinkCopied, linkId, null, " ", pattern), activity.resourceProvider).show();
+            builder.createCopyBulletin(LinkTextBuilder.build(R.string.LinkCopied, linkId, null, " ", pattern), activity.resourceProvider).show();
             return true;
         }
 
@@ -226,9 +227,9 @@ public class TelegraphSettingsSpecialContactActivity extends BaseFragment {
         if (position == activity.specialLedRow) {
             // There is no Activity to host the dialog, so nothing is shown.
             if (activity.getParentActivity() == null) return;
-            activity.showDialog(PickerDialog.create(activity.getParentActivity(), 0, 0, 101, new PickerResultListener(activity, position, 28), null));
+            activity.showDialog(PickerDialog.create(activity.getParentActivity(), 0, 0, 101, new PickerCallback(activity, position, 28), null));
         } else if (position == activity.specialVibrateRow) {
-            ActionBarPopupWindow popupWindow = AlertDialogFactory.create(activity.getParentActivity(), false, false, null);
+            BottomSheet popupWindow = AlertDialogFactory.createSheet(activity.getParentActivity(), false, false, null);
 
             // The order of these items is the order of the choices, so the listener's choice
             // indices depend on it.
@@ -239,9 +240,9 @@ public class TelegraphSettingsSpecialContactActivity extends BaseFragment {
                     LocaleController.getString(R.string.OnlyIfSilent, null)
             };
 
-            AlertDialogFactory.setup(null, R.string.Vibrate, popupWindow, popupWindow, false);
+            AlertDialogFactory.setHeader(null, R.string.Vibrate, popupWindow, popupWindow, false);
             SortTypeChoiceListener listener = new SortTypeChoiceListener(activity, 17);
-            popupWindow.items = items; popupWindow.listener = listener;
+            popupWindow.items = items; popupWindow.onClickListener = listener;
             activity.showDialog(popupWindow);
         } else if (position == activity.specialSoundRow) {
             try {
@@ -255,7 +256,7 @@ public class TelegraphSettingsSpecialContactActivity extends BaseFragment {
                 String defaultPath = null;
                 Uri defaultUri = Settings.System.DEFAULT_NOTIFICATION_URI;
                 if (defaultUri != null) defaultPath = defaultUri.getPath();
-                String defaultPathPref = GraphSettings.specialSoundPath;
+                String defaultPathPref = TelegraphSettings.specialContactSoundPath;
                 // When no path is stored yet, the system default notification sound is
                 // pre-selected.
                 if (defaultPathPref == null) defaultPathPref = defaultPath;
@@ -284,28 +285,28 @@ public class TelegraphSettingsSpecialContactActivity extends BaseFragment {
     public static void onMenuAction(TelegraphSettingsSpecialContactActivity activity, int id, int position, int actionId) {
         if (actionId == 0) {
             DialogHelper.getDefault().getClass();
-            AndroidUtilities.copyToClipboard(DialogHelper.getLink(id));
+            AndroidUtilities.addToClipboard(DialogHelper.getLink(id));
 
-            AlertDialogBuilder builder = AlertDialogBuilder.create(activity);
+            BulletinFactory builder = BulletinFactory.of(activity);
             StringBuilder pattern = new StringBuilder();
-            builder.setMessage(LocaleFormatter.format(R.string.LinkCopied, id, null, " ", pattern), activity.resourceProvider).show();
+            builder.createCopyBulletin(LinkTextBuilder.build(R.string.LinkCopied, id, null, " ", pattern), activity.resourceProvider).show();
             return;
         }
 
         if (position == activity.specialLedRow) {
-            GraphSettings.remove("special_contact_led");
+            TelegraphSettings.removePreference("special_contact_led");
             // Reset brings the LED colour back to opaque green (ARGB 0xFF00FF00).
-            GraphSettings.specialLedColor = 0xFF00FF00;
+            TelegraphSettings.specialContactLed = 0xFF00FF00;
         } else if (position == activity.specialVibrateRow) {
-            GraphSettings.remove("special_contact_vibrate");
-            GraphSettings.specialVibrate = 0;
+            TelegraphSettings.removePreference("special_contact_vibrate");
+            TelegraphSettings.specialContactVibrate = 0;
         } else if (position == activity.specialSoundRow) {
             // The sound's title and its path are cleared together. Null paths fall back to the
             // system default the next time the picker opens.
-            GraphSettings.remove("special_contact_sound");
-            GraphSettings.specialSoundTitle = null;
-            GraphSettings.remove("special_contact_sound_path");
-            GraphSettings.specialSoundPath = null;
+            TelegraphSettings.removePreference("special_contact_sound");
+            TelegraphSettings.specialContactSound = null;
+            TelegraphSettings.removePreference("special_contact_sound_path");
+            TelegraphSettings.specialContactSoundPath = null;
         }
 
         activity.adapter.notifyItemChanged(position);

@@ -17,26 +17,26 @@ import java.util.ArrayList;
 
 import org.telegram.messenger.AlertDialogFactory;
 import org.telegram.messenger.AndroidUtilities;
-import org.telegram.messenger.GraphSettings;
+import org.telegram.messenger.TelegraphSettings;
 import org.telegram.messenger.ImageLoader;
 import org.telegram.messenger.LocaleController;
-import org.telegram.messenger.PasscodeManager;
+import org.telegram.messenger.SharedConfig;
 import org.telegram.messenger.R;
+import org.telegram.ui.ActionBar.BottomSheet;
 import org.telegram.ui.ActionBar.ActionBarPopupWindow;
-import org.telegram.ui.ActionBar.ActionButton;
+import org.telegram.ui.ActionBar.TextButton;
 import org.telegram.ui.ActionBar.AlertDialog;
 import org.telegram.ui.ActionBar.BaseFragment;
 import org.telegram.ui.ActionBar.Theme;
 import org.telegram.ui.ActionBar.ThemeDescription2;
-import org.telegram.ui.Cells.CacheCell;
+import org.telegram.ui.Cells.CheckBoxCell;
 import org.telegram.ui.Cells.StoragePathCell;
 import org.telegram.ui.Cells.TextCheckCell;
 import org.telegram.ui.Cells.TextSettingsCell;
 import org.telegram.ui.Cells.TextValueCell;
-import org.telegram.ui.Components.AlertDialogBuilder;
+import org.telegram.ui.Components.BulletinFactory;
 import org.telegram.ui.Components.RecyclerListView;
-import org.telegram.ui.LayoutUtils.LayoutParamsFactory;
-import org.telegram.ui.Stories.recorder.DialogCallback;
+import org.telegram.ui.Components.LayoutHelper;
 
 public class TelegraphSettingsStorageActivity extends BaseFragment {
     @Keep
@@ -72,7 +72,7 @@ public class TelegraphSettingsStorageActivity extends BaseFragment {
 
         simpleActionBar.setActionBarMenuOnItemClick(new ActionBarMenuListener2(this, 13));
 
-        simpleActionBar.getActionMenu().addItem(0, R.drawable.ic_reset, AndroidUtilities.dp(48), LocaleController.getString(R.string.ResetTelegraphSection, null));
+        simpleActionBar.createMenu().addItem(0, R.drawable.ic_reset, AndroidUtilities.dp(48), LocaleController.getString(R.string.ResetTelegraphSection, null));
 
         fragmentView = new FrameLayout(context);
 
@@ -81,7 +81,7 @@ public class TelegraphSettingsStorageActivity extends BaseFragment {
         listView.setSectionsDrawBackground(true);
         listView.setVerticalScrollBarEnabled(false);
         listView.setLayoutManager(layoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
-        ((FrameLayout) fragmentView).addView(listView, LayoutParamsFactory.createFrame(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.TOP | Gravity.LEFT));
+        ((FrameLayout) fragmentView).addView(listView, LayoutHelper.createFrame(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.TOP | Gravity.LEFT));
         listView.setAdapter(adapter = new StorageAdapter(this, context));
         listView.setOnItemClickListener(new RowClickListener(this, context, 14));
         listView.setOnItemLongClickListener(new NotificationLongClickListener(this, 8));
@@ -147,8 +147,8 @@ public class TelegraphSettingsStorageActivity extends BaseFragment {
      * before the device row is refreshed.
      */
     public static void onStoragePathSelected(TelegraphSettingsStorageActivity x, String path, AlertDialog.Builder builder) {
-        PasscodeManager.transfer = path;
-        PasscodeManager.reload();
+        SharedConfig.storageCacheDir = path;
+        SharedConfig.saveConfig();
         ImageLoader.getInstance().checkMediaPaths();
         builder.alertDialog.dismissRunnable.run();
         x.adapter.notifyItemChanged(x.storageDeviceRow);
@@ -161,25 +161,25 @@ public class TelegraphSettingsStorageActivity extends BaseFragment {
     public static void onDialogItemClicked(TelegraphSettingsStorageActivity x, int dialogPeerId, int position, int which) {
         if (which == 0) {
             AndroidUtilities.addToClipboard(DialogHelper.getInstance().getLink(dialogPeerId));
-            AlertDialogBuilder.create(x)
-                    .setMessage(LocaleFormatter.formatString(R.string.LinkCopied, dialogPeerId, null, " ", new StringBuilder()), x.resourceProvider)
+            BulletinFactory.of(x)
+                    .createCopyBulletin(LinkTextBuilder.build(R.string.LinkCopied, dialogPeerId, null, " ", new StringBuilder()), x.resourceProvider)
                     .show();
         } else {
             if (position == x.storageDeviceRow) {
                 // Clearing the stored path puts storage back on the first root dir, which is the
                 // fallback used when the dialog is built.
-                PasscodeManager.transfer = null;
-                PasscodeManager.reload();
+                SharedConfig.storageCacheDir = null;
+                SharedConfig.saveConfig();
                 ImageLoader.getInstance().checkMediaPaths();
             } else if (position == x.telegramDirRow) {
-                GraphSettings.select("telegram_dir");
+                TelegraphSettings.removePreference("telegram_dir");
                 // A changed folder name moves where media goes, so media paths are rechecked just
                 // as they are after a device change.
-                GraphSettings.telegramDir = "Telegram";
+                TelegraphSettings.telegramDir = "Telegram";
                 ImageLoader.getInstance().checkMediaPaths();
             } else if (position == x.keepOriginalFileNameRow) {
-                GraphSettings.select("keep_original_file_name");
-                GraphSettings.keepOriginalFileName = false;
+                TelegraphSettings.removePreference("keep_original_file_name");
+                TelegraphSettings.keepOriginalFileName = false;
             }
             x.adapter.notifyItemChanged(position);
         }
@@ -209,7 +209,7 @@ public class TelegraphSettingsStorageActivity extends BaseFragment {
                 resetVisible = true;
             }
             if (resetVisible) {
-                ActionBarPopupWindow actionBarPopupWindow = AlertDialogFactory.create(x.getParentActivity(), false,
+                BottomSheet actionBarPopupWindow = AlertDialogFactory.createSheet(x.getParentActivity(), false,
                         false, null);
                 String[] items = new String[]{
                         LocaleController.getString(R.string.CopyLink, null),
@@ -221,8 +221,8 @@ public class TelegraphSettingsStorageActivity extends BaseFragment {
                 };
                 ChatLinkMenuListener menuListener = new ChatLinkMenuListener(dialogPeerId, position, 16, x);
                 actionBarPopupWindow.setItems(items);
-                actionBarPopupWindow.setIcons(icons);
-                actionBarPopupWindow.setOnItemClickListener(menuListener);
+                actionBarPopupWindow.setItemIcons(icons);
+                actionBarPopupWindow.setItemClickListener(menuListener);
                 x.showDialog(actionBarPopupWindow);
                 // The colour is set after showDialog; item 1 is the Reset entry, matching its
                 // index in items.
@@ -233,8 +233,8 @@ public class TelegraphSettingsStorageActivity extends BaseFragment {
             // to copy.
             if (dialogPeerId > 0) {
                 AndroidUtilities.addToClipboard(DialogHelper.getInstance().getLink(dialogPeerId));
-                AlertDialogBuilder.create(x)
-                        .setMessage(LocaleFormatter.formatString(R.string.LinkCopied, dialogPeerId, null, " ", new StringBuilder()), x.resourceProvider)
+                BulletinFactory.of(x)
+                        .createCopyBulletin(LinkTextBuilder.build(R.string.LinkCopied, dialogPeerId, null, " ", new StringBuilder()), x.resourceProvider)
                         .show();
                 return true;
             }
@@ -259,10 +259,10 @@ public class TelegraphSettingsStorageActivity extends BaseFragment {
                 String defaultPath = dirs.get(0).getAbsolutePath();
                 // With a stored path set, the first root dir whose path starts with it becomes the
                 // preselected one; with no match, the first dir stays selected.
-                if (!TextUtils.isEmpty(PasscodeManager.transfer)) {
+                if (!TextUtils.isEmpty(SharedConfig.storageCacheDir)) {
                     for (int b = 0, N = dirs.size(); b < N; b++) {
                         String path = dirs.get(b).getAbsolutePath();
-                        if (path.startsWith(PasscodeManager.transfer)) {
+                        if (path.startsWith(SharedConfig.storageCacheDir)) {
                             defaultPath = path;
                             break;
                         }
@@ -287,13 +287,11 @@ public class TelegraphSettingsStorageActivity extends BaseFragment {
                 builder.setNegativeButton(LocaleController.getString(R.string.Cancel, null), null);
                 x.showDialog(builder.alertDialog);
             } else if (position == x.telegramDirRow) {
-                DialogHelper.showInputDialog(x, context, LocaleController.getString(R.string.TelegramDir, null), GraphSettings.telegramDir, LocaleController.getString(R.string.Change, null), false, new DialogCallback(22), null, null);
+                DialogHelper.showTextInput(x, context, LocaleController.getString(R.string.TelegramDir, null), TelegraphSettings.telegramDir, false, 0, new StoragePathClickListener(x, null, null, 22));
             } else if (position == x.cleanerRow) {
-                ActionBarPopupWindow actionBarPopupWindow = AlertDialogFactory.create(x.getParentActivity(), false,
+                BottomSheet actionBarPopupWindow = AlertDialogFactory.createSheet(x.getParentActivity(), false,
                         false, null);
-                AlertDialogFactory.setupTitle(null, R.string.StorageCleaner, actionBarPopupWindow, actionBarPopupWindow, false);
-                actionBarPopupWindow.setShowBackButton(false);
-                actionBarPopupWindow.setDimmed(false);
+                AlertDialogFactory.setHeader(null, R.string.StorageCleaner, actionBarPopupWindow, actionBarPopupWindow, false);
                 LinearLayout linearLayout = new LinearLayout(x.getParentActivity());
                 linearLayout.setOrientation(LinearLayout.VERTICAL);
                 // The loop bound 6 must match the length of cleanerChecked and the six category
@@ -309,32 +307,32 @@ public class TelegraphSettingsStorageActivity extends BaseFragment {
                     // Every category is reset to checked each time the cleaner popup opens, so
                     // earlier unchecks never carry over to the next opening.
                     x.cleanerChecked[a] = true;
-                    CacheCell cell = new CacheCell(x.getParentActivity(), 1);
+                    CheckBoxCell cell = new CheckBoxCell(x.getParentActivity(), 1);
                     // The tag is the category index, so a click on the cell can map back to its
                     // cleanerChecked slot.
                     cell.setTag(a);
                     cell.setBackground(Theme.getSelectorDrawable(false));
-                    linearLayout.addView(cell, LayoutParamsFactory.createLinear(LayoutParams.MATCH_PARENT, 48));
-                    cell.setTextAndValue(name, "", true, true, false);
+                    linearLayout.addView(cell, LayoutHelper.createLinear(LayoutParams.MATCH_PARENT, 48));
+                    cell.setTextAndCheck(name, "", true, true, false);
                     cell.setTextColor(Theme.getColor(null, Theme.textColorKey, false));
                     // Category cells share one listener type with mode 0, and the clear button
                     // uses mode 1.
                     cell.setOnClickListener(new CacheCleanerClickListener(x, 0));
                 }
-                ActionButton actionButton = new ActionButton(x.getParentActivity(), 1, null);
+                TextButton actionButton = new TextButton(x.getParentActivity(), 1, null);
                 actionButton.setBackground(Theme.getSelectorDrawable(false));
                 actionButton.setText(LocaleController.getString(R.string.ClearMediaCache, null).toUpperCase());
                 actionButton.setTextColor(Theme.getColor(null, Theme.primaryTextColorKey, false));
                 actionButton.setOnClickListener(new CacheCleanerClickListener(x, 1));
-                linearLayout.addView(actionButton, LayoutParamsFactory.createLinear(LayoutParams.MATCH_PARENT, 48));
+                linearLayout.addView(actionButton, LayoutHelper.createLinear(LayoutParams.MATCH_PARENT, 48));
                 actionBarPopupWindow.setContentView(linearLayout);
                 x.showDialog(actionBarPopupWindow);
             } else if (position == x.keepOriginalFileNameRow) {
                 // The new value is saved at once, so the toggle survives without a separate save
                 // step.
-                GraphSettings.keepOriginalFileName = !GraphSettings.keepOriginalFileName;
-                GraphSettings.putBoolean("keep_original_file_name", GraphSettings.keepOriginalFileName);
-                isChecked = GraphSettings.keepOriginalFileName;
+                TelegraphSettings.keepOriginalFileName = !TelegraphSettings.keepOriginalFileName;
+                TelegraphSettings.putBoolean2("keep_original_file_name", TelegraphSettings.keepOriginalFileName);
+                isChecked = TelegraphSettings.keepOriginalFileName;
             }
             // Only check cells are updated here. For other rows isChecked stays false, but those
             // rows are not expected to be TextCheckCell views.

@@ -5,13 +5,15 @@ import android.view.View;
 
 import androidx.annotation.Keep;
 
+import org.telegram.messenger.AlertDialogFactory;
 import org.telegram.messenger.AndroidUtilities;
 import org.telegram.ui.DialogHelper;
 import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.NotificationCenter;
 import org.telegram.messenger.R;
-import org.telegram.messenger.TelegraphConfig;
-import org.telegram.ui.ActionBar.AlertDialog;
+import org.telegram.messenger.TelegraphSettings;
+import org.telegram.ui.ActionBar.ActionBarPopupWindow;
+import org.telegram.ui.ActionBar.BottomSheet;
 import org.telegram.ui.ActionBar.Theme;
 import org.telegram.ui.Components.BulletinFactory;
 
@@ -55,38 +57,38 @@ public class TelegraphSettingsTimeLineActivity extends org.telegram.ui.ActionBar
     public static void resetSettingRow(TelegraphSettingsTimeLineActivity activity, int linkId, int position, int option) {
         String formatString;
         if (option == 0) {
-            org.telegram.ui.SettingsLinks.getInstance();
-            AndroidUtilities.addToClipboard(org.telegram.ui.SettingsLinks.getLink(linkId));
-            formatString = org.telegram.ui.TextHelper.formatString(R.string.LinkCopied, linkId, null, " ", new StringBuilder());
+            DialogHelper.getInstance();
+            AndroidUtilities.addToClipboard(DialogHelper.getLink(linkId));
+            formatString = LinkTextBuilder.build(R.string.LinkCopied, linkId, null, " ", new StringBuilder());
             BulletinFactory.of(activity).createCopyBulletin(formatString, activity.resourceProvider).show();
             return;
         }
         // Resetting a chat-list toggle reloads chats and posts SETTINGS_UPDATED, as turning it on
         // or off by click does, so the chat list follows the new value.
         if (position == activity.timelineAddToChatListRow) {
-            TelegraphConfig.logEvent("timeline_add_to_chats");
-            TelegraphConfig.timelineAddToChats = false;
-            activity.getMessagesController().reloadChats(null);
-            activity.getNotificationCenter().postNotification(NotificationCenter.SETTINGS_UPDATED);
+            TelegraphSettings.removePreference("timeline_add_to_chats");
+            TelegraphSettings.timelineAddToChats = false;
+            activity.getMessagesController().refreshDialogs(null);
+            activity.getNotificationCenter().postNotificationName(NotificationCenter.SETTINGS_UPDATED);
         } else if (position == activity.timelineDirectionRow) {
-            TelegraphConfig.logEvent("timeline_direction");
+            TelegraphSettings.removePreference("timeline_direction");
             // Zero is the first choice in the matching option dialog, so a reset row shows that
             // option as checked the next time it opens.
-            TelegraphConfig.timelineDirection = 0;
+            TelegraphSettings.timelineDirection = 0;
         } else if (position == activity.timelineDefaultTypeRow) {
-            TelegraphConfig.logEvent("timeline_default_type");
-            TelegraphConfig.timelineDefaultType = 0;
+            TelegraphSettings.removePreference("timeline_default_type");
+            TelegraphSettings.timelineDefaultType = 0;
         } else if (position == activity.hashtagsPlusAddToChatListRow) {
-            TelegraphConfig.logEvent("hashtags_add_to_chats");
-            TelegraphConfig.hashtagsAddToChats = false;
-            activity.getMessagesController().reloadChats(null);
-            activity.getNotificationCenter().postNotification(NotificationCenter.SETTINGS_UPDATED);
+            TelegraphSettings.removePreference("hashtags_add_to_chats");
+            TelegraphSettings.hashtagsAddToChats = false;
+            activity.getMessagesController().refreshDialogs(null);
+            activity.getNotificationCenter().postNotificationName(NotificationCenter.SETTINGS_UPDATED);
         } else if (position == activity.hashtagsPlusDirectionRow) {
-            TelegraphConfig.logEvent("hashtags_direction");
-            TelegraphConfig.hashtagsDirection = 0;
+            TelegraphSettings.removePreference("hashtags_direction");
+            TelegraphSettings.hashtagsDirection = 0;
         } else if (position == activity.hashtagsPlusSortTypeRow) {
-            TelegraphConfig.logEvent("hashtags_sort_type");
-            TelegraphConfig.hashtagsSortType = 0;
+            TelegraphSettings.removePreference("hashtags_sort_type");
+            TelegraphSettings.hashtagsSortType = 0;
         }
         // This runs after every reset branch, even when no setting matched, so the row redraws
         // from the current config.
@@ -133,23 +135,23 @@ public class TelegraphSettingsTimeLineActivity extends org.telegram.ui.ActionBar
             showMenu = false;
         }
         if (showMenu) {
-            AlertDialog dialog = DialogHelper.createDialog(activity.getParentActivity(), false, false, null);
+            BottomSheet dialog = AlertDialogFactory.createSheet(activity.getParentActivity(), false, false, null);
             String[] items = {LocaleController.getString(R.string.CopyLink, null), LocaleController.getString(R.string.Reset, null)};
             int[] icons = {R.drawable.msg_link, R.drawable.ic_reset};
             // The dispatcher is given the link id and row position so that choosing an item can
             // reach resetSettingRow with the chosen index as its option.
-            org.telegram.ui.DialogClickDispatcher listener = new org.telegram.ui.DialogClickDispatcher(linkId, i, 17, activity);
-            AlertDialog.access$3702(dialog, items);
-            AlertDialog.access$3802(dialog, icons);
-            AlertDialog.access$3502(dialog, listener);
+            ChatLinkMenuListener listener = new ChatLinkMenuListener(linkId, i, 17, activity);
+            ActionBarPopupWindow.setItems(dialog, items);
+            ActionBarPopupWindow.setItemIcons(dialog, icons);
+            ActionBarPopupWindow.setItemListener(dialog, listener);
             activity.showDialog(dialog);
             // Item 1 is Reset, and it is drawn in red to mark it as the destructive choice.
             dialog.setItemColorKey(1, Theme.key_text_RedBold, Theme.key_text_RedRegular);
             return true;
         } else if (linkId > 0) {
-            org.telegram.ui.SettingsLinks.getInstance();
-            AndroidUtilities.addToClipboard(org.telegram.ui.SettingsLinks.getLink(linkId));
-            String formatString = org.telegram.ui.TextHelper.formatString(R.string.LinkCopied, linkId, null, " ", new StringBuilder());
+            DialogHelper.getInstance();
+            AndroidUtilities.addToClipboard(DialogHelper.getLink(linkId));
+            String formatString = LinkTextBuilder.build(R.string.LinkCopied, linkId, null, " ", new StringBuilder());
             BulletinFactory.of(activity).createCopyBulletin(formatString, activity.resourceProvider).show();
             return true;
         }
@@ -167,72 +169,72 @@ public class TelegraphSettingsTimeLineActivity extends org.telegram.ui.ActionBar
         if (i == activity.timelineAddToChatListRow) {
             // The new value is stored in memory and saved under the same key that the reset path
             // logs, then chats are reloaded so the list shows or hides the entry.
-            checked = !TelegraphConfig.timelineAddToChats;
-            TelegraphConfig.timelineAddToChats = checked;
-            TelegraphConfig.saveBoolean("timeline_add_to_chats", checked);
-            activity.getMessagesController().reloadChats(null);
-            activity.getNotificationCenter().postNotification(NotificationCenter.SETTINGS_UPDATED);
+            checked = !TelegraphSettings.timelineAddToChats;
+            TelegraphSettings.timelineAddToChats = checked;
+            TelegraphSettings.putBoolean2("timeline_add_to_chats", checked);
+            activity.getMessagesController().refreshDialogs(null);
+            activity.getNotificationCenter().postNotificationName(NotificationCenter.SETTINGS_UPDATED);
         } else if (i == activity.timelineDirectionRow) {
-            AlertDialog dialog = DialogHelper.createDialog(activity.getParentActivity(), false, false, null);
-            DialogHelper.setDialogTitle(null, R.string.TimeLineMessageDirection, dialog, dialog, false);
+            BottomSheet dialog = AlertDialogFactory.createSheet(activity.getParentActivity(), false, false, null);
+            AlertDialogFactory.setHeader(null, R.string.TimeLineMessageDirection, dialog, dialog, false);
             CharSequence[] items = {LocaleController.getString(R.string.TimeLineMessageDirectionBottom, null),
                     LocaleController.getString(R.string.TimeLineMessageDirectionTop, null)};
             // The current setting is used as the checked index, so it must stay in range of the
             // items: 0 or 1 here, 0 to 2 for the default type, 0 or 1 for sort type.
-            int checkedItem = TelegraphConfig.timelineDirection;
+            int checkedItem = TelegraphSettings.timelineDirection;
             // The second argument picks which setting the listener writes: 0 is timeline
             // direction, 1 is default type, 2 is hashtag direction, 3 is sort type.
             OptionClickListener listener = new OptionClickListener(activity, 0);
-            AlertDialog.access$3702(dialog, items);
-            AlertDialog.access$3902(dialog, checkedItem);
-            AlertDialog.access$3502(dialog, listener);
-            AlertDialog.access$4702(dialog, false);
+            ActionBarPopupWindow.setItems(dialog, items);
+            ActionBarPopupWindow.setSelectedIndex(dialog, checkedItem);
+            ActionBarPopupWindow.setItemListener(dialog, listener);
+            ActionBarPopupWindow.setAutoDismiss(dialog, false);
             activity.showDialog(dialog);
         } else if (i == activity.timelineDefaultTypeRow) {
-            AlertDialog dialog2 = DialogHelper.createDialog(activity.getParentActivity(), false, false, null);
-            DialogHelper.setDialogTitle(null, R.string.TimeLineDefaultType, dialog2, dialog2, false);
+            BottomSheet dialog2 = AlertDialogFactory.createSheet(activity.getParentActivity(), false, false, null);
+            AlertDialogFactory.setHeader(null, R.string.TimeLineDefaultType, dialog2, dialog2, false);
             CharSequence[] items2 = {LocaleController.getString(R.string.TimeLineOwnerAll, null),
                     LocaleController.getString(R.string.TimeLineOwnerMe, null),
                     LocaleController.getString(R.string.TimeLineOwnerOther, null)};
-            int checkedItem2 = TelegraphConfig.timelineDefaultType;
+            int checkedItem2 = TelegraphSettings.timelineDefaultType;
             OptionClickListener listener2 = new OptionClickListener(activity, 1);
-            AlertDialog.access$3702(dialog2, items2);
-            AlertDialog.access$3902(dialog2, checkedItem2);
-            AlertDialog.access$3502(dialog2, listener2);
-            AlertDialog.access$4702(dialog2, false);
+            ActionBarPopupWindow.setItems(dialog2, items2);
+            ActionBarPopupWindow.setSelectedIndex(dialog2, checkedItem2);
+            ActionBarPopupWindow.setItemListener(dialog2, listener2);
+            ActionBarPopupWindow.setAutoDismiss(dialog2, false);
             activity.showDialog(dialog2);
         } else if (i == activity.timelineAddToHomeRow) {
             // The argument picks which shortcut is added: 0 for the timeline and 1 for hashtags.
             AndroidUtilities.openAddToHome(0);
         } else if (i == activity.hashtagsPlusAddToChatListRow) {
-            checked = !TelegraphConfig.hashtagsAddToChats;
-            TelegraphConfig.hashtagsAddToChats = checked;
-            TelegraphConfig.saveBoolean("hashtags_add_to_chats", checked);
-            activity.getMessagesController().reloadChats(null);
-            activity.getNotificationCenter().postNotification(NotificationCenter.SETTINGS_UPDATED);
+            checked = !TelegraphSettings.hashtagsAddToChats;
+            TelegraphSettings.hashtagsAddToChats = checked;
+            TelegraphSettings.putBoolean2("hashtags_add_to_chats", checked);
+            activity.getMessagesController().refreshDialogs(null);
+            activity.getNotificationCenter().postNotificationName(NotificationCenter.SETTINGS_UPDATED);
         } else if (i == activity.hashtagsPlusDirectionRow) {
-            AlertDialog dialog3 = DialogHelper.createDialog(activity.getParentActivity(), false, false, null);
-            DialogHelper.setDialogTitle(null, R.string.TimeLineMessageDirection, dialog3, dialog3, false);
+            BottomSheet dialog3 = AlertDialogFactory.createSheet(activity.getParentActivity(), false, false, null);
+            AlertDialogFactory.setHeader(null, R.string.TimeLineMessageDirection, dialog3, dialog3, false);
             CharSequence[] items3 = {LocaleController.getString(R.string.TimeLineMessageDirectionBottom, null),
                     LocaleController.getString(R.string.TimeLineMessageDirectionTop, null)};
-            int checkedItem3 = TelegraphConfig.hashtagsDirection;
+            int checkedItem3 = TelegraphSettings.hashtagsDirection;
             OptionClickListener listener3 = new OptionClickListener(activity, 2);
-            AlertDialog.access$3702(dialog3, items3);
-            AlertDialog.access$3902(dialog3, checkedItem3);
-            AlertDialog.access$3502(dialog3, listener3);
-            AlertDialog.access$4702(dialog3, false);
+            ActionBarPopupWindow.setItems(dialog3, items3);
+            ActionBarPopupWindow.setSelectedIndex(dialog3, checkedItem3);
+            ActionBarPopupWindow.setItemListener(dialog3, listener3);
+            ActionBarPopupWindow.setAutoDismiss(dialog3, false);
             activity.showDialog(dialog3);
         } else if (i == activity.hashtagsPlusSortTypeRow) {
-            AlertDialog dialog4 = DialogHelper.createDialog(activity.getParentActivity(), false, false, null);
-            DialogHelper.setDialogTitle(null, R.string.HashtagsPlusSortType, dialog4, dialog4, false);
+            BottomSheet dialog4 = AlertDialogFactory.createSheet(activity.getParentActivity(), false, false, null);
+            AlertDialogFactory.setHeader(null, R.string.HashtagsPlusSortType, dialog4, dialog4, false);
             CharSequence[] items4 = {LocaleController.getString(R.string.HashtagsPlusSortTypeManual, null),
                     LocaleController.getString(R.string.HashtagsPlusSortTypeName, null)};
-            int checkedItem4 = TelegraphConfig.hashtagsSortType;
+            int checkedItem4 = TelegraphSettings.hashtagsSortType;
             OptionClickListener listener4 = new OptionClickListener(activity, 3);
-            AlertDialog.access$3702(dialog4, items4);
-            AlertDialog.access$3902(dialog4, checkedItem4);
-            AlertDialog.access$3502(dialog4, listener4);
-            AlertDialog.access$4702(dialog4, false);
+            ActionBarPopupWindow.setItems(dialog4, items4);
+            ActionBarPopupWindow.setSelectedIndex(dialog4, checkedItem4);
+            ActionBarPopupWindow.setItemListener(dialog4, listener4);
+            ActionBarPopupWindow.setAutoDismiss(dialog4, false);
             activity.showDialog(dialog4);
         } else if (i == activity.hashtagsPlusAddToHomeRow) {
             AndroidUtilities.openAddToHome(1);
@@ -287,7 +289,7 @@ public class TelegraphSettingsTimeLineActivity extends org.telegram.ui.ActionBar
         this.simpleActionBar.setTitle(LocaleController.getString(R.string.TelegraphSettings, null));
         this.simpleActionBar.setSubtitle(LocaleController.getString(R.string.TimeLineSection, null));
         // Menu item 0, the reset button added below, is handled by this dispatcher.
-        this.simpleActionBar.setActionBarMenuOnItemClick(new org.telegram.ui.MenuItemClickDispatcher(this, 14));
+        this.simpleActionBar.setActionBarMenuOnItemClick(new ActionBarMenuListener2(this, 14));
         // The reset icon gets a 48dp slot, the standard action bar touch target.
         this.simpleActionBar.createMenu().addItemWithWidth(0, R.drawable.ic_reset, AndroidUtilities.dp(48.0f), LocaleController.getString(R.string.ResetTelegraphSection, null));
         this.fragmentView = new android.widget.FrameLayout(context);
@@ -298,12 +300,12 @@ public class TelegraphSettingsTimeLineActivity extends org.telegram.ui.ActionBar
         // The layout manager is vertical and not reversed, so row 0 is at the top. It is kept in a
         // field so it is not collected while the list uses it.
         this.listView.setLayoutManager(this.layoutManager = new androidx.recyclerview.widget.LinearLayoutManager(context, 1, false));
-        ((android.widget.FrameLayout) this.fragmentView).addView(this.listView, org.telegram.ui.UiHelpers.LayoutParamsFactory.createFrame(-1, -1, 51));
+        ((android.widget.FrameLayout) this.fragmentView).addView(this.listView, org.telegram.ui.Components.LayoutHelper.createFrame(-1, -1, 51));
         this.listView.setAdapter(this.adapter = new org.telegram.ui.TimeLineSettingsAdapter(this, context));
         // Both dispatchers send clicks back to handleClick and handleLongClick with the adapter
         // position.
-        this.listView.setOnItemClickListener(new org.telegram.ui.ItemClickDispatcher(this, 6));
-        this.listView.setOnItemLongClickListener(new org.telegram.ui.ItemLongClickDispatcher(this, 10));
+        this.listView.setOnItemClickListener(new ItemClickListener(this, 6));
+        this.listView.setOnItemLongClickListener(new ItemLongClickListener(this, 10));
         return this.fragmentView;
     }
 

@@ -12,14 +12,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import java.util.ArrayList;
 
-import app.cards.NinePatchBuilder;
-import layouts.LayoutParamsFactory;
+import org.telegram.ui.Components.LayoutHelper;
 import org.telegram.messenger.AlertDialogFactory;
 import org.telegram.messenger.AndroidUtilities;
-import org.telegram.messenger.GraphSettings;
+import org.telegram.messenger.TelegraphSettings;
 import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.NotificationCenter;
 import org.telegram.messenger.R;
+import org.telegram.ui.ActionBar.BottomSheet;
 import org.telegram.ui.ActionBar.ActionBarPopupWindow;
 import org.telegram.ui.ActionBar.AlertDialog;
 import org.telegram.ui.ActionBar.BaseFragment;
@@ -161,7 +161,7 @@ public class TelegraphSettingsToastNotificationsActivity extends BaseFragment {
         listView.setVerticalScrollBarEnabled(false);
         listView.setLayoutManager(layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
 
-        frameLayout.addView(listView, LayoutParamsFactory.createFrame(-1, -1, Gravity.TOP | Gravity.LEFT));
+        frameLayout.addView(listView, LayoutHelper.createFrame(-1, -1, Gravity.TOP | Gravity.LEFT));
         listView.setAdapter(adapter = new ListAdapter(this, context));
         // Rows are matched by position against the fields set in onFragmentCreate, so changing the
         // row order there changes which setting a tap edits.
@@ -184,11 +184,11 @@ public class TelegraphSettingsToastNotificationsActivity extends BaseFragment {
                     showDialog(perm.alertDialog);
                     return;
                 }
-                // GraphSettings.notificationType is used as the selected index into these four
+                // TelegraphSettings.toastNotificationsTypes is used as the selected index into these four
                 // labels, so it must stay in 0..3. Resetting it gives 0.
-                DialogHelper.showChoiceDialog(this, getParentActivity(),
+                DialogHelper.showMaskSelectDialog(this, getParentActivity(),
                         LocaleController.getString(R.string.ToastNotificationType, null),
-                        GraphSettings.notificationType,
+                        TelegraphSettings.toastNotificationsTypes,
                         new CharSequence[]{
                                 LocaleController.getString(R.string.ToastNotificationType1, null),
                                 LocaleController.getString(R.string.ToastNotificationType2, null),
@@ -202,35 +202,35 @@ public class TelegraphSettingsToastNotificationsActivity extends BaseFragment {
             } else if (position == toastNoGroupTypingRow) {
                 // Each toggle flips the in-memory flag, saves it at once, then passes the new
                 // state to the cell.
-                GraphSettings.noGroupTyping = !GraphSettings.noGroupTyping;
-                GraphSettings.saveBoolean("toast_notifications_no_group_typing", GraphSettings.noGroupTyping);
-                checked = GraphSettings.noGroupTyping;
+                TelegraphSettings.toastNotificationsNoGroupTyping = !TelegraphSettings.toastNotificationsNoGroupTyping;
+                TelegraphSettings.putBoolean2("toast_notifications_no_group_typing", TelegraphSettings.toastNotificationsNoGroupTyping);
+                checked = TelegraphSettings.toastNotificationsNoGroupTyping;
             } else if (position == toastOnlyFavRow) {
-                GraphSettings.onlyFav = !GraphSettings.onlyFav;
-                GraphSettings.saveBoolean("toast_notifications_only_fav", GraphSettings.onlyFav);
-                checked = GraphSettings.onlyFav;
+                TelegraphSettings.toastNotificationsOnlyFav = !TelegraphSettings.toastNotificationsOnlyFav;
+                TelegraphSettings.putBoolean2("toast_notifications_only_fav", TelegraphSettings.toastNotificationsOnlyFav);
+                checked = TelegraphSettings.toastNotificationsOnlyFav;
             } else if (position == toastOverridePlayingRow) {
-                GraphSettings.overridePlaying = !GraphSettings.overridePlaying;
-                GraphSettings.saveBoolean("toast_notifications_override_when_playing", GraphSettings.overridePlaying);
-                checked = GraphSettings.overridePlaying;
+                TelegraphSettings.toastNotificationsOverrideWhenPlaying = !TelegraphSettings.toastNotificationsOverrideWhenPlaying;
+                TelegraphSettings.putBoolean2("toast_notifications_override_when_playing", TelegraphSettings.toastNotificationsOverrideWhenPlaying);
+                checked = TelegraphSettings.toastNotificationsOverrideWhenPlaying;
             } else if (position == toastBottomRow) {
-                GraphSettings.bottomToast = !GraphSettings.bottomToast;
-                GraphSettings.saveBoolean("toast_notifications_bottom", GraphSettings.bottomToast);
-                checked = GraphSettings.bottomToast;
+                TelegraphSettings.toastNotificationsBottom = !TelegraphSettings.toastNotificationsBottom;
+                TelegraphSettings.putBoolean2("toast_notifications_bottom", TelegraphSettings.toastNotificationsBottom);
+                checked = TelegraphSettings.toastNotificationsBottom;
                 // Of the toggles, only the bottom-placement one broadcasts settingsChanged.
                 getNotificationCenter().postNotificationName(NotificationCenter.settingsChanged, 0L, false, true);
             } else if (position == toastTextColorRow || position == toastBackColorRow) {
                 // The position is handed to the callback so the result can be routed back.
                 // setToastColor treats any position other than the text-color row as the
                 // background color.
-                NinePatchBuilder.showColorPicker(TelegraphSettingsToastNotificationsActivity.this,
+                DialogHelper.showColorPicker(TelegraphSettingsToastNotificationsActivity.this,
                         LocaleController.getString(position == toastTextColorRow
                                 ? R.string.ToastNotificationTextColor
                                 : R.string.ToastNotificationBackColor, null),
 
                         position == toastTextColorRow
-                                ? GraphSettings.toastTextColor
-                                : GraphSettings.toastBackColor,
+                                ? TelegraphSettings.toastNotificationsTextColor
+                                : TelegraphSettings.toastNotificationsBackColor,
                         true,
                         new ToastValueCallback(this, position));
             } else if (position == toastTransparencyRow) {
@@ -238,12 +238,12 @@ public class TelegraphSettingsToastNotificationsActivity extends BaseFragment {
                 DialogHelper.showSliderDialog(this, getParentActivity(),
                         LocaleController.getString(R.string.ToastNotificationTransparency, null),
                         50, 100,
-                        GraphSettings.toastTransparency,
-                        new ToastSettingsCallback(this, 3));
+                        TelegraphSettings.toastNotificationsTransparency,
+                        (DialogHelper.SliderCallback) new ToastSettingsCallback(this, 3));
             } else if (position == toastPositionRow) {
-                ActionBarPopupWindow.ActionBarPopupWindowLayout scrimPopupWindowLayout;
+                BottomSheet scrimPopupWindowLayout;
                 scrimPopupWindowLayout = AlertDialogFactory.createSheet(getParentActivity(), false, false, null);
-                AlertDialogFactory.applyTitle(null, R.string.ToastNotificationPosition, scrimPopupWindowLayout, scrimPopupWindowLayout, false);
+                AlertDialogFactory.setHeader(null, R.string.ToastNotificationPosition, scrimPopupWindowLayout, scrimPopupWindowLayout, false);
                 CharSequence[] items = new CharSequence[]{
                         LocaleController.getString(R.string.ToastNotificationPosition1, null),
                         LocaleController.getString(R.string.ToastNotificationPosition2, null),
@@ -251,11 +251,11 @@ public class TelegraphSettingsToastNotificationsActivity extends BaseFragment {
                 };
                 // toastPosition indexes the three labels above, so it must stay in 0..2. Resetting
                 // it gives 1.
-                int selectedTypeIndex = GraphSettings.toastPosition;
+                int selectedTypeIndex = TelegraphSettings.toastNotificationsPosition;
                 SortTypeChoiceListener choiceListener = new SortTypeChoiceListener(this, 18);
-                ActionBarPopupWindow.ActionBarPopupWindowLayout.access$3702(scrimPopupWindowLayout, items);
-                ActionBarPopupWindow.ActionBarPopupWindowLayout.access$3902(scrimPopupWindowLayout, selectedTypeIndex);
-                ActionBarPopupWindow.ActionBarPopupWindowLayout.access$3502(scrimPopupWindowLayout, choiceListener);
+                ActionBarPopupWindow.setItems(scrimPopupWindowLayout, items);
+                ActionBarPopupWindow.setSelectedIndex(scrimPopupWindowLayout, selectedTypeIndex);
+                ActionBarPopupWindow.setItemListener(scrimPopupWindowLayout, choiceListener);
                 showDialog(scrimPopupWindowLayout);
             } else if (position == toastSizeRow || position == toastPaddingRow) {
                 // Size uses a 10..20 range, and its reset default of 13 falls inside it. Padding
@@ -269,8 +269,8 @@ public class TelegraphSettingsToastNotificationsActivity extends BaseFragment {
                             position == toastSizeRow ? 10 : 0,
                             position == toastSizeRow ? 20 : 200,
                             position == toastSizeRow
-                                    ? GraphSettings.toastSize
-                                    : GraphSettings.toastPadding,
+                                    ? TelegraphSettings.toastNotificationsSize
+                                    : TelegraphSettings.toastNotificationsPadding,
                             new ToastValueCallback(this, position));
             }
             if (view instanceof TextCheckCell) {
@@ -316,16 +316,16 @@ public class TelegraphSettingsToastNotificationsActivity extends BaseFragment {
             }
 
             if (matched) {
-                ActionBarPopupWindow.ActionBarPopupWindowLayout scrimPopupWindowLayout;
+                BottomSheet scrimPopupWindowLayout;
                 scrimPopupWindowLayout = AlertDialogFactory.createSheet(getParentActivity(), false, false, null);
                 String[] items = new String[]{LocaleController.getString(R.string.CopyLink, null), LocaleController.getString(R.string.Reset, null)};
                 int[] ids = new int[]{R.drawable.msg_link, R.drawable.ic_reset};
                 // The chosen item index reaches resetToastItem as which: item 0 copies the link
                 // and item 1 resets.
                 ChatLinkMenuListener chatLinkMenuListener = new ChatLinkMenuListener(link, position, 18, this);
-                ActionBarPopupWindow.ActionBarPopupWindowLayout.access$3702(scrimPopupWindowLayout, items);
-                ActionBarPopupWindow.ActionBarPopupWindowLayout.access$3802(scrimPopupWindowLayout, ids);
-                ActionBarPopupWindow.ActionBarPopupWindowLayout.access$3502(scrimPopupWindowLayout, chatLinkMenuListener);
+                ActionBarPopupWindow.setItems(scrimPopupWindowLayout, items);
+                ActionBarPopupWindow.setItemIcons(scrimPopupWindowLayout, ids);
+                ActionBarPopupWindow.setItemListener(scrimPopupWindowLayout, chatLinkMenuListener);
                 showDialog(scrimPopupWindowLayout);
                 // Item 1 is the reset entry, shown in the red dialog colors.
                 scrimPopupWindowLayout.setItemColorKey(1, Theme.key_dialogTextRed, Theme.key_dialogRedIcon);
@@ -334,7 +334,7 @@ public class TelegraphSettingsToastNotificationsActivity extends BaseFragment {
             if (link > 0) {
                 AndroidUtilities.addToClipboard(DialogHelper.getSettingLink(link));
                 StringBuilder builder = new StringBuilder();
-                BulletinFactory.of(this).createCopyBulletin(LinkTextFormatter.format(R.string.LinkCopied, link, null, " ", builder), resourceProvider).show();
+                BulletinFactory.of(this).createCopyBulletin(LinkTextBuilder.build(R.string.LinkCopied, link, null, " ", builder), resourceProvider).show();
                 return true;
             }
             return false;
@@ -357,49 +357,49 @@ public class TelegraphSettingsToastNotificationsActivity extends BaseFragment {
         if (which == 0) {
             AndroidUtilities.addToClipboard(DialogHelper.getSettingLink(link));
             StringBuilder builder = new StringBuilder();
-            BulletinFactory.of(activity).createCopyBulletin(LinkTextFormatter.format(R.string.LinkCopied, link, null, " ", builder), activity.resourceProvider).show();
+            BulletinFactory.of(activity).createCopyBulletin(LinkTextBuilder.build(R.string.LinkCopied, link, null, " ", builder), activity.resourceProvider).show();
         } else {
             if (position == activity.toastTypeRow) {
-                GraphSettings.removeKey("toast_notifications_types2");
-                GraphSettings.notificationType = 0;
+                TelegraphSettings.removePreference("toast_notifications_types");
+                TelegraphSettings.toastNotificationsTypes = 0;
             } else if (position == activity.toastNoGroupTypingRow) {
-                GraphSettings.removeKey("toast_notifications_no_group_typing");
-                GraphSettings.noGroupTyping = false;
+                TelegraphSettings.removePreference("toast_notifications_no_group_typing");
+                TelegraphSettings.toastNotificationsNoGroupTyping = false;
             } else if (position == activity.toastOnlyFavRow) {
-                GraphSettings.removeKey("toast_notifications_only_fav");
-                GraphSettings.onlyFav = false;
+                TelegraphSettings.removePreference("toast_notifications_only_fav");
+                TelegraphSettings.toastNotificationsOnlyFav = false;
             } else if (position == activity.toastOverridePlayingRow) {
-                GraphSettings.removeKey("toast_notifications_override_when_playing");
-                GraphSettings.overridePlaying = false;
+                TelegraphSettings.removePreference("toast_notifications_override_when_playing");
+                TelegraphSettings.toastNotificationsOverrideWhenPlaying = false;
             } else if (position == activity.toastBottomRow) {
-                GraphSettings.removeKey("toast_notifications_bottom");
-                GraphSettings.bottomToast = false;
+                TelegraphSettings.removePreference("toast_notifications_bottom");
+                TelegraphSettings.toastNotificationsBottom = false;
                 // Resets of rows that change the toast's look or placement broadcast
                 // settingsChanged, like their edit paths. The three toggles above do not.
                 activity.getNotificationCenter().postNotificationName(NotificationCenter.settingsChanged, 0L, false, true);
             } else if (position == activity.toastTextColorRow) {
-                GraphSettings.removeKey("toast_notifications_text_color");
-                GraphSettings.toastTextColor = 0xffffffff;
+                TelegraphSettings.removePreference("toast_notifications_text_color");
+                TelegraphSettings.toastNotificationsTextColor = 0xffffffff;
                 activity.getNotificationCenter().postNotificationName(NotificationCenter.settingsChanged, 0L, false, true);
             } else if (position == activity.toastBackColorRow) {
-                GraphSettings.removeKey("toast_notifications_back_color");
-                GraphSettings.toastBackColor = 0x88000000;
+                TelegraphSettings.removePreference("toast_notifications_back_color");
+                TelegraphSettings.toastNotificationsBackColor = 0x88000000;
                 activity.getNotificationCenter().postNotificationName(NotificationCenter.settingsChanged, 0L, false, true);
             } else if (position == activity.toastTransparencyRow) {
-                GraphSettings.removeKey("toast_notifications_transparency");
-                GraphSettings.toastTransparency = 100;
+                TelegraphSettings.removePreference("toast_notifications_transparency");
+                TelegraphSettings.toastNotificationsTransparency = 100;
                 activity.getNotificationCenter().postNotificationName(NotificationCenter.settingsChanged, 0L, false, true);
             } else if (position == activity.toastPositionRow) {
-                GraphSettings.removeKey("toast_notifications_position");
-                GraphSettings.toastPosition = 1;
+                TelegraphSettings.removePreference("toast_notifications_position");
+                TelegraphSettings.toastNotificationsPosition = 1;
                 activity.getNotificationCenter().postNotificationName(NotificationCenter.settingsChanged, 0L, false, true);
             } else if (position == activity.toastSizeRow) {
-                GraphSettings.removeKey("toast_notifications_size");
-                GraphSettings.toastSize = 13;
+                TelegraphSettings.removePreference("toast_notifications_size");
+                TelegraphSettings.toastNotificationsSize = 13;
                 activity.getNotificationCenter().postNotificationName(NotificationCenter.settingsChanged, 0L, false, true);
             } else if (position == activity.toastPaddingRow) {
-                GraphSettings.removeKey("toast_notifications_padding");
-                GraphSettings.toastPadding = 0;
+                TelegraphSettings.removePreference("toast_notifications_padding");
+                TelegraphSettings.toastNotificationsPadding = 0;
                 activity.getNotificationCenter().postNotificationName(NotificationCenter.settingsChanged, 0L, false, true);
             }
             // Only the reset branch refreshes the row; copying the link changes nothing on screen.
@@ -413,11 +413,11 @@ public class TelegraphSettingsToastNotificationsActivity extends BaseFragment {
      */
     public static void setToastColor(TelegraphSettingsToastNotificationsActivity activity, int position, int value) {
         if (position == activity.toastTextColorRow) {
-            GraphSettings.toastTextColor = value;
-            GraphSettings.saveInt(value, "toast_notifications_text_color");
+            TelegraphSettings.toastNotificationsTextColor = value;
+            TelegraphSettings.putInt2("toast_notifications_text_color", value);
         } else {
-            GraphSettings.toastBackColor = value;
-            GraphSettings.saveInt(value, "toast_notifications_back_color");
+            TelegraphSettings.toastNotificationsBackColor = value;
+            TelegraphSettings.putInt2("toast_notifications_back_color", value);
         }
         activity.adapter.notifyItemChanged(position);
         activity.getNotificationCenter().postNotificationName(NotificationCenter.settingsChanged, 0L, false, true);
@@ -429,11 +429,11 @@ public class TelegraphSettingsToastNotificationsActivity extends BaseFragment {
      */
     public static void setToastSizeOrPadding(TelegraphSettingsToastNotificationsActivity activity, int position, int value) {
         if (position == activity.toastSizeRow) {
-            GraphSettings.toastSize = value;
-            GraphSettings.saveInt(value, "toast_notifications_size");
+            TelegraphSettings.toastNotificationsSize = value;
+            TelegraphSettings.putInt2("toast_notifications_size", value);
         } else {
-            GraphSettings.toastPadding = value;
-            GraphSettings.saveInt(value, "toast_notifications_padding");
+            TelegraphSettings.toastNotificationsPadding = value;
+            TelegraphSettings.putInt2("toast_notifications_padding", value);
         }
         activity.getNotificationCenter().postNotificationName(NotificationCenter.settingsChanged, 0L, false, true);
         // The adapter is null-checked here, unlike in setToastColor, and every row is rebound, not

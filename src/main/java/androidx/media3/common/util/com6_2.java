@@ -4,7 +4,6 @@ import org.telegram.messenger.ResponseCallback;
 import org.telegram.messenger.video.VideoPlayerHolderBase;
 import org.telegram.messenger.voip.NativeInstance;
 import org.telegram.messenger.voip.VoipAudioManager;
-import org.telegram.messenger.AndroidUtilities;
 import org.telegram.ui.Components.StickerHintView;
 import org.telegram.ui.TSettingsHiddenAccountsActivity;
 import org.telegram.ui.TSettingsHiddenSectionActivity;
@@ -58,22 +57,18 @@ public final class com6_2 implements Runnable {
             }
             case 6: {
                 TSettingsHiddenAccountsActivity settingsAccountsActivity = (TSettingsHiddenAccountsActivity) (this.d);
-                // The content view is refreshed only after the changes are applied, so it shows
-                // the new state.
-                settingsAccountsActivity.applyChanges(this.b, this.c);
-                AndroidUtilities.updateView(settingsAccountsActivity.contentView);
+                // Shows (b) the next button of the lock screen, animated when c.
+                settingsAccountsActivity.animateNextButton(this.b, this.c);
                 return;
             }
             case 7: {
                 TSettingsHiddenSectionActivity settingsSectionAccountsActivity = (TSettingsHiddenSectionActivity) (this.d);
-                settingsSectionAccountsActivity.applyChanges(this.b, this.c);
-                AndroidUtilities.updateView(settingsSectionAccountsActivity.contentView);
+                settingsSectionAccountsActivity.animateNextButton(this.b, this.c);
                 return;
             }
             default: {
                 TSettingsLockChatsActivity lockChatsActivity = (TSettingsLockChatsActivity) (this.d);
-                lockChatsActivity.applyChanges(this.b, this.c);
-                AndroidUtilities.updateView(lockChatsActivity.contentView);
+                lockChatsActivity.setNextButtonVisible(this.b, this.c);
                 return;
             }
         }

@@ -38,7 +38,7 @@ import ir.ilmili.telegraph.R;
 import java.util.ArrayList;
 
 import org.telegram.messenger.AndroidUtilities;
-import org.telegram.messenger.CategoriesController;
+import org.telegram.messenger.DialogCategoryStore;
 import org.telegram.messenger.FileLog;
 import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.MessagesController;
@@ -46,13 +46,13 @@ import org.telegram.messenger.UserConfig;
 import org.telegram.ui.ActionBar.BaseFragment;
 import org.telegram.ui.ActionBar.BottomSheet;
 import org.telegram.ui.ActionBar.Theme;
-import org.telegram.ui.Cells.CategoryCell;
+import org.telegram.ui.Cells.DialogCategoryCell;
 import org.telegram.ui.DialogsActivity;
 
 public class CategoriesAlert extends BottomSheet {
 
     public interface CategorySelectListener {
-        void onCategorySelected(CategoriesController.Category category);
+        void onCategorySelected(DialogCategoryStore.Category category);
     }
 
     private SearchHeaderView searchView;
@@ -79,7 +79,7 @@ public class CategoriesAlert extends BottomSheet {
     private boolean showSelection;
     private int filterType;
     private long filterId;
-    private ArrayList<CategoriesController.Category> categories = new ArrayList<>();
+    private ArrayList<DialogCategoryStore.Category> categories = new ArrayList<>();
 
     private CategorySelectListener categoryListener;
 
@@ -435,12 +435,12 @@ public class CategoriesAlert extends BottomSheet {
         categories = CategoriesController.getInstance(currentAccount).sortCategories(categories);
         // id -2 is the "all" entry, id -3 the "add" entry
         if (showAllButton) {
-            CategoriesController.Category allCategory = new CategoriesController.Category(-2, LocaleController.getString("DialogCategoriesAll", R.string.DialogCategoriesAll),
+            DialogCategoryStore.Category allCategory = new DialogCategoryStore.Category(-2, LocaleController.getString("DialogCategoriesAll", R.string.DialogCategoriesAll),
                     new ArrayList<>(), 0, false);
             categories.add(0, allCategory);
         }
         if (showAddButton) {
-            CategoriesController.Category addCategory = new CategoriesController.Category(-3, LocaleController.getString("Add", R.string.Add),
+            DialogCategoryStore.Category addCategory = new DialogCategoryStore.Category(-3, LocaleController.getString("Add", R.string.Add),
                     new ArrayList<>(), 0, false);
             categories.add(0, addCategory);
         }
@@ -474,7 +474,7 @@ public class CategoriesAlert extends BottomSheet {
      * The category's dialog ids are copied into a long array. They go into the bundle as
      * exceptions only when action is 1; openChatPicker passes 0.
      */
-    private static void showChatPicker(BaseFragment fragment, CategoriesController.Category category, int action) {
+    private static void showChatPicker(BaseFragment fragment, DialogCategoryStore.Category category, int action) {
         int i = category.dialogs.size();
         long[] array;
         array = new long[i];
@@ -493,7 +493,7 @@ public class CategoriesAlert extends BottomSheet {
             // The local list only gains ids found in the selected account's dialogs_dict that it
             // does not already hold. The controller receives the whole selection.
             for (long did : dids) {
-                if (MessagesController.getInstance(account).dialogs_dict.get(did) != null && !category.dialogs.contains(did)) {
+                if (MessagesController.getInstance(account).dialogsById.get(did) != null && !category.dialogs.contains(did)) {
                     category.dialogs.add(did);
                 }
             }
@@ -503,7 +503,7 @@ public class CategoriesAlert extends BottomSheet {
         fragment.presentFragment(fragment2);
     }
 
-    private void openChatPicker(CategoriesController.Category category) {
+    private void openChatPicker(DialogCategoryStore.Category category) {
         showChatPicker(parentFragment, category, 0);
     }
 
@@ -511,7 +511,7 @@ public class CategoriesAlert extends BottomSheet {
      * The new category is appended without re-sorting. The listener gets it, then the create
      * dialog and this sheet close.
      */
-    private void onCategoryCreated(CategoriesController.Category category) {
+    private void onCategoryCreated(DialogCategoryStore.Category category) {
         categories.add(category);
         if (categoriesAdapter != null) {
             categoriesAdapter.notifyDataSetChanged();
@@ -538,7 +538,7 @@ public class CategoriesAlert extends BottomSheet {
             return;
         }
 
-        CategoriesController.Category category;
+        DialogCategoryStore.Category category;
         // Positions are resolved against whichever adapter is showing. Both shift by one for the
         // spacer, and the spacer yields null.
         if (listView.getAdapter() == categoriesAdapter) {
@@ -554,7 +554,7 @@ public class CategoriesAlert extends BottomSheet {
         // name. Every other entry is reported to the listener and closes the sheet.
         if (category.id == -3) {
             searchView.hideKeyboard();
-            CategoriesController.Category newCategory = new CategoriesController.Category(-1,
+            DialogCategoryStore.Category newCategory = new DialogCategoryStore.Category(-1,
                     "", new ArrayList<>(), 0, false);
             CategoryCreateAlert alert = new CategoryCreateAlert(context, newCategory);
             alert.setDelegate(created -> onCategoryCreated(created));
@@ -868,7 +868,7 @@ public class CategoriesAlert extends BottomSheet {
             return holder.getItemViewType() != 1;
         }
 
-        public CategoriesController.Category getItem(int i) {
+        public DialogCategoryStore.Category getItem(int i) {
             // Adapter position 0 is the spacer, so items are shifted by one. The spacer and
             // out-of-range positions return null.
             i--;
@@ -884,7 +884,7 @@ public class CategoriesAlert extends BottomSheet {
             View view;
             switch(viewType) {
                 case 0: {
-                    view = new CategoryCell(context);
+                    view = new DialogCategoryCell(context);
                     view.setLayoutParams(new RecyclerView.LayoutParams(-1,
                             AndroidUtilities.dp(100)));
                     break;
@@ -904,8 +904,8 @@ public class CategoriesAlert extends BottomSheet {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             switch (holder.getItemViewType()) {
                 case 0: {
-                    CategoryCell categoryCell = (CategoryCell) holder.itemView;
-                    final CategoriesController.Category category = getItem(position);
+                    DialogCategoryCell categoryCell = (DialogCategoryCell) holder.itemView;
+                    final DialogCategoryStore.Category category = getItem(position);
                     // Highlighted only with showSelection on. It marks the "all" entry (-2) when
                     // no category is current, otherwise the entry whose id matches the current
                     // one.
@@ -932,7 +932,7 @@ public class CategoriesAlert extends BottomSheet {
 
         private String lastSearchText;
         private Context context;
-        private ArrayList<CategoriesController.Category> searchResult = new ArrayList<>();
+        private ArrayList<DialogCategoryStore.Category> searchResult = new ArrayList<>();
 
         public CategoriesSearchAdapter(Context context) {
             this.context = context;
@@ -950,7 +950,7 @@ public class CategoriesAlert extends BottomSheet {
             return holder.getItemViewType() != 1;
         }
 
-        public CategoriesController.Category getItem(int position) {
+        public DialogCategoryStore.Category getItem(int position) {
             --position;
             if(position >= 0 && position < searchResult.size()) {
                 return searchResult.get(position);
@@ -963,7 +963,7 @@ public class CategoriesAlert extends BottomSheet {
             View view;
             switch (viewType) {
                 case 0:
-                    view = new CategoryCell(context);
+                    view = new DialogCategoryCell(context);
                     view.setLayoutParams(new RecyclerView.LayoutParams(-1, AndroidUtilities.dp(100)));
                     break;
                 case 1:
@@ -979,9 +979,9 @@ public class CategoriesAlert extends BottomSheet {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             switch (holder.getItemViewType()) {
                 case 0: {
-                    CategoryCell categoryCell = (CategoryCell) holder.itemView;
+                    DialogCategoryCell categoryCell = (DialogCategoryCell) holder.itemView;
                     // Position 0 is the spacer, so results start at position 1.
-                    final CategoriesController.Category category = searchResult.get(position - 1);
+                    final DialogCategoryStore.Category category = searchResult.get(position - 1);
                     categoryCell.setCategory(category,
                             showSelection && (
                                     MessagesController.getInstance(currentAccount).currentCategory == null && category.id == -2 ||
@@ -1021,10 +1021,10 @@ public class CategoriesAlert extends BottomSheet {
                     listView.setAdapter(searchAdapter);
                     searchAdapter.notifyDataSetChanged();
                 }
-                ArrayList<CategoriesController.Category> results = new ArrayList<>();
+                ArrayList<DialogCategoryStore.Category> results = new ArrayList<>();
                 // The add entry (id -3) is always kept. Every other entry, including the "all"
                 // entry, matches by a case-insensitive substring of its name.
-                for(CategoriesController.Category category : categories) {
+                for(DialogCategoryStore.Category category : categories) {
                     if(category.id == -3) {
                         results.add(category);
                     } else if(category.name.toLowerCase().contains(text.toLowerCase())) {

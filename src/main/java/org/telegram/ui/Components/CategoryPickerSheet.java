@@ -36,7 +36,7 @@ import ir.ilmili.telegraph.R;
 
 import java.util.ArrayList;
 
-import org.telegram.messenger.AccountInstanceHolder;
+import org.telegram.messenger.UserConfig;
 import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.DialogCategoryStore;
 import org.telegram.messenger.FileLog;
@@ -71,7 +71,7 @@ public class CategoryPickerSheet extends BottomSheet {
     private CategoryAdapter adapter;
     private GridLayoutManager layoutManager;
     private SearchAdapter searchAdapter;
-    private EmptyTextView emptyView;
+    private EmptyTextProgressView emptyView;
     private FrameLayout searchContainer;
     private View[] shadowViews = new View[2];
     private AnimatorSet[] shadowAnimators = new AnimatorSet[2];
@@ -83,7 +83,7 @@ public class CategoryPickerSheet extends BottomSheet {
      * The account is fixed when the sheet is built. The picker callback reads the current account
      * again when it runs.
      */
-    private int currentAccount = AccountInstanceHolder.currentAccount;
+    private int currentAccount = UserConfig.selectedAccount;
 
     private boolean showAddButton;
     private boolean showAllCategory;
@@ -403,9 +403,9 @@ public class CategoryPickerSheet extends BottomSheet {
             }
         });
 
-        emptyView = new EmptyTextView(context);
+        emptyView = new EmptyTextProgressView(context);
         emptyView.setShowAtCenter(true);
-        emptyView.refresh();
+        emptyView.showTextView();
         emptyView.setText(LocaleController.getString("DialogCategoriesEmpty", R.string.DialogCategoriesEmpty));
         listView.setEmptyView(emptyView);
         // The 52dp top margin keeps the empty text below the search header.
@@ -467,12 +467,12 @@ public class CategoryPickerSheet extends BottomSheet {
         }
         DialogsActivity dialogsActivity = new DialogsActivity(args);
         dialogsActivity.setDelegate((currentFragment, dids, message, param) -> {
-            int currentAccount = AccountInstanceHolder.currentAccount;
+            int currentAccount = UserConfig.selectedAccount;
             for (long did : dids) {
                 // A picked dialog is added to the local list only if the current account's
                 // controller knows it, and only once. The store call below still receives every
                 // picked id.
-                TLRPC.Dialog dialog = MessagesController.getInstance(currentAccount).dialogs.get(did);
+                TLRPC.Dialog dialog = MessagesController.getInstance(currentAccount).dialogsById.get(did);
                 if (dialog != null) {
                     if (!category.dialogIds.contains(did)) {
                         category.dialogIds.add(did);
@@ -635,7 +635,7 @@ public class CategoryPickerSheet extends BottomSheet {
             currentDialog = dialog;
             currentDialog.setOnDismissListener(this::onDialogDismissed);
             currentDialog.show();
-            Theme.applyDialogTheme(currentDialog);
+            Theme.applyDialogStyle(currentDialog);
             return currentDialog;
         } catch (Exception e) {
             FileLog.e(e);
@@ -774,7 +774,7 @@ public class CategoryPickerSheet extends BottomSheet {
                         if (listView.getAdapter() != adapter) {
                             int offset = getListScrollOffset();
                             emptyView.setText(LocaleController.getString("DialogCategoriesEmpty", R.string.DialogCategoriesEmpty));
-                            emptyView.refresh();
+                            emptyView.showTextView();
                             listView.setAdapter(adapter);
                             adapter.notifyDataSetChanged();
                             if (offset > 0) {
@@ -857,8 +857,8 @@ public class CategoryPickerSheet extends BottomSheet {
                 // Highlighting here also marks the selected category's entry when showSelection is
                 // false. The "all" entry is highlighted only when showSelection is set.
                 cell.setCategory(category,
-                    (showSelection && MessagesController.getInstance(currentAccount).selectedCategory == null && category.id == -2) ||
-                    (MessagesController.getInstance(currentAccount).selectedCategory != null && MessagesController.getInstance(currentAccount).selectedCategory.id == category.id));
+                    (showSelection && MessagesController.getInstance(currentAccount).currentCategory == null && category.id == -2) ||
+                    (MessagesController.getInstance(currentAccount).currentCategory != null && MessagesController.getInstance(currentAccount).currentCategory.id == category.id));
             }
         }
 
@@ -921,7 +921,7 @@ public class CategoryPickerSheet extends BottomSheet {
                     layoutManager.scrollToPositionWithOffset(0, -savedScrollOffset);
                     savedScrollOffset = -1000;
                 }
-                emptyView.refresh();
+                emptyView.showTextView();
             } else {
                 results.clear();
                 savedScrollOffset = getListScrollOffset();
@@ -963,8 +963,8 @@ public class CategoryPickerSheet extends BottomSheet {
                 // highlighted while no category is selected, otherwise the entry whose id matches
                 // the selected one is.
                 cell.setCategory(category,
-                    showSelection && (MessagesController.getInstance(currentAccount).selectedCategory == null && category.id == -2 ||
-                    MessagesController.getInstance(currentAccount).selectedCategory != null && MessagesController.getInstance(currentAccount).selectedCategory.id == category.id));
+                    showSelection && (MessagesController.getInstance(currentAccount).currentCategory == null && category.id == -2 ||
+                    MessagesController.getInstance(currentAccount).currentCategory != null && MessagesController.getInstance(currentAccount).currentCategory.id == category.id));
             }
         }
 

@@ -25,7 +25,7 @@ import ir.ilmili.telegraph.R;
 import java.util.ArrayList;
 
 import org.telegram.messenger.AccountControllers;
-import org.telegram.messenger.AccountInstanceHolder;
+import org.telegram.messenger.UserConfig;
 import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.ApplicationLoader;
 import org.telegram.messenger.ChatObject;
@@ -146,7 +146,7 @@ public class DialogActionsSheet extends BottomSheet implements ActionBarLayout.A
 
     private void deleteDialogConfirmed(DialogInterface dialog, int which) {
         // Leaving means removing the current user from the chat whose id is the negated dialogId.
-        MessagesController.getInstance(currentAccount).deleteUserFromChat((int) -dialogId, AccountInstanceHolder.getInstance(currentAccount).getCurrentUser(), null);
+        MessagesController.getInstance(currentAccount).deleteUserFromChat((int) -dialogId, UserConfig.getInstance(currentAccount).getCurrentUser(), null);
         if (AndroidUtilities.isTablet()) {
             NotificationCenter.getInstance(currentAccount).postNotificationName(NotificationCenter.closeChats, dialogId);
         }
@@ -160,7 +160,7 @@ public class DialogActionsSheet extends BottomSheet implements ActionBarLayout.A
                 if (ChatObject.isNotInChat(chat)) {
                     MessagesController.getInstance(currentAccount).deleteDialog(dialogId, 0);
                 } else {
-                    MessagesController.getInstance(currentAccount).deleteUserFromChat((int) -dialogId, MessagesController.getInstance(currentAccount).getUser(AccountInstanceHolder.getInstance(currentAccount).getClientUserId()), null);
+                    MessagesController.getInstance(currentAccount).deleteUserFromChat((int) -dialogId, MessagesController.getInstance(currentAccount).getUser(UserConfig.getInstance(currentAccount).getClientUserId()), null);
                 }
             } else {
                 MessagesController.getInstance(currentAccount).deleteDialog(dialogId, 0);
@@ -259,7 +259,7 @@ public class DialogActionsSheet extends BottomSheet implements ActionBarLayout.A
         if (!MessagesController.getInstance(currentAccount).isDialogMuted(dialogId)) {
             parentFragment.showDialog(AlertsCreator.createMuteAlert(parentFragment, dialogId));
         } else {
-            TLRPC.Dialog dialog = MessagesController.getInstance(currentAccount).dialogsDict.get(dialogId);
+            TLRPC.Dialog dialog = MessagesController.getInstance(currentAccount).dialogsById.get(dialogId);
             if (dialog != null) {
                 enableNotifications(dialog);
             }
@@ -349,7 +349,7 @@ public class DialogActionsSheet extends BottomSheet implements ActionBarLayout.A
         DialogCategoryStore.Category category = categories.get(index);
         // Nothing is added, and no toast is shown, when the dialog is unknown or already in the
         // category. The in-memory list is updated before the store is written.
-        if (MessagesController.getInstance(currentAccount).dialogsDict.get(dialogId) != null && !category.dialogIds.contains(dialogId)) {
+        if (MessagesController.getInstance(currentAccount).dialogsById.get(dialogId) != null && !category.dialogIds.contains(dialogId)) {
             category.dialogIds.add(dialogId);
             ArrayList<Long> dialogs = new ArrayList<>();
             dialogs.add(dialogId);
@@ -384,7 +384,7 @@ public class DialogActionsSheet extends BottomSheet implements ActionBarLayout.A
         int lower_id = (int) dialogId;
         int high_id = (int) (dialogId >> 32);
 
-        TLRPC.Dialog dialog = MessagesController.getInstance(currentAccount).dialogsDict.get(this.dialogId);
+        TLRPC.Dialog dialog = MessagesController.getInstance(currentAccount).dialogsById.get(this.dialogId);
         if (dialog == null) return;
         boolean isSecretChat = DialogObject.isChannel(dialog);
         boolean isFavorite = DialogFlagsManager.getInstance(currentAccount).isFavorite(dialogId);

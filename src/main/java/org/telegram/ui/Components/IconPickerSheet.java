@@ -315,7 +315,7 @@ public class IconPickerSheet extends BottomSheet {
         // Only a change moves the glow and redraws the background, since this runs on every
         // scroll.
         if (scrollOffset != top) {
-            RecyclerView recyclerView = iconList;
+            RecyclerListView recyclerView = iconList;
             scrollOffset = top;
             recyclerView.setTopGlowOffset(top);
             containerView.invalidate();

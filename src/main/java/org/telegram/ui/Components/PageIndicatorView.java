@@ -129,7 +129,7 @@ public class PageIndicatorView extends View {
                     }
                 }
             });
-            animator.setInterpolator(AnimationInterpolators.interpolator);
+            animator.setInterpolator(EaseInterpolators.EASE_OUT);
             animator.setDuration(220);
             animator.start();
         }
@@ -212,7 +212,7 @@ public class PageIndicatorView extends View {
                         }
                     }
                 });
-                animator.setInterpolator(AnimationInterpolators.interpolator);
+                animator.setInterpolator(EaseInterpolators.EASE_OUT);
                 animator.setDuration(220);
                 animator.start();
             }

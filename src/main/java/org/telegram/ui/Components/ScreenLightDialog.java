@@ -63,7 +63,7 @@ public class ScreenLightDialog extends AlertDialog {
             TextCheckCell cell = new TextCheckCell(context, 1);
             // The toggle and lightEnabled below are both read from the same key, so they start in
             // step.
-            cell.setTextAndCheck(LocaleController.getString("ScreenLightEnable", R.string.ScreenLightEnable), "", preferences.getBoolean("screen_light", false), true);
+            cell.setTextAndValueAndCheck(LocaleController.getString("ScreenLightEnable", R.string.ScreenLightEnable), "", preferences.getBoolean("screen_light", false), false, true);
             cell.setOnClickListener(v -> onEnableClick(v));
             linearLayout.addView(cell, LayoutHelper.createLinear(-1, -2));
 
@@ -134,8 +134,8 @@ public class ScreenLightDialog extends AlertDialog {
             greenSlider.setProgress(greenValue / 255.0f);
             blueSlider.setProgress(blueValue / 255.0f);
 
-            alphaSlider.setDelegate(new SeekBarView.SeekBarDelegate() {
-                public void onProgressChanged(boolean fromUser, float progress) {
+            alphaSlider.setDelegate(new SeekBarView.SeekBarViewDelegate() {
+                public void onSeekBarDrag(boolean fromUser, float progress) {
                     SharedPreferences.Editor editor = ApplicationLoader.applicationContext.getSharedPreferences("telegraph", Context.MODE_PRIVATE).edit();
                     // Progress 0 stores 230 and progress 1 stores 0. Example: progress 0.5 gives
                     // 115 here, and 230 - 115 = 115 is stored.
@@ -154,8 +154,8 @@ public class ScreenLightDialog extends AlertDialog {
                     }
                 }
             });
-            redSlider.setDelegate(new SeekBarView.SeekBarDelegate() {
-                public void onProgressChanged(boolean fromUser, float progress) {
+            redSlider.setDelegate(new SeekBarView.SeekBarViewDelegate() {
+                public void onSeekBarDrag(boolean fromUser, float progress) {
                     SharedPreferences.Editor editor = ApplicationLoader.applicationContext.getSharedPreferences("telegraph", Context.MODE_PRIVATE).edit();
                     redValue = (int) (progress * 255.0f);
                     editor.putInt("screen_light_r", redValue);
@@ -167,8 +167,8 @@ public class ScreenLightDialog extends AlertDialog {
                     }
                 }
             });
-            greenSlider.setDelegate(new SeekBarView.SeekBarDelegate() {
-                public void onProgressChanged(boolean fromUser, float progress) {
+            greenSlider.setDelegate(new SeekBarView.SeekBarViewDelegate() {
+                public void onSeekBarDrag(boolean fromUser, float progress) {
                     SharedPreferences.Editor editor = ApplicationLoader.applicationContext.getSharedPreferences("telegraph", Context.MODE_PRIVATE).edit();
                     greenValue = (int) (progress * 255.0f);
                     editor.putInt("screen_light_g", greenValue);
@@ -180,8 +180,8 @@ public class ScreenLightDialog extends AlertDialog {
                     }
                 }
             });
-            blueSlider.setDelegate(new SeekBarView.SeekBarDelegate() {
-                public void onProgressChanged(boolean fromUser, float progress) {
+            blueSlider.setDelegate(new SeekBarView.SeekBarViewDelegate() {
+                public void onSeekBarDrag(boolean fromUser, float progress) {
                     SharedPreferences.Editor editor = ApplicationLoader.applicationContext.getSharedPreferences("telegraph", Context.MODE_PRIVATE).edit();
                     blueValue = (int) (progress * 255.0f);
                     editor.putInt("screen_light_b", blueValue);
@@ -247,7 +247,7 @@ public class ScreenLightDialog extends AlertDialog {
         // The flag is committed before the start or stop intent is sent.
         editor.putBoolean("screen_light", enabled);
         editor.commit();
-        ((TextCheckCell) view).setChecked(enabled, true);
+        ((TextCheckCell) view).setChecked(enabled);
         if (enabled) {
             Intent intent = new Intent(getContext(), ScreenLightService.class);
             intent.setAction("org.telegram.screenlight.start");

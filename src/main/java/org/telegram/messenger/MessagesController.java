@@ -1,0 +1,202 @@
+package org.telegram.messenger;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.LongSparseArray;
+
+import java.util.ArrayList;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.telegram.tgnet.ConnectionsManager;
+import org.telegram.tgnet.TLRPC;
+
+/**
+ * The account's users, chats and dialogs held in memory, the dialog category being shown, and
+ * the reloads that settings screens ask for after a change.
+ */
+public class MessagesController extends BaseController {
+    private static final MessagesController[] instances = new MessagesController[UserConfig.MAX_ACCOUNT_COUNT];
+
+    private final ConcurrentHashMap<Long, TLRPC.User> users = new ConcurrentHashMap<>(100, 1.0f, 2);
+    private final ConcurrentHashMap<Long, TLRPC.Chat> chats = new ConcurrentHashMap<>(100, 1.0f, 2);
+    public final LongSparseArray<TLRPC.Dialog> dialogsById = new LongSparseArray<>();
+    public final ArrayList<TLRPC.Dialog> allDialogs = new ArrayList<>();
+    /** The category the dialog list is filtered by; null shows all dialogs. */
+    public DialogCategoryStore.Category currentCategory;
+
+    public static MessagesController getInstance(int num) {
+        MessagesController localInstance = instances[num];
+        if (localInstance == null) {
+            synchronized (MessagesController.class) {
+                localInstance = instances[num];
+                if (localInstance == null) {
+                    instances[num] = localInstance = new MessagesController(num);
+                }
+            }
+        }
+        return localInstance;
+    }
+
+    public MessagesController(int num) {
+        super(num);
+        ConnectionsManager.getInstance(num).setUpdatesListener((response, error) -> {
+            if (response instanceof TLRPC.Updates) {
+                processUpdates((TLRPC.Updates) response);
+            }
+        });
+    }
+
+    /**
+     * Updates the server pushed: each goes to the contact-change and special-contact trackers,
+     * which compare it with the users held now; the users and chats that came with them are kept
+     * afterwards, on the UI thread, behind the trackers' own work there, and new incoming
+     * messages are then offered to the automatic answer.
+     */
+    public void processUpdates(TLRPC.Updates updates) {
+        ArrayList<MessageObject> incoming = new ArrayList<>();
+        for (int a = 0; a < updates.updates.size(); a++) {
+            TLRPC.Update update = updates.updates.get(a);
+            if (update instanceof TLRPC.TL_updateNewMessage) {
+                TLRPC.Message message = ((TLRPC.TL_updateNewMessage) update).message;
+                if (message != null && !message.out) {
+                    incoming.add(new MessageObject(currentAccount, message, null, false, true));
+                }
+            }
+            ContactChangeManager.getInstance(currentAccount).processUpdate(update);
+            int userId = getUpdateUserId(update);
+            if (userId != 0) {
+                SpecialContactsManager.getInstance(currentAccount).handleUpdate(userId, update);
+            }
+        }
+        AndroidUtilities.runOnUIThread(() -> {
+            putUsers(updates.users, false);
+            putChats(updates.chats, false);
+            // New incoming messages may get the automatic answer.
+            if (!incoming.isEmpty()) {
+                AutoAnswerManager.getInstance(currentAccount).onMessagesReceived(incoming);
+            }
+        });
+    }
+
+    private static int getUpdateUserId(TLRPC.Update update) {
+        if (update instanceof TLRPC.TL_updateUserStatus) {
+            return ((TLRPC.TL_updateUserStatus) update).user_id;
+        } else if (update instanceof TLRPC.TL_updateUserName) {
+            return ((TLRPC.TL_updateUserName) update).user_id;
+        } else if (update instanceof TLRPC.TL_updateUserPhoto) {
+            return ((TLRPC.TL_updateUserPhoto) update).user_id;
+        } else if (update instanceof TLRPC.TL_updateUserPhone) {
+            return ((TLRPC.TL_updateUserPhone) update).user_id;
+        } else if (update instanceof TLRPC.TL_updateReadHistoryOutbox) {
+            TLRPC.Peer peer = ((TLRPC.TL_updateReadHistoryOutbox) update).peer;
+            return peer != null ? peer.user_id : 0;
+        }
+        return 0;
+    }
+
+    public static SharedPreferences getGlobalMainSettings() {
+        return AccountHolder.getGlobalPrefs();
+    }
+
+    public static SharedPreferences getNotificationsSettings(int account) {
+        return AndroidUtilities.getAccountPreferences("Notifications", Context.MODE_PRIVATE, account);
+    }
+
+    public TLRPC.User getUser(long id) {
+        return users.get(id);
+    }
+
+    public TLRPC.Chat getChat(long id) {
+        return chats.get(id);
+    }
+
+    public void putUser(TLRPC.User user) {
+        if (user != null) {
+            users.put((long) user.id, user);
+        }
+    }
+
+    /** Keeps the users; fromCache users do not replace ones already held. */
+    public void putUsers(ArrayList<TLRPC.User> list, boolean fromCache) {
+        if (list == null) {
+            return;
+        }
+        for (int a = 0; a < list.size(); a++) {
+            TLRPC.User user = list.get(a);
+            if (user != null && (!fromCache || !users.containsKey((long) user.id))) {
+                putUser(user);
+            }
+        }
+    }
+
+    public void putChats(ArrayList<TLRPC.Chat> list, boolean fromCache) {
+        if (list == null) {
+            return;
+        }
+        for (int a = 0; a < list.size(); a++) {
+            TLRPC.Chat chat = list.get(a);
+            if (chat != null && (!fromCache || !chats.containsKey((long) chat.id))) {
+                chats.put((long) chat.id, chat);
+            }
+        }
+    }
+
+    /** The dialog list is drawn again (a setting or the category filter changed), then done runs. */
+    public void refreshDialogs(Runnable done) {
+        AndroidUtilities.runOnUIThread(() -> {
+            getNotificationCenter().postNotificationName(NotificationCenter.dialogsNeedReload);
+            if (done != null) {
+                done.run();
+            }
+        });
+    }
+
+    /** Shows the dialogs of the category (null: all) and redraws the list. */
+    public void updateCategoryFilter(Runnable done) {
+        refreshDialogs(done);
+    }
+
+    /** The chat bars above chats are filled again. */
+    public void reloadChatBarDialogs(Runnable done) {
+        AndroidUtilities.runOnUIThread(() -> {
+            getNotificationCenter().postNotificationName(NotificationCenter.chatBarsDidChange);
+            if (done != null) {
+                done.run();
+            }
+        });
+    }
+
+    /** A dialog is muted when its notify2_ setting is 2 (always) or 3 (until notifyuntil_, in seconds). */
+    public boolean isDialogMuted(long dialogId) {
+        SharedPreferences preferences = getNotificationsSettings(currentAccount);
+        int mute = preferences.getInt("notify2_" + dialogId, -1);
+        if (mute == 2) {
+            return true;
+        }
+        if (mute == 3) {
+            return preferences.getInt("notifyuntil_" + dialogId, 0) >= System.currentTimeMillis() / 1000;
+        }
+        return false;
+    }
+
+    /** The category tabs over the dialog list show the category's dialogs anew. */
+    public void addDialogsToCategoryTab(int categoryId, ArrayList<Long> dialogIds) {
+        getNotificationCenter().postNotificationName(NotificationCenter.dialogCategoriesUpdated, categoryId);
+    }
+
+    public void removeDialogsFromCategoryTab(int categoryId, ArrayList<Long> dialogIds) {
+        getNotificationCenter().postNotificationName(NotificationCenter.dialogCategoriesUpdated, categoryId);
+    }
+
+    public void removeCategoryTab(int categoryId) {
+        getNotificationCenter().postNotificationName(NotificationCenter.dialogCategoriesUpdated, categoryId);
+    }
+
+    /** Tells the server the dialog is read up to this message. */
+    public void markMessageAsRead(MessageObject message) {
+        TLRPC.TL_messages_readHistory req = new TLRPC.TL_messages_readHistory();
+        req.peer = SendMessagesHelper.getInstance(currentAccount).getInputPeer(message.getDialogId());
+        req.max_id = message.getId();
+        ConnectionsManager.getInstance(currentAccount).sendRequest(req, null);
+    }
+}

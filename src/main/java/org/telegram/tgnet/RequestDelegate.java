@@ -1,0 +1,5 @@
+package org.telegram.tgnet;
+
+public interface RequestDelegate {
+    void run(TLObject response, TLRPC.TL_error error);
+}

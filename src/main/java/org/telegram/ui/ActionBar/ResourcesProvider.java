@@ -1,0 +1,6 @@
+package org.telegram.ui.ActionBar;
+
+/** Gives the colours of one screen or sheet in place of the current theme's. */
+public interface ResourcesProvider {
+    int getColor(int key);
+}

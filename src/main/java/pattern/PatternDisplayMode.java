@@ -1,0 +1,9 @@
+package pattern;
+
+/**
+ * How a PatternView shows the drawn pattern: as drawn, or marked wrong.
+ */
+public enum PatternDisplayMode {
+    Correct,
+    Wrong
+}

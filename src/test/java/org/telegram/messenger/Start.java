@@ -1,0 +1,195 @@
+package org.telegram.messenger;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The start command: runs the program under Robolectric the way Android does, the Application
+ * first (Robolectric makes the manifest's one), then the launcher activity or what the command
+ * line names; then taps on texts that show, in order; prints the texts that show and writes a
+ * PNG of the window. Run apart from the tests (README):
+ * <pre>mvn -q test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false [-Dstart.activity=CLASS]
+ *   [-Dstart.service=CLASS] [-Dstart.action=ACTION] [-Dstart.data=URI] [-Dstart.extras=k=v,k=v]
+ *   [-Dstart.taps="Text one|Text two"] [-Dstart.shot=target/start.png] [-Dserver.file=FILE]</pre>
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+
+    @Test
+    public void start() throws Exception {
+        Intent intent = new Intent();
+        String name = System.getProperty("start.activity", "");
+        String action = System.getProperty("start.action", "");
+        String data = System.getProperty("start.data", "");
+        String extras = System.getProperty("start.extras", "");
+        if (!action.isEmpty()) intent.setAction(action);
+        if (!data.isEmpty()) intent.setData(Uri.parse(data));
+        for (String pair : extras.isEmpty() ? new String[0] : extras.split(",")) {
+            String[] kv = pair.split("=", 2);
+            intent.putExtra(kv[0], kv.length > 1 ? kv[1] : "");
+        }
+        String service = System.getProperty("start.service", "");
+        if (!service.isEmpty()) {
+            intent.setComponent(new ComponentName(RuntimeEnvironment.getApplication(), service));
+            Robolectric.buildService(Class.forName(service).asSubclass(Service.class), intent).create().startCommand(0, 1);
+            idle();
+            System.out.println("service " + service + " started");
+            return;
+        }
+        Activity activity = launch(name.isEmpty() ? launcher() : name, intent);
+        String taps = System.getProperty("start.taps", "");
+        for (String text : taps.isEmpty() ? new String[0] : taps.split("\\|")) {
+            System.out.println(tap(activity, text) ? "tapped: " + text : "no such text: " + text);
+            activity = follow(activity);
+        }
+        System.out.println("activity " + activity.getClass().getName());
+        for (String text : texts(activity)) {
+            System.out.println(text);
+        }
+        shot(activity, System.getProperty("start.shot", "target/start.png"));
+    }
+
+    /** The launcher activity that the manifest names. */
+    static String launcher() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        android.content.pm.ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0).activityInfo;
+        return info.targetActivity != null ? info.targetActivity : info.name;
+    }
+
+    /** Starts the activity, then each activity that it starts in turn (a trampoline hands on). */
+    static Activity launch(String name, Intent intent) throws Exception {
+        intent.setComponent(new ComponentName(RuntimeEnvironment.getApplication(), name));
+        Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get();
+        idle();
+        return follow(activity);
+    }
+
+    static Activity follow(Activity activity) throws Exception {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        if (next == null || next.getComponent() == null) {
+            return activity;
+        }
+        System.out.println("started " + next.getComponent().getClassName() + " " + next);
+        return launch(next.getComponent().getClassName(), next);
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The window on top: the latest dialog that shows, else the activity's. */
+    static View top(Activity activity) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+            return dialog.getWindow().getDecorView();
+        }
+        return activity.getWindow().getDecorView();
+    }
+
+    /** The texts that show on top, in drawing order. */
+    static List<String> texts(Activity activity) {
+        List<String> out = new ArrayList<>();
+        collect(top(activity), out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) out.add(text.toString());
+            CharSequence hint = ((TextView) view).getHint();
+            if ((text == null || text.length() == 0) && hint != null) out.add("[" + hint + "]");
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Taps the middle of the first shown view whose text is the given one, as a finger would. */
+    static boolean tap(Activity activity, String text) {
+        View root = top(activity);
+        TextView found = find(root, text);
+        if (found == null) {
+            return false;
+        }
+        int[] at = new int[2];
+        int[] rootAt = new int[2];
+        found.getLocationInWindow(at);
+        root.getLocationInWindow(rootAt);
+        float x = at[0] - rootAt[0] + found.getWidth() / 2f;
+        float y = at[1] - rootAt[1] + found.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+        root.dispatchTouchEvent(down);
+        root.dispatchTouchEvent(up);
+        idle();
+        return true;
+    }
+
+    private static TextView find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText() != null && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = find(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static void shot(Activity activity, String path) throws Exception {
+        View view = top(activity);
+        int w = view.getWidth() > 0 ? view.getWidth() : 480, h = view.getHeight() > 0 ? view.getHeight() : 800;
+        if (view.getWidth() == 0) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+            view.layout(0, 0, w, h);
+        }
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("wrote " + path);
+    }
+}

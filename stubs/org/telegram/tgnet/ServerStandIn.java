@@ -1,0 +1,593 @@
+package org.telegram.tgnet;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+
+/*
+ * Stands in for the messenger server and the native network library behind ConnectionsManager.
+ * It answers each request from its own in-memory state, answers requests it does not know with
+ * TL_error 400 INPUT_METHOD_INVALID (as the server does for an unknown method), and pushes updates.
+ *
+ * State is loaded from the JSON file named by the system property `server.file` (or load(...)):
+ * {
+ *   "self_id": 1,                        // the signed-in user
+ *   "time_offset": 0,                    // seconds the server clock is ahead of the local one
+ *   "users":    [{"id": 2, "first_name": "Ann", "last_name": "", "username": "ann", "phone": "100",
+ *                 "bot": false, "contact": true, "mutual_contact": true, "photo_id": 0,
+ *                 "status": "online" | "offline" | "recently", "expires": 0}],
+ *   "chats":    [{"id": 10, "title": "Team", "username": "", "channel": false, "megagroup": false,
+ *                 "creator": false, "participants": [1, 2]}],
+ *   "dialogs":  [{"peer": {"user_id": 2}, "top_message": 5, "unread_count": 0, "pinned": false,
+ *                 "folder_id": 0}],                       // peer: user_id, chat_id or channel_id
+ *   "messages": [{"id": 5, "peer": {"user_id": 2}, "from_id": {"user_id": 2}, "date": 1700000000,
+ *                 "message": "hi", "out": false, "reply_to_msg_id": 0}],
+ *   "contacts": [2],                     // user ids in the contact list
+ *   "updates":  [{"_": "updateUserName", "user_id": 2, "first_name": "A", "last_name": "B", "username": "b"},
+ *                {"_": "updateUserPhone", "user_id": 2, "phone": "200"},
+ *                {"_": "updateUserPhoto", "user_id": 2, "photo_id": 7, "date": 0},   // photo_id 0: removed
+ *                {"_": "updateUserStatus", "user_id": 2, "status": "online", "expires": 0},
+ *                {"_": "updatePeerBlocked", "user_id": 2, "blocked": true}]
+ * }
+ * Sent messages and documents (messages.sendMessage, upload.saveFilePart + messages.sendMedia) are
+ * added to the state; messages.readHistory clears a dialog's unread count.
+ * "updates" are pushed once after loading (they reach the client when it listens). Every account
+ * uses the same file. Pushed updates change the state too.
+ */
+public class ServerStandIn {
+
+    private static final ServerStandIn[] instances = new ServerStandIn[32];
+
+    private final int account;
+    public int selfId;
+    private long timeOffsetMillis;
+    public final LinkedHashMap<Integer, TLRPC.User> users = new LinkedHashMap<>();
+    public final LinkedHashMap<Integer, TLRPC.Chat> chats = new LinkedHashMap<>();
+    public final LinkedHashMap<Integer, ArrayList<Integer>> chatParticipants = new LinkedHashMap<>();
+    public final ArrayList<TLRPC.Dialog> dialogs = new ArrayList<>();
+    public final ArrayList<TLRPC.Message> messages = new ArrayList<>();
+    public final ArrayList<Integer> contacts = new ArrayList<>();
+    // Files being uploaded (file id -> bytes so far) and the bytes of documents sent.
+    private final HashMap<Long, ByteArrayOutputStream> uploads = new HashMap<>();
+    public final HashMap<Long, byte[]> documentBytes = new HashMap<>();
+    private int pts;
+
+    public static synchronized ServerStandIn getInstance(int account) {
+        if (instances[account] == null) {
+            instances[account] = new ServerStandIn(account);
+            String path = System.getProperty("server.file");
+            if (path != null && !path.isEmpty()) {
+                instances[account].load(new File(path));
+            }
+        }
+        return instances[account];
+    }
+
+    private ServerStandIn(int account) {
+        this.account = account;
+    }
+
+    long getTimeDifferenceMillis() {
+        return timeOffsetMillis;
+    }
+
+    // Replaces the state with the one in the file, then pushes the file's updates.
+    public synchronized void load(File file) {
+        try {
+            JSONObject root = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+            users.clear();
+            chats.clear();
+            chatParticipants.clear();
+            dialogs.clear();
+            messages.clear();
+            contacts.clear();
+            selfId = root.optInt("self_id");
+            timeOffsetMillis = root.optLong("time_offset") * 1000L;
+            JSONArray a = root.optJSONArray("users");
+            for (int i = 0; a != null && i < a.length(); i++) {
+                TLRPC.User u = userFromJson(a.getJSONObject(i));
+                users.put(u.id, u);
+            }
+            a = root.optJSONArray("chats");
+            for (int i = 0; a != null && i < a.length(); i++) {
+                JSONObject o = a.getJSONObject(i);
+                TLRPC.Chat c = o.optBoolean("channel") || o.optBoolean("megagroup") ? new TLRPC.TL_channel() : new TLRPC.TL_chat();
+                c.id = o.getInt("id");
+                c.title = o.optString("title");
+                c.username = o.optString("username", null);
+                c.megagroup = o.optBoolean("megagroup");
+                c.broadcast = o.optBoolean("channel") && !c.megagroup;
+                c.creator = o.optBoolean("creator");
+                c.photo = new TLRPC.TL_chatPhotoEmpty();
+                ArrayList<Integer> members = new ArrayList<>();
+                JSONArray p = o.optJSONArray("participants");
+                for (int j = 0; p != null && j < p.length(); j++) {
+                    members.add(p.getInt(j));
+                }
+                c.participants_count = members.size();
+                chats.put(c.id, c);
+                chatParticipants.put(c.id, members);
+            }
+            a = root.optJSONArray("messages");
+            for (int i = 0; a != null && i < a.length(); i++) {
+                JSONObject o = a.getJSONObject(i);
+                TLRPC.Message m = new TLRPC.TL_message();
+                m.id = o.getInt("id");
+                m.peer_id = peerFromJson(o.getJSONObject("peer"));
+                if (o.has("from_id")) {
+                    m.from_id = peerFromJson(o.getJSONObject("from_id"));
+                }
+                m.date = o.optInt("date");
+                m.message = o.optString("message");
+                m.out = o.optBoolean("out");
+                m.dialog_id = dialogId(m.peer_id);
+                if (o.optInt("reply_to_msg_id") != 0) {
+                    m.reply_to = new TLRPC.TL_messageReplyHeader();
+                    m.reply_to.reply_to_msg_id = o.optInt("reply_to_msg_id");
+                }
+                messages.add(m);
+            }
+            a = root.optJSONArray("dialogs");
+            for (int i = 0; a != null && i < a.length(); i++) {
+                JSONObject o = a.getJSONObject(i);
+                TLRPC.Dialog d = new TLRPC.TL_dialog();
+                d.peer = peerFromJson(o.getJSONObject("peer"));
+                d.id = dialogId(d.peer);
+                d.top_message = o.optInt("top_message");
+                d.unread_count = o.optInt("unread_count");
+                d.pinned = o.optBoolean("pinned");
+                d.folder_id = o.optInt("folder_id");
+                for (TLRPC.Message m : messages) {
+                    if (m.dialog_id == d.id && m.id == d.top_message) {
+                        d.last_message_date = m.date;
+                    }
+                }
+                dialogs.add(d);
+            }
+            a = root.optJSONArray("contacts");
+            for (int i = 0; a != null && i < a.length(); i++) {
+                contacts.add(a.getInt(i));
+            }
+            a = root.optJSONArray("updates");
+            for (int i = 0; a != null && i < a.length(); i++) {
+                TLRPC.Update update = updateFromJson(a.getJSONObject(i));
+                if (update != null) {
+                    push(update);
+                }
+            }
+        } catch (Exception e) {
+            throw new RuntimeException("cannot load server file " + file, e);
+        }
+    }
+
+    // Applies an update to the state and pushes it to the client.
+    public synchronized void push(TLRPC.Update update) {
+        apply(update);
+        TLRPC.TL_updates updates = new TLRPC.TL_updates();
+        updates.updates.add(update);
+        updates.date = ConnectionsManager.getInstance(account).getCurrentTime();
+        int uid = updateUserId(update);
+        if (users.containsKey(uid)) {
+            updates.users.add(users.get(uid));
+        }
+        ConnectionsManager.getInstance(account).onUpdatesReceived(updates);
+    }
+
+    // Pushes an update written as in the file's "updates".
+    public void pushJson(String json) {
+        try {
+            TLRPC.Update update = updateFromJson(new JSONObject(json));
+            if (update == null) {
+                throw new IllegalArgumentException("unknown update " + json);
+            }
+            push(update);
+        } catch (org.json.JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    // The answer to one request: a TLObject, or a TL_error.
+    public synchronized TLObject answer(TLObject request) {
+        if (request instanceof TLRPC.TL_messages_search) {
+            return search((TLRPC.TL_messages_search) request);
+        } else if (request instanceof TLRPC.TL_messages_getFullChat) {
+            int chatId = ((TLRPC.TL_messages_getFullChat) request).chat_id;
+            TLRPC.Chat chat = chats.get(chatId);
+            if (chat == null || chat instanceof TLRPC.TL_channel) {
+                return error(400, "CHAT_ID_INVALID");
+            }
+            TLRPC.TL_messages_chatFull res = new TLRPC.TL_messages_chatFull();
+            TLRPC.TL_chatFull full = new TLRPC.TL_chatFull();
+            full.id = chatId;
+            full.participants = new TLRPC.TL_chatParticipants();
+            full.participants.chat_id = chatId;
+            for (int uid : chatParticipants.get(chatId)) {
+                TLRPC.TL_chatParticipant p = new TLRPC.TL_chatParticipant();
+                p.user_id = uid;
+                full.participants.participants.add(p);
+                addUser(res.users, uid);
+            }
+            full.participants_count = full.participants.participants.size();
+            res.full_chat = full;
+            res.chats.add(chat);
+            return res;
+        } else if (request instanceof TLRPC.TL_channels_getParticipants) {
+            TLRPC.TL_channels_getParticipants req = (TLRPC.TL_channels_getParticipants) request;
+            TLRPC.Chat chat = req.channel == null ? null : chats.get(req.channel.channel_id);
+            if (!(chat instanceof TLRPC.TL_channel)) {
+                return error(400, "CHANNEL_INVALID");
+            }
+            TLRPC.TL_channels_channelParticipants res = new TLRPC.TL_channels_channelParticipants();
+            ArrayList<Integer> members = chatParticipants.get(chat.id);
+            res.count = members.size();
+            int limit = req.limit > 0 ? req.limit : members.size();
+            for (int i = Math.max(req.offset, 0); i < members.size() && res.participants.size() < limit; i++) {
+                TLRPC.TL_channelParticipant p = new TLRPC.TL_channelParticipant();
+                p.peer = new TLRPC.TL_peerUser();
+                p.peer.user_id = members.get(i);
+                res.participants.add(p);
+                addUser(res.users, members.get(i));
+            }
+            return res;
+        } else if (request instanceof TLRPC.TL_messages_sendMessage) {
+            TLRPC.TL_messages_sendMessage req = (TLRPC.TL_messages_sendMessage) request;
+            if (req.message == null || req.message.trim().isEmpty()) {
+                return error(400, "MESSAGE_EMPTY");
+            }
+            return send(req.peer, req.message, null, req.random_id, req.reply_to_msg_id);
+        } else if (request instanceof TLRPC.TL_upload_saveFilePart) {
+            TLRPC.TL_upload_saveFilePart req = (TLRPC.TL_upload_saveFilePart) request;
+            ByteArrayOutputStream data = uploads.get(req.file_id);
+            if (req.file_part == 0 || data == null) {
+                data = new ByteArrayOutputStream();
+                uploads.put(req.file_id, data);
+            }
+            if (req.bytes != null) {
+                data.write(req.bytes, 0, req.bytes.length);
+            }
+            return new TLRPC.TL_boolTrue();
+        } else if (request instanceof TLRPC.TL_messages_sendMedia) {
+            TLRPC.TL_messages_sendMedia req = (TLRPC.TL_messages_sendMedia) request;
+            if (!(req.media instanceof TLRPC.TL_inputMediaUploadedDocument) || req.media.file == null) {
+                return error(400, "MEDIA_INVALID");
+            }
+            ByteArrayOutputStream data = uploads.remove(req.media.file.id);
+            if (data == null) {
+                return error(400, "FILE_PARTS_INVALID");
+            }
+            TLRPC.TL_document document = new TLRPC.TL_document();
+            document.id = req.media.file.id;
+            document.date = ConnectionsManager.getInstance(account).getCurrentTime();
+            document.mime_type = req.media.mime_type;
+            document.size = data.size();
+            document.dc_id = 1;
+            document.attributes.addAll(req.media.attributes);
+            if (req.media.file.name != null) {
+                TLRPC.TL_documentAttributeFilename name = new TLRPC.TL_documentAttributeFilename();
+                name.file_name = req.media.file.name;
+                document.attributes.add(name);
+            }
+            documentBytes.put(document.id, data.toByteArray());
+            TLRPC.TL_messageMediaDocument media = new TLRPC.TL_messageMediaDocument();
+            media.document = document;
+            return send(req.peer, req.message == null ? "" : req.message, media, req.random_id, req.reply_to_msg_id);
+        } else if (request instanceof TLRPC.TL_messages_readHistory) {
+            TLRPC.TL_messages_readHistory req = (TLRPC.TL_messages_readHistory) request;
+            long did = req.peer == null ? Long.MIN_VALUE : inputDialogId(req.peer);
+            if (did == Long.MIN_VALUE) {
+                return error(400, "PEER_ID_INVALID");
+            }
+            for (TLRPC.Dialog d : dialogs) {
+                if (d.id == did) {
+                    d.unread_count = 0;
+                }
+            }
+            TLRPC.TL_messages_affectedMessages res = new TLRPC.TL_messages_affectedMessages();
+            res.pts = ++pts;
+            res.pts_count = 1;
+            return res;
+        }
+        return error(400, "INPUT_METHOD_INVALID");
+    }
+
+    // Adds an outgoing message to the state and answers with its updates.
+    private TLObject send(TLRPC.InputPeer inputPeer, String text, TLRPC.MessageMedia media, long randomId, int replyToMsgId) {
+        long did = inputPeer == null ? Long.MIN_VALUE : inputDialogId(inputPeer);
+        if (did == Long.MIN_VALUE) {
+            return error(400, "PEER_ID_INVALID");
+        }
+        TLRPC.TL_message m = new TLRPC.TL_message();
+        for (TLRPC.Message old : messages) {
+            m.id = Math.max(m.id, old.id);
+        }
+        m.id++;
+        m.out = true;
+        m.from_id = new TLRPC.TL_peerUser();
+        m.from_id.user_id = selfId;
+        if (did > 0) {
+            m.peer_id = new TLRPC.TL_peerUser();
+            m.peer_id.user_id = (int) did;
+        } else if (chats.get((int) -did) instanceof TLRPC.TL_channel) {
+            m.peer_id = new TLRPC.TL_peerChannel();
+            m.peer_id.channel_id = (int) -did;
+        } else {
+            m.peer_id = new TLRPC.TL_peerChat();
+            m.peer_id.chat_id = (int) -did;
+        }
+        m.dialog_id = did;
+        m.date = ConnectionsManager.getInstance(account).getCurrentTime();
+        m.message = text;
+        m.media = media;
+        m.random_id = randomId;
+        if (replyToMsgId != 0) {
+            m.reply_to = new TLRPC.TL_messageReplyHeader();
+            m.reply_to.reply_to_msg_id = replyToMsgId;
+        }
+        messages.add(m);
+        TLRPC.Dialog dialog = null;
+        for (TLRPC.Dialog d : dialogs) {
+            if (d.id == did) {
+                dialog = d;
+            }
+        }
+        if (dialog == null) {
+            dialog = new TLRPC.TL_dialog();
+            dialog.id = did;
+            dialog.peer = m.peer_id;
+            dialogs.add(dialog);
+        }
+        dialog.top_message = m.id;
+        dialog.last_message_date = m.date;
+
+        TLRPC.TL_updates updates = new TLRPC.TL_updates();
+        TLRPC.TL_updateMessageID idUpdate = new TLRPC.TL_updateMessageID();
+        idUpdate.id = m.id;
+        idUpdate.random_id = randomId;
+        updates.updates.add(idUpdate);
+        TLRPC.TL_updateNewMessage newMessage = new TLRPC.TL_updateNewMessage();
+        newMessage.message = m;
+        newMessage.pts = ++pts;
+        newMessage.pts_count = 1;
+        updates.updates.add(newMessage);
+        updates.date = m.date;
+        addUser(updates.users, selfId);
+        if (did > 0 && did != selfId) {
+            addUser(updates.users, (int) did);
+        } else if (did < 0) {
+            updates.chats.add(chats.get((int) -did));
+        }
+        return updates;
+    }
+
+    private TLObject search(TLRPC.TL_messages_search req) {
+        long did = req.peer == null || req.peer instanceof TLRPC.TL_inputPeerEmpty ? 0 : inputDialogId(req.peer);
+        if (did == Long.MIN_VALUE) {
+            return error(400, "PEER_ID_INVALID");
+        }
+        String q = req.q == null ? "" : req.q.toLowerCase(Locale.ROOT);
+        int limit = req.limit > 0 ? req.limit : 100;
+        ArrayList<TLRPC.Message> found = new ArrayList<>();
+        for (int i = messages.size() - 1; i >= 0; i--) {
+            TLRPC.Message m = messages.get(i);
+            if (did != 0 && m.dialog_id != did) {
+                continue;
+            }
+            if (!q.isEmpty() && (m.message == null || !m.message.toLowerCase(Locale.ROOT).contains(q))) {
+                continue;
+            }
+            if (req.offset_id > 0 && m.id >= req.offset_id || req.min_date > 0 && m.date < req.min_date || req.max_date > 0 && m.date > req.max_date) {
+                continue;
+            }
+            found.add(m);
+        }
+        found.sort((a, b) -> Integer.compare(b.id, a.id));
+        TLRPC.TL_messages_messages res = new TLRPC.TL_messages_messages();
+        HashSet<Integer> seenUsers = new HashSet<>();
+        HashSet<Integer> seenChats = new HashSet<>();
+        for (int i = Math.max(req.add_offset, 0); i < found.size() && res.messages.size() < limit; i++) {
+            TLRPC.Message m = found.get(i);
+            res.messages.add(m);
+            for (TLRPC.Peer p : new TLRPC.Peer[]{m.peer_id, m.from_id}) {
+                if (p == null) {
+                    continue;
+                }
+                if (p.user_id != 0 && seenUsers.add(p.user_id)) {
+                    addUser(res.users, p.user_id);
+                }
+                int cid = p.chat_id != 0 ? p.chat_id : p.channel_id;
+                if (cid != 0 && seenChats.add(cid) && chats.containsKey(cid)) {
+                    res.chats.add(chats.get(cid));
+                }
+            }
+        }
+        res.count = found.size();
+        return res;
+    }
+
+    private void addUser(ArrayList<TLRPC.User> list, int uid) {
+        TLRPC.User u = users.get(uid);
+        if (u != null) {
+            list.add(u);
+        }
+    }
+
+    private void apply(TLRPC.Update update) {
+        TLRPC.User u = users.get(updateUserId(update));
+        if (u == null) {
+            return;
+        }
+        if (update instanceof TLRPC.TL_updateUserName) {
+            TLRPC.TL_updateUserName up = (TLRPC.TL_updateUserName) update;
+            u.first_name = up.first_name;
+            u.last_name = up.last_name;
+            u.username = up.username;
+        } else if (update instanceof TLRPC.TL_updateUserPhone) {
+            u.phone = ((TLRPC.TL_updateUserPhone) update).phone;
+        } else if (update instanceof TLRPC.TL_updateUserPhoto) {
+            u.photo = ((TLRPC.TL_updateUserPhoto) update).photo;
+        } else if (update instanceof TLRPC.TL_updateUserStatus) {
+            u.status = ((TLRPC.TL_updateUserStatus) update).status;
+        }
+    }
+
+    private static int updateUserId(TLRPC.Update update) {
+        if (update instanceof TLRPC.TL_updateUserName) {
+            return ((TLRPC.TL_updateUserName) update).user_id;
+        } else if (update instanceof TLRPC.TL_updateUserPhone) {
+            return ((TLRPC.TL_updateUserPhone) update).user_id;
+        } else if (update instanceof TLRPC.TL_updateUserPhoto) {
+            return ((TLRPC.TL_updateUserPhoto) update).user_id;
+        } else if (update instanceof TLRPC.TL_updateUserStatus) {
+            return ((TLRPC.TL_updateUserStatus) update).user_id;
+        } else if (update instanceof TLRPC.TL_updatePeerBlocked) {
+            TLRPC.Peer p = ((TLRPC.TL_updatePeerBlocked) update).peer_id;
+            return p == null ? 0 : p.user_id;
+        }
+        return 0;
+    }
+
+    private TLRPC.Update updateFromJson(JSONObject o) {
+        String type = o.optString("_");
+        int uid = o.optInt("user_id");
+        switch (type) {
+            case "updateUserName": {
+                TLRPC.TL_updateUserName u = new TLRPC.TL_updateUserName();
+                u.user_id = uid;
+                u.first_name = o.optString("first_name");
+                u.last_name = o.optString("last_name");
+                u.username = o.optString("username", null);
+                return u;
+            }
+            case "updateUserPhone": {
+                TLRPC.TL_updateUserPhone u = new TLRPC.TL_updateUserPhone();
+                u.user_id = uid;
+                u.phone = o.optString("phone");
+                return u;
+            }
+            case "updateUserPhoto": {
+                TLRPC.TL_updateUserPhoto u = new TLRPC.TL_updateUserPhoto();
+                u.user_id = uid;
+                u.date = o.optInt("date", ConnectionsManager.getInstance(account).getCurrentTime());
+                u.photo = photoFromId(o.optLong("photo_id"));
+                return u;
+            }
+            case "updateUserStatus": {
+                TLRPC.TL_updateUserStatus u = new TLRPC.TL_updateUserStatus();
+                u.user_id = uid;
+                u.status = statusFromJson(o);
+                return u;
+            }
+            case "updatePeerBlocked": {
+                TLRPC.TL_updatePeerBlocked u = new TLRPC.TL_updatePeerBlocked();
+                u.peer_id = new TLRPC.TL_peerUser();
+                u.peer_id.user_id = uid;
+                u.blocked = o.optBoolean("blocked", true);
+                return u;
+            }
+        }
+        return null;
+    }
+
+    private static TLRPC.UserProfilePhoto photoFromId(long photoId) {
+        if (photoId == 0) {
+            return new TLRPC.TL_userProfilePhotoEmpty();
+        }
+        TLRPC.TL_userProfilePhoto photo = new TLRPC.TL_userProfilePhoto();
+        photo.photo_id = photoId;
+        photo.dc_id = 1;
+        photo.photo_small = new TLRPC.TL_fileLocationToBeDeprecated();
+        photo.photo_small.dc_id = 1;
+        photo.photo_small.volume_id = photoId;
+        photo.photo_small.local_id = 1;
+        photo.photo_big = new TLRPC.TL_fileLocationToBeDeprecated();
+        photo.photo_big.dc_id = 1;
+        photo.photo_big.volume_id = photoId;
+        photo.photo_big.local_id = 2;
+        return photo;
+    }
+
+    private static TLRPC.UserStatus statusFromJson(JSONObject o) {
+        TLRPC.UserStatus status;
+        switch (o.optString("status")) {
+            case "online":
+                status = new TLRPC.TL_userStatusOnline();
+                break;
+            case "offline":
+                status = new TLRPC.TL_userStatusOffline();
+                break;
+            case "recently":
+                status = new TLRPC.TL_userStatusRecently();
+                break;
+            default:
+                status = new TLRPC.TL_userStatusEmpty();
+        }
+        status.expires = o.optInt("expires");
+        return status;
+    }
+
+    private TLRPC.User userFromJson(JSONObject o) throws org.json.JSONException {
+        TLRPC.User u = new TLRPC.TL_user();
+        u.id = o.getInt("id");
+        u.first_name = o.optString("first_name");
+        u.last_name = o.optString("last_name");
+        u.username = o.optString("username", null);
+        u.phone = o.optString("phone", null);
+        u.bot = o.optBoolean("bot");
+        u.contact = o.optBoolean("contact");
+        u.mutual_contact = o.optBoolean("mutual_contact");
+        u.self = u.id == selfId;
+        u.access_hash = u.id * 31L;
+        u.photo = photoFromId(o.optLong("photo_id"));
+        u.status = statusFromJson(o);
+        return u;
+    }
+
+    private static TLRPC.Peer peerFromJson(JSONObject o) {
+        TLRPC.Peer p;
+        if (o.has("chat_id")) {
+            p = new TLRPC.TL_peerChat();
+            p.chat_id = o.optInt("chat_id");
+        } else if (o.has("channel_id")) {
+            p = new TLRPC.TL_peerChannel();
+            p.channel_id = o.optInt("channel_id");
+        } else {
+            p = new TLRPC.TL_peerUser();
+            p.user_id = o.optInt("user_id");
+        }
+        return p;
+    }
+
+    // Dialog ids as the client counts them: users positive, chats and channels negative.
+    static long dialogId(TLRPC.Peer p) {
+        if (p.user_id != 0) {
+            return p.user_id;
+        }
+        return -(long) (p.chat_id != 0 ? p.chat_id : p.channel_id);
+    }
+
+    private long inputDialogId(TLRPC.InputPeer p) {
+        if (p instanceof TLRPC.TL_inputPeerSelf) {
+            return selfId;
+        } else if (p.user_id != 0) {
+            return users.containsKey(p.user_id) ? p.user_id : Long.MIN_VALUE;
+        }
+        int cid = p.chat_id != 0 ? p.chat_id : p.channel_id;
+        return chats.containsKey(cid) ? -(long) cid : Long.MIN_VALUE;
+    }
+
+    private static TLRPC.TL_error error(int code, String text) {
+        TLRPC.TL_error e = new TLRPC.TL_error();
+        e.code = code;
+        e.text = text;
+        return e;
+    }
+}
