@@ -158,7 +158,7 @@ public final class BannerAdContainer extends FrameLayout {
             AdSettings s = AdConfigManager.getSettings(3);
             // For other types, iv.type is used as a bit mask against the enabled placements;
             // missing settings mean disabled.
-            hasPlacement = (s == null ? 0 : s.enabledPlacements & iv.type) != 0;
+            hasPlacement = (s == null ? 0 : s.places & iv.type) != 0;
         }
 
         return hasPlacement && !inCooldown && showDecision > 0;

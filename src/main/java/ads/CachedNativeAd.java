@@ -2,7 +2,7 @@ package ads;
 
 import com.google.android.gms.ads.nativead.NativeAd;
 
-import org.telegram.messenger.RemoteConfigStore;
+import org.telegram.messenger.RemoteConfigManager;
 
 // Wrapper
 public final class CachedNativeAd {
@@ -25,7 +25,7 @@ public final class CachedNativeAd {
         if (hasExpiry && lastValidatedTime > 0) {
             long now = System.currentTimeMillis();
             // The remote value is in seconds; for example 3600 gives 3,600,000 ms.
-            long nativeExpireDuration = 1000L * RemoteConfigStore.getInstance().getLong("tph_native_expire");
+            long nativeExpireDuration = 1000L * RemoteConfigManager.getInstance().getInt("tph_native_expire");
             if (now > lastValidatedTime + nativeExpireDuration)
                 return true;
         }

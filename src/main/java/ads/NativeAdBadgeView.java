@@ -17,7 +17,7 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 
 import ads2.NativeMessageAdHolder;
 
-import layout.LayoutHelper;
+import org.telegram.ui.Components.LayoutHelper;
 
 import org.telegram.messenger.R;
 import org.telegram.messenger.AndroidUtilities;
@@ -29,7 +29,7 @@ import org.telegram.ui.Components.LoadingProgressView;
  * beside it.
  */
 public final class NativeAdBadgeView extends FrameLayout {
-    public final ShapeDrawable badgeBackground = Theme.createCircle(AndroidUtilities.dp(42.0F), Theme.getThemeColor(null, Theme.badgeColorKey, false));
+    public final ShapeDrawable badgeBackground = Theme.createCircle(AndroidUtilities.dp(42.0F), Theme.getColor(null, Theme.key_adIconBackground, false));
 
     public final LoadingProgressView placeholderView;
     public final StyledFrameLayout adContainer;
@@ -42,17 +42,17 @@ public final class NativeAdBadgeView extends FrameLayout {
         badgeText = new TextView(context);
         badgeText.setGravity(Gravity.CENTER);
         badgeText.setText("AD");
-        badgeText.setTextColor(Theme.getThemeColor(null, Theme.textColorKey, false));
+        badgeText.setTextColor(Theme.getColor(null, Theme.textColorKey, false));
         badgeText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         badgeText.setBackground(badgeBackground);
-        addView(badgeText, LayoutHelper.createFrameWithMargins(42, 42.0F, Gravity.LEFT | Gravity.BOTTOM, 5.0F, 0.0F, 0.0F, 5.0F));
+        addView(badgeText, LayoutHelper.createFrame(42, 42.0F, Gravity.LEFT | Gravity.BOTTOM, 5.0F, 0.0F, 0.0F, 5.0F));
 
         // Variant 0 of the container caps its width at 530dp and draws the theme background behind
         // the ad.
         adContainer = new StyledFrameLayout(context, 0);
         // Needed so the container's onDraw runs and paints its background.
         adContainer.setWillNotDraw(false);
-        addView(adContainer, LayoutHelper.createFrameWithMargins(-1, -2.0F, Gravity.LEFT | Gravity.TOP,
+        addView(adContainer, LayoutHelper.createFrame(-1, -2.0F, Gravity.LEFT | Gravity.TOP,
                 48.0F, 2.0F, 30.0F, 2.0F));
 
         placeholderView = new LoadingProgressView(context, null);
@@ -60,10 +60,10 @@ public final class NativeAdBadgeView extends FrameLayout {
         placeholderView.setIsSingleCell(true);
         placeholderView.setViewType(2);
         placeholderView.setAdvertisementHeight(240);
-        adContainer.addView(placeholderView, LayoutHelper.createFrameWithMargins(-1, -2.0F, Gravity.LEFT | Gravity.TOP, 10.0F, 12.0F, 4.0F, 10.0F));
+        adContainer.addView(placeholderView, LayoutHelper.createFrame(-1, -2.0F, Gravity.LEFT | Gravity.TOP, 10.0F, 12.0F, 4.0F, 10.0F));
 
         adViewHolder = new NativeMessageAdHolder(context);
-        LayoutParams lp = LayoutHelper.createFrameWithMargins(-1, -2.0F, Gravity.LEFT | Gravity.TOP, 10.0F, 12.0F, 4.0F, 10.0F);
+        LayoutParams lp = LayoutHelper.createFrame(-1, -2.0F, Gravity.LEFT | Gravity.TOP, 10.0F, 12.0F, 4.0F, 10.0F);
         adContainer.addView(adViewHolder.adView, lp);
     }
 

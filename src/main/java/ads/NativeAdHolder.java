@@ -10,29 +10,28 @@ import android.widget.TextView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
-import ads2.NativeAdViewHolder;
 
-import layout.LayoutHelper;
+import org.telegram.ui.Components.LayoutHelper;
 
 import org.telegram.messenger.R;
 import org.telegram.messenger.AndroidUtilities;
 import org.telegram.ui.ActionBar.Theme;
 
 /**
- * FrameLayout wrapper around one NativeAdViewHolder; the holder's NativeAdView is the only child
+ * FrameLayout wrapper around one ads2.NativeAdHolder; the holder's NativeAdView is the only child
  * added here.
  */
 public final class NativeAdHolder extends FrameLayout {
 
-    public final NativeAdViewHolder adHolder;
+    public final ads2.NativeAdHolder adHolder;
 
     public NativeAdHolder(Context context) {
         super(context);
         setWillNotDraw(false);
-        adHolder = new NativeAdViewHolder(context);
+        adHolder = new ads2.NativeAdHolder(context);
         // Full width, wrap-content height, top-left gravity (51 = TOP|LEFT) with an 8dp bottom
         // margin.
-        addView(adHolder.nativeAdView, LayoutHelper.createFrameWithMargins(-1, -2.0f, 51, 0.0f, 0.0f, 0.0f, 8.0f));
+        addView(adHolder.nativeAdView, LayoutHelper.createFrame(-1, -2.0f, 51, 0.0f, 0.0f, 0.0f, 8.0f));
     }
 
     /**
@@ -46,7 +45,7 @@ public final class NativeAdHolder extends FrameLayout {
         // Any lookup or cast failure leaves the remaining fonts unchanged; the exception is
         // swallowed.
         try {
-            Typeface tf = Theme.regularTypeface;
+            Typeface tf = Typeface.DEFAULT;
             // Falls back to the platform default when the theme has no regular typeface yet.
             if (tf == null) tf = Typeface.DEFAULT;
             TextView tv1 = adView.findViewById(R.id.native_ad_title);
@@ -67,7 +66,8 @@ public final class NativeAdHolder extends FrameLayout {
     public void setAd(Object ad) {
         if (ad instanceof NativeAd) {
             NativeAd nativeAd = (NativeAd) ad;
-            NativeAdViewHolder holder = adHolder;
+            ads2.NativeAdHolder holder = adHolder;
+            holder.ad = nativeAd;
             NativeAdView nativeAdView = holder.nativeAdView;
 
             // Asset views must be registered before they are read back below and before
@@ -100,7 +100,7 @@ public final class NativeAdHolder extends FrameLayout {
                 // drawable is cleared, so a recycled view does not keep an old icon.
                 if (nativeAd.getIcon() == null) {
                     iconText.setVisibility(View.VISIBLE);
-                    iconText.setTextColor(Theme.getColor(null, Theme.iconTextColorKey, false));
+                    iconText.setTextColor(Theme.getColor(null, Theme.key_windowBackgroundWhiteBlueHeader, false));
                     iconText.setBackground(holder.backgroundDrawable);
                     ((ImageView) iconView).setImageDrawable(null);
                 } else {

@@ -13,13 +13,12 @@ import app.ads.AdSettings;
 import app.ads.ListAdSettings;
 import app.media.trim.MediaHelper;
 
-import ads2.NativeAdLoadTask;
 import ads2.NativeAdManager;
 
-import adlisteners.PickerResultListener;
+import callbacks.PickerResultListener;
 
 import org.telegram.messenger.BuildVars;
-import org.telegram.messenger.RemoteConfigStore;
+import org.telegram.messenger.RemoteConfigManager;
 import org.telegram.messenger.NotificationCenter;
 import org.telegram.messenger.UserConfig;
 
@@ -72,7 +71,7 @@ public final class NativeAdLoader {
             return;
         }
 
-        NativeAdLoadTask currentTask = loader.currentTask;
+        ads2.NativeAdLoader currentTask = loader.loader;
         // Does nothing while an earlier load task is still running.
         if (currentTask != null && !currentTask.finished) {
             return;
@@ -85,9 +84,9 @@ public final class NativeAdLoader {
             }
             NativeAdManager wrapper = this.loader;
             if (wrapper != null) {
-                wrapper.clear();
+                wrapper.release();
             }
-            NotificationCenter.getInstance(currentAccount).postNotification(NotificationCenter.nativeAdsUpdated);
+            NotificationCenter.getInstance(currentAccount).postNotificationName(NotificationCenter.nativeAdsUpdated);
             return;
         }
 
@@ -97,8 +96,8 @@ public final class NativeAdLoader {
             return;
         }
 
-        String adUnitId = RemoteConfigStore.getInstance().getString("tph_mob_ntv_main");
-        loader.loadAds(context, adUnitId, new PreloadCallback(14));
+        String adUnitId = RemoteConfigManager.getInstance().getString("tph_mob_ntv_main");
+        loader.loadAd(context, adUnitId, new PreloadCallback(14));
     }
 
     public boolean loadMedia(Context context, int currentAccount, PickerResultListener chatNativeAdListener) {
@@ -117,9 +116,9 @@ public final class NativeAdLoader {
             return false;
         }
 
-        String adUnitId = RemoteConfigStore.getInstance().getString("tph_mob_ntv_media");
+        String adUnitId = RemoteConfigManager.getInstance().getString("tph_mob_ntv_media");
 
-        return loader.loadAds(context, adUnitId, chatNativeAdListener);
+        return loader.loadAd(context, adUnitId, chatNativeAdListener);
     }
 
     public boolean loadMediaWithCount(Context context, int currentAccount, int adCount, PickerResultListener loadCallback) {
@@ -138,7 +137,7 @@ public final class NativeAdLoader {
             return false;
         }
 
-        String adUnitId = RemoteConfigStore.getInstance().getString("tph_mob_ntv_media");
+        String adUnitId = RemoteConfigManager.getInstance().getString("tph_mob_ntv_media");
 
         return loader.loadAdAt(context, adUnitId, adCount, loadCallback);
     }
@@ -158,6 +157,6 @@ public final class NativeAdLoader {
             ads.remove(index);
         }
 
-        NotificationCenter.getInstance(UserConfig.selectedAccount).postNotification(NotificationCenter.nativeAdsUpdated);
+        NotificationCenter.getInstance(UserConfig.selectedAccount).postNotificationName(NotificationCenter.nativeAdsUpdated);
     }
 }

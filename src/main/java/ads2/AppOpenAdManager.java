@@ -11,15 +11,14 @@ import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import java.util.Date;
 
-import analytics.AdAnalytics;
+import app.components.AdAnalytics;
 import app.media.trim.MediaHelper;
-import org.telegram.messenger.AccountConstants;
 import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.ApplicationLoader;
-import org.telegram.messenger.RemoteConfigStore;
-import org.telegram.ui.HomeFragment;
+import org.telegram.messenger.RemoteConfigManager;
+import org.telegram.messenger.UserConfig;
 import org.telegram.ui.LaunchActivity;
-import org.telegram.ui.MainFragment;
+import org.telegram.ui.TelegraphSettingsActivity;
 
 /**
  * Registered on the process lifecycle, so onStart fires whenever the whole app comes to the
@@ -44,19 +43,19 @@ public final class AppOpenAdManager implements DefaultLifecycleObserver {
     if (activity == null) {
       return;
     }
-    int openType = RemoteConfigStore.getInstance().getInt("tph_app_open_type");
+    int openType = RemoteConfigManager.getInstance().getInt("tph_app_open_type");
     // With an open type of 1, the ad is shown only when the unrestricted check passes or the top
     // fragment is the home or main screen. Any other type always proceeds.
-    if (openType != 1 || AndroidUtilities.isUnrestricted(false) || ((launchActivity = activity) != null && launchActivity.getActionBarLayout() != null && ((launchActivity.getActionBarLayout().getLastFragment() instanceof HomeFragment) || (activity.getActionBarLayout().getLastFragment() instanceof MainFragment)))) {
+    if (openType != 1 || AndroidUtilities.isTablet() || ((launchActivity = activity) != null && launchActivity.getActionBarLayout() != null && ((launchActivity.getActionBarLayout().getLastFragment() instanceof TelegraphSettingsActivity) || (activity.getActionBarLayout().getLastFragment() instanceof TelegraphSettingsActivity)))) {
       // The isShowing and isLoading guards keep two loads or two shows from overlapping.
-      if (MediaHelper.getAdShowDecision(0, AccountConstants.selectedAccount, true) != 0 && !isShowing && !isLoading) {
+      if (MediaHelper.getAdShowDecision(0, UserConfig.selectedAccount, true) != 0 && !isShowing && !isLoading) {
         // A loaded ad is reused for up to four hours.
         if (appOpenAd != null && new Date().getTime() - loadTime < 14400000L) {
           isShowing = true;
           appOpenAd.show(activity);
           return;
         }
-        String adUnitId = RemoteConfigStore.getInstance().getString("tph_mob_app_open");
+        String adUnitId = RemoteConfigManager.getInstance().getString("tph_mob_app_open");
         if (TextUtils.isEmpty(adUnitId)) {
           return;
         }
@@ -65,8 +64,8 @@ public final class AppOpenAdManager implements DefaultLifecycleObserver {
         this.isLoading = true;
         AdRequest adRequest = new AdRequest.Builder().build();
         AdAnalytics.getInstance().getClass();
-        AdAnalytics.logRequest(-1, "appopen");
-        AppOpenAd.load(context, adUnitId, adRequest, new AppOpenAdManagerLoadCallback(this));
+        AdAnalytics.logAdLoadRequest(-1, "appopen");
+        AppOpenAd.load(context, adUnitId, adRequest, new AppOpenLoadCallback(this));
       }
     }
   }

@@ -3,7 +3,7 @@ package ads2;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
-import analytics.AdAnalytics;
+import app.components.AdAnalytics;
 
 import java.util.Date;
 
@@ -21,7 +21,7 @@ public final class AppOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
 
     @Override
     public final void onAdLoaded(AppOpenAd appOpenAd) {
-        AdAnalytics.getInstance().logAdLoad("appopen", -1, 0, null, true);
+        AdAnalytics.logAdLoadResult("appopen", -1, 0, null, true);
 
         owner.isLoading = false;
         // The load time is kept in epoch milliseconds.
@@ -35,7 +35,7 @@ public final class AppOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
 
     @Override
     public final void onAdFailedToLoad(LoadAdError loadAdError) {
-        AdAnalytics.getInstance().logAdLoad("appopen", -1, loadAdError.getCode(), loadAdError.getMessage(), false);
+        AdAnalytics.logAdLoadResult("appopen", -1, loadAdError.getCode(), loadAdError.getMessage(), false);
         // A failure only clears the loading flag, and any earlier ad is kept.
         owner.isLoading = false;
     }

@@ -3,7 +3,7 @@ package ads2;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
 
-import analytics.AdAnalytics;
+import app.components.AdAnalytics;
 import storage.DataStorage;
 import org.telegram.messenger.AndroidUtilities;
 
@@ -23,7 +23,7 @@ public final class BannerAdListener extends AdListener {
 
     @Override
     public final void onAdFailedToLoad(LoadAdError adError) {
-        AdAnalytics.getInstance().logAdLoad("banner", banner.type, adError.getCode(), adError.getMessage(), false);
+        AdAnalytics.logAdLoadResult("banner", banner.type, adError.getCode(), adError.getMessage(), false);
         // A failure arriving when no load is in progress is logged but does not trigger a retry or
         // get counted.
         if (!banner.loading) {
@@ -42,12 +42,12 @@ public final class BannerAdListener extends AdListener {
                 && banner.refreshView.getResponseInfo().getLoadedAdapterResponseInfo() != null) {
             adSourceName = banner.refreshView.getResponseInfo().getLoadedAdapterResponseInfo().getAdSourceName();
         }
-        AdAnalytics.getInstance().logAdShow(banner.type, "banner", adSourceName, null, true, 0);
+        AdAnalytics.logAdShowResult(banner.type, "banner", adSourceName, null, true, 0);
     }
 
     @Override
     public final void onAdLoaded() {
-        AdAnalytics.getInstance().logAdLoad("banner", banner.type, 0, null, true);
+        AdAnalytics.logAdLoadResult("banner", banner.type, 0, null, true);
         // The success path is posted to the UI thread because BannerRunnable changes views.
         AndroidUtilities.runOnUIThread(new BannerRunnable(this, 1));
     }

@@ -1,6 +1,8 @@
 package ads2
 
-import app.media.trim.MediaHelper
+import app.media.trim.getAdShowDecision
+import app.media.trim.isInErrorCooldown
+import app.media.trim.recordAdShown
 import app.ads.AdConfigManager
 import app.ads.AdPlaceholderView
 import adviews.BannerAdViewImpl
@@ -213,9 +215,9 @@ abstract class BannerAdView(context: Context, @JvmField val actionBarHost: BaseF
         // Type 1 checks against mask 6, and every other type against mask 3. The same mask is
         // later passed to the listener and to the shown-count record.
         val targetMask = if (type == 1) 6 else 3
-        val showFlag = MediaHelper.getAdShowDecision(targetMask, actionBarHost.currentAccount, true)
-        val isInErrorCooldown = MediaHelper.isInErrorCooldown(targetMask)
-        val typeMatches = if (type == 1) true else ((AdConfigManager.getSettings(3)?.targetMask ?: 0) and type) != 0
+        val showFlag = getAdShowDecision(targetMask, actionBarHost.currentAccount, true)
+        val isInErrorCooldown = isInErrorCooldown(targetMask)
+        val typeMatches = if (type == 1) true else ((AdConfigManager.getSettings(3)?.places ?: 0) and type) != 0
 
         // Any failed gate resets the view instead of just returning. The placeholder or info text
         // is then shown, and visibility is reported to the listener.
@@ -250,7 +252,7 @@ abstract class BannerAdView(context: Context, @JvmField val actionBarHost: BaseF
         // The ad is recorded as shown only when the decision value is exactly 1. Larger positive
         // values load without recording.
         if (showFlag == 1) {
-            MediaHelper.recordAdShown(targetMask)
+            recordAdShown(targetMask)
         }
         val advertisementHeight = adSize.height + 2
         loadingView.setAdvertisementHeight(advertisementHeight)

@@ -3,7 +3,7 @@ package ads2;
 import android.view.View;
 
 import org.telegram.messenger.AndroidUtilities;
-import org.telegram.messenger.RemoteConfigStore;
+import org.telegram.messenger.RemoteConfigManager;
 
 // Applies a banner load result: kind 0 handles a failure, any other kind a success.
 public final class BannerRunnable implements Runnable {
@@ -33,7 +33,7 @@ public final class BannerRunnable implements Runnable {
                 // a successful load.
                 if (!banner.ready && banner.counter < 4) {
                     // The remote value is in seconds; for example, 30 gives a delay of 30000ms.
-                    long reloadDelay = RemoteConfigStore.getInstance().getNumber("ad_banner_reload") * 1000L;
+                    long reloadDelay = RemoteConfigManager.getInstance().getNumber("ad_banner_reload") * 1000L;
                     AndroidUtilities.runOnUIThreadDelayed(reloadDelay, loadAdRunnable);
                 }
                 break;

@@ -1,13 +1,11 @@
 package ads2;
 
 import android.content.DialogInterface;
+import android.os.AsyncTask;
 
-import callbacks.RewardedAdListener;
+import listeners.AdEventListener;
 import org.telegram.ui.Components.Crop.CropDialogHost;
-import org.telegram.ui.Stories.recorder.StoryRecorderCancelAction;
-import org.telegram.ui.Wallet.WalletCancelAction;
-import org.telegram.ui.web.HttpGetFileTask;
-import reader.DataReader;
+import app.io.DataReader;
 
 /**
  * Shared cancel listener whose type selects both the cast applied to target and the action taken.
@@ -32,27 +30,27 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
         state.reset();
         DataReader callback = state.callback;
         if (callback != null) {
-          callback.onAdCanceled();
+          callback.onCancel();
         }
         break;
       }
       case 1: {
         RewardedAdController controller = (RewardedAdController) target;
         controller.reset();
-        RewardedAdListener listener = controller.callback;
+        AdEventListener listener = controller.listener;
         if (listener != null) {
           listener.onCanceled();
         }
         break;
       }
       case 2:
-        ((StoryRecorderCancelAction) target).run();
+        ((Runnable) target).run();
         break;
       case 3:
-        ((WalletCancelAction) target).run();
+        ((Runnable) target).run();
         break;
       case 4:
-        ((HttpGetFileTask) target).cancel(true);
+        ((AsyncTask) target).cancel(true);
         break;
       default:
         ((CropDialogHost) target).dialogShown = false;

@@ -3,8 +3,8 @@ package ads2;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
-import analytics.AdAnalytics;
-import storage.DataStorage;
+import app.components.AdAnalytics;
+import app.media.trim.MediaHelper;
 
 /**
  * Handles full-screen events for three owners: kind 0 an AppOpenLoadCallback, kind 1 an
@@ -62,7 +62,7 @@ public final class FullScreenCallback extends FullScreenContentCallback {
                 if (aoam.appOpenAd != null && aoam.appOpenAd.getResponseInfo().getLoadedAdapterResponseInfo() != null) {
                     adSourceName = aoam.appOpenAd.getResponseInfo().getLoadedAdapterResponseInfo().getAdSourceName();
                 }
-                AdAnalytics.getInstance().logAdShow(-1, "appopen", adSourceName, adError.getMessage(), false,
+                AdAnalytics.logAdShowResult(-1, "appopen", adSourceName, adError.getMessage(), false,
                         adError.getCode());
                 // On a show failure the app-open ad is dropped and a new load starts straight
                 // away.
@@ -78,7 +78,7 @@ public final class FullScreenCallback extends FullScreenContentCallback {
                         && interstitial.interstitialAd.getResponseInfo().getLoadedAdapterResponseInfo() != null) {
                     adSourceName = interstitial.interstitialAd.getResponseInfo().getLoadedAdapterResponseInfo().getAdSourceName();
                 }
-                AdAnalytics.getInstance().logAdShow(interstitial.currentAccount, interstitial.getPlacement(), adSourceName,
+                AdAnalytics.logAdShowResult(interstitial.currentAccount, interstitial.getPlacement(), adSourceName,
                         adError.getMessage(), false, adError.getCode());
                 // Reset runs before the listener is notified, the same order as in the rewarded
                 // path.
@@ -94,7 +94,7 @@ public final class FullScreenCallback extends FullScreenContentCallback {
                 if (rac.rewardedAd != null && rac.rewardedAd.getResponseInfo().getLoadedAdapterResponseInfo() != null) {
                     adSourceName = rac.rewardedAd.getResponseInfo().getLoadedAdapterResponseInfo().getAdSourceName();
                 }
-                AdAnalytics.getInstance().logAdShow(536870912, rac.placementName(), adSourceName, adError.getMessage(),
+                AdAnalytics.logAdShowResult(536870912, rac.placementName(), adSourceName, adError.getMessage(),
                         false, adError.getCode());
                 rac.reset();
                 if (rac.listener != null) {
@@ -113,9 +113,9 @@ public final class FullScreenCallback extends FullScreenContentCallback {
                 if (aoam.appOpenAd != null && aoam.appOpenAd.getResponseInfo().getLoadedAdapterResponseInfo() != null) {
                     adSourceName = aoam.appOpenAd.getResponseInfo().getLoadedAdapterResponseInfo().getAdSourceName();
                 }
-                AdAnalytics.getInstance().logAdShow(-1, "appopen", adSourceName, null, true, 0);
+                AdAnalytics.logAdShowResult(-1, "appopen", adSourceName, null, true, 0);
                 // Slot 0 is recorded for app-open shows; the banner listener records its own slot.
-                DataStorage.recordAdShown(0);
+                MediaHelper.recordAdShown(0);
                 return;
             }
             case 1: {
@@ -125,7 +125,7 @@ public final class FullScreenCallback extends FullScreenContentCallback {
                         && interstitial.interstitialAd.getResponseInfo().getLoadedAdapterResponseInfo() != null) {
                     adSourceName = interstitial.interstitialAd.getResponseInfo().getLoadedAdapterResponseInfo().getAdSourceName();
                 }
-                AdAnalytics.getInstance().logAdShow(interstitial.currentAccount, interstitial.getPlacement(), adSourceName,
+                AdAnalytics.logAdShowResult(interstitial.currentAccount, interstitial.getPlacement(), adSourceName,
                         null, true, 0);
                 // The interstitial is reset as soon as it is shown, so it cannot be shown a second
                 // time.
@@ -141,7 +141,7 @@ public final class FullScreenCallback extends FullScreenContentCallback {
                 if (rac.rewardedAd != null && rac.rewardedAd.getResponseInfo().getLoadedAdapterResponseInfo() != null) {
                     adSourceName = rac.rewardedAd.getResponseInfo().getLoadedAdapterResponseInfo().getAdSourceName();
                 }
-                AdAnalytics.getInstance().logAdShow(536870912, rac.placementName(), adSourceName, null, true, 0);
+                AdAnalytics.logAdShowResult(536870912, rac.placementName(), adSourceName, null, true, 0);
                 // Reset runs as soon as the ad is shown, so after dismissal the rewarded listener
                 // reads a controller that is already cleared.
                 rac.reset();

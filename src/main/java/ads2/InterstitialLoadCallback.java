@@ -6,8 +6,8 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-import analytics.AdAnalytics;
-import reader.DataReader;
+import app.components.AdAnalytics;
+import app.io.DataReader;
 
 /**
  * Receives the interstitial load result. A load is accepted only while the state is still marked
@@ -28,7 +28,7 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     int code = loadAdError.getCode();
     String message = loadAdError.getMessage();
     analytics.getClass();
-    AdAnalytics.logLoadResult(placement, i, code, message, false);
+    AdAnalytics.logAdLoadResult(placement, i, code, message, false);
     // Dismissing can throw when the window is gone, so the failure is swallowed.
     try {
       Dialog dialog = state.progressDialog;
@@ -40,15 +40,14 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     state.reset();
     DataReader callback = state.callback;
     if (callback != null) {
-      callback.onAdFailed();
+      callback.onComplete();
     }
   }
 
   @Override
-  public final void onAdLoaded(Object obj) {
-    InterstitialAd interstitialAd = (InterstitialAd) obj;
+  public final void onAdLoaded(InterstitialAd interstitialAd) {
     AdAnalytics.getInstance().getClass();
-    AdAnalytics.logLoadResult(state.getPlacement(), state.currentAccount, 0, null, true);
+    AdAnalytics.logAdLoadResult(state.getPlacement(), state.currentAccount, 0, null, true);
     // A late result after the state was reset is logged but not kept.
     if (!state.isLoading) {
       return;
@@ -69,7 +68,7 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     state.interstitialAd.setOnPaidEventListener(new androidx.media3.common.lpt6(this, 18));
     DataReader callback = state.callback;
     if (callback != null) {
-      callback.onAdLoaded();
+      callback.onStart();
     }
   }
 }

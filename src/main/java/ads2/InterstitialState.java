@@ -4,10 +4,10 @@ import android.app.Activity;
 
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
-import analytics.AdAnalytics;
-import host.AdHost;
-import org.telegram.ui.ActionBar.ActionBarDialog;
-import reader.DataReader;
+import adevents.InterstitialShowCallback;
+import app.components.AdAnalytics;
+import org.telegram.ui.ActionBar.AlertDialog;
+import app.io.DataReader;
 
 /**
  * Mutable per-request state for an interstitial. isLoading and isLoaded are cleared together by
@@ -20,9 +20,10 @@ public final class InterstitialState {
   public int adType;
   public DataReader callback;
   public int currentAccount;
-  public AdHost adHost;
+  public int placement;
+  public InterstitialShowCallback listener;
   public InterstitialAd interstitialAd;
-  public ActionBarDialog progressDialog;
+  public AlertDialog progressDialog;
   public int retryCount;
   public long loadTime;
 
@@ -31,7 +32,7 @@ public final class InterstitialState {
    */
   public final void reset() {
     AdAnalytics.getInstance().getClass();
-    AdAnalytics.logDiscard(this.currentAccount, getPlacement());
+    AdAnalytics.logAdDestroyed(this.currentAccount, getPlacement());
     this.interstitialAd = null;
     this.loadTime = 0L;
     this.isLoaded = false;

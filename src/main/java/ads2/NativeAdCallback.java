@@ -24,16 +24,16 @@ public final class NativeAdCallback implements PickerResultListener {
   }
 
   @Override
-  public final void onFailed() {
+  public final void onAdFailedToLoad() {
     switch (this.mode) {
       case 0:
       default:
-        this.callback.onFailed();
+        this.callback.onAdFailedToLoad();
     }
   }
 
   @Override
-  public final void onLoaded(CachedNativeAd cachedNativeAd) {
+  public final void onAdLoaded(CachedNativeAd cachedNativeAd) {
     switch (this.mode) {
       case 0:
         ArrayList ads = this.manager.ads;
@@ -46,7 +46,7 @@ public final class NativeAdCallback implements PickerResultListener {
         } else {
           ads.add(cachedNativeAd);
         }
-        this.callback.onLoaded(cachedNativeAd);
+        this.callback.onAdLoaded(cachedNativeAd);
         return;
     }
     ArrayList adList = this.manager.ads;
@@ -58,6 +58,6 @@ public final class NativeAdCallback implements PickerResultListener {
       ((NativeAd) ((CachedNativeAd) adList.get(this.index)).nativeAd).destroy();
       adList.set(this.index, cachedNativeAd);
     }
-    this.callback.onLoaded(cachedNativeAd);
+    this.callback.onAdLoaded(cachedNativeAd);
   }
 }

@@ -30,7 +30,7 @@ public final class NativeAdCardHolder {
     this.adView.setIconView(adView.findViewById(R.id.native_ad_icon));
     this.adView.setCallToActionView(adView.findViewById(R.id.native_ad_cta_view));
     // The icon circle is 52dp. Its color is updated again in applyTheme.
-    this.iconBackground = Theme.createCircleDrawable(AndroidUtilities.dp(52.0f), Theme.getColor(null, Theme.key_adIconBackground, false));
+    this.iconBackground = Theme.createCircle(AndroidUtilities.dp(52.0f), Theme.getColor(null, Theme.key_adIconBackground, false));
   }
 
   /**

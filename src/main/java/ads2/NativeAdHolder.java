@@ -22,6 +22,8 @@ import org.telegram.ui.ActionBar.Theme;
 public final class NativeAdHolder {
     public final NativeAdView nativeAdView;
     public final ShapeDrawable backgroundDrawable;
+    // The ad bound to the view, destroyed when the view lets it go.
+    public com.google.android.gms.ads.nativead.NativeAd ad;
 
     public NativeAdHolder(Context context) {
         // The layout is chosen by text direction, so both layouts must define the same view ids
@@ -35,7 +37,7 @@ public final class NativeAdHolder {
         nativeAdView.setIconView(nativeAdView.findViewById(R.id.native_ad_icon));
         nativeAdView.setCallToActionView(nativeAdView.findViewById(R.id.native_ad_cta_view));
         // The radius is 40dp converted to pixels, so it scales with screen density.
-        backgroundDrawable = Theme.createRoundRectDrawable(AndroidUtilities.dp(40.0f), Theme.getColor(null, Theme.key_background, false));
+        backgroundDrawable = Theme.createRoundRectDrawable(AndroidUtilities.dp(40.0f), Theme.getColor(null, Theme.key_windowBackgroundWhite, false));
     }
 
     /**
@@ -46,24 +48,24 @@ public final class NativeAdHolder {
         NativeAdView adView = nativeAdView;
         // Only the paint colour is changed; the shape and radius stay as they were built in the
         // constructor.
-        backgroundDrawable.getPaint().setColor(Theme.getColor(null, Theme.key_background, false));
+        backgroundDrawable.getPaint().setColor(Theme.getColor(null, Theme.key_windowBackgroundWhite, false));
         // A missing id or an unexpected view type throws here; it is swallowed, so recolouring
         // stops at that view and the rest keep their old colours.
         try {
-            ((TextView) adView.findViewById(R.id.native_ad_title)).setTextColor(Theme.getColor(null, Theme.key_primaryText, false));
-            ((TextView) adView.findViewById(R.id.native_ad_body)).setTextColor(Theme.getColor(null, Theme.key_secondaryText, false));
-            ((TextView) adView.findViewById(R.id.native_ad_sponsored)).setTextColor(Theme.getColor(null, Theme.key_primaryText, false));
+            ((TextView) adView.findViewById(R.id.native_ad_title)).setTextColor(Theme.getColor(null, Theme.key_windowBackgroundWhiteBlackText, false));
+            ((TextView) adView.findViewById(R.id.native_ad_body)).setTextColor(Theme.getColor(null, Theme.key_windowBackgroundWhiteGrayText, false));
+            ((TextView) adView.findViewById(R.id.native_ad_sponsored)).setTextColor(Theme.getColor(null, Theme.key_windowBackgroundWhiteBlackText, false));
             TextView cta = adView.findViewById(R.id.native_ad_cta_view);
-            cta.setTextColor(Theme.getColor(null, Theme.key_accent, false));
+            cta.setTextColor(Theme.getColor(null, Theme.key_windowBackgroundWhiteBlueHeader, false));
             Drawable bg = cta.getBackground();
             // The stroke and fill are set only when the button background is a GradientDrawable;
             // any other background keeps its colours.
             if (bg instanceof GradientDrawable) {
-                ((GradientDrawable) bg).setStroke(AndroidUtilities.dp(2.0f), Theme.getColor(null, Theme.key_accent, false));
-                ((GradientDrawable) bg).setColor(Theme.getColor(null, Theme.key_buttonBackground, false));
+                ((GradientDrawable) bg).setStroke(AndroidUtilities.dp(2.0f), Theme.getColor(null, Theme.key_windowBackgroundWhiteBlueHeader, false));
+                ((GradientDrawable) bg).setColor(Theme.getColor(null, Theme.key_windowBackgroundWhite, false));
             }
             cta.invalidate();
-            ((TextView) adView.findViewById(R.id.native_ad_icon_text)).setTextColor(Theme.getColor(null, Theme.key_iconText, false));
+            ((TextView) adView.findViewById(R.id.native_ad_icon_text)).setTextColor(Theme.getColor(null, Theme.key_windowBackgroundWhiteBlueHeader, false));
             ((ImageView) adView.findViewById(R.id.native_ad_icon)).invalidate();
         } catch (Exception ignore) {
         }

@@ -9,7 +9,7 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import org.telegram.messenger.AndroidUtilities;
 
 import ads.CachedNativeAd;
-import analytics.AdAnalytics;
+import app.components.AdAnalytics;
 import callbacks.PickerResultListener;
 import relay.PaidEventRelay;
 
@@ -39,7 +39,7 @@ public final class NativeAdLoader extends AdListener implements NativeAd.OnNativ
     int code = loadAdError.getCode();
     String message = loadAdError.getMessage();
     analytics.getClass();
-    AdAnalytics.logLoadResult(str, this.account, code, message, false);
+    AdAnalytics.logAdLoadResult(str, this.account, code, message, false);
     // After release, results are logged but not delivered.
     if (cancelled) {
       return;
@@ -50,7 +50,7 @@ public final class NativeAdLoader extends AdListener implements NativeAd.OnNativ
   @Override
   public final void onAdImpression() {
     AdAnalytics.getInstance().getClass();
-    AdAnalytics.logImpression(this.account, this.placement, "-", null, true, 0);
+    AdAnalytics.logAdShowResult(this.account, this.placement, "-", null, true, 0);
     if (cancelled) {
       return;
     }
@@ -60,7 +60,7 @@ public final class NativeAdLoader extends AdListener implements NativeAd.OnNativ
   @Override
   public final void onNativeAdLoaded(NativeAd nativeAd) {
     AdAnalytics.getInstance().getClass();
-    AdAnalytics.logLoadResult(this.placement, this.account, 0, null, true);
+    AdAnalytics.logAdLoadResult(this.placement, this.account, 0, null, true);
     if (cancelled) {
       // An ad that arrives after cancel is destroyed right away, since nobody will own it.
       nativeAd.destroy();

@@ -14,7 +14,7 @@ import java.util.Iterator;
 import org.telegram.messenger.LocaleController;
 
 import ads.CachedNativeAd;
-import analytics.AdAnalytics;
+import app.components.AdAnalytics;
 import callbacks.PickerResultListener;
 
 /**
@@ -59,7 +59,7 @@ public final class NativeAdManager {
       String str = nativeAdLoader.placement;
       int i = nativeAdLoader.account;
       analytics.getClass();
-      AdAnalytics.logDiscard(i, str);
+      AdAnalytics.logAdDestroyed(i, str);
       nativeAdLoader.finished = true;
       nativeAdLoader.cancelled = true;
     }
@@ -120,7 +120,7 @@ public final class NativeAdManager {
           int type = this.adType;
           int accountId = this.account;
           AdAnalytics.getInstance().getClass();
-          AdAnalytics.logRequest(accountId, placementFor(type));
+          AdAnalytics.logAdLoadRequest(accountId, placementFor(type));
           builderWithAdListener.build().loadAd(new AdRequest.Builder().build());
           return true;
         }
@@ -141,7 +141,7 @@ public final class NativeAdManager {
       int type = this.adType;
       int accountId = this.account;
       AdAnalytics.getInstance().getClass();
-      AdAnalytics.logRequest(accountId, placementFor(type));
+      AdAnalytics.logAdLoadRequest(accountId, placementFor(type));
       builderWithAdListener.build().loadAd(new AdRequest.Builder().build());
       return true;
     }

@@ -26,7 +26,7 @@ public final class NativeAdTask implements Runnable {
         MediaHelper.recordError(nativeAdLoader.adType);
         // Marking finished lets the manager start a new load.
         nativeAdLoader.finished = true;
-        nativeAdLoader.callback.onFailed();
+        nativeAdLoader.callback.onAdFailedToLoad();
     }
   }
 }

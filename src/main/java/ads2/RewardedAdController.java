@@ -5,10 +5,10 @@ import android.content.Context;
 
 import com.google.android.gms.ads.rewarded.RewardedAd;
 
-import analytics.AdAnalytics;
+import app.components.AdAnalytics;
 import listeners.AdEventListener;
-import org.telegram.messenger.RemoteConfigStore;
-import org.telegram.ui.ActionBar.ActionBarDialog;
+import org.telegram.messenger.RemoteConfigManager;
+import org.telegram.ui.ActionBar.AlertDialog;
 
 /**
  * Holds the state of one rewarded ad request: loading, ready, shown, and the optional progress
@@ -27,7 +27,7 @@ public final class RewardedAdController {
     public boolean rewardEarned;
     public int retryCount;
     public String customData;
-    public ActionBarDialog dialog;
+    public AlertDialog dialog;
 
     /**
      * When showDialog is true, cancelling the dialog is routed to DialogCancelListener kind 1.
@@ -37,13 +37,13 @@ public final class RewardedAdController {
         this.placementType = placementType;
         // placement type 1 is the game placement
         if (placementType == 1) {
-            adUnitKey = RemoteConfigStore.getInstance().getString("tph_mob_rewarded_game");
+            adUnitKey = RemoteConfigManager.getInstance().getString("tph_mob_rewarded_game");
         } else {
-            adUnitKey = RemoteConfigStore.getInstance().getString("tph_mob_rewarded");
+            adUnitKey = RemoteConfigManager.getInstance().getString("tph_mob_rewarded");
         }
         listener = null;
         if (showDialog) {
-            dialog = new ActionBarDialog(context, 3, null);
+            dialog = new AlertDialog(context, 3, null);
             dialog.setOnCancelListener(new DialogCancelListener(this, 1));
         }
     }
@@ -62,7 +62,7 @@ public final class RewardedAdController {
      * are left unchanged.
      */
     public final void reset() {
-        AdAnalytics.getInstance().logAdCleared(536870912, placementName());
+        AdAnalytics.logAdDestroyed(536870912, placementName());
         rewardedAd = null;
         isReady = false;
         isLoading = false;

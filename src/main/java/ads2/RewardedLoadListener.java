@@ -5,7 +5,7 @@ import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.google.android.gms.ads.rewarded.ServerSideVerificationOptions;
 
-import analytics.AdAnalytics;
+import app.components.AdAnalytics;
 
 /**
  * Receives the load result for one RewardedAdController and writes the outcome back into that
@@ -23,7 +23,7 @@ public final class RewardedLoadListener extends RewardedAdLoadCallback {
     public final void onAdFailedToLoad(LoadAdError adError) {
         // The failure is logged before any state changes, so it is recorded even if dismissing the
         // dialog throws.
-        AdAnalytics.getInstance().logAdLoad(controller.placementName(), 536870912,
+        AdAnalytics.logAdLoadResult(controller.placementName(), 536870912,
                 adError.getCode(), adError.getMessage(), false);
         try {
             if (controller.dialog != null) {
@@ -41,7 +41,7 @@ public final class RewardedLoadListener extends RewardedAdLoadCallback {
 
     @Override
     public final void onAdLoaded(RewardedAd ra) {
-        AdAnalytics.getInstance().logAdLoad(controller.placementName(), 536870912, 0, null, true);
+        AdAnalytics.logAdLoadResult(controller.placementName(), 536870912, 0, null, true);
 
         // A load that finishes after the request was cancelled or reset is logged and then
         // dropped, without showing the ad or storing it.

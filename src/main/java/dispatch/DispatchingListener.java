@@ -11,10 +11,10 @@ import synchronization.StatusListener;
 
 import app.core.IntentRouter;
 import app.core.RotationState;
-import app.core.SessionInput;
+import core.ComponentContainer;
 
-import tracing.TracedTask;
-import tracing.TraceableStep;
+import registry.Component;
+import registry.ComponentFactory;
 
 import android.content.Intent;
 import android.database.Cursor;
@@ -111,7 +111,7 @@ import org.telegram.ui.LaunchActivity;
  * target needs. Only methods with a switch look at kind; the others always use first and second
  * the same way.
  */
-public final class DispatchingListener implements OnFailureListener, StatusListener, OnCompleteListener, Continuation, TraceableStep, RemoteUtils.RemoteCall, ListenerSet.Event, ListenerSet.IterationFinishedEvent, CallbackToFutureAdapter.Resolver, MosaicAnimationListener, Function, AppLovinInitializer.OnInitializeSuccessListener, SyncListener, ConsentInformation.OnConsentInfoUpdateSuccessListener, AndroidUtilities {
+public final class DispatchingListener implements OnFailureListener, StatusListener, OnCompleteListener, Continuation, ComponentFactory, RemoteUtils.RemoteCall, ListenerSet.Event, ListenerSet.IterationFinishedEvent, CallbackToFutureAdapter.Resolver, MosaicAnimationListener, Function, AppLovinInitializer.OnInitializeSuccessListener, SyncListener, ConsentInformation.OnConsentInfoUpdateSuccessListener, AndroidUtilities {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -340,14 +340,14 @@ public final class DispatchingListener implements OnFailureListener, StatusListe
     }
 
     @Override
-    public Object runTraced(final SessionInput sessionInput) {
+    public Object create(final ComponentContainer sessionInput) {
         final String sectionName = (String)this.first;
-        final TracedTask tracedTask = (TracedTask)this.second;
+        final Component tracedTask = (Component)this.second;
         // endSection runs in finally, so the section is closed even when the delegate throws.
         // Trace sections nest per thread, so begin and end must stay paired.
         try {
             Trace.beginSection(sectionName);
-            return tracedTask.delegate.runTraced(sessionInput);
+            return tracedTask.factory.create(sessionInput);
         }
         finally {
             Trace.endSection();

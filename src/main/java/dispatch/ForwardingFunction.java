@@ -14,13 +14,13 @@ import app.jobs.JobHandle;
 
 import java.util.concurrent.Executor;
 
-import spanWrapper.ContextCallbackHolder;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Stands in for several one-argument callbacks. kind picks the static target, which receives the
  * three captured values followed by the argument.
  */
-public final class ForwardingFunction implements ContextCallbackHolder {
+public final class ForwardingFunction implements Function1 {
     public final int kind;
     public final Object first;
     public final Object second;

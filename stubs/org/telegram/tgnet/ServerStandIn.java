@@ -39,7 +39,8 @@ import java.util.Locale;
  *                {"_": "updatePeerBlocked", "user_id": 2, "blocked": true}]
  * }
  * Sent messages and documents (messages.sendMessage, upload.saveFilePart + messages.sendMedia) are
- * added to the state; messages.readHistory clears a dialog's unread count.
+ * added to the state; messages.readHistory clears a dialog's unread count; messages.getDialogs and
+ * contacts.getContacts answer from "dialogs" and "contacts".
  * "updates" are pushed once after loading (they reach the client when it listens). Every account
  * uses the same file. Pushed updates change the state too.
  */
@@ -238,6 +239,23 @@ public class ServerStandIn {
                 addUser(res.users, members.get(i));
             }
             return res;
+        } else if (request instanceof TLRPC.TL_messages_getDialogs) {
+            return getDialogs((TLRPC.TL_messages_getDialogs) request);
+        } else if (request instanceof TLRPC.TL_contacts_getContacts) {
+            TLRPC.TL_contacts_contacts res = new TLRPC.TL_contacts_contacts();
+            for (int uid : contacts) {
+                TLRPC.User u = users.get(uid);
+                if (u == null) {
+                    continue;
+                }
+                TLRPC.TL_contact c = new TLRPC.TL_contact();
+                c.user_id = uid;
+                c.mutual = u.mutual_contact;
+                res.contacts.add(c);
+                res.users.add(u);
+            }
+            res.saved_count = res.contacts.size();
+            return res;
         } else if (request instanceof TLRPC.TL_messages_sendMessage) {
             TLRPC.TL_messages_sendMessage req = (TLRPC.TL_messages_sendMessage) request;
             if (req.message == null || req.message.trim().isEmpty()) {
@@ -297,6 +315,41 @@ public class ServerStandIn {
             return res;
         }
         return error(400, "INPUT_METHOD_INVALID");
+    }
+
+    // Dialogs of a folder, newest top message first, from offset_date down.
+    private TLObject getDialogs(TLRPC.TL_messages_getDialogs req) {
+        ArrayList<TLRPC.Dialog> list = new ArrayList<>();
+        for (TLRPC.Dialog d : dialogs) {
+            if (d.folder_id == req.folder_id && (req.offset_date <= 0 || d.last_message_date < req.offset_date)) {
+                list.add(d);
+            }
+        }
+        list.sort((a, b) -> Integer.compare(b.last_message_date, a.last_message_date));
+        TLRPC.TL_messages_dialogs res = new TLRPC.TL_messages_dialogs();
+        res.count = list.size();
+        int limit = req.limit > 0 ? req.limit : 100;
+        HashSet<Integer> seenUsers = new HashSet<>();
+        for (int i = 0; i < list.size() && res.dialogs.size() < limit; i++) {
+            TLRPC.Dialog d = list.get(i);
+            res.dialogs.add(d);
+            for (TLRPC.Message m : messages) {
+                if (m.dialog_id == d.id && m.id == d.top_message) {
+                    res.messages.add(m);
+                    if (m.from_id != null && m.from_id.user_id != 0 && seenUsers.add(m.from_id.user_id)) {
+                        addUser(res.users, m.from_id.user_id);
+                    }
+                }
+            }
+            if (d.id > 0) {
+                if (seenUsers.add((int) d.id)) {
+                    addUser(res.users, (int) d.id);
+                }
+            } else if (chats.containsKey((int) -d.id)) {
+                res.chats.add(chats.get((int) -d.id));
+            }
+        }
+        return res;
     }
 
     // Adds an outgoing message to the state and answers with its updates.

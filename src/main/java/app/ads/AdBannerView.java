@@ -13,16 +13,17 @@ import ads.CachedNativeAd;
 import ads.NativeAdHolder;
 import ads2.NativeAdLoader;
 import ads2.NativeAdManager;
-import layout.LayoutHelper;
-import listeners.PickerResultListener;
+import callbacks.PickerResultListener;
 
 import app.media.trim.MediaHelper;
 
 import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.R;
-import org.telegram.messenger.w60;
+import org.telegram.messenger.LocaleController;
+import org.telegram.messenger.UserConfig;
 import org.telegram.ui.ActionBar.Theme;
-import org.telegram.ui.Components.z10;
+import org.telegram.ui.Components.LayoutHelper;
+import org.telegram.ui.Components.LoadingProgressView;
 import org.telegram.ui.x60;
 import org.telegram.ui.z40;
 
@@ -36,7 +37,7 @@ public abstract class AdBannerView extends FrameLayout implements PickerResultLi
     public final AdReloadTask reloadTask = new AdReloadTask(this, 0);
     public final LinearLayout adContainer;
     public final TextView loadingText;
-    public final z10 loadingView;
+    public final LoadingProgressView loadingView;
     public final Context context;
     public final AdPlaceholderView placeholderView;
     /**
@@ -55,30 +56,30 @@ public abstract class AdBannerView extends FrameLayout implements PickerResultLi
         this.context = context;
         // Consumes every touch on the frame itself.
         setOnTouchListener((v, event) -> true);
-        setBackgroundColor(Theme.K0(null, Theme.Aa, false));
+        setBackgroundColor(Theme.getColor(null, Theme.key_windowBackgroundWhite, false));
 
-        loadingView = new z10(context, null);
+        loadingView = new LoadingProgressView(context, null);
         loadingView.setIsAdvertisement(true);
         loadingView.setIsSingleCell(true);
         loadingView.setViewType(2);
         loadingView.setAdvertisementHeight(60);
-        addView(loadingView, LayoutHelper.k(LayoutParams.MATCH_PARENT, 60, Gravity.CENTER));
+        addView(loadingView, LayoutHelper.createFrame(LayoutParams.MATCH_PARENT, 60, Gravity.CENTER));
 
         loadingText = new TextView(context);
-        loadingText.setTextColor(Theme.K0(null, Theme.G7, false));
+        loadingText.setTextColor(Theme.getColor(null, Theme.key_windowBackgroundWhiteGrayText, false));
         loadingText.setTextSize(16);
         loadingText.setGravity(Gravity.CENTER);
-        androidx.media3.common.util.nul_2.w(null, R.string.GraphAdvertisement, loadingText);
-        addView(loadingText, LayoutHelper.k(LayoutParams.MATCH_PARENT, 60, Gravity.CENTER));
+        loadingText.setText(LocaleController.getString(R.string.GraphAdvertisement));
+        addView(loadingText, LayoutHelper.createFrame(LayoutParams.MATCH_PARENT, 60, Gravity.CENTER));
 
         placeholderView = new AdPlaceholderView(context);
-        addView(placeholderView, LayoutHelper.k(LayoutParams.MATCH_PARENT, 60, Gravity.CENTER));
+        addView(placeholderView, LayoutHelper.createFrame(LayoutParams.MATCH_PARENT, 60, Gravity.CENTER));
         placeholderView.setVisibility(GONE);
 
         adContainer = new LinearLayout(context);
-        addView(adContainer, LayoutHelper.j(-1, -2f, Gravity.TOP | Gravity.LEFT, 2f, 2f, 2f, 2f));
+        addView(adContainer, LayoutHelper.createFrame(-1, -2f, Gravity.TOP | Gravity.LEFT, 2f, 2f, 2f, 2f));
 
-        adsEnabled = MediaHelper.getAdShowDecision(10, w60.j0, false) != 0;
+        adsEnabled = MediaHelper.getAdShowDecision(10, UserConfig.selectedAccount, false) != 0;
     }
 
     public static boolean isAdAvailable() {
@@ -99,7 +100,7 @@ public abstract class AdBannerView extends FrameLayout implements PickerResultLi
         if (!isAdAvailable()) {
             return;
         }
-        AndroidUtilities.A3(new AdReloadTask(this, 1));
+        AndroidUtilities.runOnUIThread(new AdReloadTask(this, 1));
     }
 
     public final void showPlaceholder() {
@@ -148,7 +149,7 @@ public abstract class AdBannerView extends FrameLayout implements PickerResultLi
                 if (adView == null) {
                     adContainer.removeAllViews();
                     adView = new NativeAdHolder(context);
-                    adContainer.addView(adView, LayoutHelper.s(-1, -2));
+                    adContainer.addView(adView, LayoutHelper.createLinear(-1, -2));
                     adView.applyFonts();
                 }
                 idle = false;
@@ -162,7 +163,7 @@ public abstract class AdBannerView extends FrameLayout implements PickerResultLi
                 adContainer.setVisibility(GONE);
                 adContainer.removeAllViews();
                 adView = new NativeAdHolder(context);
-                adContainer.addView(adView, LayoutHelper.s(-1, -2));
+                adContainer.addView(adView, LayoutHelper.createLinear(-1, -2));
                 adView.applyFonts();
                 idle = false;
                 return;
@@ -177,7 +178,7 @@ public abstract class AdBannerView extends FrameLayout implements PickerResultLi
                 adContainer.setVisibility(VISIBLE);
                 adContainer.removeAllViews();
                 adView = new NativeAdHolder(context);
-                adContainer.addView(adView, LayoutHelper.s(-1, -2));
+                adContainer.addView(adView, LayoutHelper.createLinear(-1, -2));
                 adView.applyFonts();
                 idle = false;
                 NativeAdManager current = (NativeAdManager) NativeAdController.getInstance().manager;
@@ -192,12 +193,12 @@ public abstract class AdBannerView extends FrameLayout implements PickerResultLi
         return loadingText;
     }
 
-    public z10 getLoadingView() {
+    public LoadingProgressView getLoadingView() {
         return loadingView;
     }
 
     @Override
     public final void onAdLoaded(CachedNativeAd ad) {
-        AndroidUtilities.A3(new b_2(this, ad, 9));
+        AndroidUtilities.runOnUIThread(new b_2(this, ad, 9));
     }
 }

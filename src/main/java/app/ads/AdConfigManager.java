@@ -3,12 +3,10 @@ package app.ads;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import com.google.firebase.analytics.FirebaseAnalytics;
-
 import org.json.JSONObject;
 import org.telegram.messenger.FileLog;
-import org.telegram.messenger.h0_2;
-import org.telegram.messenger.od;
+import org.telegram.messenger.AnalyticsManager;
+import org.telegram.messenger.RemoteConfigManager;
 
 /**
  * Per-type ad settings. loadConfig must run first, or getSettings returns null.
@@ -24,7 +22,7 @@ public abstract class AdConfigManager {
     }
 
     public static boolean isTopAdStyle() {
-        return od.b().c("tph_top_ad_type") == 1;
+        return RemoteConfigManager.getInstance().getInt("tph_top_ad_type") == 1;
     }
 
     /**
@@ -99,7 +97,7 @@ public abstract class AdConfigManager {
         // If the experiment JSON fails to parse, the defaults stay, along with any sections
         // applied before the failure.
         try {
-            JSONObject root = new JSONObject(od.b().d("ad_experiment"));
+            JSONObject root = new JSONObject(RemoteConfigManager.getInstance().getString("ad_experiment"));
 
             final JSONObject experimentJson = root.optJSONObject("experiment");
             if (experimentJson != null) {
@@ -136,7 +134,7 @@ public abstract class AdConfigManager {
         }
 
         if (!TextUtils.isEmpty(experimentId)) {
-            ((FirebaseAnalytics) h0_2.T1().b).setUserProperty("experiment_id", experimentId);
+            AnalyticsManager.getInstance().setUserProperty("experiment_id", experimentId);
         }
     }
 }

@@ -22,7 +22,8 @@ import java.util.List;
 import java.util.Random;
 
 import imaging.AdBufferConfig;
-import layout.LayoutHelper;
+import androidx.core.graphics.ColorUtils;
+import org.telegram.ui.Components.LayoutHelper;
 import app.ads2.AdUtils;
 
 import org.json.JSONArray;
@@ -33,12 +34,10 @@ import org.telegram.messenger.FileLog;
 import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.R;
 import org.telegram.messenger.browser.Browser;
-import org.telegram.messenger.h0_2;
-import org.telegram.messenger.od;
-import org.telegram.messenger.w40;
-import org.telegram.messenger.w60;
+import org.telegram.messenger.AnalyticsManager;
+import org.telegram.messenger.RemoteConfigManager;
+import org.telegram.messenger.UserConfig;
 import org.telegram.ui.ActionBar.Theme;
-import org.telegram.ui.Components.AvatarDrawable;
 
 public final class AdPlaceholderView extends RelativeLayout {
 
@@ -54,34 +53,33 @@ public final class AdPlaceholderView extends RelativeLayout {
     public AdPlaceholderView(Context context) {
         super(context);
 
-        setBackground(Theme.h1(false));
-        boolean rtl = LocaleController.a0;
+        setBackground(Theme.getSelectorDrawable(false));
+        boolean rtl = LocaleController.isRTL;
 
         FrameLayout avatarContainer = new FrameLayout(getContext());
         avatarContainer.setId(R.id.avatar);
-        LayoutParams avatarParams = LayoutHelper.B(52, 52, rtl ? 0 : w40.d0, 0, rtl ? w40.d0 : 0, 0, RelativeLayout.CENTER_VERTICAL);
+        LayoutParams avatarParams = LayoutHelper.createRelative(52, 52, rtl ? 0 : 16, 0, rtl ? 16 : 0, 0, RelativeLayout.CENTER_VERTICAL);
         avatarParams.addRule(rtl ? RelativeLayout.ALIGN_PARENT_RIGHT: RelativeLayout.ALIGN_PARENT_LEFT);
         addView(avatarContainer, avatarParams);
 
         avatar = new ImageView(getContext());
         avatar.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        avatarContainer.addView(avatar, LayoutHelper.k(42, 42, Gravity.CENTER));
+        avatarContainer.addView(avatar, LayoutHelper.createFrame(42, 42, Gravity.CENTER));
 
         boostButton = new TextView(getContext());
         boostButton.setId(R.id.boost);
         boostButton.setTextSize(14);
         boostButton.setGravity(Gravity.CENTER);
-        boostButton.setText(LocaleController.N0(R.string.BoostBtn, null));
-        boostButton.setTextColor(Theme.K0(null, Theme.ea, false));
-        int radius = AndroidUtilities.P(20);
-        boostButton.setBackground(Theme.s0(radius, radius, radius, radius,
-                Theme.K0(null, Theme.ca, false),
-                Theme.x(Theme.K0(null, Theme.ca, false), Theme.Q1(.25f, Color.WHITE)),
-                Theme.x(Theme.K0(null, Theme.ca, false), Theme.Q1(.25f, Color.WHITE))));
-        boostButton.setPadding(AndroidUtilities.P(10), AndroidUtilities.P(5), AndroidUtilities.P(10), AndroidUtilities.P(5));
-        LayoutParams buttonParams = LayoutHelper.D(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, RelativeLayout.CENTER_VERTICAL);
+        boostButton.setText(LocaleController.getString(R.string.BoostBtn, null));
+        boostButton.setTextColor(Theme.getColor(Theme.key_nextButtonIcon));
+        int radius = AndroidUtilities.dp(20);
+        boostButton.setBackground(Theme.createSimpleSelectorRoundRectDrawable(radius,
+                Theme.getColor(Theme.key_nextButtonBackground),
+                ColorUtils.compositeColors(ColorUtils.setAlphaComponent(Color.WHITE, 64), Theme.getColor(Theme.key_nextButtonBackground))));
+        boostButton.setPadding(AndroidUtilities.dp(10), AndroidUtilities.dp(5), AndroidUtilities.dp(10), AndroidUtilities.dp(5));
+        LayoutParams buttonParams = LayoutHelper.createRelative(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, RelativeLayout.CENTER_VERTICAL);
         buttonParams.addRule(rtl ? RelativeLayout.ALIGN_PARENT_LEFT : RelativeLayout.ALIGN_PARENT_RIGHT);
-        buttonParams.setMargins(rtl ? AndroidUtilities.P(12) : 0, 0, rtl ? 0 : AndroidUtilities.P(12), 0);
+        buttonParams.setMargins(rtl ? AndroidUtilities.dp(12) : 0, 0, rtl ? 0 : AndroidUtilities.dp(12), 0);
         addView(boostButton, buttonParams);
         boostButton.setOnClickListener(new PlaceholderClickListener(this, 0));
         boostButton.setVisibility(GONE);
@@ -94,21 +92,21 @@ public final class AdPlaceholderView extends RelativeLayout {
         titleView.setEllipsize(TextUtils.TruncateAt.END);
         titleView.setSingleLine();
         titleView.setGravity(rtl ? Gravity.RIGHT : Gravity.LEFT);
-        titleView.setTextColor(Theme.K0(null, Theme.fa, false));
-        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AndroidUtilities.P(16));
-        titleView.setTypeface(AndroidUtilities.r());
-        textContainer.addView(titleView, LayoutHelper.s(-1, -2));
+        titleView.setTextColor(Theme.getColor(Theme.key_windowBackgroundWhiteBlackText));
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AndroidUtilities.dp(16));
+        titleView.setTypeface(AndroidUtilities.getBoldTypeface());
+        textContainer.addView(titleView, LayoutHelper.createLinear(-1, -2));
 
         subtitleView = new TextView(getContext());
         subtitleView.setEllipsize(TextUtils.TruncateAt.END);
         subtitleView.setSingleLine();
-        subtitleView.setTextColor(Theme.K0(null, Theme.oa, false));
+        subtitleView.setTextColor(Theme.getColor(Theme.key_windowBackgroundWhiteGrayText));
         subtitleView.setGravity(rtl ? Gravity.RIGHT : Gravity.LEFT);
-        subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AndroidUtilities.P(14));
-        subtitleView.setTypeface(AndroidUtilities.r());
-        textContainer.addView(subtitleView, LayoutHelper.s(-1, -2));
+        subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AndroidUtilities.dp(14));
+        subtitleView.setTypeface(AndroidUtilities.getBoldTypeface());
+        textContainer.addView(subtitleView, LayoutHelper.createLinear(-1, -2));
 
-        LayoutParams textContainerParams = LayoutHelper.B(-1, -2, rtl ? 18 : 13, 0, rtl ? 13 : 18, 0, RelativeLayout.CENTER_IN_PARENT);
+        LayoutParams textContainerParams = LayoutHelper.createRelative(-1, -2, rtl ? 18 : 13, 0, rtl ? 13 : 18, 0, RelativeLayout.CENTER_IN_PARENT);
         textContainerParams.addRule(rtl ? RelativeLayout.LEFT_OF : RelativeLayout.RIGHT_OF, avatarContainer.getId());
         textContainerParams.addRule(rtl ? RelativeLayout.RIGHT_OF : RelativeLayout.LEFT_OF, boostButton.getId());
         addView(textContainer, textContainerParams);
@@ -121,15 +119,15 @@ public final class AdPlaceholderView extends RelativeLayout {
      * no click handling and no boost button.
      */
     public final void refresh() {
-        int placeholderMode = od.b().c("ad_placeholder_enable");
+        int placeholderMode = RemoteConfigManager.getInstance().getInt("ad_placeholder_enable");
 
         if (placeholderMode != 1) {
-            titleView.setText(LocaleController.N0(R.string.GraphAdvertisement, null));
-            subtitleView.setText(LocaleController.N0(R.string.NoResult, null));
+            titleView.setText(LocaleController.getString(R.string.GraphAdvertisement, null));
+            subtitleView.setText(LocaleController.getString(R.string.NoResult, null));
             ShapeDrawable defaultAvatarDrawable = new ShapeDrawable(new OvalShape());
-            defaultAvatarDrawable.setIntrinsicHeight(AndroidUtilities.P(42));
-            defaultAvatarDrawable.setIntrinsicWidth(AndroidUtilities.P(42));
-            defaultAvatarDrawable.getPaint().setColor(AvatarDrawable.getColorForId(0));
+            defaultAvatarDrawable.setIntrinsicHeight(AndroidUtilities.dp(42));
+            defaultAvatarDrawable.setIntrinsicWidth(AndroidUtilities.dp(42));
+            defaultAvatarDrawable.getPaint().setColor(Theme.getColor(Theme.key_avatar_backgroundRed));
             avatar.setImageDrawable(defaultAvatarDrawable);
             boostButton.setVisibility(GONE);
             setOnClickListener(null);
@@ -140,7 +138,7 @@ public final class AdPlaceholderView extends RelativeLayout {
         // failure are kept and the rest are dropped.
         List<AdPlaceholder> placeholders = new ArrayList<>();
         try {
-            JSONArray array = new JSONArray(AdUtils.decodeGzipBase64(od.b().d("ad_placeholder_list")));
+            JSONArray array = new JSONArray(AdUtils.decodeGzipBase64(RemoteConfigManager.getInstance().getString("ad_placeholder_list")));
             for (int i = 0; i < array.length(); i++) {
                 JSONObject object = array.optJSONObject(i);
                 // Only entries whose "ver" is 1, or that have no "ver", are kept. Each missing
@@ -195,22 +193,22 @@ public final class AdPlaceholderView extends RelativeLayout {
         // text.
         switch (selected.description) {
             case "channel":
-                desc = LocaleController.N0(R.string.OpenChannel2, null);
+                desc = LocaleController.getString(R.string.OpenChannel2, null);
                 break;
             case "group":
-                desc = LocaleController.N0(R.string.OpenGroup2, null);
+                desc = LocaleController.getString(R.string.OpenGroup2, null);
                 break;
             case "profile":
-                desc = LocaleController.N0(R.string.OpenProfile, null);
+                desc = LocaleController.getString(R.string.OpenProfile, null);
                 break;
             case "bot":
-                desc = LocaleController.N0(R.string.OpenBot, null);
+                desc = LocaleController.getString(R.string.OpenBot, null);
                 break;
             case "theme":
-                desc = LocaleController.N0(R.string.OpenTheme, null);
+                desc = LocaleController.getString(R.string.OpenTheme, null);
                 break;
             case "background":
-                desc = LocaleController.N0(R.string.OpenBackground, null);
+                desc = LocaleController.getString(R.string.OpenBackground, null);
                 break;
         }
 
@@ -224,9 +222,9 @@ public final class AdPlaceholderView extends RelativeLayout {
         // The oval is set first so the row has an avatar while the image loads, and it is kept
         // when the avatar value is empty.
         ShapeDrawable defaultAvatarDrawable = new ShapeDrawable(new OvalShape());
-        defaultAvatarDrawable.setIntrinsicHeight(AndroidUtilities.P(42));
-        defaultAvatarDrawable.setIntrinsicWidth(AndroidUtilities.P(42));
-        defaultAvatarDrawable.getPaint().setColor(AvatarDrawable.getColorForId(0));
+        defaultAvatarDrawable.setIntrinsicHeight(AndroidUtilities.dp(42));
+        defaultAvatarDrawable.setIntrinsicWidth(AndroidUtilities.dp(42));
+        defaultAvatarDrawable.getPaint().setColor(Theme.getColor(Theme.key_avatar_backgroundRed));
         avatar.setImageDrawable(defaultAvatarDrawable);
         if (!TextUtils.isEmpty(avatarUrl)) {
             // "default" matches in any letter case and loads the bundled launcher icon. Any other
@@ -239,7 +237,7 @@ public final class AdPlaceholderView extends RelativeLayout {
         }
         // The boost button is shown only when all three hold: the entry asks for it, the URL is a
         // t.me link, and the w60 check passes.
-        boostButton.setVisibility(selected.boost && Browser.isTMe(placeholderUrl) && w60.l(w60.j0).w() ? VISIBLE : GONE);
+        boostButton.setVisibility(selected.boost && Browser.isTMe(placeholderUrl) && UserConfig.getInstance(UserConfig.selectedAccount).isPremium() ? VISIBLE : GONE);
         setOnClickListener(clickListener);
     }
 
@@ -252,7 +250,7 @@ public final class AdPlaceholderView extends RelativeLayout {
         }
         Bundle params = new Bundle();
         params.putString("placeholder_id", placeholderId + "");
-        h0_2.T1().U1("ad_placeholder_show", params);
+        AnalyticsManager.getInstance().logEvent("ad_placeholder_show", params);
     }
 
     /**
@@ -261,20 +259,20 @@ public final class AdPlaceholderView extends RelativeLayout {
      */
     public final void updateColors() {
         try {
-            titleView.setTextColor(Theme.K0(null, Theme.fa, false));
-            subtitleView.setTextColor(Theme.K0(null, Theme.oa, false));
+            titleView.setTextColor(Theme.getColor(Theme.key_windowBackgroundWhiteBlackText));
+            subtitleView.setTextColor(Theme.getColor(Theme.key_windowBackgroundWhiteGrayText));
 
-            boostButton.setTextColor(Theme.K0(null, Theme.ea, false));
+            boostButton.setTextColor(Theme.getColor(Theme.key_nextButtonIcon));
             Drawable btnBg = boostButton.getBackground();
             if (btnBg instanceof StateListDrawable || btnBg instanceof RippleDrawable) {
-                Theme.u2(btnBg, Theme.K0(null, Theme.ca, false), false);
-                Theme.u2(btnBg, Theme.x(Theme.K0(null, Theme.ca, false), Theme.Q1(.25f, Color.WHITE)), true);
+                Theme.setSelectorDrawableColor(btnBg, Theme.getColor(Theme.key_nextButtonBackground), false);
+                Theme.setSelectorDrawableColor(btnBg, ColorUtils.compositeColors(ColorUtils.setAlphaComponent(Color.WHITE, 64), Theme.getColor(Theme.key_nextButtonBackground)), true);
             }
             boostButton.invalidate();
 
             Drawable bg = getBackground();
             if (bg instanceof StateListDrawable || bg instanceof RippleDrawable) {
-                Theme.u2(bg, Theme.K0(null, Theme.q7, false), true);
+                Theme.setSelectorDrawableColor(bg, Theme.getColor(Theme.key_listSelector), true);
             }
         } catch (Exception ignored) {
         }
@@ -286,8 +284,8 @@ public final class AdPlaceholderView extends RelativeLayout {
     @Override
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
-        titleView.setTypeface(AndroidUtilities.r());
-        subtitleView.setTypeface(AndroidUtilities.r());
-        boostButton.setTypeface(AndroidUtilities.r());
+        titleView.setTypeface(AndroidUtilities.getBoldTypeface());
+        subtitleView.setTypeface(AndroidUtilities.getBoldTypeface());
+        boostButton.setTypeface(AndroidUtilities.getBoldTypeface());
     }
 }

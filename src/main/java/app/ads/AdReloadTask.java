@@ -1,7 +1,7 @@
 package app.ads;
 
 import org.telegram.messenger.AndroidUtilities;
-import org.telegram.messenger.od;
+import org.telegram.messenger.RemoteConfigManager;
 
 /**
  * Mode 0 retries loading the banner. Any other mode shows the placeholder and schedules the next
@@ -32,12 +32,12 @@ public final class AdReloadTask implements Runnable {
                 owner.showPlaceholder();
                 final AdReloadTask task = owner.reloadTask;
                 // Removes any pending copy of the shared task, so at most one retry is queued.
-                AndroidUtilities.v(task);
+                AndroidUtilities.cancelRunOnUIThread(task);
                 // At most four retries are made. The config value is in seconds, so 30 gives a
                 // 30000 ms delay.
                 if (!owner.stopped && owner.retryCount < 4) {
                     // schedule next attempt
-                    AndroidUtilities.z3(od.b().c("ad_banner_reload") * 1000L, task);
+                    AndroidUtilities.runOnUIThread(task, RemoteConfigManager.getInstance().getInt("ad_banner_reload") * 1000L);
                 }
             }
         }

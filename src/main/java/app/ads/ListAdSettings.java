@@ -5,17 +5,20 @@ package app.ads;
  */
 public final class ListAdSettings extends AdSettings {
 
-    public int gapX;
-    public int gapY;
-    public int padX;
-    public int padY;
+    public int minListItems;
+    public int itemsGap;
+    public int itemsMax;
+    public int itemsFirst;
+    // Ads loaded ahead into the cache, and the most the cache keeps.
+    public int preloadCount = 2;
+    public int cacheSize = 5;
 
     public ListAdSettings(int margin, int btnBottomPad, int componentMinWidthOffset, int gapX, int gapY, int padX, int padY) {
         super(2, 0, margin, btnBottomPad, 0, componentMinWidthOffset);
-        this.gapX = gapX;
-        this.gapY = gapY;
-        this.padX = padX;
-        this.padY = padY;
-        scale = 1F;
+        this.minListItems = gapX;
+        this.itemsGap = gapY;
+        this.itemsMax = padX;
+        this.itemsFirst = padY;
+        probability = 1F;
     }
 }

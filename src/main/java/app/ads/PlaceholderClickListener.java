@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import org.telegram.messenger.Analytics;
+import org.telegram.messenger.AnalyticsManager;
 import org.telegram.messenger.ApplicationLoader;
 import org.telegram.messenger.browser.Browser;
 
@@ -31,7 +31,7 @@ public final class PlaceholderClickListener implements View.OnClickListener {
                 if (!TextUtils.isEmpty(holder.url) && Browser.isTMe(holder.url)) {
                     Bundle bundle = new Bundle();
                     bundle.putString("placeholder_id", "" + holder.placeholderId);
-                    Analytics.getInstance().logEvent("ad_placeholder_boost", bundle);
+                    AnalyticsManager.getInstance().logEvent("ad_placeholder_boost", bundle);
                     // "?boost" is appended as a query string to the link.
                     Browser.openUrl(ApplicationLoader.applicationContext, holder.url + "?boost");
                 }
@@ -43,7 +43,7 @@ public final class PlaceholderClickListener implements View.OnClickListener {
                 if (!TextUtils.isEmpty(holder.url)) {
                     Bundle bundle = new Bundle();
                     bundle.putString("placeholder_id", "" + holder.placeholderId);
-                    Analytics.getInstance().logEvent("ad_placeholder_click", bundle);
+                    AnalyticsManager.getInstance().logEvent("ad_placeholder_click", bundle);
 
                     // Only t.me links with adExit set open as an internal intent; every other url
                     // goes to openUrl.

@@ -8,6 +8,7 @@ import com.google.android.gms.common.util.IOUtils;
 
 import ads.AdManager;
 import ads2.RewardedAdController;
+import ads2.RewardedLinkListener;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -19,10 +20,8 @@ import java.util.Set;
 import java.util.regex.Pattern;
 import java.util.zip.GZIPInputStream;
 
-import org.telegram.messenger.Analytics;
 import org.telegram.messenger.FileLog;
-import org.telegram.messenger.RemoteConfigStore;
-import org.telegram.messenger.j0_2;
+import org.telegram.messenger.RemoteConfigManager;
 import org.telegram.ui.ActionBar.BaseFragment;
 
 public abstract class AdUtils {
@@ -81,7 +80,7 @@ public abstract class AdUtils {
     public static String getGameCenterData() {
         try {
             // A missing key or any decode failure yields an empty string.
-            return new String(Base64.decode(RemoteConfigStore.getInstance().getString("game_center"), 0));
+            return new String(Base64.decode(RemoteConfigManager.getInstance().getString("game_center"), 0));
         } catch (Exception e) {
             return "";
         }
@@ -142,7 +141,7 @@ public abstract class AdUtils {
             // Each controller is configured with a fresh AdManager, so these settings do not carry
             // over between calls.
             controller.retryCount = 3000;
-            adManager.loadRewarded(new j0_2(split, 17));
+            adManager.loadRewarded(new RewardedLinkListener(split, null, 17));
         }
     }
 
@@ -160,7 +159,7 @@ public abstract class AdUtils {
         RewardedAdController controller = (RewardedAdController) adManager.state;
         controller.customData = adUnitId;
         controller.retryCount = 3000;
-        adManager.loadRewarded(new Analytics(fragment, 20));
+        adManager.loadRewarded(new RewardedLinkListener(fragment, adUnitId, 20));
         // True means loading was started, not that anything was shown.
         return true;
     }

@@ -14,6 +14,7 @@ import org.osmdroid.views.MapView;
 import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.ApplicationLoader;
 import org.telegram.messenger.FileLog;
+import org.telegram.messenger.MessagesController;
 import org.telegram.messenger.UserConfig;
 import org.telegram.messenger.ic;
 import org.telegram.messenger.pe;
@@ -62,9 +63,9 @@ public final class ExpressionFilter implements pe {
                 for (Object token : tokens) {
                     // Every token must be a point here. A String token throws ClassCastException,
                     // which the catch below does not handle.
-                    geo.LatLonPoint point = (geo.LatLonPoint) token;
-                    final double latitude = ((GeoPoint) point).b;
-                    final double longitude = ((GeoPoint) point).a;
+                    GeoPoint point = (GeoPoint) token;
+                    final double latitude = point.getLatitude();
+                    final double longitude = point.getLongitude();
                     minLatitude = Math.min(minLatitude, latitude);
                     minLongitude = Math.min(minLongitude, longitude);
                     maxLatitude = Math.max(maxLatitude, latitude);
@@ -89,7 +90,7 @@ public final class ExpressionFilter implements pe {
     }
 
       public void closeList(StringBuilder sb) {
-          boolean b = (boolean) androidx.media3.common.util.nul_2.h(1, tokens);
+          boolean b = (boolean) tokens.remove(tokens.size() - 1);
           sb.append(b ? "</ol>" : "</ul>");
       }
 
@@ -167,7 +168,7 @@ public final class ExpressionFilter implements pe {
                 }
                 tokens.add(String.valueOf(expre.charAt(i)));
             } else {
-                temp = text.StringBuilders.from(temp).append(expre.charAt(i)).toString();
+                temp = temp + expre.charAt(i);
             }
         }
         if (!temp.equals("")) {
@@ -312,7 +313,7 @@ public final class ExpressionFilter implements pe {
                                 value = Locale.getDefault().getLanguage();
                             } else if (key == 4) {
                                 value = "phone";
-                                if (AndroidUtilities.j2()) {
+                                if (AndroidUtilities.isTablet()) {
                                     value = "tablet";
                                 }
                             } else if (key == 5) {
@@ -327,11 +328,11 @@ public final class ExpressionFilter implements pe {
                             } else if (key == 8) {
                                 // When t() is false the value stays empty, so "=" conditions fail
                                 // and "!" conditions succeed.
-                                if (UserConfig.l(UserConfig.j0).t()) {
-                                    value = UserConfig.l(UserConfig.j0).g();
+                                if (UserConfig.getInstance(UserConfig.selectedAccount).isClientActivated()) {
+                                    value = UserConfig.getInstance(UserConfig.selectedAccount).clientPhone;
                                 }
                             } else if (key == 9) {
-                                if (UserConfig.l(UserConfig.j0).t() && UserConfig.l(UserConfig.j0).c0) {
+                                if (UserConfig.getInstance(UserConfig.selectedAccount).isClientActivated() && isBot()) {
                                     value = "robot";
                                 } else {
                                     value = "normal";
@@ -373,4 +374,10 @@ public final class ExpressionFilter implements pe {
     }
 
 
+    // The signed-in user is a bot account
+    private static boolean isBot() {
+        UserConfig config = UserConfig.getInstance(UserConfig.selectedAccount);
+        org.telegram.tgnet.TLRPC.User user = MessagesController.getInstance(UserConfig.selectedAccount).getUser(config.clientUserId);
+        return user != null && user.bot;
+    }
 }

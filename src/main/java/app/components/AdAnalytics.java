@@ -29,7 +29,7 @@ import com.google.firebase.components.ComponentRegistrar;
 
 import app.attach.ExpressionFilter;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.io.File;
 import java.lang.ref.ReferenceQueue;
@@ -60,7 +60,6 @@ import providers.ValueSource;
 
 import resampling.AudioResampler;
 
-import app.cards.NinePatchBuilder;
 
 import mapconfig.MapConfig;
 
@@ -87,13 +86,13 @@ import org.osmdroid.util.BoundingBox;
 import org.osmdroid.util.GeoPoint;
 import org.telegram.messenger.IMapsProvider;
 import org.telegram.messenger.R;
-import org.telegram.messenger.h0_2;
+import org.telegram.messenger.AnalyticsManager;
 import org.telegram.messenger.hc;
 import org.telegram.messenger.ic;
 import org.telegram.messenger.me;
 import org.telegram.messenger.ne;
 import org.telegram.messenger.oe;
-import org.telegram.messenger.p0_2;
+import org.telegram.messenger.ApplicationLoader;
 import org.telegram.messenger.pc;
 import org.telegram.messenger.qc;
 import org.telegram.messenger.qe;
@@ -102,7 +101,8 @@ import org.telegram.messenger.re;
 import org.telegram.messenger.sc;
 import org.telegram.messenger.se;
 import org.telegram.messenger.ue;
-import org.telegram.messenger.y_2;
+import org.telegram.messenger.AndroidUtilities;
+import org.telegram.messenger.ContextHolder;
 import org.telegram.tgnet.TLRPC;
 import org.telegram.ui.Components.Paint.Views.b0_2;
 import org.telegram.ui.Components.jg;
@@ -216,7 +216,7 @@ public final class AdAnalytics implements Marker, InstanceConstructor, Registrar
         if (suffix_scriptKeys != null) {
             params.putString("placement", adFormat + suffix_scriptKeys);
         }
-        h0_2.T1().U1("ad_destroyed", params);
+        AnalyticsManager.getInstance().logEvent("ad_destroyed", params);
     }
 
     public static void logAdLoadResult(String adFormat, int placement, int errorCode, String errorMessage, boolean isSuccess) {
@@ -233,7 +233,7 @@ public final class AdAnalytics implements Marker, InstanceConstructor, Registrar
             params.putInt("error_code", errorCode);
             params.putString("error_message", errorMessage);
         }
-        h0_2.T1().U1("ad_load_result", params);
+        AnalyticsManager.getInstance().logEvent("ad_load_result", params);
     }
 
     public static void logAdLoadRequest(int placement, String adFormat) {
@@ -244,7 +244,7 @@ public final class AdAnalytics implements Marker, InstanceConstructor, Registrar
             // suffix exists.
             params.putString("placement", adFormat.concat(suffix_scriptKeys));
         }
-        h0_2.T1().U1("ad_load_request", params);
+        AnalyticsManager.getInstance().logEvent("ad_load_request", params);
     }
 
     public static void logAdShowRevenue(String adFormat, int placement, String adUnitId, String currencyCode, double valueMicros, String precisionType) {
@@ -259,7 +259,7 @@ public final class AdAnalytics implements Marker, InstanceConstructor, Registrar
         // The amount is logged unchanged, with no unit conversion.
         params.putDouble("value", valueMicros);
         params.putString("precision", precisionType);
-        h0_2.T1().U1("ad_show_revenue", params);
+        AnalyticsManager.getInstance().logEvent("ad_show_revenue", params);
     }
 
     public static void logAdShowResult(int placement, String adFormat, String adSource, String errorMessage, boolean isSuccess, int errorCode) {
@@ -279,7 +279,7 @@ public final class AdAnalytics implements Marker, InstanceConstructor, Registrar
             params.putInt("error_code", errorCode);
             params.putString("error_message", errorMessage);
         }
-        h0_2.T1().U1("ad_show_result", params);
+        AnalyticsManager.getInstance().logEvent("ad_show_result", params);
     }
 
     @Override
@@ -415,7 +415,7 @@ public final class AdAnalytics implements Marker, InstanceConstructor, Registrar
 
     @Override
     public String getMapsAppPackageName() {
-        return p0_2.b.getPackageName();
+        return ApplicationLoader.applicationContext.getPackageName();
     }
 
     @Override
@@ -429,22 +429,22 @@ public final class AdAnalytics implements Marker, InstanceConstructor, Registrar
      */
     @Override
     public void initializeMaps(Context context) {
-        MapConfig ctg = NinePatchBuilder.getInstance();
+        MapConfig ctg = MapConfig.getInstance();
 
         StringBuilder userAgentValue = new StringBuilder("Graph Messenger ");
-        Typeface typeface = y_2.a;
+        Typeface typeface = AndroidUtilities.getBoldTypeface();
         String version = "";
         try {
             // Any failure in the package lookup is swallowed, leaving the version empty, so the
             // user agent then ends with a space.
-            version = p0_2.b.getPackageManager().getPackageInfo(p0_2.b.getPackageName(), 0).versionName;
+            version = ApplicationLoader.applicationContext.getPackageManager().getPackageInfo(ApplicationLoader.applicationContext.getPackageName(), 0).versionName;
         } catch (Exception e) {
         }
 
         ctg.userAgent = userAgentValue.append(version).toString();
 
-        File root = p0_2.b.getCacheDir();
-        NinePatchBuilder.getInstance().cacheDir = new File(root, "osmdroid");
+        File root = ApplicationLoader.applicationContext.getCacheDir();
+        MapConfig.getInstance().cacheDir = new File(root, "osmdroid");
     }
 
     @Override

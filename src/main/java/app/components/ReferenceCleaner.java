@@ -1,7 +1,5 @@
 package app.components;
 
-import factories.LinearLayoutFactory;
-
 import java.lang.ref.ReferenceQueue;
 import java.util.Set;
 
@@ -10,7 +8,7 @@ import java.util.Set;
  */
 public final class ReferenceCleaner {
 	public final ReferenceQueue referenceQueue = new ReferenceQueue();
-	public final Set references = LinearLayoutFactory.newSet();
+	public final Set references = java.util.Collections.newSetFromMap(new java.util.concurrent.ConcurrentHashMap());
 
 	public ReferenceCleaner() {
 	}

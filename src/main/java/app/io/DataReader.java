@@ -26,6 +26,7 @@ import org.telegram.messenger.MessengerDelegate;
 import org.telegram.messenger.MessengerEvent;
 import org.telegram.messenger.NotificationCenter;
 import org.telegram.messenger.StateChangeTask;
+import org.telegram.messenger.UserConfig;
 import org.telegram.messenger.browser.Browser;
 import org.telegram.ui.ActionBar.BaseFragment;
 import org.telegram.ui.Components.PlayerEventListener;
@@ -377,7 +378,7 @@ public class DataReader implements ActionCallback, PickerResultListener, Messeng
 
     @Override
     public void onStateChanged(boolean z, int i) {
-        AndroidUtilities.postOnUiThread(new StateChangeTask(this, this.position, i, 1));
+        AndroidUtilities.runOnUIThread(new StateChangeTask(this, this.position, i, 1));
     }
 
     @Override
@@ -394,9 +395,9 @@ public class DataReader implements ActionCallback, PickerResultListener, Messeng
         switch (this.type) {
             case 8:
             {
-                NotificationCenter notificationCenter = NotificationCenter.getInstance(AccountConstants.defaultAccount);
+                NotificationCenter notificationCenter = NotificationCenter.getInstance(UserConfig.selectedAccount);
                 int updateCounter = NotificationCenter.updateCounter;
-                notificationCenter.postNotification(31);
+                notificationCenter.postNotificationName(updateCounter);
                 return;
             }
 
@@ -482,7 +483,7 @@ public class DataReader implements ActionCallback, PickerResultListener, Messeng
         // An empty username posts a LayerRecord instead of resolving. Otherwise position selects
         // the account.
         if (TextUtils.isEmpty(extractUsername)) {
-            AndroidUtilities.postOnUiThread(new LayerRecord(9));
+            AndroidUtilities.runOnUIThread(new LayerRecord(9));
         } else {
             int currentAccount = position;
             AccountHolder.getInstance(currentAccount).getUsernameResolver().resolve(extractUsername, null, new FragmentResultCallback((BaseFragment) data, 19));

@@ -1,11 +1,20 @@
 package androidx.core.app;
 
+import android.os.Bundle;
+
 import java.util.List;
 
 // A merged helper of the program's own (its other jobs are added by their callers' owners).
 public final class nul_2 {
 
     private nul_2() {
+    }
+
+    /** A Bundle holding one string. */
+    public static Bundle c(String key, String value) {
+        Bundle bundle = new Bundle();
+        bundle.putString(key, value);
+        return bundle;
     }
 
     /** Drops the last count items, so a list one past its limit is trimmed back to it. */

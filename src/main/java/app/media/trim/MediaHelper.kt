@@ -1,3 +1,5 @@
+@file:JvmName("MediaHelper")
+
 package app.media.trim
 
 import android.media.MediaCodec
@@ -22,7 +24,7 @@ import app.sort.CellOrderComparator
 import app.text.KeyBuilder
 import ads.ConsentManager
 import com.google.common.util.concurrent.j
-import org.telegram.messenger.AccountConstants
+import org.telegram.messenger.UserConfig
 import org.telegram.messenger.ApplicationLoader
 import org.telegram.messenger.BuildVars
 import org.telegram.messenger.TrimParams
@@ -271,7 +273,7 @@ fun removeReference(list: ArrayList<out Reference<*>>, obj: Any?) {
 }
 
 fun getAdConfigValue(type: Int, account: Int): Int {
-    ConnectionsManager.native_checkLicense(AccountConstants.getAccount(account).userId)
+    ConnectionsManager.native_checkLicense(UserConfig.getInstance(account).clientUserId.toLong())
     // The condition is constant, so this block never runs.
     if (1 == 0) {
         val consentManager = ConsentManager.instance
@@ -301,7 +303,7 @@ fun isInErrorCooldown(type: Int): Boolean {
     }
     val key = KeyBuilder.buildKey(type, "has_error_")
     val sharedPreferences = ApplicationLoader.applicationContext.getSharedPreferences("advertisement_helper", 0)
-    val errorCooldownMs = adSettings.errorCooldownMinutes * 60000
+    val errorCooldownMs = adSettings.errorGap * 60000
     val lastErrorTime = sharedPreferences.getLong(key, 0L)
     return System.currentTimeMillis() < lastErrorTime + errorCooldownMs
 }
@@ -312,7 +314,7 @@ fun recordError(type: Int) {
 }
 
 fun getAdShowDecision(type: Int, account: Int, checkConsent: Boolean): Int {
-    ConnectionsManager.native_checkLicense(AccountConstants.getAccount(account).userId)
+    ConnectionsManager.native_checkLicense(UserConfig.getInstance(account).clientUserId.toLong())
     // The condition is constant, so this block never runs.
     if (1 == 0) {
         if (checkConsent) {
@@ -326,7 +328,7 @@ fun getAdShowDecision(type: Int, account: Int, checkConsent: Boolean): Int {
         }
         val adSettings = AdConfigManager.getSettings(type)
         val currentTime = System.currentTimeMillis()
-        if (BuildVars.isDebugBuild() || currentTime - ApplicationLoader.applicationContext.getSharedPreferences("love_telegraph", 0).getLong("app_first_open_time", System.currentTimeMillis()) >= (if (adSettings == null) 0 else adSettings.firstOpenDelayMinutes) * 60000L) {
+        if (BuildVars.DEBUG_VERSION || currentTime - ApplicationLoader.applicationContext.getSharedPreferences("love_telegraph", 0).getLong("app_first_open_time", System.currentTimeMillis()) >= (if (adSettings == null) 0 else adSettings.startGap) * 60000L) {
             val sharedPreferences = ApplicationLoader.applicationContext.getSharedPreferences("advertisement_helper", 0)
             var baseTime = 0L
             val lastShowTime = sharedPreferences.getLong("last_show_time$type", 0L)
@@ -343,9 +345,9 @@ fun getAdShowDecision(type: Int, account: Int, checkConsent: Boolean): Int {
                     return 0
                 }
             }
-            val showProb = if (adSettings == null) 1.0f else adSettings.showProbability
-            val passesProb = if (Utilities.fastRandom.nextFloat() <= showProb) 1 else 0
-            val intervalMin = if (adSettings == null) -1 else adSettings.intervalMinutes
+            val showProb = if (adSettings == null) 1.0f else adSettings.probability
+            val passesProb = if (Utilities.random.nextFloat() <= showProb) 1 else 0
+            val intervalMin = if (adSettings == null) -1 else adSettings.displayGap
             if (intervalMin >= 0) {
                 val grayDelayMs = intervalMin * 60000
                 if (currentTime < lastShowTime) {
@@ -356,7 +358,7 @@ fun getAdShowDecision(type: Int, account: Int, checkConsent: Boolean): Int {
                 if (currentTime > grayDelayMs + baseTime) {
                     return passesProb
                 }
-                if (type != 1 && type != 8 && type != 0 && currentTime <= baseTime + adSettings!!.suppressMinutes * 60000) {
+                if (type != 1 && type != 8 && type != 0 && currentTime <= baseTime + adSettings!!.displayDuration * 60000) {
                     return 2
                 }
             }
@@ -440,7 +442,7 @@ fun <T> newProxy(type: Class<T>, handler: InvocationHandler?): T? {
     if (handler == null) {
         return null
     }
-    return type.cast(Proxy.newProxyInstance(MediaHelper::class.java.classLoader, arrayOf<Class<*>>(type), handler))
+    return type.cast(Proxy.newProxyInstance(AggregateStateHelper::class.java.classLoader, arrayOf<Class<*>>(type), handler))
 }
 
 fun compileShader(type: Int, source: String): Int {
@@ -654,7 +656,7 @@ fun saveProgramBinary(program: Int, file: AtomicFile) {
     }
 }
 
-abstract class MediaHelper {
+abstract class AggregateStateHelper {
     abstract fun applySet(target: j, set: Set<*>)
 
     abstract fun countOf(target: j): Int

@@ -31,6 +31,11 @@ public class AnalyticsManager
         analytics = FirebaseAnalytics.getInstance(ApplicationLoader.applicationContext);
     }
 
+    public void setUserProperty(String name, String value)
+    {
+        analytics.setUserProperty(name, value);
+    }
+
     public void logEvent(@NonNull @Size(min = 1L, max = 40L) String eventName, Bundle bundle)
     {
         analytics.logEvent(eventName, bundle);

@@ -30,6 +30,7 @@ import android.view.inputmethod.InputMethodManager;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Hashtable;
+import java.util.Locale;
 
 /**
  * Screen measures, the UI thread, the keyboard and window input modes, the clipboard, typefaces
@@ -39,6 +40,8 @@ public class AndroidUtilities {
     public static float density = 1;
     public static Point displaySize = new Point();
     public static int statusBarHeight = 0;
+    /** The bars' height beyond the display size (status and navigation bar), for overlays that cover the whole screen. */
+    public static int displayPadding = 0;
     public static boolean isInMultiwindow;
     public static int cachedMediaSize;
     public static DecelerateInterpolator decelerateInterpolator = new DecelerateInterpolator();
@@ -77,6 +80,8 @@ public class AndroidUtilities {
             if (resourceId > 0) {
                 statusBarHeight = context.getResources().getDimensionPixelSize(resourceId);
             }
+            int navigationId = context.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
+            displayPadding = statusBarHeight + (navigationId > 0 ? context.getResources().getDimensionPixelSize(navigationId) : 0);
             if (context instanceof Activity && Build.VERSION.SDK_INT >= 24) {
                 isInMultiwindow = ((Activity) context).isInMultiWindowMode();
             }
@@ -95,6 +100,14 @@ public class AndroidUtilities {
         } else {
             uiHandler.postDelayed(runnable, delay);
         }
+    }
+
+    public static void runDelayed(long delay, Runnable runnable) {
+        runOnUIThread(runnable, delay);
+    }
+
+    public static void runOnUIThreadDelayed(long delay, Runnable runnable) {
+        runOnUIThread(runnable, delay);
     }
 
     public static void cancelRunOnUIThread(Runnable runnable) {
@@ -211,6 +224,29 @@ public class AndroidUtilities {
 
     public static boolean isSmallScreen() {
         return Math.max(displaySize.x, displaySize.y) <= dp(650);
+    }
+
+    public static int getPhotoSize(boolean highQuality) {
+        return getPhotoSize();
+    }
+
+    /** A size for people: 1023 B, 1.5 KB, 2.0 MB; removeZero drops a trailing ".0". */
+    public static String formatFileSize(long size, boolean removeZero, boolean makeShort) {
+        if (size < 1024) {
+            return String.format(Locale.US, "%d B", size);
+        }
+        String[] units = {"KB", "MB", "GB"};
+        double value = size / 1024.0;
+        int unit = 0;
+        while (value >= 1024 && unit < units.length - 1) {
+            value /= 1024;
+            unit++;
+        }
+        String number = String.format(Locale.US, "%.1f", value);
+        if (removeZero && number.endsWith(".0")) {
+            number = number.substring(0, number.length() - 2);
+        }
+        return number + " " + units[unit];
     }
 
     public static int getPhotoSize() {
@@ -422,5 +458,21 @@ public class AndroidUtilities {
             context.startActivity(intent);
         }
         android.os.Process.killProcess(android.os.Process.myPid());
+    }
+
+    /**
+     * Opens the store page of this app, where its other builds are offered (the main menu's
+     * "another build" item finds none installed).
+     */
+    public static void openTelegraphsDownload(org.telegram.ui.ActionBar.BaseFragment fragment, int account) {
+        Activity activity = fragment.getParentActivity();
+        if (activity == null) {
+            return;
+        }
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("market://details?id=" + activity.getPackageName())));
+        } catch (Exception e) {
+            FileLog.e(e);
+        }
     }
 }

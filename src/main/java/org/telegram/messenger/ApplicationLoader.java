@@ -31,6 +31,10 @@ public class ApplicationLoader extends Application {
         for (int a = 0; a < AccountConstants.getActivatedAccountsCount(); a++) {
             MessagesController.getInstance(AccountConstants.getActivatedAccountByIndex(a));
         }
+        for (DownloadQueueManager.QueueConfig queue : DownloadQueueManager.getAllQueues()) {
+            DownloadQueueManager.scheduleAlarms(applicationContext, queue);
+        }
+        TrackerConfig.updateService(applicationContext);
     }
 
     public static File getFilesDirFixed() {

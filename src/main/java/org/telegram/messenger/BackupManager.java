@@ -148,7 +148,7 @@ public class BackupManager {
                             Thread.sleep(50);
                         }
                         if ((types & 2) != 0) {
-                            files.put("2.backup", MainMenuStore.getInstance().toJsonArray().toString());
+                            files.put("2.backup", GraphDrawerMenuController.getInstance().toJson().toString());
                             incrementProgress();
                             Thread.sleep(50);
                         }
@@ -684,7 +684,7 @@ public class BackupManager {
                     break;
                 }
                 case 2: {
-                    MainMenuStore.getInstance().importMenu(json, version);
+                    GraphDrawerMenuController.getInstance().importJson(json, version);
                     break;
                 }
                 case 4: {

@@ -10,6 +10,10 @@ public class BaseController {
         currentAccount = num;
     }
 
+    public final org.telegram.tgnet.ConnectionsManager getConnectionsManager() {
+        return org.telegram.tgnet.ConnectionsManager.getInstance(currentAccount);
+    }
+
     public final NotificationCenter getNotificationCenter() {
         return NotificationCenter.getInstance(currentAccount);
     }

@@ -1,5 +1,6 @@
 package org.telegram.messenger;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -35,8 +36,20 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public static SQLiteDatabase getDatabase() {
-        return getInstance().getWritableDatabase();
+        SQLiteDatabase db = getInstance().getWritableDatabase();
+        // Order tables found empty while opening get their defaults now, before the first reader.
+        String[] tables;
+        synchronized (pendingDefaults) {
+            tables = pendingDefaults.toArray(new String[0]);
+            pendingDefaults.clear();
+        }
+        for (String table : tables) {
+            MenuOrderStore.getInstance().resetDefaults(table);
+        }
+        return db;
     }
+
+    private static final java.util.ArrayList<String> pendingDefaults = new java.util.ArrayList<>();
 
     private DatabaseHelper(Context context) {
         super(context, "telegraph.db", null, DB_VERSION);
@@ -50,6 +63,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE dialogs (id INTEGER PRIMARY KEY AUTOINCREMENT, user INTEGER, did INTEGER, fav INTEGER DEFAULT 0, hidden INTEGER DEFAULT 0, lock INTEGER DEFAULT 0, block_send_message INTEGER DEFAULT 0, auto_download INTEGER DEFAULT 0, bookmark_mid INTEGER DEFAULT 0)");
         db.execSQL("CREATE TABLE special_contacts (id INTEGER PRIMARY KEY AUTOINCREMENT, user INTEGER, uid INTEGER, name TEXT, username TEXT, phone TEXT, avatar, online, offline, read_message, log)");
         db.execSQL("CREATE TABLE main_menu (id INTEGER PRIMARY KEY, name TEXT, type INTEGER, show INTEGER, parent INTEGER DEFAULT 0, data TEXT, ordering INTEGER)");
+        fillDefaultMenu(db);
         db.execSQL("CREATE TABLE download_manager_queue (id INTEGER PRIMARY KEY, name TEXT, schedule INTEGER, start_time INTEGER, stop_time INTEGER, start_wifi INTEGER, stop_wifi INTEGER, start_data INTEGER, stop_data INTEGER, day_of_week INTEGER, simultaneous INTEGER, ordering INTEGER)");
         for (String table : ORDER_TABLES) {
             db.execSQL("CREATE TABLE " + table + " (name TEXT PRIMARY KEY, ordering INTEGER, show INTEGER)");
@@ -59,13 +73,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     @Override
     public void onOpen(SQLiteDatabase db) {
         super.onOpen(db);
-        // A new database gets the default item order of every menu once it is open.
+        // A new database gets the default item order of every menu once it is open (getDatabase).
         for (String table : ORDER_TABLES) {
             Cursor c = db.rawQuery("SELECT 1 FROM " + table + " LIMIT 1", null);
             boolean empty = !c.moveToFirst();
             c.close();
             if (empty) {
-                AndroidUtilities.runOnUIThread(() -> MenuOrderStore.getInstance().resetDefaults(table));
+                synchronized (pendingDefaults) {
+                    pendingDefaults.add(table);
+                }
             }
         }
     }
@@ -81,6 +97,38 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             return c.moveToFirst() ? c.getInt(0) + 1 : 1;
         } finally {
             c.close();
+        }
+    }
+
+    /**
+     * The default rows of main_menu: {id, name, type, show, parent}. Type 0 is a built-in item
+     * named by its key, type 4 a folder (its children name it as parent). The settings item cannot
+     * be switched off; the first folder holds the app's own screens, the second starts empty and
+     * hidden.
+     */
+    private static final Object[][] DEFAULT_MENU = {
+            {1, "settings_telegraph", 0, 1, 0},
+            {2, "telegraph-folder1", 4, 1, 0},
+            {3, "categories", 0, 1, 2},
+            {4, "favorite_messages", 0, 1, 2},
+            {5, "contact_changes", 0, 1, 2},
+            {6, "download_manager", 0, 1, 2},
+            {7, "telegraph-folder2", 4, 0, 0},
+    };
+
+    /** Writes the default main menu into an empty main_menu table. */
+    public static void fillDefaultMenu(SQLiteDatabase db) {
+        ContentValues values = new ContentValues();
+        for (int i = 0; i < DEFAULT_MENU.length; i++) {
+            Object[] row = DEFAULT_MENU[i];
+            values.put("id", (Integer) row[0]);
+            values.put("name", (String) row[1]);
+            values.put("type", (Integer) row[2]);
+            values.put("show", (Integer) row[3]);
+            values.put("parent", (Integer) row[4]);
+            values.put("data", "");
+            values.put("ordering", i);
+            db.insert("main_menu", null, values);
         }
     }
 }

@@ -731,6 +731,18 @@ public class DialogCategoryStore extends BaseController {
         }
     }
 
+    /**
+     * Puts a category in the tabs or takes it out (tab order -1): mode 1 the main page tabs
+     * (tab_order), mode 2 the forward dialog tabs (tab_order_forward). order is its tab position.
+     */
+    public void setCategoryTab(int categoryId, int mode, boolean inTab, int order) {
+        SQLiteDatabase db = DatabaseHelper.getDatabase();
+        ContentValues values = new ContentValues();
+        values.put(mode == 2 ? "tab_order_forward" : "tab_order", inTab ? order : -1);
+        db.update("categories", values, "id = ?", new String[]{"" + categoryId});
+        getNotificationCenter().postNotificationName(NotificationCenter.dialogCategoriesUpdated);
+    }
+
     public void updateCategoryOrder(ArrayList<Category> categories) {
         SQLiteDatabase db = DatabaseHelper.getDatabase();
 

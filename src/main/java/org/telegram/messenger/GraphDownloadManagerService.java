@@ -216,14 +216,14 @@ public class GraphDownloadManagerService extends Service implements Notification
 
     @Override
     public final void didReceivedNotification(int id, int account, Object... args) {
-        if (id == NotificationCenter.queueInfoLoaded) {
+        if (id == NotificationCenter.downloadQueueUpdated) {
             int index = (int) args[0];
 
             if (hasQueue(index)) {
                 try {
-                    DownloadQueueInfo queueInfo = DownloadController.getQueueInfo(index);
-                    queues.get(index).title = queueInfo.title;
-                    queues.get(index).maxCount = queueInfo.maxItems;
+                    DownloadQueueManager.QueueConfig queueInfo = DownloadQueueManager.getQueue(index);
+                    queues.get(index).title = queueInfo.name;
+                    queues.get(index).maxCount = queueInfo.simultaneous;
 
                     updateNotification(index);
                 } catch (Exception e) {
@@ -235,7 +235,7 @@ public class GraphDownloadManagerService extends Service implements Notification
 
             stopQueue(index);
 
-        } else if (id == NotificationCenter.shine) {
+        } else if (id == NotificationCenter.downloadQueueMessagesLoaded) {
             // Only responses tagged with this service's classGuid belong to its queues.
             int index = (int) args[1];
             int guid = (int) args[2];
@@ -275,9 +275,9 @@ public class GraphDownloadManagerService extends Service implements Notification
 
                 // The shine observer is per account, so it has to be moved before currentAccount
                 // changes.
-                NotificationCenter.getInstance(currentAccount).removeObserver(this, NotificationCenter.shine);
+                NotificationCenter.getInstance(currentAccount).removeObserver(this, NotificationCenter.downloadQueueMessagesLoaded);
                 currentAccount = UserConfig.selectedAccount;
-                NotificationCenter.getInstance(currentAccount).addObserver(this, NotificationCenter.shine);
+                NotificationCenter.getInstance(currentAccount).addObserver(this, NotificationCenter.downloadQueueMessagesLoaded);
 
                 for (int i = 0; i < queues.size(); i++) {
                     DownloadQueue queue = queues.valueAt(i);
@@ -286,7 +286,7 @@ public class GraphDownloadManagerService extends Service implements Notification
                     queue.items.clear();
                     queue.nextIndex = 0;
 
-                    DownloadController.getInstance(currentAccount).setQueueObserver(queue.id, classGuid);
+                    DownloadQueueManager.getInstance(currentAccount).requestLoadMessages(queue.id, classGuid);
 
                     updateNotification(queue.id);
                 }
@@ -405,8 +405,8 @@ public class GraphDownloadManagerService extends Service implements Notification
         NotificationCenter.getGlobalInstance().addObserver(this, NotificationCenter.queuesResetAlt);
         NotificationCenter.getGlobalInstance().addObserver(this, NotificationCenter.queuesReset);
         NotificationCenter.getGlobalInstance().addObserver(this, NotificationCenter.stopQueueRequested);
-        NotificationCenter.getGlobalInstance().addObserver(this, NotificationCenter.queueInfoLoaded);
-        NotificationCenter.getInstance(currentAccount).addObserver(this, NotificationCenter.shine);
+        NotificationCenter.getGlobalInstance().addObserver(this, NotificationCenter.downloadQueueUpdated);
+        NotificationCenter.getInstance(currentAccount).addObserver(this, NotificationCenter.downloadQueueMessagesLoaded);
         NotificationCenter.getInstance(currentAccount).addObserver(this, NotificationCenter.fileLoaded);
         NotificationCenter.getInstance(currentAccount).addObserver(this, NotificationCenter.fileFailed);
         NotificationCenter.getInstance(currentAccount).addObserver(this, NotificationCenter.fileProgress);
@@ -464,8 +464,8 @@ public class GraphDownloadManagerService extends Service implements Notification
         NotificationCenter.getGlobalInstance().removeObserver(this, NotificationCenter.queuesResetAlt);
         NotificationCenter.getGlobalInstance().removeObserver(this, NotificationCenter.queuesReset);
         NotificationCenter.getGlobalInstance().removeObserver(this, NotificationCenter.stopQueueRequested);
-        NotificationCenter.getGlobalInstance().removeObserver(this, NotificationCenter.queueInfoLoaded);
-        NotificationCenter.getInstance(currentAccount).removeObserver(this, NotificationCenter.shine);
+        NotificationCenter.getGlobalInstance().removeObserver(this, NotificationCenter.downloadQueueUpdated);
+        NotificationCenter.getInstance(currentAccount).removeObserver(this, NotificationCenter.downloadQueueMessagesLoaded);
         NotificationCenter.getInstance(currentAccount).removeObserver(this, NotificationCenter.fileLoaded);
         NotificationCenter.getInstance(currentAccount).removeObserver(this, NotificationCenter.fileFailed);
         NotificationCenter.getInstance(currentAccount).removeObserver(this, NotificationCenter.fileProgress);
@@ -477,12 +477,12 @@ public class GraphDownloadManagerService extends Service implements Notification
     /**
      * Adding a queue id that already exists does nothing.
      */
-    public final void addQueue(DownloadQueueInfo queueInfo) {
+    public final void addQueue(DownloadQueueManager.QueueConfig queueInfo) {
         int index = queueInfo.id;
 
         if (!hasQueue(queueInfo.id)) {
-            String title = queueInfo.title;
-            int maxItems = queueInfo.maxItems;
+            String title = queueInfo.name;
+            int maxItems = queueInfo.simultaneous;
 
             DownloadQueue queue = new DownloadQueue();
             queue.items = new ArrayList<>();
@@ -495,7 +495,7 @@ public class GraphDownloadManagerService extends Service implements Notification
 
             queues.put(queue.id, queue);
 
-            DownloadController.getInstance(currentAccount).setQueueObserver(queue.id, classGuid);
+            DownloadQueueManager.getInstance(currentAccount).requestLoadMessages(queue.id, classGuid);
             updateNotification(index);
         }
     }

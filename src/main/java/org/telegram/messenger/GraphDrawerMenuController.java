@@ -266,7 +266,7 @@ public class GraphDrawerMenuController {
 
         try {
             db.delete("main_menu", null, null);
-            MenuDatabase.fillDefaultMenu(db);
+            DatabaseHelper.fillDefaultMenu(db);
             db.setTransactionSuccessful();
         } catch (Exception e) {
             FileLog.e(e);

@@ -142,12 +142,21 @@ public class LocaleController {
         return context().getString(res);
     }
 
+    public static String getString(int res) {
+        return getString(res, null);
+    }
+
     public static String getString(String key, int res) {
         return getString(res, key);
     }
 
     public static String formatString(String key, int res, Object... args) {
         return String.format(currentLocaleOrDefault(), getString(res, key), args);
+    }
+
+    /** A fixed pattern with numbers in Latin digits, e.g. formatPattern("%02d", 7) gives "07". */
+    public static String formatPattern(String pattern, Object... args) {
+        return String.format(Locale.US, pattern, args);
     }
 
     public static String formatString(String key, String fallback, int res, Object... args) {

@@ -188,7 +188,7 @@ public class MainMenuStore {
         db.beginTransaction();
         try {
             db.delete("main_menu", null, null);
-            DatabaseHelper.insertDefaultMainMenu(db);
+            DatabaseHelper.fillDefaultMenu(db);
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();

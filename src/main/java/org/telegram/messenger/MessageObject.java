@@ -2,7 +2,11 @@ package org.telegram.messenger;
 
 import android.util.SparseArray;
 
+import org.telegram.tgnet.TLObject;
 import org.telegram.tgnet.TLRPC;
+
+import java.io.File;
+import java.util.ArrayList;
 
 /**
  * One message as the program shows it: the message itself, its dialog, and how and where it is
@@ -13,6 +17,9 @@ public class MessageObject {
     public final TLRPC.Message messageOwner;
     public int type;
     public boolean scheduled;
+    public ArrayList<TLRPC.PhotoSize> photoThumbs;
+    public TLObject photoThumbsObject;
+    public boolean mediaExists;
 
     private boolean favorite;
     private boolean fromFavorites;
@@ -26,12 +33,24 @@ public class MessageObject {
     public MessageObject(int accountNum, TLRPC.Message message, SparseArray<TLRPC.User> users, SparseArray<TLRPC.Chat> chats, boolean generateLayout, boolean checkMediaExists) {
         currentAccount = accountNum;
         messageOwner = message;
-        type = message.type;
+        type = message.type != 0 ? message.type : getMediaType();
         scheduled = message.scheduled;
+        if (message.media != null && message.media.photo != null) {
+            photoThumbs = message.media.photo.sizes;
+            photoThumbsObject = message.media.photo;
+        }
+        if (checkMediaExists) {
+            checkMediaExistance();
+        }
     }
 
     public MessageObject(int accountNum, TLRPC.Message message, SparseArray<TLRPC.User> users, boolean generateLayout, boolean checkMediaExists) {
         this(accountNum, message, users, null, generateLayout, checkMediaExists);
+    }
+
+    /** The messages table's read_state: bit 1 set means read. */
+    public static void setUnreadFlags(TLRPC.Message message, int flag) {
+        message.unread = (flag & 1) == 0;
     }
 
     public int getId() {
@@ -55,6 +74,52 @@ public class MessageObject {
             return messageOwner.from_id.user_id;
         }
         return peer.user_id;
+    }
+
+    /** The kind of media: 1 photo, 2 voice, 3 video, 8 gif, 14 music, 9 other document, 0 none. */
+    private int getMediaType() {
+        if (messageOwner.media != null && messageOwner.media.photo != null) {
+            return 1;
+        }
+        if (getDocument() == null) {
+            return 0;
+        }
+        String mime = getDocumentMimeType();
+        if (isVoice()) {
+            return 2;
+        } else if (mime.startsWith("video/")) {
+            return 3;
+        } else if (mime.equals("image/gif")) {
+            return 8;
+        } else if (isMusic()) {
+            return 14;
+        }
+        return 9;
+    }
+
+    public TLRPC.Document getDocument() {
+        return messageOwner.media != null ? messageOwner.media.document : null;
+    }
+
+    /** The media file: the document, else the photo size nearest the photo size setting. */
+    private TLObject getMediaObject() {
+        TLRPC.Document document = getDocument();
+        if (document != null) {
+            return document;
+        }
+        return FileLoader.getClosestPhotoSizeWithSize(photoThumbs, AndroidUtilities.getPhotoSize());
+    }
+
+    public String getFileName() {
+        TLObject media = getMediaObject();
+        return media != null ? FileLoader.getAttachFileName(media) : "";
+    }
+
+    /** Whether the media file is already on the device: in the cache or at the path it was sent from. */
+    public void checkMediaExistance() {
+        TLObject media = getMediaObject();
+        mediaExists = media != null && (FileLoader.getInstance(currentAccount).getPathToAttach(media, true).exists()
+                || messageOwner.attachPath != null && messageOwner.attachPath.length() > 0 && new File(messageOwner.attachPath).exists());
     }
 
     private String getDocumentMimeType() {

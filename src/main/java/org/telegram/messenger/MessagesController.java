@@ -23,6 +23,12 @@ public class MessagesController extends BaseController {
     public final ArrayList<TLRPC.Dialog> allDialogs = new ArrayList<>();
     /** The category the dialog list is filtered by; null shows all dialogs. */
     public DialogCategoryStore.Category currentCategory;
+    /** The sponsored (promoted) dialog the server pins to the list; 0 when there is none. */
+    public long promoDialogId;
+
+    public boolean isPromoDialog(long dialogId, boolean checkLeft) {
+        return promoDialogId != 0 && dialogId == promoDialogId;
+    }
 
     public static MessagesController getInstance(int num) {
         MessagesController localInstance = instances[num];
@@ -43,6 +49,36 @@ public class MessagesController extends BaseController {
             if (response instanceof TLRPC.Updates) {
                 processUpdates((TLRPC.Updates) response);
             }
+        });
+        if (UserConfig.getInstance(num).isClientActivated()) {
+            loadDialogs();
+        }
+    }
+
+    /** Asks the server for the account's newest dialogs and keeps them with their users and chats. */
+    public void loadDialogs() {
+        TLRPC.TL_messages_getDialogs req = new TLRPC.TL_messages_getDialogs();
+        req.offset_peer = new TLRPC.TL_inputPeerEmpty();
+        req.limit = 100;
+        getConnectionsManager().sendRequest(req, (response, error) -> {
+            if (!(response instanceof TLRPC.messages_Dialogs)) {
+                return;
+            }
+            TLRPC.messages_Dialogs res = (TLRPC.messages_Dialogs) response;
+            AndroidUtilities.runOnUIThread(() -> {
+                putUsers(res.users, false);
+                putChats(res.chats, false);
+                for (int a = 0; a < res.dialogs.size(); a++) {
+                    TLRPC.Dialog dialog = res.dialogs.get(a);
+                    TLRPC.Dialog old = dialogsById.get(dialog.id);
+                    if (old != null) {
+                        allDialogs.remove(old);
+                    }
+                    allDialogs.add(dialog);
+                    dialogsById.put(dialog.id, dialog);
+                }
+                getNotificationCenter().postNotificationName(NotificationCenter.dialogsNeedReload);
+            });
         });
     }
 
@@ -104,6 +140,15 @@ public class MessagesController extends BaseController {
 
     public TLRPC.User getUser(long id) {
         return users.get(id);
+    }
+
+    public TLRPC.User getUserByUsername(String username) {
+        for (TLRPC.User user : users.values()) {
+            if (user.username != null && user.username.equalsIgnoreCase(username)) {
+                return user;
+            }
+        }
+        return null;
     }
 
     public TLRPC.Chat getChat(long id) {

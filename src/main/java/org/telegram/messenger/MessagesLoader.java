@@ -265,7 +265,7 @@ public class MessagesLoader extends BaseController {
             if (DialogObject.isChannel(d)) {
                 if (!(getMessagesController().isPromoDialog(d.id, false) || getDialogsController().isDialogHidden(d.id))) {
                     if (folderToLoad != null) {
-                        int typeFlag = folderToLoad.type;
+                        int typeFlag = folderToLoad.id;
                         boolean includes = folderToLoad.dialogIds.contains(d.id);
                         // A negative category type makes dialogIds an exclusion list. Otherwise it
                         // is an inclusion list.

@@ -51,6 +51,8 @@ public class MessagesStorage extends BaseController {
                 database = new SQLiteDatabase(new File(dir, "cache4.db").getPath());
                 database.executeFast("CREATE TABLE IF NOT EXISTS contact_changes (id INTEGER PRIMARY KEY AUTOINCREMENT, uid INTEGER, type INTEGER, show INTEGER, date INTEGER, old_data TEXT, new_data TEXT, photo BLOB)").stepThis().dispose();
                 database.executeFast("CREATE TABLE IF NOT EXISTS dialog_favorites (did INTEGER PRIMARY KEY)").stepThis().dispose();
+                database.executeFast("CREATE TABLE IF NOT EXISTS messages (mid INTEGER, uid INTEGER, read_state INTEGER, send_state INTEGER, date INTEGER, data BLOB, out INTEGER, ttl INTEGER, media INTEGER, replydata BLOB, imp INTEGER, mention INTEGER, forwards INTEGER, PRIMARY KEY (mid, uid))").stepThis().dispose();
+                database.executeFast("CREATE TABLE IF NOT EXISTS download_manager_messages (mid INTEGER, uid INTEGER, queue_id INTEGER, date INTEGER, data BLOB, PRIMARY KEY (mid, uid, queue_id))").stepThis().dispose();
                 database.executeFast("CREATE TABLE IF NOT EXISTS favorite_messages (mid INTEGER, uid INTEGER, date INTEGER, date_added INTEGER, show INTEGER, data BLOB, PRIMARY KEY (mid, uid))").stepThis().dispose();
             } catch (Exception e) {
                 FileLog.e(e);

@@ -91,7 +91,6 @@ public class NotificationCenter {
     public static final int pageItemsChanged = totalEvents++;
     public static final int passcodeUpdated = totalEvents++;
     public static final int pipVisibilityChanged = totalEvents++;
-    public static final int queueInfoLoaded = totalEvents++;
     public static final int queueStateChanged = totalEvents++;
     public static final int queuesReset = totalEvents++;
     public static final int queuesResetAlt = totalEvents++;
@@ -103,7 +102,6 @@ public class NotificationCenter {
     public static final int s = totalEvents++;
     public static final int settingsChanged = totalEvents++;
     public static final int settingsUpdated = totalEvents++;
-    public static final int shine = totalEvents++;
     public static final int stickersDidLoad = totalEvents++;
     public static final int stopQueueRequested = totalEvents++;
     public static final int tabsSettingsChanged = totalEvents++;

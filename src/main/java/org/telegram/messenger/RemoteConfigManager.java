@@ -1,7 +1,5 @@
 package org.telegram.messenger;
 
-import codec.text.util.BytesToStringHelper;
-
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -174,7 +172,7 @@ public class RemoteConfigManager {
             try {
                 byte[] data = Base64.decode(str, Base64.DEFAULT);
                 if (data.length > 0) {
-                    return BytesToStringHelper.bytesToString(data);
+                    return new String(data, java.nio.charset.StandardCharsets.UTF_8);
                 }
             } catch (Exception e) {
                 FileLog.e(e);
@@ -188,6 +186,10 @@ public class RemoteConfigManager {
         return (int) remoteConfig.i(remoteConfigKey);
     }
     
+    public long getNumber(String remoteConfigKey) {
+        return remoteConfig.i(remoteConfigKey);
+    }
+
     public String getString(String remoteConfigKey) {
         return remoteConfig.j(remoteConfigKey);
     }

@@ -3,6 +3,8 @@ package org.telegram.messenger;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import org.telegram.tgnet.TLRPC;
+
 /**
  * Per-account sign-in state, kept in the account's "userconfig" preferences: the signed-in user's
  * id and phone. Also the process-wide selected account and count of signed-in accounts.
@@ -56,6 +58,12 @@ public class UserConfig {
 
     public int getClientUserId() {
         return clientUserId;
+    }
+
+    /** Whether the signed-in user, as the account knows it, has premium. */
+    public boolean isPremium() {
+        TLRPC.User user = MessagesController.getInstance(currentAccount).getUser(clientUserId);
+        return user != null && user.premium;
     }
 
     public boolean isClientActivated() {

@@ -10,6 +10,7 @@ public class Utilities {
     public static SecureRandom random = new SecureRandom();
     public static volatile DispatchQueue stageQueue = new DispatchQueue("stageQueue");
     public static volatile DispatchQueue searchQueue = new DispatchQueue("searchQueue");
+    public static volatile DispatchQueue globalQueue = new DispatchQueue("globalQueue");
 
     private static final char[] HEX = "0123456789ABCDEF".toCharArray();
 
@@ -24,6 +25,19 @@ public class Utilities {
             chars[i * 2 + 1] = HEX[v & 0x0f];
         }
         return new String(chars);
+    }
+
+    public static byte[] computeSHA256(byte[] convertme) {
+        return computeSHA256(convertme, 0, convertme.length);
+    }
+
+    public static byte[] computeSHA1(byte[] convertme) {
+        try {
+            return MessageDigest.getInstance("SHA-1").digest(convertme);
+        } catch (Exception e) {
+            FileLog.e(e);
+            return new byte[20];
+        }
     }
 
     public static byte[] computeSHA256(byte[] convertme, int offset, int len) {

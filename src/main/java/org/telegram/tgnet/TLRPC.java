@@ -1824,6 +1824,35 @@ public class TLRPC {
         public int pts_count;
     }
 
+    public static class TL_messages_getDialogs extends TLMethod<messages_Dialogs> {
+        public int folder_id;
+        public int offset_date;
+        public int offset_id;
+        public InputPeer offset_peer;
+        public int limit;
+    }
+
+    public static abstract class messages_Dialogs extends TLObject {
+        public ArrayList<Dialog> dialogs = new ArrayList<>();
+        public ArrayList<Message> messages = new ArrayList<>();
+        public ArrayList<Chat> chats = new ArrayList<>();
+        public ArrayList<User> users = new ArrayList<>();
+        public int count;
+    }
+
+    public static class TL_messages_dialogs extends messages_Dialogs {
+    }
+
+    public static class TL_contacts_getContacts extends TLMethod<TL_contacts_contacts> {
+        public long hash;
+    }
+
+    public static class TL_contacts_contacts extends TLObject {
+        public ArrayList<TL_contact> contacts = new ArrayList<>();
+        public int saved_count;
+        public ArrayList<User> users = new ArrayList<>();
+    }
+
     public static class TL_messages_uploadMedia extends TLMethod<MessageMedia> {
         public InputPeer peer;
         public InputMedia media;

@@ -66,6 +66,11 @@ public class ActionBarMenuListener2 extends ActionBarMenuOnItemClick {
                 resetSection("forward");
                 adapter = ((TelegraphSettingsForwardActivity) fragment).adapter;
                 break;
+            case 9:
+                resetSection("notifications");
+                fragment.getNotificationsController().reloadNotificationSettings();
+                adapter = ((TelegraphSettingsNotificationActivity) fragment).adapter;
+                break;
             case 10:
                 resetSection("profile");
                 adapter = ((TelegraphSettingsProfileActivity) fragment).adapter;

@@ -234,7 +234,7 @@ public class CategoriesActivity extends BaseFragment implements NotificationCent
                     // had hidden it.
                     animateButtonVisibility(false);
                 } else if (id == 1) {
-                    presentFragment(new CategoriesInfoActivity());
+                    presentFragment(new TelegraphSettingsDialogsActivity());
                     TutorialHelper.highlight(getParentLayout(), "categoriesSectionRow");
                 }
             }
@@ -268,7 +268,6 @@ public class CategoriesActivity extends BaseFragment implements NotificationCent
         LinearLayoutManager manager = new LinearLayoutManager(context,
                 LinearLayoutManager.VERTICAL, false);
         listView.setLayoutManager(manager);
-        ((DefaultItemAnimator) listView.getItemAnimator()).setDelayAnimations(false);
         listView.setVerticalScrollbarPosition(LocaleController.isRTL ?
                 RecyclerListView.SCROLLBAR_POSITION_LEFT : RecyclerListView.SCROLLBAR_POSITION_RIGHT);
         listView.setEmptyView(emptyView);

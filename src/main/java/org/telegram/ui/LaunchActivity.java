@@ -24,6 +24,10 @@ public class LaunchActivity extends Activity {
 
     public ActionBarLayout actionBarLayout;
 
+    public ActionBarLayout getActionBarLayout() {
+        return actionBarLayout;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         ApplicationLoader.postInitApplication();

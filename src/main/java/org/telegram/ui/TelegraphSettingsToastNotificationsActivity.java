@@ -223,7 +223,7 @@ public class TelegraphSettingsToastNotificationsActivity extends BaseFragment {
                 // The position is handed to the callback so the result can be routed back.
                 // setToastColor treats any position other than the text-color row as the
                 // background color.
-                DialogHelper.showColorPicker(TelegraphSettingsToastNotificationsActivity.this,
+                ToastValueCallback.showColorPicker(TelegraphSettingsToastNotificationsActivity.this,
                         LocaleController.getString(position == toastTextColorRow
                                 ? R.string.ToastNotificationTextColor
                                 : R.string.ToastNotificationBackColor, null),

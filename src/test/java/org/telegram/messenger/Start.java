@@ -77,7 +77,7 @@ public class Start {
     }
 
     /** The launcher activity that the manifest names. */
-    static String launcher() {
+    public static String launcher() {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         android.content.pm.ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0).activityInfo;
@@ -85,14 +85,14 @@ public class Start {
     }
 
     /** Starts the activity, then each activity that it starts in turn (a trampoline hands on). */
-    static Activity launch(String name, Intent intent) throws Exception {
+    public static Activity launch(String name, Intent intent) throws Exception {
         intent.setComponent(new ComponentName(RuntimeEnvironment.getApplication(), name));
         Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get();
         idle();
         return follow(activity);
     }
 
-    static Activity follow(Activity activity) throws Exception {
+    public static Activity follow(Activity activity) throws Exception {
         Intent next = shadowOf(activity).getNextStartedActivity();
         if (next == null || next.getComponent() == null) {
             return activity;
@@ -101,12 +101,12 @@ public class Start {
         return launch(next.getComponent().getClassName(), next);
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The window on top: the latest dialog that shows, else the activity's. */
-    static View top(Activity activity) {
+    public static View top(Activity activity) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
             return dialog.getWindow().getDecorView();
@@ -115,7 +115,7 @@ public class Start {
     }
 
     /** The texts that show on top, in drawing order. */
-    static List<String> texts(Activity activity) {
+    public static List<String> texts(Activity activity) {
         List<String> out = new ArrayList<>();
         collect(top(activity), out);
         return out;
@@ -140,7 +140,7 @@ public class Start {
     }
 
     /** Taps the middle of the first shown view whose text is the given one, as a finger would. */
-    static boolean tap(Activity activity, String text) {
+    public static boolean tap(Activity activity, String text) {
         View root = top(activity);
         TextView found = find(root, text);
         if (found == null) {
@@ -178,7 +178,7 @@ public class Start {
         return null;
     }
 
-    static void shot(Activity activity, String path) throws Exception {
+    public static void shot(Activity activity, String path) throws Exception {
         View view = top(activity);
         int w = view.getWidth() > 0 ? view.getWidth() : 480, h = view.getHeight() > 0 ? view.getHeight() : 800;
         if (view.getWidth() == 0) {

@@ -1,12 +1,12 @@
 package ir.tapsell.plus.model;
 
-import cOn.Aux.aUx.e.nul;
+import app.annotations.NameAlias;
 
 /**
  * Holds a single stack-trace string. It is set once in the constructor, and there is no setter.
  */
 public class WaterfallRequest {
-    @nul("stackTrace")
+    @NameAlias("stackTrace")
     private String stackTrace;
 
 

@@ -205,6 +205,15 @@ public class Theme {
     public static final int valueTextColor = 177;
     public static final int valueTextKey = 178;
     public static final int windowBackground = 179;
+    // Colours of the native ad cards.
+    public static final int key_adBody = 180;
+    public static final int key_adButton = 181;
+    public static final int key_adButtonBackground = 182;
+    public static final int key_adIconBackground = 183;
+    public static final int key_adIconText = 184;
+    public static final int key_adMessageAccent = 185;
+    public static final int key_adMessageText = 186;
+    public static final int key_adTitle = 187;
     // Colour names of the int keys above, by key value.
     private static final String[] keyNames = {
         "actionBarIcon", "actionBarSelector", "actionBarSubmenuBackground", "actionBarSubmenuItem",
@@ -248,6 +257,7 @@ public class Theme {
         "subtitleKey", "switchThumb", "switchTrack", "switchTrackCheckedColor", "switchTrackColor",
         "textColorKey", "textKey", "titleTextKey", "valueKey", "valueText", "valueTextColor", "valueTextKey",
         "windowBackground",
+        "adBody", "adButton", "adButtonBackground", "adIconBackground", "adIconText", "adMessageAccent", "adMessageText", "adTitle",
     };
 
     public static final Paint dividerPaint = new Paint();
@@ -298,6 +308,11 @@ public class Theme {
         return color != null ? color : getDefaultColor(key);
     }
 
+    /** The theme's accent: the colour of the action bar. */
+    public static int getAccentColor() {
+        return getColor("actionBarDefault");
+    }
+
     public static int getColor(int key) {
         return getColor(getKeyName(key));
     }
@@ -346,6 +361,9 @@ public class Theme {
                 || k.contains("cursor") || k.contains("button") || k.contains("progress") || k.contains("floating")
                 || k.contains("switchon") || k.contains("header") && !k.contains("headervalue") || k.contains("next") || k.contains("action")) {
             return 0xff3a8fd8;
+        }
+        if (k.contains("text") && !k.endsWith("background")) {
+            return k.contains("gray") || k.contains("value") || k.contains("hint") ? 0xff8a8a8a : 0xff222222;
         }
         if (k.contains("gray") && k.contains("background") || k.contains("windowbackground") && k.length() == 16) {
             return 0xfff0f0f0;
@@ -495,6 +513,26 @@ public class Theme {
         return new RippleDrawable(ColorStateList.valueOf(color), content, mask);
     }
 
+    /** A rounded rectangle of defaultColor that shows pressedColor while pressed. */
+    public static Drawable createSimpleSelectorRoundRectDrawable(int rad, int defaultColor, int pressedColor) {
+        StateListDrawable drawable = new StateListDrawable();
+        drawable.addState(new int[]{android.R.attr.state_pressed}, createRoundRectDrawable(rad, pressedColor));
+        drawable.addState(new int[]{}, createRoundRectDrawable(rad, defaultColor));
+        return drawable;
+    }
+
+    /** Recolours a ripple selector's ripple (selected) or its content (not selected). */
+    public static void setSelectorDrawableColor(Drawable drawable, int color, boolean selected) {
+        if (drawable instanceof RippleDrawable) {
+            RippleDrawable ripple = (RippleDrawable) drawable;
+            if (selected) {
+                ripple.setColor(ColorStateList.valueOf(color));
+            } else if (ripple.getNumberOfLayers() > 0 && ripple.getId(0) != android.R.id.mask) {
+                ripple.getDrawable(0).setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
+            }
+        }
+    }
+
     public static Drawable createSimpleSelectorCircleDrawable(int size, int defaultColor, int pressedColor) {
         StateListDrawable drawable = new StateListDrawable();
         drawable.addState(new int[]{android.R.attr.state_pressed}, createCircleDrawable(size, pressedColor));
@@ -515,6 +553,15 @@ public class Theme {
         return createSimpleSelectorCircleDrawable(size, color, pressedColor);
     }
 
+    /** A circle of the given size and colour whose paint can be recoloured later. */
+    public static android.graphics.drawable.ShapeDrawable createCircle(int size, int color) {
+        android.graphics.drawable.ShapeDrawable drawable = new android.graphics.drawable.ShapeDrawable(new android.graphics.drawable.shapes.OvalShape());
+        drawable.setIntrinsicWidth(size);
+        drawable.setIntrinsicHeight(size);
+        drawable.getPaint().setColor(color);
+        return drawable;
+    }
+
     public static Drawable createCircleDrawable(int size, int color) {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setShape(GradientDrawable.OVAL);
@@ -523,10 +570,10 @@ public class Theme {
         return drawable;
     }
 
-    public static Drawable createRoundRectDrawable(int rad, int color) {
-        GradientDrawable drawable = new GradientDrawable();
-        drawable.setCornerRadius(rad);
-        drawable.setColor(color);
+    public static android.graphics.drawable.ShapeDrawable createRoundRectDrawable(int rad, int color) {
+        float[] radii = {rad, rad, rad, rad, rad, rad, rad, rad};
+        android.graphics.drawable.ShapeDrawable drawable = new android.graphics.drawable.ShapeDrawable(new android.graphics.drawable.shapes.RoundRectShape(radii, null, null));
+        drawable.getPaint().setColor(color);
         return drawable;
     }
 

@@ -535,8 +535,8 @@ public class CategoryPickerSheet extends BottomSheet {
         if (category.id == -3) {
             searchHeader.hideKeyboard();
             DialogCategoryStore.Category newCategory = new DialogCategoryStore.Category(-1, "", new ArrayList<>(), 0, false);
-            CategoryEditSheet sheet = new CategoryEditSheet(context, newCategory);
-            sheet.setCallback(blank -> onCategoryAdded(blank));
+            CategoryEditAlert sheet = new CategoryEditAlert(context, newCategory);
+            sheet.setOnSaveListener(blank -> onCategoryAdded(blank));
             showDialog(sheet);
         } else {
             if (delegate != null) {
@@ -686,7 +686,7 @@ public class CategoryPickerSheet extends BottomSheet {
     // --- Search Header ---
     private class SearchHeader extends FrameLayout {
         private View background;
-        private ClearIconDrawable clearDrawable;
+        private CloseProgressDrawable2 clearDrawable;
         private EditTextBoldCursor searchField;
         private ImageView searchIcon;
         private ImageView clearButton;
@@ -706,9 +706,9 @@ public class CategoryPickerSheet extends BottomSheet {
 
             clearButton = new ImageView(context);
             clearButton.setScaleType(ImageView.ScaleType.CENTER);
-            clearDrawable = new ClearIconDrawable();
+            clearDrawable = new CloseProgressDrawable2();
             clearButton.setImageDrawable(clearDrawable);
-            clearDrawable.setSize(AndroidUtilities.dp(7));
+            clearDrawable.setSide(AndroidUtilities.dp(7));
             clearButton.setScaleX(0.1f);
             clearButton.setScaleY(0.1f);
             clearButton.setAlpha(0.0f);

@@ -126,4 +126,17 @@ public class LayoutHelper {
     public static LinearLayout.LayoutParams createLinearWeightMargins(int width, int height, int gravity, int leftMargin, int topMargin, int rightMargin, int bottomMargin, float weight) {
         return createLinear(width, height, gravity, leftMargin, topMargin, rightMargin, bottomMargin, weight);
     }
+
+    public static android.widget.RelativeLayout.LayoutParams createRelative(int width, int height, int leftMargin, int topMargin, int rightMargin, int bottomMargin, int alignRule) {
+        android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(size(width), size(height));
+        params.setMargins(AndroidUtilities.dp(leftMargin), AndroidUtilities.dp(topMargin), AndroidUtilities.dp(rightMargin), AndroidUtilities.dp(bottomMargin));
+        if (alignRule >= 0) {
+            params.addRule(alignRule);
+        }
+        return params;
+    }
+
+    public static android.widget.RelativeLayout.LayoutParams createRelative(int width, int height, int alignRule) {
+        return createRelative(width, height, 0, 0, 0, 0, alignRule);
+    }
 }

@@ -1,6 +1,6 @@
 package ir.tapsell.plus.sentry.model;
 
-import cOn.Aux.aUx.e.nul;
+import app.annotations.NameAlias;
 
 import ir.tapsell.plus.sentry.model.breadcrumb.BreadcrumbInterface;
 import ir.tapsell.plus.sentry.model.contexts.ContextsInterface;
@@ -17,51 +17,51 @@ import java.util.List;
  */
 public class SentryEventPayload {
 
-    @nul("event_id")
+    @NameAlias("event_id")
     private String eventId;
-    @nul("timestamp")
+    @NameAlias("timestamp")
     private String timestamp;
-    @nul("platform")
+    @NameAlias("platform")
     private String platform;
-    @nul("level")
+    @NameAlias("level")
     private String level;
-    @nul("logger")
+    @NameAlias("logger")
     private String logger;
-    @nul("transaction")
+    @NameAlias("transaction")
     private String transaction;
-    @nul("server_name")
+    @NameAlias("server_name")
     private String serverName;
-    @nul("release")
+    @NameAlias("release")
     private String release;
-    @nul("dist")
+    @NameAlias("dist")
     private String dist;
-    @nul("tags")
+    @NameAlias("tags")
     private TagsModel tags;
-    @nul("environment")
+    @NameAlias("environment")
     private String environment;
-    @nul("modules")
+    @NameAlias("modules")
     private List<ModuleModel> modules;
-    @nul("extra")
+    @NameAlias("extra")
     private ExtraModel extra;
-    @nul("fingerprint")
+    @NameAlias("fingerprint")
     private List<String> fingerprint;
 
-    @nul("exception")
+    @NameAlias("exception")
     private ExceptionInterface exception;
 
-    @nul("message")
+    @NameAlias("message")
     private MessageInterface message;
 
-    @nul("breadcrumbs")
+    @NameAlias("breadcrumbs")
     private BreadcrumbInterface breadcrumbs;
 
-    @nul("user")
+    @NameAlias("user")
     private UserInterface user;
 
-    @nul("contexts")
+    @NameAlias("contexts")
     private ContextsInterface contexts;
 
-    @nul("sdk")
+    @NameAlias("sdk")
     private SDKInterface sdk;
 
     /**

@@ -1,24 +1,24 @@
 package ir.tapsell.plus.sentry.model;
 
-import cOn.Aux.aUx.e.nul;
+import app.annotations.NameAlias;
 
 /**
  * Tags for a payload. Immutable once built, because there are no setters outside the Builder.
  */
 public class TagsModel {
-    @nul("app_id")
+    @NameAlias("app_id")
     private String appId;
     /**
      * This is a primitive int, so leaving it unset gives 0. A real 0 cannot be told apart from
      * "not set".
      */
-    @nul("app_target")
+    @NameAlias("app_target")
     private int appTarget;
-    @nul("brand")
+    @NameAlias("brand")
     private String brand;
-    @nul("tapsell_sdk_platform")
+    @NameAlias("tapsell_sdk_platform")
     private String sdkPlatform;
-    @nul("tapsell_sdk_version")
+    @NameAlias("tapsell_sdk_version")
     private String sdkVersion;
 
     /**

@@ -1,6 +1,6 @@
 package ir.tapsell.plus.sentry.model.breadcrumb;
 
-import cOn.Aux.aUx.e.nul;
+import app.annotations.NameAlias;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class BreadcrumbInterface {
 
-    @nul("values")
+    @NameAlias("values")
     private List<BreadcrumbModel> values;
 
     private BreadcrumbInterface(Builder builder) {

@@ -1,6 +1,6 @@
 package ir.tapsell.plus.sentry.model.breadcrumb;
 
-import cOn.Aux.aUx.e.nul;
+import app.annotations.NameAlias;
 
 /**
  * A single breadcrumb entry. Every field stays null unless it was set on the Builder, and none can
@@ -8,24 +8,24 @@ import cOn.Aux.aUx.e.nul;
  */
 public class BreadcrumbModel {
 
-    @nul("type")
+    @NameAlias("type")
     private String type;
-    @nul("category")
+    @NameAlias("category")
     private String category;
-    @nul("message")
+    @NameAlias("message")
     private String message;
     /**
      * This nested data object is shared by reference with the Builder and with anything else that
      * holds it.
      */
-    @nul("data")
+    @NameAlias("data")
     private BreadcrumbDataModel data;
     /**
      * Both timestamp and level are plain strings, with no format or value range enforced.
      */
-    @nul("timestamp")
+    @NameAlias("timestamp")
     private String timestamp;
-    @nul("level")
+    @NameAlias("level")
     private String level;
 
     private BreadcrumbModel(Builder builder) {

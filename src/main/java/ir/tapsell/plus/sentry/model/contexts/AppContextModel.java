@@ -1,6 +1,6 @@
 package ir.tapsell.plus.sentry.model.contexts;
 
-import cOn.Aux.aUx.e.nul;
+import app.annotations.NameAlias;
 
 /**
  * App context values, all strings. A string left unset stays null.
@@ -10,19 +10,19 @@ public class AppContextModel {
     /**
      * The start time is a string, not a time type. No format is parsed or checked.
      */
-    @nul("app_start_time")
+    @NameAlias("app_start_time")
     private String appStartTime;
-    @nul("device_app_hash")
+    @NameAlias("device_app_hash")
     private String deviceAppHash;
-    @nul("build_type")
+    @NameAlias("build_type")
     private String buildType;
-    @nul("app_identifier")
+    @NameAlias("app_identifier")
     private String appIdentifier;
-    @nul("app_name")
+    @NameAlias("app_name")
     private String appName;
-    @nul("app_version")
+    @NameAlias("app_version")
     private String appVersion;
-    @nul("app_build")
+    @NameAlias("app_build")
     private String appBuild;
 
     /**

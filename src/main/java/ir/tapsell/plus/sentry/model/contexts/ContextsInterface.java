@@ -1,29 +1,29 @@
 package ir.tapsell.plus.sentry.model.contexts;
 
-import cOn.Aux.aUx.e.nul;
+import app.annotations.NameAlias;
 
 /**
  * Groups the context sections. Any section left unset stays null. Nested models are shared by
  * reference.
  */
 public class ContextsInterface {
-    @nul("device")
+    @NameAlias("device")
     private DeviceContextModel device;
-    @nul("os")
+    @NameAlias("os")
     private OSContextModel os;
-    @nul("runtime")
+    @NameAlias("runtime")
     private RuntimeContextModel runtime;
-    @nul("app")
+    @NameAlias("app")
     private AppContextModel app;
-    @nul("gpu")
+    @NameAlias("gpu")
     private GPUContextModel gpu;
-    @nul("state")
+    @NameAlias("state")
     private StateContextModel state;
     /**
      * Here the annotation string and the Java field name differ. Renaming either one alone breaks
      * the match between them.
      */
-    @nul("tapsell_plus_sdk")
+    @NameAlias("tapsell_plus_sdk")
     private TapsellPlusContextModel tapsellSDK;
 
     /**

@@ -1,69 +1,69 @@
 package ir.tapsell.plus.sentry.model.contexts;
 
-import cOn.Aux.aUx.e.nul;
+import app.annotations.NameAlias;
 
 /**
  * Device context. Unlike the other models, three fields can still be changed after build() through
  * public setters.
  */
 public class DeviceContextModel {
-    @nul("name")
+    @NameAlias("name")
     private String name;
-    @nul("family")
+    @NameAlias("family")
     private String family;
-    @nul("model")
+    @NameAlias("model")
     private String model;
-    @nul("model_id")
+    @NameAlias("model_id")
     private String modelId;
-    @nul("arch")
+    @NameAlias("arch")
     private String architecture;
     /**
      * Numeric and boolean fields are primitives. When unset they default to 0, 0.0f or false,
      * which look the same as real zero or false readings.
      */
-    @nul("battery_level")
+    @NameAlias("battery_level")
     private float batteryLevel;
-    @nul("orientation")
+    @NameAlias("orientation")
     private String orientation;
-    @nul("manufacturer")
+    @NameAlias("manufacturer")
     private String manufacturer;
-    @nul("brand")
+    @NameAlias("brand")
     private String brand;
-    @nul("screen_resolution")
+    @NameAlias("screen_resolution")
     private String screenResolution;
-    @nul("screen_density")
+    @NameAlias("screen_density")
     private float screenDensity;
-    @nul("screen_dpi")
+    @NameAlias("screen_dpi")
     private int screenDpi;
-    @nul("online")
+    @NameAlias("online")
     private boolean online;
-    @nul("charging")
+    @NameAlias("charging")
     private boolean charging;
-    @nul("low_memory")
+    @NameAlias("low_memory")
     private boolean lowMemory;
-    @nul("simulator")
+    @NameAlias("simulator")
     private boolean simulator;
     /**
      * Memory and storage sizes are longs, so sizes above the int range do not overflow. No unit or
      * range is enforced here.
      */
-    @nul("memory_size")
+    @NameAlias("memory_size")
     private long memorySize;
-    @nul("free_memory")
+    @NameAlias("free_memory")
     private long freeMemory;
-    @nul("usable_memory")
+    @NameAlias("usable_memory")
     private long usableMemory;
-    @nul("storage_size")
+    @NameAlias("storage_size")
     private long storageSize;
-    @nul("free_storage")
+    @NameAlias("free_storage")
     private long freeStorage;
-    @nul("external_storage_size")
+    @NameAlias("external_storage_size")
     private long externalStorageSize;
-    @nul("external_free_storage")
+    @NameAlias("external_free_storage")
     private long externalFreeStorage;
-    @nul("boot_time")
+    @NameAlias("boot_time")
     private String bootTime;
-    @nul("timezone")
+    @NameAlias("timezone")
     private String timezone;
 
     /**

@@ -1,39 +1,39 @@
 package ir.tapsell.plus.sentry.model.contexts;
 
-import cOn.Aux.aUx.e.nul;
+import app.annotations.NameAlias;
 
 /**
  * GPU context. Built once through the Builder, and it has no setters afterwards.
  */
 public class GPUContextModel {
 
-    @nul("name")
+    @NameAlias("name")
     private String name;
-    @nul("version")
+    @NameAlias("version")
     private String version;
-    @nul("id")
+    @NameAlias("id")
     private String id;
-    @nul("vendor_id")
+    @NameAlias("vendor_id")
     private String vendorId;
-    @nul("vendor_name")
+    @NameAlias("vendor_name")
     private String vendorName;
     /**
      * The memory size is an int, not a long like the device sizes. Values above Integer.MAX_VALUE
      * cannot be stored.
      */
-    @nul("memory_size")
+    @NameAlias("memory_size")
     private int memorySize;
-    @nul("api_type")
+    @NameAlias("api_type")
     private String apiType;
     /**
      * This is a primitive boolean, so leaving it unset yields false.
      */
-    @nul("multi_threaded_rendering")
+    @NameAlias("multi_threaded_rendering")
     private boolean multiThreadedRendering;
     /**
      * This is a free-form string, not a boolean. Nothing checks its content.
      */
-    @nul("npot_support")
+    @NameAlias("npot_support")
     private String npotSupport;
 
     /**

@@ -1,26 +1,26 @@
 package ir.tapsell.plus.sentry.model.contexts;
 
-import cOn.Aux.aUx.e.nul;
+import app.annotations.NameAlias;
 
 /**
  * OS context. Immutable after build() because there are no setters on the built object.
  */
 public class OSContextModel {
-    @nul("name")
+    @NameAlias("name")
     private String name;
-    @nul("version")
+    @NameAlias("version")
     private String version;
-    @nul("build")
+    @NameAlias("build")
     private String build;
-    @nul("kernel_version")
+    @NameAlias("kernel_version")
     private String kernelVersion;
     /**
      * This is a primitive boolean. An unset value reads as false, the same as a device reported as
      * not rooted.
      */
-    @nul("rooted")
+    @NameAlias("rooted")
     private boolean rooted;
-    @nul("raw_description")
+    @NameAlias("raw_description")
     private String rawDescription;
 
     /**

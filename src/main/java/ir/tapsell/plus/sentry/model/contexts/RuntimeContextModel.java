@@ -1,16 +1,16 @@
 package ir.tapsell.plus.sentry.model.contexts;
 
-import cOn.Aux.aUx.e.nul;
+import app.annotations.NameAlias;
 
 /**
  * Runtime context with three string fields. Each stays null unless it was set.
  */
 public class RuntimeContextModel {
-    @nul("name")
+    @NameAlias("name")
     private String name;
-    @nul("version")
+    @NameAlias("version")
     private String version;
-    @nul("raw_description")
+    @NameAlias("raw_description")
     private String rawDescription;
 
     /**

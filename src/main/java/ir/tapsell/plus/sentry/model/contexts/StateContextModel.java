@@ -1,12 +1,12 @@
 package ir.tapsell.plus.sentry.model.contexts;
 
-import cOn.Aux.aUx.e.nul;
+import app.annotations.NameAlias;
 
 /**
  * Wraps one StateModel. It is held by reference and cannot be replaced after build().
  */
 public class StateContextModel {
-    @nul("state")
+    @NameAlias("state")
     private StateModel stateModel;
 
     /**

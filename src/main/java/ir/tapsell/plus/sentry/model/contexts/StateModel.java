@@ -1,16 +1,16 @@
 package ir.tapsell.plus.sentry.model.contexts;
 
-import cOn.Aux.aUx.e.nul;
+import app.annotations.NameAlias;
 
 /**
  * A state entry made of a type string and a value object. Both stay null if not set.
  */
 public class StateModel {
 
-    @nul("type")
+    @NameAlias("type")
     private String type;
 
-    @nul("value")
+    @NameAlias("value")
     private StateValueModel value;
 
     /**

@@ -1,25 +1,25 @@
 package ir.tapsell.plus.sentry.model.contexts;
 
-import cOn.Aux.aUx.e.nul;
+import app.annotations.NameAlias;
 
 /**
  * Instances come only from Builder.build(), since the constructor is private. No setters exist, so
  * the fields are fixed once built.
  */
 public class TapsellPlusContextModel {
-    @nul("sdk_version_name")
+    @NameAlias("sdk_version_name")
     private String sdkVersionName;
 
-    @nul("sdk_version_code")
+    @NameAlias("sdk_version_code")
     private int sdkVersionCode;
 
-    @nul("sdk_plugin_version")
+    @NameAlias("sdk_plugin_version")
     private String sdkPluginVersion;
 
-    @nul("sdk_build_type")
+    @NameAlias("sdk_build_type")
     private String sdkBuildType;
 
-    @nul("sdk_platform")
+    @NameAlias("sdk_platform")
     private String sdkPlatform;
 
     /**

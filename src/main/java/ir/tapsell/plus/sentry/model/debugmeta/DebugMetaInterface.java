@@ -1,15 +1,15 @@
 package ir.tapsell.plus.sentry.model.debugmeta;
 
-import cOn.Aux.aUx.e.nul;
+import app.annotations.NameAlias;
 
 /**
  * Built only through Builder. A part that is never set stays null.
  */
 public class DebugMetaInterface {
-    @nul("sdk_info")
+    @NameAlias("sdk_info")
     private SDKInfoModel sdkInfo;
 
-    @nul("images")
+    @NameAlias("images")
     private DebugImageModel images;
 
     /**

@@ -1,22 +1,22 @@
 package ir.tapsell.plus.sentry.model.debugmeta;
 
-import cOn.Aux.aUx.e.nul;
+import app.annotations.NameAlias;
 
 /**
  * The three version parts are separate ints. For example, version 1.2.3 would be major 1, minor 2,
  * patchlevel 3.
  */
 public class SDKInfoModel {
-    @nul("sdk_name")
+    @NameAlias("sdk_name")
     private String sdkName;
 
-    @nul("version_major")
+    @NameAlias("version_major")
     private int versionMajor;
 
-    @nul("version_minor")
+    @NameAlias("version_minor")
     private int versionMinor;
 
-    @nul("version_patchlevel")
+    @NameAlias("version_patchlevel")
     private int versionPatchlevel;
 
     /**

@@ -1,6 +1,6 @@
 package ir.tapsell.plus.sentry.model.exception;
 
-import cOn.Aux.aUx.e.nul;
+import app.annotations.NameAlias;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import java.util.List;
  */
 public class ExceptionInterface {
 
-    @nul("values")
+    @NameAlias("values")
     private List<ExceptionModel> values;
 
     /**

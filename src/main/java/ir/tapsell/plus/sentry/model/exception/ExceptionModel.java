@@ -1,6 +1,6 @@
 package ir.tapsell.plus.sentry.model.exception;
 
-import cOn.Aux.aUx.e.nul;
+import app.annotations.NameAlias;
 
 import ir.tapsell.plus.sentry.model.stacktrace.StackTraceInterface;
 
@@ -8,22 +8,22 @@ import ir.tapsell.plus.sentry.model.stacktrace.StackTraceInterface;
  * Every field is optional. The nested mechanism and stacktrace objects are held by reference.
  */
 public class ExceptionModel {
-    @nul("type")
+    @NameAlias("type")
     private String type;
 
-    @nul("value")
+    @NameAlias("value")
     private String value;
 
-    @nul("module")
+    @NameAlias("module")
     private String module;
 
-    @nul("thread_id")
+    @NameAlias("thread_id")
     private String threadId;
 
-    @nul("mechanism")
+    @NameAlias("mechanism")
     private MechanismModel mechanism;
 
-    @nul("stacktrace")
+    @NameAlias("stacktrace")
     private StackTraceInterface stacktrace;
 
     /**

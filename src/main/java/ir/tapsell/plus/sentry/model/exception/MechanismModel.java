@@ -1,28 +1,28 @@
 package ir.tapsell.plus.sentry.model.exception;
 
-import cOn.Aux.aUx.e.nul;
+import app.annotations.NameAlias;
 
 /**
  * Unlike the other models, this Builder exposes public fields. Callers can therefore assign values
  * without going through the setters.
  */
 public class MechanismModel {
-    @nul("type")
+    @NameAlias("type")
     private String type;
 
-    @nul("description")
+    @NameAlias("description")
     private String description;
 
-    @nul("help_link")
+    @NameAlias("help_link")
     private String helpLink;
 
-    @nul("handled")
+    @NameAlias("handled")
     private boolean handled;
 
-    @nul("meta")
+    @NameAlias("meta")
     private MetaModel meta;
 
-    @nul("data")
+    @NameAlias("data")
     private ExceptionDataModel data;
 
     /**

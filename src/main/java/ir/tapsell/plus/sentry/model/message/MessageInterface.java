@@ -1,6 +1,6 @@
 package ir.tapsell.plus.sentry.model.message;
 
-import cOn.Aux.aUx.e.nul;
+import app.annotations.NameAlias;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,10 +9,10 @@ import java.util.List;
  * Holds a message string together with an optional list of parameters.
  */
 public class MessageInterface {
-    @nul("message")
+    @NameAlias("message")
     private String message;
 
-    @nul("params")
+    @NameAlias("params")
     private List<String> params;
 
     private MessageInterface(Builder builder) {

@@ -1,31 +1,31 @@
 package ir.tapsell.plus.sentry.model.request;
 
-import cOn.Aux.aUx.e.nul;
+import app.annotations.NameAlias;
 
 /**
  * Every part of the request is kept as a plain String, except headers and env, which are model
  * objects.
  */
 public class RequestInterface {
-    @nul("method")
+    @NameAlias("method")
     private String method;
 
-    @nul("url")
+    @NameAlias("url")
     private String url;
 
-    @nul("query_string")
+    @NameAlias("query_string")
     private String queryString;
 
-    @nul("data")
+    @NameAlias("data")
     private String data;
 
-    @nul("cookies")
+    @NameAlias("cookies")
     private String cookies;
 
-    @nul("headers")
+    @NameAlias("headers")
     private HeaderModel headers;
 
-    @nul("env")
+    @NameAlias("env")
     private EnvModel env;
 
     /**

@@ -1,6 +1,6 @@
 package ir.tapsell.plus.sentry.model.sdk;
 
-import cOn.Aux.aUx.e.nul;
+import app.annotations.NameAlias;
 
 import java.util.List;
 
@@ -9,17 +9,17 @@ import java.util.List;
  * Builder without calling build().
  */
 public class SDKInterface {
-    @nul("name")
+    @NameAlias("name")
     private String name;
 
-    @nul("version")
+    @NameAlias("version")
     private String version;
 
 
-    @nul("integrations")
+    @NameAlias("integrations")
     private List<String> integrations;
 
-    @nul("packages")
+    @NameAlias("packages")
     private List<PackageModel> packages;
 
     /**

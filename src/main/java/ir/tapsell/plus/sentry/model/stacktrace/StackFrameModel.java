@@ -1,6 +1,6 @@
 package ir.tapsell.plus.sentry.model.stacktrace;
 
-import cOn.Aux.aUx.e.nul;
+import app.annotations.NameAlias;
 
 import java.util.List;
 
@@ -9,47 +9,47 @@ import java.util.List;
  * unset.
  */
 public class StackFrameModel {
-    @nul("filename")
+    @NameAlias("filename")
     private String filename; // file name (basename only)
 
-    @nul("function")
+    @NameAlias("function")
     private String function; // symbol table name, if available
     /**
      * May be null when no mangled name is available.
      */
-    @nul("raw_function")
+    @NameAlias("raw_function")
     private String rawFunction; // mangled function name, if available
-    @nul("module")
+    @NameAlias("module")
     private String module;
     /**
      * 0 means the line number was never set.
      */
-    @nul("lineno")
+    @NameAlias("lineno")
     private int lineno; // line number within origin file
     /**
      * Stays 0 when the column is not known.
      */
-    @nul("colno")
+    @NameAlias("colno")
     private int colno; // char number within origin line if available
-    @nul("abs_path")
+    @NameAlias("abs_path")
     private String absPath; // absolute path to origin file
-    @nul("context_line")
+    @NameAlias("context_line")
     private String contextLine; // line of code referenced by lineno
     /**
      * The pre_context lines come before lineno and the post_context lines after it. For example, a
      * frame at lineno 10 with two lines of context each side holds lines 8 and 9 in preContext,
      * line 10 in contextLine, and lines 11 and 12 in postContext.
      */
-    @nul("pre_context")
+    @NameAlias("pre_context")
     private List<String> preContext; // list of strings for lines of code leading upto lineno
-    @nul("post_context")
+    @NameAlias("post_context")
     private List<String> postContext; // list of strings for lines of code after lineno
     /**
      * inApp defaults to false unless setInApp(true) is called.
      */
-    @nul("in_app")
+    @NameAlias("in_app")
     private boolean inApp;
-    @nul("vars")
+    @NameAlias("vars")
     private VarModel vars;
 
     /**

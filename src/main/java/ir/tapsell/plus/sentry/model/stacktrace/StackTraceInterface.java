@@ -1,6 +1,6 @@
 package ir.tapsell.plus.sentry.model.stacktrace;
 
-import cOn.Aux.aUx.e.nul;
+import app.annotations.NameAlias;
 
 import java.util.List;
 
@@ -8,10 +8,10 @@ import java.util.List;
  * Keeps frames and registers as two separate lists. Either may be null if it is never set.
  */
 public class StackTraceInterface {
-    @nul("frames")
+    @NameAlias("frames")
     private List<StackFrameModel> frames;
 
-    @nul("registers")
+    @NameAlias("registers")
     private List<RegisterModel> registers;
 
     /**

@@ -1,0 +1,6 @@
+package actions;
+
+// Frees what the holder keeps (AdAnalytics.release).
+public interface ActionHandler {
+    void release();
+}

@@ -1,0 +1,7 @@
+package app.jobs;
+
+/**
+ * A started job that its completion callbacks name.
+ */
+public class JobHandle {
+}

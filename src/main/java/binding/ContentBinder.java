@@ -1,0 +1,8 @@
+package binding;
+
+/**
+ * Binds content to its owner.
+ */
+public class ContentBinder {
+    public Object owner;
+}

@@ -1,0 +1,5 @@
+package org.telegram.messenger;
+
+// A camera update of a map.
+public interface me {
+}

@@ -1,0 +1,5 @@
+package org.telegram.messenger;
+
+// Options of a circle on a map.
+public interface ne {
+}

@@ -1,0 +1,5 @@
+package org.telegram.messenger;
+
+// Bounds on a map.
+public interface oe {
+}

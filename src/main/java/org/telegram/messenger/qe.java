@@ -1,0 +1,5 @@
+package org.telegram.messenger;
+
+// A map style.
+public interface qe {
+}

@@ -1,0 +1,5 @@
+package org.telegram.messenger;
+
+// A map view of a maps implementation.
+public interface re {
+}

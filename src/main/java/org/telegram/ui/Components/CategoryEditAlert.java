@@ -1,0 +1,100 @@
+package org.telegram.ui.Components;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.Gravity;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import ir.ilmili.telegraph.R;
+
+import org.telegram.messenger.AndroidUtilities;
+import org.telegram.messenger.DialogCategoryStore;
+import org.telegram.messenger.LocaleController;
+import org.telegram.messenger.UserConfig;
+import org.telegram.ui.ActionBar.AlertDialog;
+import org.telegram.ui.ActionBar.Theme;
+
+/**
+ * Name and icon of a chat category. A category with id -1 is new and is added to the store on
+ * save; any other is renamed in place. The listener gets the saved category.
+ */
+public class CategoryEditAlert extends AlertDialog {
+
+    public interface OnSaveListener {
+        void onSave(DialogCategoryStore.Category category);
+    }
+
+    private final DialogCategoryStore.Category category;
+    private final EditTextBoldCursor nameField;
+    private final ImageView[] iconViews = new ImageView[DialogCategoryStore.categoryIcons.length];
+    private int iconIndex;
+    private OnSaveListener onSaveListener;
+
+    public CategoryEditAlert(Context context, DialogCategoryStore.Category category) {
+        super(context, 0);
+        this.category = category;
+        iconIndex = category.iconIndex;
+
+        LinearLayout layout = new LinearLayout(context);
+        layout.setOrientation(LinearLayout.VERTICAL);
+
+        nameField = new EditTextBoldCursor(context);
+        nameField.setSingleLine();
+        nameField.setText(category.name);
+        nameField.setTextColor(Theme.getColor("dialogTextBlack"));
+        nameField.setHint(LocaleController.getString("MainMenuItemName", R.string.MainMenuItemName));
+        layout.addView(nameField, LayoutHelper.createLinear(-1, -2, Gravity.CENTER_HORIZONTAL, 20, 0, 20, 10));
+
+        HorizontalScrollView scrollView = new HorizontalScrollView(context);
+        LinearLayout icons = new LinearLayout(context);
+        for (int a = 1; a < iconViews.length; a++) {
+            final int index = a;
+            ImageView imageView = iconViews[a] = new ImageView(context);
+            imageView.setScaleType(ImageView.ScaleType.CENTER);
+            imageView.setImageResource(DialogCategoryStore.categoryIcons[a]);
+            imageView.setOnClickListener(v -> selectIcon(index));
+            icons.addView(imageView, LayoutHelper.createLinear(44, 44));
+        }
+        scrollView.addView(icons);
+        layout.addView(scrollView, LayoutHelper.createLinear(-1, -2, Gravity.CENTER_HORIZONTAL, 14, 0, 14, 0));
+        selectIcon(iconIndex);
+
+        setTitle(LocaleController.getString(category.id == -1 ? "DialogCategoriesAdd" : "DialogCategoriesEdit",
+                category.id == -1 ? R.string.DialogCategoriesAdd : R.string.DialogCategoriesEdit));
+        setView(layout);
+        setButton(DialogInterface.BUTTON_POSITIVE, LocaleController.getString("Save", R.string.Save), (dialog, which) -> save());
+        setButton(DialogInterface.BUTTON_NEGATIVE, LocaleController.getString("Cancel", R.string.Cancel), (dialog, which) -> dialog.dismiss());
+    }
+
+    public void setOnSaveListener(OnSaveListener listener) {
+        onSaveListener = listener;
+    }
+
+    private void selectIcon(int index) {
+        iconIndex = index;
+        for (int a = 1; a < iconViews.length; a++) {
+            iconViews[a].setBackground(a == index ? Theme.createRoundRectDrawable(AndroidUtilities.dp(8), Theme.getColor("dialogButtonSelector")) : null);
+        }
+    }
+
+    /** An empty name saves nothing. */
+    private void save() {
+        String name = nameField.getText() != null ? nameField.getText().toString().trim() : "";
+        if (name.isEmpty()) {
+            return;
+        }
+        category.name = name;
+        category.iconIndex = iconIndex;
+        DialogCategoryStore store = DialogCategoryStore.getInstance(UserConfig.selectedAccount);
+        if (category.id == -1) {
+            store.addCategory(category);
+        } else {
+            store.updateCategory(category.id, name, iconIndex);
+        }
+        if (onSaveListener != null) {
+            onSaveListener.onSave(category);
+        }
+    }
+}

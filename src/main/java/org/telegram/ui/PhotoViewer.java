@@ -1,0 +1,41 @@
+package org.telegram.ui;
+
+import android.app.Dialog;
+
+// The full-screen photo viewer, one per process. Nothing in this build opens a photo in it yet,
+// so its window stays unset until a screen that shows photos is brought in.
+public class PhotoViewer {
+    private static volatile PhotoViewer instance;
+
+    // The viewer's window while a photo shows in it.
+    private Dialog window;
+
+    public static boolean hasInstance() {
+        return instance != null;
+    }
+
+    public static PhotoViewer getInstance() {
+        PhotoViewer localInstance = instance;
+        if (localInstance == null) {
+            synchronized (PhotoViewer.class) {
+                localInstance = instance;
+                if (localInstance == null) {
+                    instance = localInstance = new PhotoViewer();
+                }
+            }
+        }
+        return localInstance;
+    }
+
+    public boolean isVisible() {
+        return window != null && window.isShowing();
+    }
+
+    // Closes the photo that shows, if any; no close animation is drawn here.
+    public void closePhoto(boolean animated, boolean fromEditMode) {
+        if (window != null) {
+            window.dismiss();
+            window = null;
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package priorities;
+
+/**
+ * The priority of a logged event.
+ */
+public enum Priority {
+    DEFAULT,
+    VERY_LOW,
+    HIGHEST
+}

@@ -1,0 +1,8 @@
+package synchronization;
+
+/**
+ * A piece of work run while the event store is held.
+ */
+public interface StatusListener {
+    Object execute();
+}

@@ -1,0 +1,107 @@
+package org.telegram.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.telegram.messenger.LocaleController;
+import org.telegram.messenger.R;
+import org.telegram.messenger.Start;
+
+import java.util.List;
+
+/** The program's start: the launcher shows the settings hub, its rows open their screens, links reach it. */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+
+    private static String text(int res) {
+        return LocaleController.getString(res, null);
+    }
+
+    private static LaunchActivity start() throws Exception {
+        Activity activity = Start.launch(Start.launcher(), new Intent(Intent.ACTION_MAIN));
+        assertTrue(activity instanceof LaunchActivity);
+        return (LaunchActivity) activity;
+    }
+
+    @Test
+    public void theLauncherShowsTheSettingsHubWithItsRows() throws Exception {
+        LaunchActivity activity = start();
+        assertTrue(LaunchActivity.getLastFragment() instanceof TelegraphSettingsActivity);
+        List<String> texts = Start.texts(activity);
+        assertTrue(texts.toString(), texts.contains(text(R.string.TelegraphSettings)));
+        assertTrue(texts.contains(text(R.string.GeneralSection)));
+        assertTrue(texts.contains(text(R.string.ChatSection)));
+    }
+
+    @Test
+    public void aTapOnARowOpensItsScreenAndBackReturnsToTheHub() throws Exception {
+        LaunchActivity activity = start();
+        assertTrue(Start.tap(activity, text(R.string.GeneralSection)));
+        assertTrue(LaunchActivity.getLastFragment() instanceof TelegraphSettingsGeneralActivity);
+        activity.onBackPressed();
+        Start.idle();
+        assertTrue(LaunchActivity.getLastFragment() instanceof TelegraphSettingsActivity);
+    }
+
+    @Test
+    public void theProfileRowOpensTheProfileSection() throws Exception {
+        LaunchActivity activity = start();
+        TelegraphSettingsActivity hub = (TelegraphSettingsActivity) LaunchActivity.getLastFragment();
+        TelegraphSettingsActivity.getListView(hub).scrollToPosition(TelegraphSettingsActivity.getProfileRow(hub));
+        Start.idle();
+        assertTrue(Start.tap(activity, text(R.string.ProfileSection)));
+        assertTrue(LaunchActivity.getLastFragment() instanceof TelegraphSettingsProfileActivity);
+    }
+
+    @Test
+    public void theSearchFindsARowByATypedWord() throws Exception {
+        LaunchActivity activity = start();
+        TelegraphSettingsActivity hub = (TelegraphSettingsActivity) LaunchActivity.getLastFragment();
+        hub.searchItem.performClick();
+        Start.idle();
+        EditText field = hub.searchItem.getSearchField();
+        field.setText("draft");
+        Start.idle();
+        List<String> texts = Start.texts(activity);
+        assertTrue(texts.toString(), texts.contains(text(R.string.DraftsSection)));
+        assertFalse(texts.contains(text(R.string.GeneralSection)));
+        assertTrue(Start.tap(activity, text(R.string.DraftsSection)));
+        assertTrue(LaunchActivity.getLastFragment() instanceof TelegraphSettingsDraftsActivity);
+    }
+
+    @Test
+    public void aResolveLinkFromAnotherAppIsHandedToTheLauncherOnceAllowed() throws Exception {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("tg://resolve?domain=someone"));
+        view.putExtra(Intent.EXTRA_REFERRER, Uri.parse("android-app://com.example.browser"));
+        HandleIntentActivity gate = Robolectric.buildActivity(HandleIntentActivity.class, view).setup().get();
+        // the ad blocker asks first: show this time
+        assertNull(shadowOf(gate).getNextStartedActivity());
+        assertTrue(Start.tap(gate, LocaleController.getString(R.string.AdBlockerShow, null)));
+        Intent handed = shadowOf(gate).getNextStartedActivity();
+        assertNotNull(handed);
+        assertEquals(LaunchActivity.class.getName(), handed.getComponent().getClassName());
+        assertEquals("tg://resolve?domain=someone", handed.getDataString());
+        assertTrue(gate.isFinishing());
+    }
+
+    @Test
+    public void aSettingsLinkOpensItsSection() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(DialogHelper.getSettingsLink(900)));
+        Activity activity = Start.launch(LaunchActivity.class.getName(), link);
+        assertTrue(activity instanceof LaunchActivity);
+        assertTrue(LaunchActivity.getLastFragment() instanceof TelegraphSettingsDraftsActivity);
+    }
+}

@@ -1,0 +1,10 @@
+package androidx.credentials.playservices.controllers.identityauth.beginsignin;
+
+import android.os.CancellationSignal;
+
+// Stand-in for the Play services credential provider's CredentialProviderBeginSignInController (androidx.credentials:credentials-play-services-auth):
+// a sign-in service that signs no one in; a failure has no request left to report to.
+public class CredentialProviderBeginSignInController {
+    public static void e(CredentialProviderBeginSignInController controller, CancellationSignal cancellationSignal, Exception e) {
+    }
+}

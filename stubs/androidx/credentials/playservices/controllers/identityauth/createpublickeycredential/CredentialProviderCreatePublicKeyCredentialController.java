@@ -1,0 +1,10 @@
+package androidx.credentials.playservices.controllers.identityauth.createpublickeycredential;
+
+import android.os.CancellationSignal;
+
+// Stand-in for the Play services credential provider's CredentialProviderCreatePublicKeyCredentialController (androidx.credentials:credentials-play-services-auth):
+// a sign-in service that signs no one in; a failure has no request left to report to.
+public class CredentialProviderCreatePublicKeyCredentialController {
+    public static void r(CredentialProviderCreatePublicKeyCredentialController controller, CancellationSignal cancellationSignal, Exception e) {
+    }
+}

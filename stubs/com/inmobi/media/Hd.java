@@ -1,0 +1,12 @@
+package com.inmobi.media;
+
+import com.inmobi.ads.AdMetaInfo;
+import com.inmobi.ads.InMobiNative;
+
+// Stand-in for an internal class of the InMobi SDK (com.inmobi.monetization:inmobi-ads): no network, so a
+// loaded native ad is never handed on.
+public class Hd {
+    public static Object a(Hd hd, cf listener, AdMetaInfo info, InMobiNative ad) {
+        return null;
+    }
+}

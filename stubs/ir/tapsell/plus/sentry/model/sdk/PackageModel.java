@@ -1,0 +1,6 @@
+// Stand-in for the Tapsell Plus SDK's sentry report model PackageModel (ad network SDK, not rebuilt): the
+// tree's report models only name it as a field type.
+package ir.tapsell.plus.sentry.model.sdk;
+
+public class PackageModel {
+}
