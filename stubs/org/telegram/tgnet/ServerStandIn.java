@@ -478,6 +478,10 @@ public class ServerStandIn {
         if (u == null) {
             return;
         }
+        // The client holds the user objects it was answered with; as over the wire, a change
+        // reaches it only through the update, so the server's copy is changed, not the client's.
+        u = copyUser(u);
+        users.put(u.id, u);
         if (update instanceof TLRPC.TL_updateUserName) {
             TLRPC.TL_updateUserName up = (TLRPC.TL_updateUserName) update;
             u.first_name = up.first_name;
@@ -490,6 +494,26 @@ public class ServerStandIn {
         } else if (update instanceof TLRPC.TL_updateUserStatus) {
             u.status = ((TLRPC.TL_updateUserStatus) update).status;
         }
+    }
+
+    private static TLRPC.User copyUser(TLRPC.User u) {
+        TLRPC.User c = new TLRPC.TL_user();
+        c.id = u.id;
+        c.access_hash = u.access_hash;
+        c.first_name = u.first_name;
+        c.last_name = u.last_name;
+        c.username = u.username;
+        c.phone = u.phone;
+        c.photo = u.photo;
+        c.status = u.status;
+        c.flags = u.flags;
+        c.self = u.self;
+        c.contact = u.contact;
+        c.mutual_contact = u.mutual_contact;
+        c.bot = u.bot;
+        c.bot_can_edit = u.bot_can_edit;
+        c.premium = u.premium;
+        return c;
     }
 
     private static int updateUserId(TLRPC.Update update) {

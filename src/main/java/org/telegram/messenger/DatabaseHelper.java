@@ -66,7 +66,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         fillDefaultMenu(db);
         db.execSQL("CREATE TABLE download_manager_queue (id INTEGER PRIMARY KEY, name TEXT, schedule INTEGER, start_time INTEGER, stop_time INTEGER, start_wifi INTEGER, stop_wifi INTEGER, start_data INTEGER, stop_data INTEGER, day_of_week INTEGER, simultaneous INTEGER, ordering INTEGER)");
         for (String table : ORDER_TABLES) {
-            db.execSQL("CREATE TABLE " + table + " (name TEXT PRIMARY KEY, ordering INTEGER, show INTEGER)");
+            db.execSQL("CREATE TABLE " + table + " (id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT UNIQUE, ordering INTEGER, show INTEGER)");
         }
     }
 

@@ -286,6 +286,7 @@ public class DownloadQueueManager extends BaseController {
                 AlarmManagerCompat.setExactAndAllowWhileIdle(am, AlarmManager.RTC_WAKEUP, c.getTimeInMillis(), pi);
                 // The stop PendingIntent already exists at this point. Changing the action here
                 // therefore creates a separate start alarm instead of replacing the stop one.
+                i = new Intent(i);
                 i.setAction("startQueue" + QueueConfig.id);
                 int startHours = QueueConfig.startTime / 60;
                 int startMinutes = QueueConfig.startTime % 60;

@@ -1,6 +1,6 @@
 package org.telegram.ui;
 
-import ads.frequency.core.AdFrequency;
+import ads.core.manager.AdManager;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -41,8 +41,8 @@ import org.telegram.ui.ActionBar.ThemeDescription;
 import org.telegram.ui.ActionBar.ActionBarMenu;
 import org.telegram.ui.ActionBar.ActionBarMenuItem;
 import org.telegram.ui.ActionBar.ActionBarMenuSubItem;
-import org.telegram.ui.Cells.t2;
-import org.telegram.ui.Cells.z2;
+import org.telegram.ui.Cells.DialogInfoCell;
+import org.telegram.ui.Cells.LoadingCell;
 import org.telegram.ui.Components.AdRequestDialog;
 import org.telegram.ui.Components.RecyclerListView;
 import org.telegram.ui.Components.EmptyTextProgressView;
@@ -121,12 +121,12 @@ public class ContactChangesActivity extends BaseFragment implements Notification
         if (!view.isEnabled()) {
             return;
         }
-        if (view instanceof t2) {
+        if (view instanceof DialogInfoCell) {
             if (position > -1) {
-                t2 cell = (t2) view;
+                DialogInfoCell cell = (DialogInfoCell) view;
                 // When both g(x, y) and f() of the cell are true, the tap is left to the cell and
                 // no screen is opened.
-                if (cell.g(x, y) && cell.f()) {
+                if (cell.checkAvatarHit(x, y) && cell.handleAvatarClick()) {
                     return;
                 }
                 // The size checks skip the footer row, which has no entry behind it.
@@ -198,7 +198,7 @@ public class ContactChangesActivity extends BaseFragment implements Notification
         if (!view.isEnabled()) {
             return false;
         }
-        if (view instanceof t2) {
+        if (view instanceof DialogInfoCell) {
             if (position > -1) {
                 if (isGlobalMode() && position < changeGroups.size()) {
                     ContactChangeManager.ContactSummary userChangeGroup = changeGroups.get(position);
@@ -312,7 +312,7 @@ public class ContactChangesActivity extends BaseFragment implements Notification
 
                     BottomSheet.Builder builder = new BottomSheet.Builder(getParentActivity());
                     builder.setTitle(LocaleController.getString("ContactChangesFilter", R.string.ContactChangesFilter));
-                    builder.h(new CharSequence[]{
+                    builder.setSingleChoiceItems(new CharSequence[]{
                             LocaleController.getString("ContactChangesAll", R.string.ContactChangesAll),
                             LocaleController.getString("ContactChangesPhoto", R.string.ContactChangesPhoto),
                             LocaleController.getString("ContactChangesPhotoRemove", R.string.ContactChangesPhotoRemove),
@@ -323,7 +323,7 @@ public class ContactChangesActivity extends BaseFragment implements Notification
                             LocaleController.getString("ContactChangesUnblock", R.string.ContactChangesUnblock)
                     }, filterType, (dialogInterface, i) -> applyFilter(dialogInterface, i));
 
-                    builder.c(false);
+                    builder.setApplyTopPadding(false);
                     showDialog(builder.create());
                 }
             }
@@ -405,8 +405,8 @@ public class ContactChangesActivity extends BaseFragment implements Notification
         int count = listView.getChildCount();
         for (int i = 0; i < count; i++) {
             View child = listView.getChildAt(i);
-            if (child instanceof t2) {
-                ((t2) child).i(0);
+            if (child instanceof DialogInfoCell) {
+                ((DialogInfoCell) child).update(0);
             }
         }
     }
@@ -433,7 +433,7 @@ public class ContactChangesActivity extends BaseFragment implements Notification
 
     @Override
     public void didReceivedNotification(int id, int account, Object... args) {
-        if (id == NotificationCenter.r) {
+        if (id == NotificationCenter.contactChangeSummariesLoaded) {
             int guid = (Integer) args[1];
             // Opening a group pushes another ContactChangesActivity that receives the same
             // notifications. The classGuid check keeps each instance to its own replies.
@@ -469,9 +469,9 @@ public class ContactChangesActivity extends BaseFragment implements Notification
                     adapter.notifyDataSetChanged();
                 }
             }
-        } else if (id == NotificationCenter.y) {
+        } else if (id == NotificationCenter.contactChangesLoaded) {
             if (args.length == 4) {
-                long userId = (Long) args[0];
+                long userId = ((Number) args[0]).longValue();
                 int guid = (Integer) args[2];
                 if (guid != classGuid || userId != uid) {
                     return;
@@ -525,8 +525,8 @@ public class ContactChangesActivity extends BaseFragment implements Notification
                 }
                 getContactChangesController().requestHideAllChanges();
             }
-        } else if (id == NotificationCenter.x) {
-            Long userId = (Long) args[1];
+        } else if (id == NotificationCenter.contactChangeAdded) {
+            Long userId = ((Number) args[1]).longValue();
             if ((getDialogsController().isHidden(userId) && !getDialogsController().hiddenMode)
                     || (!getDialogsController().isHidden(userId) && getDialogsController().hiddenMode)) {
                 return;
@@ -537,7 +537,7 @@ public class ContactChangesActivity extends BaseFragment implements Notification
             if (isGlobalMode()) {
                 ContactChangeManager.ContactSummary userChangeGroup = changeGroupsById.get(userId);
                 if (userChangeGroup == null) {
-                    userChangeGroup = new ContactChangeManager.ContactSummary((int) userId, 1, 1);
+                    userChangeGroup = new ContactChangeManager.ContactSummary(userId.intValue(), 1, 1);
                     changeGroupsById.put(userId, userChangeGroup);
                     changeGroups.add(0, userChangeGroup);
                     loadedCount++;
@@ -557,21 +557,21 @@ public class ContactChangesActivity extends BaseFragment implements Notification
                     if (showAllChanges) {
                         getContactChangesController().requestHideAllChanges();
                     } else {
-                        getContactChangesController().requestHideUserChanges((int) userId);
+                        getContactChangesController().requestHideUserChanges(userId.intValue());
                     }
                 }
             }
             if (listView != null) {
                 adapter.notifyDataSetChanged();
             }
-        } else if (id == NotificationCenter.w) {
+        } else if (id == NotificationCenter.contactChangesDeleted) {
             // Skipped while this is the last fragment. The local delete handlers above have
             // already removed the entry from the lists there.
             if (isLastFragment()) {
                 return;
             }
             if (args.length == 1) {
-                Long userId = (Long) args[0];
+                Long userId = ((Number) args[0]).longValue();
                 // In show-all mode one user's entries are spread across the list, so the whole
                 // first page is reloaded rather than removed entry by entry.
                 if (showAllChanges) {
@@ -588,12 +588,12 @@ public class ContactChangesActivity extends BaseFragment implements Notification
             } else {
                 reset(false);
             }
-        } else if (id == NotificationCenter.v) {
+        } else if (id == NotificationCenter.contactChangeDeleted) {
             if (isLastFragment()) {
                 return;
             }
             Integer changeId = (Integer) args[0];
-            Long userId = (Long) args[1];
+            Long userId = ((Number) args[1]).longValue();
 
             // Show-all mode removes the single change by id. Otherwise the group's b is
             // decremented and the group is dropped once it falls below 1.
@@ -615,7 +615,7 @@ public class ContactChangesActivity extends BaseFragment implements Notification
                     adapter.notifyDataSetChanged();
                 }
             }
-        } else if (id == NotificationCenter.s) {
+        } else if (id == NotificationCenter.contactChangesUpdated) {
             // This only marks the list stale; the reload waits until the screen is fully visible
             // again.
             needsReload = true;
@@ -624,7 +624,7 @@ public class ContactChangesActivity extends BaseFragment implements Notification
 
     @Override
     public ArrayList<ThemeDescription> getThemeDescriptions() {
-        co themeColorProvider = new co(this);
+        ThemeDescription.ThemeDescriptionDelegate themeColorProvider = this::updateVisibleCells;
         ArrayList<ThemeDescription> arrayList = new ArrayList<>();
 
         arrayList.add(new ThemeDescription(fragmentView, ThemeDescription.FLAG_BACKGROUND, null, null, null, null, Theme.key_windowBackgroundWhite));
@@ -641,13 +641,13 @@ public class ContactChangesActivity extends BaseFragment implements Notification
         arrayList.add(new ThemeDescription(listView, 0, new Class[]{View.class}, Theme.dividerPaint, null, null, Theme.key_divider));
 
         arrayList.add(new ThemeDescription(emptyView, ThemeDescription.FLAG_TEXTCOLOR, null, null, null, null, Theme.key_emptyListPlaceholder));
-        arrayList.add(new ThemeDescription(listView, 0, new Class[]{t2.class}, new String[]{"endImageView"}, null, null, null, Theme.key_windowBackgroundWhiteGrayIcon));
-        arrayList.add(new ThemeDescription(listView, 0, new Class[]{t2.class}, null, null, null, Theme.key_checkboxSquareUnchecked));
-        arrayList.add(new ThemeDescription(listView, 0, new Class[]{t2.class}, null, null, null, Theme.key_checkboxSquareDisabled));
-        arrayList.add(new ThemeDescription(listView, 0, new Class[]{t2.class}, null, null, null, Theme.key_checkboxSquareBackground));
-        arrayList.add(new ThemeDescription(listView, 0, new Class[]{t2.class}, null, null, null, Theme.key_checkboxSquareCheck));
-        arrayList.add(new ThemeDescription(listView, 0, new Class[]{t2.class}, new String[]{"nameTextView"}, null, null, null, Theme.key_windowBackgroundWhiteBlackText));
-        arrayList.add(new ThemeDescription(listView, 0, new Class[]{t2.class}, new String[]{"infoTextView"}, null, null, null, Theme.key_windowBackgroundWhiteGrayText));
+        arrayList.add(new ThemeDescription(listView, 0, new Class[]{DialogInfoCell.class}, new String[]{"endImageView"}, null, null, null, Theme.key_windowBackgroundWhiteGrayIcon));
+        arrayList.add(new ThemeDescription(listView, 0, new Class[]{DialogInfoCell.class}, null, null, null, Theme.key_checkboxSquareUnchecked));
+        arrayList.add(new ThemeDescription(listView, 0, new Class[]{DialogInfoCell.class}, null, null, null, Theme.key_checkboxSquareDisabled));
+        arrayList.add(new ThemeDescription(listView, 0, new Class[]{DialogInfoCell.class}, null, null, null, Theme.key_checkboxSquareBackground));
+        arrayList.add(new ThemeDescription(listView, 0, new Class[]{DialogInfoCell.class}, null, null, null, Theme.key_checkboxSquareCheck));
+        arrayList.add(new ThemeDescription(listView, 0, new Class[]{DialogInfoCell.class}, new String[]{"nameTextView"}, null, null, null, Theme.key_windowBackgroundWhiteBlackText));
+        arrayList.add(new ThemeDescription(listView, 0, new Class[]{DialogInfoCell.class}, new String[]{"infoTextView"}, null, null, null, Theme.key_windowBackgroundWhiteGrayText));
 
         arrayList.add(new ThemeDescription(null, 0, null, null, null, themeColorProvider, Theme.key_avatar_backgroundRed));
         arrayList.add(new ThemeDescription(null, 0, null, null, null, themeColorProvider, Theme.key_avatar_backgroundOrange));
@@ -657,7 +657,7 @@ public class ContactChangesActivity extends BaseFragment implements Notification
         arrayList.add(new ThemeDescription(null, 0, null, null, null, themeColorProvider, Theme.key_avatar_backgroundBlue));
         arrayList.add(new ThemeDescription(null, 0, null, null, null, themeColorProvider, Theme.key_avatar_backgroundPink));
 
-        arrayList.add(new ThemeDescription(listView, 0, new Class[]{z2.class}, new String[]{"progressBar"}, null, null, null, Theme.key_progressCircle));
+        arrayList.add(new ThemeDescription(listView, 0, new Class[]{LoadingCell.class}, new String[]{"progressBar"}, null, null, null, Theme.key_progressCircle));
 
         if (null != adView) {
             arrayList.add(new ThemeDescription(adView, ThemeDescription.FLAG_BACKGROUND, null, null, null, null, Theme.key_windowBackgroundWhite));
@@ -677,7 +677,7 @@ public class ContactChangesActivity extends BaseFragment implements Notification
     }
 
     @Override
-    protected void onBecomeFullyVisible() {
+    public void onBecomeFullyVisible() {
         super.onBecomeFullyVisible();
 
         // The flag is cleared before reloading, so a notification during the reload marks it stale
@@ -692,7 +692,7 @@ public class ContactChangesActivity extends BaseFragment implements Notification
                     getContactChangesController().requestContactSummaries(0, 50, classGuid);
                 }
             } else {
-                getContactChangesController().requestUserChanges(uid, 0, 50, getFilterFlag(), classGuid);
+                getContactChangesController().requestUserChanges((int) uid, 0, 50, getFilterFlag(), classGuid);
             }
             updateTitle();
         }
@@ -706,21 +706,21 @@ public class ContactChangesActivity extends BaseFragment implements Notification
         super.onFragmentCreate();
         // Observers are added before the first request is sent, so its reply notification reaches
         // this fragment.
-        getNotificationCenter().addObserver(this, NotificationCenter.r);
-        getNotificationCenter().addObserver(this, NotificationCenter.s);
-        getNotificationCenter().addObserver(this, NotificationCenter.x);
-        getNotificationCenter().addObserver(this, NotificationCenter.y);
-        getNotificationCenter().addObserver(this, NotificationCenter.z);
-        getNotificationCenter().addObserver(this, NotificationCenter.u);
-        getNotificationCenter().addObserver(this, NotificationCenter.v);
-        getNotificationCenter().addObserver(this, NotificationCenter.w);
+        getNotificationCenter().addObserver(this, NotificationCenter.contactChangeSummariesLoaded);
+        getNotificationCenter().addObserver(this, NotificationCenter.contactChangesUpdated);
+        getNotificationCenter().addObserver(this, NotificationCenter.contactChangeAdded);
+        getNotificationCenter().addObserver(this, NotificationCenter.contactChangesLoaded);
+        getNotificationCenter().addObserver(this, NotificationCenter.contactChangesCountLoaded);
+        getNotificationCenter().addObserver(this, NotificationCenter.contactChangesHidden);
+        getNotificationCenter().addObserver(this, NotificationCenter.contactChangeDeleted);
+        getNotificationCenter().addObserver(this, NotificationCenter.contactChangesDeleted);
 
         filterType = 0;
         // filterType starts at 0, so the first request is unfiltered.
         showAllChanges = TelegraphSettings.contactChangesDefaultShowType == 1;
         loading = true;
         if (uid != 0) {
-            getContactChangesController().requestUserChanges(uid, 0, 50, getFilterFlag(), classGuid);
+            getContactChangesController().requestUserChanges((int) uid, 0, 50, getFilterFlag(), classGuid);
         } else if (showAllChanges) {
             getContactChangesController().requestTypedChanges(0, 50, getFilterFlag(), classGuid);
         } else {
@@ -734,16 +734,16 @@ public class ContactChangesActivity extends BaseFragment implements Notification
     public void onFragmentDestroy() {
         super.onFragmentDestroy();
         if (null != adView) {
-            adView.j();
+            adView.destroyAd();
         }
-        getNotificationCenter().removeObserver(this, NotificationCenter.r);
-        getNotificationCenter().removeObserver(this, NotificationCenter.s);
-        getNotificationCenter().removeObserver(this, NotificationCenter.x);
-        getNotificationCenter().removeObserver(this, NotificationCenter.y);
-        getNotificationCenter().removeObserver(this, NotificationCenter.z);
-        getNotificationCenter().removeObserver(this, NotificationCenter.u);
-        getNotificationCenter().removeObserver(this, NotificationCenter.v);
-        getNotificationCenter().removeObserver(this, NotificationCenter.w);
+        getNotificationCenter().removeObserver(this, NotificationCenter.contactChangeSummariesLoaded);
+        getNotificationCenter().removeObserver(this, NotificationCenter.contactChangesUpdated);
+        getNotificationCenter().removeObserver(this, NotificationCenter.contactChangeAdded);
+        getNotificationCenter().removeObserver(this, NotificationCenter.contactChangesLoaded);
+        getNotificationCenter().removeObserver(this, NotificationCenter.contactChangesCountLoaded);
+        getNotificationCenter().removeObserver(this, NotificationCenter.contactChangesHidden);
+        getNotificationCenter().removeObserver(this, NotificationCenter.contactChangeDeleted);
+        getNotificationCenter().removeObserver(this, NotificationCenter.contactChangesDeleted);
     }
 
     @Override
@@ -751,7 +751,7 @@ public class ContactChangesActivity extends BaseFragment implements Notification
         super.onPause();
 
         if (null != adView) {
-            adView.l();
+            adView.pauseAd();
         }
     }
 
@@ -760,26 +760,26 @@ public class ContactChangesActivity extends BaseFragment implements Notification
         super.onResume();
 
         if (null != adView) {
-            adView.m();
+            adView.resumeAd();
         }
 
         // adRequestDialog is assigned only here and never cleared, so at most one dialog is
         // created per fragment. Its callback resets the counter read by nextCount.
         if (null == adRequestDialog
-                && AdFrequency.isEnabled(256)
-                && (AdFrequency.nextCount(1000, currentAccount) == 1 || BuildVars.DEBUG_VERSION)) {
+                && AdManager.isPlacementEnabled(256)
+                && (AdManager.getCount(1000, currentAccount) == 1 || BuildVars.DEBUG_VERSION)) {
             adRequestDialog = new AdRequestDialog(getParentActivity(), 1, false, false, 1000, (dialog) -> {
-                AdFrequency.reset(1000);
+                AdManager.markShown(1000);
             });
             adRequestDialog.requestAd();
         }
     }
 
     @Override
-    protected void onTransitionAnimationEnd(boolean isOpen, boolean backward) {
+    public void onTransitionAnimationEnd(boolean isOpen, boolean backward) {
         if (isOpen) {
             if (null != adView) {
-                adView.n(currentAccount, 140);
+                adView.loadAd(currentAccount, 140);
             }
         }
 
@@ -787,9 +787,9 @@ public class ContactChangesActivity extends BaseFragment implements Notification
     }
 
     @Override
-    protected void onTransitionAnimationStart(boolean isOpen, boolean backward) {
+    public void onTransitionAnimationStart(boolean isOpen, boolean backward) {
         if (null != adView && !isOpen) {
-            adView.j();
+            adView.destroyAd();
         }
 
         super.onTransitionAnimationStart(isOpen, backward);
@@ -800,7 +800,7 @@ public class ContactChangesActivity extends BaseFragment implements Notification
     }
 
 
-    public class ContactChangesAdapter extends RecyclerListView.SelectionAdapter implements t2.con {
+    public class ContactChangesAdapter extends RecyclerListView.SelectionAdapter implements DialogInfoCell.AvatarClickDelegate {
 
         @Override
         public int getItemCount() {
@@ -831,12 +831,12 @@ public class ContactChangesActivity extends BaseFragment implements Notification
             if (holder.getItemViewType() == 1) {
                 ContactChangeManager.ContactSummary userChangeGroup = changeGroups.get(position);
                 TLRPC.User user = getMessagesController().getUser(userChangeGroup.uid);
-                t2 changeCell = (t2) holder.itemView;
+                DialogInfoCell changeCell = (DialogInfoCell) holder.itemView;
                 // user may be null when it isn't cached. The icon is then 0 instead of reading
                 // mutual_contact.
-                changeCell.h(getMessagesController().getUser(userChangeGroup.uid), null, LocaleController.formatString("ContactChangesUserCount", R.string.ContactChangesUserCount, userChangeGroup.changeCount), user != null && user.mutual_contact && TelegraphSettings.separateMutualContacts ? R.drawable.menu_groups : 0, null, userChangeGroup.shownCount, position != changeGroups.size() - 1);
+                changeCell.setData(getMessagesController().getUser(userChangeGroup.uid), null, LocaleController.formatString("ContactChangesUserCount", R.string.ContactChangesUserCount, userChangeGroup.changeCount), user != null && user.mutual_contact && TelegraphSettings.separateMutualContacts ? R.drawable.menu_groups : 0, null, userChangeGroup.shownCount, position != changeGroups.size() - 1);
             } else if (holder.getItemViewType() == 2) {
-                t2 changeCell = (t2) holder.itemView;
+                DialogInfoCell changeCell = (DialogInfoCell) holder.itemView;
                 ContactChangeManager.ContactChange userChange = userChanges.get(position);
                 TLRPC.User user = getMessagesController().getUser(userChange.uid);
                 String subInfoText = null;
@@ -906,7 +906,7 @@ public class ContactChangesActivity extends BaseFragment implements Notification
                         LocaleController.getInstance().formatterYear.format(new Date(userChange.date * (long) 1000)),
                         LocaleController.getInstance().formatterDay.format(new Date(userChange.date * (long) 1000)));
 
-                changeCell.h(user, null, infoText + (subInfoText != null ? "\n" + subInfoText : ""), user != null && user.mutual_contact && TelegraphSettings.separateMutualContacts ? R.drawable.menu_groups : 0, userChange.photo, 0, true);
+                changeCell.setData(user, null, infoText + (subInfoText != null ? "\n" + subInfoText : ""), user != null && user.mutual_contact && TelegraphSettings.separateMutualContacts ? R.drawable.menu_groups : 0, userChange.photo, 0, true);
             }
         }
 
@@ -927,7 +927,7 @@ public class ContactChangesActivity extends BaseFragment implements Notification
                 case 1:
                 case 2: {
 
-                    view = new t2(getParentActivity(), 5, 0) {
+                    view = new DialogInfoCell(getParentActivity(), 5, 0) {
                         @Override
                         public boolean onTouchEvent(MotionEvent event) {
                             // setHotspot exists from API 21. It moves the selector ripple to the
@@ -939,11 +939,11 @@ public class ContactChangesActivity extends BaseFragment implements Notification
                         }
                     };
                     view.setBackgroundDrawable(Theme.getSelectorDrawable(false));
-                    ((t2) view).setOnAvatarClickListener(this);
+                    ((DialogInfoCell) view).setOnAvatarClickListener(this);
                     break;
                 }
                 case 0: {
-                    view = new z2(getParentActivity());
+                    view = new LoadingCell(getParentActivity());
                     break;
                 }
             }

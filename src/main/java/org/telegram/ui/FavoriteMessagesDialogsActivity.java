@@ -1,6 +1,6 @@
 package org.telegram.ui;
 
-import ads.manager.config.AdSettings;
+import ads.core.manager.AdManager;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -229,7 +229,7 @@ public class FavoriteMessagesDialogsActivity extends BaseFragment implements Not
 
     @Override
     public void didReceivedNotification(int id, int account, Object... args) {
-        if (id == NotificationCenter.favoriteDialogsLoaded) {
+        if (id == NotificationCenter.FAVORITES_LOADED) {
             // Replies meant for other screens carry a different classGuid and are ignored.
             if ((int) args[1] != classGuid)
                 return;
@@ -273,7 +273,7 @@ public class FavoriteMessagesDialogsActivity extends BaseFragment implements Not
             // With no arguments every dialog is marked read; otherwise only the dialog in args[0].
             if (args.length < 1) {
                 for (int a = 0; a < dialogsById.size(); a++) {
-                    dialogsById.valueAt(a).unreadCount = 0;
+                    dialogsById.valueAt(a).showCount = 0;
                 }
                 if (listView != null)
                     adapter.notifyDataSetChanged();
@@ -286,7 +286,7 @@ public class FavoriteMessagesDialogsActivity extends BaseFragment implements Not
                         adapter.notifyDataSetChanged();
                 }
             }
-        } else if (id == NotificationCenter.favoriteMessagesDeleted) {
+        } else if (id == NotificationCenter.FAVORITES_REMOVED) {
             // args[0] is the dialog id and args[1] the removed message ids. Each id lowers the
             // dialog's count by one.
             long did = (long) args[0];
@@ -302,7 +302,7 @@ public class FavoriteMessagesDialogsActivity extends BaseFragment implements Not
                 if (listView != null)
                     adapter.notifyDataSetChanged();
             }
-        } else if (id == NotificationCenter.favoriteMessageAdded) {
+        } else if (id == NotificationCenter.FAVORITE_MESSAGE_CHANGED) {
             MessageObject msg = (MessageObject) args[0];
             FavoritesController.FavoriteDialog dialog = dialogsById.get(msg.getDialogId());
             // A message for a dialog that is already listed only bumps its count. A new dialog
@@ -386,10 +386,10 @@ public class FavoriteMessagesDialogsActivity extends BaseFragment implements Not
     @Override
     public boolean onFragmentCreate() {
         super.onFragmentCreate();
-        NotificationCenter.getInstance(currentAccount).addObserver(this, NotificationCenter.favoriteDialogsLoaded);
+        NotificationCenter.getInstance(currentAccount).addObserver(this, NotificationCenter.FAVORITES_LOADED);
         NotificationCenter.getInstance(currentAccount).addObserver(this, NotificationCenter.favoriteDialogDeleted);
-        NotificationCenter.getInstance(currentAccount).addObserver(this, NotificationCenter.favoriteMessagesDeleted);
-        NotificationCenter.getInstance(currentAccount).addObserver(this, NotificationCenter.favoriteMessageAdded);
+        NotificationCenter.getInstance(currentAccount).addObserver(this, NotificationCenter.FAVORITES_REMOVED);
+        NotificationCenter.getInstance(currentAccount).addObserver(this, NotificationCenter.FAVORITE_MESSAGE_CHANGED);
         NotificationCenter.getInstance(currentAccount).addObserver(this, NotificationCenter.favoriteDialogsRead);
         NotificationCenter.getInstance(currentAccount).addObserver(this, NotificationCenter.favoriteMessagesUpdated);
         // loading is set before the first request so the reply passes the loading check and the
@@ -405,10 +405,10 @@ public class FavoriteMessagesDialogsActivity extends BaseFragment implements Not
         if (adView != null)
             adView.destroyAd();
         // These must mirror the six observers added in onFragmentCreate.
-        NotificationCenter.getInstance(currentAccount).removeObserver(this, NotificationCenter.favoriteDialogsLoaded);
+        NotificationCenter.getInstance(currentAccount).removeObserver(this, NotificationCenter.FAVORITES_LOADED);
         NotificationCenter.getInstance(currentAccount).removeObserver(this, NotificationCenter.favoriteDialogDeleted);
-        NotificationCenter.getInstance(currentAccount).removeObserver(this, NotificationCenter.favoriteMessagesDeleted);
-        NotificationCenter.getInstance(currentAccount).removeObserver(this, NotificationCenter.favoriteMessageAdded);
+        NotificationCenter.getInstance(currentAccount).removeObserver(this, NotificationCenter.FAVORITES_REMOVED);
+        NotificationCenter.getInstance(currentAccount).removeObserver(this, NotificationCenter.FAVORITE_MESSAGE_CHANGED);
         NotificationCenter.getInstance(currentAccount).removeObserver(this, NotificationCenter.favoriteDialogsRead);
         NotificationCenter.getInstance(currentAccount).removeObserver(this, NotificationCenter.favoriteMessagesUpdated);
     }
@@ -442,10 +442,10 @@ public class FavoriteMessagesDialogsActivity extends BaseFragment implements Not
 
         // adDialog stays non-null after it is opened once, so the request dialog appears at most
         // once per fragment. It opens only when the counter is 1 or on a debug build.
-        if (adDialog == null && AdSettings.isEnabled(128)) {
-            if (AdSettings.getCounter(1000, currentAccount) == 1 || BuildVars.DEBUG_VERSION) {
+        if (adDialog == null && AdManager.isPlacementEnabled(128)) {
+            if (AdManager.getCount(1000, currentAccount) == 1 || BuildVars.DEBUG_VERSION) {
                 adDialog = new AdRequestDialog(getParentActivity(), 1, false, false, 1000, result -> {
-                    AdSettings.updateCounter(1000);
+                    AdManager.markShown(1000);
                 });
                 adDialog.requestAd();
             }
@@ -453,7 +453,7 @@ public class FavoriteMessagesDialogsActivity extends BaseFragment implements Not
     }
 
     @Override
-    protected void onTransitionAnimationEnd(boolean isOpen, boolean backward) {
+    public void onTransitionAnimationEnd(boolean isOpen, boolean backward) {
         // The ad is loaded only after the opening transition ends. Closing destroys it at the
         // start of the transition in onTransitionAnimationStart.
         if (isOpen) {
@@ -464,7 +464,7 @@ public class FavoriteMessagesDialogsActivity extends BaseFragment implements Not
     }
 
     @Override
-    protected void onTransitionAnimationStart(boolean isOpen, boolean backward) {
+    public void onTransitionAnimationStart(boolean isOpen, boolean backward) {
         if (adView != null && !isOpen) {
             adView.destroyAd();
         }

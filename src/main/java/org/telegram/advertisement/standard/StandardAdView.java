@@ -25,7 +25,7 @@ import ir.tapsell.plus.model.TapsellPlusErrorModel;
 
 import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.BuildVars;
-import org.telegram.messenger.RemoteConfig;
+import org.telegram.messenger.RemoteConfigManager;
 import org.telegram.ui.ActionBar.Theme;
 import org.telegram.ui.Components.LayoutHelper;
 
@@ -141,19 +141,19 @@ public class StandardAdView extends FrameLayout {
             String unitID;
             switch (id) {
                 case 120:
-                    unitID = RemoteConfig.getInstance().getString("tph_ad_std_120");
+                    unitID = RemoteConfigManager.getInstance().getString("tph_ad_std_120");
                     break;
                 case 130:
-                    unitID = RemoteConfig.getInstance().getString("tph_ad_std_130");
+                    unitID = RemoteConfigManager.getInstance().getString("tph_ad_std_130");
                     break;
                 case 140:
-                    unitID = RemoteConfig.getInstance().getString("tph_ad_std_140");
+                    unitID = RemoteConfigManager.getInstance().getString("tph_ad_std_140");
                     break;
                 case 150:
-                    unitID = RemoteConfig.getInstance().getString("tph_ad_std_150");
+                    unitID = RemoteConfigManager.getInstance().getString("tph_ad_std_150");
                     break;
                 default:
-                    unitID = RemoteConfig.getInstance().getString("tph_ad_std_110");
+                    unitID = RemoteConfigManager.getInstance().getString("tph_ad_std_110");
                     break;
             }
             if (BuildVars.TESTING) unitID = "ca-app-pub-3940256099942544/6300978111";

@@ -679,6 +679,7 @@ public class TranslatorDialog {
         b.setApplyTopPadding(false);
         b.setApplyBottomPadding(false);
         dialog = b.create();
+        dialog.show();
     }
 
     /**

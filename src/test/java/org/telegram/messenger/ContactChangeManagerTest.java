@@ -1,0 +1,116 @@
+package org.telegram.messenger;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.telegram.SQLite.SQLiteCursor;
+import org.telegram.tgnet.ServerStandIn;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContactChangeManagerTest {
+    private static final int ACCOUNT = 5;
+    private MessagesController controller;
+    private ServerStandIn server;
+
+    @Before
+    public void signIn() throws Exception {
+        TelegraphSettings.contactChangesChangeType = 0x7F;
+        TelegraphSettings.contactChangesContactType = 0;
+        server = ServerStandIn.getInstance(ACCOUNT);
+        server.load(ServerFileTest.exampleServerFile());
+        UserConfig.getInstance(ACCOUNT).setCurrentUser(1, "1000");
+        controller = MessagesController.getInstance(ACCOUNT);
+        controller.loadDialogs();
+        ServerFileTest.await(() -> controller.getUser(2L) != null && controller.getUser(3L) != null);
+        MessagesStorage.getInstance(ACCOUNT).getDatabase().executeFast("DELETE FROM contact_changes").stepThis().dispose();
+    }
+
+    // Rows of contact_changes for a user: "type|old|new".
+    private List<String> changes(int uid) throws Exception {
+        List<String> out = new ArrayList<>();
+        SQLiteCursor cursor = MessagesStorage.getInstance(ACCOUNT).getDatabase().queryFinalized(
+                "SELECT type, old_data, new_data FROM contact_changes WHERE uid = ? ORDER BY id", uid);
+        while (cursor.next()) {
+            out.add(cursor.intValue(0) + "|" + cursor.stringValue(1) + "|" + cursor.stringValue(2));
+        }
+        cursor.dispose();
+        return out;
+    }
+
+    // Lets the updates already pushed pass the connection thread, the storage queue and the UI thread.
+    private void settle() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            Start.idle();
+            Thread.sleep(30);
+        }
+    }
+
+    @Test
+    public void aChangePushedByTheServerIsStoredAndASpecialContactsChangeIsNotified() throws Exception {
+        TelegraphUserSettings.forAccount(ACCOUNT).specialContactEnabled = true;
+        SpecialContactsManager.getInstance(ACCOUNT).insertContact(
+                new SpecialContactsManager.SpecialContact(3, false, false, false, false, false, true, false, true));
+
+        server.pushJson("{\"_\": \"updateUserName\", \"user_id\": 2, \"first_name\": \"Anna\", \"last_name\": \"Lee\", \"username\": \"ann\"}");
+        server.pushJson("{\"_\": \"updateUserPhone\", \"user_id\": 3, \"phone\": \"2003\"}");
+        ServerFileTest.await(() -> {
+            try {
+                return changes(2).size() == 1 && changes(3).size() == 1;
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        assertEquals("[8|Ann Lee|Anna Lee]", changes(2).toString());
+        assertEquals("[4|1003|2003]", changes(3).toString());
+
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        ServerFileTest.await(() -> !shadowOf(nm).getAllNotifications().isEmpty());
+        List<Notification> shown = shadowOf(nm).getAllNotifications();
+        assertEquals(1, shown.size());
+        assertEquals("Bob", shown.get(0).extras.getString(Notification.EXTRA_TITLE));
+    }
+
+    // The change masks: a username change is 16 (the name is not compared then), a name change 8,
+    // a blocked user 32, unblocked 64; a type whose bit is clear in the setting, and every change
+    // when the contact type is 4 (nobody), is dropped; 2 records mutual contacts only.
+    @Test
+    public void changeMasksDecideWhatIsRecorded() throws Exception {
+        server.pushJson("{\"_\": \"updateUserName\", \"user_id\": 2, \"first_name\": \"X\", \"last_name\": \"\", \"username\": \"ann2\"}");
+        server.pushJson("{\"_\": \"updatePeerBlocked\", \"user_id\": 2, \"blocked\": true}");
+        server.pushJson("{\"_\": \"updatePeerBlocked\", \"user_id\": 2, \"blocked\": false}");
+        settle();
+        assertEquals("[16|ann|ann2, 32|null|null, 64|null|null]", changes(2).toString());
+
+        TelegraphSettings.contactChangesChangeType = 0x7F & ~4;
+        server.pushJson("{\"_\": \"updateUserPhone\", \"user_id\": 3, \"phone\": \"2003\"}");
+        TelegraphSettings.contactChangesChangeType = 0x7F;
+        TelegraphSettings.contactChangesContactType = 4;
+        server.pushJson("{\"_\": \"updateUserPhone\", \"user_id\": 3, \"phone\": \"3003\"}");
+        settle();
+        assertEquals(0, changes(3).size());
+
+        // Contact type 2: only mutual contacts are recorded (none is known to the client here).
+        TelegraphSettings.contactChangesContactType = 2;
+        server.pushJson("{\"_\": \"updateUserPhone\", \"user_id\": 2, \"phone\": \"9\"}");
+        settle();
+        assertEquals(3, changes(2).size());
+        // Updates about the signed-in user are never recorded.
+        TelegraphSettings.contactChangesContactType = 0;
+        server.pushJson("{\"_\": \"updateUserPhone\", \"user_id\": 1, \"phone\": \"9\"}");
+        settle();
+        assertEquals(0, changes(1).size());
+    }
+}

@@ -1,0 +1,268 @@
+package org.telegram.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.telegram.messenger.ApplicationLoader;
+import org.telegram.messenger.LocaleController;
+import org.telegram.messenger.R;
+import org.telegram.messenger.Start;
+import org.telegram.messenger.TelegraphSettings;
+import org.telegram.messenger.Utilities;
+import org.telegram.ui.ActionBar.BaseFragment;
+import org.telegram.ui.Cells.TextCheckCell;
+import org.telegram.ui.Cells.TextCheckValueCell;
+import org.telegram.ui.Components.RecyclerListView;
+
+import java.io.File;
+import java.util.HashSet;
+import java.util.Set;
+
+/** The settings sections opened from the hub: what a row changes holds, the passcodes, backup, and the rules under them. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsSectionsTest {
+
+    private LaunchActivity activity;
+
+    private static String text(int res) {
+        return LocaleController.getString(res, null);
+    }
+
+    private static SharedPreferences prefs() {
+        return ApplicationLoader.applicationContext.getSharedPreferences("telegraph", 0);
+    }
+
+    @Before
+    public void start() throws Exception {
+        // the statics outlive a test: read them again from this test's fresh storage, as the start does
+        TelegraphSettings.loadSettings(null, true);
+        activity = (LaunchActivity) Start.launch(Start.launcher(), new Intent(Intent.ACTION_MAIN));
+    }
+
+    private TelegraphSettingsActivity hub() {
+        return (TelegraphSettingsActivity) LaunchActivity.getLastFragment();
+    }
+
+    /** A finger on the given list row, at the given share of its width. */
+    private View tapRow(RecyclerListView list, int row, float across) {
+        list.scrollToPosition(row);
+        Start.idle();
+        View child = list.getLayoutManager().findViewByPosition(row);
+        int[] at = new int[2];
+        child.getLocationInWindow(at);
+        float x = at[0] + child.getWidth() * across, y = at[1] + child.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View root = activity.getWindow().getDecorView();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Start.idle();
+        return list.getLayoutManager().findViewByPosition(row);
+    }
+
+    private void back() {
+        activity.onBackPressed();
+        Start.idle();
+    }
+
+    private void type(TSettingsLockChatsActivity lock, String code) {
+        for (int i = 0; i < code.length(); i++) {
+            lock.codeInput.digitFields[i].setText(code.substring(i, i + 1));
+        }
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void aGeneralToggleAndChoiceHoldAfterARestartAndShowOnReopening() throws Exception {
+        tapRow(TelegraphSettingsActivity.getListView(hub()), TelegraphSettingsActivity.getGeneralRow(hub()), 0.3f);
+        TelegraphSettingsGeneralActivity general = (TelegraphSettingsGeneralActivity) LaunchActivity.getLastFragment();
+        assertTrue(Start.tap(activity, text(R.string.ScreenLayout3)));
+        general = (TelegraphSettingsGeneralActivity) LaunchActivity.getLastFragment();
+        tapRow(general.getListViewForSimpleGlass(), TelegraphSettingsGeneralActivity.getPersianDateRow(general), 0.3f);
+        back();
+        // a restart reads the stored values back
+        TelegraphSettings.persianDate = false;
+        TelegraphSettings.screenLayout = 0;
+        TelegraphSettings.loadSettings(null, true);
+        assertTrue(TelegraphSettings.persianDate);
+        assertEquals(2, TelegraphSettings.screenLayout);
+        tapRow(TelegraphSettingsActivity.getListView(hub()), TelegraphSettingsActivity.getGeneralRow(hub()), 0.3f);
+        general = (TelegraphSettingsGeneralActivity) LaunchActivity.getLastFragment();
+        general.getListViewForSimpleGlass().scrollToPosition(TelegraphSettingsGeneralActivity.getPersianDateRow(general));
+        Start.idle();
+        View cell = general.getListViewForSimpleGlass().getLayoutManager().findViewByPosition(TelegraphSettingsGeneralActivity.getPersianDateRow(general));
+        assertTrue(((TextCheckCell) cell).checkBox.isChecked());
+    }
+
+    @Test
+    public void theSwitchSideOfTheAdBlockerRowTogglesItAndTheRestOpensItsSection() throws Exception {
+        boolean before = TelegraphSettings.adBlockerEnable;
+        RecyclerListView list = TelegraphSettingsActivity.getListView(hub());
+        View row = tapRow(list, TelegraphSettingsActivity.getAdBlockerRow(hub()), 0.95f);
+        assertTrue(LaunchActivity.getLastFragment() instanceof TelegraphSettingsActivity);
+        assertEquals(!before, TelegraphSettings.adBlockerEnable);
+        assertEquals(!before, prefs().getBoolean("ad_blocker_enable", before));
+        assertEquals(!before, ((TextCheckValueCell) row).checkBox.isChecked());
+        tapRow(list, TelegraphSettingsActivity.getAdBlockerRow(hub()), 0.3f);
+        assertTrue(LaunchActivity.getLastFragment() instanceof TelegraphSettingsAdBlockerActivity);
+    }
+
+    @Test
+    public void theLockChatsPasscodeIsSetThenAWrongOneIsRefusedAndTheRightOneTaken() throws Exception {
+        tapRow(TelegraphSettingsActivity.getListView(hub()), TelegraphSettingsActivity.getLockChatsRow(hub()), 0.3f);
+        assertTrue(Start.tap(activity, text(R.string.CreatePasscode)));
+        TSettingsLockChatsActivity setup = (TSettingsLockChatsActivity) LaunchActivity.getLastFragment();
+        type(setup, "1357");
+        type(setup, "1357");
+        assertFalse(TelegraphSettings.lockChatsKey.isEmpty());
+        assertEquals(TelegraphSettings.lockChatsKey, prefs().getString("lock_chats_key", ""));
+        while (!(LaunchActivity.getLastFragment() instanceof TelegraphSettingsActivity)) back();
+
+        tapRow(TelegraphSettingsActivity.getListView(hub()), TelegraphSettingsActivity.getLockChatsRow(hub()), 0.3f);
+        TSettingsLockChatsActivity check = (TSettingsLockChatsActivity) LaunchActivity.getLastFragment();
+        assertEquals(2, check.mode);
+        type(check, "2468");
+        assertEquals(check, LaunchActivity.getLastFragment());
+        type(check, "1357");
+        BaseFragment open = LaunchActivity.getLastFragment();
+        assertNotEquals(check, open);
+        assertTrue(open instanceof TSettingsLockChatsActivity && ((TSettingsLockChatsActivity) open).mode == 0);
+    }
+
+    @Test
+    public void theAutoAnswerTextIsStoredOnLeavingAndShownOnReopening() throws Exception {
+        tapRow(TelegraphSettingsActivity.getListView(hub()), TelegraphSettingsActivity.getAutoAnswerRow(hub()), 0.3f);
+        TelegraphSettingsAutoAnswerActivity answer = (TelegraphSettingsAutoAnswerActivity) LaunchActivity.getLastFragment();
+        answer.answerEdit.getEditText().setText("Back at six");
+        Start.idle();
+        back();
+        tapRow(TelegraphSettingsActivity.getListView(hub()), TelegraphSettingsActivity.getAutoAnswerRow(hub()), 0.3f);
+        answer = (TelegraphSettingsAutoAnswerActivity) LaunchActivity.getLastFragment();
+        assertEquals("Back at six", answer.answerEdit.getEditText().getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "h800dp") // the restore sheet does not scroll: on the default 470dp screen its button lies below the edge
+    public void aPublicBackupFromTheHubMenuMakesAFileThatRestores() throws Exception {
+        TelegraphSettings.putBoolean2("persian_date", true);
+        menu(text(R.string.BackupPublicSettings));
+        assertTrue(Start.tap(activity, text(R.string.Backup).toUpperCase()));
+        File file = new File(activity.getFilesDir(), "settings_public.backup");
+        waitFor(() -> org.robolectric.shadows.ShadowToast.shownToastCount() > 0);
+        assertEquals(LocaleController.formatString("BackupSaved", R.string.BackupSaved, file.getPath()), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(file.length() > 0);
+
+        TelegraphSettings.putBoolean2("persian_date", false);
+        menu(text(R.string.RestorePublicSettings));
+        assertTrue(Start.tap(activity, text(R.string.RestoreSettings).toUpperCase()));
+        assertTrue(Start.tap(activity, text(R.string.OK)));
+        waitFor(() -> prefs().getBoolean("persian_date", false));
+    }
+
+    private void menu(String item) {
+        hub().moreItem.performClick();
+        Start.idle();
+        assertTrue(Start.tap(activity, text(R.string.BackupRestore)) || tapPopup(text(R.string.BackupRestore)));
+        Start.idle();
+        assertTrue(Start.tap(activity, item));
+    }
+
+    private boolean tapPopup(String label) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View found = find(popup.getContentView(), label);
+        return found != null && found.performClick();
+    }
+
+    private static View find(View view, String label) {
+        if (view instanceof android.widget.TextView && label.contentEquals(((android.widget.TextView) view).getText())) {
+            return view.getParent() instanceof View && ((View) view.getParent()).hasOnClickListeners() ? (View) view.getParent() : view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = find(((android.view.ViewGroup) view).getChildAt(i), label);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            Start.idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    // the rules the screens rest on
+
+    @Test
+    public void everyHubRowHasItsOwnNumberTheProfileRowIncluded() {
+        TelegraphSettingsActivity hub = hub();
+        int[] rows = {TelegraphSettingsActivity.getGeneralRow(hub), TelegraphSettingsActivity.getDialogsRow(hub),
+                TelegraphSettingsActivity.getChatRow(hub), TelegraphSettingsActivity.getForwardRow(hub),
+                TelegraphSettingsActivity.getStorageRow(hub), TelegraphSettingsActivity.getDraftsRow(hub),
+                TelegraphSettingsActivity.getAutoAnswerRow(hub), TelegraphSettingsActivity.getLockRow(hub),
+                TelegraphSettingsActivity.getLockChatsRow(hub), TelegraphSettingsActivity.getHiddenRow(hub),
+                TelegraphSettingsActivity.getHiddenAccountsRow(hub), TelegraphSettingsActivity.getAdBlockerRow(hub),
+                TelegraphSettingsActivity.getInfoRow(hub), TelegraphSettingsActivity.getProfileRow(hub)};
+        Set<Integer> seen = new HashSet<>();
+        for (int row : rows) {
+            assertTrue(row >= 0 && row < hub.mainAdapter.getItemCount());
+            assertTrue("row " + row + " given twice", seen.add(row));
+        }
+        assertEquals(27, hub.mainAdapter.getItemCount());
+    }
+
+    @Test
+    public void theHiddenSectionCheckTakesTheRightCodeRefusesAWrongOneAndSaltsAnOldHash() {
+        // an old unsalted hash is taken once and replaced by a salted one
+        TelegraphSettings.hiddenKeySaltBytes = new byte[0];
+        TelegraphSettings.hiddenKey = Utilities.MD5("4321");
+        TSettingsHiddenSectionActivity hidden = new TSettingsHiddenSectionActivity(2, 0);
+        assertFalse(hidden.checkPasscode("1234"));
+        assertEquals(Utilities.MD5("4321"), TelegraphSettings.hiddenKey);
+        assertTrue(hidden.checkPasscode("4321"));
+        assertEquals(16, TelegraphSettings.hiddenKeySaltBytes.length);
+        assertNotEquals(Utilities.MD5("4321"), TelegraphSettings.hiddenKey);
+        // the salted hash still takes the right code and refuses the wrong one
+        assertTrue(hidden.checkPasscode("4321"));
+        assertFalse(hidden.checkPasscode("4322"));
+        assertFalse(hidden.checkPasscode(""));
+    }
+
+    @Test
+    public void aSectionResetPutsItsDefaultsBackAndLeavesOtherSections() throws Exception {
+        TelegraphSettings.putBoolean2("persian_date", true);
+        TelegraphSettings.putInt2("appearance_screen_layout", 1);
+        TelegraphSettings.putBoolean2("ad_blocker_enable", !prefs().getBoolean("ad_blocker_enable", true));
+        boolean adBlocker = prefs().getBoolean("ad_blocker_enable", true);
+        TelegraphSettings.loadSettings(null, true);
+        tapRow(TelegraphSettingsActivity.getListView(hub()), TelegraphSettingsActivity.getGeneralRow(hub()), 0.3f);
+        TelegraphSettingsGeneralActivity general = (TelegraphSettingsGeneralActivity) LaunchActivity.getLastFragment();
+        general.simpleActionBar.actionBarMenuOnItemClick.onItemClick(0);
+        Start.idle();
+        assertTrue(Start.tap(activity, text(R.string.OK)));
+        assertFalse(TelegraphSettings.persianDate);
+        assertEquals(0, TelegraphSettings.screenLayout);
+        assertFalse(prefs().contains("persian_date"));
+        assertEquals(adBlocker, prefs().getBoolean("ad_blocker_enable", !adBlocker));
+    }
+}
