@@ -98,6 +98,23 @@ public class LaunchTest {
     }
 
     @Test
+    public void theAdBlockerBlocksAnAppOnItsBlockListAndLetsATrustedOneThrough() throws Exception {
+        android.content.SharedPreferences prefs = org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("ad_blocker", 0);
+        prefs.edit().putBoolean("block_com.example.spam", true).putBoolean("show_com.example.browser", true).commit();
+        assertNull(shadowOf(gate("com.example.spam")).getNextStartedActivity());
+        Intent handed = shadowOf(gate("com.example.browser")).getNextStartedActivity();
+        assertEquals(LaunchActivity.class.getName(), handed.getComponent().getClassName());
+    }
+
+    private static HandleIntentActivity gate(String sender) {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("tg://resolve?domain=someone"));
+        view.putExtra(Intent.EXTRA_REFERRER, Uri.parse("android-app://" + sender));
+        HandleIntentActivity gate = Robolectric.buildActivity(HandleIntentActivity.class, view).setup().get();
+        assertTrue(gate.isFinishing());
+        return gate;
+    }
+
+    @Test
     public void aSettingsLinkOpensItsSection() throws Exception {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(DialogHelper.getSettingsLink(900)));
         Activity activity = Start.launch(LaunchActivity.class.getName(), link);
