@@ -211,6 +211,121 @@ public class SettingsSectionsTest {
         assertTrue(done.getAsBoolean());
     }
 
+    @Test
+    public void inEachSectionTheFirstToggleAndChoiceHoldAfterTheActivityIsMadeAgain() throws Exception {
+        // General has its own test above. Skipped: Lock, Lock chats, Hidden and Hidden accounts (passcode screens: a code,
+        // no toggle or choice); the hub's secret-requests switch and Info (no section). Drafts (a list of drafts) and
+        // Special contact (a colour and two screens) have neither; of the rest, the first toggle and the first row whose
+        // sheet ticks a value are walked (Contacts, Storage, Notification, Multi account, Auto answer, Profile and
+        // Ad blocker have toggles only: their other rows open sliders, pickers or screens)
+        TelegraphSettingsActivity hub = hub();
+        int[] sections = {TelegraphSettingsActivity.getDialogsRow(hub), TelegraphSettingsActivity.getChatRow(hub),
+                TelegraphSettingsActivity.getForwardRow(hub), TelegraphSettingsActivity.getContactsRow(hub),
+                TelegraphSettingsActivity.getMainMenuRow(hub), TelegraphSettingsActivity.getStorageRow(hub),
+                TelegraphSettingsActivity.getDraftsRow(hub), TelegraphSettingsActivity.getNotificationRow(hub),
+                TelegraphSettingsActivity.getToastNotificationsRow(hub), TelegraphSettingsActivity.getTimelineRow(hub),
+                TelegraphSettingsActivity.getFavoriteMessagesRow(hub), TelegraphSettingsActivity.getContactChangesRow(hub),
+                TelegraphSettingsActivity.getSpecialContactRow(hub), TelegraphSettingsActivity.getMultiAccountRow(hub),
+                TelegraphSettingsActivity.getAutoAnswerRow(hub), TelegraphSettingsActivity.getProfileRow(hub),
+                TelegraphSettingsActivity.getAdBlockerRow(hub)};
+        StringBuilder report = new StringBuilder();
+        for (int section : sections) {
+            BaseFragment open = openSection(section);
+            RecyclerListView list = listOf(open.fragmentView);
+            int toggle = -1, choice = -1, picked = -1;
+            boolean on = false;
+            for (int row = 0; row < list.getAdapter().getItemCount() && (toggle < 0 || choice < 0); row++) {
+                list.scrollToPosition(row);
+                Start.idle();
+                View cell = list.getLayoutManager().findViewByPosition(row);
+                if (cell == null || !cell.isEnabled()) continue;
+                if (cell instanceof TextCheckCell) {
+                    if (toggle >= 0) continue;
+                    boolean was = ((TextCheckCell) cell).checkBox.isChecked();
+                    cell = tapRow(list, row, 0.3f);
+                    settle(open);
+                    if (cell instanceof TextCheckCell && ((TextCheckCell) cell).checkBox.isChecked() != was) {
+                        toggle = row;
+                        on = !was;
+                    }
+                } else if (choice < 0) {
+                    tapRow(list, row, 0.3f);
+                    int checked = checkedItem(open);
+                    if (checked >= 0) {
+                        choice = row;
+                        picked = checked == 0 ? 1 : 0;
+                        ((org.telegram.ui.ActionBar.BottomSheet) open.getVisibleDialog()).getItemViews().get(picked).performClick();
+                        Start.idle();
+                    }
+                    settle(open);
+                }
+            }
+            String name = open.getClass().getSimpleName();
+            report.append(name.replace("TelegraphSettings", "").replace("Activity", "")).append(toggle >= 0 ? " toggle" : "").append(choice >= 0 ? " choice, " : ", ");
+            while (!(LaunchActivity.getLastFragment() instanceof TelegraphSettingsActivity)) back();
+            // the activity made again, the settings read again from storage
+            activity.finish();
+            TelegraphSettings.loadSettings(null, true);
+            activity = (LaunchActivity) Start.launch(Start.launcher(), new Intent(Intent.ACTION_MAIN));
+            open = openSection(section);
+            list = listOf(open.fragmentView);
+            if (toggle >= 0) {
+                list.scrollToPosition(toggle);
+                Start.idle();
+                assertEquals(name + " toggle", on, ((TextCheckCell) list.getLayoutManager().findViewByPosition(toggle)).checkBox.isChecked());
+            }
+            if (choice >= 0) {
+                tapRow(list, choice, 0.3f);
+                assertEquals(name + " choice", picked, checkedItem(open));
+                settle(open);
+            }
+            while (!(LaunchActivity.getLastFragment() instanceof TelegraphSettingsActivity)) back();
+        }
+        // what the walk found to change: a toggle that stops flipping or a sheet that stops ticking its value shows here
+        assertEquals("Dialogs toggle choice, Chat toggle choice, Forward toggle choice, Contacts toggle, MainMenu toggle choice, "
+                + "Storage toggle, Drafts, Notification toggle, ToastNotifications toggle choice, TimeLine toggle choice, "
+                + "FavoriteMessages toggle choice, ContactChanges toggle choice, SpecialContact, MultiAccount toggle, "
+                + "AutoAnswer toggle, Profile toggle, AdBlocker toggle, ", report.toString());
+    }
+
+    private BaseFragment openSection(int row) {
+        tapRow(TelegraphSettingsActivity.getListView(hub()), row, 0.3f);
+        BaseFragment open = LaunchActivity.getLastFragment();
+        assertFalse("row " + row + " opens no section", open instanceof TelegraphSettingsActivity);
+        return open;
+    }
+
+    /** Closes what a tap opened beyond the section: a dialog or another screen. */
+    private void settle(BaseFragment section) {
+        if (section.getVisibleDialog() != null) {
+            section.dismissCurrentDialog();
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        }
+        while (LaunchActivity.getLastFragment() != section) back();
+    }
+
+    /** The ticked item of the choice sheet the section shows, or -1. */
+    private static int checkedItem(BaseFragment section) {
+        if (!(section.getVisibleDialog() instanceof org.telegram.ui.ActionBar.BottomSheet)) return -1;
+        java.util.List<? extends View> items = ((org.telegram.ui.ActionBar.BottomSheet) section.getVisibleDialog()).getItemViews();
+        for (int i = 0; i < items.size(); i++) {
+            View cell = items.get(i);
+            if (cell != null && ((android.view.ViewGroup) cell).getChildAt(2).getVisibility() == View.VISIBLE) return i;
+        }
+        return -1;
+    }
+
+    private static RecyclerListView listOf(View view) {
+        if (view instanceof RecyclerListView) return (RecyclerListView) view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                RecyclerListView found = listOf(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     // the rules the screens rest on
 
     @Test
