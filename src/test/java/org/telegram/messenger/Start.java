@@ -146,6 +146,9 @@ public class Start {
         if (found == null) {
             return false;
         }
+        // scrolled into view first, as a person scrolls to what they tap
+        found.requestRectangleOnScreen(new android.graphics.Rect(0, 0, found.getWidth(), found.getHeight()), true);
+        idle();
         int[] at = new int[2];
         int[] rootAt = new int[2];
         found.getLocationInWindow(at);

@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.telegram.messenger.ApplicationLoader;
 import org.telegram.messenger.LocaleController;
@@ -159,7 +158,6 @@ public class SettingsSectionsTest {
     }
 
     @Test
-    @Config(qualifiers = "h800dp") // the restore sheet does not scroll: on the default 470dp screen its button lies below the edge
     public void aPublicBackupFromTheHubMenuMakesAFileThatRestores() throws Exception {
         TelegraphSettings.putBoolean2("persian_date", true);
         menu(text(R.string.BackupPublicSettings));

@@ -335,7 +335,14 @@ public class BottomSheet extends Dialog {
             if (customView.getParent() instanceof ViewGroup) {
                 ((ViewGroup) customView.getParent()).removeView(customView);
             }
-            layout.addView(customView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            if (customView instanceof ViewGroup && !(customView instanceof ScrollView || customView instanceof android.widget.AbsListView || customView instanceof androidx.recyclerview.widget.RecyclerView)) {
+                // a tall custom view scrolls, as the item list does
+                ScrollView scrollView = new ScrollView(context);
+                scrollView.addView(customView);
+                layout.addView(scrollView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            } else {
+                layout.addView(customView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            }
         }
         return layout;
     }
