@@ -98,6 +98,46 @@ public class LaunchTest {
     }
 
     @Test
+    public void aLongPressCopiesARowsLinkOrResetsItsSetting() throws Exception {
+        LaunchActivity activity = start();
+        longPress(activity, text(R.string.GeneralSection));
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) activity.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals(DialogHelper.getSettingsLink(100), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        org.telegram.messenger.TelegraphSettings.privacyDisableSecret = true;
+        TelegraphSettingsActivity hub = (TelegraphSettingsActivity) LaunchActivity.getLastFragment();
+        TelegraphSettingsActivity.getListView(hub).scrollToPosition(TelegraphSettingsActivity.getDisableSecretRequestsRow(hub));
+        Start.idle();
+        longPress(activity, text(R.string.DisableSecretRequests));
+        assertTrue(Start.tap(activity, text(R.string.Reset)));
+        assertFalse(org.telegram.messenger.TelegraphSettings.privacyDisableSecret);
+    }
+
+    private static void longPress(Activity activity, String label) {
+        android.view.View root = Start.top(activity);
+        android.view.View row = find(root, label);
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        float x = at[0] + row.getWidth() / 2f, y = at[1] + row.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, y, 0));
+        Start.idle();
+    }
+
+    private static android.view.View find(android.view.View view, String label) {
+        if (view instanceof android.widget.TextView && label.contentEquals(((android.widget.TextView) view).getText())) return view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.view.View found = find(((android.view.ViewGroup) view).getChildAt(i), label);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
     public void theAdBlockerBlocksAnAppOnItsBlockListAndLetsATrustedOneThrough() throws Exception {
         android.content.SharedPreferences prefs = org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("ad_blocker", 0);
         prefs.edit().putBoolean("block_com.example.spam", true).putBoolean("show_com.example.browser", true).commit();
