@@ -11,4 +11,9 @@ public class ChatObject {
     public static boolean isNotInChat(TLRPC.Chat chat) {
         return chat == null || chat.left || chat.kicked || chat.deactivated;
     }
+
+    /** A channel or a supergroup (a supergroup is a channel with megagroup set). */
+    public static boolean isChannel(TLRPC.Chat chat) {
+        return chat instanceof TLRPC.TL_channel;
+    }
 }

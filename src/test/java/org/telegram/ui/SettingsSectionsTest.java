@@ -146,6 +146,53 @@ public class SettingsSectionsTest {
     }
 
     @Test
+    public void aTextAndAPatternLockChatsPasscodeChosenByTheSwitcherRefuseAWrongOneAndTakeTheRightOne() throws Exception {
+        // menu item 1 switches digits to text, item 2 to a pattern; the check screen follows the stored type
+        for (int type = 1; type <= 2; type++) {
+            tapRow(TelegraphSettingsActivity.getListView(hub()), TelegraphSettingsActivity.getLockChatsRow(hub()), 0.3f);
+            if (type == 1) assertTrue(Start.tap(activity, text(R.string.CreatePasscode)));
+            else tapRow(listOf(LaunchActivity.getLastFragment().fragmentView), TSettingsLockChatsActivity.getLockChatsChangeRow((TSettingsLockChatsActivity) LaunchActivity.getLastFragment()), 0.3f);
+            TSettingsLockChatsActivity setup = (TSettingsLockChatsActivity) LaunchActivity.getLastFragment();
+            setup.getActionBar().actionBarMenuOnItemClick.onItemClick(type);
+            Start.idle();
+            enter(setup, type, "right");
+            enter(setup, type, "right");
+            assertEquals(type, TelegraphSettings.lockChatsKeyType);
+            assertEquals(type, prefs().getInt("lock_chats_key_type", -1));
+            while (!(LaunchActivity.getLastFragment() instanceof TelegraphSettingsActivity)) back();
+
+            tapRow(TelegraphSettingsActivity.getListView(hub()), TelegraphSettingsActivity.getLockChatsRow(hub()), 0.3f);
+            TSettingsLockChatsActivity check = (TSettingsLockChatsActivity) LaunchActivity.getLastFragment();
+            assertEquals(2, check.mode);
+            enter(check, type, "wrong");
+            assertEquals(check, LaunchActivity.getLastFragment());
+            enter(check, type, "right");
+            BaseFragment open = LaunchActivity.getLastFragment();
+            assertTrue(open instanceof TSettingsLockChatsActivity && ((TSettingsLockChatsActivity) open).mode == 0);
+        }
+    }
+
+    /** Types the text, or draws a pattern (right: down the first column; wrong: along the first row), and submits it. */
+    private void enter(TSettingsLockChatsActivity lock, int type, String which) {
+        if (type == 1) {
+            lock.passwordField.setText(which);
+            lock.nextButton.performClick();
+        } else {
+            ir.ilmili.telegraph.patternview.PatternView view = lock.patternView;
+            float w = view.getWidth() / 3f, h = view.getHeight() / 3f;
+            long now = SystemClock.uptimeMillis();
+            for (int i = 0; i < 3; i++) {
+                float x = which.equals("right") ? w / 2 : w * (i + 0.5f), y = which.equals("right") ? h * (i + 0.5f) : h / 2;
+                view.dispatchTouchEvent(MotionEvent.obtain(now, now + i, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
+            }
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + 5, MotionEvent.ACTION_UP, w / 2, h / 2, 0));
+            assertEquals(3, view.getPattern().size());
+            if (lock.mode == 1) lock.confirmButton.performClick();
+        }
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+    }
+
+    @Test
     public void theAutoAnswerTextIsStoredOnLeavingAndShownOnReopening() throws Exception {
         tapRow(TelegraphSettingsActivity.getListView(hub()), TelegraphSettingsActivity.getAutoAnswerRow(hub()), 0.3f);
         TelegraphSettingsAutoAnswerActivity answer = (TelegraphSettingsAutoAnswerActivity) LaunchActivity.getLastFragment();

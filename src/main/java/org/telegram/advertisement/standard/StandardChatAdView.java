@@ -29,7 +29,7 @@ import ir.tapsell.plus.model.TapsellPlusErrorModel;
 import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.BuildVars;
 import org.telegram.messenger.ChatObject;
-import org.telegram.messenger.RemoteConfig;
+import org.telegram.messenger.RemoteConfigManager;
 import org.telegram.tgnet.TLRPC;
 import org.telegram.ui.ActionBar.Theme;
 import org.telegram.ui.Components.LayoutHelper;
@@ -124,16 +124,16 @@ public class StandardChatAdView extends LinearLayout {
             String unitID;
             if (user != null) {
                 if (user.bot)
-                    unitID = RemoteConfig.getInstance().getString("tph_ad_std_bot");
+                    unitID = RemoteConfigManager.getInstance().getString("tph_ad_std_bot");
                 else
-                    unitID = RemoteConfig.getInstance().getString("tph_ad_std_usr");
+                    unitID = RemoteConfigManager.getInstance().getString("tph_ad_std_usr");
             } else if (chat != null) {
                 if (ChatObject.isChannel(chat) && !chat.megagroup)
-                    unitID = RemoteConfig.getInstance().getString("tph_ad_std_grp");
+                    unitID = RemoteConfigManager.getInstance().getString("tph_ad_std_grp");
                 else
-                    unitID = RemoteConfig.getInstance().getString("tph_ad_std_chl");
+                    unitID = RemoteConfigManager.getInstance().getString("tph_ad_std_chl");
             } else {
-                unitID = RemoteConfig.getInstance().getString("tph_ad_std_usr");
+                unitID = RemoteConfigManager.getInstance().getString("tph_ad_std_usr");
             }
             if (BuildVars.TESTING) unitID = "ca-app-pub-3940256099942544/6300978111";
             // An unset key means no ad. idle is still true here, so destroyAd returns without
