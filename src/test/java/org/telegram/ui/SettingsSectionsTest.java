@@ -149,12 +149,19 @@ public class SettingsSectionsTest {
     public void aTextAndAPatternLockChatsPasscodeChosenByTheSwitcherRefuseAWrongOneAndTakeTheRightOne() throws Exception {
         // menu item 1 switches digits to text, item 2 to a pattern; the check screen follows the stored type
         for (int type = 1; type <= 2; type++) {
-            tapRow(TelegraphSettingsActivity.getListView(hub()), TelegraphSettingsActivity.getLockChatsRow(hub()), 0.3f);
-            if (type == 1) assertTrue(Start.tap(activity, text(R.string.CreatePasscode)));
-            else tapRow(listOf(LaunchActivity.getLastFragment().fragmentView), TSettingsLockChatsActivity.getLockChatsChangeRow((TSettingsLockChatsActivity) LaunchActivity.getLastFragment()), 0.3f);
+            if (type == 1) {
+                tapRow(TelegraphSettingsActivity.getListView(hub()), TelegraphSettingsActivity.getLockChatsRow(hub()), 0.3f);
+                assertTrue(Start.tap(activity, text(R.string.CreatePasscode)));
+            } else {
+                // the section opened by the text passcode: its change row sets a new one
+                TSettingsLockChatsActivity section = (TSettingsLockChatsActivity) LaunchActivity.getLastFragment();
+                tapRow(listOf(section.fragmentView), TSettingsLockChatsActivity.getLockChatsChangePasscodeRow(section), 0.3f);
+            }
             TSettingsLockChatsActivity setup = (TSettingsLockChatsActivity) LaunchActivity.getLastFragment();
+            assertEquals(1, setup.mode);
             setup.getActionBar().actionBarMenuOnItemClick.onItemClick(type);
             Start.idle();
+            assertEquals(type, setup.inputType);
             enter(setup, type, "right");
             enter(setup, type, "right");
             assertEquals(type, TelegraphSettings.lockChatsKeyType);
@@ -179,6 +186,8 @@ public class SettingsSectionsTest {
             lock.nextButton.performClick();
         } else {
             ir.ilmili.telegraph.patternview.PatternView view = lock.patternView;
+            // the grid gets no height in this screen's layout here (see the report): it is given one to draw on
+            if (view.getHeight() == 0) view.layout(view.getLeft(), view.getTop(), view.getLeft() + 300, view.getTop() + 300);
             float w = view.getWidth() / 3f, h = view.getHeight() / 3f;
             long now = SystemClock.uptimeMillis();
             for (int i = 0; i < 3; i++) {
@@ -190,6 +199,74 @@ public class SettingsSectionsTest {
             if (lock.mode == 1) lock.confirmButton.performClick();
         }
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void aChatIconHiddenAndMovedInItsEditorIsStoredAndShownOnReopening() throws Exception {
+        org.telegram.messenger.MenuOrderStore store = org.telegram.messenger.MenuOrderStore.getInstance();
+        store.resetDefaults("chat_page_icons_2");
+        java.util.List<org.telegram.messenger.MenuOrderStore.OrderedItem> before = store.loadItems("chat_page_icons_2");
+        ItemsEditActivity edit = openChatIcons();
+        RecyclerListView list = listOf(edit.fragmentView);
+        int first = 0;
+        while (list.getAdapter().getItemViewType(first) != 3) first++;
+        String a = cellText(list, first), b = cellText(list, first + 1);
+        tapRow(list, first, 0.3f);
+        // the drag callback, as a drag of the row onto the next one calls it
+        edit.new TouchHelperCallback().onMove(list, list.findViewHolderForAdapterPosition(first), list.findViewHolderForAdapterPosition(first + 1));
+        back();
+        back();
+        java.util.List<org.telegram.messenger.MenuOrderStore.OrderedItem> stored = store.loadItems("chat_page_icons_2");
+        assertEquals(before.get(1).name, stored.get(0).name);
+        assertEquals(before.get(0).name, stored.get(1).name);
+        assertTrue(before.get(0).visible);
+        assertFalse(stored.get(1).visible);
+
+        list = listOf(openChatIcons().fragmentView);
+        assertEquals(b, cellText(list, first));
+        assertEquals(a, cellText(list, first + 1));
+        list.scrollToPosition(first + 1);
+        Start.idle();
+        assertEquals(0.4f, ((org.telegram.ui.Cells.TextDetailCell) list.getLayoutManager().findViewByPosition(first + 1)).textView.getAlpha(), 0.01f);
+        assertEquals(1f, ((org.telegram.ui.Cells.TextDetailCell) list.getLayoutManager().findViewByPosition(first)).textView.getAlpha(), 0.01f);
+    }
+
+    private ItemsEditActivity openChatIcons() {
+        TelegraphSettingsChatActivity chat = (TelegraphSettingsChatActivity) openSection(TelegraphSettingsActivity.getChatRow(hub()));
+        tapRow(listOf(chat.fragmentView), TelegraphSettingsChatActivity.getChatPageIcons2Row(chat), 0.3f);
+        return (ItemsEditActivity) LaunchActivity.getLastFragment();
+    }
+
+    private static String cellText(RecyclerListView list, int row) {
+        list.scrollToPosition(row);
+        Start.idle();
+        return ((org.telegram.ui.Cells.TextDetailCell) list.getLayoutManager().findViewByPosition(row)).textView.getText().toString();
+    }
+
+    @Test
+    public void favouriteEmojisMovedInTheirEditorAreStoredAndReadInThatOrderOnReopening() throws Exception {
+        TelegraphSettings.putString2("fav_emoji", TelegraphSettings.favEmoji = "\u2764,\ud83d\ude00,\ud83d\udc4d");
+        FavEmojisActivity fav = openFavEmojis();
+        RecyclerListView list = listOf(fav.fragmentView);
+        // rows: info, separator, then the emojis; a drag of the first onto the second
+        fav.new TouchHelperCallback().onMove(list, list.findViewHolderForAdapterPosition(2), list.findViewHolderForAdapterPosition(3));
+        back();
+        assertEquals("\ud83d\ude00,\u2764,\ud83d\udc4d", prefs().getString("fav_emoji", ""));
+        back();
+        TelegraphSettings.favEmoji = "";
+        TelegraphSettings.loadSettings(null, true);
+        // reopened, the list holds the stored order: the same move puts the first order back
+        fav = openFavEmojis();
+        list = listOf(fav.fragmentView);
+        fav.new TouchHelperCallback().onMove(list, list.findViewHolderForAdapterPosition(2), list.findViewHolderForAdapterPosition(3));
+        back();
+        assertEquals("\u2764,\ud83d\ude00,\ud83d\udc4d", prefs().getString("fav_emoji", ""));
+    }
+
+    private FavEmojisActivity openFavEmojis() {
+        TelegraphSettingsChatActivity chat = (TelegraphSettingsChatActivity) openSection(TelegraphSettingsActivity.getChatRow(hub()));
+        tapRow(listOf(chat.fragmentView), TelegraphSettingsChatActivity.getReorderFavEmojisRow(chat), 0.3f);
+        return (FavEmojisActivity) LaunchActivity.getLastFragment();
     }
 
     @Test
