@@ -51,6 +51,11 @@ public class ContactsAdapter extends RecyclerListView.SelectionAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(context, viewType);
+    }
+
+    /** The row of each view type; the sections of the same kind of list share it. */
+    static RecyclerView.ViewHolder createHolder(Context context, int viewType) {
         View view;
         if (viewType == 1) {
             view = new HeaderCell2(context);

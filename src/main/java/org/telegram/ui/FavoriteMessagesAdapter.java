@@ -9,9 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.R;
 import org.telegram.messenger.TelegraphSettings;
-import org.telegram.ui.ActionBar.Theme;
 import org.telegram.ui.Cells.HeaderCell;
-import org.telegram.ui.Cells.ShadowCell;
 import org.telegram.ui.Cells.TextCheckCell;
 import org.telegram.ui.Cells.TextInfoCell;
 import org.telegram.ui.Cells.TextSettingsCell;
@@ -71,29 +69,7 @@ public class FavoriteMessagesAdapter extends RecyclerListView.SelectionAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view;
-        switch (viewType) {
-            case TYPE_HEADER:
-                view = new HeaderCell(context);
-                break;
-            case TYPE_CHECK:
-                view = new TextCheckCell(context);
-                break;
-            case TYPE_SETTINGS:
-                view = new TextSettingsCell(context);
-                break;
-            case TYPE_INFO:
-                view = new TextInfoCell(context);
-                break;
-            default:
-                view = new ShadowCell(context);
-                break;
-        }
-        if (viewType <= TYPE_SETTINGS) {
-            view.setBackgroundColor(Theme.getColor(null, Theme.key_windowBackgroundWhite, false));
-        }
-        view.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
-        return new RecyclerListView.Holder(view);
+        return ContactChangesAdapter.createHolder(context, viewType);
     }
 
     private static String text(int res) {

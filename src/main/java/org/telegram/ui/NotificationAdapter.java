@@ -1,7 +1,6 @@
 package org.telegram.ui;
 
 import android.content.Context;
-import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -9,9 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.R;
 import org.telegram.messenger.TelegraphSettings;
-import org.telegram.ui.ActionBar.Theme;
 import org.telegram.ui.Cells.HeaderCell2;
-import org.telegram.ui.Cells.ShadowCell;
 import org.telegram.ui.Cells.TextCheckCell;
 import org.telegram.ui.Components.RecyclerListView;
 
@@ -51,19 +48,7 @@ public class NotificationAdapter extends RecyclerListView.SelectionAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view;
-        if (viewType == 1) {
-            view = new HeaderCell2(context);
-        } else if (viewType == 3) {
-            view = new TextCheckCell(context);
-        } else {
-            view = new ShadowCell(context);
-        }
-        if (viewType != 0) {
-            view.setBackgroundColor(Theme.getColor(Theme.key_windowBackgroundWhite));
-        }
-        view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
-        return new RecyclerListView.Holder(view);
+        return ContactsAdapter.createHolder(context, viewType);
     }
 
     @Override

@@ -10,9 +10,7 @@ import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.SharedConfig;
 import org.telegram.messenger.R;
 import org.telegram.messenger.TelegraphSettings;
-import org.telegram.ui.ActionBar.Theme;
 import org.telegram.ui.Cells.HeaderCell2;
-import org.telegram.ui.Cells.ShadowCell;
 import org.telegram.ui.Cells.TextCheckCell;
 import org.telegram.ui.Cells.TextSettingsCell;
 import org.telegram.ui.Cells.TextValueCell;
@@ -98,29 +96,7 @@ public class TelegraphChatAdapter extends RecyclerListView.SelectionAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view;
-        switch (viewType) {
-            case 0:
-                view = new ShadowCell(context);
-                break;
-            case 1:
-                view = new HeaderCell2(context);
-                break;
-            case 3:
-                view = new TextCheckCell(context);
-                break;
-            case 4:
-                view = new TextSettingsCell(context);
-                break;
-            default:
-                view = new TextValueCell(context);
-                break;
-        }
-        if (viewType != 0) {
-            view.setBackgroundColor(Theme.getColor(Theme.key_windowBackgroundWhite));
-        }
-        view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
-        return new RecyclerListView.Holder(view);
+        return TelegraphSettingsAdapter.createHolder(context, viewType);
     }
 
     @Override

@@ -67,6 +67,11 @@ public class TelegraphSettingsAdapter extends RecyclerListView.SelectionAdapter 
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(context, viewType);
+    }
+
+    /** The row of each view type; the sections of the same kind of list share it. */
+    static RecyclerView.ViewHolder createHolder(Context context, int viewType) {
         View view;
         switch (viewType) {
             case 0:
