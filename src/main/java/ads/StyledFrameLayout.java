@@ -19,7 +19,7 @@ import org.telegram.ui.ActionBar.Theme;
 import org.telegram.ui.ActionBar.ThemeDescription;
 import org.telegram.ui.TextViewFactory;
 
-import layout.LayoutHelper;
+import org.telegram.ui.Components.LayoutHelper;
 
 /**
  * One container class whose drawing, touch, layout and measuring depend on the variant code;
@@ -294,14 +294,14 @@ public final class StyledFrameLayout extends FrameLayout {
         imageView.setScaleType(ImageView.ScaleType.CENTER);
         int keyText = Theme.keyColorNameInBubbleSelected;
         ThemeDescription.setImageTint(imageView, keyText, null, PorterDuff.Mode.MULTIPLY);
-        this.addView(imageView, LayoutHelper.createFrameWithMargins(24, 24.0F, (LocaleController.isRtl ? Gravity.RIGHT : Gravity.LEFT) | Gravity.CENTER_VERTICAL, LocaleController.isRtl ? 0.0F : 22.0F, 0.0F, LocaleController.isRtl ? 22.0F : 0.0F, 0.0F));
+        this.addView(imageView, LayoutHelper.createFrame(24, 24.0F, (LocaleController.isRTL ? Gravity.RIGHT : Gravity.LEFT) | Gravity.CENTER_VERTICAL, LocaleController.isRTL ? 0.0F : 22.0F, 0.0F, LocaleController.isRTL ? 22.0F : 0.0F, 0.0F));
 
         TextView textView = new TextView(context);
         ThemeDescription.setTextColor(textView, keyText, null);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
-        textView.setGravity(LocaleController.isRtl ? Gravity.RIGHT : Gravity.LEFT);
+        textView.setGravity(LocaleController.isRTL ? Gravity.RIGHT : Gravity.LEFT);
         textView.setText(text);
-        this.addView(textView, LayoutHelper.createFrameWithMargins(-1, -2.0F, Gravity.FILL_HORIZONTAL | Gravity.CENTER_VERTICAL, LocaleController.isRtl ? 0.0F : 61.0F, 0.0F, LocaleController.isRtl ? 61.0F : 0.0F, 0.0F));
+        this.addView(textView, LayoutHelper.createFrame(-1, -2.0F, Gravity.FILL_HORIZONTAL | Gravity.CENTER_VERTICAL, LocaleController.isRTL ? 0.0F : 61.0F, 0.0F, LocaleController.isRTL ? 61.0F : 0.0F, 0.0F));
     }
 
     /**

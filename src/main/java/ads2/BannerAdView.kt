@@ -6,7 +6,7 @@ import app.media.trim.recordAdShown
 import app.ads.AdConfigManager
 import app.ads.AdPlaceholderView
 import adviews.BannerAdViewImpl
-import analytics.AdAnalytics
+import app.components.AdAnalytics
 import android.content.Context
 import android.content.res.Configuration
 import android.graphics.Canvas

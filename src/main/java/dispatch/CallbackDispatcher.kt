@@ -48,7 +48,7 @@ import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.common.util.concurrent.ListenableFuture
 import com.google.firebase.messaging.FirebaseMessaging
 
-import kotlin.jvm.internal.lpt9
+import kotlin.jvm.internal.Ref.ObjectRef
 
 // Runs one of several callbacks, selected by [type], on [target] with [argument].
 class CallbackDispatcher(
@@ -143,14 +143,14 @@ class CallbackDispatcher(
             10 -> TrustedWebActivityServiceConnectionPool.a(target as TrustedWebActivityServiceConnectionPool? , argument as Uri?)
             11 -> CarResultStub.k0(target as Map.Entry<*, *>? , argument)
             12 -> ViewTransition.a(target as ViewTransition? , argument as Array<out View?>?)
-            13 -> ResourcesCompat.FontCallback.a(target as ResourcesCompat.FontCallback? , argument as Typeface?)
-            14 -> CredentialProviderBeginSignInController.q(target as CredentialProviderBeginSignInController? , argument as lpt9?)
+            13 -> (target as ResourcesCompat.FontCallback).onFontRetrieved(argument as Typeface)
+            14 -> CredentialProviderBeginSignInController.q(target as CredentialProviderBeginSignInController? , argument as ObjectRef<*>?)
             15 -> CredentialProviderBeginSignInController.s(target as CredentialProviderBeginSignInController? , argument as GetCredentialUnknownException?)
             16 -> CredentialProviderBeginSignInController.p(target as CredentialProviderBeginSignInController? , argument as GetCredentialResponse?)
             17 -> CredentialProviderCreatePasswordController.k(target as CredentialProviderCreatePasswordController? , argument as CreateCredentialResponse?)
             18 -> CredentialProviderCreatePublicKeyCredentialController.d(target as CredentialProviderCreatePublicKeyCredentialController? , argument as CreateCredentialResponse?)
             19 -> CredentialProviderGetSignInIntentController.g(target as CredentialProviderGetSignInIntentController? , argument as GetCredentialResponse?)
-            20 -> CredentialProviderGetSignInIntentController.h(target as CredentialProviderGetSignInIntentController? , argument as lpt9?)
+            20 -> CredentialProviderGetSignInIntentController.h(target as CredentialProviderGetSignInIntentController? , argument as ObjectRef<*>?)
             21 -> CredentialProviderGetSignInIntentController.k(target as CredentialProviderGetSignInIntentController? , argument as GetCredentialUnknownException?)
             22 -> CredentialProviderGetSignInIntentController.u(target as CredentialProviderGetSignInIntentController? , argument as GetCredentialUnsupportedException?)
             23 -> CreateDigitalCredentialController.n(target as CreateDigitalCredentialController? , argument as CreateCredentialResponse?)

@@ -10,29 +10,29 @@ public abstract class TimeUnitSwitchMap {
     static {
         // Sized by the current enum constant count. Any ordinal not set below stays 0, which
         // matches no case.
-        int[] map = new int[TimeUnit.values().length];
+        int[] map = new int[DurationUnit.values().length];
         try {
             // Each entry is guarded on its own, so a constant missing at run time leaves only its
             // own slot at 0.
-            map[TimeUnit.DAYS.ordinal()] = 1;
+            map[DurationUnit.DAYS.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            map[TimeUnit.HOURS.ordinal()] = 2;
+            map[DurationUnit.HOURS.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            map[TimeUnit.MINUTES.ordinal()] = 3;
+            map[DurationUnit.MINUTES.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            map[TimeUnit.SECONDS.ordinal()] = 4;
+            map[DurationUnit.SECONDS.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            map[TimeUnit.MILLISECONDS.ordinal()] = 5;
+            map[DurationUnit.MILLISECONDS.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         try {
-            map[TimeUnit.NANOSECONDS.ordinal()] = 6;
+            map[DurationUnit.NANOSECONDS.ordinal()] = 6;
         } catch (NoSuchFieldError e) {}
         try {
-            map[TimeUnit.MICROSECONDS.ordinal()] = 7;
+            map[DurationUnit.MICROSECONDS.ordinal()] = 7;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$duration$TimeUnit = map;
     }

@@ -5,7 +5,7 @@ import util.SaturatedMath
 public class ValueTimeMark(@JvmField public val reading: Long) : Comparable<ValueTimeMark> {
 
     public fun elapsedNow(): Long {
-        val current = System.nanoTime() - MonotonicClock.ORIGIN
+        val current = System.nanoTime() - TimeBase.startNanos
         // An infinite reading yields the infinity of the opposite sign.
         if (((reading - 1L) or 1L) == Long.MAX_VALUE) {
             val infinity = SaturatedMath.infinityOfSign(reading)

@@ -27,6 +27,14 @@ public final class AdBufferConfig {
         }
     }
 
+    public static void loadAvatar(ImageView view, String url, Drawable placeholder) {
+        loadUrl(view, url, placeholder);
+    }
+
+    public static void loadImage(ImageView view, String url, Drawable placeholder) {
+        loadUrl(view, url, placeholder);
+    }
+
     public static void loadUrl(ImageView view, String url, Drawable placeholder) {
         view.setImageDrawable(placeholder);
         view.setTag(url);

@@ -4,11 +4,13 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.attach.InstantPageView;
+
 public final class EditorScrollListener extends RecyclerView.OnScrollListener {
-    public final EditorListView view;
+    public final InstantPageView view;
     public final EditorAdapter adapter;
 
-    public EditorScrollListener(EditorListView view, EditorAdapter adapter) {
+    public EditorScrollListener(InstantPageView view, EditorAdapter adapter) {
         this.view = view;
         this.adapter = adapter;
     }
@@ -25,15 +27,15 @@ public final class EditorScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         this.adapter.handleScroll(dy);
-        EditorListView view = this.view;
+        InstantPageView view = this.view;
         view.overlay.onScrollMoved();
 
         // drop focus once the focused item has scrolled out of sight
-        View focusedChild = view.focusedChild;
+        View focusedChild = view.focusedEdit;
         if (focusedChild != null) {
             View focusedView = view.findContainingItemView(focusedChild);
             if (focusedView != null && (focusedView.getBottom() <= 0 || focusedView.getTop() >= view.getHeight())) {
-                view.focusedChild = null;
+                view.focusedEdit = null;
                 focusedChild.clearFocus();
                 org.telegram.messenger.y_2.G1(view);
             }

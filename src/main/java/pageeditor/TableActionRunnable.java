@@ -7,6 +7,11 @@ import java.util.HashSet;
 import java.util.IdentityHashMap;
 import java.util.Set;
 
+import app.attach.InstantPageView;
+import app.attach.PageBlockRow;
+import app.attach.PageTableView;
+import app.attach.PageUndoManager;
+import app.attach.TableModel;
 import comparators.CellOrderComparator;
 import org.telegram.tgnet.tl.TL_iv;
 
@@ -16,10 +21,10 @@ import org.telegram.tgnet.tl.TL_iv;
  */
 public final class TableActionRunnable implements Runnable {
     public final int opcode;
-    public final EditorListView view;
+    public final InstantPageView view;
     public final PageTableView selection;
 
-    public TableActionRunnable(EditorListView view, PageTableView selection, int opcode) {
+    public TableActionRunnable(InstantPageView view, PageTableView selection, int opcode) {
         this.opcode = opcode;
         this.view = view;
         this.selection = selection;
@@ -31,7 +36,7 @@ public final class TableActionRunnable implements Runnable {
         switch (this.opcode) {
             case 0: {
                 // delete every row touched by the selected cells
-                EditorListView view = this.view;
+                InstantPageView view = this.view;
                 PageTableView table = this.selection;
                 AbstractCollection<TL_iv.pageTableCell> selectedRows = table.selectedCells;
 
@@ -80,7 +85,7 @@ public final class TableActionRunnable implements Runnable {
                         // With every row deleted, the block is emptied instead of relaid out.
                         if (newRowCount == 0) {
                             model.block.rows.clear();
-                            model.reindex();
+                            model.refresh();
                         } else {
                             IdentityHashMap cellSpecToNewSpec = new IdentityHashMap();
 
@@ -91,7 +96,7 @@ public final class TableActionRunnable implements Runnable {
                                 int column = model.columnOf(cell);
                                 // A colspan of 0 is read as 1; the same zero-means-one rule is
                                 // used for spans throughout.
-                                int currentRows = TableModel.rowSpanOf(cell);
+                                int currentRows = TableModel.rowspanOf(cell);
                                 int colspan = cell.colspan;
                                 int currentColumns = colspan == 0 ? 1 : colspan;
                                 int firstNewRow = -1;
@@ -117,18 +122,18 @@ public final class TableActionRunnable implements Runnable {
                                 }
                             }
 
-                            model.applyLayout(cellSpecToNewSpec, newRowCount);
-                            model.reindex();
+                            model.rebuild(cellSpecToNewSpec, newRowCount);
+                            model.refresh();
                         }
                         rowsDeleted = true;
                     }
 
-                    table.rebuild();
+                    table.refreshGrid();
 
                     if (rowsDeleted) {
                         // Selection moves to column 0 of the lowest deleted row index, which after
                         // the delete is the row that followed it.
-                        table.selectCell(minRowIndex, 0);
+                        table.scrollToCell(minRowIndex, 0);
                     }
                 }
 
@@ -137,23 +142,23 @@ public final class TableActionRunnable implements Runnable {
             }
             case 1: {
                 // insert a copy of the selected row
-                EditorListView view = this.view;
-                TableRowData selectedRow = this.selection.getRow();
+                InstantPageView view = this.view;
+                PageBlockRow selectedRow = this.selection.getRow();
 
                 view.hideActionsMenu();
                 if (selectedRow != null) {
                     // The begin and end calls bracket the insert so it is recorded as one change.
                     // History is read again afterwards rather than reused.
-                    EditHistory undo = view.history;
+                    PageUndoManager undo = view.undoManager;
                     if (undo != null) {
-                        undo.beginChange();
+                        undo.commitNow();
                     }
 
                     view.insertTableRow(selectedRow);
 
-                    undo = view.history;
+                    undo = view.undoManager;
                     if (undo != null) {
-                        undo.endChange();
+                        undo.commitImmediately();
                     }
 
                     EditorAdapter adapter = view.adapter;
@@ -195,7 +200,7 @@ public final class TableActionRunnable implements Runnable {
                             for (TL_iv.pageTableCell scanCell : mergedCells) {
                                 int row = model.rowOf(scanCell);
                                 int col = model.columnOf(scanCell);
-                                int rowSpan = TableModel.rowSpanOf(scanCell);
+                                int rowSpan = TableModel.rowspanOf(scanCell);
                                 int colSpan = scanCell.colspan;
                                 if (colSpan == 0) {
                                     colSpan = 1;
@@ -221,7 +226,7 @@ public final class TableActionRunnable implements Runnable {
 
                                     // The grid may hold the same spanning cell at several
                                     // positions; the set keeps it once.
-                                    bounds.add(model.grid[r][c]);
+                                    bounds.add(model.cellGrid[r][c]);
                                 }
                             }
 
@@ -247,7 +252,7 @@ public final class TableActionRunnable implements Runnable {
                                 // The top-left grid cell keeps its identity and receives the span
                                 // and the joined text; every other cell in the box is removed from
                                 // its row.
-                                TL_iv.pageTableCell mergeAnchor = model.grid[minRow][minCol];
+                                TL_iv.pageTableCell mergeAnchor = model.cellGrid[minRow][minCol];
 
                                 int mergedColSpan = maxCol - minCol + 1;
                                 int mergedRowSpan = maxRow - minRow + 1;
@@ -279,11 +284,11 @@ public final class TableActionRunnable implements Runnable {
                                     }
                                 }
 
-                                model.reindex();
-                                table.rebuild();
-                                table.contentView.invalidate();
-                                table.selectCell(anchorRowIdx, anchorColIdx);
-                                table.refreshSelection();
+                                model.refresh();
+                                table.refreshGrid();
+                                table.grid.invalidate();
+                                table.scrollToCell(anchorRowIdx, anchorColIdx);
+                                table.notifySelectionChanged();
                                 this.view.hideActionsMenu();
                                 return;
                             }
@@ -306,15 +311,15 @@ public final class TableActionRunnable implements Runnable {
                 if (table.model != null && selectedCells.size() == 1) {
                     TL_iv.pageTableCell cell = selectedCells.iterator().next();
                     // Only a cell spanning more than one row or column can be split.
-                    if (TableModel.colSpanOf(cell) > 1 || (cell.rowspan == 0 ? 1 : cell.rowspan) > 1) {
+                    if (TableModel.colspanOf(cell) > 1 || (cell.rowspan == 0 ? 1 : cell.rowspan) > 1) {
                         int rowIdx = table.model.rowOf(cell);
                         int colIdx = table.model.columnOf(cell);
                         selectedCells.clear();
                         if (table.model.unmergeCell(cell)) {
-                            table.rebuild();
-                            table.contentView.invalidate();
-                            table.selectCell(rowIdx, colIdx);
-                            table.refreshSelection();
+                            table.refreshGrid();
+                            table.grid.invalidate();
+                            table.scrollToCell(rowIdx, colIdx);
+                            table.notifySelectionChanged();
                             this.view.hideActionsMenu();
                             return;
                         }
@@ -329,31 +334,31 @@ public final class TableActionRunnable implements Runnable {
             }
             case 4: {
                 PageTableView table = this.selection;
-                table.mergeSelectedCells(true);
+                table.insertRow(true);
                 this.view.hideActionsMenu();
                 return;
             }
             case 5: {
                 PageTableView table = this.selection;
-                table.mergeSelectedCells(false);
+                table.insertRow(false);
                 this.view.hideActionsMenu();
                 return;
             }
             case 6: {
                 PageTableView table = this.selection;
-                table.splitSelectedCells(true);
+                table.insertColumn(true);
                 this.view.hideActionsMenu();
                 return;
             }
             case 7: {
                 PageTableView table = this.selection;
-                table.splitSelectedCells(false);
+                table.insertColumn(false);
                 this.view.hideActionsMenu();
                 return;
             }
             default: {
                 // delete every column touched by the selected cells
-                EditorListView view = this.view;
+                InstantPageView view = this.view;
                 PageTableView table = this.selection;
                 AbstractCollection<TL_iv.pageTableCell> selectedColumns = table.selectedCells;
 
@@ -397,7 +402,7 @@ public final class TableActionRunnable implements Runnable {
 
                         if (newColumnCount == 0) {
                             model.block.rows.clear();
-                            model.reindex();
+                            model.refresh();
                         } else {
                             IdentityHashMap cellSpecToNewSpec = new IdentityHashMap();
 
@@ -406,7 +411,7 @@ public final class TableActionRunnable implements Runnable {
 
                                 int row = model.rowOf(cell);
                                 int column = model.columnOf(cell);
-                                int currentRows = TableModel.rowSpanOf(cell);
+                                int currentRows = TableModel.rowspanOf(cell);
                                 int colspan = cell.colspan;
                                 int currentColumns = colspan == 0 ? 1 : colspan;
                                 int firstNewColumn = -1;
@@ -430,17 +435,17 @@ public final class TableActionRunnable implements Runnable {
                                 }
                             }
 
-                            model.applyLayout(cellSpecToNewSpec, model.rowCount);
-                            model.reindex();
+                            model.rebuild(cellSpecToNewSpec, model.rowCount);
+                            model.refresh();
                         }
                         columnsDeleted = true;
                     }
 
-                    table.rebuild();
+                    table.refreshGrid();
 
                     if (columnsDeleted) {
                         // Selection moves to row 0 of the lowest deleted column index.
-                        table.selectCell(0, minColumnIndex);
+                        table.scrollToCell(0, minColumnIndex);
                     }
                 }
 

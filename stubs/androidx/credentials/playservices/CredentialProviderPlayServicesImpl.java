@@ -25,4 +25,21 @@ public class CredentialProviderPlayServicesImpl {
 
     public static void $r8$lambda$CzTvhVIglA1BRk85Mc5RmIPn_9A(CredentialManagerCallback callback) {
     }
+
+    public static void $r8$lambda$YStfLpvTYNV4aBlhmDn_sDCQbtg(CredentialManagerCallback callback, Exception e) {
+    }
+
+    public static Object $r8$lambda$ZTOmcSIYlhRw0U7DeRTc4rOhVj0(Exception e, java.util.concurrent.Executor executor, CredentialManagerCallback callback) {
+        return null;
+    }
+
+    public static void $r8$lambda$tIQ_94nlPLWxMFpmDORzVOSqrss(android.os.CancellationSignal signal, java.util.concurrent.Executor executor, CredentialManagerCallback callback, Exception e) {
+    }
+
+    public static void $r8$lambda$6hgEWG45v25sqOSwyxD9AA8BabI(CredentialManagerCallback callback, kotlin.jvm.internal.Ref.ObjectRef error) {
+    }
+
+    public static Object $r8$lambda$Jp6F_38VqvEs6gDaslAQ8y_YdwY(java.util.concurrent.Executor executor, CredentialManagerCallback callback, kotlin.jvm.internal.Ref.ObjectRef error) {
+        return null;
+    }
 }

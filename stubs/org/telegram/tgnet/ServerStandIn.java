@@ -13,6 +13,12 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 
+import org.telegram.tgnet.tl.TL_stories;
+import org.telegram.tgnet.tl.TL_toncenter;
+import org.telegram.tgnet.tl.TL_wallet;
+import org.telegram.ui.Wallet.WalletEngine2;
+import org.telegram.ui.Wallet.WalletNative;
+
 /*
  * Stands in for the messenger server and the native network library behind ConnectionsManager.
  * It answers each request from its own in-memory state, answers requests it does not know with
@@ -31,7 +37,14 @@ import java.util.Locale;
  *                 "folder_id": 0}],                       // peer: user_id, chat_id or channel_id
  *   "messages": [{"id": 5, "peer": {"user_id": 2}, "from_id": {"user_id": 2}, "date": 1700000000,
  *                 "message": "hi", "out": false, "reply_to_msg_id": 0}],
+ *                 // a message may carry a widget: "widget": {"widget_id": 1, "width": 0, "height": 0,
+ *                 //   "source": {...the widget's source...}, "chat_data": {...}, "public_data": {...},
+ *                 //   "public_data_hash": 0, "can_query": false, "background_query": false}
+ *                 // (messages.getWidgetPublicData answers with the message's widget public data)
  *   "contacts": [2],                     // user ids in the contact list
+ *   "group_calls": [{"chat_id": 10, "id": 100, "title": "", "rtmp_stream": false,
+ *                 "participants": [{"user_id": 2, "muted": false, "can_self_unmute": true, "video": "endpoint",
+ *                                   "presentation": "", "speaking": false}]}],   // phone.getGroupCall answers by chat
  *   "updates":  [{"_": "updateUserName", "user_id": 2, "first_name": "A", "last_name": "B", "username": "b"},
  *                {"_": "updateUserPhone", "user_id": 2, "phone": "200"},
  *                {"_": "updateUserPhoto", "user_id": 2, "photo_id": 7, "date": 0},   // photo_id 0: removed
@@ -39,8 +52,21 @@ import java.util.Locale;
  *                {"_": "updatePeerBlocked", "user_id": 2, "blocked": true}]
  * }
  * Sent messages and documents (messages.sendMessage, upload.saveFilePart + messages.sendMedia) are
- * added to the state; messages.readHistory clears a dialog's unread count; messages.getDialogs and
+ * added to the state; messages.uploadMedia makes an uploaded file a photo or document (kept, not sent);
+ * messages.readHistory clears a dialog's unread count; messages.getDialogs and
  * contacts.getContacts answer from "dialogs" and "contacts".
+ * "wallet": {"address": "EQ...48 chars", "balance": 5000000000,    // nano units; the account's wallet
+ *            "fee": {"base": 5000000, "per_byte": 1000},          // a transfer's fee: base + per byte of comment
+ *            "transactions": [{"id": "t1", "date": 1700000000, "amount": 2000000000, "incoming": true,
+ *                              "peer": "EQ...", "comment": "", "fee": 0}],    // any order; answered newest first
+ *            "nfts": [{"address": "EQ...", "name": "Cap"}],             // the wallet's collectibles
+ *            "card": {"stickers": [{"nft_address": "EQ...", "x": 10, "y": 20, "w": 30, "h": 30, "rotation": 0}],
+ *                     "bg_nft_address": null}}
+ * wallet.getWalletState and wallet.getCard answer from "wallet"; wallet.getTransactions pages its
+ * transactions (offset: the count already given); toncenter.performApiRequest /api/v2/estimateFee
+ * answers the fee as JSON (with "nft", of sending that one of the wallet's collectibles); wallet.sendTransfer takes a transfer signed by WalletNative (the key that
+ * signs first is the wallet's), takes amount and fee off the balance and adds the transaction;
+ * wallet.setCardStickers sets the card's stickers from the wallet's collectibles.
  * "updates" are pushed once after loading (they reach the client when it listens). Every account
  * uses the same file. Pushed updates change the state too.
  */
@@ -57,10 +83,20 @@ public class ServerStandIn {
     public final ArrayList<TLRPC.Dialog> dialogs = new ArrayList<>();
     public final ArrayList<TLRPC.Message> messages = new ArrayList<>();
     public final ArrayList<Integer> contacts = new ArrayList<>();
+    // Group calls by chat id, with their participants.
+    public final HashMap<Integer, org.telegram.tgnet.tl.TL_phone.groupCall> groupCalls = new HashMap<>();
     // Files being uploaded (file id -> bytes so far) and the bytes of documents sent.
     private final HashMap<Long, ByteArrayOutputStream> uploads = new HashMap<>();
     public final HashMap<Long, byte[]> documentBytes = new HashMap<>();
     private int pts;
+    // The wallet of "wallet" (null when the file has none).
+    public TL_wallet.TL_walletState wallet;
+    public long walletBaseFee;
+    public long walletByteFee;
+    public byte[] walletPublicKey;
+    public final ArrayList<TL_wallet.walletTransaction> walletTransactions = new ArrayList<>();
+    public final LinkedHashMap<String, TL_wallet.nftItem> walletNfts = new LinkedHashMap<>();
+    public TL_wallet.card walletCard;
 
     public static synchronized ServerStandIn getInstance(int account) {
         if (instances[account] == null) {
@@ -91,6 +127,8 @@ public class ServerStandIn {
             dialogs.clear();
             messages.clear();
             contacts.clear();
+            loadWallet(root.optJSONObject("wallet"));
+            groupCalls.clear();
             selfId = root.optInt("self_id");
             timeOffsetMillis = root.optLong("time_offset") * 1000L;
             JSONArray a = root.optJSONArray("users");
@@ -118,6 +156,41 @@ public class ServerStandIn {
                 chats.put(c.id, c);
                 chatParticipants.put(c.id, members);
             }
+            a = root.optJSONArray("group_calls");
+            for (int i = 0; a != null && i < a.length(); i++) {
+                JSONObject o = a.getJSONObject(i);
+                org.telegram.tgnet.tl.TL_phone.groupCall gc = new org.telegram.tgnet.tl.TL_phone.groupCall();
+                gc.call = new org.telegram.tgnet.tl.TL_phone.TL_groupCall();
+                gc.call.id = o.optLong("id");
+                gc.call.title = o.optString("title", null);
+                gc.call.rtmp_stream = o.optBoolean("rtmp_stream");
+                JSONArray p = o.optJSONArray("participants");
+                for (int j = 0; p != null && j < p.length(); j++) {
+                    JSONObject po = p.getJSONObject(j);
+                    TLRPC.TL_groupCallParticipant part = new TLRPC.TL_groupCallParticipant();
+                    part.peer = new TLRPC.TL_peerUser();
+                    part.peer.user_id = po.getInt("user_id");
+                    part.self = part.peer.user_id == selfId;
+                    part.muted = po.optBoolean("muted");
+                    part.can_self_unmute = po.optBoolean("can_self_unmute", !part.muted);
+                    part.source = j + 1;
+                    if (!po.optString("video").isEmpty()) {
+                        part.video = new TLRPC.TL_groupCallParticipantVideo();
+                        part.video.endpoint = po.optString("video");
+                    }
+                    if (!po.optString("presentation").isEmpty()) {
+                        part.presentation = new TLRPC.TL_groupCallParticipantVideo();
+                        part.presentation.endpoint = po.optString("presentation");
+                    }
+                    if (po.optBoolean("speaking")) {
+                        part.amplitude = 1f;
+                        part.lastSpeakTime = System.currentTimeMillis();
+                    }
+                    gc.participants.add(part);
+                }
+                gc.call.participants_count = gc.participants.size();
+                groupCalls.put(o.getInt("chat_id"), gc);
+            }
             a = root.optJSONArray("messages");
             for (int i = 0; a != null && i < a.length(); i++) {
                 JSONObject o = a.getJSONObject(i);
@@ -134,6 +207,9 @@ public class ServerStandIn {
                 if (o.optInt("reply_to_msg_id") != 0) {
                     m.reply_to = new TLRPC.TL_messageReplyHeader();
                     m.reply_to.reply_to_msg_id = o.optInt("reply_to_msg_id");
+                }
+                if (o.has("widget")) {
+                    m.media = widgetFromJson(o.getJSONObject("widget"));
                 }
                 messages.add(m);
             }
@@ -198,7 +274,29 @@ public class ServerStandIn {
 
     // The answer to one request: a TLObject, or a TL_error.
     public synchronized TLObject answer(TLObject request) {
-        if (request instanceof TLRPC.TL_messages_search) {
+        if (request instanceof org.telegram.tgnet.tl.TL_phone.getGroupCall) {
+            TLRPC.InputPeer peer = ((org.telegram.tgnet.tl.TL_phone.getGroupCall) request).peer;
+            int chatId = peer == null ? 0 : peer.chat_id != 0 ? peer.chat_id : peer.channel_id;
+            org.telegram.tgnet.tl.TL_phone.groupCall gc = groupCalls.get(chatId);
+            if (gc == null) {
+                return error(400, "GROUPCALL_INVALID");
+            }
+            org.telegram.tgnet.tl.TL_phone.groupCall res = new org.telegram.tgnet.tl.TL_phone.groupCall();
+            res.call = gc.call;
+            res.participants.addAll(gc.participants);
+            for (TLRPC.GroupCallParticipant part : gc.participants) {
+                TLRPC.User u = users.get(part.peer.user_id);
+                if (u != null) {
+                    res.users.add(u);
+                }
+            }
+            if (chats.get(chatId) != null) {
+                res.chats.add(chats.get(chatId));
+            }
+            return res;
+        } else if (request instanceof TLRPC.TL_messages_getWidgetPublicData) {
+            return widgetPublicData((TLRPC.TL_messages_getWidgetPublicData) request);
+        } else if (request instanceof TLRPC.TL_messages_search) {
             return search((TLRPC.TL_messages_search) request);
         } else if (request instanceof TLRPC.TL_messages_getFullChat) {
             int chatId = ((TLRPC.TL_messages_getFullChat) request).chat_id;
@@ -298,6 +396,43 @@ public class ServerStandIn {
             TLRPC.TL_messageMediaDocument media = new TLRPC.TL_messageMediaDocument();
             media.document = document;
             return send(req.peer, req.message == null ? "" : req.message, media, req.random_id, req.reply_to_msg_id);
+        } else if (request instanceof TLRPC.TL_messages_uploadMedia) {
+            // An uploaded file made into a photo or document, not sent to any chat.
+            TLRPC.TL_messages_uploadMedia req = (TLRPC.TL_messages_uploadMedia) request;
+            if (req.media == null || req.media.file == null) {
+                return error(400, "MEDIA_INVALID");
+            }
+            ByteArrayOutputStream data = uploads.remove(req.media.file.id);
+            if (data == null) {
+                return error(400, "FILE_PARTS_INVALID");
+            }
+            int date = ConnectionsManager.getInstance(account).getCurrentTime();
+            if (req.media instanceof TLRPC.TL_inputMediaUploadedPhoto) {
+                TLRPC.TL_photo photo = new TLRPC.TL_photo();
+                photo.id = req.media.file.id;
+                photo.date = date;
+                photo.dc_id = 1;
+                documentBytes.put(photo.id, data.toByteArray());
+                TLRPC.TL_messageMediaPhoto media = new TLRPC.TL_messageMediaPhoto();
+                media.photo = photo;
+                return media;
+            }
+            TLRPC.TL_document document = new TLRPC.TL_document();
+            document.id = req.media.file.id;
+            document.date = date;
+            document.mime_type = req.media.mime_type;
+            document.size = data.size();
+            document.dc_id = 1;
+            document.attributes.addAll(req.media.attributes);
+            if (req.media.file.name != null) {
+                TLRPC.TL_documentAttributeFilename name = new TLRPC.TL_documentAttributeFilename();
+                name.file_name = req.media.file.name;
+                document.attributes.add(name);
+            }
+            documentBytes.put(document.id, data.toByteArray());
+            TLRPC.TL_messageMediaDocument media = new TLRPC.TL_messageMediaDocument();
+            media.document = document;
+            return media;
         } else if (request instanceof TLRPC.TL_messages_readHistory) {
             TLRPC.TL_messages_readHistory req = (TLRPC.TL_messages_readHistory) request;
             long did = req.peer == null ? Long.MIN_VALUE : inputDialogId(req.peer);
@@ -314,7 +449,205 @@ public class ServerStandIn {
             res.pts_count = 1;
             return res;
         }
+        if (request instanceof TL_wallet.getWalletState || request instanceof TL_wallet.getTransactions
+                || request instanceof TL_wallet.sendTransfer || request instanceof TL_wallet.getCard
+                || request instanceof TL_wallet.setCardStickers || request instanceof TL_toncenter.performApiRequest) {
+            return walletAnswer(request);
+        }
         return error(400, "INPUT_METHOD_INVALID");
+    }
+
+    private void loadWallet(JSONObject o) throws org.json.JSONException {
+        wallet = null;
+        walletPublicKey = null;
+        walletTransactions.clear();
+        walletNfts.clear();
+        walletCard = null;
+        if (o == null) {
+            return;
+        }
+        wallet = new TL_wallet.TL_walletState();
+        wallet.address = o.getString("address");
+        wallet.balance = o.optLong("balance");
+        JSONObject fee = o.optJSONObject("fee");
+        walletBaseFee = fee == null ? 0 : fee.optLong("base");
+        walletByteFee = fee == null ? 0 : fee.optLong("per_byte");
+        JSONArray a = o.optJSONArray("transactions");
+        for (int i = 0; a != null && i < a.length(); i++) {
+            JSONObject t = a.getJSONObject(i);
+            TL_wallet.walletTransaction tx = new TL_wallet.walletTransaction();
+            tx.id = t.getString("id");
+            tx.tx_hash = t.optString("hash", tx.id);
+            tx.date = t.optInt("date");
+            tx.amount = t.optLong("amount");
+            tx.fee = t.optLong("fee");
+            tx.incoming = t.optBoolean("incoming");
+            tx.comment = t.optString("comment", null);
+            tx.address = wallet.address;
+            if (t.has("peer")) {
+                tx.peer = new TL_wallet.walletTransactionPeerAddress();
+                tx.peer.address = t.getString("peer");
+            }
+            walletTransactions.add(tx);
+        }
+        walletTransactions.sort((x, y) -> Integer.compare(y.date, x.date));
+        a = o.optJSONArray("nfts");
+        for (int i = 0; a != null && i < a.length(); i++) {
+            JSONObject n = a.getJSONObject(i);
+            TL_wallet.nftItem item = new TL_wallet.nftItem();
+            item.address = n.getString("address");
+            item.name = n.optString("name");
+            walletNfts.put(item.address, item);
+        }
+        walletCard = new TL_wallet.card();
+        walletCard.address = wallet.address;
+        JSONObject card = o.optJSONObject("card");
+        if (card != null) {
+            TL_wallet.setCardStickers set = new TL_wallet.setCardStickers();
+            set.bg_nft_address = card.optString("bg_nft_address", null);
+            a = card.optJSONArray("stickers");
+            for (int i = 0; a != null && i < a.length(); i++) {
+                JSONObject c = a.getJSONObject(i);
+                TL_wallet.inputWalletCardSticker sticker = new TL_wallet.inputWalletCardSticker();
+                sticker.nft_address = c.getString("nft_address");
+                sticker.coordinates = new TL_stories.TL_mediaAreaCoordinates();
+                sticker.coordinates.x = c.optDouble("x");
+                sticker.coordinates.y = c.optDouble("y");
+                sticker.coordinates.w = c.optDouble("w");
+                sticker.coordinates.h = c.optDouble("h");
+                sticker.coordinates.rotation = c.optDouble("rotation");
+                set.stickers.add(sticker);
+            }
+            TLObject res = setCard(set);
+            if (res instanceof TLRPC.TL_error) {
+                throw new IllegalArgumentException("wallet card: " + ((TLRPC.TL_error) res).text);
+            }
+        }
+    }
+
+    // A wallet address as the TON API takes it: 48 characters of URL-safe base64.
+    private static boolean isWalletAddress(String address) {
+        return address != null && address.matches("[A-Za-z0-9_-]{48}");
+    }
+
+    private long transferFee(String comment) {
+        return walletBaseFee + walletByteFee * (comment == null ? 0 : comment.getBytes(StandardCharsets.UTF_8).length);
+    }
+
+    private TLObject walletAnswer(TLObject request) {
+        if (wallet == null) {
+            return error(400, "WALLET_NOT_FOUND");
+        }
+        if (request instanceof TL_wallet.getWalletState) {
+            TL_wallet.TL_walletState res = new TL_wallet.TL_walletState();
+            res.address = wallet.address;
+            res.balance = wallet.balance;
+            return res;
+        } else if (request instanceof TL_wallet.getTransactions) {
+            TL_wallet.getTransactions req = (TL_wallet.getTransactions) request;
+            int offset = 0;
+            try {
+                offset = req.offset == null || req.offset.isEmpty() ? 0 : Integer.parseInt(req.offset);
+            } catch (NumberFormatException e) {
+                return error(400, "OFFSET_INVALID");
+            }
+            int limit = req.limit > 0 ? req.limit : 10;
+            TL_wallet.walletTransactions res = new TL_wallet.walletTransactions();
+            int i = offset;
+            for (; i < walletTransactions.size() && res.transactions.size() < limit; i++) {
+                TL_wallet.walletTransaction tx = walletTransactions.get(i);
+                if (tx.incoming ? req.inbound : req.outbound) {
+                    res.transactions.add(tx);
+                }
+            }
+            res.next_offset = i < walletTransactions.size() ? String.valueOf(i) : "";
+            return res;
+        } else if (request instanceof TL_toncenter.performApiRequest) {
+            TL_toncenter.performApiRequest req = (TL_toncenter.performApiRequest) request;
+            if (!"/api/v2/estimateFee".equals(req.endpoint)) {
+                return error(400, "ENDPOINT_INVALID");
+            }
+            android.net.Uri query = android.net.Uri.parse("?" + (req.query == null ? "" : req.query));
+            TLRPC.TL_dataJSON res = new TLRPC.TL_dataJSON();
+            try {
+                JSONObject json = new JSONObject();
+                String nft = query.getQueryParameter("nft");
+                if (!isWalletAddress(query.getQueryParameter("address"))) {
+                    json.put("ok", false).put("error", "ADDRESS_INVALID");
+                } else if (nft != null && !walletNfts.containsKey(nft)) {
+                    json.put("ok", false).put("error", "NFT_INVALID");
+                } else {
+                    json.put("ok", true).put("result", new JSONObject().put("fee", transferFee(query.getQueryParameter("comment"))));
+                }
+                res.data = json.toString();
+            } catch (org.json.JSONException e) {
+                return error(500, "INTERNAL");
+            }
+            return res;
+        } else if (request instanceof TL_wallet.sendTransfer) {
+            TL_wallet.sendTransfer req = (TL_wallet.sendTransfer) request;
+            if (!isWalletAddress(req.to)) {
+                return error(400, "ADDRESS_INVALID");
+            }
+            byte[] message = req.payload == null ? null : WalletNative.open(req.payload);
+            if (message == null || !java.util.Arrays.equals(message, WalletEngine2.transferMessage(req.to, req.amount, req.comment))) {
+                return error(400, "SIGNATURE_INVALID");
+            }
+            byte[] key = WalletNative.signer(req.payload);
+            if (walletPublicKey != null && !java.util.Arrays.equals(walletPublicKey, key)) {
+                return error(403, "SIGNATURE_INVALID");
+            }
+            long fee = transferFee(req.comment);
+            if (req.amount <= 0 || wallet.balance < req.amount + fee) {
+                return error(400, "BALANCE_TOO_LOW");
+            }
+            walletPublicKey = key;
+            wallet.balance -= req.amount + fee;
+            TL_wallet.walletTransaction tx = new TL_wallet.walletTransaction();
+            tx.id = "out" + (walletTransactions.size() + 1);
+            tx.tx_hash = Long.toHexString(java.util.Arrays.hashCode(req.payload) & 0xffffffffL) + tx.id;
+            tx.date = ConnectionsManager.getInstance(account).getCurrentTime();
+            tx.amount = -req.amount;
+            tx.fee = fee;
+            tx.comment = req.comment;
+            tx.address = wallet.address;
+            tx.peer = new TL_wallet.walletTransactionPeerAddress();
+            tx.peer.address = req.to;
+            walletTransactions.add(0, tx);
+            return tx;
+        } else if (request instanceof TL_wallet.getCard) {
+            return walletCard;
+        } else {
+            return setCard((TL_wallet.setCardStickers) request);
+        }
+    }
+
+    // Sets the card's stickers (each one of the wallet's collectibles, once) and background.
+    private TLObject setCard(TL_wallet.setCardStickers req) {
+        TL_wallet.card card = new TL_wallet.card();
+        card.address = wallet.address;
+        card.balance = wallet.balance;
+        HashSet<String> seen = new HashSet<>();
+        for (TL_wallet.inputWalletCardSticker input : req.stickers) {
+            TL_wallet.nftItem item = walletNfts.get(input.nft_address);
+            if (item == null || !seen.add(input.nft_address) || input.coordinates == null) {
+                return error(400, "NFT_INVALID");
+            }
+            TL_wallet.cardSticker sticker = new TL_wallet.cardSticker();
+            sticker.address = wallet.address;
+            sticker.nft_address = item.address;
+            sticker.nft = item;
+            sticker.coordinates = input.coordinates;
+            card.stickers.add(sticker);
+        }
+        if (req.bg_nft_address != null) {
+            if (!seen.contains(req.bg_nft_address)) {
+                return error(400, "NFT_INVALID");
+            }
+            card.bg_nft_item = walletNfts.get(req.bg_nft_address);
+        }
+        walletCard = card;
+        return card;
     }
 
     // Dialogs of a folder, newest top message first, from offset_date down.
@@ -666,5 +999,53 @@ public class ServerStandIn {
         e.code = code;
         e.text = text;
         return e;
+    }
+
+    // The public data of a message's widget, polled by the client: not modified while its hash is the
+    // client's; clients poll again after period seconds.
+    private TLObject widgetPublicData(TLRPC.TL_messages_getWidgetPublicData req) {
+        long did = inputDialogId(req.peer);
+        for (TLRPC.Message m : messages) {
+            if (m.dialog_id == did && m.id == req.msg_id && m.media instanceof TLRPC.TL_messageMediaWidget) {
+                TLRPC.TL_messageMediaWidget widget = (TLRPC.TL_messageMediaWidget) m.media;
+                TLRPC.messages_WidgetPublicData res;
+                if (req.hash != 0 && req.hash == widget.public_data_hash) {
+                    res = new TLRPC.TL_messages_widgetPublicDataNotModified();
+                } else {
+                    TLRPC.TL_messages_widgetPublicData data = new TLRPC.TL_messages_widgetPublicData();
+                    data.data = widget.public_data;
+                    data.hash = widget.public_data_hash;
+                    res = data;
+                }
+                res.period = 30;
+                return res;
+            }
+        }
+        return error(400, "MESSAGE_ID_INVALID");
+    }
+
+    // A message's widget: its source is sent zlib-compressed, as the server does; data as JSON text.
+    private static TLRPC.TL_messageMediaWidget widgetFromJson(JSONObject o) {
+        TLRPC.TL_messageMediaWidget media = new TLRPC.TL_messageMediaWidget();
+        media.widget_id = o.optLong("widget_id");
+        media.width = o.optInt("width");
+        media.height = o.optInt("height");
+        media.can_query = o.optBoolean("can_query");
+        media.background_query = o.optBoolean("background_query");
+        media.is_copy = o.optBoolean("is_copy");
+        java.util.zip.Deflater deflater = new java.util.zip.Deflater();
+        deflater.setInput(String.valueOf(o.opt("source")).getBytes(StandardCharsets.UTF_8));
+        deflater.finish();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        while (!deflater.finished()) {
+            out.write(buffer, 0, deflater.deflate(buffer));
+        }
+        deflater.end();
+        media.payload = out.toByteArray();
+        media.chat_data = o.has("chat_data") ? String.valueOf(o.opt("chat_data")) : null;
+        media.public_data = o.has("public_data") ? String.valueOf(o.opt("public_data")) : null;
+        media.public_data_hash = o.optLong("public_data_hash");
+        return media;
     }
 }

@@ -3,7 +3,7 @@ package androidx.credentials;
 /**
  * Supplier that runs one of several callback handlers, chosen by the index given at construction.
  */
-public final class nul_2 implements spanWrapper.Supplier {
+public final class nul_2 implements kotlin.jvm.functions.Function0 {
     public final int a;
     public final CredentialManagerCallback b;
 

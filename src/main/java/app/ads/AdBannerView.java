@@ -185,6 +185,9 @@ public abstract class AdBannerView extends FrameLayout implements PickerResultLi
                 adView.setAd((current != null ? current.getAd(0) : null).nativeAd);
                 return;
             }
+            // Nothing loads and nothing is cached: the loading state gives way to the placeholder
+            // (showPlaceholder acts only when not idle).
+            idle = false;
             showPlaceholder();
         }
     }

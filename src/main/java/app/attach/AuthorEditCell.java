@@ -9,7 +9,7 @@ import java.util.HashSet;
 
 import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.LocaleController;
-import org.telegram.messenger.PasscodeManager;
+import org.telegram.messenger.SharedConfig;
 import org.telegram.messenger.R$string;
 import org.telegram.tgnet.tl.TL_iv;
 import org.telegram.ui.ActionBar.ResourcesProvider;
@@ -45,7 +45,7 @@ public final class AuthorEditCell extends CellBase implements TextLayoutBlockPro
         editText.setGravity(8388659);
         // The field draws 2 sizes below the user font size, but never below 8; for example 16
         // gives 14 and 9 gives 8.
-        editText.setTextSize(1, (float) Math.max(8, PasscodeManager.fontSize - 2));
+        editText.setTextSize(1, (float) Math.max(8, SharedConfig.fontSize - 2));
         editText.setTypeface(AndroidUtilities.getTypeface("fonts/rmedium.ttf", true));
         editText.setTextColorKey(Theme.key_editorText);
         editText.setAccentHint(true);

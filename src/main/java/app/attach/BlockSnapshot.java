@@ -6,28 +6,28 @@ import java.util.ArrayList;
  * Stored state of a single block.
  */
 public final class BlockSnapshot {
-    public final long blockId;
-    public final byte[] blockData;
+    public final long id;
+    public final byte[] bytes;
     public final ArrayList children;
     public final int depth;
-    public final int repeatCount;
-    public final boolean collapsed;
+    public final int parentIndex;
+    public final boolean visible;
     public final boolean locked;
     public final boolean selected;
-    public final BlockTag tag;
+    public final MediaItem2 type;
     public final ArrayList links;
 
     public BlockSnapshot(long id, byte[] data, int d, int repeat, boolean col,
-                         boolean lk, boolean sel, BlockTag tg,
+                         boolean sel, boolean lk, MediaItem2 tg,
                          ArrayList kids, ArrayList linkList) {
-        blockId = id;
-        blockData = data;
+        this.id = id;
+        bytes = data;
         depth = d;
-        repeatCount = repeat;
-        collapsed = col;
+        parentIndex = repeat;
+        visible = col;
         locked = lk;
         selected = sel;
-        tag = tg;
+        type = tg;
         children = kids;
         links = linkList;
     }

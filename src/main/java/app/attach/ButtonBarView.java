@@ -20,7 +20,7 @@ import layout.LayoutHelper;
 import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.FileLog;
 import org.telegram.messenger.LocaleController;
-import org.telegram.messenger.PasscodeManager;
+import org.telegram.messenger.SharedConfig;
 import org.telegram.messenger.R;
 import org.telegram.tgnet.tl.TL_iv;
 import org.telegram.ui.ActionBar.ResourcesProvider;
@@ -226,7 +226,7 @@ public final class ButtonBarView extends CellBase implements ThemedColorKeys {
         // row is empty, plus dp(8) and the vertical padding.
         int h = count > 0
             ? ((ItemInfo) buttons.get(0)).content.getContentHeight() + AndroidUtilities.dp(8)
-            : AndroidUtilities.dp(PasscodeManager.textSize + 18) + AndroidUtilities.dp(8);
+            : AndroidUtilities.dp(SharedConfig.fontSize + 18) + AndroidUtilities.dp(8);
 
         h += getPaddingTop() + getPaddingBottom();
 

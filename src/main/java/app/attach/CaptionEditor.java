@@ -11,7 +11,7 @@ import input.InputListener;
 
 import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.LocaleController;
-import org.telegram.messenger.PasscodeManager;
+import org.telegram.messenger.SharedConfig;
 import org.telegram.messenger.R;
 import org.telegram.tgnet.tl.TL_iv;
 import org.telegram.ui.ActionBar.ColorEntry;
@@ -44,7 +44,7 @@ public final class CaptionEditor {
         editText.setInputType(147457);
         editText.setGravity(8388659);
         // The caption is 2 units smaller than the page font size, but never below 8.
-        editText.setTextSize(1, Math.max(8, PasscodeManager.fontSize - 2));
+        editText.setTextSize(1, Math.max(8, SharedConfig.fontSize - 2));
         editText.setHint(LocaleController.getString(R.string.AddCaption, null));
         editText.setListener(new InputListener(this, host, false, 21));
         editText.setDelegate(new PendingQuery(this, host, 0));

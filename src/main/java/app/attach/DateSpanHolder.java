@@ -13,5 +13,5 @@ public final class DateSpanHolder {
     public String label;
     public FormattedDateSpan span;
     public long timestamp;
-    public DateBlockSpan block;
+    public ButtonSpan block;
 }

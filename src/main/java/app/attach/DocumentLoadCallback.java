@@ -36,7 +36,7 @@ public final class DocumentLoadCallback implements DocumentCallback {
 
         MediaItem2 entry = this.entry;
         entry.document = document;
-        entry.state = 2;
+        entry.status = 2;
         TL_iv.PageBlock pageBlock = block.block;
         // Only document blocks carry a document_id; pointing it at the loaded document ties the
         // block to the file.
@@ -46,9 +46,9 @@ public final class DocumentLoadCallback implements DocumentCallback {
 
         // The entry leaves the loading set before the adapter update, so the refresh no longer
         // treats it as in progress.
-        page.loadingEntries.remove(entry);
+        page.pendingUploads.remove(entry);
         page.adapter.update(false);
-        page.contentListener.onContentChanged();
+        page.delegate.onContentChanged();
     }
 
     @Override
@@ -60,9 +60,9 @@ public final class DocumentLoadCallback implements DocumentCallback {
 
         // The block's view may be off screen or of another type; then only the stored progress
         // changes and it is picked up at the next bind.
-        View view = page.findBlockView(block);
-        if (view instanceof MediaProgressView) {
-            MediaProgressView progressView = (MediaProgressView) view;
+        View view = page.findViewForRow(block);
+        if (view instanceof PageMediaView) {
+            PageMediaView progressView = (PageMediaView) view;
             // The view reapplies its own current state so that it redraws with the new progress
             // value.
             progressView.applyState(progressView.getState());
@@ -72,7 +72,7 @@ public final class DocumentLoadCallback implements DocumentCallback {
             progressView.invalidate();
         }
 
-        page.contentListener.onContentChanged();
+        page.delegate.onContentChanged();
     }
 
     @Override
@@ -81,14 +81,14 @@ public final class DocumentLoadCallback implements DocumentCallback {
     @Override
     public final void onError() {
         MediaItem2 entry = this.entry;
-        entry.state = 3;
+        entry.status = 3;
         InstantPageView page = this.page;
-        page.loadingEntries.remove(entry);
+        page.pendingUploads.remove(entry);
         // The block row is removed as well, and update(true) is passed here where the success path
         // passes false.
-        page.blockRows.remove(block);
+        page.rows.remove(block);
         page.adapter.update(true);
-        page.contentListener.onContentChanged();
+        page.delegate.onContentChanged();
     }
 
     @Override

@@ -47,7 +47,7 @@ public final class DocumentPickerListener implements hi {
 		if (!selectedFiles.isEmpty()) {
 			ChatController.getEditor(controller).addFile((String) selectedFiles.get(0));
 		} else if (!msgs.isEmpty()) {
-			BlockEditor editor = ChatController.getEditor(controller);
+			InstantPageView editor = ChatController.getEditor(controller);
 			MessageObject message = (MessageObject) msgs.get(0);
 			// Messages without a document are skipped silently, but the alert still closes.
 			if (message != null && message.getDocument() != null) {

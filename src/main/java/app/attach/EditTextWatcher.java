@@ -37,7 +37,7 @@ public final class EditTextWatcher implements TextWatcher {
         if (owner.updatingText || owner.listener == null) return;
 
         if (owner.richText && s.length() > 0) {
-            RichTextSpans.updateStyleSpans(s, 0, s.length(), 1, true, owner.block);
+            RichTextSpans.setStyle(s, 0, s.length(), 1, true, owner.block);
         }
 
         if (owner.multiline || owner.composing || owner.selecting) {

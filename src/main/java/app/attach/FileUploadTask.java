@@ -101,7 +101,7 @@ public final class FileUploadTask implements NotificationCenter.NotificationCent
           } else if (isForceFile) {
               // The upload itself is started by the queued runnable on the global queue, not by
               // this call.
-              Utilities.globalQueue.c(new UploadTaskRunnable(this, 0));
+              Utilities.globalQueue.postRunnable(new UploadTaskRunnable(this, 0));
           } else if (isDocument) {
               upload(path);
           } else {
@@ -120,7 +120,7 @@ public final class FileUploadTask implements NotificationCenter.NotificationCent
                   //ignore
               }
 
-              Utilities.globalQueue.c(new UploadTaskRunnable(this, 1));
+              Utilities.globalQueue.postRunnable(new UploadTaskRunnable(this, 1));
           }
       }
 
@@ -151,10 +151,10 @@ public final class FileUploadTask implements NotificationCenter.NotificationCent
           uploadPath = path;
           // Observers are registered before the upload starts so no completion event can be
           // missed.
-          NotificationCenter nc = NotificationCenter.g(accountId);
-          nc.c(this, NotificationCenter.y2);
-          nc.c(this, NotificationCenter.z2);
-          nc.c(this, NotificationCenter.A2);
+          NotificationCenter nc = NotificationCenter.getInstance(accountId);
+          nc.addObserver(this, NotificationCenter.y2);
+          nc.addObserver(this, NotificationCenter.z2);
+          nc.addObserver(this, NotificationCenter.A2);
 
           int type;
           if (isVideo) {
@@ -174,10 +174,10 @@ public final class FileUploadTask implements NotificationCenter.NotificationCent
       }
 
       public final void unregisterNotifications() {
-          NotificationCenter nc = NotificationCenter.g(accountId);
-          nc.p(this, NotificationCenter.y2);
-          nc.p(this, NotificationCenter.z2);
-          nc.p(this, NotificationCenter.A2);
+          NotificationCenter nc = NotificationCenter.getInstance(accountId);
+          nc.removeObserver(this, NotificationCenter.y2);
+          nc.removeObserver(this, NotificationCenter.z2);
+          nc.removeObserver(this, NotificationCenter.A2);
       }
 
       @Override

@@ -19,7 +19,7 @@ public final class FocusChangeListener implements ViewTreeObserver.OnGlobalFocus
     public final void onGlobalFocusChanged(View oldFocus, View newFocus) {
         switch (caseIndex) {
             case 0:
-                ((PageEditorView) target).handleFocusChange();
+                ((InstantPageView) target).handleFocusChange();
                 return;
             case 1:
                 ((EditorPanelView) target).handleFocusChange();

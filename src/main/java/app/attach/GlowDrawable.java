@@ -12,7 +12,6 @@ import org.telegram.ui.ActionBar.Theme;
 import org.telegram.ui.Components.AnimatedFloat;
 import org.telegram.ui.Components.EaseInterpolators;
 
-import ads2.DispatchRunnable;
 
 /**
  * Rounded glow background whose inset, radius, shadow and alpha all scale with an animated 0..1
@@ -27,7 +26,7 @@ public final class GlowDrawable extends Drawable {
 
     public GlowDrawable(int color) {
         progress = new AnimatedFloat(
-            new DispatchRunnable(this, 5),
+            this::invalidateSelf,
             0L, 420L, EaseInterpolators.DEFAULT
         );
         alpha = 255;
@@ -44,7 +43,7 @@ public final class GlowDrawable extends Drawable {
         // At zero progress nothing is drawn.
         if (value <= 0f) return;
         paint.setAlpha((int) (alpha * value));
-        paint.setShadowLayer(AndroidUtilities.dp(12) * value, 0f, AndroidUtilities.dp(3), Theme.withAlpha(value, 0x30000000));
+        paint.setShadowLayer(AndroidUtilities.dp(12) * value, 0f, AndroidUtilities.dp(3), Theme.multAlpha(value, 0x30000000));
 
         Rect bounds = getBounds();
         float inset = AndroidUtilities.dp(8) * value;

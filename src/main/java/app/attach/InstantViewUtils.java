@@ -3,7 +3,7 @@ package app.attach;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 
-import org.telegram.messenger.lu;
+import org.telegram.messenger.MessagesController;
 import org.telegram.tgnet.TLRPC;
 import org.telegram.tgnet.tl.TL_iv;
 import org.telegram.tgnet.tl.TL_keyboard;
@@ -21,11 +21,11 @@ public abstract class InstantViewUtils {
 			addBlockUserIds(block, userIds);
 		}
 		ArrayList<TLRPC.InputUser> users = new ArrayList<>(userIds.size());
-		lu accountHolder = lu.v1(address);
+		MessagesController accountHolder = MessagesController.getInstance(address);
 		for (Long id : userIds) {
-			TLRPC.User user = accountHolder.d2(id);
+			TLRPC.User user = accountHolder.getUser(id);
 			if (user == null) continue;
-			TLRPC.InputUser input = accountHolder.t1(user);
+			TLRPC.InputUser input = accountHolder.getInputUser(user);
 			if (!(input instanceof TLRPC.TL_inputUserEmpty)) {
 				users.add(input);
 			}

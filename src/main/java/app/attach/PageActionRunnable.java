@@ -1,12 +1,12 @@
 package app.attach;
 
 /**
- * Deferred row action: the opcode picks which ArticleView operation runs on the row; any value
+ * Deferred row action: the opcode picks which ChatController operation runs on the row; any value
  * outside 0 to 8 restores the row.
  */
 public final class PageActionRunnable implements Runnable {
     public PageActionRunnable(
-            final ArticleView actions,
+            final ChatController actions,
             final PageBlockRow block,
             final int opcode
     ) {
@@ -17,31 +17,31 @@ public final class PageActionRunnable implements Runnable {
 
     public final int opcode;
     public final PageBlockRow block;
-    public final ArticleView actions;
+    public final ChatController actions;
 
     @Override
     public void run() {
         switch (opcode) {
             case 0 ->
-                    ArticleView.focusRow(actions, block);
+                    ChatController.focusRow(actions, block);
             case 1 ->
-                    ArticleView.scrollToRow(actions, block);
+                    ChatController.scrollToRow(actions, block);
             case 2 ->
-                    ArticleView.removeRow(actions, block);
+                    ChatController.removeRow(actions, block);
             case 3 ->
-                    ArticleView.refreshRow(actions, block);
+                    ChatController.refreshRow(actions, block);
             case 4 ->
-                    ArticleView.selectRow(actions, block);
+                    ChatController.selectRow(actions, block);
             case 5 ->
-                    ArticleView.expandRow(actions, block);
+                    ChatController.expandRow(actions, block);
             case 6 ->
-                    ArticleView.collapseRow(actions, block);
+                    ChatController.collapseRow(actions, block);
             case 7 ->
-                    ArticleView.moveRowUp(actions, block);
+                    ChatController.moveRowUp(actions, block);
             case 8 ->
-                    ArticleView.moveRowDown(actions, block);
+                    ChatController.moveRowDown(actions, block);
             default ->
-                    ArticleView.restoreRow(actions, block);
+                    ChatController.restoreRow(actions, block);
         }
     }
 }

@@ -5,12 +5,12 @@ package app.attach;
  */
 public final class PageSnapshot {
 
-      public final BlockSnapshot[] items;
-      public final FocusState config;
+      public final BlockSnapshot[] blocks;
+      public final FocusState focus;
 
       public PageSnapshot(BlockSnapshot[] blocks, FocusState cursor) {
           // The array is stored as given, not copied.
-          this.items = blocks;
-          this.config = cursor;
+          this.blocks = blocks;
+          this.focus = cursor;
       }
   }

@@ -18,12 +18,11 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 import layout.RowMetrics;
-import layout.ViewLayoutParams;
 import listeners.TitleTextListener;
 import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.FileLog;
 import org.telegram.messenger.LocaleController;
-import org.telegram.messenger.PasscodeManager;
+import org.telegram.messenger.SharedConfig;
 import org.telegram.messenger.R;
 import org.telegram.tgnet.tl.TL_iv;
 import org.telegram.ui.ActionBar.ResourcesProvider;
@@ -32,6 +31,7 @@ import org.telegram.ui.ActionBar.ThemedColorKeys;
 import org.telegram.ui.Cells.ContentChangedCallback;
 import org.telegram.ui.Cells.DrawItem;
 import org.telegram.ui.Cells.TextSelectionHelper;
+import org.telegram.ui.Components.LayoutHelper;
 
 /**
  * Table block editor: a title field above a horizontally scrolling grid of editable cells; text
@@ -66,7 +66,7 @@ public final class PageTableView extends CellBase implements ThemedColorKeys, Co
                 InputType.TYPE_TEXT_FLAG_CAP_SENTENCES |
                 InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         titleEdit.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
-        titleEdit.setTextSize(TypedValue.COMPLEX_UNIT_DIP, Math.max(8, PasscodeManager.textSize - 2));
+        titleEdit.setTextSize(TypedValue.COMPLEX_UNIT_DIP, Math.max(8, SharedConfig.fontSize - 2));
         titleEdit.setIncludeFontPadding(false);
         titleEdit.setMinHeight(0);
         titleEdit.setBackground(null);
@@ -88,7 +88,7 @@ public final class PageTableView extends CellBase implements ThemedColorKeys, Co
 
         addView(
                 scroller,
-                ViewLayoutParams.create(
+                LayoutHelper.createFrame(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         Gravity.TOP | Gravity.LEFT,
@@ -113,8 +113,8 @@ public final class PageTableView extends CellBase implements ThemedColorKeys, Co
 
     @Override
     public final void addColorKeys(HashSet<Integer> it) {
-        it.add(Theme.KEY_TEXT_COLOR);
-        it.add(Theme.KEY_BACKGROUND_COLOR);
+        it.add(Theme.key_textColor);
+        it.add(Theme.key_background);
     }
 
     @Override
@@ -157,7 +157,7 @@ public final class PageTableView extends CellBase implements ThemedColorKeys, Co
         return model;
     }
 
-    public PageItem getRow() {
+    public PageBlockRow getRow() {
         return row;
     }
 
@@ -796,7 +796,7 @@ public final class PageTableView extends CellBase implements ThemedColorKeys, Co
     public final void notifySelectionChanged() {
         updateSelectionElevation();
         if (cellSelectionListener != null) {
-            PageEditor pageView = ((InstantPageSelectionAdapter) cellSelectionListener).pageView;
+            InstantPageView pageView = ((InstantPageSelectionAdapter) cellSelectionListener).pageView;
             if (this == pageView.activeTable) {
                 // An empty selection hides the table menu; it is shown again only when it is not
                 // suppressed and this is the active table.
@@ -814,7 +814,7 @@ public final class PageTableView extends CellBase implements ThemedColorKeys, Co
     public final void updateTitle() {
         if (row != null && row.block instanceof TL_iv.pageBlockTable) {
             TL_iv.pageBlockTable table = (TL_iv.pageBlockTable) row.block;
-            table.title = MessageUtils.pageRichText(titleEdit.getText());
+            table.title = RichTextSpans.toRichText(titleEdit.getText());
         }
     }
 
@@ -822,11 +822,11 @@ public final class PageTableView extends CellBase implements ThemedColorKeys, Co
     public final void updateColors() {
         titleEdit.updateColors();
 
-        int textColor = Theme.getColor(Theme.KEY_TEXT_COLOR, theme);
+        int textColor = Theme.getColor(Theme.key_textColor, theme);
         titleEdit.setTextColor(textColor);
 
         // The hint uses the text colour blended at 0.35.
-        int hintColor = Theme.blendColor(0.35f, textColor);
+        int hintColor = Theme.multAlpha(0.35f, textColor);
         titleEdit.setHintTextColor(hintColor);
 
         for (int a = 0; a < grid.getChildCount(); a++) {
@@ -839,7 +839,7 @@ public final class PageTableView extends CellBase implements ThemedColorKeys, Co
 
         try {
             if (getBackground() instanceof GlowDrawable) {
-                int bgColor = Theme.getColor(Theme.KEY_BACKGROUND_COLOR, theme);
+                int bgColor = Theme.getColor(Theme.key_background, theme);
                 ((GlowDrawable) getBackground()).setColor(bgColor);
             }
         } catch (Exception e) {

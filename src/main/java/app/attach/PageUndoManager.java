@@ -8,9 +8,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 
-import ads2.DispatchRunnable;
 import androidx.media3.exoplayer.analytics.b_2;
-import app.host.TaggedWrapper;
 import org.telegram.messenger.FileLog;
 import org.telegram.messenger.y_2;
 import org.telegram.tgnet.SerializedData;
@@ -35,8 +33,8 @@ public final class PageUndoManager {
     public final ArrayDeque<PageSnapshot> undoStack = new ArrayDeque<>();
     public final ArrayDeque<PageSnapshot> redoStack = new ArrayDeque<>();
 
-    public final DispatchRunnable snapshotTask;
-    public final TaggedWrapper host;
+    public final Runnable snapshotTask;
+    public final InstantPageView host;
 
     public boolean restoring;
     public boolean snapshotPending;
@@ -79,7 +77,7 @@ public final class PageUndoManager {
         }
 
         FocusState focusTarget = state.focus;
-        InstantPageView editor = (InstantPageView) this.host.value;
+        InstantPageView editor = (InstantPageView) this.host;
         editor.overlay.setShown(false);
         editor.rows.clear();
         editor.rows.addAll(newItems);
@@ -93,12 +91,12 @@ public final class PageUndoManager {
 
         editor.delegate.onContentChanged();
         restoring = false;
-        ((InstantPageView) this.host.value).delegate.onHistoryChanged();
+        ((InstantPageView) this.host).delegate.onHistoryChanged();
     }
 
     public PageSnapshot captureState() {
-        TaggedWrapper wrapper = this.host;
-        ArrayList<PageBlockRow> items = ((InstantPageView) wrapper.value).rows;
+        InstantPageView wrapper = this.host;
+        ArrayList<PageBlockRow> items = ((InstantPageView) wrapper).rows;
         // Build a map of previous snapshots by block ID for dirty-checking
         HashMap<Long, BlockSnapshot> previousMap = new HashMap<>();
         if (current != null) {
@@ -126,7 +124,7 @@ public final class PageUndoManager {
             // A block counts as unchanged only when every row field and its serialized bytes
             // match. Children are compared by reference per element, so a child list with the same
             // size but a replaced element is treated as changed.
-            if (prev != null && prev.depth == item.depth && prev.parentIndex == item.parentIndex
+            if (prev != null && prev.depth == item.depth && prev.parentIndex == item.level
                     && prev.visible == item.visible && prev.selected == item.selected
                     && prev.locked == item.locked && prev.type == item.type
                     && ((prev.children == item.children) || (prev.children != null && item.children != null && prev.children.size() == item.children.size() && sameElements(prev.children, item.children)))
@@ -140,7 +138,7 @@ public final class PageUndoManager {
 
             long id = item.id;
             int depth = item.depth;
-            int parentIdx = item.parentIndex;
+            int parentIdx = item.level;
             boolean visible = item.visible;
             boolean selected = item.selected;
             boolean locked = item.locked;
@@ -159,7 +157,7 @@ public final class PageUndoManager {
         // `BlockView` owns it. Title focus is stored as cell index 0. A focused cell that cannot
         // be found is stored as -1.
         FocusState focus = FocusState.EMPTY;
-        View focused = ((InstantPageView) wrapper.value).findFocus();
+        View focused = ((InstantPageView) wrapper).findFocus();
         if (focused instanceof PageEditText) {
             PageEditText et = (PageEditText) focused;
             int selStart = et.getSelectionStart();
@@ -169,7 +167,7 @@ public final class PageUndoManager {
                 if (focused == tableView.getTitleEditText()) {
                     focus = new FocusState(0, selStart, selEnd, tableView.getRow().id);
                 } else {
-                    PageItem cell = tableView.findCellView(et);
+                    TableCellView cell = tableView.findCellView(et);
                     int cellIdx = cell != null ? tableView.getCellIndex(cell.cell) : -1;
                     focus = new FocusState(cellIdx, selStart, selEnd, tableView.getRow().id);
                 }
@@ -247,7 +245,7 @@ public final class PageUndoManager {
             undoStack.removeFirst();
         redoStack.clear();
         current = state;
-        ((InstantPageView) this.host.value).delegate.onHistoryChanged();
+        ((InstantPageView) this.host).delegate.onHistoryChanged();
     }
 
     /**
@@ -277,7 +275,7 @@ public final class PageUndoManager {
         snapshotPending = true;
         y_2.v(snapshotTask);
         y_2.z3(800L, snapshotTask);
-        ((InstantPageView) this.host.value).delegate.onHistoryChanged();
+        ((InstantPageView) this.host).delegate.onHistoryChanged();
     }
 
     /**
@@ -312,7 +310,7 @@ public final class PageUndoManager {
         redoStack.clear();
         current = captureState();
         snapshotPending = false;
-        ((InstantPageView) this.host.value).delegate.onHistoryChanged();
+        ((InstantPageView) this.host).delegate.onHistoryChanged();
     }
 
     public void undo() {
@@ -325,9 +323,9 @@ public final class PageUndoManager {
         applyState(current);
     }
 
-    public PageUndoManager(TaggedWrapper host) {
+    public PageUndoManager(InstantPageView host) {
         this.host = host;
-        snapshotTask = new DispatchRunnable(this, 6);
+        snapshotTask = this::commitSnapshot;
         // The initial state becomes the base for dirty-checking and for the first undo. Nothing is
         // pushed to the undo stack here.
         current = captureState();

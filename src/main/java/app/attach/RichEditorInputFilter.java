@@ -22,7 +22,7 @@ public final class RichEditorInputFilter implements InputFilter {
         if (!et.interceptInput || et.ignoreFilter) {
             return null;
         }
-        EditorListener l = et.editorListener;
+        EditorListener l = et.listener;
         // Only pure insertions are reported; replacements and deletions (dstart != dend or empty
         // source) are swallowed silently.
         if (l != null && source != null && end > start && dstart == dend) {

@@ -10,7 +10,7 @@ import android.text.style.URLSpan;
 import java.util.ArrayList;
 
 import org.telegram.messenger.AndroidUtilities;
-import org.telegram.messenger.DisplayUtils;
+import org.telegram.messenger.SharedConfig;
 import org.telegram.messenger.EmojiSpan;
 import org.telegram.tgnet.TLRPC;
 import org.telegram.tgnet.tl.TL_iv;
@@ -126,7 +126,7 @@ public abstract class RichTextSpans {
             // reports math as one space to keep lengths aligned.
             builder.append(" ");
             TL_iv.textMath math = (TL_iv.textMath) text;
-            BitmapSpan mathSpan = BitmapSpan.create(Theme.getColor(null, Theme.key_textColor, false), math.source, DisplayUtils.dp(AndroidUtilities.lineHeight + 4));
+            BitmapSpan mathSpan = BitmapSpan.create(Theme.getColor(null, Theme.key_textColor, false), math.source, AndroidUtilities.dp(SharedConfig.fontSize + 4));
             if (mathSpan != null) {
                 builder.setSpan(mathSpan, start, builder.length(), 33);
             } else {
@@ -320,14 +320,14 @@ public abstract class RichTextSpans {
         ArrayList<TL_iv.RichText> parts = new ArrayList<>();
         int position = 0;
         int partStart = 0;
-        spanHolder previous = null;
+        DateSpanHolder previous = null;
 
         while (position < length) {
             // Runs are split at every CharacterStyle boundary, then neighbouring runs with
             // identical attributes are merged below, so span fragmentation does not produce extra
             // nodes.
             int next = spanned.nextSpanTransition(position, length, CharacterStyle.class);
-            spanHolder current = new spanHolder();
+            DateSpanHolder current = new DateSpanHolder();
             current.type = RichTextSpans.getStyleFlags(spanned, position, next);
 
             // A MonospaceSpan counts as fixed (4) even without a TextStyleSpan.
@@ -377,7 +377,7 @@ public abstract class RichTextSpans {
         }
         // The last run is flushed after the loop; previous is never null here because length is
         // positive, the fallback only guards the type.
-        parts.add(buildRichText(editable.subSequence(partStart, length).toString(), previous != null ? previous : new spanHolder()));
+        parts.add(buildRichText(editable.subSequence(partStart, length).toString(), previous != null ? previous : new DateSpanHolder()));
         // A single part is returned bare rather than wrapped in a one-element textConcat.
         if (parts.size() == 1) {
             return parts.get(0);
@@ -449,7 +449,7 @@ public abstract class RichTextSpans {
      * A button span returns the stored button node as is, so its text, style and url come from
      * that node, not from the editor characters.
      */
-    public static TL_iv.RichText buildRichText(String plainText, spanHolder spanHolder) {
+    public static TL_iv.RichText buildRichText(String plainText, DateSpanHolder spanHolder) {
         if (spanHolder.block != null) {
             return spanHolder.block.button;
         }

@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
 
-import layout.LinearLayoutFactory;
+import factories.LinearLayoutFactory;
 import org.telegram.messenger.AlertDialogFactory;
 import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.GridUtils;
@@ -24,10 +24,9 @@ import org.telegram.messenger.GroupCallBubble;
 import org.telegram.messenger.PasscodeManager;
 import org.telegram.ui.LocaleFormatter;
 import org.telegram.ui.TextViewFactory;
-import qrcode.QrEncoder;
-import qrcode.QrMatrix;
-import qrhint.QrHintType;
-import qrlevel.QrCorrectionLevel;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
+import com.google.zxing.qrcode.encoder.Encoder;
 
 public final class QrParticles {
     public static Bitmap stripeBitmap;
@@ -354,13 +353,13 @@ public final class QrParticles {
     /**
      * Returns null if encoding or drawing fails for any reason. Callers must handle that.
      */
-    public static QrGrid buildQrData(String text, int targetSize, QrCorrectionLevel correctionLevel, float mc, ColorDrawable modColor) {
+    public static QrGrid buildQrData(String text, int targetSize, ErrorCorrectionLevel correctionLevel, float mc, ColorDrawable modColor) {
         try {
-            Map<QrHintType, Object> hints = new HashMap<>();
-            hints.put(QrHintType.ERROR_CORRECTION, correctionLevel);
+            Map<EncodeHintType, Object> hints = new HashMap<>();
+            hints.put(EncodeHintType.ERROR_CORRECTION, correctionLevel);
             // A zero margin keeps the encoded modules flush with the padding the grid maths
             // assumes.
-            hints.put(QrHintType.MARGIN, 0);
+            hints.put(EncodeHintType.MARGIN, 0);
             GroupCallBubble writer = new GroupCallBubble();
             if (modColor != null) {
                 writer.drawable = modColor;
@@ -371,7 +370,7 @@ public final class QrParticles {
             // The text is encoded a second time only to learn the module count. Cell fill is then
             // read back from the rendered pixels rather than from the matrix, so any logo drawn by
             // the writer counts as well.
-            q.modules = ((QrMatrix) QrEncoder.encode(text, correctionLevel, hints).matrix).width;
+            q.modules = Encoder.encode(text, correctionLevel, hints).getMatrix().getWidth();
             q.cellSize = (q.size - q.padding * 2.0f) / q.modules;
             q.filled = new boolean[q.modules * q.modules];
             q.noise = new float[q.filled.length];

@@ -57,9 +57,8 @@ import org.telegram.ui.ActionBar.ActionBar;
 import org.telegram.ui.ActionBar.ActionBarLayout;
 import org.telegram.ui.ActionBar.BaseFragment;
 import org.telegram.ui.ActionBar.CameraIconDrawable;
-import org.telegram.ui.ActionBar.ParentLayout;
+import org.telegram.ui.ActionBar.NavigationLayout;
 import org.telegram.ui.Components.EaseInterpolators;
-import org.telegram.ui.Components.HostFragment;
 import org.telegram.ui.Components.Paint.Views.AnimEndListener;
 import org.telegram.ui.Components.Premium.boosts.RefreshTask;
 import org.telegram.ui.DefaultTextAcceptor;
@@ -67,13 +66,14 @@ import org.telegram.ui.Stories.GalleryClickListener;
 import org.telegram.ui.Stories.recorder.UpdateListener;
 import org.telegram.ui.Wallet.SettleRetry;
 
-import binarizer.Binarizer;
-import layout.LayoutHelper;
-import qrcore.LuminanceSource;
-import qrcore.ResultPoint;
-import qrimage.BinaryImage;
-import qrreader.QrReader;
-import qrresult.ConverterRegistry;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import org.telegram.ui.Components.LayoutHelper;
 import scanner.ScanResult;
 
 /**
@@ -134,7 +134,7 @@ public final class QrScanOverlay extends FrameLayout {
     public Bitmap cornerBitmap;
 
     public BarcodeDetector barcodeDetector;
-    public QrReader qrReader;
+    public QRCodeReader qrReader;
 
     public Runnable galleryAction;
     public TextAcceptor acceptCallback = new DefaultTextAcceptor(8);
@@ -225,7 +225,7 @@ public final class QrScanOverlay extends FrameLayout {
      * Looks for an accepted code in the bitmap, using the barcode detector when it is operational
      * and the fallback reader otherwise. Corner points are normalized to the bitmap size.
      */
-    public static ScanResult decodeBitmap(Bitmap bitmap, BarcodeDetector detector, QrReader qrReader, TextAcceptor accept) {
+    public static ScanResult decodeBitmap(Bitmap bitmap, BarcodeDetector detector, QRCodeReader qrReader, TextAcceptor accept) {
         // Both branches divide corner points by these sizes, so points come out in 0..1 relative
         // to the bitmap; for example, x = 540 in a 1080-wide frame becomes 0.5.
         int decodeWidth = bitmap.getWidth();
@@ -266,8 +266,8 @@ public final class QrScanOverlay extends FrameLayout {
             int[] pixels = new int[decodeWidth * decodeHeight];
             bitmap.getPixels(pixels, 0, decodeWidth, 0, 0, decodeWidth, decodeHeight);
             try {
-                ConverterRegistry zxingResult = qrReader.decode(new BinaryImage(new Binarizer(new LuminanceSource(decodeWidth, decodeHeight, pixels))));
-                String rawText = (String) zxingResult.text;
+                Result zxingResult = qrReader.decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(decodeWidth, decodeHeight, pixels))));
+                String rawText = zxingResult.getText();
                 String text = rawText != null ? rawText.trim() : null;
                 boolean valid = false;
                 if (!TextUtils.isEmpty(text)) {
@@ -278,14 +278,14 @@ public final class QrScanOverlay extends FrameLayout {
                     }
                 }
                 if (valid) {
-                    ResultPoint[] resultPoints = (ResultPoint[]) zxingResult.resultPoints;
+                    ResultPoint[] resultPoints = zxingResult.getResultPoints();
                     // Corner points are kept only when exactly four come back; any other count
                     // gives an empty array, and dispatchDraw then draws no outline.
                     int len = resultPoints != null && resultPoints.length == 4 ? 4 : 0;
                     PointF[] points = new PointF[len];
                     for (int j = 0; j < len; j++) {
                         ResultPoint pt = resultPoints[j];
-                        points[j] = new PointF(pt.x / decodeWidth, pt.y / decodeHeight);
+                        points[j] = new PointF(pt.getX() / decodeWidth, pt.getY() / decodeHeight);
                     }
                     return new ScanResult(text, points, false, 24);
                 }
@@ -308,8 +308,8 @@ public final class QrScanOverlay extends FrameLayout {
      * otherwise the crop square is the largest square centred on the anchor, in container
      * coordinates.
      */
-    public static QrScanOverlay showOverlay(HostFragment fragment, View anchor, TextAcceptor accept, ResultCallback onResult, Runnable onDismiss) {
-        ParentLayout parentLayout = fragment.getParentLayout();
+    public static QrScanOverlay showOverlay(BaseFragment fragment, View anchor, TextAcceptor accept, ResultCallback onResult, Runnable onDismiss) {
+        NavigationLayout parentLayout = fragment.getParentLayout();
         FrameLayout overlayContainer = parentLayout != null ? parentLayout.getOverlayContainerView() : null;
         if (overlayContainer == null || fragment.getParentActivity() == null) {
             return null;
@@ -345,12 +345,12 @@ public final class QrScanOverlay extends FrameLayout {
      * Runs the action once the fragment is on top and no transition is running,
      * checking again every 50 ms for up to 40 attempts.
      */
-    public static void runWhenReady(BaseFragment fragment, int attempt, PendingAction action) {
+    public static void runWhenReady(BaseFragment fragment, int attempt, Runnable action) {
         // A finished fragment drops the action with no retry.
         if (fragment.isFinished) {
             return;
         }
-        ParentLayout parentLayout = fragment.getParentLayout();
+        NavigationLayout parentLayout = fragment.getParentLayout();
         if (parentLayout != null && (parentLayout.getLastFragment() != fragment || ((ActionBarLayout) parentLayout).isInTransition())
                 && attempt < 40) {
             AndroidUtilities.runDelayed(50L, new SettleRetry(fragment, attempt, action, 4));

@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.inmobi.sdk.InMobiSdk;
 
-import app.functions.ContextCallbackHolder;
+import kotlin.jvm.functions.Function1;
 
 /** This class follows Callback pattern to invoke InMobi methods */
-public final class SdkCallback implements ContextCallbackHolder {
+public final class SdkCallback implements Function1 {
 
   public final int mode;
   public final Context context;

@@ -31,12 +31,12 @@ import com.inmobi.media.w6;
 import com.inmobi.media.wi;
 import com.inmobi.media.xi;
 
-import functions.Supplier;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Defers one call chosen by kind; arg must be of the type that kind casts to.
  */
-public final class DeferredInvoker implements Supplier {
+public final class DeferredInvoker implements Function0 {
 
     public final int kind;
 
@@ -107,7 +107,7 @@ public final class DeferredInvoker implements Supplier {
             case 16:
 
                 // Kind 16 takes another Supplier as its argument.
-                return d.b((Supplier) arg);
+                return d.b((Function0) arg);
             case 17:
 
                 return fe.a((fe) arg);

@@ -2,14 +2,14 @@ package app.collections;
 
 import java.util.Iterator;
 
-import functions.ContextCallbackHolder;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Lazy filter: nothing is tested until iteration, and each iterator walks the source anew.
  */
 public final class FilterSequence implements Sequence {
 
-    public FilterSequence(Sequence sequence, boolean expected, ContextCallbackHolder predicate) {
+    public FilterSequence(Sequence sequence, boolean expected, Function1 predicate) {
 
         this.source = sequence;
 
@@ -23,7 +23,7 @@ public final class FilterSequence implements Sequence {
 
     public final boolean expected;
 
-    public final ContextCallbackHolder predicate;
+    public final Function1 predicate;
 
     @Override
     public final Iterator iterator() {

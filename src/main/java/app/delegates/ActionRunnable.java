@@ -3,7 +3,7 @@ package app.delegates;
 import com.inmobi.media.Bi;
 import com.inmobi.media.Fi;
 
-import spanWrapper.ContextCallbackHolder;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Runs a Bi or Fi action on the holder and Fi pair. Kind 0 calls Bi.a, kind 1 calls Fi.b, and any
@@ -12,9 +12,9 @@ import spanWrapper.ContextCallbackHolder;
 public final class ActionRunnable implements Runnable {
     public final Fi callback;
     public final int kind;
-    public final ContextCallbackHolder target;
+    public final Function1 target;
 
-    public ActionRunnable(ContextCallbackHolder contextCallbackHolder, Fi fi, int i) {
+    public ActionRunnable(Function1 contextCallbackHolder, Fi fi, int i) {
         this.kind = i;
         this.target = contextCallbackHolder;
         this.callback = fi;

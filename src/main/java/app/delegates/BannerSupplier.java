@@ -6,13 +6,13 @@ import com.inmobi.media.Rn;
 
 import org.xmlpull.v1.XmlPullParser;
 
-import spanWrapper.Supplier;
+import kotlin.jvm.functions.Function0;
 
 /**
  * The constructor chosen fixes mode, so obj and extra always hold the types that branch casts them
  * to.
  */
-public final class BannerSupplier implements Supplier {
+public final class BannerSupplier implements Function0 {
     public final int mode;
     public final Object obj;
     public final Object extra;

@@ -6,12 +6,12 @@ import com.inmobi.media.o6;
 import com.inmobi.media.yd;
 import com.inmobi.media.z3_2;
 
-import spanWrapper.Supplier;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Supplier that boxes a boolean check on an Md target.
  */
-public final class BooleanProviderTask implements Supplier {
+public final class BooleanProviderTask implements Function0 {
     public final int kind;
     public final Md target;
 

@@ -2,12 +2,12 @@ package app.delegates;
 
 import com.inmobi.media.De;
 
-import spanWrapper.Supplier;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Mode 0 calls De.a; every other mode value falls through to De.b.
  */
-public final class DeSupplier implements Supplier {
+public final class DeSupplier implements Function0 {
     public final int mode;
     public final De delegate;
 

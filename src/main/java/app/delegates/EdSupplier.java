@@ -2,12 +2,12 @@ package app.delegates;
 
 import com.inmobi.media.Ed;
 
-import spanWrapper.Supplier;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Mode 0 calls Ed.b; every other mode value falls through to Ed.a.
  */
-public final class EdSupplier implements Supplier {
+public final class EdSupplier implements Function0 {
     public final int mode;
     public final Ed delegate;
 

@@ -2,12 +2,12 @@ package app.delegates;
 
 import com.inmobi.media.Ej;
 
-import spanWrapper.Supplier;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Unlike its siblings, the constructor takes mode first. Mode 0 calls Ej.c, anything else Ej.b.
  */
-public final class EjSupplier implements Supplier {
+public final class EjSupplier implements Function0 {
     public final int mode;
     public final Ej delegate;
 

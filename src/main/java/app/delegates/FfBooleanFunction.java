@@ -2,12 +2,12 @@ package app.delegates;
 
 import com.inmobi.media.Ff;
 
-import spanWrapper.ContextCallbackHolder;
+import kotlin.jvm.functions.Function1;
 
 /**
  * The argument is unboxed to boolean, so a null or non-Boolean throws before Ff is called.
  */
-public final class FfBooleanFunction implements ContextCallbackHolder {
+public final class FfBooleanFunction implements Function1 {
     public final int mode;
     public final Ff delegate;
 

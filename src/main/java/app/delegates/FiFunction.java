@@ -4,12 +4,12 @@ import com.inmobi.media.Ai;
 import com.inmobi.media.Fi;
 import com.inmobi.media.qi;
 
-import spanWrapper.ContextCallbackHolder;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Both modes call an overload of Fi.a; the cast to qi or Ai picks which one.
  */
-public final class FiFunction implements ContextCallbackHolder {
+public final class FiFunction implements Function1 {
     public final int mode;
     public final Fi delegate;
 

@@ -7,13 +7,13 @@ import com.inmobi.media.vl;
 
 import java.util.Set;
 
-import spanWrapper.ContextCallbackHolder;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Set-based predicate whose kind selects the test. Kind 0 casts its argument to vl, and any other
  * kind casts it to N4.
  */
-public final class FilterPredicate implements ContextCallbackHolder {
+public final class FilterPredicate implements Function1 {
     public final int kind;
     public final Set items;
 

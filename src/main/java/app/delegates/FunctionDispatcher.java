@@ -10,13 +10,13 @@ import com.inmobi.unification.sdk.model.initialization.TimeoutConfigurations;
 
 import org.json.JSONObject;
 
-import spanWrapper.ContextCallbackHolder;
+import kotlin.jvm.functions.Function1;
 
 /**
  * The action code picks the target: 0 to 3 call hi, hj, im and pi. The argument is cast to the
  * type that target expects.
  */
-public final class FunctionDispatcher implements ContextCallbackHolder {
+public final class FunctionDispatcher implements Function1 {
     public final int action;
 
     public FunctionDispatcher(int action) {

@@ -4,12 +4,12 @@ import com.inmobi.media.B6;
 import com.inmobi.media.X;
 import com.inmobi.media.n1_2;
 
-import spanWrapper.ContextCallbackHolder;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Function over an n1_2 target. Kinds 0 and 1 expect an X argument, and any other kind expects B6.
  */
-public final class FunctionTask implements ContextCallbackHolder {
+public final class FunctionTask implements Function1 {
     public final int kind;
     public final n1_2 target;
 

@@ -25,7 +25,7 @@ import org.telegram.ui.Components.Premium.boosts.cells.GiveawayCell;
 import org.telegram.ui.Components.SheetLayout;
 import org.telegram.ui.DialogTopicActivity;
 
-import spanWrapper.ContextCallbackHolder;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Mode selects what target, argument and extra hold; each branch casts them to its own types.
@@ -62,7 +62,7 @@ public final class GiveawayRunnable implements Runnable {
     public void run() {
         switch (mode) {
             // Mode 0 hands every field to pk.b unchanged.
-            case 0: pk.b((Context) target, firstId, secondId, (ok) argument, (ContextCallbackHolder) extra); return;
+            case 0: pk.b((Context) target, firstId, secondId, (ok) argument, (Function1) extra); return;
             case 1: {
                 SheetLayout sheetLayout = (SheetLayout) target;
                 BaseFragment fragment = (BaseFragment) argument;

@@ -3,13 +3,13 @@ package app.delegates;
 import com.inmobi.ads.InMobiNative;
 import com.inmobi.media.Hd;
 
-import spanWrapper.ContextCallbackHolder;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Each mode calls a fixed Hd method with the argument cast to InMobiNative, so any other type
  * throws ClassCastException.
  */
-public final class HdFunction implements ContextCallbackHolder {
+public final class HdFunction implements Function1 {
     public final int mode;
     public final Hd delegate;
 

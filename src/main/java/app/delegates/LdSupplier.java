@@ -2,9 +2,9 @@ package app.delegates;
 
 import com.inmobi.media.Ld;
 
-import spanWrapper.Supplier;
+import kotlin.jvm.functions.Function0;
 
-public final class LdSupplier implements Supplier {
+public final class LdSupplier implements Function0 {
     public final int action;
     public final Ld target;
 

@@ -2,13 +2,13 @@ package app.delegates;
 
 import com.inmobi.media.Oa;
 
-import spanWrapper.Supplier;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Supplier over Oa. Kind 0 passes a fixed name tag, and any other kind uses the overload without a
  * name.
  */
-public final class LogFinalizerProvider implements Supplier {
+public final class LogFinalizerProvider implements Function0 {
     public final int kind;
     public final Oa target;
 

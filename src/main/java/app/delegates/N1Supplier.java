@@ -2,12 +2,12 @@ package app.delegates;
 
 import com.inmobi.media.n1_2;
 
-import spanWrapper.Supplier;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Modes 0 and 1 pick d and e; any other value, negative included, picks a.
  */
-public final class N1Supplier implements Supplier {
+public final class N1Supplier implements Function0 {
     public final int mode;
     public final n1_2 delegate;
 

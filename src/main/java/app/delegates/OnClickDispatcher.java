@@ -4,16 +4,16 @@ import android.view.View;
 
 import com.inmobi.media.oi;
 
-import spanWrapper.ContextCallbackHolder;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Modes 0 to 6 map to oi.a through oi.g; any other value goes to oi.h.
  */
 public final class OnClickDispatcher implements View.OnClickListener {
     public final int mode;
-    public final ContextCallbackHolder callback;
+    public final Function1 callback;
 
-    public OnClickDispatcher(int mode, ContextCallbackHolder obj) {
+    public OnClickDispatcher(int mode, Function1 obj) {
         this.mode = mode;
         this.callback = obj;
     }

@@ -2,12 +2,12 @@ package app.delegates;
 
 import com.inmobi.media.vf;
 
-import spanWrapper.Supplier;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Supplier over one vf target. Kind values 0 to 6 pick a specific static accessor.
  */
-public final class ProviderTask implements Supplier {
+public final class ProviderTask implements Function0 {
     public final int kind;
     public final vf target;
 

@@ -6,15 +6,15 @@ import com.android.billingclient.api.PurchasesResponseListener;
 
 import java.util.List;
 
-import spanWrapper.ContextCallbackHolder;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Only the purchase list goes on; the billing result, error codes included, is dropped.
  */
 public final class PurchasesResponseAdapter implements PurchasesResponseListener {
-    public final ContextCallbackHolder callback;
+    public final Function1 callback;
 
-    public PurchasesResponseAdapter(ContextCallbackHolder callback) {
+    public PurchasesResponseAdapter(Function1 callback) {
         this.callback = callback;
     }
 

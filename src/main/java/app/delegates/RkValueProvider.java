@@ -2,12 +2,12 @@ package app.delegates;
 
 import com.inmobi.media.Rk;
 
-import spanWrapper.Supplier;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Supplier over an Rk target. Kinds 0 to 17 pick a specific accessor.
  */
-public final class RkValueProvider implements Supplier {
+public final class RkValueProvider implements Function0 {
     public final int kind;
     public final Rk target;
 

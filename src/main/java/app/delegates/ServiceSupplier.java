@@ -9,13 +9,13 @@ import com.inmobi.media.yc;
 import com.inmobi.media.yk;
 import com.inmobi.media.zd;
 
-import spanWrapper.Supplier;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Each instance calls one fixed static method picked by mode; the default branch also catches any
  * mode outside 0 to 12.
  */
-public final class ServiceSupplier implements Supplier {
+public final class ServiceSupplier implements Function0 {
     public final int mode;
 
     public ServiceSupplier(int mode) {

@@ -48,8 +48,8 @@ import org.telegram.tgnet.TLObject;
 import org.telegram.ui.Components.Premium.PremiumDialog;
 import org.telegram.ui.Components.VideoAdSettings;
 
-import spanWrapper.ContextCallbackHolder;
-import spanWrapper.Supplier;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function0;
 
 /**
  * General runnable in which kind decides the casts of first and second. A mismatched pair throws
@@ -70,7 +70,7 @@ public final class SwitchRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                Bi.a((ContextCallbackHolder) this.first, (Ai) this.second);
+                Bi.a((Function1) this.first, (Ai) this.second);
                 return;
             case 1:
                 Ej.d((Ej) this.first, (String) this.second);
@@ -127,7 +127,7 @@ public final class SwitchRunnable implements Runnable {
                 xd.a((f3_2) this.first, (xd) this.second);
                 return;
             case 19:
-                InMobiBanner.a((InMobiBanner) this.first, (Supplier) this.second);
+                InMobiBanner.a((InMobiBanner) this.first, (Function0) this.second);
                 return;
             case 20: {
                 NativeAdSlot nativeAdSlot = (NativeAdSlot) this.first;

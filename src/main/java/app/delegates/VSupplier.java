@@ -2,12 +2,12 @@ package app.delegates;
 
 import com.inmobi.media.V;
 
-import spanWrapper.Supplier;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Mode 0 calls V.c on the delegate; any other mode calls V.b.
  */
-public final class VSupplier implements Supplier {
+public final class VSupplier implements Function0 {
     public final int mode;
     public final V delegate;
 

@@ -17,13 +17,13 @@ import com.inmobi.media.i3_2;
 import com.inmobi.media.im;
 import com.inmobi.media.l5_2;
 
-import spanWrapper.Supplier;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Stateless supplier that picks a static factory by kind. The numbers 0 to 28 map to fixed calls,
  * so renumbering breaks existing callers.
  */
-public final class ValueProvider implements Supplier {
+public final class ValueProvider implements Function0 {
     public final int kind;
 
     public ValueProvider(int i) {

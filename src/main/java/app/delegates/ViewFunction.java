@@ -5,12 +5,12 @@ import android.view.View;
 import com.inmobi.media.Mj;
 import com.inmobi.media.Up;
 
-import spanWrapper.ContextCallbackHolder;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Mode 0 calls Up.a and any other mode Up.b, both with the stored view.
  */
-public final class ViewFunction implements ContextCallbackHolder {
+public final class ViewFunction implements Function1 {
     public final int mode;
     public final View view;
 

@@ -4,13 +4,13 @@ import com.inmobi.media.Rn;
 
 import org.xmlpull.v1.XmlPullParser;
 
-import spanWrapper.Supplier;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Supplier that reads from the XML parser with the Rn helper. Each call may advance the parser, so
  * invoking it twice can return different results.
  */
-public final class XmlValueProvider implements Supplier {
+public final class XmlValueProvider implements Function0 {
     public final int kind;
     public final Rn helper;
     public final XmlPullParser parser;

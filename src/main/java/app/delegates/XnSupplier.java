@@ -2,12 +2,12 @@ package app.delegates;
 
 import com.inmobi.media.Xn;
 
-import spanWrapper.Supplier;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Modes 0 to 13 map to fixed Xn methods in no letter order; any other value calls Xn.h.
  */
-public final class XnSupplier implements Supplier {
+public final class XnSupplier implements Function0 {
     public final int mode;
     public final Xn delegate;
 

@@ -1,6 +1,6 @@
 package app.label;
 
-import labeloptions.CommandProgram;
+import app.audio.GainProcessor;
 
 import com.google.android.gms.common.internal.Objects;
 
@@ -10,8 +10,8 @@ import com.google.android.gms.common.internal.Objects;
 public abstract class ScoreBase {
     public final float score;
 
-    public ScoreBase(CommandProgram commandProgram) {
-        this.score = commandProgram.score;
+    public ScoreBase(GainProcessor commandProgram) {
+        this.score = commandProgram.gain;
     }
 
     @Override

@@ -1,39 +1,39 @@
 package app.qrcode;
 
-import qrdata.QrMode;
+import com.google.zxing.qrcode.decoder.Mode;
 
-// ordinal-to-case lookup for switches over QrMode
+// ordinal-to-case lookup for switches over Mode
 public abstract class ModeSwitchMap
 {
 	/**
-	 * Entries left at 0 are modes missing from the QrMode enum at run time; a switch treats them
+	 * Entries left at 0 are modes missing from the Mode enum at run time; a switch treats them
 	 * as the default case.
 	 */
-	public static final int[] $SwitchMap$qrdata$QrMode = new int[QrMode.values().length];
+	public static final int[] $SwitchMap$qrdata$QrMode = new int[Mode.values().length];
 
 	static
 	{
 		try
 		{
-			$SwitchMap$qrdata$QrMode[QrMode.NUMERIC.ordinal()] = 1;
+			$SwitchMap$qrdata$QrMode[Mode.NUMERIC.ordinal()] = 1;
 		}
 		catch (NoSuchFieldError e) {}
 
 		try
 		{
-			$SwitchMap$qrdata$QrMode[QrMode.ALPHANUMERIC.ordinal()] = 2;
+			$SwitchMap$qrdata$QrMode[Mode.ALPHANUMERIC.ordinal()] = 2;
 		}
 		catch (NoSuchFieldError e) {}
 
 		try
 		{
-			$SwitchMap$qrdata$QrMode[QrMode.BYTE.ordinal()] = 3;
+			$SwitchMap$qrdata$QrMode[Mode.BYTE.ordinal()] = 3;
 		}
 		catch (NoSuchFieldError e) {}
 
 		try
 		{
-			$SwitchMap$qrdata$QrMode[QrMode.KANJI.ordinal()] = 4;
+			$SwitchMap$qrdata$QrMode[Mode.KANJI.ordinal()] = 4;
 		}
 		catch (NoSuchFieldError e) {}
 	}

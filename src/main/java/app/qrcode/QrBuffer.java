@@ -9,6 +9,8 @@ import java.util.Arrays;
 import org.telegram.ui.Components.Graph;
 import org.telegram.ui.Components.GraphEdge;
 
+import com.google.zxing.qrcode.encoder.ByteMatrix;
+
 /**
  * Multi-purpose holder whose slots change meaning by kind: 0 describes a QR symbol, 1 holds quad
  * vertex buffers, 2 sorts graph edges, 3 tracks canvas saves.
@@ -98,10 +100,10 @@ public final class QrBuffer
 				sb.append("\n version: ").append(slotC);
 				sb.append("\n maskPattern: ").append(count);
 
-				if ((QrMatrix) slotD == null)
+				if ((ByteMatrix) slotD == null)
 					sb.append("\n matrix: null\n");
 				else
-					sb.append("\n matrix:\n").append((QrMatrix) slotD);
+					sb.append("\n matrix:\n").append((ByteMatrix) slotD);
 				sb.append(">>\n");
 
 				yield sb.toString();

@@ -54,7 +54,7 @@ public final class SpotlightAnimatorListener implements android.animation.Animat
                 try {
                     service.windowManager.removeViewImmediate(service.overlayView);
                     service.overlayView = null;
-                    service.overlayAnimator = null;
+                    service.fadeAnimator = null;
                 } catch (Exception e) {
                     FileLog.e(e);
                 }
@@ -93,7 +93,7 @@ public final class SpotlightAnimatorListener implements android.animation.Animat
                 try {
                     service.windowManager.removeViewImmediate(service.overlayView);
                     service.overlayView = null;
-                    service.overlayAnimator = null;
+                    service.fadeAnimator = null;
                 } catch (Exception e) {
                     FileLog.e(e);
                 }

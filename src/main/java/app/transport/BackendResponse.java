@@ -1,6 +1,6 @@
 package app.transport;
 
-import app.common.LinearLayoutFactory;
+import factories.LinearLayoutFactory;
 
 /**
  * Immutable value pair; equals and hashCode both cover both fields, so two responses are equal

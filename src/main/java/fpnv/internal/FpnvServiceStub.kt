@@ -13,9 +13,9 @@ import bundles.BundleHelper
 import com.google.android.gms.common.api.ApiMetadata
 import com.google.android.gms.common.api.Status
 import com.google.android.gms.common.api.internal.TaskUtil
-import com.google.firebase.pnv.c
-import com.google.firebase.pnv.j0_2
-import com.google.firebase.pnv.m0_2
+import com.google.firebase.pnv.DigitalCredentialPayload
+import com.google.firebase.pnv.CapabilityList
+import com.google.firebase.pnv.VerificationToken
 
 /**
  * Base binder; version 0 decodes IFpnvCallbacks results, any other value decodes two
@@ -42,7 +42,7 @@ abstract class FpnvServiceStub(@JvmField val version: Int) : Binder(), IInterfac
                 if (code > 16777215) {
                     handled = super.onTransact(code, data, reply, flags)
                 } else {
-                    data.enforceInterface(this.interfaceDescriptor)
+                    data.enforceInterface(this.interfaceDescriptor!!)
                     handled = false
                 }
                 // A false from enforceInterface's branch means the code is still ours to dispatch
@@ -55,7 +55,7 @@ abstract class FpnvServiceStub(@JvmField val version: Int) : Binder(), IInterfac
                             // Each nullable parcelable is preceded by an int flag; zero means
                             // absent, so reads must follow the writer's order exactly.
                             val status = if (data.readInt() == 0) null else Status.CREATOR.createFromParcel(data)
-                            val supportInfo = if (data.readInt() == 0) null else j0_2.CREATOR.createFromParcel(data)
+                            val supportInfo = if (data.readInt() == 0) null else CapabilityList.CREATOR.createFromParcel(data)
                             val metadata = if (data.readInt() != 0) ApiMetadata.CREATOR.createFromParcel(data) else null
                             val dataAvail: Int = data.dataAvail()
                             // Leftover bytes mean the sender wrote a different layout, so the call
@@ -79,7 +79,7 @@ abstract class FpnvServiceStub(@JvmField val version: Int) : Binder(), IInterfac
                         4 -> {
                             val parcelValue = RenderResources.value
                             val status = if (data.readInt() == 0) null else Status.CREATOR.createFromParcel(data)
-                            val payload = if (data.readInt() == 0) null else c.CREATOR.createFromParcel(data)
+                            val payload = if (data.readInt() == 0) null else DigitalCredentialPayload.CREATOR.createFromParcel(data)
                             val metadata = if (data.readInt() != 0) ApiMetadata.CREATOR.createFromParcel(data) else null
                             val dataAvail: Int = data.dataAvail()
                             if (dataAvail > 0) {
@@ -92,7 +92,7 @@ abstract class FpnvServiceStub(@JvmField val version: Int) : Binder(), IInterfac
                         5 -> {
                             val parcelValue = RenderResources.value
                             val status = if (data.readInt() == 0) null else Status.CREATOR.createFromParcel(data)
-                            val result = if (data.readInt() == 0) null else m0_2.CREATOR.createFromParcel(data)
+                            val result = if (data.readInt() == 0) null else VerificationToken.CREATOR.createFromParcel(data)
                             val metadata = if (data.readInt() != 0) ApiMetadata.CREATOR.createFromParcel(data) else null
                             val dataAvail: Int = data.dataAvail()
                             if (dataAvail > 0) {
@@ -113,7 +113,7 @@ abstract class FpnvServiceStub(@JvmField val version: Int) : Binder(), IInterfac
                         return true
                     }
                 } else {
-                    data.enforceInterface(this.interfaceDescriptor)
+                    data.enforceInterface(this.interfaceDescriptor!!)
                 }
                 // This branch requires the subclass to be a PendingAnimationTask.
                 val callback: BundleCallback = this as PendingAnimationTask

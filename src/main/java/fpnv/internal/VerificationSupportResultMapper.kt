@@ -2,20 +2,20 @@ package fpnv.internal
 
 import com.google.firebase.pnv.VerificationSupportResult
 import com.google.firebase.pnv.g0_2
-import com.google.firebase.pnv.j0_2
+import com.google.firebase.pnv.CapabilityList
 import kotlin.jvm.internal.Lambda
 
 /**
  * Converts carrier capability data into one VerificationSupportResult per entry.
  */
 class VerificationSupportResultMapper(count : Int)
-    : Lambda<List<VerificationSupportResult>>(count), (j0_2) -> List<VerificationSupportResult> {
+    : Lambda<List<VerificationSupportResult>>(count), (CapabilityList) -> List<VerificationSupportResult> {
     companion object {
         @JvmField val instance = VerificationSupportResultMapper(1)
     }
 
-    override fun invoke(carrierCapabilities: j0_2): List<VerificationSupportResult> {
-        var list = carrierCapabilities.a
+    override fun invoke(carrierCapabilities: CapabilityList): List<VerificationSupportResult> {
+        var list = carrierCapabilities.capabilities
         var simOperatorInfo = list.map { element ->
             val capability = element as g0_2
             var verificationSupportStatus: Int

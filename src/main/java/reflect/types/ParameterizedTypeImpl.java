@@ -1,6 +1,6 @@
 package reflect.types;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.Serializable;
 import java.lang.reflect.Modifier;

@@ -28,7 +28,11 @@ public final class FirebaseAnalytics {
         userProperties.put(name, value);
     }
 
+    /** The parameters of each logged event, in the same order as loggedEvents. */
+    public final ArrayList<Bundle> loggedParams = new ArrayList<>();
+
     public void logEvent(String name, Bundle params) {
         loggedEvents.add(name);
+        loggedParams.add(params);
     }
 }

@@ -4,7 +4,7 @@ package androidx.media3.session;
  * Maps a future's outcome while keeping the library params it captured; type 0 handles a success
  * value and any other type handles a Throwable.
  */
-public final class d1_2 implements COM7.com9_2 {
+public final class d1_2 implements java.util.function.Function {
     // Selects the mapping that apply() performs.
     public final int a;
     public final MediaLibraryService.LibraryParams b;
@@ -14,7 +14,7 @@ public final class d1_2 implements COM7.com9_2 {
         this.b = libraryParams;
     }
 
-    @Override // COM7.com9_2
+    @Override // java.util.function.Function
     public final Object apply(Object input) {
         switch (this.a) {
             case 0:

@@ -6,7 +6,7 @@ import androidx.media3.common.MediaItem;
  * Holds the controller together with one of six item mapping functions; the type code in a picks
  * which one apply() uses.
  */
-public final class e_2 implements COM7.com9_2 {
+public final class e_2 implements java.util.function.Function {
     // Selects the mapping that apply() performs.
     public final int a;
     public final MediaControllerImplBase b;
@@ -16,7 +16,7 @@ public final class e_2 implements COM7.com9_2 {
         this.b = mediaControllerImplBase;
     }
 
-    @Override // COM7.com9_2
+    @Override // java.util.function.Function
     public final Object apply(Object input) {
         switch (this.a) {
             case 0:

@@ -6,7 +6,7 @@ import android.os.Bundle;
  * Holds controller info and maps a Bundle through one of five MediaSessionStub functions, picked
  * by type code.
  */
-public final class i2_2 implements COM7.com9_2 {
+public final class i2_2 implements java.util.function.Function {
     // Selects the mapping that apply() performs.
     public final int a;
     public final MediaSession.ControllerInfo b;
@@ -16,7 +16,7 @@ public final class i2_2 implements COM7.com9_2 {
         this.b = controllerInfo;
     }
 
-    @Override // COM7.com9_2
+    @Override // java.util.function.Function
     public final Object apply(Object input) {
         switch (this.a) {
             case 0:

@@ -8,7 +8,7 @@ import androidx.media3.session.legacy.MediaSessionCompat;
 /**
  * Captures the arguments for SessionToken.b so that the token is built only when get() is called.
  */
-public final class y2_2 implements COM7.c {
+public final class y2_2 implements java.util.function.Supplier {
     public final Context a;
     public final MediaControllerCompat d;
     public final String b;

@@ -5,14 +5,14 @@ import androidx.credentials.playservices.CredentialProviderPlayServicesImpl
 import androidx.credentials.playservices.controllers.blockstore.createrestorecredential.CredentialProviderCreateRestoreCredentialController
 import androidx.credentials.playservices.controllers.blockstore.getrestorecredential.CredentialProviderGetRestoreCredentialController
 
-import kotlin.jvm.internal.lpt9
+import kotlin.jvm.internal.Ref.ObjectRef
 
 /**
  * Runs one of three credential callbacks on callback with request, chosen by kind.
  */
 class CallbackRunnable(
     @JvmField val callback: CredentialManagerCallback<*, *>?,
-    @JvmField val request: lpt9?,
+    @JvmField val request: ObjectRef<*>?,
     @JvmField val kind: Int
 ) : Runnable {
 

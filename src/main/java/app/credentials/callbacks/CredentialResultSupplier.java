@@ -8,13 +8,13 @@ import androidx.credentials.playservices.controllers.identitycredentials.created
 
 import java.util.concurrent.Executor;
 
-import spanWrapper.Supplier;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Defers a failure report until invoked; id chooses which controller turns the exception into a
  * result, delivered through the given executor and callback.
  */
-public final class CredentialResultSupplier implements Supplier {
+public final class CredentialResultSupplier implements Function0 {
     public final int id;
     public final CredentialManagerCallback callback;
     public final Exception exception;

@@ -7,9 +7,9 @@ import androidx.credentials.playservices.CredentialProviderPlayServicesImpl
 import androidx.credentials.playservices.controllers.blockstore.createrestorecredential.CredentialProviderCreateRestoreCredentialController
 import androidx.credentials.playservices.controllers.blockstore.getrestorecredential.CredentialProviderGetRestoreCredentialController
 
-import kotlin.jvm.internal.lpt9
+import kotlin.jvm.internal.Ref.ObjectRef
 
-import spanWrapper.Supplier
+import kotlin.jvm.functions.Function0
 
 /**
  * Supplier that passes executor, callback and request to a restore-credential or Play Services
@@ -18,9 +18,9 @@ import spanWrapper.Supplier
 class ExecutorCallable(
     @JvmField val executor: Executor?,
     @JvmField val callback: CredentialManagerCallback<*, *>?,
-    @JvmField val request: lpt9?,
+    @JvmField val request: ObjectRef<*>?,
     @JvmField val kind: Int
-) : Supplier {
+) : Function0<Any?> {
 
     /**
      * Kind 0 is create-restore and 1 is get-restore. Any other value goes to the Play Services

@@ -1,15 +1,13 @@
 package app.credentials.task
 
 import androidx.credentials.playservices.controllers.CredentialProviderController
-import handlers.ContextCallbackHolder
-import handlers.Supplier
-import kotlin.jvm.internal.lpt9
+import kotlin.jvm.internal.Ref.ObjectRef
 
 class CredentialInvoker(
-    val request: ContextCallbackHolder,
-    val continuation: lpt9<Unit>,
+    val request: (Any?) -> Any?,
+    val continuation: ObjectRef<Unit>,
     val mode: Int,
-) : Supplier<Any?> {
+) : () -> Any? {
     /**
      * Mode 0 selects b; every other value, negative ones included, selects a.
      */

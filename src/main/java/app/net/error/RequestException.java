@@ -1,6 +1,6 @@
 package app.net.error;
 
-import util.LinearLayoutFactory;
+import factories.LinearLayoutFactory;
 
 import java.io.IOException;
 

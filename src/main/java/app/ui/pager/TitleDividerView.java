@@ -33,7 +33,7 @@ public final class TitleDividerView extends TextView {
         Layout textLayout = getLayout();
         if (textLayout != null) {
             // Skipped until a layout exists, since the gap depends on the measured text width.
-            this.paint.setColor(Theme.multAlpha(0.45f, Theme.getColor(Theme.key_dividerLine, this.resourcesProvider)));
+            this.paint.setColor(Theme.multAlpha(0.45f, Theme.getColor(Theme.key_divider, this.resourcesProvider)));
             // The 16dp adds to the text width, splitting into 8dp of space on each side of the
             // centered text.
             canvas.drawRect(0.0f, centerY - (lineHeight / 2.0f), (((float) getWidth()) - (((float) AndroidUtilities.dp(16.0f)) + textLayout.getLineWidth(0))) / 2.0f, (lineHeight / 2.0f) + centerY, this.paint);

@@ -3,7 +3,7 @@ package app.ui.theme;
 import android.graphics.Color;
 
 import org.telegram.messenger.AndroidUtilities;
-import org.telegram.messenger.ConfigFlags;
+import org.telegram.messenger.FeatureFlags;
 import org.telegram.ui.ActionBar.ResourcesProvider;
 import org.telegram.ui.ActionBar.Theme;
 import org.telegram.ui.ActionBar.ThemeDescription;
@@ -31,7 +31,7 @@ public class ThemeColorStyle implements CellStyle {
 
     public ThemeColorStyle(ResourcesProvider theme, int baseKey) {
         // The default background alpha is 0.85 when config flag 262144 is set, otherwise 0.76.
-        this(theme, baseKey, ConfigFlags.isSet(262144)?.85f:.76f);
+        this(theme, baseKey, FeatureFlags.isEnabled(262144)?.85f:.76f);
     }
 
     @Override

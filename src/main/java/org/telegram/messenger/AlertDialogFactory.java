@@ -28,9 +28,24 @@ public class AlertDialogFactory {
         builder.append(suffix);
     }
 
+    /** The next offset in a flow: offset, then size, then a gap of gapDp. */
+    public static int accumulateOffset(float gapDp, int size, int offset) {
+        return offset + size + AndroidUtilities.dp(gapDp);
+    }
+
     /** As appendString, and returns the whole text built so far. */
     public static String appendAndBuild(int res, String key, String suffix, StringBuilder builder) {
         appendString(res, key, suffix, builder);
         return builder.toString();
+    }
+
+    /** d - (t - start) / length: a value that falls from d as t runs on from start. */
+    public static float fadeOut(float t, float start, float length, float d) {
+        return d - (t - start) / length;
+    }
+
+    /** x + (padding + cell * cellSize) * scale: a grid position on screen. */
+    public static float cellToScreen(float cell, float cellSize, float padding, float scale, float x) {
+        return x + (padding + cell * cellSize) * scale;
     }
 }

@@ -38,6 +38,7 @@ import java.util.Locale;
  */
 public class AndroidUtilities {
     public static float density = 1;
+    public static float screenRefreshRate = 60;
     public static Point displaySize = new Point();
     public static int statusBarHeight = 0;
     /** The bars' height beyond the display size (status and navigation bar), for overlays that cover the whole screen. */
@@ -102,6 +103,19 @@ public class AndroidUtilities {
         }
     }
 
+    /** Perceived brightness of a colour, 0 (black) to 1 (white). */
+    public static float computePerceivedBrightness(int color) {
+        return (android.graphics.Color.red(color) * 0.2126f + android.graphics.Color.green(color) * 0.7152f + android.graphics.Color.blue(color) * 0.0722f) / 255f;
+    }
+
+    public static float lerp(float a, float b, float f) {
+        return a + f * (b - a);
+    }
+
+    public static float dpToPx(float value) {
+        return density * value;
+    }
+
     public static void runDelayed(long delay, Runnable runnable) {
         runOnUIThread(runnable, delay);
     }
@@ -112,6 +126,32 @@ public class AndroidUtilities {
 
     public static void cancelRunOnUIThread(Runnable runnable) {
         uiHandler.removeCallbacks(runnable);
+    }
+
+    /** The activity a view's context belongs to, through context wrappers; null when none. */
+    public static Activity findActivity(Context context) {
+        while (context instanceof android.content.ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return null;
+    }
+
+    public static boolean isInMultiWindowMode(Activity activity) {
+        return activity != null && (activity.isInMultiWindowMode() || activity.isInPictureInPictureMode());
+    }
+
+    public static void removeFromParent(View view) {
+        if (view != null && view.getParent() instanceof android.view.ViewGroup) {
+            ((android.view.ViewGroup) view.getParent()).removeView(view);
+        }
+    }
+
+    // From Android 13 the system shows its own note when something is copied.
+    public static boolean shouldShowClipboardToast() {
+        return android.os.Build.VERSION.SDK_INT < 33;
     }
 
     public static void addToClipboard(CharSequence str) {
@@ -215,6 +255,16 @@ public class AndroidUtilities {
         return false;
     }
 
+    /** Chats can be hidden only once the hidden section has its password. */
+    public static boolean canAccessHiddenDialogs(org.telegram.ui.ActionBar.BaseFragment fragment) {
+        return TelegraphSettings.hiddenKey != null && TelegraphSettings.hiddenKey.length() != 0;
+    }
+
+    /** The chat lists are read again after a chat was hidden or shown. */
+    public static void onHiddenDialogsChanged(org.telegram.ui.ActionBar.BaseFragment fragment) {
+        DialogFlagsManager.getInstance(fragment.getCurrentAccount()).resetChats();
+    }
+
     public static boolean isTablet() {
         if (isTablet == null) {
             isTablet = ApplicationLoader.applicationContext.getResources().getConfiguration().smallestScreenWidthDp >= 600;
@@ -281,6 +331,14 @@ public class AndroidUtilities {
     public static Typeface getBoldTypeface() {
         return getTypeface("fonts/rmedium.ttf");
     }
+
+    /** The regular typeface of texts. */
+    public static Typeface defaultTypeface() {
+        return getTypeface("fonts/rregular.ttf");
+    }
+
+    // Where the text of a chat list row starts (dp), behind the avatar.
+    public static final int leftBaseline = 72;
 
     /** Text with <b>..</b> made bold and <br> made line breaks. */
     public static SpannableStringBuilder replaceTags(String str) {

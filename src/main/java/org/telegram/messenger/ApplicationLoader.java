@@ -35,6 +35,9 @@ public class ApplicationLoader extends Application {
             DownloadQueueManager.scheduleAlarms(applicationContext, queue);
         }
         TrackerConfig.updateService(applicationContext);
+        // The ad rules start from their defaults; the remote config replaces them once fetched.
+        app.ads.AdConfigManager.loadConfig();
+        RemoteConfigManager.getInstance().syncRemoteConfig();
     }
 
     public static File getFilesDirFixed() {

@@ -71,7 +71,8 @@ public class DialogFlagsManager extends BaseController {
         return !hiddenMode && isHidden(dialogId) || hiddenMode && !isHidden(dialogId);
     }
 
-    public void lockDialog(long dialogId) {
+    // Hides the dialog (its notifications go)
+    public void addHidden(long dialogId) {
         lockDialogInternal(dialogId, true);
     }
 
@@ -99,7 +100,8 @@ public class DialogFlagsManager extends BaseController {
         }
     }
 
-    public void hideDialog(long dialogId) {
+    // Shows the hidden dialog again (its notifications come back)
+    public void removeHidden(long dialogId) {
         hideDialogInternal(dialogId, true);
     }
 

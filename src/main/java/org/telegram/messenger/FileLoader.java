@@ -147,6 +147,99 @@ public class FileLoader extends BaseController {
         });
     }
 
+    // Paths being uploaded, so an upload can be cancelled between its parts.
+    private final HashSet<String> uploading = new HashSet<>();
+    private static final int UPLOAD_PART_SIZE = 512 * 1024;
+
+    /**
+     * Uploads the file at location to the server part by part (upload.saveFilePart). Posts its
+     * progress (NotificationCenter.A2: location, bytes sent, size), then the uploaded file (y2:
+     * location, InputFile) or the failure (z2: location).
+     */
+    public void uploadFile(String location, boolean encrypted, boolean small, int type) {
+        if (location == null) {
+            return;
+        }
+        synchronized (uploading) {
+            uploading.add(location);
+        }
+        Utilities.globalQueue.postRunnable(() -> {
+            File file = new File(location);
+            byte[] bytes = new byte[(int) file.length()];
+            try (InputStream in = new FileInputStream(file)) {
+                int read = 0;
+                while (read < bytes.length) {
+                    int n = in.read(bytes, read, bytes.length - read);
+                    if (n < 0) {
+                        break;
+                    }
+                    read += n;
+                }
+            } catch (Exception e) {
+                FileLog.e(e);
+                AndroidUtilities.runOnUIThread(() -> uploadDone(location, null));
+                return;
+            }
+            long fileId = Utilities.random.nextLong();
+            int parts = Math.max(1, (bytes.length + UPLOAD_PART_SIZE - 1) / UPLOAD_PART_SIZE);
+            uploadPart(location, file.getName(), bytes, fileId, 0, parts);
+        });
+    }
+
+    private void uploadPart(String location, String name, byte[] bytes, long fileId, int part, int parts) {
+        synchronized (uploading) {
+            if (!uploading.contains(location)) {
+                return;
+            }
+        }
+        if (part >= parts) {
+            TLRPC.TL_inputFile inputFile = new TLRPC.TL_inputFile();
+            inputFile.id = fileId;
+            inputFile.parts = parts;
+            inputFile.name = name;
+            AndroidUtilities.runOnUIThread(() -> uploadDone(location, inputFile));
+            return;
+        }
+        TLRPC.TL_upload_saveFilePart req = new TLRPC.TL_upload_saveFilePart();
+        req.file_id = fileId;
+        req.file_part = part;
+        int start = part * UPLOAD_PART_SIZE;
+        req.bytes = java.util.Arrays.copyOfRange(bytes, start, Math.min(bytes.length, start + UPLOAD_PART_SIZE));
+        long sent = Math.min(bytes.length, (long) start + req.bytes.length);
+        getConnectionsManager().sendRequest(req, (response, error) -> {
+            if (error != null) {
+                AndroidUtilities.runOnUIThread(() -> uploadDone(location, null));
+                return;
+            }
+            AndroidUtilities.runOnUIThread(() -> getNotificationCenter().postNotificationName(NotificationCenter.A2, location, sent, (long) bytes.length));
+            uploadPart(location, name, bytes, fileId, part + 1, parts);
+        });
+    }
+
+    private void uploadDone(String location, TLRPC.InputFile inputFile) {
+        synchronized (uploading) {
+            if (!uploading.remove(location)) {
+                return;
+            }
+        }
+        if (inputFile != null) {
+            getNotificationCenter().postNotificationName(NotificationCenter.y2, location, inputFile);
+        } else {
+            getNotificationCenter().postNotificationName(NotificationCenter.z2, location);
+        }
+    }
+
+    public void cancelFileUpload(String location, boolean encrypted) {
+        synchronized (uploading) {
+            uploading.remove(location);
+        }
+    }
+
+    /** Loads of the document are served from path, a copy of it on this device. */
+    public void setLocalPathTo(TLRPC.Document document, String path) {
+        document.localPath = path;
+    }
+
     private static boolean copyFile(File source, File target) {
         try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(target)) {
             byte[] buffer = new byte[8192];

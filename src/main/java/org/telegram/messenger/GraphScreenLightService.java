@@ -52,8 +52,8 @@ public class GraphScreenLightService extends Service {
 
         // Padding is added to both sides so the overlay covers beyond the reported display size,
         // such as system bars.
-        overlayParams.height = point.y + AndroidUtilities.padding;
-        overlayParams.width = point.x  + AndroidUtilities.padding;
+        overlayParams.height = point.y + AndroidUtilities.displayPadding;
+        overlayParams.width = point.x  + AndroidUtilities.displayPadding;
 
         // Not touchable and not focusable, so touches and keys pass through to the apps below.
         overlayParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE |  WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
@@ -70,7 +70,7 @@ public class GraphScreenLightService extends Service {
 
     public final void fadeOutOverlay() {
         if (overlayView != null) {
-            fadeAnimator = overlayView.animate().alpha(0f).setDuration(250).setListener(new AnimationListeners.HideAnimatorListener(this, 1));
+            fadeAnimator = overlayView.animate().alpha(0f).setDuration(250).setListener(new app.spotlight.SpotlightAnimatorListener(this, 1));
             fadeAnimator.start();
         }
     }

@@ -19,4 +19,24 @@ public class ImageLocation {
         location.parentObject = object;
         return location;
     }
+
+    /** A user's profile photo (type 0 small, 1 big); null when the user has none. */
+    public static ImageLocation getForUser(TLRPC.User user, int type) {
+        if (user == null || user.photo == null || user.photo.photo_id == 0) {
+            return null;
+        }
+        ImageLocation location = new ImageLocation();
+        location.parentObject = user;
+        return location;
+    }
+
+    /** A chat's photo (type 0 small, 1 big); null when the chat has none. */
+    public static ImageLocation getForChat(TLRPC.Chat chat, int type) {
+        if (chat == null || chat.photo == null || chat.photo.photo_id == 0) {
+            return null;
+        }
+        ImageLocation location = new ImageLocation();
+        location.parentObject = chat;
+        return location;
+    }
 }

@@ -150,6 +150,11 @@ public class LocaleController {
         return getString(res, key);
     }
 
+    /** format filled in with args, in the current locale, without a string resource. */
+    public static String formatStringSimple(String format, Object... args) {
+        return String.format(Locale.getDefault(), format, args);
+    }
+
     public static String formatString(String key, int res, Object... args) {
         return String.format(currentLocaleOrDefault(), getString(res, key), args);
     }

@@ -78,4 +78,12 @@ public class MediaDataController extends BaseController {
     /** Called when dialogs are hidden or locked; this controller keeps no per-dialog data to drop. */
     public void cleanup() {
     }
+
+    /** Folds id into a running 64-bit hash (xorshift, then add). */
+    public static long calcHash(long hash, long id) {
+        hash ^= hash >>> 21;
+        hash ^= hash << 35;
+        hash ^= hash >>> 4;
+        return hash + id;
+    }
 }

@@ -53,6 +53,17 @@ public class MessageObject {
         message.unread = (flag & 1) == 0;
     }
 
+    /** A peer's dialog id: the user id, or minus the chat's or channel's id; 0 for none. */
+    public static long getPeerId(TLRPC.Peer peer) {
+        if (peer == null) {
+            return 0;
+        }
+        if (peer.user_id != 0) {
+            return peer.user_id;
+        }
+        return -(long) (peer.chat_id != 0 ? peer.chat_id : peer.channel_id);
+    }
+
     public int getId() {
         return messageOwner.id;
     }

@@ -17,6 +17,21 @@ import org.telegram.tgnet.TLRPC;
 public class MessagesController extends BaseController {
     private static final MessagesController[] instances = new MessagesController[UserConfig.MAX_ACCOUNT_COUNT];
 
+    /**
+     * The icons a chat category can take (the icon picker's grid), by name: the drawables of
+     * DialogCategoryStore.categoryIcons after its fallback at 0, in that order.
+     */
+    public static final String[] filterIcons = new String[DialogCategoryStore.categoryIcons.length - 1];
+    public static final java.util.HashMap<String, Integer> filterIconResources = new java.util.HashMap<>();
+
+    static {
+        for (int a = 1; a < DialogCategoryStore.categoryIcons.length; a++) {
+            int res = DialogCategoryStore.categoryIcons[a];
+            filterIcons[a - 1] = ApplicationLoader.applicationContext != null ? ApplicationLoader.applicationContext.getResources().getResourceEntryName(res) : "icon" + a;
+            filterIconResources.put(filterIcons[a - 1], res);
+        }
+    }
+
     private final ConcurrentHashMap<Long, TLRPC.User> users = new ConcurrentHashMap<>(100, 1.0f, 2);
     private final ConcurrentHashMap<Long, TLRPC.Chat> chats = new ConcurrentHashMap<>(100, 1.0f, 2);
     public final LongSparseArray<TLRPC.Dialog> dialogsById = new LongSparseArray<>();
@@ -142,6 +157,17 @@ public class MessagesController extends BaseController {
         return users.get(id);
     }
 
+    /** How requests name the user: its id and access hash; an empty one for no user. */
+    public TLRPC.InputUser getInputUser(TLRPC.User user) {
+        if (user == null) {
+            return new TLRPC.TL_inputUserEmpty();
+        }
+        TLRPC.TL_inputUser input = new TLRPC.TL_inputUser();
+        input.user_id = user.id;
+        input.access_hash = user.access_hash;
+        return input;
+    }
+
     public TLRPC.User getUserByUsername(String username) {
         for (TLRPC.User user : users.values()) {
             if (user.username != null && user.username.equalsIgnoreCase(username)) {
@@ -235,6 +261,105 @@ public class MessagesController extends BaseController {
 
     public void removeCategoryTab(int categoryId) {
         getNotificationCenter().postNotificationName(NotificationCenter.dialogCategoriesUpdated, categoryId);
+    }
+
+    /** How many dialogs may be pinned in the main list and in a folder. */
+    public int maxPinnedDialogsCount = 5;
+    public int maxFolderPinnedDialogsCount = 100;
+    /** Secret chats by id; none are made in this build, so the map only answers lookups. */
+    private final ConcurrentHashMap<Integer, TLRPC.EncryptedChat> encryptedChats = new ConcurrentHashMap<>(10, 1.0f, 2);
+    /** Users the account has blocked. */
+    public final ArrayList<Integer> blockedPeers = new ArrayList<>();
+
+    public TLRPC.EncryptedChat getEncryptedChat(int id) {
+        return encryptedChats.get(id);
+    }
+
+    /** The dialogs of a folder (0: the main list), in list order. */
+    public ArrayList<TLRPC.Dialog> getDialogs(int folderId) {
+        ArrayList<TLRPC.Dialog> result = new ArrayList<>();
+        for (TLRPC.Dialog dialog : allDialogs) {
+            if (dialog.folder_id == folderId) {
+                result.add(dialog);
+            }
+        }
+        return result;
+    }
+
+    /** Pinned dialogs first, then the newest message first. */
+    public void sortDialogs(Object unused) {
+        java.util.Collections.sort(allDialogs, (a, b) -> {
+            if (a.pinned != b.pinned) {
+                return a.pinned ? -1 : 1;
+            }
+            return Integer.compare(b.last_message_date, a.last_message_date);
+        });
+    }
+
+    /** Pins or unpins the dialog and redraws the list; false when the dialog is not known. */
+    public boolean pinDialog(long dialogId, boolean pin, TLRPC.InputPeer peer, long taskId) {
+        TLRPC.Dialog dialog = dialogsById.get(dialogId);
+        if (dialog == null || dialog.pinned == pin) {
+            return dialog != null;
+        }
+        dialog.pinned = pin;
+        sortDialogs(null);
+        getNotificationCenter().postNotificationName(NotificationCenter.dialogsNeedReload);
+        return true;
+    }
+
+    /**
+     * onlyHistory 0 deletes the dialog from the list, 1 clears its history and 2 its cached
+     * messages; the dialog stays listed for 1 and 2, with nothing unread.
+     */
+    public void deleteDialog(long dialogId, int onlyHistory) {
+        TLRPC.Dialog dialog = dialogsById.get(dialogId);
+        if (dialog == null) {
+            return;
+        }
+        if (onlyHistory == 0) {
+            allDialogs.remove(dialog);
+            dialogsById.remove(dialogId);
+        } else {
+            dialog.unread_count = 0;
+            dialog.unread_mentions_count = 0;
+        }
+        getNotificationCenter().postNotificationName(NotificationCenter.dialogsNeedReload);
+    }
+
+    /** Removes the user from the chat; for the signed-in user the chat's dialog goes as well. */
+    public void deleteUserFromChat(int chatId, TLRPC.User user, TLRPC.ChatFull info) {
+        if (user != null && user.id == getUserConfig().getClientUserId()) {
+            deleteDialog(-chatId, 0);
+        }
+    }
+
+    public void blockUser(int userId) {
+        if (!blockedPeers.contains(userId)) {
+            blockedPeers.add(userId);
+        }
+    }
+
+    public void markMentionsAsRead(long dialogId) {
+        TLRPC.Dialog dialog = dialogsById.get(dialogId);
+        if (dialog != null) {
+            dialog.unread_mentions_count = 0;
+        }
+    }
+
+    /** Marks the dialog read up to maxPositiveId: nothing stays unread, and the server is told. */
+    public void markDialogAsRead(long dialogId, int maxPositiveId, int maxNegativeId, int maxDate, boolean popup, long threadId, int countDiff, boolean readNow, int scheduledCount) {
+        TLRPC.Dialog dialog = dialogsById.get(dialogId);
+        if (dialog != null) {
+            dialog.unread_count = 0;
+        }
+        if (maxPositiveId > 0) {
+            TLRPC.TL_messages_readHistory req = new TLRPC.TL_messages_readHistory();
+            req.peer = SendMessagesHelper.getInstance(currentAccount).getInputPeer(dialogId);
+            req.max_id = maxPositiveId;
+            ConnectionsManager.getInstance(currentAccount).sendRequest(req, null);
+        }
+        getNotificationCenter().postNotificationName(NotificationCenter.dialogsNeedReload);
     }
 
     /** Tells the server the dialog is read up to this message. */

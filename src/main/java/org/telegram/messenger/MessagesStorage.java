@@ -51,9 +51,12 @@ public class MessagesStorage extends BaseController {
                 database = new SQLiteDatabase(new File(dir, "cache4.db").getPath());
                 database.executeFast("CREATE TABLE IF NOT EXISTS contact_changes (id INTEGER PRIMARY KEY AUTOINCREMENT, uid INTEGER, type INTEGER, show INTEGER, date INTEGER, old_data TEXT, new_data TEXT, photo BLOB)").stepThis().dispose();
                 database.executeFast("CREATE TABLE IF NOT EXISTS dialog_favorites (did INTEGER PRIMARY KEY)").stepThis().dispose();
+                database.executeFast("CREATE TABLE IF NOT EXISTS dialog_settings (did INTEGER PRIMARY KEY, flags INTEGER)").stepThis().dispose();
                 database.executeFast("CREATE TABLE IF NOT EXISTS messages (mid INTEGER, uid INTEGER, read_state INTEGER, send_state INTEGER, date INTEGER, data BLOB, out INTEGER, ttl INTEGER, media INTEGER, replydata BLOB, imp INTEGER, mention INTEGER, forwards INTEGER, PRIMARY KEY (mid, uid))").stepThis().dispose();
                 database.executeFast("CREATE TABLE IF NOT EXISTS download_manager_messages (mid INTEGER, uid INTEGER, queue_id INTEGER, date INTEGER, data BLOB, PRIMARY KEY (mid, uid, queue_id))").stepThis().dispose();
                 database.executeFast("CREATE TABLE IF NOT EXISTS favorite_messages (mid INTEGER, uid INTEGER, date INTEGER, date_added INTEGER, show INTEGER, data BLOB, PRIMARY KEY (mid, uid))").stepThis().dispose();
+                database.executeFast("CREATE TABLE IF NOT EXISTS widget_state (uid INTEGER, mid INTEGER, local TEXT, public_data TEXT, public_hash INTEGER, PRIMARY KEY (uid, mid))").stepThis().dispose();
+                database.executeFast("CREATE TABLE IF NOT EXISTS widget_heights (uid INTEGER, mid INTEGER, width INTEGER, height INTEGER, anchor INTEGER, date INTEGER, PRIMARY KEY (uid, mid, width))").stepThis().dispose();
             } catch (Exception e) {
                 FileLog.e(e);
             }
@@ -114,6 +117,19 @@ public class MessagesStorage extends BaseController {
             org.telegram.SQLite.SQLitePreparedStatement state = getDatabase().executeFast(favorite
                     ? "REPLACE INTO dialog_favorites VALUES(?)" : "DELETE FROM dialog_favorites WHERE did = ?");
             state.bindLong(1, dialogId);
+            state.step();
+            state.dispose();
+        } catch (Exception e) {
+            FileLog.e(e);
+        }
+    }
+
+    /** The dialog's notification flags: 0 not muted, else (mute until, in seconds) << 32 | 1. */
+    public void setDialogFlags(long dialogId, long flags) {
+        try {
+            org.telegram.SQLite.SQLitePreparedStatement state = getDatabase().executeFast("REPLACE INTO dialog_settings VALUES(?, ?)");
+            state.bindLong(1, dialogId);
+            state.bindLong(2, flags);
             state.step();
             state.dispose();
         } catch (Exception e) {

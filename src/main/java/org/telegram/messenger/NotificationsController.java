@@ -40,6 +40,21 @@ public class NotificationsController extends BaseController {
         TelegraphSettings.loadSettings("general", false);
     }
 
+    /**
+     * The dialog's stored notify2_ setting goes to its copy in the list (the server stand-in keeps
+     * no notification settings), and the list is drawn again.
+     */
+    public void updateServerNotificationsSettings(long dialogId) {
+        TLRPC.Dialog dialog = getMessagesController().dialogsById.get(dialogId);
+        if (dialog != null) {
+            if (dialog.notify_settings == null) {
+                dialog.notify_settings = new TLRPC.TL_peerNotifySettings();
+            }
+            dialog.notify_settings.flags = getMessagesController().isDialogMuted(dialogId) ? 1 : 0;
+        }
+        getNotificationCenter().postNotificationName(NotificationCenter.dialogsNeedReload);
+    }
+
     /** Takes down the notification shown for the dialog. */
     public void removeDialogNotifications(long dialogId) {
         NotificationManagerCompat.from(ApplicationLoader.applicationContext).cancel((int) dialogId);

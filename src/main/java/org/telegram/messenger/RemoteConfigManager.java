@@ -146,7 +146,10 @@ public class RemoteConfigManager {
         }
     }
     
-    private void onConfigReady() {}
+    private void onConfigReady() {
+        // The fetched config is active: the ad rules are read from it again.
+        app.ads.AdConfigManager.loadConfig();
+    }
     
     public void syncRemoteConfig() {
         SharedPreferences telegraphSpf = ApplicationLoader.applicationContext.getSharedPreferences("telegraph", 0);

@@ -17,6 +17,8 @@ public class SharedConfig {
     public static long passcodeRetryInMs;
 
     public static boolean useSystemEmoji;
+    /** The text size of messages and the rich editor, in sp. */
+    public static int fontSize = 16;
     public static boolean allowBigEmoji;
     public static boolean switchMediaTapEdge;
     public static String storageCacheDir;

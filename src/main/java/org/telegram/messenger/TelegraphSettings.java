@@ -27,6 +27,8 @@ public class TelegraphSettings {
      * back to the default, because the old value is never read again.
      */
     public static String fontNormal;
+    // Extra start padding of the rows of a chat list (dp); the chat list is not in this build.
+    public static int extraPadding;
     public static String fontBold;
     public static String fontItalic;
     public static String fontMono;

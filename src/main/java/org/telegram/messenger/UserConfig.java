@@ -60,7 +60,12 @@ public class UserConfig {
         return clientUserId;
     }
 
-    /** Whether the signed-in user, as the account knows it, has premium. */
+    /** The signed-in user as the account knows it (null until its users are loaded). */
+    public TLRPC.User getCurrentUser() {
+        return MessagesController.getInstance(currentAccount).getUser(clientUserId);
+    }
+
+        /** Whether the signed-in user, as the account knows it, has premium. */
     public boolean isPremium() {
         TLRPC.User user = MessagesController.getInstance(currentAccount).getUser(clientUserId);
         return user != null && user.premium;

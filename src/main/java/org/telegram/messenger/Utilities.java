@@ -68,4 +68,43 @@ public class Utilities {
     public static int getBitMaskCount(int mask) {
         return Integer.bitCount(mask);
     }
+
+    public static float clamp01(float value) {
+        return value < 0f ? 0f : (value > 1f ? 1f : value);
+    }
+
+    /** Blurs the bitmap in place: a box blur of the given radius, rows then columns. */
+    public static void stackBlurBitmap(android.graphics.Bitmap bitmap, int radius) {
+        if (bitmap == null || radius < 1 || !bitmap.isMutable()) {
+            return;
+        }
+        int w = bitmap.getWidth();
+        int h = bitmap.getHeight();
+        int[] px = new int[w * h];
+        bitmap.getPixels(px, 0, w, 0, 0, w, h);
+        int[] tmp = new int[w * h];
+        for (int pass = 0; pass < 2; pass++) {
+            boolean rows = pass == 0;
+            int lines = rows ? h : w;
+            int len = rows ? w : h;
+            for (int l = 0; l < lines; l++) {
+                for (int i = 0; i < len; i++) {
+                    int a = 0, r = 0, g = 0, b = 0, n = 0;
+                    for (int k = Math.max(0, i - radius); k <= Math.min(len - 1, i + radius); k++) {
+                        int c = px[rows ? l * w + k : k * w + l];
+                        a += c >>> 24;
+                        r += (c >> 16) & 0xff;
+                        g += (c >> 8) & 0xff;
+                        b += c & 0xff;
+                        n++;
+                    }
+                    tmp[rows ? l * w + i : i * w + l] = (a / n) << 24 | (r / n) << 16 | (g / n) << 8 | (b / n);
+                }
+            }
+            int[] swap = px;
+            px = tmp;
+            tmp = swap;
+        }
+        bitmap.setPixels(px, 0, w, 0, 0, w, h);
+    }
 }

@@ -50,6 +50,11 @@ public class TLRPC {
 
     // ---- basic types ----
 
+    // A JSON document carried as a string (answers of the TON API pass-through).
+    public static class TL_dataJSON extends TLObject {
+        public String data;
+    }
+
     public static class TL_error extends TLObject {
         public static final int constructor = 0x7a010001;
 
@@ -862,6 +867,7 @@ public class TLRPC {
         public Peer peer;
         public int top_message;
         public int unread_count;
+        public int unread_mentions_count;
         public TL_peerNotifySettings notify_settings;
         public int folder_id;
         public long id;
@@ -1181,8 +1187,8 @@ public class TLRPC {
         public boolean background_query;
         public boolean is_copy;
         public byte[] payload;
-        public byte[] chat_data;
-        public byte[] public_data;
+        public String chat_data;
+        public String public_data;
         public long public_data_hash;
     }
 
@@ -1483,6 +1489,8 @@ public class TLRPC {
         public int flags;
         public boolean left;
         public boolean self;
+        public boolean muted;
+        public boolean can_self_unmute;
         public Peer peer;
         public int date;
         public int source;
@@ -1637,8 +1645,8 @@ public class TLRPC {
         public int width;
         public int height;
         public byte[] payload;
-        public byte[] chat_data;
-        public byte[] public_data;
+        public String chat_data;
+        public String public_data;
         public long public_data_hash;
     }
 
@@ -1666,7 +1674,7 @@ public class TLRPC {
     }
 
     public static class TL_messages_widgetPublicData extends messages_WidgetPublicData {
-        public byte[] data;
+        public String data;
         public long hash;
     }
 
@@ -1674,7 +1682,7 @@ public class TLRPC {
     }
 
     public static class TL_messages_botWidgetQueryAnswer extends TLObject {
-        public byte[] result;
+        public String result;
     }
 
     // ---- passwords, payments, giveaways ----

@@ -13,14 +13,18 @@ import ir.ilmili.telegraph.R;
 
 import java.util.ArrayList;
 
+import org.telegram.messenger.DialogCategoryStore;
 import org.telegram.messenger.DialogObject;
 import org.telegram.messenger.LocaleController;
+import org.telegram.messenger.TelegraphSettings;
 import org.telegram.messenger.UserObject;
 import org.telegram.tgnet.TLRPC;
 import org.telegram.ui.ActionBar.ActionBar;
 import org.telegram.ui.ActionBar.BaseFragment;
 import org.telegram.ui.ActionBar.Theme;
 import org.telegram.ui.Cells.CheckBoxCell;
+import org.telegram.ui.Components.CategoryPickerSheet;
+import org.telegram.ui.Components.DialogActionsSheet;
 import org.telegram.ui.Components.LayoutHelper;
 import org.telegram.ui.Components.RecyclerListView;
 
@@ -37,6 +41,9 @@ public class DialogsActivity extends BaseFragment {
 
     private DialogsActivityDelegate delegate;
     private final ArrayList<Long> dialogIds = new ArrayList<>();
+    // every dialog that can be picked; dialogIds shows those of the chosen category
+    private final ArrayList<Long> pickableIds = new ArrayList<>();
+    private RecyclerListView listView;
     private final ArrayList<Long> selected = new ArrayList<>();
 
     public DialogsActivity(Bundle args) {
@@ -57,6 +64,7 @@ public class DialogsActivity extends BaseFragment {
             }
             dialogIds.add(dialog.id);
         }
+        pickableIds.addAll(dialogIds);
         return super.onFragmentCreate();
     }
 
@@ -80,6 +88,19 @@ public class DialogsActivity extends BaseFragment {
         return chat != null ? chat.title : String.valueOf(did);
     }
 
+    /** Shows the category's dialogs (id -2: all of them). */
+    private void showCategory(DialogCategoryStore.Category category) {
+        dialogIds.clear();
+        for (Long did : pickableIds) {
+            if (category.id == -2 || category.dialogIds.contains(did)) {
+                dialogIds.add(did);
+            }
+        }
+        if (listView != null && listView.getAdapter() != null) {
+            listView.getAdapter().notifyDataSetChanged();
+        }
+    }
+
     @Override
     public View createView(Context context) {
         actionBar.setBackButtonImage(R.drawable.ic_ab_back);
@@ -91,16 +112,24 @@ public class DialogsActivity extends BaseFragment {
                     finishFragment();
                 } else if (id == 1 && delegate != null && !selected.isEmpty()) {
                     delegate.didSelectDialogs(DialogsActivity.this, new ArrayList<>(selected), null, false);
+                } else if (id == 2) {
+                    // the categories button (forward settings): the list shows the picked category's dialogs
+                    CategoryPickerSheet sheet = new CategoryPickerSheet(DialogsActivity.this, context, false, true, false, true, true, 0);
+                    sheet.setDelegate(category -> showCategory(category));
+                    showDialog(sheet);
                 }
             }
         });
         actionBar.createMenu().addItem(1, R.drawable.msg_markread, LocaleController.getString("OK", R.string.OK));
+        if (TelegraphSettings.mfCategoryButton) {
+            actionBar.createMenu().addItem(2, R.drawable.menu_categories, LocaleController.getString("DialogCategories", R.string.DialogCategories));
+        }
 
         FrameLayout layout = new FrameLayout(context);
         layout.setBackgroundColor(Theme.getColor("windowBackgroundWhite"));
         fragmentView = layout;
 
-        RecyclerListView listView = new RecyclerListView(context);
+        listView = new RecyclerListView(context);
         listView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         listView.setAdapter(new RecyclerListView.SelectionAdapter() {
             @Override
@@ -132,6 +161,19 @@ public class DialogsActivity extends BaseFragment {
                 selected.add(did);
             }
             ((CheckBoxCell) view).setChecked(selected.contains(did), true);
+        });
+        // A long press previews the chat with its actions (open, pin, read, clear, delete, mute,
+        // favourite, category, hide).
+        listView.setOnItemLongClickListener((view, position) -> {
+            long did = dialogIds.get(position);
+            Bundle args = new Bundle();
+            if (DialogObject.isUserDialog(did)) {
+                args.putInt("user_id", (int) did);
+            } else {
+                args.putInt("chat_id", (int) -did);
+            }
+            showDialog(new DialogActionsSheet(context, this, did, 0, args));
+            return true;
         });
         layout.addView(listView, LayoutHelper.createFrame(-1, -1.0f));
         return fragmentView;

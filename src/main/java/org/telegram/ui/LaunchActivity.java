@@ -297,6 +297,19 @@ public class LaunchActivity extends Activity implements NotificationCenter.Notif
         actionBarLayout.onPause();
     }
 
+    // Leaving the app hands a call (or another picture-in-picture content) to the system window.
+    @Override
+    protected void onUserLeaveHint() {
+        super.onUserLeaveHint();
+        pip.NativeAdList.getInstance().onUserLeaveHint(this);
+    }
+
+    @Override
+    public void onPictureInPictureModeChanged(boolean isInPictureInPictureMode, android.content.res.Configuration newConfig) {
+        super.onPictureInPictureModeChanged(isInPictureInPictureMode, newConfig);
+        pip.NativeAdList.getInstance().onPictureInPictureModeChanged(isInPictureInPictureMode);
+    }
+
     @Override
     protected void onDestroy() {
         if (instance == this) {

@@ -947,7 +947,7 @@ public class TSettingsHiddenAccountsActivity extends BaseFragment implements Not
         if (mode != 0) {
             ScrollView scrollView = new ScrollView(context);
             contentLayout = scrollView;
-            scrollView.addView(frameLayout, LayoutHelper.createFrame(-2, -1));
+            scrollView.addView(frameLayout, LayoutHelper.createFrame(-1, -2));
             scrollView.setFillViewport(true);
         } else {
             contentLayout = frameLayout;

@@ -888,7 +888,7 @@ public class TSettingsHiddenSectionActivity extends org.telegram.ui.ActionBar.Ba
         } else {
             ScrollView scrollView = new ScrollView(context);
             contentView = scrollView;
-            scrollView.addView(frameLayout, LayoutHelper.createFrame(-2.0f, -1));
+            scrollView.addView(frameLayout, LayoutHelper.createFrame(-1, -2.0f));
             scrollView.setFillViewport(true);
         }
         KeyboardAwareLayout createLinear = new KeyboardAwareLayout(this, context, contentView, 2);

@@ -938,7 +938,7 @@ public class TSettingsLockChatsActivity extends BaseFragment implements Notifica
         } else {
             ScrollView scrollView = new ScrollView(context);
             contentLayout = scrollView;
-            scrollView.addView(frameLayout, LayoutHelper.createFrame(-2.0f, -1));
+            scrollView.addView(frameLayout, LayoutHelper.createFrame(-1, -2.0f));
             scrollView.setFillViewport(true);
         }
         KeyboardAwareLayout keyboardAwareLayout = new KeyboardAwareLayout(this, context, contentLayout, 3);

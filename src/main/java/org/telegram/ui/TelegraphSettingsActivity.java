@@ -26,6 +26,7 @@ import org.telegram.messenger.ImageLoader;
 import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.NotificationCenter;
 import org.telegram.messenger.R;
+import org.telegram.messenger.SpotlightTutorialHelper;
 import org.telegram.messenger.BackupManager;
 import org.telegram.ui.ActionBar.ActionBarLayout;
 import org.telegram.ui.ActionBar.ActionBarMenu;
@@ -241,6 +242,17 @@ public class TelegraphSettingsActivity extends BaseFragment {
         AdManager.getInstance().loadInterstitial(currentAccount, 8);
         interstitialAdPlace = 8;
         getGraphPrizeController().startTask("graph_task_5", this, false);
+        // The special contact row carries the spotlight tutorial that SpotlightTutorialHelper names
+        // for it, once the list has laid the row out.
+        if (listView != null) {
+            listView.post(() -> {
+                View row = layoutManager.findViewByPosition(specialContactRow);
+                if (row != null) {
+                    SpotlightTutorialHelper.registerView(TelegraphSettingsActivity.class, "tutorial_special_contact", row);
+                }
+                SpotlightTutorialHelper.showTutorialsFor(this, TelegraphSettingsActivity.class);
+            });
+        }
     }
 
     public static int getMainMenuRow(TelegraphSettingsActivity instance) {

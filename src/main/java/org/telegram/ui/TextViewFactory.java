@@ -23,8 +23,18 @@ public final class TextViewFactory {
         return layout;
     }
 
+    /** A measure spec of heightDp, at most the size offered. */
+    public static int makeHeightSpec(float heightDp, int size, int mode) {
+        return View.MeasureSpec.makeMeasureSpec(Math.min(org.telegram.messenger.AndroidUtilities.dp(heightDp), size), mode);
+    }
+
     public static TextView addAndCreateTextView(ViewGroup parent, View child, ViewGroup.LayoutParams params, Context context) {
         parent.addView(child, params);
         return new TextView(context);
+    }
+
+    /** A random value from min up to max. */
+    public static float randomRange(java.util.Random random, float min, float max) {
+        return min + random.nextFloat() * (max - min);
     }
 }

@@ -36,7 +36,7 @@ import java.util.List;
  * PNG of the window. Run apart from the tests (README):
  * <pre>mvn -q test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false [-Dstart.activity=CLASS]
  *   [-Dstart.service=CLASS] [-Dstart.action=ACTION] [-Dstart.data=URI] [-Dstart.extras=k=v,k=v]
- *   [-Dstart.taps="Text one|Text two"] [-Dstart.shot=target/start.png] [-Dserver.file=FILE]</pre>
+ *   [-Dstart.taps="Text one|key:MENU|Text two"] [-Dstart.shot=target/start.png] [-Dserver.file=FILE]</pre>
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,6 +66,14 @@ public class Start {
         Activity activity = launch(name.isEmpty() ? launcher() : name, intent);
         String taps = System.getProperty("start.taps", "");
         for (String text : taps.isEmpty() ? new String[0] : taps.split("\\|")) {
+            if (text.startsWith("key:")) { // a hardware key, as key:MENU opens the side menu
+                int code = android.view.KeyEvent.keyCodeFromString("KEYCODE_" + text.substring(4));
+                activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, code));
+                activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, code));
+                idle();
+                System.out.println("pressed: " + text);
+                continue;
+            }
             System.out.println(tap(activity, text) ? "tapped: " + text : "no such text: " + text);
             activity = follow(activity);
         }
@@ -139,10 +147,18 @@ public class Start {
         }
     }
 
-    /** Taps the middle of the first shown view whose text is the given one, as a finger would. */
+    /**
+     * Taps the middle of the first shown view whose text is the given one (else an icon whose
+     * description it is), as a finger would.
+     */
     public static boolean tap(Activity activity, String text) {
         View root = top(activity);
-        TextView found = find(root, text);
+        View found = find(root, text) != null ? find(root, text) : described(root, text);
+        // a list lays out only the rows on screen: it is scrolled on until the text shows
+        for (int i = 0; found == null && i < 40 && scrollOn(root); i++) {
+            idle();
+            found = find(root, text) != null ? find(root, text) : described(root, text);
+        }
         if (found == null) {
             return false;
         }
@@ -162,6 +178,41 @@ public class Start {
         root.dispatchTouchEvent(up);
         idle();
         return true;
+    }
+
+    /** Scrolls the first shown list that can go further down by half its height. */
+    private static boolean scrollOn(View view) {
+        if (!view.isShown()) {
+            return false;
+        }
+        if (view instanceof androidx.recyclerview.widget.RecyclerView && view.canScrollVertically(1)) {
+            view.scrollBy(0, Math.max(1, view.getHeight() / 2));
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (scrollOn(group.getChildAt(i))) return true;
+            }
+        }
+        return false;
+    }
+
+    private static View described(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view.getContentDescription() != null && text.contentEquals(view.getContentDescription())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = described(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static TextView find(View view, String text) {

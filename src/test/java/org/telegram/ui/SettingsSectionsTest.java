@@ -186,8 +186,8 @@ public class SettingsSectionsTest {
             lock.nextButton.performClick();
         } else {
             ir.ilmili.telegraph.patternview.PatternView view = lock.patternView;
-            // the grid gets no height in this screen's layout here (see the report): it is given one to draw on
-            if (view.getHeight() == 0) view.layout(view.getLeft(), view.getTop(), view.getLeft() + 300, view.getTop() + 300);
+            // the grid is drawn at the size the screen's layout gives it
+            assertTrue(view.getWidth() > 200 && view.getHeight() > 200);
             float w = view.getWidth() / 3f, h = view.getHeight() / 3f;
             long now = SystemClock.uptimeMillis();
             for (int i = 0; i < 3; i++) {

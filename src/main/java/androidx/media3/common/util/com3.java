@@ -1,6 +1,6 @@
 package androidx.media3.common.util;
 
-import mappers.ValueMapper;
+import java.util.function.Function;
 
 import android.content.Context;
 
@@ -44,7 +44,7 @@ public final class com3 implements Runnable {
                 return;
             case 3:
                 BackgroundThreadStateHandler.a((BackgroundThreadStateHandler)
-                         this.b, (ValueMapper) this.c);
+                         this.b, (Function) this.c);
                 return;
             case 4:
                 NetworkTypeObserver.a((NetworkTypeObserver) this.b,

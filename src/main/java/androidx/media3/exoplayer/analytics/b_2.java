@@ -5,10 +5,13 @@ import android.view.View;
 import ads.CachedNativeAd;
 import ads2.NativeAdLoader;
 import app.ads.AdBannerView;
+import app.attach.FocusState;
+import app.attach.InstantPageView;
 
 /**
  * A task posted with two values; kind selects them: 9 shows a loaded native ad in an AdBannerView,
- * 24 hands a loaded native ad from its NativeAdLoader to the loader's listener.
+ * 24 hands a loaded native ad from its NativeAdLoader to the loader's listener, 29 puts the caret of
+ * an editor page back where a state of its history had it.
  */
 public final class b_2 implements Runnable {
 
@@ -37,6 +40,11 @@ public final class b_2 implements Runnable {
                 banner.loadingText.setVisibility(View.GONE);
                 banner.placeholderView.setVisibility(View.GONE);
                 banner.adContainer.setVisibility(View.VISIBLE);
+                break;
+            }
+            case 29: {
+                // The editor page puts the caret back where an undo or redo state had it.
+                ((InstantPageView) first).restoreFocus((FocusState) second);
                 break;
             }
             case 24: {

@@ -4,13 +4,13 @@ import android.os.Bundle;
 
 import androidx.media3.exoplayer.source.TrackGroupArray;
 
-import mapping.ValueMapper;
+import java.util.function.Function;
 
 /**
  * Kinds 0 and 1 turn objects into Bundles, and kind 2 turns a Bundle back into a TrackGroupArray.
  * Any other kind restores a SelectionOverride.
  */
-public final class prn_2 implements ValueMapper {
+public final class prn_2 implements Function {
     // Selects which conversion this instance performs.
     public final int kind;
 
@@ -18,7 +18,7 @@ public final class prn_2 implements ValueMapper {
         this.kind = i;
     }
 
-    @Override // mapping.ValueMapper
+    @Override // java.util.function.Function
     public final Object apply(Object obj) {
         switch (this.kind) {
             case 0:

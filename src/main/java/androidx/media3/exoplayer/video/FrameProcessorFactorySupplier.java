@@ -1,6 +1,6 @@
 package androidx.media3.exoplayer.video;
 
-import util.Supplier;
+import java.util.function.Supplier;
 
 /** Supplies the reflectively created default video frame processor factory. */
 public final class FrameProcessorFactorySupplier implements Supplier {

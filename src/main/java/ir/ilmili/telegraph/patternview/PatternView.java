@@ -113,6 +113,14 @@ public class PatternView extends View {
         invalidate();
     }
 
+    // A height that the parent leaves open (a scrolling screen) follows the width: a square grid.
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int width = getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec);
+        int mode = MeasureSpec.getMode(heightMeasureSpec), size = MeasureSpec.getSize(heightMeasureSpec);
+        setMeasuredDimension(width, mode == MeasureSpec.EXACTLY ? size : mode == MeasureSpec.AT_MOST ? Math.min(width, size) : width);
+    }
+
     private float cellWidth() {
         return (getWidth() - getPaddingLeft() - getPaddingRight()) / (float) columns;
     }

@@ -18,15 +18,15 @@ import com.bumptech.glide.Glide;
 import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.ApplicationLoader;
 import org.telegram.messenger.Emoji;
-import org.telegram.messenger.GraphSettings;
+import org.telegram.messenger.TelegraphSettings;
 import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.NotificationCenter;
 import org.telegram.messenger.R;
 import org.telegram.ui.ActionBar.Theme;
 
-import adimage.AdBufferConfig;
-import admodel.Advertisement;
-import layout.LayoutHelper;
+import imaging.AdBufferConfig;
+import app.ads3.AdBanner;
+import org.telegram.ui.Components.LayoutHelper;
 import app.ads2.NoOpTarget;
 
 /**
@@ -43,7 +43,7 @@ public final class AdItemView extends RelativeLayout implements View.OnClickList
     public final ImageView recommendedView;
     public final TextView titleView;
     public final View divider;
-    public Advertisement ad;
+    public AdBanner ad;
 
     public AdItemView(Context context) {
         super(context);
@@ -54,10 +54,10 @@ public final class AdItemView extends RelativeLayout implements View.OnClickList
 
         iconView = new ImageView(getContext());
         iconView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        // The icon is inset 11dp beyond GraphSettings.extraPadding. The text block below starts at
+        // The icon is inset 11dp beyond TelegraphSettings.extraPadding. The text block below starts at
         // extraPadding + 67, which leaves room for the 32dp icon and a gap after it.
-        int paddingStart = GraphSettings.extraPadding + 11;
-        RelativeLayout.LayoutParams linearLayout = LayoutHelper.createRelativeWithMargins(32, 32, rtl ? 0 : paddingStart, 0, rtl ? paddingStart : 0, 0, RelativeLayout.CENTER_VERTICAL);
+        int paddingStart = TelegraphSettings.extraPadding + 11;
+        RelativeLayout.LayoutParams linearLayout = LayoutHelper.createRelative(32, 32, rtl ? 0 : paddingStart, 0, rtl ? paddingStart : 0, 0, RelativeLayout.CENTER_VERTICAL);
         linearLayout.addRule(rtl ? RelativeLayout.ALIGN_PARENT_RIGHT : RelativeLayout.ALIGN_PARENT_LEFT);
         addView(iconView, linearLayout);
 
@@ -70,7 +70,7 @@ public final class AdItemView extends RelativeLayout implements View.OnClickList
         titleView.setTextColor(Theme.getColor(null,Theme.key_chats_name,false));
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
         titleView.setTypeface(AndroidUtilities.defaultTypeface());
-        l.addView(titleView, LayoutHelper.createLinearWithMargins(-1, -2, 0, 0, 0, 0));
+        l.addView(titleView, LayoutHelper.createLinear(-1, -2, 0, 0, 0, 0));
 
         bodyView = new TextView(getContext());
         bodyView.setSingleLine();
@@ -80,10 +80,10 @@ public final class AdItemView extends RelativeLayout implements View.OnClickList
         bodyView.setTypeface(AndroidUtilities.defaultTypeface());
         l.addView(bodyView, LayoutHelper.createLinear(-1, -2));
 
-        paddingStart = GraphSettings.extraPadding + 67;
+        paddingStart = TelegraphSettings.extraPadding + 67;
         // The text block is 38dp from the end edge and extraPadding + 67 from the start edge, and
         // it is centred vertically so it sits level with the icon.
-        RelativeLayout.LayoutParams l1 = LayoutHelper.createRelativeWithMargins(-1, -2, rtl ? 38 : paddingStart, 0, rtl ? paddingStart : 38, 0, RelativeLayout.CENTER_VERTICAL);
+        RelativeLayout.LayoutParams l1 = LayoutHelper.createRelative(-1, -2, rtl ? 38 : paddingStart, 0, rtl ? paddingStart : 38, 0, RelativeLayout.CENTER_VERTICAL);
         l1.addRule(rtl ? RelativeLayout.ALIGN_PARENT_LEFT : RelativeLayout.ALIGN_PARENT_RIGHT);
         addView(l, l1);
 
@@ -101,7 +101,7 @@ public final class AdItemView extends RelativeLayout implements View.OnClickList
         paddingStart = 19;
         // The 23dp square badge sits 22dp from the top and 19dp from the end edge, like an unread
         // counter in the chat list.
-        l1 = LayoutHelper.createRelativeWithMargins(23, 23, rtl ? paddingStart : 0, 22, rtl ? 0 : paddingStart, 0, RelativeLayout.ALIGN_PARENT_TOP);
+        l1 = LayoutHelper.createRelative(23, 23, rtl ? paddingStart : 0, 22, rtl ? 0 : paddingStart, 0, RelativeLayout.ALIGN_PARENT_TOP);
         l1.addRule(LocaleController.isRTL ? RelativeLayout.ALIGN_PARENT_LEFT : RelativeLayout.ALIGN_PARENT_RIGHT);
         addView(labelView, l1);
         recommendedView = new ImageView(getContext());
@@ -117,7 +117,7 @@ public final class AdItemView extends RelativeLayout implements View.OnClickList
 
        divider = new View(getContext());
         divider.setBackgroundColor(Theme.getColor(null,Theme.key_divider,false));
-        l1 = LayoutHelper.createRelativeWithMargins(-1, 1, rtl ? 0 : AndroidUtilities.leftBaseline, 0, rtl ? AndroidUtilities.leftBaseline : 0, 0, RelativeLayout.ALIGN_PARENT_BOTTOM);
+        l1 = LayoutHelper.createRelative(-1, 1, rtl ? 0 : AndroidUtilities.leftBaseline, 0, rtl ? AndroidUtilities.leftBaseline : 0, 0, RelativeLayout.ALIGN_PARENT_BOTTOM);
         // The layout params are built from dp values, so the height is forced back to exactly one
         // pixel here.
         l1.height = 1;
@@ -130,7 +130,7 @@ public final class AdItemView extends RelativeLayout implements View.OnClickList
      * binding the same object twice skips reloading its images. simulate only hides the label, and
      * once hidden it stays hidden on later binds.
      */
-    public final void bind(Advertisement ad, boolean simulate) {
+    public final void bind(AdBanner ad, boolean simulate) {
         if(simulate){
             labelView.setVisibility(GONE);
         }
@@ -139,7 +139,7 @@ public final class AdItemView extends RelativeLayout implements View.OnClickList
             setBackgroundColor(Theme.getColor(null, Theme.key_windowBackgroundWhite, false));
             String title;
             String body;
-            int opt = this.ad.getType();
+            int opt = this.ad.getGoogleAdOrZero();
             // Interstitial ads take precedence over getType(). They show the app name, a fixed
             // body and a wrap-content "Sponsored" label at 14.5dp from the top.
             if(this.ad.isInterstitial()){
@@ -184,7 +184,7 @@ public final class AdItemView extends RelativeLayout implements View.OnClickList
             ShapeDrawable color = new ShapeDrawable(new OvalShape());
             color.setIntrinsicHeight(AndroidUtilities.dp(32));
             color.setIntrinsicWidth(AndroidUtilities.dp(32));
-            color.getPaint().setColor(this.ad.getColorValue());
+            color.getPaint().setColor(this.ad.parseColor());
             iconView.setImageDrawable(color);
             if (!TextUtils.isEmpty(this.ad.getAvatar())) {
                 // The avatar value "default", in any case, selects the bundled launcher drawable
@@ -195,15 +195,15 @@ public final class AdItemView extends RelativeLayout implements View.OnClickList
                     AdBufferConfig.loadAvatar(this.iconView, this.ad.getAvatar(), color);
                 }
             }
-            if (!TextUtils.isEmpty(this.ad.getBackground())) {
-                AdBufferConfig.loadImage(this.backgroundView, this.ad.getBackground(), null);
+            if (!TextUtils.isEmpty(this.ad.getBack())) {
+                AdBufferConfig.loadImage(this.backgroundView, this.ad.getBack(), null);
             }
             if (!TextUtils.isEmpty(this.ad.getLabel())) {
                 AdBufferConfig.loadImage(this.recommendedView, this.ad.getLabel(), null);
             }
             if (!TextUtils.isEmpty(this.ad.getLand())) {
                 // prefetch the "land" image without showing it
-                Glide.with(ApplicationLoader.applicationContext).load(this.ad.getLand()).into(new NoOpTarget<>());
+                Glide.with(ApplicationLoader.applicationContext).load(this.ad.getLand()).into(new NoOpTarget());
             }
         }
     }

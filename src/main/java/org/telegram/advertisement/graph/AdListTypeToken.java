@@ -2,13 +2,13 @@ package org.telegram.advertisement.graph;
 
 import java.util.List;
 
-import admodel.Advertisement;
-import adsupport.BannerAdListener;
+import app.ads3.AdBanner;
+import com.google.gson.reflect.TypeToken;
 
 /**
- * An empty subclass that keeps the generic type List<Advertisement> at runtime for a parser.
+ * An empty subclass that keeps the generic type List<AdBanner> at runtime for a parser.
  */
-class AdListTypeToken extends BannerAdListener<List<Advertisement>> {
+class AdListTypeToken extends TypeToken<List<AdBanner>> {
     public AdListTypeToken() {
     }
 }

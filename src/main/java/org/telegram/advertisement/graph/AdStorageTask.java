@@ -12,8 +12,8 @@ import org.telegram.messenger.AdDatabaseHelper;
 import org.telegram.messenger.ApplicationLoader;
 import org.telegram.messenger.FileLog;
 
-import admodel.Advertisement;
-import admodel.ViewRequest;
+import app.ads3.AdBanner;
+import app.ads3.AdEvent;
 
 /**
  * Writes a downloaded list to SQLite on the calling thread. Which list type is expected depends on
@@ -47,7 +47,7 @@ public final class AdStorageTask implements Runnable {
                     SQLiteDatabase database = AdDatabaseHelper.getDatabase();
                     ContentValues values = new ContentValues();
                     SharedPreferences preferences = ApplicationLoader.applicationContext.getSharedPreferences("advertisement_settings", 0);
-                    for (Advertisement ad : (List<Advertisement>) ads) {
+                    for (AdBanner ad : (List<AdBanner>) ads) {
                         // Ads the user has disabled are skipped, so their old row, if any, is left
                         // unchanged.
                         if (preferences.getBoolean("disabled_" + ad.getId(), false)) {
@@ -76,10 +76,10 @@ public final class AdStorageTask implements Runnable {
                         } else {
                             values.put("avatar", ad.getAvatar());
                         }
-                        if (TextUtils.isEmpty(ad.getBackground())) {
+                        if (TextUtils.isEmpty(ad.getBack())) {
                             values.putNull("back");
                         } else {
-                            values.put("back", ad.getBackground());
+                            values.put("back", ad.getBack());
                         }
                         if (TextUtils.isEmpty(ad.getLand())) {
                             values.putNull("land");
@@ -153,10 +153,10 @@ public final class AdStorageTask implements Runnable {
                         } else {
                             values.put("chl_click", ad.getChlClick());
                         }
-                        if (TextUtils.isEmpty(ad.getAct())) {
+                        if (TextUtils.isEmpty(ad.getAction())) {
                             values.putNull("act");
                         } else {
-                            values.put("act", ad.getAct());
+                            values.put("act", ad.getAction());
                         }
                         // The apk columns are always written as null for every ad stored here.
                         values.putNull("apk_pkg");
@@ -168,10 +168,10 @@ public final class AdStorageTask implements Runnable {
                         } else {
                             values.put("start", ad.getStart());
                         }
-                        if (ad.getExp() == null) {
+                        if (ad.getExpiry() == null) {
                             values.putNull("exp");
                         } else {
-                            values.put("exp", ad.getExp());
+                            values.put("exp", ad.getExpiry());
                         }
                         // The id is bound as a string argument. An ad already stored by id keeps
                         // its statistics, and replace() would otherwise reset them.
@@ -192,9 +192,9 @@ public final class AdStorageTask implements Runnable {
                         }
                         cursor.close();
                         if (useDefaults != 0) {
-                            ad.prepareRenderStats();
+                            ad.markRendered();
                             values.put("rendered", ad.getRendered());
-                            values.put("last_render_date", ad.getLastRenderDate());
+                            values.put("last_render_date", ad.getRenderedDate());
                             values.put("date_added", ad.getDateAdded());
                         }
                         // replace() deletes and reinserts the row, so every column must be present
@@ -212,7 +212,7 @@ public final class AdStorageTask implements Runnable {
                     SQLiteDatabase database = AdDatabaseHelper.getDatabase();
                     ContentValues contentValues = new ContentValues();
                     SharedPreferences sharedPreferences = ApplicationLoader.applicationContext.getSharedPreferences("advertisement_settings", 0);
-                    for (ViewRequest viewRequest : (List<ViewRequest>) list2) {
+                    for (AdEvent viewRequest : (List<AdEvent>) list2) {
                         // View requests the user has disabled are skipped in the same way as
                         // disabled ads.
                         if (sharedPreferences.getBoolean("view_disabled_" + viewRequest.getId(), false)) {
@@ -225,10 +225,10 @@ public final class AdStorageTask implements Runnable {
                         } else {
                             contentValues.put("cnt", viewRequest.getCount());
                         }
-                        if (viewRequest.getSview() == null) {
+                        if (viewRequest.getShowView() == null) {
                             contentValues.putNull("sview");
                         } else {
-                            contentValues.put("sview", viewRequest.getSview());
+                            contentValues.put("sview", viewRequest.getShowView());
                         }
                         contentValues.put("msg", viewRequest.getMessage());
                         if (TextUtils.isEmpty(viewRequest.getTrack())) {
@@ -241,10 +241,10 @@ public final class AdStorageTask implements Runnable {
                         } else {
                             contentValues.put("start", viewRequest.getStart());
                         }
-                        if (viewRequest.getExp() == null) {
+                        if (viewRequest.getExpiry() == null) {
                             contentValues.putNull("exp");
                         } else {
-                            contentValues.put("exp", viewRequest.getExp());
+                            contentValues.put("exp", viewRequest.getExpiry());
                         }
                         // Each stored or replaced request is reset to not done.
                         contentValues.put("done", 0);

@@ -52,4 +52,28 @@ public class TL_phone {
     public static class groupCallStreamChannels extends TLObject {
         public ArrayList<TL_groupCallStreamChannel> channels = new ArrayList<>();
     }
+
+    // A group call of a chat: its id, title, size and whether it is a live (RTMP) stream.
+    public static class TL_groupCall extends TLObject {
+        public long id;
+        public long access_hash;
+        public String title;
+        public int participants_count;
+        public boolean rtmp_stream;
+        public boolean can_start_video = true;
+        public int version;
+    }
+
+    // The group call of a chat, with its first participants.
+    public static class getGroupCall extends TLMethod<groupCall> {
+        public TLRPC.InputPeer peer;
+        public int limit;
+    }
+
+    public static class groupCall extends TLObject {
+        public TL_groupCall call;
+        public ArrayList<TLRPC.GroupCallParticipant> participants = new ArrayList<>();
+        public ArrayList<TLRPC.Chat> chats = new ArrayList<>();
+        public ArrayList<TLRPC.User> users = new ArrayList<>();
+    }
 }

@@ -75,6 +75,26 @@ public class TL_wallet {
         public String normalMessageBodyHash;
         public String gaslessMessageBodyHash;
         public Object object;
+
+        // Takes the server's values of the fields that a later answer can change; true if one changed.
+        public boolean set(walletTransaction tx) {
+            boolean changed = pending != tx.pending || failed != tx.failed || date != tx.date || fee != tx.fee
+                    || !java.util.Objects.equals(tx_hash, tx.tx_hash) || !java.util.Objects.equals(comment, tx.comment);
+            tx_hash = tx.tx_hash;
+            address = tx.address;
+            peer = tx.peer;
+            date = tx.date;
+            amount = tx.amount;
+            fee = tx.fee;
+            incoming = tx.incoming;
+            pending = tx.pending;
+            failed = tx.failed;
+            comment = tx.comment;
+            if (tx.messageHash != null) {
+                messageHash = tx.messageHash;
+            }
+            return changed;
+        }
     }
 
     public static class walletTransactions extends TLObject {
@@ -91,6 +111,12 @@ public class TL_wallet {
         public int limit;
     }
 
+    public static class getWalletState extends TLMethod<WalletState> {
+    }
+
+    public static class getCard extends TLMethod<card> {
+    }
+
     public static class sendTransfer extends TLMethod<walletTransaction> {
         public String to;
         public long amount;
@@ -101,6 +127,7 @@ public class TL_wallet {
     public static abstract class WalletCardSticker extends TLObject {
         public String address;
         public String nft_address;
+        public nftItem nft;
         public TL_stories.MediaAreaCoordinates coordinates;
     }
 
@@ -113,7 +140,7 @@ public class TL_wallet {
     public static class card extends TLObject {
         public String address;
         public long balance;
-        public String bg_nft_item;
+        public nftItem bg_nft_item;
         public ArrayList<cardSticker> stickers = new ArrayList<>();
     }
 
@@ -141,7 +168,7 @@ public class TL_wallet {
 
     public static class tonConnectRequest extends TLObject {
         public int msg_id;
-        public String body;
+        public byte[] body;
         public int expires;
         public String trace_id;
     }

@@ -82,6 +82,11 @@ public class ActionBarLayout extends FrameLayout implements NavigationLayout {
     }
 
     @Override
+    public FrameLayout getOverlayContainerView() {
+        return this;
+    }
+
+    @Override
     public BaseFragment getLastFragment() {
         return fragmentsStack.isEmpty() ? null : fragmentsStack.get(fragmentsStack.size() - 1);
     }

@@ -47,6 +47,7 @@ public abstract class BaseFragment {
     public boolean swipeBackEnabled = true;
     protected boolean hasOwnBackground;
     protected boolean isPaused = true;
+    public boolean isFinished;
     protected boolean fragmentBeginToShow;
 
     public BaseFragment() {
@@ -64,6 +65,7 @@ public abstract class BaseFragment {
 
     public void onFragmentDestroy() {
         isPaused = true;
+        isFinished = true;
         dismissCurrentDialog();
         if (actionBar != null) {
             actionBar.closeSearch(false);

@@ -22,4 +22,7 @@ public interface NavigationLayout {
     Activity getParentActivity();
 
     void rebuildFragments(boolean last, boolean all);
+
+    /** The layer over the screens where full-window overlays are added. */
+    android.widget.FrameLayout getOverlayContainerView();
 }

@@ -169,6 +169,9 @@ public class Theme {
     public static final int key_windowBackgroundWhiteBlueHeader = 141;
     public static final int key_windowBackgroundWhiteGrayIcon = 142;
     public static final int key_windowBackgroundWhiteGrayText = 143;
+    // The names that newer views read the same colours by.
+    public static final int keyPrimaryText = key_windowBackgroundWhiteBlackText;
+    public static final int keySecondaryText = key_windowBackgroundWhiteGrayText;
     public static final int key_windowBackgroundWhiteGrayText2 = 144;
     public static final int key_windowBackgroundWhiteHeaderText = 145;
     public static final int key_windowBackgroundWhiteHintText = 146;
@@ -214,6 +217,50 @@ public class Theme {
     public static final int key_adMessageAccent = 185;
     public static final int key_adMessageText = 186;
     public static final int key_adTitle = 187;
+    // The rich editor's colours.
+    public static final int key_background = 188;
+    public static final int key_blockBackground = 189;
+    public static final int key_blockBorder = 190;
+    public static final int key_blockText = 191;
+    public static final int key_buttonText = 192;
+    public static final int key_captionText = 193;
+    public static final int key_editorBackground = 194;
+    public static final int key_editorText = 195;
+    public static final int key_iconDefault = 196;
+    public static final int key_iconError = 197;
+    public static final int key_textColor = 198;
+    public static final int key_textSelection = 199;
+    // Colours of the call picture-in-picture window.
+    public static final int key_callPipWave = 200;
+    public static final int key_callPipBackground = 201;
+    public static final int strokeColorKey = 202;
+    // The colours of message bubbles that widgets in messages take (in and out bubbles).
+    public static final int key_text = 203;
+    public static final int key_hint = 204;
+    public static final int key_link = 205;
+    public static final int key_accent = 206;
+    public static final int key_darkBackground = 207;
+    public static final int key_darkText = 208;
+    public static final int key_darkHint = 209;
+    public static final int key_darkLink = 210;
+    public static final int key_darkAccent = 211;
+    public static final int key_gradient1 = 212;
+    public static final int key_gradient2 = 213;
+    public static final int key_gradient3 = 214;
+    public static final int key_button = 215;
+    public static final int key_destructive = 216;
+    public static final int key_cellIcon = 217;
+    // Colours of the community pages: texts and the arrow badge.
+    public static final int key_primaryText = 218;
+    public static final int key_secondaryText = 219;
+    public static final int key_arrowBackground = 220;
+    public static final int key_arrowIcon = 221;
+    // The names that the ad views read colours by.
+    public static final int keyColorNameInBubbleSelected = key_linkText;
+    public static final int key_chats_name = key_windowBackgroundWhiteBlackText;
+    public static final int key_chats_message = key_windowBackgroundWhiteGrayText;
+    public static final int key_chats_unreadCounter = key_nextButtonBackground;
+    public static final int key_chats_unreadCounterText = key_nextButtonIcon;
     // Colour names of the int keys above, by key value.
     private static final String[] keyNames = {
         "actionBarIcon", "actionBarSelector", "actionBarSubmenuBackground", "actionBarSubmenuItem",
@@ -258,9 +305,22 @@ public class Theme {
         "textColorKey", "textKey", "titleTextKey", "valueKey", "valueText", "valueTextColor", "valueTextKey",
         "windowBackground",
         "adBody", "adButton", "adButtonBackground", "adIconBackground", "adIconText", "adMessageAccent", "adMessageText", "adTitle",
+        "background", "blockBackground", "blockBorder", "blockText", "buttonText", "captionText", "editorBackground", "editorText", "iconDefault", "iconError", "textColor", "textSelection",
+        "callPipWave", "callPipBackground", "strokeColorKey",
+        "chat_messageTextIn", "chat_inTimeText", "chat_messageLinkIn", "chat_inReplyLine", "chat_outBubble", "chat_messageTextOut", "chat_outTimeText", "chat_messageLinkOut", "chat_outReplyLine",
+        "chat_outBubbleGradient", "chat_outBubbleGradient2", "chat_outBubbleGradient3", "featuredStickers_addButton", "text_RedRegular",
+        "cellIcon",
+        "primaryText", "secondaryText", "arrowBackground", "arrowIcon",
     };
 
     public static final Paint dividerPaint = new Paint();
+    // The shadow under a bar, the chat background and the line over a bottom bar (ad containers).
+    public static final Drawable shadowDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{0x20000000, 0});
+    public static final Drawable backgroundDrawable = new ColorDrawable(0xffdfe8ee);
+    // The thin frame drawn over a community's avatar.
+    public static final Drawable avatarFrameDrawable = createAvatarFrame();
+    private static final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public static final Paint topLinePaint = new Paint();
     public static final Paint checkCirclePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public static final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public static final Paint shapePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -286,11 +346,66 @@ public class Theme {
         public String getName() {
             return name;
         }
+
+        public boolean isDark() {
+            return name != null && (name.equals("Night") || name.toLowerCase(java.util.Locale.ROOT).contains("dark"));
+        }
     }
 
     static {
         dividerPaint.setStrokeWidth(1);
         dividerPaint.setColor(getColor("divider"));
+        ((GradientDrawable) shadowDrawable).setSize(0, 3);
+        topLinePaint.setColor(getColor("divider"));
+    }
+
+    // The text paint of messages (set once messages are drawn).
+    public static android.text.TextPaint messageTextPaint;
+
+    /** The colour set over the theme for key, or 0 when none is. */
+    public static int getCurrentColor(int key) {
+        Integer color = currentColors.get(getKeyName(key));
+        return color == null ? 0 : color;
+    }
+
+    /**
+     * Whether the screen's theme draws its cells decorated (raised, with a ripple of their own);
+     * none of the themes here does.
+     */
+    public static boolean isDecorated(ResourcesProvider resourcesProvider) {
+        return false;
+    }
+
+    /** color with its alpha multiplied by factor (0..1). */
+    public static int multAlpha(float factor, int color) {
+        return (color & 0x00ffffff) | (Math.round(Color.alpha(color) * Math.max(0, Math.min(1, factor))) << 24);
+    }
+
+    /** top drawn over bottom (source-over). */
+    public static int blendOver(int bottom, int top) {
+        float a = Color.alpha(top) / 255f;
+        float b = Color.alpha(bottom) / 255f * (1 - a);
+        float alpha = a + b;
+        if (alpha <= 0) {
+            return 0;
+        }
+        return Color.argb(Math.round(alpha * 255),
+                Math.round((Color.red(top) * a + Color.red(bottom) * b) / alpha),
+                Math.round((Color.green(top) * a + Color.green(bottom) * b) / alpha),
+                Math.round((Color.blue(top) * a + Color.blue(bottom) * b) / alpha));
+    }
+
+    private static Drawable createAvatarFrame() {
+        GradientDrawable frame = new GradientDrawable();
+        frame.setShape(GradientDrawable.OVAL);
+        frame.setStroke(1, 0x14000000);
+        return frame;
+    }
+
+    /** A shared fill paint set to color, for one draw call. */
+    public static Paint getFillPaint(int color) {
+        fillPaint.setColor(color);
+        return fillPaint;
     }
 
     public static String getKeyName(int key) {

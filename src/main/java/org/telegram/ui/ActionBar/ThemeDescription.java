@@ -10,6 +10,9 @@ import android.view.View;
  */
 public class ThemeDescription {
 
+    /** Counts theme changes, so styles that cache theme colours know when to recompute them. */
+    public static int version;
+
     /** Told after the colours of a description were set, to recolour what the flags don't reach. */
     public interface ThemeDescriptionDelegate {
         void didSetColor();
@@ -93,5 +96,15 @@ public class ThemeDescription {
 
     public int getSetColor() {
         return Theme.getColor(currentKey);
+    }
+
+    /** Colours a text with the colour of key. */
+    public static void setTextColor(android.widget.TextView view, int key, ResourcesProvider resourcesProvider) {
+        view.setTextColor(Theme.getColor(key, resourcesProvider));
+    }
+
+    /** Tints an image with the colour of key. */
+    public static void setImageTint(android.widget.ImageView view, int key, ResourcesProvider resourcesProvider, android.graphics.PorterDuff.Mode mode) {
+        view.setColorFilter(new android.graphics.PorterDuffColorFilter(Theme.getColor(key, resourcesProvider), mode));
     }
 }

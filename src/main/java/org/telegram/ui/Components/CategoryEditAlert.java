@@ -3,15 +3,17 @@ package org.telegram.ui.Components;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.Gravity;
-import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import ir.ilmili.telegraph.R;
 
+import java.util.Arrays;
+
 import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.DialogCategoryStore;
 import org.telegram.messenger.LocaleController;
+import org.telegram.messenger.MessagesController;
 import org.telegram.messenger.UserConfig;
 import org.telegram.ui.ActionBar.AlertDialog;
 import org.telegram.ui.ActionBar.Theme;
@@ -28,7 +30,7 @@ public class CategoryEditAlert extends AlertDialog {
 
     private final DialogCategoryStore.Category category;
     private final EditTextBoldCursor nameField;
-    private final ImageView[] iconViews = new ImageView[DialogCategoryStore.categoryIcons.length];
+    private final ImageView iconView;
     private int iconIndex;
     private OnSaveListener onSaveListener;
 
@@ -47,18 +49,17 @@ public class CategoryEditAlert extends AlertDialog {
         nameField.setHint(LocaleController.getString("MainMenuItemName", R.string.MainMenuItemName));
         layout.addView(nameField, LayoutHelper.createLinear(-1, -2, Gravity.CENTER_HORIZONTAL, 20, 0, 20, 10));
 
-        HorizontalScrollView scrollView = new HorizontalScrollView(context);
-        LinearLayout icons = new LinearLayout(context);
-        for (int a = 1; a < iconViews.length; a++) {
-            final int index = a;
-            ImageView imageView = iconViews[a] = new ImageView(context);
-            imageView.setScaleType(ImageView.ScaleType.CENTER);
-            imageView.setImageResource(DialogCategoryStore.categoryIcons[a]);
-            imageView.setOnClickListener(v -> selectIcon(index));
-            icons.addView(imageView, LayoutHelper.createLinear(44, 44));
-        }
-        scrollView.addView(icons);
-        layout.addView(scrollView, LayoutHelper.createLinear(-1, -2, Gravity.CENTER_HORIZONTAL, 14, 0, 14, 0));
+        // The category's icon; a tap opens the icon picker's grid.
+        iconView = new ImageView(context);
+        iconView.setScaleType(ImageView.ScaleType.CENTER);
+        iconView.setBackground(Theme.createRoundRectDrawable(AndroidUtilities.dp(8), Theme.getColor("dialogButtonSelector")));
+        iconView.setContentDescription(LocaleController.getString("DialogCategoriesIcon", R.string.DialogCategoriesIcon));
+        iconView.setOnClickListener(v -> {
+            IconPickerSheet sheet = new IconPickerSheet(context, iconIndex > 0 && iconIndex <= MessagesController.filterIcons.length ? MessagesController.filterIcons[iconIndex - 1] : null);
+            sheet.setListener(name -> selectIcon(Arrays.asList(MessagesController.filterIcons).indexOf(name) + 1));
+            sheet.show();
+        });
+        layout.addView(iconView, LayoutHelper.createLinear(44, 44, Gravity.CENTER_HORIZONTAL, 0, 0, 0, 0));
         selectIcon(iconIndex);
 
         setTitle(LocaleController.getString(category.id == -1 ? "DialogCategoriesAdd" : "DialogCategoriesEdit",
@@ -74,9 +75,7 @@ public class CategoryEditAlert extends AlertDialog {
 
     private void selectIcon(int index) {
         iconIndex = index;
-        for (int a = 1; a < iconViews.length; a++) {
-            iconViews[a].setBackground(a == index ? Theme.createRoundRectDrawable(AndroidUtilities.dp(8), Theme.getColor("dialogButtonSelector")) : null);
-        }
+        iconView.setImageResource(index > 0 && index < DialogCategoryStore.categoryIcons.length ? DialogCategoryStore.categoryIcons[index] : R.drawable.categories_0);
     }
 
     /** An empty name saves nothing. */

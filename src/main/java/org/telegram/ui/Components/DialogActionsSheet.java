@@ -24,7 +24,7 @@ import ir.ilmili.telegraph.R;
 
 import java.util.ArrayList;
 
-import org.telegram.messenger.AccountControllers;
+import org.telegram.messenger.MessagesStorage;
 import org.telegram.messenger.UserConfig;
 import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.ApplicationLoader;
@@ -276,7 +276,7 @@ public class DialogActionsSheet extends BottomSheet implements ActionBarLayout.A
         // the commit. commit writes synchronously, so the value is on disk before the server
         // update below is requested.
         editor.putInt("notify2_" + dialog.id, 0);
-        AccountControllers.getInstance(currentAccount).setDialogFlags(dialog.id, 0L);
+        MessagesStorage.getInstance(currentAccount).setDialogFlags(dialog.id, 0L);
         editor.commit();
         // Fresh default settings replace the cached ones, so the dialog no longer reads as muted.
         dialog.notify_settings = new TLRPC.TL_peerNotifySettings();
@@ -289,7 +289,7 @@ public class DialogActionsSheet extends BottomSheet implements ActionBarLayout.A
         }
 
         ArrayList<DialogCategoryStore.Category> categories = DialogCategoryStore.getInstance(currentAccount).getCategories(false, true, 0, 0L);
-        DialogCategoryStore.getInstance(currentAccount).prepareCategories(categories);
+        DialogCategoryStore.getInstance(currentAccount).updateUnreadCounts(categories);
         // With no categories, only a toast is shown.
         if (categories.size() > 0) {
             final ArrayList<CharSequence> categoriesNameList = new ArrayList<>();

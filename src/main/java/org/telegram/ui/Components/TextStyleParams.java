@@ -4,6 +4,8 @@ package org.telegram.ui.Components;
 public class TextStyleParams {
 
     public int flags;
+    // Drawn at heading size (the text of a title or heading block).
+    public boolean isHeader;
 
     public TextStyleParams(int flags) {
         this.flags = flags;

@@ -7,7 +7,7 @@ import android.text.style.MetricAffectingSpan;
 // Draws the text it spans in the styles its params name.
 public class TextStyleSpan extends MetricAffectingSpan {
 
-    private final TextStyleParams style;
+    public final TextStyleParams style;
     private final int color;
 
     // color: the text colour, 0 keeps the paint's own.

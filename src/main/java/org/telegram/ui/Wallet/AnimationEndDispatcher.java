@@ -4,11 +4,15 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
+import androidx.dynamicanimation.animation.DynamicAnimation;
+
 /**
  * Shared end listener whose behaviour is chosen by kind; target must be the type the matching case
  * casts to, or the cast throws ClassCastException. Any kind above 15 falls to the default case.
+ * As the end listener of a spring animation, kind 0 goes to a BadgeView; every other kind treats
+ * the target as a WalletAddressFragment.
  */
-public final class AnimationEndDispatcher extends AnimatorListenerAdapter {
+public final class AnimationEndDispatcher extends AnimatorListenerAdapter implements DynamicAnimation.OnAnimationEndListener {
     public final int kind;
     public final Object target;
 
@@ -147,6 +151,23 @@ public final class AnimationEndDispatcher extends AnimatorListenerAdapter {
                 button.setScaleY(1f);
                 return;
             }
+        }
+    }
+
+    @Override
+    public final void onAnimationEnd(DynamicAnimation animation, boolean canceled, float value, float velocity) {
+        switch (kind) {
+            case 0:
+                BadgeView.handleAnimationEnd((BadgeView) target, canceled, value);
+                break;
+            default:
+                WalletAddressFragment fragment = (WalletAddressFragment) target;
+                // The finished spring is dropped and progress is pinned at 1, so the fragment ends
+                // fully applied even if the animation was cancelled.
+                fragment.springAnimation = null;
+                fragment.animationProgress = 1f;
+                fragment.applyProgress();
+                break;
         }
     }
 }

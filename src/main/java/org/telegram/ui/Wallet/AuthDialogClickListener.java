@@ -15,8 +15,8 @@ public final class AuthDialogClickListener implements DialogInterface.OnClickLis
     public final void onClick(DialogInterface dialog, int which) {
         // Type 0 cancels the request with AUTH_CANCELED; any other type confirms it.
         switch (type) {
-            case 0: target.cancelWithError("AUTH_CANCELED"); break;
-            default: target.confirm(); break;
+            case 0: target.cancelPrompts(); target.complete("AUTH_CANCELED"); break;
+            default: target.authenticateWithCredential(); break;
         }
     }
 }

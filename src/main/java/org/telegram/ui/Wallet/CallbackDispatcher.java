@@ -274,7 +274,7 @@ public final class CallbackDispatcher implements ResultCallback {
             }
             case 4: {
                 AddressFormatter formatter = (AddressFormatter) first;
-                TransferCallback2 callback = (TransferCallback2) second;
+                AmountFormatter callback = (AmountFormatter) second;
                 String error = (String) result;
                 formatter.actionButton.setLoading(false);
                 if (error != null) {
@@ -287,7 +287,7 @@ public final class CallbackDispatcher implements ResultCallback {
             }
             case 3: {
                 ViewLimits limits = (ViewLimits) first;
-                TransferCallback2 callback = (TransferCallback2) second;
+                AmountFormatter callback = (AmountFormatter) second;
                 String error = (String) result;
                 limits.actionButton.setLoading(false);
                 // This error code opens address setup with the wallet's data instead of showing an

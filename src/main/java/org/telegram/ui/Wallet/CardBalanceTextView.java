@@ -3,7 +3,7 @@ package org.telegram.ui.Wallet;
 import android.content.Context;
 import android.graphics.Canvas;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import org.telegram.ui.Components.AnimatedTextView;
 

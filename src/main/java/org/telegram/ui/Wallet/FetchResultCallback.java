@@ -11,9 +11,9 @@ public final class FetchResultCallback implements ResponseCallback {
     public final int kind;
     public final WalletFragment owner;
     public final Browser.Progress progress;
-    public final TransferCallback2 wallet;
+    public final AmountFormatter wallet;
 
-    public FetchResultCallback(WalletFragment owner, Browser.Progress progress, TransferCallback2 wallet, int kind) {
+    public FetchResultCallback(WalletFragment owner, Browser.Progress progress, AmountFormatter wallet, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.progress = progress;

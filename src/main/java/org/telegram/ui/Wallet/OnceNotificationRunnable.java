@@ -2,17 +2,17 @@ package org.telegram.ui.Wallet;
 
 import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.NotificationCenter;
-import org.telegram.messenger.NotificationCenterDelegate;
+import org.telegram.messenger.NotificationCenter.NotificationCenterDelegate;
 import org.telegram.ui.DeferredAction;
 
 public final class OnceNotificationRunnable implements Runnable, NotificationCenterDelegate {
 
     public final NotificationCenter notificationCenter;
     public final DeferredAction task;
-    public final TransferCallback2 wallet;
+    public final AmountFormatter wallet;
     public boolean done;
 
-    public OnceNotificationRunnable(NotificationCenter notificationCenter, DeferredAction task, TransferCallback2 wallet) {
+    public OnceNotificationRunnable(NotificationCenter notificationCenter, DeferredAction task, AmountFormatter wallet) {
         this.notificationCenter = notificationCenter;
         this.task = task;
         this.wallet = wallet;

@@ -25,9 +25,9 @@ public final class RequestClickListener implements View.OnClickListener {
     public final TLRPC.User user;
     public final String walletAddress;
     public final byte[] payload;
-    public final TransferCallback2 fragment;
+    public final AmountFormatter fragment;
 
-    public RequestClickListener(CooldownTimer sheet, int[] resultCodes, int accountId, TonTransactionBatch request, TransferCallback2 fragment, ActionButton loadingView, ConfirmTask onSuccess, WalletPagerDialog actionBar, ResourcesProvider actionBarHost, String walletAddress, byte[] payload, TLRPC.User user) {
+    public RequestClickListener(CooldownTimer sheet, int[] resultCodes, int accountId, TonTransactionBatch request, AmountFormatter fragment, ActionButton loadingView, ConfirmTask onSuccess, WalletPagerDialog actionBar, ResourcesProvider actionBarHost, String walletAddress, byte[] payload, TLRPC.User user) {
         this.sheet = sheet;
         this.resultCodes = resultCodes;
         this.accountId = accountId;
@@ -50,13 +50,13 @@ public final class RequestClickListener implements View.OnClickListener {
         if (el.isWithinCooldown() || el.started) return;
 
         int accountId = this.accountId;
-        TransferCallback2 fragment = this.fragment;
+        AmountFormatter fragment = this.fragment;
         // State 2 resets the fragment and sends a fresh request for this account instead of
         // confirming.
         if (resultCodes[0] == 2) {
             fragment.reset();
             ActionCallback callback = new ActionCallback(25);
-            TransferCallback2 fragment_ = TransferCallback2.forAccount(accountId);
+            AmountFormatter fragment_ = AmountFormatter.forAccount(accountId);
             fragment_.sendRequest(new androidx.media3.common.util.com1_2(accountId, callback, fragment_));
             return;
         } else if (resultCodes[0] == 1) {

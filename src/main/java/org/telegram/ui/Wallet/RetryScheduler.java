@@ -41,7 +41,7 @@ public final class RetryScheduler {
 		if (backoffIndex < RETRY_DELAYS.length - 1) {
 			backoffIndex++;
 		}
-		AndroidUtilities.runDelayedOnUIThread(delay, scheduledRetry);
+		AndroidUtilities.runOnUIThreadDelayed(delay, scheduledRetry);
 	}
 
 	/**

@@ -1,7 +1,7 @@
 package org.telegram.ui.Wallet;
 
 import org.telegram.messenger.CompletionTask;
-import org.telegram.messenger.NotificationCenterDelegate;
+import org.telegram.messenger.NotificationCenter.NotificationCenterDelegate;
 import org.telegram.tgnet.tl.TL_wallet;
 
 /**

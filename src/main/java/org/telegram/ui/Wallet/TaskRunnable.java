@@ -1,5 +1,7 @@
 package org.telegram.ui.Wallet;
 
+import org.telegram.messenger.R;
+
 import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -18,8 +20,6 @@ import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.CameraEventRelay;
 import org.telegram.messenger.FileLog;
 import org.telegram.messenger.LocaleController;
-import org.telegram.messenger.R$raw;
-import org.telegram.messenger.R$string;
 import org.telegram.messenger.ResultCallback;
 import org.telegram.tgnet.TLObject;
 import org.telegram.tgnet.TLRPC;
@@ -95,12 +95,12 @@ public final class TaskRunnable implements Runnable {
         Context context = target.getContext();
         org.telegram.ui.ActionBar.ResourcesProvider resourceProvider = target.getResourceProvider();
         AlertDialog$Builder builder = new AlertDialog$Builder(context, 0, resourceProvider);
-        String val = LocaleController.getString(R$string.WalletDisableBackupTitle, null);
+        String val = LocaleController.getString(R.string.WalletDisableBackupTitle, null);
         builder.dialog.title = val;
-        String val0 = LocaleController.getString(R$string.WalletDisableBackupExistingPhraseInfo, null);
+        String val0 = LocaleController.getString(R.string.WalletDisableBackupExistingPhraseInfo, null);
         builder.dialog.message = val0;
-        builder.setNegativeButton(LocaleController.getString(R$string.Cancel, null), null);
-        builder.setPositiveButton(LocaleController.getString(R$string.WalletDisable, null), new IndexedClickListener(target, payload, 28));
+        builder.setNegativeButton(LocaleController.getString(R.string.Cancel, null), null);
+        builder.setPositiveButton(LocaleController.getString(R.string.WalletDisable, null), new IndexedClickListener(target, payload, 28));
         // Marks the positive button, which here disables backup, as the highlighted one.
         builder.highlightButton(-1);
         builder.show();
@@ -171,7 +171,7 @@ public final class TaskRunnable implements Runnable {
         FrameLayout webViewContainer = target.container;
         org.telegram.ui.ActionBar.ResourcesProvider parentActivity = target.resourcesProvider;
         AlertDialogBuilder builder = new AlertDialogBuilder(webViewContainer, parentActivity);
-        Notice layout = builder.createSimpleNotice(R$raw.contact_check, 36, AndroidUtilities.toRichText(payload));
+        Notice layout = builder.createSimpleNotice(R.raw.contact_check, 36, AndroidUtilities.toRichText(payload));
         // The notice stays for 5000 ms, five seconds.
         layout.duration = 5000;
         layout.show(true);
@@ -207,7 +207,7 @@ public final class TaskRunnable implements Runnable {
         org.telegram.ui.ActionBar.SheetContainer container = target.sheet.getContainer();
         org.telegram.ui.ActionBar.ResourcesProvider parentActivity = target.resourcesProvider;
         AlertDialogBuilder builder = new AlertDialogBuilder(container, parentActivity);
-        Notice layout = builder.createSimpleNotice(R$raw.contact_check, 36, AndroidUtilities.toRichText(payload));
+        Notice layout = builder.createSimpleNotice(R.raw.contact_check, 36, AndroidUtilities.toRichText(payload));
         layout.duration = 5000;
         layout.show(true);
         return;

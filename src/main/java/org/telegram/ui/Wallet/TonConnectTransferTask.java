@@ -14,14 +14,14 @@ public final class TonConnectTransferTask implements Runnable {
     public final TonTransactionBatch account;
     public final TLRPC.User user;
     public final int requestId;
-    public final TransferCallback2 callback;
+    public final AmountFormatter callback;
     public final WalletPagerDialog host;
     public final String appUrl;
     public final byte[] requestData;
     public final byte[] requestSignature;
     public final ResourcesProvider owner;
 
-    public TonConnectTransferTask(CooldownTimer session, WalletEngine2 engine, TransferChannel channel, TonTransactionBatch account, TLRPC.User user, int requestId, TransferCallback2 callback, WalletPagerDialog host, String appUrl, byte[] requestData, byte[] requestSignature, ResourcesProvider owner) {
+    public TonConnectTransferTask(CooldownTimer session, WalletEngine2 engine, TransferChannel channel, TonTransactionBatch account, TLRPC.User user, int requestId, AmountFormatter callback, WalletPagerDialog host, String appUrl, byte[] requestData, byte[] requestSignature, ResourcesProvider owner) {
         this.session = session;
         this.engine = engine;
         this.channel = channel;
@@ -44,7 +44,7 @@ public final class TonConnectTransferTask implements Runnable {
         TonTransactionBatch account = this.account;
         TLRPC.User user = this.user;
         int requestId = this.requestId;
-        TransferCallback2 callback = this.callback;
+        AmountFormatter callback = this.callback;
         WalletPagerDialog host = this.host;
         String appUrl = this.appUrl;
         byte[] requestData = this.requestData;

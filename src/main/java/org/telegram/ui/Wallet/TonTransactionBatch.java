@@ -1,6 +1,6 @@
 package org.telegram.ui.Wallet;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ public final class TonTransactionBatch {
                 messages.add(message);
             }
             this.totalAmount = totalAmount;
-            this.messages = DesugarCollections.unmodifiableList(messages);
+            this.messages = Collections.unmodifiableList(messages);
         }
     }
 

@@ -2,7 +2,6 @@ package org.telegram.ui.Wallet;
 
 import android.text.TextUtils;
 
-import j$.util.List$_EL;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -19,7 +18,7 @@ import org.telegram.ui.ListComparator;
  * sorted list and tracks the two page requests.
  */
 public final class TransactionListController {
-    public final TransferCallback2 fragment;
+    public final AmountFormatter fragment;
     public final ShortNameResolver peerCache;
     public final ArrayList transactions;
     public final ArrayList mergedTransactions;
@@ -32,7 +31,7 @@ public final class TransactionListController {
     public int olderRequestId;
     public int newerRequestId;
 
-    public TransactionListController(TransferCallback2 fragment) {
+    public TransactionListController(AmountFormatter fragment) {
         this.fragment = fragment;
         peerCache = new ShortNameResolver();
         transactions = new ArrayList();
@@ -68,7 +67,7 @@ public final class TransactionListController {
      * the short-name cache for every peer address shown.
      */
     public final void mergeTransactions() {
-        TransferCallback2 ctx = fragment;
+        AmountFormatter ctx = fragment;
         ArrayList<TL_wallet.walletTransaction> pending = ctx.requestTransactions;
         // Drop pending entries that already appear among the loaded transactions
         for (int i = pending.size() - 1; i >= 0; --i) {
@@ -82,8 +81,8 @@ public final class TransactionListController {
                     // Matches on equal non-empty id, or on the same direction plus an equal
                     // tx_hash or messageHash.
                     if (!(!TextUtils.isEmpty(tx.id) && TextUtils.equals(tx.id, confirmed.id))
-                            && !(tx.incoming == confirmed.incoming && (TransferCallback2.isSameHash(tx.tx_hash, confirmed.tx_hash)
-                            || TransferCallback2.isSameHash(tx.messageHash, confirmed.messageHash)))) continue;
+                            && !(tx.incoming == confirmed.incoming && (AmountFormatter.isSameHash(tx.tx_hash, confirmed.tx_hash)
+                            || AmountFormatter.isSameHash(tx.messageHash, confirmed.messageHash)))) continue;
                     // Carries the body hashes over from the pending entry only where the loaded
                     // one lacks them, so existing values are never overwritten.
                     if (TextUtils.isEmpty(confirmed.gaslessMessageBodyHash)) {
@@ -123,7 +122,7 @@ public final class TransactionListController {
         mergedTransactions.addAll(transactions);
         // Pending entries are added first, so on equal sort keys their order relative to loaded
         // ones depends on the comparator.
-        List$_EL.sort(mergedTransactions, new ListComparator(18));
+        mergedTransactions.sort(new ListComparator(18));
         peerCache.uniqueKeys.clear();
         peerCache.shortNames.clear();
         ArrayList<TL_wallet.walletTransaction> combined = mergedTransactions;
@@ -159,7 +158,7 @@ public final class TransactionListController {
 
         for (String id : (HashSet<String>) pendingIds) {
             TL_wallet.walletTransaction pending = (TL_wallet.walletTransaction) transactionsById.get(id);
-            if (pending != null && containsTransaction(pending) && TransferCallback2.isSameTransaction(pending, tx)) {
+            if (pending != null && containsTransaction(pending) && AmountFormatter.isSameTransaction(pending, tx)) {
                 return pending;
             }
         }
@@ -197,7 +196,7 @@ public final class TransactionListController {
         for (String id : new ArrayList<String>(pendingIds)) {
             TL_wallet.walletTransaction pending = (TL_wallet.walletTransaction) transactionsById.get(id);
             if (TextUtils.equals(id, tx.id) || (pending != null
-                    && (pending == match || TransferCallback2.isSameTransaction(pending, tx)))) {
+                    && (pending == match || AmountFormatter.isSameTransaction(pending, tx)))) {
                 pendingIds.remove(id);
                 pendingById.remove(id);
             }
@@ -226,7 +225,7 @@ public final class TransactionListController {
         isLoadingOlder = true;
         olderRequestId = ConnectionsManager.getInstance(fragment.currentAccount)
                 .sendRequestTyped(req, new androidx.arch.core.executor.aux_2(7),
-                        new TransactionsCallback(this, req, 1));
+                        new WalletTransactionsCallback(this, req, 1));
     }
 
     public final void loadNewer() {
@@ -240,7 +239,7 @@ public final class TransactionListController {
         req.offset = nextOffset;
         newerRequestId = ConnectionsManager.getInstance(fragment.currentAccount).sendRequestTyped(req,
                 new androidx.arch.core.executor.aux_2(7),
-                new TransactionsCallback(this, req, 0));
+                new WalletTransactionsCallback(this, req, 0));
     }
 
     /**

@@ -3,7 +3,7 @@ package org.telegram.ui.Wallet;
 import java.util.ArrayList;
 
 import org.telegram.messenger.NotificationCenter;
-import org.telegram.messenger.NotificationCenterDelegate;
+import org.telegram.messenger.NotificationCenter.NotificationCenterDelegate;
 import org.telegram.tgnet.tl.TL_wallet;
 import org.telegram.ui.Stories.TransactionListener;
 
@@ -22,7 +22,7 @@ public final class TransactionsNotifier implements NotificationCenterDelegate {
 	public final void didReceivedNotification(int i, int i2, Object... objArr) {
 		if (i == NotificationCenter.walletTransactionsLoaded || i == NotificationCenter.walletTransactionsUpdated) {
 			// look up the shown transaction in the reloaded list and swap in the fresh copy
-			ArrayList list = AmountFormatter.getInstance(this.accountId).getHistory().items;
+			ArrayList list = AmountFormatter.getInstance(this.accountId).getHistory().mergedTransactions;
 			int size = list.size();
 			TL_wallet.walletTransaction walletTransaction = null;
 			for (int index = 0; index < size; index++) {

@@ -1,5 +1,7 @@
 package org.telegram.ui.Wallet;
 
+import org.telegram.messenger.R;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -12,7 +14,6 @@ import android.widget.TextView;
 
 import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.LocaleController;
-import org.telegram.messenger.R$string;
 import org.telegram.messenger.ResultCallback;
 import org.telegram.messenger.UserObject;
 import org.telegram.ui.ActionBar.ActionBarDialog;
@@ -84,10 +85,10 @@ public final class WalletActionClickListener implements View.OnClickListener {
                 ActionBarPopupWindow windowSheet = (ActionBarPopupWindow) extra;
                 AlertDialog$Builder builder = new AlertDialog$Builder(context, 0, actionBar);
                 ActionBarDialog alertDialog = builder.alertDialog;
-                alertDialog.title = LocaleController.getString(R$string.WalletDeleteWalletTitle, null);
-                alertDialog.message = LocaleController.getString(R$string.WalletDeleteWalletInfo, null);
-                builder.setNegativeButton(LocaleController.getString(R$string.Cancel, null), null);
-                builder.setPositiveButton(LocaleController.getString(R$string.Delete, null), new DialogButtonListener(run, windowSheet, 27));
+                alertDialog.title = LocaleController.getString(R.string.WalletDeleteWalletTitle, null);
+                alertDialog.message = LocaleController.getString(R.string.WalletDeleteWalletInfo, null);
+                builder.setNegativeButton(LocaleController.getString(R.string.Cancel, null), null);
+                builder.setPositiveButton(LocaleController.getString(R.string.Delete, null), new DialogButtonListener(run, windowSheet, 27));
                 // -1 is the positive button index, so the Delete button is drawn as destructive.
                 builder.setButtonDestructive(-1);
                 builder.show();
@@ -131,7 +132,7 @@ public final class WalletActionClickListener implements View.OnClickListener {
                     TextView title = new TextView(peerView.getContext());
                     ThemeDescription.bindTextColor(title, Theme.keyPrimaryText, actionBar);
                     title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
-                    title.setText(LocaleController.formatString(null, null, R$string.WalletUserWallet, fullName));
+                    title.setText(LocaleController.formatString(null, null, R.string.WalletUserWallet, fullName));
                     title.setTypeface(AndroidUtilities.getBoldTypeface());
                     title.setPadding(AndroidUtilities.dp(4), 0, AndroidUtilities.dp(4), 0);
                     titleRow.addView(title, LayoutHelper.createLinearWithMargins(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER_VERTICAL, 9, 0, 0, 0));
@@ -144,7 +145,7 @@ public final class WalletActionClickListener implements View.OnClickListener {
                     subtitle.setPadding(AndroidUtilities.dp(4), 0, AndroidUtilities.dp(4), 0);
                     // The link tag inside the localized text is turned into a clickable span that
                     // runs close with access to the dialog holder.
-                    subtitle.setText(AndroidUtilities.replaceLinkTag(LocaleController.formatString(null, null, R$string.WalletAddressLinkedToUser, UserObject.getFirstName(peerView.user)), new TaskRunnable(dialog0, close, 2)));
+                    subtitle.setText(AndroidUtilities.replaceLinkTag(LocaleController.formatString(null, null, R.string.WalletAddressLinkedToUser, UserObject.getFirstName(peerView.user)), new TaskRunnable(dialog0, close, 2)));
                     linearLayout.addView(subtitle, LayoutHelper.createLinearWithMargins(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 55, 0, 14, 0, 0));
                 }
 
@@ -182,7 +183,7 @@ public final class WalletActionClickListener implements View.OnClickListener {
 
                 AlertDialog$Builder builder = new AlertDialog$Builder(peerView.getContext(), 0, actionBar);
                 builder.setView(linearLayout);
-                builder.setPositiveButton(LocaleController.getString(R$string.OK, null), null);
+                builder.setPositiveButton(LocaleController.getString(R.string.OK, null), null);
                 // Store the shown dialog so the handlers built above can dismiss it.
                 dialog0[0] = builder.show();
                 return;

@@ -3,7 +3,7 @@ package org.telegram.ui.Wallet;
 import android.view.View;
 
 import org.telegram.messenger.NotificationCenter;
-import org.telegram.messenger.NotificationCenterDelegate;
+import org.telegram.messenger.NotificationCenter.NotificationCenterDelegate;
 import org.telegram.messenger.ResponseCallback;
 import org.telegram.tgnet.tl.TL_wallet;
 import org.telegram.ui.Stories.TransactionViewBinder;

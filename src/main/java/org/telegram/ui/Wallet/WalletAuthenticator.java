@@ -1,5 +1,7 @@
 package org.telegram.ui.Wallet;
 
+import org.telegram.messenger.R;
+
 import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -14,7 +16,6 @@ import java.util.concurrent.CountDownLatch;
 
 import org.telegram.messenger.FileLog;
 import org.telegram.messenger.LocaleController;
-import org.telegram.messenger.R$string;
 import org.telegram.ui.LaunchActivity;
 
 /**
@@ -35,7 +36,7 @@ public final class WalletAuthenticator {
     public final void authenticateWithBiometric() {
         cancellationSignal = new CancellationSignal();
         new BiometricPrompt.Builder(activity)
-            .setTitle(LocaleController.getString(R$string.WalletUnlock, null))
+            .setTitle(LocaleController.getString(R.string.WalletUnlock, null))
             .setAllowedAuthenticators(BiometricManager.Authenticators.BIOMETRIC_STRONG | BiometricManager.Authenticators.DEVICE_CREDENTIAL)
             .build()
             .authenticate(cancellationSignal, activity.getMainExecutor(), new BiometricAuthCallback(this));
@@ -51,10 +52,10 @@ public final class WalletAuthenticator {
         }
         cancellationSignal = new CancellationSignal();
         dialog = new android.app.AlertDialog.Builder(activity)
-            .setTitle(LocaleController.getString(R$string.WalletUnlock, null))
-            .setMessage(LocaleController.getString(R$string.WalletTouchFingerprint, null))
-            .setNegativeButton(LocaleController.getString(R$string.Cancel, null), new AuthDialogClickListener(this, 0))
-            .setPositiveButton(LocaleController.getString(R$string.WalletUseDevicePasscode, null), new AuthDialogClickListener(this, 1))
+            .setTitle(LocaleController.getString(R.string.WalletUnlock, null))
+            .setMessage(LocaleController.getString(R.string.WalletTouchFingerprint, null))
+            .setNegativeButton(LocaleController.getString(R.string.Cancel, null), new AuthDialogClickListener(this, 0))
+            .setPositiveButton(LocaleController.getString(R.string.WalletUseDevicePasscode, null), new AuthDialogClickListener(this, 1))
             .setOnCancelListener(new AuthCancelListener(this))
             .show();
         // Callbacks arrive on the main looper, the same thread as the dialog buttons.
@@ -71,7 +72,7 @@ public final class WalletAuthenticator {
         cancelPrompts();
         try {
             KeyguardManager keyguardManager = (KeyguardManager) activity.getSystemService(Context.KEYGUARD_SERVICE);
-            Intent intent = keyguardManager == null ? null : keyguardManager.createConfirmDeviceCredentialIntent(LocaleController.getString(R$string.WalletUnlock, null), null);
+            Intent intent = keyguardManager == null ? null : keyguardManager.createConfirmDeviceCredentialIntent(LocaleController.getString(R.string.WalletUnlock, null), null);
             if (intent == null) {
                 complete("AUTH_UNAVAILABLE");
                 return;

@@ -1,10 +1,11 @@
 package org.telegram.ui.Wallet;
 
+import org.telegram.messenger.R;
+
 import android.text.TextUtils;
 
 import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.LocaleController;
-import org.telegram.messenger.R$string;
 import org.telegram.messenger.ResponseCallback;
 import org.telegram.messenger.ResultCallback;
 import org.telegram.tgnet.TLRPC;
@@ -171,7 +172,7 @@ public final class WalletCallback implements ResultCallback {
                     if (TextUtils.isEmpty(recipient) || !AmountFormatter.sameAddress(searchHost.address, amountFormatter2.getAddress())) {
                         searchHost.searching = false;
                         searchHost.actionButton.setLoading(false);
-                        AlertDialogBuilder.of(searchHost).showMessage(TextUtils.isEmpty(recipient) ? LocaleController.getString(R$string.WalletRecipientUnavailable, null) : "WALLET_CHANGED", false);
+                        AlertDialogBuilder.of(searchHost).showMessage(TextUtils.isEmpty(recipient) ? LocaleController.getString(R.string.WalletRecipientUnavailable, null) : "WALLET_CHANGED", false);
                         return;
                     }
                     NftSendTask nftSendTask = new NftSendTask(amountFormatter2, recipient, searchHost.nft, null, new WalletInfoTask2(searchHost, amountFormatter2, user, recipient));

@@ -20,7 +20,7 @@ public final class WalletCallback3 implements ResponseCallback {
     }
 
     @Override
-    public final void accept(Object userAddress, Object text) {
+    public final void run(Object userAddress, Object text) {
         switch (mode) {
             case 0: {
                 TL_wallet.walletUserAddress userAddress2 = (TL_wallet.walletUserAddress) userAddress;

@@ -18,7 +18,7 @@ import org.telegram.ui.ActionBar.ResourcesProvider;
 import org.telegram.ui.ActionBar.Theme;
 import org.telegram.ui.ActionBar.ThemedColorKeys;
 import org.telegram.ui.TextViewFactory;
-import uikit.LayoutHelper;
+import org.telegram.ui.Components.LayoutHelper;
 
 /**
  * Row with an icon on the left and a title and subtitle stacked beside it, following the theme
@@ -49,7 +49,7 @@ public final class WalletInfoView extends FrameLayout implements ThemedColorKeys
         titleView = new TextView(context);
         // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so both texts are 14dp.
         TextStyleHelper.applyTextSize(titleView, 1, 14f);
-        subtitleView = TextViewFactory.addAndCreate(textLayout, titleView, LayoutHelper.createLinearWithMargins(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 55, 0, 0, 0, 2), context);
+        subtitleView = TextViewFactory.addAndCreateTextView(textLayout, titleView, LayoutHelper.createLinearWithMargins(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 55, 0, 0, 0, 2), context);
         subtitleView.setTextSize(1, 14f);
         textLayout.addView(subtitleView, LayoutHelper.createLinearWithMargins(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 55, 0, 0, 0, 2));
 

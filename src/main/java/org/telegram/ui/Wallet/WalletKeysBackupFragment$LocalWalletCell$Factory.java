@@ -1,5 +1,7 @@
 package org.telegram.ui.Wallet;
 
+import org.telegram.messenger.R;
+
 import android.content.Context;
 import android.text.SpannableStringBuilder;
 import android.view.View;
@@ -7,7 +9,6 @@ import android.widget.TextView;
 
 import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.LocaleController;
-import org.telegram.messenger.R$string;
 import org.telegram.ui.ActionBar.ResourcesProvider;
 import org.telegram.ui.Components.BindingCallbacks;
 import org.telegram.ui.Components.BindingOptions;
@@ -49,7 +50,7 @@ public class WalletKeysBackupFragment$LocalWalletCell$Factory extends UItem$UIte
         SpannableStringBuilder builder = new SpannableStringBuilder();
         // a negative balance means it is still loading
         if (balance < 0L) {
-            builder.append(LocaleController.getString(R$string.Loading, null));
+            builder.append(LocaleController.getString(R.string.Loading, null));
             // The loading span is sized to 35dp and covers the whole placeholder text.
             int size = AndroidUtilities.dp(35.0F);
             builder.setSpan(new LoadingSpan(subtitleView, size), 0, builder.length(), 33);
@@ -59,7 +60,7 @@ public class WalletKeysBackupFragment$LocalWalletCell$Factory extends UItem$UIte
         // A zero or negative lastUsed means no date is shown; otherwise the balance text is placed
         // into the last-used template with the formatted date.
         if (lastUsed > 0) {
-            CharSequence sequence = LocaleController.formatSpannable(null, null, R$string.WalletPreviousWalletLastUsed, builder, LocaleController.formatDate(lastUsed));
+            CharSequence sequence = LocaleController.formatSpannable(null, null, R.string.WalletPreviousWalletLastUsed, builder, LocaleController.formatDate(lastUsed));
             builder = new SpannableStringBuilder(sequence);
         }
         subtitleView.setText(builder);

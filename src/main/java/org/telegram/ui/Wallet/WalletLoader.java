@@ -2,12 +2,12 @@ package org.telegram.ui.Wallet;
 
 public final class WalletLoader {
 
-    public final TransferCallback2 walletStore;
+    public final AmountFormatter walletStore;
     public TransferChannel stream;
     public String title;
     public byte[] payload;
 
-    public WalletLoader(TransferCallback2 walletStore) {
+    public WalletLoader(AmountFormatter walletStore) {
         this.walletStore = walletStore;
     }
 

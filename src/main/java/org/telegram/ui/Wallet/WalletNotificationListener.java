@@ -1,7 +1,7 @@
 package org.telegram.ui.Wallet;
 
 import org.telegram.messenger.NotificationCenter;
-import org.telegram.messenger.NotificationCenterDelegate;
+import org.telegram.messenger.NotificationCenter.NotificationCenterDelegate;
 
 /**
  * The notification is received but nothing is done with it.

@@ -23,7 +23,7 @@ public final class WalletStateCallback implements ResponseCallback {
     }
 
     @Override
-    public void onResponse(Object obj, Object obj2) {
+    public void run(Object obj, Object obj2) {
         switch (this.type) {
             case 0:
                 AmountFormatter amountFormatter = this.formatter;

@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 
-import org.telegram.messenger.AccountHolder;
+import org.telegram.messenger.MessagesController;
 import org.telegram.messenger.ResponseCallback;
 import org.telegram.tgnet.tl.TL_wallet;
 
@@ -29,7 +29,7 @@ public final class WalletTransactionsCallback implements ResponseCallback {
         this.request = gettransactions; }
 
     @Override
-    public final void onResponse(Object walletTransactions, Object obj) {
+    public final void run(Object walletTransactions, Object obj) {
         switch (this.type) {
             case 0:
                 TransactionListController transactionListController = this.controller;
@@ -40,8 +40,8 @@ public final class WalletTransactionsCallback implements ResponseCallback {
                 transactionListController.newerRequestId = -1;
                 if (walletTransactions != null) {
                     final TL_wallet.walletTransactions walletTransactions2 = (TL_wallet.walletTransactions) walletTransactions;
-                    AccountHolder.getInstance(i).putUsers(walletTransactions2.users, false);
-                    AccountHolder.getInstance(i).putChats(walletTransactions2.chats, false);
+                    MessagesController.getInstance(i).putUsers(walletTransactions2.users, false);
+                    MessagesController.getInstance(i).putChats(walletTransactions2.chats, false);
                     for (TL_wallet.walletTransaction wallettransaction : walletTransactions2.transactions) {
                         if (wallettransaction != null) {
                             TL_wallet.walletTransaction walletTransaction = transactionListController.findMatchingTransaction(wallettransaction);
@@ -86,8 +86,8 @@ public final class WalletTransactionsCallback implements ResponseCallback {
                 boolean mergeNeeded = false;
                 if (walletTransactions != null) {
                     TL_wallet.walletTransactions response = (TL_wallet.walletTransactions) walletTransactions;
-                    AccountHolder.getInstance(currentAccount).putUsers(response.users, false);
-                    AccountHolder.getInstance(currentAccount).putChats(response.chats, false);
+                    MessagesController.getInstance(currentAccount).putUsers(response.users, false);
+                    MessagesController.getInstance(currentAccount).putChats(response.chats, false);
                     // If none of the received transactions is known yet, the list is replaced.
                     boolean hasKnown = false;
                     for (TL_wallet.walletTransaction received : response.transactions) {

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 import java.util.HashSet;
 
-import layout.LayoutHelper;
+import org.telegram.ui.Components.LayoutHelper;
 
 import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.utils.DrawableUtils;

@@ -12,9 +12,9 @@ import androidx.annotation.NonNull;
 
 import java.util.HashSet;
 
-import layout.LayoutHelper;
+import org.telegram.ui.Components.LayoutHelper;
 import org.telegram.messenger.AndroidUtilities;
-import org.telegram.messenger.utils.DrawUtils;
+import org.telegram.messenger.utils.DrawableUtils;
 import org.telegram.ui.ActionBar.ResourcesProvider;
 import org.telegram.ui.ActionBar.ThemedColorKeys;
 import org.telegram.ui.ActionBar.Theme;
@@ -41,7 +41,7 @@ public final class CommunityHeaderView extends FrameLayout implements ThemedColo
         addView(avatarView, LayoutHelper.createFrame(72, 72, Gravity.CENTER_HORIZONTAL | Gravity.TOP, 0, 36, 0, 0));
         
         titleView = new TextView(context);
-        titleView.setTypeface(AndroidUtilities.getTypeface());
+        titleView.setTypeface(AndroidUtilities.getBoldTypeface());
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
         titleView.setGravity(Gravity.CENTER);
         addView(titleView, LayoutHelper.createFrame(-1, -2, Gravity.CENTER_HORIZONTAL | Gravity.TOP, 24, 123, 24, 0));
@@ -73,7 +73,7 @@ public final class CommunityHeaderView extends FrameLayout implements ThemedColo
         Drawable drawable = Theme.avatarFrameDrawable;
         // Centred on the avatar's laid-out bounds and sized to its height, so it tracks the
         // avatar's position after layout.
-        DrawUtils.drawCentered(
+        DrawableUtils.drawCentered(
                 canvas,
                 drawable,
                 avatarView.getLeft() + avatarView.getWidth() / 2.0f,

@@ -3,9 +3,6 @@ package org.telegram.utils.twidget;
 import android.graphics.BlendMode;
 import android.graphics.Paint;
 
-import org.telegram.messenger.GraphicsCompat;
-import org.telegram.ui.Components.AlertDialogFactory;
-import org.telegram.ui.BlendModeHelper;
 
 /**
  * Maps integer blend mode indices from widget data to platform BlendMode values.
@@ -17,26 +14,26 @@ public abstract class BlendModes {
      * entries must never be reordered or removed.
      */
     public static final BlendMode[] BLEND_MODES = new BlendMode[] {
-            BlendModeHelper.srcOverBlendMode(),
-            io.appmetrica.analytics.impl.nul_2.d(),
+            BlendMode.SRC_OVER,
+            BlendMode.SRC_IN,
             BlendMode.SRC_OUT,
             BlendMode.SRC_ATOP,
             BlendMode.DST_OVER,
-            AlertDialogFactory.dstInBlendMode(),
+            BlendMode.DST_IN,
             BlendMode.DST_OUT,
             BlendMode.DST_ATOP,
-            graphics.CompositeModes.plusBlendMode(),
+            BlendMode.PLUS,
             BlendMode.SRC,
             BlendMode.XOR,
             BlendMode.MULTIPLY,
-            graphics.CompositeModes.screenBlendMode(),
-            graphics.CompositeModes.overlayBlendMode(),
+            BlendMode.SCREEN,
+            BlendMode.OVERLAY,
             BlendMode.DARKEN,
             BlendMode.LIGHTEN,
-            graphics.CompositeModes.colorDodgeBlendMode(),
-            graphics.CompositeModes.colorBurnBlendMode(),
+            BlendMode.COLOR_DODGE,
+            BlendMode.COLOR_BURN,
             BlendMode.HARD_LIGHT,
-            GraphicsCompat.softLightBlendMode(),
+            BlendMode.SOFT_LIGHT,
             BlendMode.DIFFERENCE,
             BlendMode.EXCLUSION,
             BlendMode.HUE,

@@ -4,5 +4,5 @@ package org.telegram.utils.twidget;
  * Receives a byte array holding name text.
  */
 public interface BytesCallback {
-    void accept(byte[] nameText);
+    void accept(byte[] nameText) throws android.os.RemoteException;
 }

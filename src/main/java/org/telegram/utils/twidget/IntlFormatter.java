@@ -10,7 +10,6 @@ import android.os.Build;
 
 import java.util.Locale;
 
-import compat.RelativeTimeCompat;
 
 // Formats values the way JavaScript's Intl APIs do, using the android.icu.text
 // (ICU4J) classes bundled with Android API 24+.
@@ -146,13 +145,13 @@ public abstract class IntlFormatter {
                     String unit = unitRaw.endsWith("s") ? unitRaw.substring(0, unitRaw.length() - 1) : unitRaw;
                     android.icu.text.RelativeDateTimeFormatter.RelativeUnit u;
                     switch (unit) {
-                        case "year":   u = RelativeTimeCompat.yearsUnit(); break;
-                        case "month":  u = RelativeTimeCompat.monthsUnit(); break;
+                        case "year":   u = android.icu.text.RelativeDateTimeFormatter.RelativeUnit.YEARS; break;
+                        case "month":  u = android.icu.text.RelativeDateTimeFormatter.RelativeUnit.MONTHS; break;
                         case "week":   u = android.icu.text.RelativeDateTimeFormatter.RelativeUnit.WEEKS; break;
-                        case "day":    u = RelativeTimeCompat.daysUnit(); break;
-                        case "hour":   u = RelativeTimeCompat.hoursUnit(); break;
-                        case "minute": u = RelativeTimeCompat.minutesUnit(); break;
-                        default:       u = RelativeTimeCompat.secondsUnit(); break;
+                        case "day":    u = android.icu.text.RelativeDateTimeFormatter.RelativeUnit.DAYS; break;
+                        case "hour":   u = android.icu.text.RelativeDateTimeFormatter.RelativeUnit.HOURS; break;
+                        case "minute": u = android.icu.text.RelativeDateTimeFormatter.RelativeUnit.MINUTES; break;
+                        default:       u = android.icu.text.RelativeDateTimeFormatter.RelativeUnit.SECONDS; break;
                     }
                     android.icu.text.RelativeDateTimeFormatter rdtf =
                             android.icu.text.RelativeDateTimeFormatter.getInstance(locale);
@@ -182,11 +181,11 @@ public abstract class IntlFormatter {
                                 // Only exactly -1, 0 and 1 get phrases; 2 or -0.5 keep s null and
                                 // fall through.
                                 if (value == -1) {
-                                    s = rdtf.format(RelativeTimeCompat.lastDirection(), absUnit);
+                                    s = rdtf.format(android.icu.text.RelativeDateTimeFormatter.Direction.LAST, absUnit);
                                 } else if (value == 0) {
                                     s = rdtf.format(RelativeDateTimeFormatter.Direction.THIS, absUnit);
                                 } else if (value == 1) {
-                                    s = rdtf.format(RelativeTimeCompat.nextDirection(), absUnit);
+                                    s = rdtf.format(android.icu.text.RelativeDateTimeFormatter.Direction.NEXT, absUnit);
                                 }
                             }
                         }
@@ -197,7 +196,7 @@ public abstract class IntlFormatter {
                     // Magnitude and direction are split: -3 days becomes 3 with the last
                     // direction, e.g. "3 days ago"; zero takes the next direction.
                     return rdtf.format(Math.abs(value),
-                            value < 0 ? RelativeTimeCompat.lastDirection() : RelativeTimeCompat.nextDirection(), u);
+                            value < 0 ? android.icu.text.RelativeDateTimeFormatter.Direction.LAST : android.icu.text.RelativeDateTimeFormatter.Direction.NEXT, u);
                 }
 
                 default:

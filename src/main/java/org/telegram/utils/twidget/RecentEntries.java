@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * Most-recent-first list of at most four {id, value, flag} triples, at most one per id.
  */
 public final class RecentEntries {
-    public final ArrayList entries = new ArrayList();
+    public final ArrayList<int[]> entries = new ArrayList<>();
 
     /**
      * Returns false only when the same triple is already first, so callers can skip redundant

@@ -59,7 +59,9 @@ public final class RenderNodeLayer extends RecordingTarget {
     @Override
     public final void draw(android.graphics.Canvas canvas, float alpha) {
         android.graphics.RenderNode renderNode = this.renderNode;
-        if (renderNode.hasDisplayList()) {
+        // A node counts as having a display list only once a hardware renderer has synced it; a
+        // software canvas never does, so its snapshot path does not wait for that.
+        if (renderNode.hasDisplayList() || !canvas.isHardwareAccelerated()) {
             // Hardware canvases draw the node directly; software canvases cannot draw a
             // RenderNode, so a bitmap snapshot is used instead.
             if (canvas.isHardwareAccelerated()) {
@@ -98,7 +100,7 @@ public final class RenderNodeLayer extends RecordingTarget {
         try {
             // Single-image reader with GPU usage flags; the frame is copied to a CPU bitmap below
             // instead of being read directly.
-            imageReader = ImageReader.newInstance(width, height, 1, 1, HardwareBuffer.USAGE_GPU_SAMPLED_IMAGE | HardwareBuffer.USAGE_CPU_READ_NEVER | HardwareBuffer.USAGE_GPU_COLOR_OUTPUT);
+            imageReader = ImageReader.newInstance(width, height, 1, 1, HardwareBuffer.USAGE_GPU_SAMPLED_IMAGE | HardwareBuffer.USAGE_GPU_COLOR_OUTPUT);
             hardwareRenderer = new HardwareRenderer();
             hardwareRenderer.setOpaque(false);
             hardwareRenderer.setSurface(imageReader.getSurface());
@@ -121,10 +123,14 @@ public final class RenderNodeLayer extends RecordingTarget {
             try {
                 android.hardware.HardwareBuffer hardwareBuffer = image.getHardwareBuffer();
                 if (hardwareBuffer == null) {
-                    return null;
+                    // An image without a hardware buffer holds its RGBA pixels in its first plane.
+                    Image.Plane plane = image.getPlanes()[0];
+                    Bitmap rows = Bitmap.createBitmap(plane.getRowStride() / plane.getPixelStride(), height, Bitmap.Config.ARGB_8888);
+                    rows.copyPixelsFromBuffer(plane.getBuffer());
+                    return Bitmap.createBitmap(rows, 0, 0, width, height);
                 }
                 try {
-                    Bitmap hwBitmap = Bitmap.wrapHardwareBuffer(hardwareBuffer, ColorSpace.get(androidx.appcompat.app.con_2.h()));
+                    Bitmap hwBitmap = Bitmap.wrapHardwareBuffer(hardwareBuffer, ColorSpace.get(ColorSpace.Named.SRGB));
                     // The hardware bitmap is copied to ARGB_8888 so it stays valid after the
                     // buffer and image are closed below.
                     return hwBitmap == null ? null : hwBitmap.copy(Bitmap.Config.ARGB_8888, false);

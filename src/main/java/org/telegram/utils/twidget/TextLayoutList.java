@@ -3,7 +3,6 @@ package org.telegram.utils.twidget;
 import android.graphics.Paint;
 import android.text.TextPaint;
 
-import j$.util.concurrent.ConcurrentHashMap;
 
 import java.util.ArrayList;
 
@@ -25,7 +24,7 @@ public final class TextLayoutList {
      * Items are [group, x, y, w, h, ?, fontId, letterSpacing, wordSpacing, text, matrix?], with
      * coordinates multiplied by scale. Returns null when no group yields text.
      */
-    public static TextLayoutList parse(String json, WidgetEngineTask2 engine, float scale) throws JSONException {
+    public static TextLayoutList parse(String json, java.util.function.Function<Integer, Paint> engine, float scale) throws JSONException {
         JSONArray array = new JSONArray(json);
         if (array.length() != 0) {
             ArrayList list = new ArrayList<>();
@@ -115,7 +114,7 @@ public final class TextLayoutList {
                             float itemBottom = y + height;
                             line.bottom = Math.max(bottom, itemBottom);
                             int fontId = item.optInt(6);
-                            Paint paint = (Paint) ((ConcurrentHashMap) engine.paints).get(fontId);
+                            Paint paint = engine.apply(fontId);
                             // The widths buffer only grows, starting at 64 entries.
                             if (widths.length < text.length()) {
                                 widths = new float[text.length()];

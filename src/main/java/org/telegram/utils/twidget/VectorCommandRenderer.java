@@ -22,7 +22,7 @@ import java.util.IdentityHashMap;
 
 import app.core.GradientData;
 import app.qrcode.QrBuffer;
-import stream.DataReader;
+import app.io.DataReader;
 import org.json.JSONArray;
 
 public final class VectorCommandRenderer {
@@ -162,8 +162,8 @@ public final class VectorCommandRenderer {
                     String text = strings[stringIndex];
                     if (text == null) {
                         // 字符串按需从缓冲区解码并缓存
-                        text = new String(displayList.buffer.array(), displayList.stringOffsets[stringIndex],
-                                displayList.stringLengths[stringIndex], StandardCharsets.UTF_8);
+                        text = new String(displayList.buffer.array(), displayList.offsets[stringIndex],
+                                displayList.lengths[stringIndex], StandardCharsets.UTF_8);
                         // Strings are decoded once per display list and stored back, so later
                         // draws reuse the String.
                         strings[stringIndex] = text;
@@ -223,7 +223,7 @@ public final class VectorCommandRenderer {
                     final float y0 = scratch[1];
                     final float a = scratch[2];
                     final float b = scratch[3];
-                    final int stopCount = reader.readCount(MAX_GRADIENT_STOPS, 2);
+                    final int stopCount = reader.readLength(MAX_GRADIENT_STOPS, 2);
                     // A gradient with no stops draws nothing. One stop is widened to two equal
                     // colors at positions 0 and 1.
                     if (stopCount == 0) break;
@@ -363,7 +363,7 @@ public final class VectorCommandRenderer {
                         lineCap = reader.readInt();
                         lineJoin = reader.readInt();
                         miterLimit = reader.readFloat();
-                        final int dashCount = reader.readCount(1024, 1);
+                        final int dashCount = reader.readLength(1024, 1);
                         if (dashCount > 0) {
                             intervals = new float[dashCount];
                             reader.readFloats(dashCount, intervals);
@@ -793,12 +793,12 @@ public final class VectorCommandRenderer {
 
     public void readPath(DataReader reader, Path output) {
         output.rewind();
-        final int segmentCount = reader.readCount(MAX_PATH_ITEMS, 0);
-        final int wordCount = reader.readCount(MAX_PATH_WORDS, 1);
+        final int segmentCount = reader.readLength(MAX_PATH_ITEMS, 0);
+        final int wordCount = reader.readLength(MAX_PATH_WORDS, 1);
         final int packedOffset = reader.position;
         // 每段一个字节的操作码, 按 4 字节对齐打包, 坐标 float 紧随其后
         final long packedBytes = (long) segmentCount + 3 >> 2;
-        final DisplayList source = (DisplayList) reader.source;
+        final DisplayList source = (DisplayList) reader.data;
         // The packed opcode block must end before the index area of the buffer. The product is
         // done in long so a huge segment count cannot wrap past this check.
         if ((long) packedBytes * 4L > (long) source.indexOffset - packedOffset) throw DisplayList.invalidFormat();
@@ -859,7 +859,7 @@ public final class VectorCommandRenderer {
         final float x1 = scratch[2];
         final float y1 = scratch[3];
         final float radius = scratch[4];
-        final int stopCount = reader.readCount(MAX_GRADIENT_STOPS, 2);
+        final int stopCount = reader.readLength(MAX_GRADIENT_STOPS, 2);
         final int[] colors = new int[Math.max(2, stopCount)];
         // A single stop is widened to the positions 0 and 1. Zero stops still allocate two slots
         // but return no shader.
@@ -872,7 +872,7 @@ public final class VectorCommandRenderer {
 
     public static GradientData readGradientData(DataReader reader) {
         // At most 64 filter entries are read, and each is five words long.
-        final int stopCount = reader.readCount(64, 5);
+        final int stopCount = reader.readLength(64, 5);
         final GradientData params = new GradientData();
         params.types = new int[stopCount];
         params.colors = new int[stopCount];

@@ -1,6 +1,5 @@
 package org.telegram.utils.twidget;
 
-import util.LinearLayoutFactory;
 
 import android.graphics.Bitmap;
 import android.graphics.BlurMaskFilter;
@@ -534,7 +533,7 @@ public final class VectorPathRenderer {
                     float base = r0 / r1;
                     for (int i = 0; i < positions.length; i++) {
                         float t = positions[i];
-                        adjusted[i] = LinearLayoutFactory.interpolate(1f, base, t, base);
+                        adjusted[i] = (1f - base) * t + base;
                     }
                 }
                 p.setShader(new RadialGradient(gradientCoords[3], gradientCoords[4], r1,

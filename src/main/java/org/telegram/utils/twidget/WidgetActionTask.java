@@ -31,7 +31,7 @@ public final class WidgetActionTask implements Runnable {
         int kind = this.kind;
         String text = this.text;
         if (s.destroyed) return;
-        WebWidget lastTouch = s.lastTouch;
+        WidgetView lastTouch = s.lastTouch;
         if (lastTouch == null) {
             return;
         }

@@ -1,13 +1,9 @@
 package org.telegram.utils.twidget;
 
-import common.LinearLayoutFactory;
-
 import android.text.TextUtils;
 import android.util.SparseBooleanArray;
 
-import androidx.arch.core.executor.aux_2;
-
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -21,9 +17,8 @@ import java.util.zip.GZIPInputStream;
 import java.util.zip.InflaterInputStream;
 
 import org.json.JSONObject;
-import org.telegram.messenger.AccountConstants;
-import org.telegram.messenger.AccountHolder;
-import org.telegram.messenger.AccountRunnable;
+import org.telegram.messenger.SendMessagesHelper;
+import org.telegram.messenger.UserConfig;
 import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.ApplicationLoader;
 import org.telegram.messenger.BuildVars;
@@ -33,24 +28,20 @@ import org.telegram.messenger.MessagesStorage;
 import org.telegram.messenger.StorageRunnable;
 import org.telegram.messenger.UserObject;
 import org.telegram.messenger.WalletState;
-import org.telegram.messenger.voip.RequestTimeoutRunnable;
 import org.telegram.tgnet.ConnectionsManager;
 import org.telegram.tgnet.TLRPC;
 import org.telegram.tgnet.tl.TL_iv;
-import org.telegram.ui.Components.WidgetCellView;
-import org.telegram.ui.EntryComparator;
-import org.telegram.ui.Wallet.RequestCallback;
+import org.telegram.ui.Components.WidgetHostView;
 import org.telegram.ui.WidgetHostHandler;
-import org.telegram.ui.web.WebRunnable;
 
 public abstract class WidgetCache {
-    public static final ConcurrentHashMap<String, WidgetEntry> entries = new ConcurrentHashMap<>();
+    public static final ConcurrentHashMap<String, WidgetMessageData> entries = new ConcurrentHashMap<>();
     public static final ConcurrentHashMap<String, RecentEntries> widthCaches = new ConcurrentHashMap<>();
     public static final HashMap<String, JSONObject> localJsonByKey = new HashMap<>();
-    public static final HashMap<String, WidgetEntry> pendingSaves = new HashMap<>();
-    public static final WebRunnable recentPreviews = new WebRunnable(5);
-    public static final ArrayList<WidgetEntry> waitQueue = new ArrayList<>();
-    public static final ArrayList<WidgetEntry> loadingEntries = new ArrayList<>();
+    public static final HashMap<String, WidgetMessageData> pendingSaves = new HashMap<>();
+    public static final Runnable recentPreviews = WidgetCache::flushPendingSaves;
+    public static final ArrayList<WidgetMessageData> waitQueue = new ArrayList<>();
+    public static final ArrayList<WidgetMessageData> loadingEntries = new ArrayList<>();
     public static final ArrayList<Runnable> pendingTasks = new ArrayList<>();
     public static final SparseBooleanArray unsupportedTypes = new SparseBooleanArray();
     public static final HashMap<String, WidgetSession2> activeRequests = new HashMap<>();
@@ -67,16 +58,16 @@ public abstract class WidgetCache {
     public static boolean enabled = false;
     public static boolean paused;
 
-    public static boolean canUseWallet (WidgetEntry e) {
+    public static boolean canUseWallet (WidgetMessageData e) {
         if (e.isOutgoing || !e.canQuery) return false;
-        return ((WalletState) AccountHolder.getAccountInstance(e.accountId).settingsController.walletSettings.value).available;
+        return WalletState.getInstance(e.accountId).available;
     }
 
-    public static WidgetEntry findEntry (WebWidget renderer) {
-        return renderer == null ? null : entries.get(renderer.widgetKey);
+    public static WidgetMessageData findEntry (WidgetView renderer) {
+        return renderer == null ? null : entries.get(renderer.name);
     }
 
-    public static WebWidget acquireView (String key) {
+    public static WidgetView acquireView (String key) {
         var entry = isWidgetKey(key) ? entries.get(key) : null;
         if (entry == null || WidgetSession.isWidgetsDisabled()) return null;
         synchronized (entry) {
@@ -84,10 +75,10 @@ public abstract class WidgetCache {
                 if (entry.text == null)
                     entry.text = decompress(entry.payload);
                 if (entry.text == null) return null;
-                var renderer = new WebWidget(ApplicationLoader.applicationContext, entry.key, entry.text);
+                var renderer = new WidgetView(ApplicationLoader.applicationContext, entry.key, entry.text);
                 String lang = null;
                 try {
-                    lang = LocaleController.getInstance().locale.toLanguageTag();
+                    lang = LocaleController.getInstance().getSystemLocale().toLanguageTag();
                 } catch (Exception ignored) { }
                 renderer.language = lang;
                 renderer.settingsJson = null;
@@ -101,7 +92,7 @@ public abstract class WidgetCache {
         }
     }
 
-    public static void updateData (WidgetEntry entry, String chatData, String publicData) {
+    public static void updateData (WidgetMessageData entry, String chatData, String publicData) {
         if (!android.text.TextUtils.equals(entry.chatData, chatData)
                 || !android.text.TextUtils.equals(entry.publicData, publicData)) {
             entry.chatData = chatData;
@@ -135,7 +126,7 @@ public abstract class WidgetCache {
         syncActiveRequests();
     }
 
-    public static void onViewAttached (WebWidget renderer) {
+    public static void onViewAttached (WidgetView renderer) {
         var entry = findEntry(renderer);
         if (entry == null) return;
         entry.scrollOffset++;
@@ -150,7 +141,7 @@ public abstract class WidgetCache {
         syncActiveRequests();
     }
 
-    public static void onViewDetached (WebWidget renderer) {
+    public static void onViewDetached (WidgetView renderer) {
         var entry = findEntry(renderer);
         if (entry == null) return;
         entry.scrollOffset = Math.max(0, entry.scrollOffset - 1);
@@ -171,14 +162,14 @@ public abstract class WidgetCache {
         return key != null && key.startsWith("tg-widget:");
     }
 
-    public static int computeWidth (String key, WebWidget renderer, int width) {
+    public static int computeWidth (String key, WidgetView renderer, int width) {
         var entry = isWidgetKey(key) ? entries.get(key) : null;
         if (entry == null) return 0;
         if (entry.height > 0) return AndroidUtilities.dp(Math.max(minSize, Math.min(maxSize, entry.height)));
         if (renderer != null && Math.abs(renderer.lastFrameId - width) <= 1 && renderer.lastHeight > 0)
             return Math.min(AndroidUtilities.dp(maxSize), Math.max(AndroidUtilities.dp(minSize), renderer.lastHeight));
         int lastHeight = 0;
-        var cacheList = widthCaches.get(entry.cacheKey());
+        var cacheList = widthCaches.get(entry.getCacheKey());
         if (cacheList != null) {
             var dp = pxToDp(width);
             synchronized (cacheList) {
@@ -194,13 +185,13 @@ public abstract class WidgetCache {
         return AndroidUtilities.dp(Math.max(minSize, Math.min(maxSize, lastHeight > 0 ? lastHeight : 160)));
     }
 
-    public static String describeState (String key, WebWidget renderer, int width) {
+    public static String describeState (String key, WidgetView renderer, int width) {
         var entry = isWidgetKey(key) ? entries.get(key) : null;
         if (entry == null) return "none";
         if (entry.height > 0) return "anchor " + entry.height;
         if (renderer != null && Math.abs(renderer.lastFrameId - width) <= 1 && renderer.lastHeight > 0) return "frame";
         int[] bestEntry = null;
-        var cacheList = widthCaches.get(entry.cacheKey());
+        var cacheList = widthCaches.get(entry.getCacheKey());
         if (cacheList != null) {
             var dp = pxToDp(width);
             synchronized (cacheList) {
@@ -214,20 +205,20 @@ public abstract class WidgetCache {
     }
 
     public static void syncActiveRequests () {
-        HashMap<String, WidgetEntry> wanted = new HashMap<>();
+        HashMap<String, WidgetMessageData> wanted = new HashMap<>();
         for (var entry : entries.values()) {
             if (entry.widgetId == 0 || entry.isOutgoing || entry.scrollOffset == 0 || paused) continue;
             var renderer = entry.renderer;
-            if (renderer != null && renderer.session != null && renderer.loaded)
+            if (renderer != null && renderer.session != null && renderer.session.loaded)
                 wanted.put(entry.accountId + "/" + entry.widgetId, entry);
         }
         for (var i = activeRequests.entrySet().iterator(); i.hasNext(); ) {
             var activeEntry = i.next();
             if (!wanted.containsKey(activeEntry.getKey())) {
                 var session = activeEntry.getValue();
-                AndroidUtilities.cancelRunOnUIThread(session.pollRunnable);
+                AndroidUtilities.cancelRunOnUIThread(session.timer);
                 if (session.requestId != 0)
-                    ConnectionsManager.getInstance(session.accountId).cancelRequest(session.requestId, true);
+                    ConnectionsManager.getInstance(session.slotId).cancelRequest(session.requestId, true);
                 i.remove();
             }
         }
@@ -235,9 +226,9 @@ public abstract class WidgetCache {
             if (activeRequests.containsKey(wantEntry.getKey())) continue;
             var entry = wantEntry.getValue();
             var session = new WidgetSession2(entry.accountId, entry.widgetId);
-            session.publicDataHash = entry.publicDataHash;
+            session.timestamp = entry.publicDataHash;
             activeRequests.put(wantEntry.getKey(), session);
-            AndroidUtilities.runOnUIThread(session.intervalSeconds * 1000L, session.pollRunnable);
+            AndroidUtilities.runOnUIThreadDelayed(session.limit * 1000L, session.timer);
         }
     }
 
@@ -245,23 +236,24 @@ public abstract class WidgetCache {
         AndroidUtilities.cancelRunOnUIThread(recentPreviews);
         if (pendingSaves.isEmpty()) return;
         for (var entry : pendingSaves.values()) {
-            var json = localJsonByKey.get(entry.cacheKey());
+            var json = localJsonByKey.get(entry.getCacheKey());
             var local = json != null ? json.optJSONObject("local") : null;
             String localJson = local != null && local.length() != 0 ? local.toString() : "";
             var storage = MessagesStorage.getInstance(entry.accountId);
-            storage.storageQueue.postRunnable(new StorageRunnable(entry.ownerId, 7, entry.chatId, storage, localJson));
+            storage.getStorageQueue().postRunnable(new StorageRunnable(entry.ownerId, 7, entry.chatId, storage, localJson));
         }
         pendingSaves.clear();
     }
 
     public static void trimEntries () {
-        final ArrayList<WidgetEntry> sorted = new ArrayList<>();
+        final ArrayList<WidgetMessageData> sorted = new ArrayList<>();
         for (var entry : entries.values()) {
             if (entry.scrollOffset != 0 || entry.renderer == null) continue;
             if (loadingEntries.contains(entry)) continue;
             sorted.add(entry);
         }
-        Collections.sort(sorted, new EntryComparator(22));
+        // Most recently used first, so the oldest are let go first.
+        Collections.sort(sorted, (a, b) -> Long.compare(b.lastUpdate, a.lastUpdate));
         for (var i = 0; i < sorted.size(); i++) {
             var entry = sorted.get(i);
             var renderer = entry.renderer;
@@ -274,12 +266,12 @@ public abstract class WidgetCache {
     }
 
     public static void scheduleRefresh (int accountId) {
-        AndroidUtilities.runOnUIThread(new AccountRunnable(accountId, 14));
+        AndroidUtilities.runOnUIThread(WidgetCache::syncActiveRequests);
     }
 
     public static String registerPreview (int accountId, TLRPC.BotInlineResult result) {
         var sendMessage = (TLRPC.TL_botInlineMessageWidget) result.send_message;
-        String key = LinearLayoutFactory.concat(accountId, "tg-widget:preview/", "/").append(result.query_id).append("/")
+        String key = new StringBuilder("tg-widget:preview/").append(accountId).append("/").append(result.query_id).append("/")
                 .append(result.id).append("/").append(Arrays.hashCode(sendMessage.payload)).toString();
         if (!entries.containsKey(key)) {
             var widget = new TLRPC.TL_messageMediaWidget();
@@ -290,7 +282,7 @@ public abstract class WidgetCache {
             widget.public_data_hash = sendMessage.public_data_hash;
             widget.chat_data = sendMessage.chat_data;
             widget.widget_id = sendMessage.widget_id;
-            var entry = new WidgetEntry(key, accountId, 0L, 0, 0L, widget, true);
+            var entry = new WidgetMessageData(key, accountId, 0L, 0, 0L, widget, true);
             entry.isExpanded = true;
             entries.putIfAbsent(key, entry);
         }
@@ -301,7 +293,7 @@ public abstract class WidgetCache {
         return accountId + "/" + chatId + "/" + messageId;
     }
 
-    public static void resumeEntry (WidgetEntry entry) {
+    public static void resumeEntry (WidgetMessageData entry) {
         var renderer = entry.renderer;
         if (entry.isPressed) {
             if (entry.lineCount >= pressActiveMinLines)
@@ -312,7 +304,7 @@ public abstract class WidgetCache {
         renderer.load();
     }
 
-    public static void sendWidgetQuery (WidgetEntry entry, TLRPC.WidgetQueryType queryType, byte[] payload, int[] requestId, WidgetQueryCallback callback) {
+    public static void sendWidgetQuery (WidgetMessageData entry, TLRPC.WidgetQueryType queryType, byte[] payload, int[] requestId, WidgetQueryCallback callback) {
         boolean dataOnly = queryType instanceof TLRPC.TL_widgetQueryTypeData
                 && !((TLRPC.TL_widgetQueryTypeData) queryType).with_wallet;
         if (unsupportedTypes.get(entry.accountId) && !dataOnly) {
@@ -325,36 +317,45 @@ public abstract class WidgetCache {
         var replyReq = unsupportedTypes.get(entry.accountId)
                 ? new TLRPC.TL_messages_getBotWidgetQueryAnswer_layer233()
                 : new TLRPC.TL_messages_getBotWidgetQueryAnswer();
-        var accountInstance = AccountHolder.getAccountInstance(entry.accountId);
-        replyReq.peer = accountInstance.getInputPeer(entry.chatId);
+        replyReq.peer = SendMessagesHelper.getInstance(entry.accountId).getInputPeer(entry.chatId);
         replyReq.msg_id = entry.ownerId;
         replyReq.query_type = queryType;
         replyReq.data = payload;
         requestId[0] = ConnectionsManager.getInstance(entry.accountId).sendRequestTyped(
                 replyReq,
-                new aux_2(7),
-                new RequestCallback(
-                        unsupportedTypes.get(entry.accountId),
-                        entry,
-                        queryType,
-                        payload,
-                        requestId,
-                        callback));
+                AndroidUtilities::runOnUIThread,
+                (res, err) -> {
+                    boolean decline = unsupportedTypes.get(entry.accountId);
+                    TLRPC.TL_error error = (TLRPC.TL_error) err;
+                    // Only the two schema errors of an older server retry, with the older request.
+                    if (decline || error == null || error.text == null || (!error.text.startsWith("INPUT_METHOD_INVALID") && !error.text.startsWith("INPUT_CONSTRUCTOR_INVALID"))) {
+                        callback.run(res, err);
+                    } else {
+                        unsupportedTypes.put(entry.accountId, true);
+                        sendWidgetQuery(entry, queryType, payload, requestId, callback);
+                    }
+                });
     }
 
-    public static void queryWidget (WidgetEntry entry, WebWidget renderer, long messageId, TLRPC.WidgetQueryType queryType, byte[] payload) {
+    public static void queryWidget (WidgetMessageData entry, WidgetView renderer, long messageId, TLRPC.WidgetQueryType queryType, byte[] payload) {
         var isCancelled = new boolean[1];
         var requestId = new int [1];
         var connManager = ConnectionsManager.getInstance(entry.accountId);
-        var timeoutTask = new RequestTimeoutRunnable(isCancelled, connManager, requestId, renderer, messageId, 9);
+        Runnable timeoutTask = () -> {
+            // The first of answer and timeout wins; a timeout tells the widget state 1.
+            if (isCancelled[0]) return;
+            isCancelled[0] = true;
+            connManager.cancelRequest(requestId[0], true);
+            renderer.sendResult(1, messageId, null);
+        };
         sendWidgetQuery(entry, queryType, payload, requestId, new WidgetQueryCallback(isCancelled, timeoutTask, renderer, messageId));
-        AndroidUtilities.runOnUIThread(30000L, timeoutTask);
+        AndroidUtilities.runOnUIThreadDelayed(30000L, timeoutTask);
     }
 
     public static void processWaitQueue () {
         while (loadingEntries.size() < maxInteractive && !paused) {
             long lastOffset = Long.MAX_VALUE;
-            WidgetEntry bestEntry = null;
+            WidgetMessageData bestEntry = null;
             for (var i = waitQueue.size() - 1; i >= 0; i--) {
                 var entry = waitQueue.get(i);
                 if (!entry.isExpanded) continue;
@@ -377,7 +378,7 @@ public abstract class WidgetCache {
             if (!state.equals("placeholder") && !state.startsWith("cache of width")) {
                 continue;
             }
-            renderer.setScale(bestEntry.layoutWidth);
+            renderer.setWidth(bestEntry.layoutWidth);
             if (renderer.colorScheme == null) {
                 renderer.setColorScheme(WidgetThemeParams.buildParams(bestEntry.isDirty, null));
             }
@@ -386,11 +387,11 @@ public abstract class WidgetCache {
             }
             loadingEntries.add(bestEntry);
             resumeEntry(bestEntry);
-            AndroidUtilities.runOnUIThread(interactiveTimeout, bestEntry.handler);
+            AndroidUtilities.runOnUIThreadDelayed(interactiveTimeout, bestEntry.handler);
         }
     }
 
-    public static void unloadEntry(WidgetEntry entry) {
+    public static void unloadEntry(WidgetMessageData entry) {
         AndroidUtilities.cancelRunOnUIThread(entry.handler);
         if (!loadingEntries.remove(entry)) return;
         trimEntries();
@@ -403,7 +404,7 @@ public abstract class WidgetCache {
             var view = entry.secondaryView;
             if (entry.scrollOffset == 0 || renderer == null || view == null || entry.isPressed) continue;
             var session = renderer.session;
-            if (session != null && session.pendingRender != null && (session.pendingRender.finished || session.resumed)) continue;
+            if (session != null && session.pendingRender != null && (session.pendingRender.enabled || session.resumed)) continue;
             var state = describeState(entry.key, entry.renderer, entry.secondaryView.getWidgetWidth());
             if (!state.equals("placeholder") && !state.startsWith("cache of width")) {
                 return false;
@@ -413,8 +414,8 @@ public abstract class WidgetCache {
     }
 
     // Picks the view with the highest order; the first one wins on ties.
-    public static WidgetCellView pickHighest(ArrayList<WidgetCellView> views) {
-        WidgetCellView best = null;
+    public static WidgetHostView pickHighest(ArrayList<WidgetHostView> views) {
+        WidgetHostView best = null;
         for (var view : views) {
             if (best != null && view.order <= best.order) continue;
             best = view;
@@ -431,7 +432,7 @@ public abstract class WidgetCache {
         return value != null && !value.isEmpty() ? value : null;
     }
 
-    public static String buildStateJson(WidgetEntry entry) {
+    public static String buildStateJson(WidgetMessageData entry) {
         try {
             var root = new JSONObject();
             root.put("isCopy", entry.isCopy);
@@ -440,13 +441,13 @@ public abstract class WidgetCache {
             root.put("preview", entry.isOutgoing);
             root.put("wallet", canUseWallet(entry));
             if (entry.chatType != null) root.put("chatType", entry.chatType);
-            TLRPC.User self = entry.canQuery ? AccountConstants.getUsers(entry.accountId).getCurrentUser() : null;
+            TLRPC.User self = entry.canQuery ? UserConfig.getInstance(entry.accountId).getCurrentUser() : null;
             if (self != null) {
                 var viewer = new JSONObject();
                 viewer.put("id", self.id);
                 if (!TextUtils.isEmpty(self.first_name)) viewer.put("firstName", self.first_name);
                 if (!TextUtils.isEmpty(self.last_name)) viewer.put("lastName", self.last_name);
-                var username = org.telegram.messenger.UserObject.getUsername(self);
+                var username = self.username;
                 if (!TextUtils.isEmpty(username)) viewer.put("username", username);
                 viewer.put("isPremium", self.premium);
                 root.put("viewer", viewer);

@@ -45,7 +45,7 @@ public final class WidgetCallbackTask implements Runnable {
                 if (self.destroyed) {
                     return;
                 }
-                final WebWidget t = self.lastTouch;
+                final WidgetView t = self.lastTouch;
                 if (t == null || t.holder == null) {
                     return;
                 }

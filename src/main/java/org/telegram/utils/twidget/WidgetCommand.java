@@ -5,14 +5,13 @@ import android.content.Context;
 import java.io.Serializable;
 
 import org.telegram.messenger.browser.Browser;
-import org.telegram.ui.ActionBar.ActionBarCallback;
-import org.telegram.ui.ActionBar.ActionBarDialog;
+import android.content.DialogInterface;
 
 /**
  * Kind 0 delivers bytes to a callback, and any other kind sends raw bytes to the backend. When
  * used as a dialog button, the owner is a Context and the payload a URL.
  */
-public final class WidgetCommand implements WidgetTask, ActionBarCallback {
+public final class WidgetCommand implements WidgetTask, DialogInterface.OnClickListener {
 
     public final int kind;
     public final Object owner;
@@ -25,7 +24,7 @@ public final class WidgetCommand implements WidgetTask, ActionBarCallback {
     }
 
     @Override
-    public void run() {
+    public void run() throws android.os.RemoteException {
         switch (this.kind) {
             case 0:
                 WidgetEngineBackend.deliver((BytesCallback) this.owner, (byte[]) this.payload);
@@ -37,8 +36,8 @@ public final class WidgetCommand implements WidgetTask, ActionBarCallback {
     }
 
     @Override
-    public void onClick(ActionBarDialog alertDialog, int i) {
+    public void onClick(DialogInterface alertDialog, int i) {
         // Used as the confirm button of the open-link dialog.
-        Browser.openUrl((Context) owner, (String) payload, true, false);
+        Browser.openUrl((Context) owner, (String) payload);
     }
 }

@@ -15,8 +15,7 @@ import android.graphics.Shader;
 
 import app.core.GradientData;
 import app.qrcode.QrBuffer;
-import org.telegram.messenger.GraphicsCompat;
-import org.telegram.ui.BlendModeHelper;
+import android.graphics.BlendMode;
 
 /**
  * Static helpers that build RenderEffect chains from GradientData and draw them through
@@ -85,7 +84,7 @@ public abstract class WidgetEffects {
      */
     public static Canvas createFilterCanvas(WidgetFilterState state, RectF clipRect,
                                             GradientData params, float density) {
-        RenderEffect renderEffect = createRenderEffect(params, density, GraphicsCompat.filterTileMode());
+        RenderEffect renderEffect = createRenderEffect(params, density, Shader.TileMode.DECAL);
         if (renderEffect == null) {
             return null;
         }
@@ -158,9 +157,9 @@ public abstract class WidgetEffects {
                     float radius = p1 / 2f * density;
                     float sigma = radius > 0.5f ? (radius - 0.5f) / 0.57735f : 0f;
                     if (sigma > 0f) {
-                        offsetInput = RenderEffect.createBlurEffect(sigma, sigma, offsetInput, GraphicsCompat.filterTileMode());
+                        offsetInput = RenderEffect.createBlurEffect(sigma, sigma, offsetInput, Shader.TileMode.DECAL);
                     }
-                    current = RenderEffect.createBlendModeEffect(offsetInput, current, BlendModeHelper.srcOverBlendMode());
+                    current = RenderEffect.createBlendModeEffect(offsetInput, current, BlendMode.SRC_OVER);
                     break;
                 }
             }
@@ -173,7 +172,7 @@ public abstract class WidgetEffects {
      * at 1/density into state.canvas.
      */
     public static void drawFilterNode(WidgetFilterState state, float density) {
-        RenderNode node = picker.PickerResultListener.asRenderNode(state.node);
+        RenderNode node = (RenderNode) state.node;
         node.endRecording();
         state.canvas.save();
         float inverseDensity = 1f / density;

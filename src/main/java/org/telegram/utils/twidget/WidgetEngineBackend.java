@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import android.os.RemoteException;
 import android.util.Log;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
@@ -79,7 +79,7 @@ final class WidgetEngineBackend {
                     System.arraycopy(data, offset, part, 0, length);
                     call(new WidgetCommand(this, part, 1));
                 }
-                call(new WidgetEngineRelay(callback));
+                call(new WidgetEngineTask2(callback));
             }
             return;
         }
@@ -99,26 +99,26 @@ final class WidgetEngineBackend {
 
     public byte[] canvasRead(int canvasId, int x, int y, int width, int height) throws Exception {
         byte[][] result = new byte[1][];
-        call(() -> result[0] = client.canvasRead(canvasId, x, y, width, height));
+        call(() -> result[0] = client.readPixels(canvasId, x, y, width, height));
         return result[0];
     }
 
     public void canvasRelease(int canvasId) {
         try {
-            client.canvasRelease(canvasId);
+            client.release(canvasId);
         } catch (RemoteException ignored) {
         }
     }
 
     public void canvasRun(int canvasId, int width, int height, int[] commands) throws Exception {
-        call(() -> client.canvasRun(canvasId, width, height, commands));
+        call(() -> client.fillRanges(canvasId, width, height, commands));
     }
 
     public float[] createFont(byte[] family, float size, int style, boolean italic, byte[] fallback) throws Exception {
         int fontId = nextFont + 1;
         nextFont = fontId;
         float[][] metrics = new float[1][];
-        call(() -> metrics[0] = client.createFont(fontId, family, size, style, italic, fallback));
+        call(() -> metrics[0] = client.computeLayout(fontId, family, size, style, italic, fallback));
         float[] result = metrics[0];
         if (result == null || result.length != 6) {
             throw new IllegalStateException("Widget client: font");
@@ -143,13 +143,13 @@ final class WidgetEngineBackend {
         deviceFonts.remove(fontId);
         fontKeys.remove(fontId);
         try {
-            client.deleteFont(fontId);
+            client.clearTexture(fontId);
         } catch (RemoteException ignored) {
         }
     }
 
     public byte[] formatIntl(byte[] request) {
-        return WidgetIntl.format(WidgetSandboxBackend.text(request)).getBytes(StandardCharsets.UTF_8);
+        return IntlFormatter.formatIntl(WidgetSandboxBackend.text(request)).getBytes(StandardCharsets.UTF_8);
     }
 
     public float[] loadImage(int imageId, byte[] source) throws Exception {
@@ -158,25 +158,25 @@ final class WidgetEngineBackend {
             return null;
         }
         imageBytes += bitmap.getAllocationByteCount();
-        call(() -> client.loadImage(imageId, bitmap));
+        call(() -> client.setBitmap(imageId, bitmap));
         return new float[]{bitmap.getWidth(), bitmap.getHeight()};
     }
 
     public void record(byte[] cells, byte[] meta, double time, int width, int height, float scaleX, float scaleY,
                        int seq, int flags) throws Exception {
-        send(cells, data -> client.record(data, meta, time, width, height, scaleX, scaleY, seq, flags));
+        send(cells, data -> client.drawText(data, meta, time, width, height, scaleX, scaleY, seq, flags));
     }
 
     public void recordLayer(int layer, int seq, byte[] cells) throws Exception {
-        send(cells, data -> client.recordLayer(layer, seq, data));
+        send(cells, data -> client.storeChunk(layer, seq, data));
     }
 
     public void selectableText(byte[] text) throws Exception {
-        send(text, new WidgetEngineRelay(this));
+        send(text, new WidgetEngineTask2(this));
     }
 
     public void signal(int kind, byte[] payload) throws Exception {
-        send(payload, data -> client.signal(kind, data));
+        send(payload, data -> client.writeChunk(kind, data));
     }
 
     public float textWidth(int fontId, byte[] nbStr) {

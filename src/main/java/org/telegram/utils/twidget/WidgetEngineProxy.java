@@ -8,7 +8,7 @@ import android.os.RemoteException;
  * Client-side binder proxy. The interface token and the argument order must match the receiving
  * side exactly, or the call is rejected or read wrongly.
  */
-public final class WidgetEngineProxy implements IWidgetEngine {
+public final class WidgetEngineProxy implements IRemoteRenderer {
 
     public IBinder remote;
     @Override public IBinder asBinder() {

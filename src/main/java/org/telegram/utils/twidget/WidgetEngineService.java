@@ -22,9 +22,10 @@ public final class WidgetEngineService extends Service {
 
     public static String resourceKey;
 
-    private static native void seccompSelfTest();
+    // The native library is not in the tree: the stand-in (stubs/) takes its place.
+    private static void seccompSelfTest() { TwidgetLibrary.seccompSelfTest(); }
 
-    private static native int installSeccomp(boolean defaultDeny);
+    private static int installSeccomp(boolean defaultDeny) { return TwidgetLibrary.installSeccomp(defaultDeny); }
 
     public static byte[] readAsset(AssetManager assets, String name) throws IOException {
         if (name.contains("..") || name.startsWith("/")) {
@@ -114,7 +115,7 @@ public final class WidgetEngineService extends Service {
         }
     }
 
-    public static final ExecutorService executor = Executors.newSingleThreadExecutor(new com.applovin.impl.communicator.aux_2(6));
+    public static final ExecutorService executor = Executors.newSingleThreadExecutor(runnable -> new Thread(runnable, "WidgetEngine"));
     public final WidgetEngineStub binder = new WidgetEngineStub(this);
 
     @Override

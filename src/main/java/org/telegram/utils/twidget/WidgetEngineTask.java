@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import org.json.JSONObject;
 import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.FileLog;
-import org.telegram.ui.Components.WidgetCell;
 import org.telegram.ui.Components.WidgetHostView;
 
 /**
@@ -57,17 +56,17 @@ public final class WidgetEngineTask implements Runnable {
                 if (out != null) {
                     self.pendingRender = out;
                     self.hasFocus = false;
-                    final WebWidget t = self.lastTouch;
+                    final WidgetView t = self.lastTouch;
                     if (t != null) {
-                        t.onFrameReady(self);
+                        t.onFrame(self);
                     }
                 }
                 if (safeArea != null) {
-                    final WebWidget t = self.lastTouch;
+                    final WidgetView t = self.lastTouch;
                     if (t != null && t.host != null) {
                         final String dead = safeArea.optString("dead");
                         if (!TextUtils.isEmpty(dead)) {
-                            WidgetEntry entry = WidgetCache.findEntry(t);
+                            WidgetMessageData entry = WidgetCache.findEntry(t);
                             // launchCount guards against counting the same launch twice when
                             // several reports arrive.
                             if (entry != null && entry.lineHeight != t.launchCount) {
@@ -81,8 +80,8 @@ public final class WidgetEngineTask implements Runnable {
                         }
                     }
                     if (t != null && safeArea.optBoolean("loaded") && t.cachedFrame != null && t.session != null) {
-                        t.onFrameReady(t.session);
-                    } else if (t != null && t.refreshWidget() && t.holder != null) {
+                        t.onFrame(t.session);
+                    } else if (t != null && t.markFrameShown() && t.holder != null) {
                         WidgetHostView view = t.holder.view;
                         view.rebind();
                         view.refresh();
@@ -102,7 +101,7 @@ public final class WidgetEngineTask implements Runnable {
                 self.sessionId = 0;
                 self.stopped.set(false);
                 self.lastContent = "Widget engine stopped";
-                final WebWidget t = self.lastTouch;
+                final WidgetView t = self.lastTouch;
                 if (t != null) {
                     long now = SystemClock.elapsedRealtime();
                     // The restart budget resets when more than 60000 ms have passed since the last
@@ -115,20 +114,20 @@ public final class WidgetEngineTask implements Runnable {
                     boolean restart = t.loading && t.pendingCount++ < 2;
                     t.destroy();
                     if (t.host != null) {
-                        WidgetEntry entry = WidgetCache.findEntry(t);
+                        WidgetMessageData entry = WidgetCache.findEntry(t);
                         FileLog.d("widget " + t.name + ": engine process died" + (restart ? ", restarting" : ""));
                         if (restart && entry != null) {
-                            WidgetCell cell = entry.secondaryView;
+                            WidgetHostView cell = entry.secondaryView;
                             if (cell != null && cell.attached && cell.content != null) {
                                 cell.stopWidget();
                                 cell.startWidget();
                             }
                         }
                     } else if (restart) {
-                        t.startLoad();
+                        t.load();
                     }
                     if (!restart) {
-                        t.logError("Widget engine stopped");
+                        t.onError("Widget engine stopped");
                     }
                 }
                 return;

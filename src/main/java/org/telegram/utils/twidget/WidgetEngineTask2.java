@@ -12,12 +12,12 @@ public final class WidgetEngineTask2 implements BytesCallback, WidgetTask {
     }
 
     @Override
-    public void accept(byte[] bytes) {
+    public void accept(byte[] bytes) throws android.os.RemoteException {
         WidgetEngineBackend.selectTextRaw((WidgetEngineBackend) engine, bytes);
     }
 
     @Override
-    public void run() {
+    public void run() throws android.os.RemoteException {
         WidgetEngineBackend.notifyDone((BytesCallback) engine);
     }
 }

@@ -7,5 +7,5 @@ import java.util.concurrent.Executors;
  * Shared pool of two threads used for background widget work such as sandbox teardown.
  */
 public abstract class WidgetExecutors {
-    public final static ExecutorService executor = Executors.newFixedThreadPool(2, new com.applovin.impl.communicator.aux_2(7));
+    public final static ExecutorService executor = Executors.newFixedThreadPool(2, runnable -> new Thread(runnable, "WidgetWorker"));
 }

@@ -7,9 +7,9 @@ import java.util.Map;
  * Map of width caches keyed by string, capped at 8192 entries. It evicts the eldest entry, which
  * is the least recently used when accessOrder is true.
  */
-public final class WidgetLruCache extends LinkedHashMap<String, WidthCache> {
+public final class WidgetLruCache extends LinkedHashMap<String, Float> {
     @Override
-    public final boolean removeEldestEntry(Map.Entry<String, WidthCache> entry) {
+    public final boolean removeEldestEntry(Map.Entry<String, Float> entry) {
         return size() > 8192;
     }
 

@@ -6,7 +6,7 @@ import org.telegram.messenger.ChatObject;
 import org.telegram.messenger.DialogObject;
 import org.telegram.messenger.MessagesController;
 import org.telegram.tgnet.TLRPC;
-import org.telegram.ui.Components.WidgetView;
+import org.telegram.ui.Components.WidgetHostView;
 
 /**
  * Per-message state for one widget attached to a chat message, built from the message's widget
@@ -37,15 +37,16 @@ public final class WidgetMessageData {
     public boolean isVisible;
     public final ArrayList listeners = new ArrayList();
     public final WidgetTask3 handler = new WidgetTask3(this, 0);
-    public WebWidget renderer;
+    public WidgetView renderer;
     public long lastUpdate;
     public int lineCount;
     public int maxLines;
     public boolean isExpanded;
     public boolean isPressed;
     public int scrollOffset;
-    public WidgetView primaryView;
-    public WidgetView secondaryView;
+    public WidgetHostView primaryView;
+    public WidgetHostView secondaryView;
+    public int layoutWidth;
 
     public WidgetMessageData(String key, int accountId, long chatId, int ownerId, long messageId, TLRPC.TL_messageMediaWidget widgetMedia, boolean isOutgoing) {
         this.key = key;

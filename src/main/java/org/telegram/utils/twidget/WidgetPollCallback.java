@@ -2,7 +2,7 @@ package org.telegram.utils.twidget;
 
 import android.text.TextUtils;
 
-import org.telegram.messenger.AccountStorage;
+import org.telegram.messenger.MessagesStorage;
 import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.ResponseCallback;
 import org.telegram.messenger.SavePublicDataTask;
@@ -19,8 +19,8 @@ public final class WidgetPollCallback implements ResponseCallback {
     }
 
     @Override
-    public final void onResponse(Object object, Object object2) {
-        AccountStorage account;
+    public final void run(Object object, Object object2) {
+        MessagesStorage account;
         TLRPC.messages_WidgetPublicData data = (TLRPC.messages_WidgetPublicData) object;
         TLRPC.TL_error error = (TLRPC.TL_error) object2;
         WidgetSession2 poller = this.poller;
@@ -28,7 +28,7 @@ public final class WidgetPollCallback implements ResponseCallback {
         poller.count = 0;
         // The reply is dropped if this poller is no longer the active one for its account and
         // owner. A stale poller therefore stops rescheduling.
-        if (WidgetCache.activeRequests.get(poller.accountId + "/" + poller.ownerId) != poller) {
+        if (WidgetCache.activeRequests.get(poller.slotId + "/" + poller.ownerId) != poller) {
             return;
         }
         if (data != null) {
@@ -44,7 +44,7 @@ public final class WidgetPollCallback implements ResponseCallback {
                 String publicData = WidgetCache.nonEmptyOrNull(rawData);
                 for (WidgetMessageData entry : WidgetCache.entries.values()) {
                     // Outgoing entries and entries of other widgets or accounts are skipped.
-                    if (entry.accountId != poller.accountId || entry.widgetId != poller.ownerId || entry.isOutgoing) {
+                    if (entry.accountId != poller.slotId || entry.widgetId != poller.ownerId || entry.isOutgoing) {
                         continue;
                     }
                     // Entries whose data and hash both already match are left alone, which avoids
@@ -58,11 +58,11 @@ public final class WidgetPollCallback implements ResponseCallback {
                     if (media != null) {
                         media.public_data_hash = miniAppHash;
                     }
-                    account = AccountStorage.getInstance(poller.accountId);
+                    account = MessagesStorage.getInstance(poller.slotId);
                     long dialogId = entry.chatId;
                     int msgId = entry.ownerId;
                     // A null payload is persisted as an empty string.
-                    account.storageQueue.postRunnable(new SavePublicDataTask(account, msgId, dialogId, rawData == null ? "" : rawData, miniAppHash, null));
+                    account.getStorageQueue().postRunnable(new SavePublicDataTask(account, msgId, dialogId, rawData == null ? "" : rawData, miniAppHash, null));
                 }
             }
         }

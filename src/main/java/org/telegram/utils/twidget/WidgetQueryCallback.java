@@ -2,7 +2,6 @@ package org.telegram.utils.twidget;
 
 import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.ResponseCallback;
-import org.telegram.messenger.voip.QueryTimeout;
 import org.telegram.tgnet.TLRPC;
 
 /**
@@ -11,11 +10,11 @@ import org.telegram.tgnet.TLRPC;
  */
 public final class WidgetQueryCallback implements ResponseCallback {
     public final boolean[] answered;
-    public final QueryTimeout account;
-    public final WebWidget callback;
+    public final Runnable account;
+    public final WidgetView callback;
     public final long queryId;
 
-    public WidgetQueryCallback(boolean[] answered, QueryTimeout account, WebWidget callback, long queryId) {
+    public WidgetQueryCallback(boolean[] answered, Runnable account, WidgetView callback, long queryId) {
         this.answered = answered;
         this.account = account;
         this.callback = callback;
@@ -23,7 +22,7 @@ public final class WidgetQueryCallback implements ResponseCallback {
     }
 
     @Override
-    public final void onResponse(Object object, Object object2) {
+    public final void run(Object object, Object object2) {
         TLRPC.TL_messages_botWidgetQueryAnswer response = (TLRPC.TL_messages_botWidgetQueryAnswer) object;
         TLRPC.TL_error error = (TLRPC.TL_error) object2;
         if (this.answered[0]) {
@@ -33,7 +32,7 @@ public final class WidgetQueryCallback implements ResponseCallback {
         // Cancels the pending timeout runnable so that it cannot answer a second time.
         AndroidUtilities.cancelRunOnUIThread(this.account);
         if (response != null) {
-            this.callback.sendEvent(0, this.queryId, WidgetCache.nonEmptyOrNull(response.result));
+            this.callback.sendResult(0, this.queryId, WidgetCache.nonEmptyOrNull(response.result));
             return;
         }
         // Event states: 0 answer, 1 server timeout, 2 flood wait, 3 any other error. A null error
@@ -47,6 +46,6 @@ public final class WidgetQueryCallback implements ResponseCallback {
         } else {
             state = 2;
         }
-        this.callback.sendEvent(state, this.queryId, null);
+        this.callback.sendResult(state, this.queryId, null);
     }
 }

@@ -14,7 +14,7 @@ import android.os.SystemClock;
 import android.os.Trace;
 import android.util.Base64;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.io.ByteArrayOutputStream;
 import java.net.URLDecoder;
@@ -29,14 +29,11 @@ import java.util.zip.Inflater;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.telegram.ui.Components.GestureTask;
-import org.telegram.ui.SignalValueTask;
-
-import requests.RequestTask;
+import org.telegram.tgnet.TLRPC;
 
 final class WidgetSandboxBackend implements WidgetRenderResources, WidgetResources {
 
-    private final WidgetSession owner;
+    final WidgetSession owner;
     private final ConcurrentHashMap<Integer, Paint> deviceFonts = new ConcurrentHashMap<>();
     private final ConcurrentHashMap<Integer, Paint> fonts = new ConcurrentHashMap<>();
     private final ConcurrentHashMap<Integer, VectorPathRenderer> canvases = new ConcurrentHashMap<>();
@@ -678,7 +675,7 @@ final class WidgetSandboxBackend implements WidgetRenderResources, WidgetResourc
         String message = text(value);
         if (code == 8) {
             if (message != null && message.length() <= 98368) {
-                owner.handler.post(new PostedTextTask(0, message, owner));
+                owner.mainHandler.post(new WidgetCallbackTask(0, message, owner));
             }
             return;
         }
@@ -710,22 +707,38 @@ final class WidgetSandboxBackend implements WidgetRenderResources, WidgetResourc
             // The permission is checked here on the calling thread, and the request is only posted
             // to the handler once it passes.
             boolean permitted = code == 19
-                    ? owner.permissions.allowCall(call.toString(), owner.requester)
-                    : owner.permissions.allowData(data, wallet, owner.requester);
+                    ? owner.renderState.tryStartTextQuery(call.toString(), owner.fontLoaded)
+                    : owner.renderState.tryStartAreaQuery(data, wallet, owner.fontLoaded);
             if (permitted) {
-                owner.handler.post(new RequestTask(owner, code, id, call, data, wallet));
+                final int requestCode = code;
+                final long requestId = id;
+                final String requestData = data;
+                final boolean requestWallet = wallet;
+                owner.mainHandler.post(() -> {
+                    WidgetView view = owner.lastTouch;
+                    WidgetMessageData entry = WidgetCache.findEntry(view);
+                    if (owner.destroyed || view == null) return;
+                    // A call (19) is not answered by this client, nor a query without its message.
+                    if (requestCode == 19 || entry == null) {
+                        view.sendResult(3, requestId, null);
+                        return;
+                    }
+                    TLRPC.TL_widgetQueryTypeData type = new TLRPC.TL_widgetQueryTypeData();
+                    type.with_wallet = requestWallet;
+                    WidgetCache.queryWidget(entry, view, requestId, type, requestData.getBytes(StandardCharsets.UTF_8));
+                });
                 return;
             }
             // A refused request is reported back through the connection's callback.
-            long connectionId = owner.connectionId;
+            long connectionId = owner.sessionId;
             if (connectionId != 0L) {
-                RemoteConnection connection = (RemoteConnection) owner.service.connections.get(connectionId);
-                RemoteCallback callback = connection != null ? connection.getCallback() : null;
+                WidgetEngineCallbackStub connection = owner.engineManager.sessions.get(connectionId);
+                IRemoteRenderer callback = connection != null ? connection.getEngine() : null;
                 if (callback != null) {
                     try {
                         // A refusal reports status 3 with no payload, so the caller is not left
                         // waiting.
-                        callback.onResult(connection.token, id, 3, null);
+                        callback.setImageData(connection.handle, id, 3, null);
                     } catch (RemoteException ignored) {
                     }
                 }
@@ -734,13 +747,13 @@ final class WidgetSandboxBackend implements WidgetRenderResources, WidgetResourc
         }
         if (code == 13 || code == 14) {
             if ((code != 13 || (message != null && message.length() <= 256))
-                    && owner.permissions.allowLinks(owner.requester)) {
-                owner.handler.post(new PostedSignalTask(code, message, owner));
+                    && owner.renderState.tryReuseWindow(owner.fontLoaded)) {
+                owner.mainHandler.post(new WidgetActionTask(code, message, owner));
             }
             return;
         }
         if (code == 11) {
-            owner.handler.post(new PostedTextTask(1, message, owner));
+            owner.mainHandler.post(new WidgetCallbackTask(1, message, owner));
             return;
         }
         if (code == 18) {
@@ -764,19 +777,19 @@ final class WidgetSandboxBackend implements WidgetRenderResources, WidgetResourc
             return;
         }
         if (code == 6) {
-            owner.suspended.set(false);
-            owner.handler.post(owner.refreshRunnable);
+            owner.stopped.set(false);
+            owner.mainHandler.post(owner.onResizeRunnable);
             return;
         }
         if (code == 1) {
-            owner.closing.set(true);
-            owner.handler.post(owner.closeRunnable);
+            owner.hasTouch.set(true);
+            owner.mainHandler.post(owner.onErrorRunnable);
             return;
         }
         if (code == 2) {
-            owner.invalidated.set(true);
-            owner.handler.removeCallbacks(owner.refreshRunnable);
-            owner.handler.post(owner.refreshRunnable);
+            owner.frameRequested.set(true);
+            owner.mainHandler.removeCallbacks(owner.onResizeRunnable);
+            owner.mainHandler.post(owner.onResizeRunnable);
             return;
         }
         if (code == 3) {
@@ -791,7 +804,9 @@ final class WidgetSandboxBackend implements WidgetRenderResources, WidgetResourc
             } catch (Exception ignored) {
                 return;
             }
-            owner.handler.post(new GestureTask(owner, x, y, hold, 2));
+            owner.gestureX = x;
+            owner.gestureY = y;
+            owner.gestureHold = hold;
             return;
         }
         if (code == 4) {
@@ -813,12 +828,12 @@ final class WidgetSandboxBackend implements WidgetRenderResources, WidgetResourc
                 }
                 // Only the latest state is kept. The statePosted flag makes several quick updates
                 // share one posted runnable.
-                synchronized (owner.stateLock) {
+                synchronized (owner.lock) {
                     if (!owner.destroyed) {
-                        owner.pendingState = state;
-                        if (!owner.statePosted) {
-                            owner.statePosted = true;
-                            owner.handler.post(owner.stateRunnable);
+                        owner.safeAreaJson = state;
+                        if (!owner.renderPosted) {
+                            owner.renderPosted = true;
+                            owner.mainHandler.post(owner.onFrameRunnable);
                         }
                     }
                 }
@@ -866,7 +881,7 @@ final class WidgetSandboxBackend implements WidgetRenderResources, WidgetResourc
                             }
                         }
                     }
-                    String[] hosts = WidgetLinks.TELEGRAM_HOSTS;
+                    String[] hosts = QueryRateLimiter.allowedHosts;
                     boolean known = false;
                     // The three known hosts match either exactly or as a parent domain. A
                     // telegram-link kind must point to one of them, and a plain link must not.
@@ -874,19 +889,19 @@ final class WidgetSandboxBackend implements WidgetRenderResources, WidgetResourc
                         String candidate = hosts[i];
                         known |= host.equals(candidate) || host.endsWith("." + candidate);
                     }
-                    if (known == telegramLink && owner.permissions.allowLinks(owner.requester)) {
+                    if (known == telegramLink && owner.renderState.tryReuseWindow(owner.fontLoaded)) {
                         allowed = true;
                     }
                 }
             } else if ("haptic".equals(kind)) {
-                allowed = owner.permissions.allowHaptic(owner.requester);
+                allowed = owner.renderState.tryAcquireSlot(owner.fontLoaded);
             } else {
                 allowed = "ready".equals(kind);
             }
             if (!allowed) {
                 return;
             }
-            owner.handler.post(new PostedActionTask(owner, action, 4));
+            owner.mainHandler.post(new WidgetTask2(owner, action, 4));
             return;
         }
         if (code == 7) {
@@ -898,7 +913,12 @@ final class WidgetSandboxBackend implements WidgetRenderResources, WidgetResourc
             }
             // A value of exactly 0 marks the view as hidden.
             owner.hidden.set(parsed == 0.0F);
-            owner.handler.post(new SignalValueTask(owner, parsed, 3));
+            final float opacity = parsed;
+            owner.mainHandler.post(() -> {
+                owner.alpha = opacity;
+                WidgetView view = owner.lastTouch;
+                if (view != null && view.holder != null) view.holder.view.redraw();
+            });
         }
     }
 

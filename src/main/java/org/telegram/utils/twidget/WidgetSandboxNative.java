@@ -23,34 +23,35 @@ final class WidgetSandboxNative {
      */
     private static boolean load() {
         try {
-            System.loadLibrary("twidget");
+            // The library is not in the tree: the stand-in (stubs/) takes its place.
+            TwidgetLibrary.loadLibrary();
             return true;
         } catch (Throwable e) {
             return false;
         }
     }
 
-    public static native void registerResources(byte[] version, byte[] sandboxJs, byte[] validatorJs, byte[] rendererJs, byte[] sandboxKsy, byte[] valKsy);
+    public static void registerResources(byte[] version, byte[] sandboxJs, byte[] validatorJs, byte[] rendererJs, byte[] sandboxKsy, byte[] valKsy) { TwidgetLibrary.registerResources(version, sandboxJs, validatorJs, rendererJs, sandboxKsy, valKsy); }
     /**
      * Returns a sandbox handle; the long-taking methods below expect a handle from here, and
      * destroy releases it.
      */
-    public static native long create(byte[] snapshot, byte[] entryOrNull, byte[] quoteSource, float w, float h, int texture, byte[] hover, byte[] clip, byte[] valKsy, byte[] registry, boolean all_in_registry, Object ownerId);
-    public static native void data(long sandbox, byte[] ksyPayload);
-    public static native void touch(long sandbox, int action, float x, float y, int seq, boolean hasSeq, boolean editing, int key, int mod);
-    public static native void hover(long sandbox, int kind, float x, float y, int flags);
-    public static native void tick(long sandbox, float dt, boolean keys, boolean pinch, boolean fling);
-    public static native void width(long sandbox, float w);
-    public static native void visible(long sandbox, boolean visible);
-    public static native void safeArea(long sandbox, byte[] ksyPayload);
-    public static native void theme(long sandbox, byte[] ksyPayload);
-    public static native void repaint(long sandbox);
-    public static native void answerRequest(long sandbox, long id, int code, byte[] body);
+    public static long create(byte[] snapshot, byte[] entryOrNull, byte[] quoteSource, float w, float h, int texture, byte[] hover, byte[] clip, byte[] valKsy, byte[] registry, boolean all_in_registry, Object ownerId) { return TwidgetLibrary.create(snapshot, entryOrNull, quoteSource, w, h, texture, hover, clip, valKsy, registry, all_in_registry, ownerId); }
+    public static void data(long sandbox, byte[] ksyPayload) { TwidgetLibrary.data(sandbox, ksyPayload); }
+    public static void touch(long sandbox, int action, float x, float y, int seq, boolean hasSeq, boolean editing, int key, int mod) { TwidgetLibrary.touch(sandbox, action, x, y, seq, hasSeq, editing, key, mod); }
+    public static void hover(long sandbox, int kind, float x, float y, int flags) { TwidgetLibrary.hover(sandbox, kind, x, y, flags); }
+    public static void tick(long sandbox, float dt, boolean keys, boolean pinch, boolean fling) { TwidgetLibrary.tick(sandbox, dt, keys, pinch, fling); }
+    public static void width(long sandbox, float w) { TwidgetLibrary.width(sandbox, w); }
+    public static void visible(long sandbox, boolean visible) { TwidgetLibrary.visible(sandbox, visible); }
+    public static void safeArea(long sandbox, byte[] ksyPayload) { TwidgetLibrary.safeArea(sandbox, ksyPayload); }
+    public static void theme(long sandbox, byte[] ksyPayload) { TwidgetLibrary.theme(sandbox, ksyPayload); }
+    public static void repaint(long sandbox) { TwidgetLibrary.repaint(sandbox); }
+    public static void answerRequest(long sandbox, long id, int code, byte[] body) { TwidgetLibrary.answerRequest(sandbox, id, code, body); }
     /**
      * After destroy the handle must not be passed to any other method.
      */
-    public static native void destroy(long sandbox);
-    public static native void conformance(boolean diff);
-    public static native void limits(byte[] json);
-    public static native void attackScan(boolean proc);
+    public static void destroy(long sandbox) { TwidgetLibrary.destroy(sandbox); }
+    public static void conformance(boolean diff) { TwidgetLibrary.conformance(diff); }
+    public static void limits(byte[] json) { TwidgetLibrary.limits(json); }
+    public static void attackScan(boolean proc) { TwidgetLibrary.attackScan(proc); }
 }

@@ -8,21 +8,17 @@ import android.os.RemoteException;
 import android.os.Trace;
 import android.view.Choreographer;
 
-import androidx.media3.exoplayer.audio.com5_2;
-
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.telegram.messenger.AccountConstants;
-import org.telegram.messenger.AccountHolder;
-import org.telegram.messenger.AppStartQueue;
+import org.telegram.messenger.UserConfig;
 import org.telegram.messenger.FileLog;
 import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.R;
 import org.telegram.messenger.WidgetsConfig;
-import org.telegram.ui.Cells.SessionCreatedRunnable;
 
 /**
  * One sandboxed widget renderer instance; engine calls go through the shared WidgetEngineManager,
@@ -87,8 +83,8 @@ public final class WidgetSession {
     public final WidgetEngineTask onErrorRunnable = new WidgetEngineTask(this, 4);
     public final float density;
     public String lastContent;
-    public WebWidget lastTouch;
-    public WebWidget lastScroll;
+    public WidgetView lastTouch;
+    public WidgetView lastScroll;
     public boolean renderPosted;
     public volatile String contentSafeArea;
     public JSONObject safeAreaJson;
@@ -96,6 +92,18 @@ public final class WidgetSession {
     public boolean frameCallbackPending, frameScheduled;
     public long lastFrameNanos;
     public boolean hasFocus;
+    /** Widget state reported by the engine (signal 4): loaded, rendered, its height against the view's. */
+    public volatile boolean loaded;
+    public volatile boolean anchorBottom;
+    public volatile boolean rendered;
+    public volatile boolean heightKnown;
+    public volatile boolean heightConfirmed;
+    public volatile int viewHeight;
+    /** The widget asked to be hidden (signal 7 with 0); alpha is the opacity it asked for. */
+    public final AtomicBoolean hidden = new AtomicBoolean();
+    public volatile float alpha = 1f;
+    /** The gesture axes the widget takes (signal 3), so the view's parent leaves them to it. */
+    public volatile boolean gestureX, gestureY, gestureHold;
 
     public WidgetSession(Context context, String widgetId, String title, int cpuMultiplier, String locale, String themeParams) {
         new JSONObject();
@@ -121,9 +129,9 @@ public final class WidgetSession {
      * account disables them for all.
      */
     public static boolean isWidgetsDisabled() {
-        for (int i = 0; i < AccountConstants.getAccountCount(); i++) {
-            final int account = AccountConstants.getAccount(i);
-            if (AccountConstants.getInstance(account).isActive() && ((WidgetsConfig) AccountHolder.getInstance(account).appConfig.widgetsSetting.value).disabled) return true;
+        for (int i = 0; i < AccountConstants.getActivatedAccountsCount(); i++) {
+            final int account = AccountConstants.getActivatedAccountByIndex(i);
+            if (UserConfig.getInstance(account).isClientActivated() && WidgetsConfig.getInstance(account).disabled) return true;
         }
         return false;
     }
@@ -147,13 +155,11 @@ public final class WidgetSession {
         } catch (Exception e) {
             FileLog.e(e);
         }
-        // The start task is queued at most once per process, and only once the start queue exists.
+        // The start task is queued at most once per process.
         if (callbackRegistered) return;
-        final AppStartQueue queue = AppStartQueue.instance;
-        if (queue == null) return;
         callbackRegistered = true;
         final WidgetQueueStarter task = new WidgetQueueStarter(context);
-        queue.tasks.add(task);
+        task.onConfirm();
     }
 
     /**
@@ -163,11 +169,11 @@ public final class WidgetSession {
     public final void enqueueRender(RecordingTarget shape, WidgetFixture[] fixtures, double log2Scale, int effectiveSize, int width, float nextPredictionNanos, float compositionVersion, int content_size, int density, int scheme, TextLayoutList textLayout) {
         final boolean dark = darkTheme;
         synchronized (lock) {
-            if (destroyed) { shape.release(); return; }
+            if (destroyed) { shape.discardRecording(); return; }
             final WidgetShapeSet prev = currentRender;
             // Only the newest render is kept; an unconsumed older one is released so its shape
             // does not leak.
-            if (prev != null) prev.shape.release();
+            if (prev != null) prev.shape.discardRecording();
             currentRender = new WidgetShapeSet(shape, fixtures, log2Scale, effectiveSize, width, nextPredictionNanos, compositionVersion, content_size, density, scheme, textLayout, dark, interactive);
             // At most one onFrameRunnable is posted until the main thread clears renderPosted.
             if (!renderPosted) { renderPosted = true; mainHandler.post(onFrameRunnable); }
@@ -201,11 +207,11 @@ public final class WidgetSession {
         if (id != 0) {
             final WidgetEngineManager manager = engineManager;
             final byte[] bytes = contentSafeArea.getBytes(StandardCharsets.UTF_8);
-            final EngineSessionHandle handle = (EngineSessionHandle) manager.sessions.get(id);
-            final WidgetEngineService service = handle == null ? null : handle.getService();
+            final WidgetEngineCallbackStub handle = (WidgetEngineCallbackStub) manager.sessions.get(id);
+            final IRemoteRenderer service = handle == null ? null : handle.getEngine();
             if (service != null) {
                 try {
-                    service.setContentSafeArea(handle.remoteId, bytes);
+                    service.setText(handle.handle, bytes);
                 } catch (RemoteException e) {
                     // remote call failed; the update is dropped
                 }
@@ -220,11 +226,11 @@ public final class WidgetSession {
         fontLoaded = state;
         final long id = sessionId;
         if (id != 0) {
-            final EngineSessionHandle handle = (EngineSessionHandle) engineManager.sessions.get(id);
-            final WidgetEngineService service = handle == null ? null : handle.getService();
+            final WidgetEngineCallbackStub handle = (WidgetEngineCallbackStub) engineManager.sessions.get(id);
+            final IRemoteRenderer service = handle == null ? null : handle.getEngine();
             if (service != null) {
                 try {
-                    service.setVisible(handle.remoteId, state);
+                    service.setVisible(handle.handle, state);
                 } catch (RemoteException e) {
                     // remote call failed; the update is dropped
                 }
@@ -232,6 +238,36 @@ public final class WidgetSession {
         }
         // Becoming interactive may need a frame right away for pending touch or animation.
         if (state) scheduleFrame();
+    }
+
+    /**
+     * Main thread, once the engine made the sandbox: the session takes its id, or gives the sandbox
+     * back when it was destroyed meanwhile; what changed since the start is sent on.
+     */
+    public final void onCreated(long id, int startWidth, String startTitle, String startSafeArea) {
+        if (destroyed) {
+            WidgetExecutors.executor.execute(() -> engineManager.destroyEngine(id));
+            return;
+        }
+        sessionId = id;
+        final WidgetEngineCallbackStub handle = engineManager.sessions.get(id);
+        final IRemoteRenderer engine = handle == null ? null : handle.getEngine();
+        if (engine != null) {
+            try {
+                if (startCount > 0 && startCount != startWidth) {
+                    engine.setAlpha(handle.handle, startCount / density);
+                }
+                if (title != null && !title.equals(startTitle)) {
+                    engine.setFont(handle.handle, title.getBytes(StandardCharsets.UTF_8));
+                }
+                if (contentSafeArea != null && !contentSafeArea.equals(startSafeArea)) {
+                    engine.setText(handle.handle, contentSafeArea.getBytes(StandardCharsets.UTF_8));
+                }
+            } catch (RemoteException e) {
+                // remote call failed; the update is dropped
+            }
+        }
+        scheduleFrame();
     }
 
     public final void start(int widgetWidth) throws RemoteException, InterruptedException, JSONException {
@@ -267,11 +303,12 @@ public final class WidgetSession {
                         fontLoaded,
                         sandboxBackend
                 );
-                mainHandler.post(new SessionCreatedRunnable(this, id, widgetWidth, title, currentText));
+                final long createdId = id;
+                mainHandler.post(() -> onCreated(createdId, widgetWidth, title, currentText));
             } catch (Exception ex) {
                 // A partly created engine is torn down off the main thread before the error is
                 // reported and rethrown.
-                if (id != 0) WidgetExecutors.executor.execute(new com5_2(this, id, 20));
+                if (id != 0) { final long failedId = id; WidgetExecutors.executor.execute(() -> engineManager.destroyEngine(failedId)); }
                 mainHandler.post(new WidgetTask2(this, ex, 5));
                 throw ex;
             }

@@ -10,6 +10,7 @@ public final class WidgetSession2 {
     public final WidgetTask3 timer;
     public int count;
     public int limit = 30;
+    public int requestId;
     public WidgetSession2(int slotId, long ownerId) {
         this.timer = new WidgetTask3(this, 1);
         this.slotId = slotId;

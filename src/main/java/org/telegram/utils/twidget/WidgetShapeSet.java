@@ -34,8 +34,8 @@ public final class WidgetShapeSet {
      * on the main shape alone.
      */
     public final boolean allReady() {
-        if (!shape.isReady()) return false;
-        for (WidgetFixture p : parts) if (!p.shape.isReady()) return false;
+        if (!shape.hasContent()) return false;
+        for (WidgetFixture p : parts) if (!p.shape.hasContent()) return false;
         return true;
     }
 }

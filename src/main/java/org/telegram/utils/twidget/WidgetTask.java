@@ -4,5 +4,5 @@ package org.telegram.utils.twidget;
  * A task with no arguments and no result.
  */
 public interface WidgetTask {
-    void run();
+    void run() throws android.os.RemoteException;
 }

@@ -11,12 +11,10 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 import org.telegram.SQLite.SQLiteCursor;
-import org.telegram.messenger.AccountStorage;
+import org.telegram.messenger.MessagesStorage;
 import org.telegram.messenger.AndroidUtilities;
-import org.telegram.messenger.DismissHandler;
 import org.telegram.messenger.FileLog;
 import org.telegram.messenger.LocaleController;
-import org.telegram.messenger.MessageViewHolder;
 import org.telegram.messenger.R;
 import org.telegram.messenger.browser.Browser;
 import org.telegram.tgnet.TLRPC;
@@ -58,11 +56,11 @@ public final class WidgetTask2 implements Runnable {
                 break;
             }
             case 1:
-                ((WidgetQueryCallback) first).onResponse(null, (TLRPC.TL_error) second);
+                ((WidgetQueryCallback) first).run(null, (TLRPC.TL_error) second);
                 break;
             case 2: {
                 // Read the persisted local blob and the height history, then hand the result back as kind 3.
-                AccountStorage account = (AccountStorage) second;
+                MessagesStorage account = (MessagesStorage) second;
                 WidgetMessageData entry = (WidgetMessageData) first;
                 long dialogId = entry.chatId;
                 int msgId = entry.ownerId;
@@ -70,17 +68,17 @@ public final class WidgetTask2 implements Runnable {
                 ArrayList<int[]> heights = new ArrayList<>();
                 SQLiteCursor cursor = null;
                 try {
-                    cursor = account.database.queryFinalized(String.format(Locale.US, "SELECT local FROM widget_state WHERE uid = %d AND mid = %d", dialogId, msgId));
+                    cursor = account.getDatabase().queryFinalized(String.format(Locale.US, "SELECT local FROM widget_state WHERE uid = %d AND mid = %d", dialogId, msgId));
                     if (cursor.next() && !cursor.isNull(0)) json = cursor.stringValue(0);
                     // The first cursor is disposed before it is reassigned. The finally block only
                     // sees the last one.
                     cursor.dispose();
-                    cursor = account.database.queryFinalized(String.format(Locale.US, "SELECT width, height, anchor FROM widget_heights WHERE uid = %d AND mid = %d ORDER BY date DESC", dialogId, msgId));
+                    cursor = account.getDatabase().queryFinalized(String.format(Locale.US, "SELECT width, height, anchor FROM widget_heights WHERE uid = %d AND mid = %d ORDER BY date DESC", dialogId, msgId));
                     while (cursor.next()) heights.add(new int[]{cursor.intValue(0), cursor.intValue(1), cursor.intValue(2)});
                 } catch (Exception e) {
                     // On a read failure, json and heights keep whatever was read before the
                     // exception. Kind 3 is still posted.
-                    account.handleException(e, true);
+                    FileLog.e(e);
                 } finally {
                     if (cursor != null) cursor.dispose();
                 }
@@ -88,7 +86,7 @@ public final class WidgetTask2 implements Runnable {
                 ArrayList<int[]> readHeights = (ArrayList<int[]>) result[1];
                 // An empty history leaves the width cache untouched.
                 if (!readHeights.isEmpty()) {
-                    WidthCache widthCache = WidgetCache.getWidthCache(entry.getCacheKey());
+                    RecentEntries widthCache = WidgetCache.getWidthCache(entry.getCacheKey());
                     synchronized (widthCache) {
                         // The cache is seeded only when it is empty, so values already cached win
                         // over the database. At most the 4 newest rows are taken, because the
@@ -122,14 +120,14 @@ public final class WidgetTask2 implements Runnable {
                         FileLog.e(e);
                     }
                 }
-                WebWidget r = entry.renderer;
+                WidgetView r = entry.renderer;
                 if (r != null) {
                     JSONObject widget = localJsons.get(key);
                     String lang;
                     try {
                         // If the locale lookup throws, the renderer gets a null language and the
                         // settings are still applied.
-                        lang = LocaleController.getInstance().currentLocale.toLanguageTag();
+                        lang = LocaleController.getInstance().getSystemLocale().toLanguageTag();
                     } catch (Exception exception) {
                         lang = null;
                     }
@@ -158,7 +156,7 @@ public final class WidgetTask2 implements Runnable {
                 WidgetSession s = (WidgetSession) first;
                 JSONObject command = (JSONObject) second;
                 if (s.destroyed) break;
-                WebWidget lastTouch = s.lastTouch;
+                WidgetView lastTouch = s.lastTouch;
                 if (lastTouch == null || lastTouch.host == null) break;
                 WidgetMessageData entry = WidgetCache.findEntry(lastTouch);
                 String action = command.optString("kind");
@@ -176,13 +174,13 @@ public final class WidgetTask2 implements Runnable {
                                 Browser.openUrl(activity, url);
                             } else {
                                 WidgetCache.enabled = true;
-                                AlertDialog.Builder builder = new AlertDialog.Builder(activity, 0, lastFragment.getResourceProvider());
+                                AlertDialog.Builder builder = new AlertDialog.Builder(activity, lastFragment.getResourceProvider());
                                 builder.dialog.title = (LocaleController.getString(R.string.WidgetOpenLinkTitle, null));
                                 builder.dialog.message = (LocaleController.formatString(null, null, R.string.WidgetOpenLinkText, url));
                                 builder.setPositiveButton(LocaleController.getString(R.string.Open, null), new WidgetCommand(activity, url, 2));
                                 builder.setNegativeButton(LocaleController.getString(R.string.Cancel, null), null);
                                 Dialog alertDialog = builder.dialog;
-                                alertDialog.setOnDismissListener(new DismissHandler(6));
+                                alertDialog.setOnDismissListener(d -> WidgetCache.enabled = false);
                                 // If the dialog could not be shown, the flag is reset so later
                                 // links are not blocked.
                                 if (lastFragment.showDialog(alertDialog) == null) {
@@ -196,8 +194,8 @@ public final class WidgetTask2 implements Runnable {
                     // Haptics fire only for an entry with a positive scroll offset and an attached
                     // secondary view.
                     if (entry != null && entry.scrollOffset > 0) {
-                        MessageViewHolder secondary = entry.secondaryView;
-                        if (secondary != null) vibrateView = secondary.view;
+                        WidgetHostView secondary = entry.secondaryView;
+                        if (secondary != null) vibrateView = secondary;
                     }
                     if (vibrateView != null) {
                         String style = command.optString("haptic");
@@ -216,15 +214,15 @@ public final class WidgetTask2 implements Runnable {
                 Exception error = (Exception) second;
                 s.lastContent = error.toString();
                 if (s.destroyed) break;
-                WebWidget lastTouch = s.lastTouch;
+                WidgetView lastTouch = s.lastTouch;
                 if (lastTouch == null) break;
-                lastTouch.logError(s.lastContent);
+                lastTouch.onError(s.lastContent);
                 break;
             }
         }
     }
 
-    public WidgetTask2(AccountStorage storage, WidgetMessageData entry) {
+    public WidgetTask2(MessagesStorage storage, WidgetMessageData entry) {
         this.kind = 2;
         this.second = storage;
         this.first = entry;

@@ -3,11 +3,10 @@ package org.telegram.utils.twidget;
 import android.content.Context;
 import android.os.Process;
 
-import androidx.arch.core.executor.aux_2;
-
 import java.util.Iterator;
 
-import org.telegram.messenger.AccountHolder;
+import org.telegram.messenger.AndroidUtilities;
+import org.telegram.messenger.SendMessagesHelper;
 import org.telegram.tgnet.ConnectionsManager;
 import org.telegram.tgnet.TLRPC;
 
@@ -27,30 +26,30 @@ public final class WidgetTask3 implements Runnable {
     @Override
     public final void run() {
         switch (kind) {
-            case 0: WidgetCache.invalidate((WidgetMessageData) payload); break;
+            case 0: WidgetCache.unloadEntry((WidgetMessageData) payload); break;
             case 1: {
                 WidgetSession2 request = (WidgetSession2) payload;
-                int account = request.account;
+                int account = request.slotId;
                 Iterator iterator = WidgetCache.entries.values().iterator();
                 WidgetMessageData found = null;
                 while (iterator.hasNext()) {
                     WidgetMessageData data = (WidgetMessageData) iterator.next();
                     // Only a live entry qualifies: same account and widget key, attached, still
                     // referenced, with a real server message id.
-                    if (data.account == account && data.widgetKey == request.widgetKey && !data.detached && data.refCount > 0 && data.messageId > 0) {
+                    if (data.accountId == account && data.widgetId == request.ownerId && !data.isOutgoing && data.scrollOffset > 0 && data.ownerId > 0) {
                         found = data;
                         break;
                     }
                 }
                 if (found == null) {
-                    WidgetCache.onRequestSkipped();
+                    WidgetCache.syncActiveRequests();
                 } else {
                     TLRPC.TL_messages_getWidgetPublicData req = new TLRPC.TL_messages_getWidgetPublicData();
-                    req.peer = AccountHolder.getInstance(found.account).getInputPeer(found.dialogId);
-                    req.msg_id = found.messageId;
-                    req.hash = request.hash;
+                    req.peer = SendMessagesHelper.getInstance(found.accountId).getInputPeer(found.chatId);
+                    req.msg_id = found.ownerId;
+                    req.hash = request.timestamp;
                     request.requestId = ConnectionsManager.getInstance(account)
-                            .sendRequestTyped(req, new aux_2(7), new WidgetPublicDataCallback(request));
+                            .sendRequestTyped(req, AndroidUtilities::runOnUIThread, new WidgetPollCallback(request));
                 }
                 break;
             }
@@ -74,9 +73,9 @@ public final class WidgetTask3 implements Runnable {
                 break;
             }
             case 3: {
-                WebWidget widget = (WebWidget) payload;
+                WidgetView widget = (WidgetView) payload;
                 WidgetSession session = widget.session;
-                if (session != null) session.setContent(widget.contentSafeArea);
+                if (session != null) session.setContent(widget.insetsJson);
                 break;
             }
             case 4:

@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.FileLog;
-import org.telegram.messenger.PasscodeManager;
+import org.telegram.messenger.SharedConfig;
 import org.telegram.ui.ActionBar.ResourcesProvider;
 import org.telegram.ui.ActionBar.Theme;
 import org.telegram.ui.Components.MessageLayoutMetrics;
@@ -30,19 +30,19 @@ public abstract class WidgetThemeParams {
     public static int themeHash(boolean dark, ResourcesProvider resourcesProvider) {
         // The flag is true when the current theme is dark despite its name; it selects "dark"
         // below.
-        boolean light = resourcesProvider != null ? resourcesProvider.isDark() : Theme.currentTheme.isDark();
+        boolean light = resourcesProvider != null ? resourcesProvider.isDark() : Theme.getCurrentTheme().isDark();
         int i = light ? 1 : 0;
         int[] keys = dark ? darkColorKeys : lightColorKeys;
         for (int key : keys) i = i * 31 + Theme.getColor(key, resourcesProvider);
         if (dark) {
             for (int key : darkAccentKeys) {
-                i = i * 31 + (resourcesProvider != null ? resourcesProvider.getCurrentColor(key) : Theme.currentColors.get(key));
+                i = i * 31 + (resourcesProvider != null ? resourcesProvider.getCurrentColor(key) : Theme.getCurrentColor(key));
             }
         }
         i = i * 31 + Theme.getColor(Theme.key_button, resourcesProvider);
         i = i * 31 + Theme.getColor(Theme.key_buttonText, resourcesProvider);
         i = i * 31 + Theme.getColor(Theme.key_destructive, resourcesProvider);
-        i = i * 31 + PasscodeManager.fontSize;
+        i = i * 31 + SharedConfig.fontSize;
         Paint paint = Theme.messageTextPaint;
         i = i * 31 + (paint != null ? Float.floatToIntBits(paint.getTextSize()) : 0);
         i = i * 31 + MessageLayoutMetrics.getSidePadding();
@@ -50,7 +50,7 @@ public abstract class WidgetThemeParams {
     }
 
     public static String buildParams(boolean dark, ResourcesProvider resourcesProvider) {
-        boolean light = resourcesProvider != null ? resourcesProvider.isDark() : Theme.currentTheme.isDark();
+        boolean light = resourcesProvider != null ? resourcesProvider.isDark() : Theme.getCurrentTheme().isDark();
         int[] keys = dark ? darkColorKeys : lightColorKeys;
         try {
             // Theme colors may be translucent, so they are composited over opaque black or white
@@ -112,7 +112,7 @@ public abstract class WidgetThemeParams {
         if (!dark) return bg;
         boolean dynamic = resourcesProvider != null ?
                 resourcesProvider.getCurrentColor(darkAccentKeys[0]) != 0 :
-                Theme.currentColors.get(darkAccentKeys[0]) != 0;
+                Theme.getCurrentColor(darkAccentKeys[0]) != 0;
         if (!dynamic) return bg;
 
         int r = Color.red(bg);
@@ -124,7 +124,7 @@ public abstract class WidgetThemeParams {
         for (int accentKey : darkAccentKeys) {
             int color = resourcesProvider != null ?
                     resourcesProvider.getCurrentColor(accentKey) :
-                    Theme.currentColors.get(accentKey);
+                    Theme.getCurrentColor(accentKey);
             if (color == 0) continue;
             r += Color.red(color);
             g += Color.green(color);
@@ -146,7 +146,7 @@ public abstract class WidgetThemeParams {
 
     public static JSONObject fontParams() throws JSONException {
         JSONObject fontParams = new JSONObject();
-        fontParams.put("fontSize", PasscodeManager.fontSize);
+        fontParams.put("fontSize", SharedConfig.fontSize);
         Paint paint = Theme.messageTextPaint;
         if (paint != null && paint.getTextSize() > 0) {
             Paint.FontMetrics metrics = paint.getFontMetrics();

@@ -1,6 +1,6 @@
 package org.telegram.utils.twidget;
 
-import common.LinearLayoutFactory;
+import factories.LinearLayoutFactory;
 
 import android.content.Context;
 import android.os.RemoteException;
@@ -15,12 +15,11 @@ import org.json.JSONObject;
 import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.FileLog;
 import org.telegram.messenger.LocaleController;
-import org.telegram.messenger.MessageStore;
+import org.telegram.messenger.MessagesStorage;
 import org.telegram.messenger.MessageStoreTask;
-import org.telegram.ui.Components.WidgetFrameHolder;
-import org.telegram.ui.Components.WidgetFrameView;
-import org.telegram.ui.Components.WidgetPreviewView;
-import org.telegram.ui.WidgetHost;
+import org.telegram.ui.Components.WidgetHolder;
+import org.telegram.ui.Components.WidgetHostView;
+import org.telegram.ui.WidgetHostHandler;
 
 public final class WidgetView {
     public final Context context;
@@ -31,8 +30,8 @@ public final class WidgetView {
     public boolean darkTheme;
     public String colorScheme;
     public final int kind;
-    public WidgetHost host;
-    public WidgetFrameHolder holder;
+    public WidgetHostHandler host;
+    public WidgetHolder holder;
     public WidgetSession session;
     public WidgetShapeSet cachedFrame;
     public int lastFrameId;
@@ -81,7 +80,7 @@ public final class WidgetView {
         this.cachedFrame = null;
         int newFrameId = pendingRender.category;
         this.lastFrameId = newFrameId;
-        boolean newDarkTheme = pendingRender.darkTheme;
+        boolean newDarkTheme = pendingRender.sensor;
         boolean themeChanged = newDarkTheme != this.lastDarkTheme;
         this.lastDarkTheme = newDarkTheme;
         // Height is clamped to at least 1, so a zero or negative mask still counts as a size and
@@ -89,9 +88,9 @@ public final class WidgetView {
         int newHeight = Math.max(1, pendingRender.mask);
         boolean needRelayoutViews = newHeight != this.lastHeight;
         this.lastHeight = newHeight;
-        WidgetFrameHolder holder = this.holder;
+        WidgetHolder holder = this.holder;
         if (holder != null) {
-            WidgetFrameView view = holder.frameView;
+            WidgetHostView view = holder.view;
             if (needRelayoutViews) {
                 view.relayout();
             }
@@ -111,13 +110,13 @@ public final class WidgetView {
                 // Sizes are persisted only for incoming entries with no stored height and a
                 // positive width, and only when the width cache reports a change.
                 if (px > 0 && entry.height == 0 && !entry.isOutgoing) {
-                    WidthCache widthCache = WidgetCache.getWidthCache(entry.getCacheKey());
-                    if (widthCache.update(px, newDesiredHeightDp, darkTheme)) {
-                        MessageStore messageStore = MessageStore.getInstance(entry.accountId);
-                        messageStore.queue.postRunnable(new MessageStoreTask(messageStore, entry.chatId, entry.ownerId, px, newDesiredHeightDp, (darkTheme ? 1 : 0), 1));
+                    RecentEntries widthCache = WidgetCache.getWidthCache(entry.getCacheKey());
+                    if (widthCache.addRecent(px, newDesiredHeightDp, darkTheme)) {
+                        MessagesStorage messageStore = MessagesStorage.getInstance(entry.accountId);
+                        messageStore.getStorageQueue().postRunnable(new MessageStoreTask(messageStore, entry.chatId, entry.ownerId, px, newDesiredHeightDp, (darkTheme ? 1 : 0), 1));
                     }
                 }
-                WidgetPreviewView primaryView = entry.primaryView;
+                WidgetHostView primaryView = entry.primaryView;
                 if (primaryView != null) {
                     primaryView.reportStatus("frame off screen");
                 }
@@ -131,9 +130,9 @@ public final class WidgetView {
         if (needRelayoutViews) {
             return;
         }
-        WidgetFrameHolder currentHolder = this.holder;
+        WidgetHolder currentHolder = this.holder;
         if (currentHolder != null) {
-            WidgetFrameView view = currentHolder.frameView;
+            WidgetHostView view = currentHolder.view;
             view.relayout();
             view.redraw();
         }
@@ -157,9 +156,9 @@ public final class WidgetView {
         if (colorScheme != null || language != null || settingsJson != null) {
             // The color scheme falls back to a JSON object built from the dark-theme flag, such as
             // {"colorScheme":"dark"}.
-            session = new WidgetSession(context, widgetKey, colorScheme != null ? colorScheme : LinearLayoutFactory.q(new StringBuilder("{\"colorScheme\":\""), darkTheme ? "dark" : "light", "\"}"), kind, language, settingsJson);
+            session = new WidgetSession(context, widgetKey, colorScheme != null ? colorScheme : LinearLayoutFactory.join(new StringBuilder("{\"colorScheme\":\""), darkTheme ? "dark" : "light", "\"}"), kind, language, settingsJson);
         } else {
-            String defaultColorScheme = LinearLayoutFactory.q(new StringBuilder("{\"colorScheme\":\""), darkTheme ? "dark" : "light", "\"}");
+            String defaultColorScheme = LinearLayoutFactory.join(new StringBuilder("{\"colorScheme\":\""), darkTheme ? "dark" : "light", "\"}");
             session = new WidgetSession(context, widgetKey, defaultColorScheme, kind, null, null);
         }
 
@@ -191,21 +190,7 @@ public final class WidgetView {
         launchCount++;
         int capturedStartCount = scale;
         // The session is started off the calling thread with the width captured at this moment.
-        WidgetExecutors.executor.execute(new WidgetView.DeferredCall(session, capturedStartCount));
-    }
-
-    private class DeferredCall implements Runnable {
-        final WidgetSession request;
-        final int startCount;
-
-        DeferredCall(WidgetSession request, int startCount) {
-            this.request = request;
-            this.startCount = startCount;
-        }
-
-        public void run() {
-            request.start(startCount);
-        }
+        WidgetExecutors.executor.execute(new org.telegram.utils.twidget.DeferredCall(session, capturedStartCount));
     }
 
     /**
@@ -241,13 +226,13 @@ public final class WidgetView {
         // A destroyed session, or one with id 0, has no engine connection, so the result is
         // dropped.
         if (!session.destroyed && sessionId != 0L) {
-            EngineManager engineManager = session.engineManager;
+            WidgetEngineManager engineManager = session.engineManager;
             byte[] bytes = uri == null ? null : uri.getBytes(StandardCharsets.UTF_8);
-            EngineConnection connection = (EngineConnection) engineManager.connections.get(sessionId);
-            IWidgetEngine engine = connection != null ? connection.getEngine() : null;
+            WidgetEngineCallbackStub connection = (WidgetEngineCallbackStub) engineManager.sessions.get(sessionId);
+            IRemoteRenderer engine = connection != null ? connection.getEngine() : null;
             if (engine != null) {
                 try {
-                    engine.sendResult(connection.clientId, fileId, mode, bytes);
+                    engine.setImageData(connection.handle, fileId, mode, bytes);
                 } catch (RemoteException ignored) {}
             }
         }
@@ -272,16 +257,16 @@ public final class WidgetView {
             // A ready render is reused when its category is within 1 of the session width; for
             // example, category 400 with width 401 matches, and 403 does not.
             if (startCount == 0 || Math.abs(render.category - startCount) <= 1) {
-                if (render.isReady()) {
+                if (render.allReady()) {
                     return;
                 }
             }
         }
         session.hasFocus = true;
-        EngineManager engineManager = session.engineManager;
+        WidgetEngineManager engineManager = session.engineManager;
         long sessionId = session.sessionId;
-        EngineConnection connection = (EngineConnection) engineManager.connections.get(sessionId);
-        IWidgetEngine engine;
+        WidgetEngineCallbackStub connection = (WidgetEngineCallbackStub) engineManager.sessions.get(sessionId);
+        IRemoteRenderer engine;
         if (connection == null) {
             engine = null;
         } else {
@@ -289,7 +274,7 @@ public final class WidgetView {
         }
         if (engine != null) {
             try {
-                engine.requestFrame(connection.clientId);
+                engine.remove(connection.handle);
             } catch (RemoteException ignored) {}
         }
     }
@@ -330,11 +315,11 @@ public final class WidgetView {
         }
         long sessionId = session.sessionId;
         if (!session.destroyed && sessionId != 0L) {
-            EngineConnection connection = (EngineConnection) session.engineManager.connections.get(sessionId);
-            IWidgetEngine engine = connection == null ? null : connection.getEngine();
+            WidgetEngineCallbackStub connection = (WidgetEngineCallbackStub) session.engineManager.sessions.get(sessionId);
+            IRemoteRenderer engine = connection == null ? null : connection.getEngine();
             if (engine != null) {
                 try {
-                    engine.scroll(connection.clientId, action, scrollX, scrollY, dropHandle);
+                    engine.setShadow(connection.handle, action, scrollX, scrollY, dropHandle);
                 } catch (RemoteException ignored) {}
             }
         }
@@ -363,20 +348,30 @@ public final class WidgetView {
             WidgetCache.runPendingTasks();
             WidgetMessageData entry = WidgetCache.findEntry(this);
             if (entry != null) {
-                WidgetCache.refreshEntry(entry);
+                WidgetCache.unloadEntry(entry);
             }
         }
         return true;
     }
 
+    /**
+     * The widget reports a change of one of its areas to the view that shows it.
+     */
+    public final void onAreaUpdate(String area, JSONObject values) {
+        WidgetHolder holder = this.holder;
+        if (holder != null) {
+            holder.view.onAreaUpdate(area, values);
+        }
+    }
+
     public final void onError(String error) {
-        WidgetHost host = this.host;
+        WidgetHostHandler host = this.host;
         if (host != null) {
             FileLog.e("widget " + name + ": " + error);
         }
-        WidgetFrameHolder holder = this.holder;
+        WidgetHolder holder = this.holder;
         if (holder != null) {
-            holder.frameView.redraw();
+            holder.view.redraw();
         }
     }
 
@@ -409,7 +404,7 @@ public final class WidgetView {
                 WidgetView view = other.renderer;
                 String language = null;
                 try {
-                    language = LocaleController.getInstance().currentLocale.toLanguageTag();
+                    language = LocaleController.getInstance().getSystemLocale().toLanguageTag();
                 } catch (Exception ignored) {}
                 String contextStr = json.toString();
                 view.language = language;
@@ -440,10 +435,10 @@ public final class WidgetView {
         if (session.destroyed || sessionId == 0L) {
             return;
         }
-        EngineManager engineManager = session.engineManager;
+        WidgetEngineManager engineManager = session.engineManager;
         byte[] bytes = path.getBytes(StandardCharsets.UTF_8);
-        EngineConnection connection = (EngineConnection) engineManager.connections.get(sessionId);
-        IWidgetEngine engine;
+        WidgetEngineCallbackStub connection = (WidgetEngineCallbackStub) engineManager.sessions.get(sessionId);
+        IRemoteRenderer engine;
         if (connection == null) {
             engine = null;
         } else {
@@ -451,7 +446,7 @@ public final class WidgetView {
         }
         if (engine != null) {
             try {
-                engine.setData(connection.clientId, bytes);
+                engine.setPath(connection.handle, bytes);
             } catch (RemoteException ignored) {}
         }
     }
@@ -490,10 +485,10 @@ public final class WidgetView {
             title.contains("\"dark\"");
             long sessionId = session.sessionId;
             if (sessionId != 0L) {
-                EngineManager engineManager = session.engineManager;
+                WidgetEngineManager engineManager = session.engineManager;
                 byte[] bytes = title.getBytes(StandardCharsets.UTF_8);
-                EngineConnection connection = (EngineConnection) engineManager.connections.get(sessionId);
-                IWidgetEngine engine;
+                WidgetEngineCallbackStub connection = (WidgetEngineCallbackStub) engineManager.sessions.get(sessionId);
+                IRemoteRenderer engine;
                 if (connection == null) {
                     engine = null;
                 } else {
@@ -501,7 +496,7 @@ public final class WidgetView {
                 }
                 if (engine != null) {
                     try {
-                        engine.setColorScheme(connection.clientId, bytes);
+                        engine.setFont(connection.handle, bytes);
                     } catch (RemoteException ignored) {}
                 }
             }
@@ -527,12 +522,12 @@ public final class WidgetView {
                 session.startCount = scale;
                 long sessionId = session.sessionId;
                 if (sessionId != 0L) {
-                    EngineManager engineManager = session.engineManager;
+                    WidgetEngineManager engineManager = session.engineManager;
                     // The engine receives width in dp; for example, 1080 px at density 3.0 gives
                     // 360 dp.
                     float widthDp = (float) scale / session.density;
-                    EngineConnection connection = (EngineConnection) engineManager.connections.get(sessionId);
-                    IWidgetEngine engine;
+                    WidgetEngineCallbackStub connection = (WidgetEngineCallbackStub) engineManager.sessions.get(sessionId);
+                    IRemoteRenderer engine;
                     if (connection == null) {
                         engine = null;
                     } else {
@@ -540,7 +535,7 @@ public final class WidgetView {
                     }
                     if (engine != null) {
                         try {
-                            engine.setWidth(connection.clientId, widthDp);
+                            engine.setAlpha(connection.handle, widthDp);
                         } catch (RemoteException ignored) {}
                     }
                 }
@@ -566,11 +561,11 @@ public final class WidgetView {
         }
         long sessionId = session.sessionId;
         if (!session.destroyed && sessionId != 0L) {
-            EngineConnection connection = (EngineConnection) session.engineManager.connections.get(sessionId);
-            IWidgetEngine engine = connection == null ? null : connection.getEngine();
+            WidgetEngineCallbackStub connection = (WidgetEngineCallbackStub) session.engineManager.sessions.get(sessionId);
+            IRemoteRenderer engine = connection == null ? null : connection.getEngine();
             if (engine != null) {
                 try {
-                    engine.touch(connection.clientId, type, xControl, yControl, flags, ok, lighterPx, area, areaLighter);
+                    engine.setBitmapSource(connection.handle, type, xControl, yControl, flags, ok, lighterPx, area, areaLighter);
                 } catch (RemoteException ignored) {}
             }
         }
@@ -595,29 +590,29 @@ public final class WidgetView {
         if (!session.destroyed) {
             session.destroyed = true;
             session.lastTouch = null;
-            session.handler.removeCallbacks(session.frameRunnable);
-            session.handler.removeCallbacks(session.timeoutRunnable);
-            session.handler.removeCallbacks(session.retryRunnable);
-            if (session.frameCallbackPosted) {
+            session.mainHandler.removeCallbacks(session.onFrameRunnable);
+            session.mainHandler.removeCallbacks(session.onResizeRunnable);
+            session.mainHandler.removeCallbacks(session.onErrorRunnable);
+            if (session.frameCallbackPending) {
                 Choreographer.getInstance().removeFrameCallback(session.frameCallback);
             }
-            session.frameCallbackPosted = false;
+            session.frameCallbackPending = false;
             // The pending render is recycled under renderLock so a concurrent producer cannot hand
             // over a recycled shape.
-            synchronized (session.renderLock) {
-                WidgetShapeSet nextRender = session.nextRender;
+            synchronized (session.lock) {
+                WidgetShapeSet nextRender = session.currentRender;
                 if (nextRender != null) {
-                    nextRender.shape.recycle();
+                    nextRender.shape.discardRecording();
                 }
-                session.nextRender = null;
-                session.nextBuffer = null;
+                session.currentRender = null;
+                session.safeAreaJson = null;
             }
             long sessionId = session.sessionId;
             // The id is cleared before the async close, so every engine call after this returns
             // early.
             session.sessionId = 0L;
             if (sessionId != 0L) {
-                WidgetExecutors.executor.execute(new androidx.media3.exoplayer.audio.com5_2(session, sessionId, 20));
+                WidgetExecutors.executor.execute(() -> session.engineManager.destroyEngine(sessionId));
             }
         }
         this.session = null;

@@ -7,4 +7,15 @@ import android.os.CancellationSignal;
 public class CredentialProviderBeginSignInController {
     public static void e(CredentialProviderBeginSignInController controller, CancellationSignal cancellationSignal, Exception e) {
     }
+
+    public static Object t(CredentialProviderBeginSignInController p0) { return null; }
+
+    public static void q(CredentialProviderBeginSignInController controller, kotlin.jvm.internal.Ref.ObjectRef error) {
+    }
+
+    public static void s(CredentialProviderBeginSignInController controller, androidx.credentials.exceptions.GetCredentialUnknownException e) {
+    }
+
+    public static void p(CredentialProviderBeginSignInController controller, androidx.credentials.GetCredentialResponse response) {
+    }
 }

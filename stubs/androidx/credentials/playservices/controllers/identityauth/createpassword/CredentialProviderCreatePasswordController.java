@@ -7,4 +7,9 @@ import android.os.CancellationSignal;
 public class CredentialProviderCreatePasswordController {
     public static void i(CredentialProviderCreatePasswordController controller, CancellationSignal cancellationSignal, Exception e) {
     }
+
+    public static Object c(CredentialProviderCreatePasswordController p0) { return null; }
+
+    public static void k(CredentialProviderCreatePasswordController controller, androidx.credentials.CreateCredentialResponse response) {
+    }
 }

@@ -7,4 +7,9 @@ import android.os.CancellationSignal;
 public class CredentialProviderCreatePublicKeyCredentialController {
     public static void r(CredentialProviderCreatePublicKeyCredentialController controller, CancellationSignal cancellationSignal, Exception e) {
     }
+
+    public static Object i(CredentialProviderCreatePublicKeyCredentialController p0) { return null; }
+
+    public static void d(CredentialProviderCreatePublicKeyCredentialController controller, androidx.credentials.CreateCredentialResponse response) {
+    }
 }

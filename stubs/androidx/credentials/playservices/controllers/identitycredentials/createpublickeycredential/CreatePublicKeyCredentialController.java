@@ -10,4 +10,13 @@ public class CreatePublicKeyCredentialController {
 
     public static void o(CredentialManagerCallback callback) {
     }
+
+    public static void n(CredentialManagerCallback callback, androidx.credentials.CreateCredentialResponse response) {
+    }
+
+    public static void m(CredentialManagerCallback callback, androidx.credentials.exceptions.CreateCredentialException e) {
+    }
+
+    public static void q(CreatePublicKeyCredentialController controller, androidx.credentials.CreateCredentialResponse response) {
+    }
 }

@@ -18,4 +18,10 @@ public class SignalCredentialStateController {
 
     public static void h(Exception e, Executor executor, CredentialManagerCallback callback) {
     }
+
+    public static void c(androidx.credentials.CredentialManagerCallback callback, androidx.credentials.exceptions.publickeycredential.SignalCredentialStateException e) {
+    }
+
+    public static void f(androidx.credentials.CredentialManagerCallback callback, androidx.credentials.SignalCredentialStateResponse response) {
+    }
 }

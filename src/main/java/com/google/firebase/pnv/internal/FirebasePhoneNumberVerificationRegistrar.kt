@@ -7,15 +7,15 @@ import com.google.android.gms.common.api.Api
 import com.google.android.gms.common.api.GoogleApi
 import com.google.firebase.components.ComponentRegistrar
 
-import components.Component
-import components.Dependency
+import registry.Component
+import registry.Dependency
 
 import firebase.FirebaseApp
 
-import pnv.CommandProgram
+import fpnv.internal.CommandProgram
 import fpnv.internal.FirebasePhoneNumberVerificationImpl
 import fpnv.internal.PhoneNumberVerification
-import pnv.PickerResultListener
+import fpnv.internal.PickerResultListener
 import pnv.VerificationApi
 
 /**

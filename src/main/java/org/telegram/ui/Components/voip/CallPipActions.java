@@ -9,13 +9,13 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import org.telegram.messenger.AccountConstants;
 import org.telegram.messenger.ApplicationLoader;
 import org.telegram.messenger.BuildVars;
 import org.telegram.messenger.FileLog;
-import org.telegram.messenger.GroupCallInfo;
+import org.telegram.messenger.GroupCall;
 import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.R;
+import org.telegram.messenger.UserConfig;
 import org.telegram.messenger.voip.VoIPService;
 import org.telegram.tgnet.TLRPC;
 import org.telegram.ui.GroupCallActivity;
@@ -53,9 +53,9 @@ final class CallPipActions {
         // An admin-muted group member cannot unmute; the mic slot becomes raise hand, or cancel
         // raise hand, disabled once a hand is already raised.
         if (inGroupCall && service.mutedByAdmin()) {
-            GroupCallInfo groupCall = service.groupCall;
+            GroupCall groupCall = service.groupCall;
             TLRPC.GroupCallParticipant self = groupCall != null
-                ? (TLRPC.GroupCallParticipant) groupCall.participants.get(service.getSelfId()) : null;
+                ? (TLRPC.GroupCallParticipant) groupCall.participantsByPeerId.get(service.getSelfId()) : null;
             boolean raised = self != null && self.raise_hand_rating != 0;
             candidates.add(new Candidate(
                 new PipSystemAction(
@@ -159,17 +159,17 @@ final class CallPipActions {
             return false;
         }
         if (inGroupCall) {
-            GroupCallInfo groupCall = service.groupCall;
+            GroupCall groupCall = service.groupCall;
             return groupCall != null && groupCall.canStartVideo();
         }
         return true;
     }
 
-    private static int compareByPriority(Candidate a, Candidate b) {
+    static int compareByPriority(Candidate a, Candidate b) {
         return Integer.compare(b.priority, a.priority);
     }
 
-    private static int compareByOrder(Candidate a, Candidate b) {
+    static int compareByOrder(Candidate a, Candidate b) {
         return Integer.compare(a.order, b.order);
     }
 
@@ -216,7 +216,7 @@ final class CallPipActions {
             if (inGroupCall && service.mutedByAdmin()) {
                 // While admin-muted, the mic action raises the hand for the current user instead
                 // of toggling mute.
-                service.editCallMember(AccountConstants.getInstance(service.getAccount()).getCurrentUser(),
+                service.editCallMember(UserConfig.getInstance(service.getAccount()).getCurrentUser(),
                     null, null, null, Boolean.TRUE, null);
             } else {
                 service.setMicMute(!service.isMicMute(), false, true);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import layout.LayoutHelper;
+import org.telegram.ui.Components.LayoutHelper;
 
 import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.LocaleController;
@@ -145,7 +145,7 @@ final class CallSystemPipView extends FrameLayout {
 		VoIPService svc = VoIPService.getSharedInstance();
 		if (svc == null) return;
 
-		TLRPC.User u = svc.getUser();
+		TLRPC.User u = svc.getCallUser();
 		// Rebinds the avatar and name only when the user object reference changes. A null user
 		// leaves the previous peer shown.
 		if (u != null && u != shownUser) {

@@ -32,14 +32,14 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import org.telegram.messenger.AccountHolder;
 import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.BuildVars;
-import org.telegram.messenger.DialogHelper;
+import org.telegram.messenger.DialogObject;
 import org.telegram.messenger.FileLog;
 import org.telegram.messenger.GroupCall;
 import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.MessageObject;
+import org.telegram.messenger.MessagesController;
 import org.telegram.messenger.R;
 import org.telegram.messenger.UserObject;
 import org.telegram.messenger.VideoParticipant;
@@ -56,11 +56,19 @@ import org.webrtc.RendererCommon;
 import org.webrtc.VideoFrame;
 import org.webrtc.VideoSink;
 
+import app.media.trim.MediaHelper;
+import app.mosaic.MosaicLayout;
+import pip.NativeAdList;
+import pip.PipContent;
+import pip.PipPrimaryRelease;
+import pip.PipSession;
+import pip.PipSystemAction;
+
 /**
  * Group call shown in the system picture-in-picture window as a mosaic of the participants'
  * videos, or a single avatar tile while no video is available.
  */
-public class GroupCallPipContent implements SystemPip.PipContent {
+public class GroupCallPipContent implements PipContent {
 
     private static final String AVATAR_KEY = "avatar";
     private static final int PRIORITY = 10;
@@ -74,7 +82,7 @@ public class GroupCallPipContent implements SystemPip.PipContent {
     private static GroupCallPipContent instance;
 
     /** The PiP session; released when the call ends. */
-    private SystemPip.PipSession session;
+    private PipSession session;
     /**
      * The mosaic shown in the system window, while it exists. Its container aspect sizes
      * the window.
@@ -120,7 +128,7 @@ public class GroupCallPipContent implements SystemPip.PipContent {
         // A session the system dismissed or deactivated is replaced by a new one, and the bubble
         // state is pushed into it at once.
         if (instance.session == null || !instance.session.isActive()) {
-            instance.session = SystemPip.NativeAdList.getInstance().startSession(instance);
+            instance.session = NativeAdList.getInstance().createSession(instance);
             onBubbleChanged();
         }
         // Planning runs before the session update so the window's content size reflects the
@@ -130,7 +138,7 @@ public class GroupCallPipContent implements SystemPip.PipContent {
     }
 
     private void release() {
-        SystemPip.PipSession session = this.session;
+        PipSession session = this.session;
         if (session != null) {
             this.session = null;
             session.release();
@@ -203,7 +211,7 @@ public class GroupCallPipContent implements SystemPip.PipContent {
     }
 
     @Override
-    public void releasePrimary(@NonNull SystemPip.PrimaryHandoff handoff) {}
+    public void releasePrimary(@NonNull PipPrimaryRelease handoff) {}
 
     @Override
     public void restorePrimary(@NonNull SurfaceTexture texture) {
@@ -231,20 +239,20 @@ public class GroupCallPipContent implements SystemPip.PipContent {
     public static void onBubbleChanged() {
         if (instance == null || instance.session == null || !instance.session.isActive()) return;
         GroupCallBubble bubble = GroupCallBubble.instance;
-        SystemPip.PipSession controller = instance.session;
+        PipSession controller = instance.session;
         int mode = bubble != null ? 1 : 0;
         boolean minimized = bubble != null && bubble.minimized;
         // Mode 3 sessions are left untouched. In mode 2 the new mode is only queued as pending, so
         // an ongoing mode 2 is not interrupted.
-        if (controller.mode != 3) {
-            controller.hasBubble = mode != 0;
-            controller.bubbleMinimized = minimized;
-            if (controller.mode == 2) {
-                controller.pendingMode = mode;
+        if (controller.state != 3) {
+            controller.primaryActive = mode != 0;
+            controller.overlay = minimized;
+            if (controller.state == 2) {
+                controller.pendingState = mode;
             } else {
-                controller.mode = mode;
+                controller.state = mode;
             }
-            controller.updater.refresh();
+            controller.host.requestUpdate();
         }
     }
 
@@ -340,7 +348,7 @@ public class GroupCallPipContent implements SystemPip.PipContent {
     public void cancelRewind() {}
 
     @Override
-    public void getSystemActions(@NonNull List<SystemPip.PipSystemAction> actions, int widthDp) {
+    public void getSystemActions(@NonNull List<PipSystemAction> actions, int widthDp) {
         CallPipActions.build(actions, widthDp, true);
     }
 
@@ -464,7 +472,7 @@ public class GroupCallPipContent implements SystemPip.PipContent {
         plannedSignature = planned;
         // Preferred cells are null and the current aspect 0, so the plan is free of any earlier
         // layout.
-        plannedAspect = app.media.trim.MediaHelper.findBestPartition(aspects, weights, MIN_ASPECT, MAX_ASPECT, null, 0f).aspect;
+        plannedAspect = MediaHelper.computeMosaicLayout(aspects, weights, MIN_ASPECT, MAX_ASPECT, null, 0f).ratio;
     }
 
     @Nullable
@@ -958,7 +966,7 @@ public class GroupCallPipContent implements SystemPip.PipContent {
                 calibrated |= tile.hasLayout && tile.layoutAspect <= 0 && aspects[i] > 0;
             }
             // a placed tile that just got its dimensions frees the partition from the current aspect
-            SystemPip.MosaicLayout result = app.media.trim.MediaHelper.findBestPartition(
+            MosaicLayout result = MediaHelper.computeMosaicLayout(
                     aspects, weights, MIN_ASPECT, MAX_ASPECT, preferred,
                     calibrated ? 0f : containerAspect);
             int w = getWidth();
@@ -966,15 +974,15 @@ public class GroupCallPipContent implements SystemPip.PipContent {
             // If the partition kept the container aspect but the real window differs and PiP is
             // settled, the system did not honor the aspect; the tiles are partitioned for the
             // actual window instead.
-            boolean fit = Math.abs(result.aspect - containerAspect) <= 0.001f
+            boolean fit = Math.abs(result.ratio - containerAspect) <= 0.001f
                     && w > 0 && h > 0 && !matchesAspect(w, h) && isWindowInPip();
             if (fit) {
                 float windowAspect = (float) w / h;
                 // the window's shape disagrees with the container: partition for the window itself
-                result = app.media.trim.MediaHelper.findBestPartition(
+                result = MediaHelper.computeMosaicLayout(
                         aspects, weights, windowAspect, windowAspect, preferred, 0f);
             }
-            layoutContainerAspect = result.aspect;
+            layoutContainerAspect = result.ratio;
             if (BuildVars.LOGS_ENABLED) {
                 FileLog.d("group call pip: mosaic " + Arrays.toString(aspects)
                         + (fit ? " in the window" : "") + " -> " + result);
@@ -995,7 +1003,7 @@ public class GroupCallPipContent implements SystemPip.PipContent {
             ArrayList<Tile> newOrder = new ArrayList<>(n);
             for (int i = 0; i < n; i++) {
                 Tile tile = tiles.get(i);
-                System.arraycopy(result.rects, i * 4, tile.toRect, 0, 4);
+                System.arraycopy(result.sizes, i * 4, tile.toRect, 0, 4);
                 tile.toShown = 1f;
                 tile.layoutAspect = aspects[i];
                 // New tiles and non-animated layouts start at the target; animated new tiles fade
@@ -1016,9 +1024,9 @@ public class GroupCallPipContent implements SystemPip.PipContent {
             drawingOrder = null; // tile order must track the partition's order
             // Only a partition that chose a new aspect resizes the window; a window-fit layout
             // already matches the window.
-            boolean fitAnimation = !fit && Math.abs(result.aspect - containerAspect) > 0.001f;
+            boolean fitAnimation = !fit && Math.abs(result.ratio - containerAspect) > 0.001f;
             if (fitAnimation) {
-                containerAspect = result.aspect;
+                containerAspect = result.ratio;
                 if (session != null) {
                     session.update(); // the window aspect changed
                 }
@@ -1061,7 +1069,7 @@ public class GroupCallPipContent implements SystemPip.PipContent {
             }
             animator = ValueAnimator.ofFloat(0f, 1f);
             animator.setDuration(ANIMATION_MS);
-            animator.setInterpolator(EaseInterpolators.easeInterpolator);
+            animator.setInterpolator(EaseInterpolators.DEFAULT);
             animator.addUpdateListener(animation -> {
                 progress = (float) animation.getAnimatedValue();
                 layoutTiles();
@@ -1501,10 +1509,10 @@ public class GroupCallPipContent implements SystemPip.PipContent {
         }
 
         private void showPeer(int account, long peerId) {
-            AccountHolder accountHolder = AccountHolder.getInstance(account);
+            MessagesController accountHolder = MessagesController.getInstance(account);
             TLObject object;
             String name;
-            if (DialogHelper.isUserId(peerId)) {
+            if (DialogObject.isUserDialog(peerId)) {
                 object = accountHolder.getUser(peerId);
                 name = UserObject.getUserName((TLRPC.User) object);
             } else {

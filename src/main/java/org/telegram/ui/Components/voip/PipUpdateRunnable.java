@@ -18,7 +18,7 @@ public final class PipUpdateRunnable implements Runnable {
                 GroupCallPipContent.update();
                 return;
             case 1:
-                RtmpStreamPipContent.refreshState();
+                RtmpStreamPipContent.update();
                 return;
             case 2:
                 RtmpStreamPipContent.update();

@@ -23,18 +23,18 @@ import pip.NativeAdList;
 import pip.PipContent;
 import pip.PipPrimaryRelease;
 import pip.PipSession;
-import layout.LayoutHelper;
+import org.telegram.ui.Components.LayoutHelper;
 
 import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.AnimationHelper;
 import org.telegram.messenger.BuildVars;
-import org.telegram.messenger.CallConfig;
+import org.telegram.messenger.AccountInstance;
 import org.telegram.messenger.FileLog;
-import org.telegram.messenger.GroupCallState;
+import org.telegram.messenger.GroupCall;
 import org.telegram.messenger.ImageLocation;
 import org.telegram.messenger.ImageReceiver;
 import org.telegram.messenger.NotificationCenter;
-import org.telegram.messenger.NotificationCenterDelegate;
+import org.telegram.messenger.NotificationCenter.NotificationCenterDelegate;
 import org.telegram.messenger.UserConfig;
 import org.telegram.messenger.VideoParticipant;
 import org.telegram.messenger.voip.VideoCapturerDevice;
@@ -112,7 +112,7 @@ public class RtmpStreamPipContent implements PipContent, NotificationCenterDeleg
      */
     private void bindStream() {
         VoIPService call = VoIPService.getSharedInstance();
-        GroupCallState groupCall = getStreamCall();
+        GroupCall groupCall = getStreamCall();
         final boolean fanoutConnected = fanout.floating != null || fanout.system != null;
         TLRPC.GroupCallParticipant participant = null;
         boolean presentation = false;
@@ -188,7 +188,7 @@ public class RtmpStreamPipContent implements PipContent, NotificationCenterDeleg
     public static void update() {
         // With no live stream call, the singleton is dropped. It is cleared before release() runs,
         // so callbacks fired during teardown see no instance.
-        final GroupCallState groupCall = getStreamCall();
+        final GroupCall groupCall = getStreamCall();
         if (groupCall == null) {
             if (instance != null) {
                 RtmpStreamPipContent current = instance;
@@ -239,7 +239,7 @@ public class RtmpStreamPipContent implements PipContent, NotificationCenterDeleg
 
     private void ensureSession() {
         // A destroyed or invalid session is replaced with a fresh one for this content.
-        if (session == null || !session.isValid()) {
+        if (session == null || !session.isActive()) {
             session = NativeAdList.getInstance().createSession(this);
         }
     }
@@ -262,7 +262,7 @@ public class RtmpStreamPipContent implements PipContent, NotificationCenterDeleg
         if (session != null) {
             final PipSession current = session;
             session = null;
-            current.destroy();
+            current.release();
         }
         releaseRenderers();
     }
@@ -301,9 +301,9 @@ public class RtmpStreamPipContent implements PipContent, NotificationCenterDeleg
     }
 
     private static float getParticipantAspect() {
-        GroupCallState groupCall = getStreamCall();
+        GroupCall groupCall = getStreamCall();
         if (groupCall != null && !groupCall.streams.isEmpty()) {
-            return groupCall.streams.get(0).aspectRatio;
+            return groupCall.streams.get(0).aspect;
         }
         // Zero means no aspect is known. The size getters treat it as a request to fall back.
         return 0;
@@ -440,7 +440,7 @@ public class RtmpStreamPipContent implements PipContent, NotificationCenterDeleg
         // its favour.
         if (call != null && activity != null && getStreamCall() != null) {
             if (GroupCallActivity.groupCallInstance == null) {
-                GroupCallActivity.create(activity, CallConfig.getInstance(call.getAccount()), null, null, false, null);
+                GroupCallActivity.create(activity, AccountInstance.getInstance(call.getAccount()), null, null, false, null);
             }
             closeFloatingForSheet();
             return;
@@ -667,7 +667,7 @@ public class RtmpStreamPipContent implements PipContent, NotificationCenterDeleg
                 textureView.backgroundView.setVisibility(GONE);
             }
             addView(textureView, LayoutHelper.createFrame(-1.0F, -1));
-            GroupCallState groupCall = getStreamCall();
+            GroupCall groupCall = getStreamCall();
             VoIPService call = VoIPService.getSharedInstance();
             if (groupCall != null && call != null && call.getChat() != null) {
                 avatarView.setPeer(call.getAccount(), call.getChat());
@@ -709,10 +709,10 @@ public class RtmpStreamPipContent implements PipContent, NotificationCenterDeleg
     }
 
     @Nullable
-    private static GroupCallState getStreamCall() {
+    private static GroupCall getStreamCall() {
         VoIPService call = VoIPService.getSharedInstance();
-        GroupCallState groupCall = call != null ? call.groupCall : null;
-        boolean isStream = call != null && groupCall != null && groupCall.call != null && groupCall.call.rtmp_stream;
+        GroupCall groupCall = call != null ? call.groupCall : null;
+        boolean isStream = call != null && groupCall != null && groupCall.info != null && groupCall.info.rtmp_stream;
         // A call that is hanging up no longer counts, so pip closes as soon as hang-up begins.
         return isStream && !call.isHangingUp()
                 ? groupCall : null;

@@ -57,7 +57,7 @@ public class VoIPPipContent implements PipContent {
             }
             // Reschedules itself unconditionally; the removeCallbacks calls elsewhere are the only
             // way this loop stops.
-            AndroidUtilities.postDelayed(500L, this);
+            AndroidUtilities.runOnUIThreadDelayed(500L, this);
         }
     };
 
@@ -297,7 +297,7 @@ public class VoIPPipContent implements PipContent {
     @Override
     public void releaseSystemView(@NonNull View view) {
         // The poll is stopped first so it cannot touch a view that is being released.
-        AndroidUtilities.removeCallbacks(actionsTick);
+        AndroidUtilities.cancelRunOnUIThread(actionsTick);
         if (systemView == view) systemView = null;
         ((CallSystemPipView) view).release();
     }
@@ -312,7 +312,7 @@ public class VoIPPipContent implements PipContent {
         CallPipActions.perform(id, false);
         // Refreshes the PiP state 300 ms after the action, so the call state has time to change
         // before actions are rebuilt (mode 4 runs VoIPPipContent.update).
-        AndroidUtilities.postDelayed(300L, new PipUpdateRunnable(4));
+        AndroidUtilities.runOnUIThreadDelayed(300L, new PipUpdateRunnable(4));
     }
 
     /**
@@ -328,8 +328,8 @@ public class VoIPPipContent implements PipContent {
         lastRemoteVideo = CallSystemPipView.hasRemoteVideo(VoIPService.getSharedInstance());
         // Removes any pending tick before posting, so a repeated enter leaves one poll loop, not
         // two.
-        AndroidUtilities.removeCallbacks(actionsTick);
-        AndroidUtilities.postDelayed(500L, actionsTick);
+        AndroidUtilities.cancelRunOnUIThread(actionsTick);
+        AndroidUtilities.runOnUIThreadDelayed(500L, actionsTick);
         fragmentInSystem = false;
         if (VoIPWindowController.instance == null && VoIPPiPView.getInstance() != null) {
             VoIPPiPView.getInstance().enterSystemPip(this.systemView.textureView);
@@ -357,7 +357,7 @@ public class VoIPPipContent implements PipContent {
     @Override
     public void onSystemExit(@NonNull View systemView) {
         CallPipActions.onSystemExit();
-        AndroidUtilities.removeCallbacks(actionsTick);
+        AndroidUtilities.cancelRunOnUIThread(actionsTick);
         this.systemView = null;
         if (VoIPWindowController.instance != null) {
             try {

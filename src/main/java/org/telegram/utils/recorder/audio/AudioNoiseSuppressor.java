@@ -48,7 +48,8 @@ final class AudioNoiseSuppressor {
         }
     }
 
-    private static native boolean nProcess(long handle, ByteBuffer pcm, int samples);
-    private static native long nCreate();
-    private static native void nDestroy(long handle);
+    // The native library is not in the tree: its functions come from the stand-in (stubs/).
+    private static boolean nProcess(long handle, ByteBuffer pcm, int samples) { return OpusRecorderLibrary.noiseProcess(handle, pcm, samples); }
+    private static long nCreate() { return OpusRecorderLibrary.noiseCreate(); }
+    private static void nDestroy(long handle) { }
 }

@@ -67,13 +67,14 @@ final class AudioRecorderNative {
         return nWriteFrame(handle, pcm, samples);
     }
 
-    private static native long nCreate(String output, int bitrate, @Nullable String prefix, long offset, long samples);
-    private static native int nWriteFrame(long handle, ByteBuffer pcm, int samples);
-    private static native boolean nFinish(long handle);
-    private static native long nFlush(long handle);
-    private static native void nDestroy(long handle);
-    private static native byte[] nGetWaveform(String input);
-    private static native boolean nCropOpusFile(String input, String output, long offset, long samples);
+    // The native library is not in the tree: its functions come from the stand-in (stubs/).
+    private static long nCreate(String output, int bitrate, @Nullable String prefix, long offset, long samples) { return OpusRecorderLibrary.create(output, bitrate, prefix, offset, samples); }
+    private static int nWriteFrame(long handle, ByteBuffer pcm, int samples) { return OpusRecorderLibrary.writeFrame(handle, pcm, samples); }
+    private static boolean nFinish(long handle) { return OpusRecorderLibrary.finish(handle); }
+    private static long nFlush(long handle) { return OpusRecorderLibrary.flush(handle); }
+    private static void nDestroy(long handle) { OpusRecorderLibrary.destroy(handle); }
+    private static byte[] nGetWaveform(String input) { return OpusRecorderLibrary.waveform(input); }
+    private static boolean nCropOpusFile(String input, String output, long offset, long samples) { return OpusRecorderLibrary.crop(input, output, offset, samples); }
 
     public static byte[] getWaveform(String input) {
         return nGetWaveform(input);

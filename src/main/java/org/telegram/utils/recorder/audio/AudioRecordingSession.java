@@ -5,7 +5,8 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.common.Player;
+
 
 import java.io.File;
 import java.util.ArrayList;
@@ -18,6 +19,7 @@ import capture.RecorderHolder;
 import encoding.EncoderConfig;
 import org.telegram.messenger.MediaController;
 import org.telegram.messenger.MediaControllerRecorderListener;
+import org.telegram.messenger.RecorderController;
 import org.telegram.messenger.NotificationCenter;
 import org.telegram.messenger.RecorderCallbacks;
 import org.telegram.messenger.RecorderListener;
@@ -45,13 +47,13 @@ public final class AudioRecordingSession {
      * File work (trim, waveform, cleanup) runs here in submission order, off the main thread.
      */
     public final ExecutorService ioExecutor =
-            Executors.newSingleThreadExecutor(new com.applovin.impl.communicator.aux_2(4));
+            Executors.newSingleThreadExecutor(runnable -> new Thread(runnable, "AudioRecorderIO"));
     /**
      * Listener callbacks for segments are queued here, so their order matches the order the
      * session raises them.
      */
     public final ExecutorService outputExecutor =
-            Executors.newSingleThreadExecutor(new com.applovin.impl.communicator.aux_2(5));
+            Executors.newSingleThreadExecutor(runnable -> new Thread(runnable, "AudioRecorderOutput"));
 
     /**
      * Guards currentOutput's valid, trimmed and lengthMs fields, which both the capture thread and
@@ -94,7 +96,8 @@ public final class AudioRecordingSession {
     public boolean summaryLogged;
     public boolean previewActive;
 
-    public ExoPlayer player;
+    public Player player;
+    public final RecorderController fileController = new RecorderController();
 
     public AudioRecordingSession(RecorderSettings options) {
         // Every public entry point checks the thread, so state needs no locking except the segment
@@ -115,13 +118,46 @@ public final class AudioRecordingSession {
         logger = new RecorderLogger(options.logger);
         stopTask = new DurationWatchdogTask(this, 0);
         previewTask = new DurationWatchdogTask(this, 1);
-        logger.log(
+        logger.logMessage(
                 "session created: device=" + Build.MANUFACTURER + " " + Build.MODEL +
                         ", sdk=" + Build.VERSION.SDK_INT +
                         ", sampleRate=" + 48_000 +
                         ", noiseSuppression=" + noiseSuppressionMode +
                         ", minimumDurationMs=" + minDurationMs + ", maximumDurationMs=0"
         );
+    }
+
+    /**
+     * Starts capture into the first output generation; only an idle session starts.
+     */
+    public final boolean start() {
+        checkMainThread();
+        if (state != RecorderState.IDLE) return false;
+        logger.logMessage("start requested");
+        setState(RecorderState.STARTING);
+        startNewGeneration();
+        startSegment(0L, 0L, null);
+        return true;
+    }
+
+    /**
+     * Continues a paused recording: a new generation starts with the kept range (trimStart..trimEnd)
+     * of the previous file and captures after it.
+     */
+    public final boolean resume() {
+        checkMainThread();
+        RecordingSegment previous = currentOutput;
+        if (state != RecorderState.PREVIEWING || previous == null) return false;
+        logger.logMessage("resume requested: durationMs=" + getDurationMs() + ", trim=" + trimStart + ".." + trimEnd);
+        stopPlayer();
+        setState(RecorderState.RESUMING);
+        long keepStart = trimStart;
+        long keepEnd = trimEnd;
+        inputSamples = (keepEnd - keepStart) * 48_000L / 1000L;
+        invalidateOutput(EncoderResult.REBUILT);
+        startNewGeneration();
+        startSegment(keepStart, keepEnd, previous.file);
+        return true;
     }
 
     /**
@@ -133,13 +169,13 @@ public final class AudioRecordingSession {
         if (state != RecorderState.RECORDING && state != RecorderState.PREVIEWING) {
             return;
         }
-        logger.log("finish requested: state=" + state + ", durationMs=" + getDurationMs() + ", trim=" + trimStart + ".." + trimEnd);
+        logger.logMessage("finish requested: state=" + state + ", durationMs=" + getDurationMs() + ", trim=" + trimStart + ".." + trimEnd);
         if (state == RecorderState.RECORDING) {
             finishRequested = true;
             // Stop the watchdog so it cannot fire a second stop while finishing.
             mainHandler.removeCallbacks(stopTask);
             setState(RecorderState.FINISHING);
-            captureEngine.stop();
+            captureEngine.requestStop();
             return;
         }
 
@@ -173,10 +209,10 @@ public final class AudioRecordingSession {
     public final boolean pause() {
         checkMainThread();
         if (state != RecorderState.RECORDING || captureEngine == null) return false;
-        logger.log("pause requested: durationMs=" + getDurationMs());
+        logger.logMessage("pause requested: durationMs=" + getDurationMs());
         mainHandler.removeCallbacks(stopTask);
         setState(RecorderState.PAUSING);
-        captureEngine.stop();
+        captureEngine.requestStop();
         return true;
     }
 
@@ -187,7 +223,7 @@ public final class AudioRecordingSession {
     public final void cancel() {
         checkMainThread();
         if (state == RecorderState.RELEASED || state == RecorderState.COMPLETED) return;
-        logger.log("cancel requested: state=" + state);
+        logger.logMessage("cancel requested: state=" + state);
         mainHandler.removeCallbacks(stopTask);
         mainHandler.removeCallbacks(previewTask);
         stopPlayer();
@@ -196,7 +232,7 @@ public final class AudioRecordingSession {
         // session and only cleans up.
         setState(RecorderState.RELEASED);
         if (captureEngine != null) {
-            captureEngine.stop();
+            captureEngine.requestStop();
         } else {
             releaseResources();
             shutdownExecutors();
@@ -238,7 +274,7 @@ public final class AudioRecordingSession {
         }
         ((MediaControllerRecorderListener) controllerHolder.listener).mediaController.onAudioRecorderV2Error(error);
         if (captureEngine != null) {
-            captureEngine.stop();
+            captureEngine.requestStop();
         } else {
             releaseResources();
             shutdownExecutors();
@@ -260,11 +296,11 @@ public final class AudioRecordingSession {
         // Recordings under minDurationMs (700 ms) are thrown away and reported as too short rather
         // than delivered.
         if (finalDuration < minDurationMs) {
-            logger.log("recording rejected as too short: durationMs=" + finalDuration);
+            logger.logMessage("recording rejected as too short: durationMs=" + finalDuration);
             MediaControllerRecorderListener operator = (MediaControllerRecorderListener) controllerHolder.listener;
             MediaController service = operator.mediaController;
             NotificationCenter.getInstance(service.recordingCurrentAccount)
-                    .postNotification(NotificationCenter.recordingTooShort, service.recordingGuid, Boolean.FALSE, (int) finalDuration);
+                    .postNotificationName(NotificationCenter.recordingTooShort, service.recordingGuid, Boolean.FALSE, (int) finalDuration);
             service.finishAudioRecorderV2Lifecycle(false);
             invalidateOutput(EncoderResult.CANCELLED);
             setState(RecorderState.RELEASED);
@@ -304,8 +340,9 @@ public final class AudioRecordingSession {
                 new RecorderHolder(generation, output, this));
         // The new engine counts from zero; earlier audio stays in inputSamples.
         pausedSamples = 0L;
-        captureEngine.captureHandler.post(new EngineTask(captureEngine, 0));
-        captureEngine.encoderHandler.post(new EngineTask(captureEngine, 1));
+        // The encoder starts first on its thread, so the first captured chunk finds it ready.
+        captureEngine.encodeHandler.post(new CaptureTask(captureEngine, 0));
+        captureEngine.captureHandler.post(new CaptureTask(captureEngine, 1));
     }
 
     /**
@@ -338,7 +375,7 @@ public final class AudioRecordingSession {
             currentOutput = newOutput;
             outputExecutor.execute(new OutputStartTask(this, newOutput, nextFile, 9));
         }
-        logger.log("output generation started: id=" + generation + ", file=" + nextFile.getName());
+        logger.logMessage("output generation started: id=" + generation + ", file=" + nextFile.getName());
         return newOutput;
     }
 
@@ -357,7 +394,7 @@ public final class AudioRecordingSession {
             }
         }
         if (invalid != null) {
-            logger.log("output generation invalidated: id=" + invalid.startTimeMs + ", reason=" + reason);
+            logger.logMessage("output generation invalidated: id=" + invalid.startTimeMs + ", reason=" + reason);
         }
     }
 
@@ -376,7 +413,7 @@ public final class AudioRecordingSession {
         // Only the first terminal path writes the summary.
         if (summaryLogged) return;
         summaryLogged = true;
-        logger.log("session summary: terminal=" + reason + ", durationMs=" + samplesToMs(inputSamples + pausedSamples) + ", generations=" + (nextGenerationId - 1L));
+        logger.logMessage("session summary: terminal=" + reason + ", durationMs=" + samplesToMs(inputSamples + pausedSamples) + ", generations=" + (nextGenerationId - 1L));
     }
 
     public final void shutdownExecutors() {
@@ -429,12 +466,12 @@ public final class AudioRecordingSession {
                 MediaController service = ((MediaControllerRecorderListener) listener).mediaController;
                 service.recordStartTime = System.currentTimeMillis();
                 if (!service.audioRecorderV2Stopping) {
-                    NotificationCenter.getInstance(service.recordingCurrentAccount).postNotification(NotificationCenter.recordingStarted, service.recordingGuid, Boolean.TRUE);
+                    NotificationCenter.getInstance(service.recordingCurrentAccount).postNotificationName(NotificationCenter.recordingStarted, service.recordingGuid, Boolean.TRUE);
                 }
             } else if (!awaiting && previousState == RecorderState.RESUMING) {
                 MediaController service = ((MediaControllerRecorderListener) listener).mediaController;
                 service.requestRecordAudioFocus(true);
-                NotificationCenter.getInstance(service.recordingCurrentAccount).postNotification(NotificationCenter.recordingResumed);
+                NotificationCenter.getInstance(service.recordingCurrentAccount).postNotificationName(NotificationCenter.recordingResumed);
             }
             // Both conditions are checked inside the RECORDING branch, so PREVIEWING never
             // triggers this callback.
@@ -450,7 +487,7 @@ public final class AudioRecordingSession {
         // Repeated states are dropped, so observers and the log see only real transitions.
         if (previousState == nextState) return;
         state = nextState;
-        logger.log("state: " + previousState + " -> " + nextState + ", durationMs=" + samplesToMs(inputSamples + pausedSamples));
+        logger.logMessage("state: " + previousState + " -> " + nextState + ", durationMs=" + samplesToMs(inputSamples + pausedSamples));
         onStateChanged();
     }
 

@@ -13,6 +13,6 @@ public final class BufferForwarder {
     }
 
     public final void writeBuffer(ByteBuffer buffer) {
-        engine.feed(buffer);
+        engine.writePcm(buffer);
     }
 }

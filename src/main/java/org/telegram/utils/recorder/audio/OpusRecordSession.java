@@ -13,6 +13,10 @@ import java.nio.ByteOrder;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import capture.RecorderHolder;
+import encoding.EncoderConfig;
+import finalization.FinalizeTask;
+
 import org.telegram.messenger.EncoderTrack;
 import org.telegram.messenger.RateEncoderBackend;
 import org.telegram.messenger.TrackEncoderBackend;
@@ -37,7 +41,7 @@ public final class OpusRecordSession {
     public final RecorderLogger logger;
     public final HandlerThread captureThread;
     public final HandlerThread encodeThread;
-    public final RecorderEvents.RecorderHolder holder;
+    public final RecorderHolder holder;
     public final ConcurrentLinkedQueue<ByteBuffer> bufferPool = new ConcurrentLinkedQueue<>();
     public final AtomicInteger queuedChunks = new AtomicInteger();
     public final ByteBuffer chunkBuffer = ByteBuffer.allocateDirect(CHUNK_BYTES).order(ByteOrder.nativeOrder());
@@ -48,7 +52,7 @@ public final class OpusRecordSession {
     public AudioRecord audioRecord;
     public AudioNoiseSuppressor noiseSuppressor;
     public EncoderBackend encoder;
-    public RecorderOptions.EncoderConfig encoderConfig;
+    public EncoderConfig encoderConfig;
     public long inputSamples;
     public long encodedSamples;
     public long capturedSamples;
@@ -63,11 +67,12 @@ public final class OpusRecordSession {
     public AudioRecorderNative nativeRecorder;
 
     public boolean buffersClosed;
+    public boolean finished;
     public volatile boolean stopRequested;
     public volatile boolean closed;
 
     public OpusRecordSession(File output, File prefix, long startMs, long endMs,
-            NoiseSuppressionMode noiseMode, RecorderOptions.EncoderConfig encoderConfig, RecorderLogger logger, RecorderEvents.RecorderHolder recorder) {
+            NoiseSuppressionMode noiseMode, EncoderConfig encoderConfig, RecorderLogger logger, RecorderHolder recorder) {
         this.outputFile = output;
         this.prefixFile = prefix;
         this.startMs = startMs;
@@ -179,7 +184,7 @@ public final class OpusRecordSession {
             logger.logMessage("AudioRecord started: minBufferBytes=" + minBytes +
                     ", bufferBytes=" + bufferBytes + ", sessionId=" + audioRecord.getAudioSessionId());
             AudioRecordingSession impl = (AudioRecordingSession) holder.session;
-            impl.mainHandler.post(new androidx.media3.exoplayer.audio.com5_2(holder, holder.recordId, 19));
+            impl.mainHandler.post(new FinalizeTask(holder, holder.generation, 0L, 19));
             captureHandler.post(new CaptureTask(this, 3));
         } catch (Throwable t) {
             stopCapture(toException(t));

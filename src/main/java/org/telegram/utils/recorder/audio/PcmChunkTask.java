@@ -14,7 +14,7 @@ public final class PcmChunkTask implements Runnable {
         final ByteBuffer pcm = buffer;
         double localRms = rms;
         OpusRecordSession session = this.session;
-            RecorderEvents.RecorderHolder recorder = session.holder;
+            capture.RecorderHolder recorder = session.holder;
             // Decremented before any early return so the queued count stays balanced with the
             // increment in readPcm.
             int queued = session.queuedChunks.getAndDecrement();
@@ -50,7 +50,7 @@ public final class PcmChunkTask implements Runnable {
                             session.encoderConfig.kind == 1 ? session.capturedSamples * 16000 / session.encoderConfig.bitrate :
                                     session.capturedSamples;
                     AudioRecordingSession impl = (AudioRecordingSession) session.holder.session;
-                    impl.mainHandler.post(new RecordingProgressTask(session.holder, session.holder.recordId, base + sample, localRms));
+                    impl.mainHandler.post(new RecordingProgressTask(session.holder, session.holder.generation, base + sample, localRms));
                     session.lastLevelMs = now;
                 }
                 if (now - session.lastPositionMs >= 100) {

@@ -19,7 +19,7 @@ public final class PlayerListenerAdapter implements Player.Listener {
 
 		AudioRecordingSession recorder = this.recorder;
 
-		CommandProgram previewTask = recorder.previewTask;
+		DurationWatchdogTask previewTask = recorder.previewTask;
 		Handler mainHandler = recorder.mainHandler;
 
 		// Ignores repeated callbacks with the same playing flag, so the preview task is not

@@ -40,20 +40,20 @@ public final class RecorderCallbackTask implements Runnable {
                 return;
             }
             case 1:
-                session.fileController.onFileReady(segment.id, segment.file);
+                session.fileController.onFileReady(segment.startTimeMs, segment.file);
                 return;
             case 2:
                 // nothing to deliver for this event
                 return;
             case 3:
-                session.fileController.onFileReady(segment.id, segment.file);
+                session.fileController.onFileReady(segment.startTimeMs, segment.file);
                 return;
             case 4:
                 // nothing to deliver for this event
                 return;
             default: {
                 RecorderController controller = session.fileController;
-                long id = segment.id;
+                long id = segment.startTimeMs;
                 File file;
                 // The pending file is removed under the owner lock so only one task delivers it.
                 synchronized (controller.owner.lock) {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.io.File;
 
-import org.telegram.messenger.RecorderListener;
+import org.telegram.messenger.RecorderCallbacks;
 import encoding.EncoderConfig;
 
 /**
@@ -15,9 +15,9 @@ public final class RecorderSettings {
 
 	public final Context context;
 
-	public RecorderListener primaryListener;
+	public RecorderCallbacks primaryListener;
 
-	public RecorderListener secondaryListener;
+	public RecorderCallbacks secondaryListener;
 
 	public File outputFile;
 

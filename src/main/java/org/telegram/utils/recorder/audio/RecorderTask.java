@@ -3,9 +3,9 @@ package org.telegram.utils.recorder.audio;
 import java.io.File;
 import java.nio.Buffer;
 
-import org.telegram.messenger.ConfiguredEncoderBackend;
-import org.telegram.messenger.EncoderBackendOptions;
-import org.telegram.messenger.OutputEncoderBackend;
+import org.telegram.messenger.EncoderTrack;
+import org.telegram.messenger.RateEncoderBackend;
+import org.telegram.messenger.TrackEncoderBackend;
 import encoding.EncoderConfig;
 
 public final class RecorderTask implements Runnable {
@@ -43,16 +43,15 @@ public final class RecorderTask implements Runnable {
 				EncoderConfig config = (EncoderConfig) payload;
 
 				// A released, stopped or failed session is left untouched.
-				if (session.released || session.error != null || session.stopped) return;
+				if (session.closed || session.fatalError != null || session.stopRequested) return;
 
 				try {
 
 					// Pending input is drained before the switch so no samples are lost or sent to
 					// the new encoder.
-					if (session.inputBuffer.position() > 0) {
+					if (session.pendingBuffer.position() > 0) {
 
-						session.drainBuffer(session.inputBuffer.position());
-						((Buffer) session.inputBuffer).clear();
+						session.flushEncoder();
 					}
 
 					EncoderBackend encoder = session.encoder;
@@ -71,8 +70,6 @@ public final class RecorderTask implements Runnable {
 
 					// The new segment starts after all samples counted so far; position() / 2
 					// turns bytes into 16-bit samples, so 960 bytes adds 480.
-					session.sampleStart = session.baseSamples + session.pcmBuffer.position() / 2;
-					session.segmentSamples = 0L;
 					session.encoderConfig = config;
 
 					// A null config leaves the session with no encoder.
@@ -80,13 +77,13 @@ public final class RecorderTask implements Runnable {
 
 						session.encoder =
 								(config.kind == 1)
-										? new OutputEncoderBackend(config.output)
-										: new ConfiguredEncoderBackend((EncoderBackendOptions) config.backendConfig);
+										? new RateEncoderBackend(config.bitrate)
+										: new TrackEncoderBackend((EncoderTrack) config.track);
 					}
 
 				} catch (Throwable t) {
 
-					session.handleError(t);
+					session.onEncodingFailure(t);
 				}
 				return;
 			}

@@ -1,17 +1,17 @@
 package org.telegram.utils.recorder.audio;
 
 import org.telegram.messenger.MediaController;
-import org.telegram.messenger.MediaControllerBridge;
+import org.telegram.messenger.MediaControllerRecorderListener;
 import org.telegram.messenger.NotificationCenter;
 
 public final class RecordingProgressTask implements Runnable {
 
-	public final recorderlink.RecorderHolder holder;
+	public final capture.RecorderHolder holder;
 	public final long recordId;
 	public final long elapsedMs;
 	public final double level;
 
-	public RecordingProgressTask(recorderlink.RecorderHolder holder, long recordId, long elapsedMs, double level) {
+	public RecordingProgressTask(capture.RecorderHolder holder, long recordId, long elapsedMs, double level) {
 
 		this.holder = holder;
 		this.recordId = recordId;
@@ -22,7 +22,7 @@ public final class RecordingProgressTask implements Runnable {
 	@Override
 	public void run() {
 
-		AudioRecordingSession recorder = (AudioRecordingSession) holder.recorder;
+		AudioRecordingSession recorder = (AudioRecordingSession) holder.session;
 
 		// Drops progress from an older recording generation or arriving after recording has left
 		// RECORDING, so stale updates never overwrite the current one.
@@ -39,7 +39,7 @@ public final class RecordingProgressTask implements Runnable {
 		// A negative level skips the UI update; only the stored elapsed value changes.
 		if (level >= 0.0) {
 
-			MediaController controller = ((MediaControllerBridge) recorder.controllerHolder.host).controller;
+			MediaController controller = ((MediaControllerRecorderListener) recorder.controllerHolder.listener).mediaController;
 
 			controller.recordTimeCount = durationMs;
 			// The level is halved before it is posted, so a level of 1.0 is reported as 0.5.

@@ -7,6 +7,8 @@ import java.nio.ByteBuffer;
 import capture.RecorderHolder;
 import finalization.FinalizeTask;
 
+import org.telegram.ui.bots.DispatchRunnable;
+
 public final class SessionTask implements Runnable {
     public final int kind;
     public final Object owner;
@@ -44,7 +46,7 @@ public final class SessionTask implements Runnable {
                 RecorderHolder holder = engine.holder;
                 RecorderLogger logger = engine.logger;
                 File outputFile = engine.outputFile;
-                ByteBuffer buffer = engine.buffer;
+                ByteBuffer buffer = engine.pendingBuffer;
                 // Stopping runs once per engine; a second stop request finds finished set and
                 // returns.
                 if (engine.finished) {
@@ -52,23 +54,22 @@ public final class SessionTask implements Runnable {
                 }
                 engine.finished = true;
                 // An error already recorded by the engine takes priority over the one passed in.
-                Exception released = engine.error;
+                Exception released = engine.fatalError;
                 if (released == null) {
                     released = exception;
                 }
                 try {
                     // Leftover samples in the partial buffer are encoded before the flush, so the
                     // end of the recording is not lost.
-                    if (released == null && engine.recorder != null && buffer.position() > 0) {
-                        engine.drainBuffer(buffer.position());
-                        ((Buffer) buffer).clear();
+                    if (released == null && engine.nativeRecorder != null && buffer.position() > 0) {
+                        engine.flushEncoder();
                     }
-                    if (released == null && engine.recorder != null) {
+                    if (released == null && engine.nativeRecorder != null) {
                         EncoderBackend encoder = engine.encoder;
                         if (encoder != null) {
                             encoder.requestFlush(new BufferForwarder(engine));
                         }
-                        engine.finishEncoding();
+                        engine.flushEncoder();
                     }
                 } catch (Throwable exc1) {
                     released = OpusRecordSession.toException(exc1);
@@ -84,13 +85,13 @@ public final class SessionTask implements Runnable {
                         }
                         engine.encoder = null;
                     }
-                    if (engine.suppressor != null) {
-                        engine.suppressor.release();
-                        engine.suppressor = null;
+                    if (engine.noiseSuppressor != null) {
+                        engine.noiseSuppressor.release();
+                        engine.noiseSuppressor = null;
                     }
-                    if (engine.recorder != null) {
+                    if (engine.nativeRecorder != null) {
                         try {
-                            if (!engine.recorder.finish() && released == null) {
+                            if (!engine.nativeRecorder.finish() && released == null) {
                                 released = new IllegalStateException("Unable to finalize native Opus recorder");
                             }
                         } catch (Throwable exc1) {
@@ -98,29 +99,29 @@ public final class SessionTask implements Runnable {
                                 released = OpusRecordSession.toException(exc1);
                             }
                         }
-                        engine.recorder.release();
-                        engine.recorder = null;
+                        engine.nativeRecorder.release();
+                        engine.nativeRecorder = null;
                     }
                 }
                 // The byte count is zero when the file was never created.
                 long byteCount = outputFile.isFile() ? outputFile.length() : 0L;
-                if (engine.frameCount > 0L) {
+                if (engine.processedFrames > 0L) {
                     // Timings are in nanoseconds; dividing by 1,000,000 gives milliseconds.
-                    double averageMs = engine.noiseTimeSum / engine.frameCount / 1_000_000.0;
-                    double maximumMs = engine.noiseTimeMax / 1_000_000.0;
-                    logger.log("RNNoise summary: frames=" + engine.frameCount +
+                    double averageMs = engine.noiseNanosTotal / engine.processedFrames / 1_000_000.0;
+                    double maximumMs = engine.noiseNanosMax / 1_000_000.0;
+                    logger.logMessage("RNNoise summary: frames=" + engine.processedFrames +
                             ", averageMs=" + averageMs +
                             ", maxMs=" + maximumMs);
                 }
-                logger.log(
+                logger.logMessage(
                         "capture stopped: inputSamples=" + timestamp +
-                                ", outputSamples=" + engine.outputSamples +
-                                ", durationMs=" + (engine.outputSamples * 1000L / 48_000L) +
+                                ", outputSamples=" + engine.encodedSamples +
+                                ", durationMs=" + (engine.encodedSamples * 1000L / 48_000L) +
                                 ", bytes=" + byteCount +
                                 ", maxQueuedChunks=" + engine.maxQueuedChunks
                 );
                 if (released == null) {
-                    final long outputSamples = engine.outputSamples;
+                    final long outputSamples = engine.encodedSamples;
                     final AudioRecordingSession session = (AudioRecordingSession) holder.session;
                     RecordingSegment segment = (RecordingSegment) holder.segment;
                     // The file size in bytes is passed as the new length; updateDuration only
@@ -133,8 +134,8 @@ public final class SessionTask implements Runnable {
                     ((AudioRecordingSession) holder.session).mainHandler.post(new SessionTask(holder, holder.generation, released, 2));
                 }
                 // quitSafely lets messages already queued on the worker finish first.
-                engine.workerThread.quitSafely();
-                engine.chunks.clear();
+                engine.encodeThread.quitSafely();
+                engine.bufferPool.clear();
                 break;
             }
 
@@ -150,7 +151,7 @@ public final class SessionTask implements Runnable {
                 } catch (Throwable error) {
                     session.logger.logError("final waveform extraction failed", error);
                 }
-                session.mainHandler.post(new com.tiktok.appevents.aux_2(
+                session.mainHandler.post(new DispatchRunnable(
                         session, output, timestamp, waveform, 12));
                 break;
             }

@@ -76,7 +76,7 @@ public final class TrimFinalizeTask
 			);
 
 			// Note the argument order: trimEnd is passed before trimStart.
-			mainHandler.post(new recordertasks.FinalizeTask(
+			mainHandler.post(new finalization.FinalizeTask(
 					recorder,
 					trimEnd,
 					trimStart,

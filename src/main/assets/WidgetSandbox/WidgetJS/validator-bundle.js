@@ -1,0 +1,1 @@
+// Stand-in: the widget validator script bundle is not in the tree (see sandbox-bundle.js).

@@ -1,0 +1,7 @@
+package app.attach;
+
+/**
+ * Told when the user picks something inside an editor block.
+ */
+public interface SpanClickListener {
+}

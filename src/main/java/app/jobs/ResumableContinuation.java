@@ -1,0 +1,8 @@
+package app.jobs;
+
+/**
+ * A suspended caller that a ResumeTask resumes on the given dispatcher handle.
+ */
+public interface ResumableContinuation {
+    void resume(ResourceProvider handle);
+}

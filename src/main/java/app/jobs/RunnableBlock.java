@@ -1,0 +1,8 @@
+package app.jobs;
+
+/**
+ * The block a RunnableTask runs.
+ */
+public interface RunnableBlock {
+    void run();
+}

@@ -1,0 +1,5 @@
+package codes;
+
+// What carries one integer code (app.compat.StatusHolder).
+public interface CodeCarrier {
+}

@@ -1,0 +1,7 @@
+package contexts;
+
+/**
+ * The context a Resolver resolves a source object in.
+ */
+public class ResolveContext {
+}

@@ -1,0 +1,10 @@
+package listener;
+
+import android.animation.Animator;
+
+/**
+ * Hears the end of a spotlight line animation (NormalLineAnimDrawable).
+ */
+public interface PickerResultListener {
+    void onAnimationEnd(Animator animator);
+}

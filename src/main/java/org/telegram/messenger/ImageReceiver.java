@@ -1,0 +1,122 @@
+package org.telegram.messenger;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.graphics.RectF;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import java.io.File;
+
+import org.telegram.tgnet.TLObject;
+import org.telegram.ui.Components.AvatarDrawable;
+
+/**
+ * Draws an image at the coordinates its view gives: the image file when the file loader has it in
+ * its cache, else the thumb drawable (an avatar's letters).
+ */
+public class ImageReceiver {
+
+    public interface ImageReceiverDelegate {
+        void didSetImage(ImageReceiver imageReceiver, boolean set, boolean thumb, boolean memCache);
+    }
+
+    private final View parentView;
+    private int currentAccount = UserConfig.selectedAccount;
+    private float imageX, imageY, imageW, imageH;
+    private int roundRadius;
+    private Drawable thumb;
+    private Drawable image;
+    private ImageReceiverDelegate delegate;
+    private final Path clipPath = new Path();
+    private final RectF rect = new RectF();
+
+    public ImageReceiver() {
+        this(null);
+    }
+
+    public ImageReceiver(View parentView) {
+        this.parentView = parentView;
+    }
+
+    public void setCurrentAccount(int account) {
+        currentAccount = account;
+    }
+
+    public void setDelegate(ImageReceiverDelegate delegate) {
+        this.delegate = delegate;
+    }
+
+    public void setRoundRadius(int radius) {
+        roundRadius = radius;
+    }
+
+    public void setImageCoords(float x, float y, float width, float height) {
+        imageX = x;
+        imageY = y;
+        imageW = width;
+        imageH = height;
+    }
+
+    public boolean onAttachedToWindow() {
+        return image != null;
+    }
+
+    public void onDetachedFromWindow() {
+    }
+
+    /** A user's or chat's photo, with its avatar letters while the photo is not there. */
+    public void setForUserOrChat(TLObject peer, Drawable avatarDrawable) {
+        ImageLocation location = null;
+        if (peer instanceof org.telegram.tgnet.TLRPC.User) {
+            location = ImageLocation.getForUser((org.telegram.tgnet.TLRPC.User) peer, 1);
+        } else if (peer instanceof org.telegram.tgnet.TLRPC.Chat) {
+            location = ImageLocation.getForChat((org.telegram.tgnet.TLRPC.Chat) peer, 1);
+        }
+        setImage(location, "50_50", avatarDrawable, null, peer, 0);
+    }
+
+    public void setImage(ImageLocation location, String filter, Drawable thumb, String ext, Object parent, int cacheType) {
+        this.thumb = thumb;
+        image = null;
+        if (location != null && location.photoSize != null) {
+            File file = FileLoader.getInstance(currentAccount).getPathToAttach(location.photoSize, true);
+            if (file != null && file.exists()) {
+                Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
+                if (bitmap != null) {
+                    image = new BitmapDrawable(ApplicationLoader.applicationContext.getResources(), bitmap);
+                }
+            }
+        }
+        if (delegate != null) {
+            delegate.didSetImage(this, image != null, image == null, false);
+        }
+        if (parentView != null) {
+            parentView.invalidate();
+        }
+    }
+
+    public boolean draw(Canvas canvas) {
+        Drawable drawable = image != null ? image : thumb;
+        if (drawable == null || imageW <= 0 || imageH <= 0) {
+            return false;
+        }
+        drawable.setBounds((int) imageX, (int) imageY, (int) (imageX + imageW), (int) (imageY + imageH));
+        boolean clip = roundRadius > 0 && !(drawable instanceof AvatarDrawable);
+        if (clip) {
+            canvas.save();
+            rect.set(imageX, imageY, imageX + imageW, imageY + imageH);
+            clipPath.reset();
+            clipPath.addRoundRect(rect, roundRadius, roundRadius, Path.Direction.CW);
+            canvas.clipPath(clipPath);
+        }
+        drawable.draw(canvas);
+        if (clip) {
+            canvas.restore();
+        }
+        return true;
+    }
+}

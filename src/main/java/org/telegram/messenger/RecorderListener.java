@@ -1,0 +1,8 @@
+package org.telegram.messenger;
+
+/**
+ * Told when a recorder that was awaited has become active.
+ */
+public interface RecorderListener {
+    void onActiveState();
+}

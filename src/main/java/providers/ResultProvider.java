@@ -1,0 +1,8 @@
+package providers;
+
+/**
+ * Provides one value when asked.
+ */
+public interface ResultProvider<T> {
+    T get();
+}

@@ -1,0 +1,7 @@
+package requests;
+
+/**
+ * A request that a request handler handles.
+ */
+public class Request {
+}

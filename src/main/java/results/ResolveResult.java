@@ -1,0 +1,7 @@
+package results;
+
+/**
+ * What a Resolver makes of a source object.
+ */
+public class ResolveResult {
+}

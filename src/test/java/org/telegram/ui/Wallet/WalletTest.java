@@ -1,0 +1,172 @@
+package org.telegram.ui.Wallet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.telegram.messenger.ApplicationLoader;
+import org.telegram.messenger.Start;
+import org.telegram.tgnet.ServerStandIn;
+import org.telegram.tgnet.tl.TL_wallet;
+import org.telegram.ui.LaunchActivity;
+
+import java.io.File;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class WalletTest {
+
+    // an account of its own, so the wallet state stays out of other tests
+    static final int ACCOUNT = 9;
+    static final String FRIEND = "EQBBfriendAddress1111111111111111111111111111111";
+
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Start.idle();
+            Thread.sleep(20);
+        }
+    }
+
+    // The program started, its account's server holding the wallet of server-wallet.json.
+    static Activity start() throws Exception {
+        AmountFormatter.instances.clear();
+        Activity activity = Start.launch(Start.launcher(), new Intent());
+        ServerStandIn.getInstance(ACCOUNT).load(new File(WalletTest.class.getResource("/server-wallet.json").toURI()));
+        return activity;
+    }
+
+    @Test
+    public void walletScreenShowsTheBalanceAndHistoryOfTheServersWallet() throws Exception {
+        Activity activity = start();
+        WalletActivity screen = new WalletActivity();
+        screen.setCurrentAccount(ACCOUNT);
+        LaunchActivity.instance.presentFragment(screen);
+        await(() -> "5.25 TON".contentEquals(screen.balanceView.getText()) && Start.texts(activity).contains("+3"));
+        List<String> texts = Start.texts(activity);
+        // newest first: the coffee payment (sent, with its comment), then the income
+        int coffee = texts.indexOf("\u22120.75");
+        assertTrue(texts.toString(), coffee >= 0 && coffee < texts.indexOf("+3"));
+        assertTrue(texts.toString(), texts.contains("EQBB\u20261111"));
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.endsWith("for lunch")));
+        new File("target").mkdirs();
+        Start.shot(activity, "target/wallet.png");
+    }
+
+    @Test
+    public void aTransfersFeeIsPreviewedThenTheSignedTransferIsSent() throws Exception {
+        Activity activity = start();
+        ApplicationLoader.applicationContext.getSharedPreferences("wallet" + ACCOUNT, 0).edit()
+                .putString("words", "apple river stone cloud").commit();
+        AmountFormatter wallet = AmountFormatter.getInstance(ACCOUNT);
+        wallet.loadState();
+        await(() -> wallet.getBalance() == 5250000000L);
+        WalletAddressFragment fragment = new WalletAddressFragment(ACCOUNT, null);
+        LaunchActivity.instance.presentFragment(fragment);
+        Start.idle();
+
+        // an address the API refuses: its error shows, and Send stays off
+        fragment.addressField.setText("nowhere");
+        fragment.amountInput.setText("1.5");
+        await(() -> "ADDRESS_INVALID".contentEquals(fragment.feeView.getText()));
+        assertFalse(fragment.doneButton.isEnabled());
+        // more than the balance: the fee comes, but there is not enough
+        fragment.addressField.setText(FRIEND);
+        fragment.amountInput.setText("5.25");
+        await(() -> fragment.fee >= 0);
+        assertFalse(fragment.doneButton.isEnabled());
+
+        fragment.amountInput.setText("1.5");
+        fragment.memoField.setText("rent");
+        // base 0.005 + 4 bytes of comment at 0.000001
+        await(() -> "Fee: 0.005004 TON".contentEquals(fragment.feeView.getText()));
+        assertTrue(fragment.doneButton.isEnabled());
+        Start.tap(activity, "Send");
+        await(() -> fragment.sentTransaction != null);
+
+        ServerStandIn server = ServerStandIn.getInstance(ACCOUNT);
+        assertEquals(5250000000L - 1500000000L - 5004000L, server.wallet.balance);
+        TL_wallet.walletTransaction sent = server.walletTransactions.get(0);
+        assertEquals(-1500000000L, sent.amount);
+        assertEquals(FRIEND, sent.peer.address);
+        assertEquals("rent", sent.comment);
+        // shown at once as pending, until the history brings it
+        assertEquals(server.wallet.balance, wallet.getBalance());
+        assertTrue(wallet.getHistory().mergedTransactions.contains(fragment.sentTransaction));
+    }
+
+    // The history's merge: a pending transfer gives way to the loaded one with its hash; a short
+    // page ends the paging; the same id is listed once.
+    @Test
+    public void historyMergesPendingTransfersAndPages() throws Exception {
+        start();
+        AmountFormatter wallet = AmountFormatter.getInstance(ACCOUNT);
+        TransactionListController history = wallet.getHistory();
+        TL_wallet.walletTransaction pending = new TL_wallet.walletTransaction();
+        pending.tx_hash = "H2";
+        pending.pending = true;
+        pending.date = 2000000000;
+        wallet.requestTransactions.add(pending);
+        RetryScheduler scheduler = new RetryScheduler(ACCOUNT, FRIEND, s -> { });
+        scheduler.running = true;
+        wallet.retrySchedulers.put(pending, scheduler);
+        history.mergeTransactions();
+        assertEquals(pending, history.mergedTransactions.get(0));
+
+        history.loadNewer();
+        await(() -> history.transactions.size() == 2);
+        assertTrue(history.isLoadingLatest);
+        assertEquals("", history.nextOffset);
+        assertFalse(wallet.requestTransactions.contains(pending));
+        assertFalse(scheduler.running);
+        assertEquals(2, history.mergedTransactions.size());
+        assertEquals("t2", ((TL_wallet.walletTransaction) history.mergedTransactions.get(0)).id);
+
+        history.transactions.add(history.transactions.get(0));
+        history.mergeTransactions();
+        assertEquals(2, history.transactions.size());
+        assertNull(TransactionListController.buildTransactionKey(new org.json.JSONObject()));
+    }
+
+    // A state answer within 30 s of a send keeps the balance that the send lowered (the server may
+    // not count it yet); later ones are taken as they come; a failed answer changes nothing.
+    @Test
+    public void stateAnswersKeepTheBalanceOfARecentSendFor30Seconds() throws Exception {
+        start();
+        AmountFormatter wallet = AmountFormatter.getInstance(ACCOUNT);
+        TL_wallet.TL_walletState sent = new TL_wallet.TL_walletState();
+        sent.balance = 100;
+        wallet.state = sent;
+        wallet.stateCarried = true;
+        long sendTime = System.currentTimeMillis();
+        wallet.stateTime = sendTime;
+        TL_wallet.TL_walletState fresh = new TL_wallet.TL_walletState();
+        fresh.balance = 250;
+        new WalletStateCallback(wallet, 1).run(fresh, null);
+        assertEquals(100, wallet.getBalance());
+        assertEquals(sendTime, wallet.stateTime);
+
+        wallet.stateTime = System.currentTimeMillis() - 31000;
+        TL_wallet.TL_walletState later = new TL_wallet.TL_walletState();
+        later.balance = 250;
+        new WalletStateCallback(wallet, 1).run(later, null);
+        assertEquals(250, wallet.getBalance());
+        assertFalse(wallet.stateCarried);
+
+        wallet.stateRequestId = 3;
+        new WalletStateCallback(wallet, 1).run(null, null);
+        assertEquals(-1, wallet.stateRequestId);
+        assertEquals(250, wallet.getBalance());
+    }
+}

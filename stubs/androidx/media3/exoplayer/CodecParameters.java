@@ -1,0 +1,5 @@
+package androidx.media3.exoplayer;
+
+// Stand-in for media3's CodecParameters (androidx.media3:media3-exoplayer): the type only.
+public class CodecParameters {
+}

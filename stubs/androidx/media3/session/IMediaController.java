@@ -1,0 +1,5 @@
+package androidx.media3.session;
+
+// Stand-in for media3 session's IMediaController binder interface (androidx.media3:media3-session): the type only.
+public interface IMediaController {
+}

@@ -1,0 +1,20 @@
+// Stand-in for the InMobi mediation adapter's InMobiWaterfallNativeAd (com.google.ads.mediation:inmobi, not
+// served here): InMobi has no ad to fill, so a load reports "no fill" to the load callback, as the
+// adapter does when the network has none.
+package com.google.ads.mediation.inmobi.waterfall;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.mediation.MediationAdLoadCallback;
+
+public class InMobiWaterfallNativeAd {
+
+    public MediationAdLoadCallback mediationAdLoadCallback;
+
+    public void loadAd(Context context, long placementId) {
+        if (mediationAdLoadCallback != null) {
+            mediationAdLoadCallback.onFailure(new AdError(3, "No fill."));
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.inmobi.media;
+
+// Stand-in for the internal class Ed (shrunk name) of InMobi's SDK (com.inmobi.monetization:inmobi-ads): the SDK is not in
+// the build; the calls the program makes do nothing and answer nothing.
+public class Ed {
+
+    public static Object a(Ed p0) { return null; }
+
+    public static Object b(Ed p0) { return null; }
+}

@@ -1,0 +1,7 @@
+package com.inmobi.media;
+
+// Stand-in for the internal class Fa (shrunk name) of InMobi's SDK (com.inmobi.monetization:inmobi-ads): the SDK is not in
+// the build; the calls the program makes do nothing and answer nothing.
+public class Fa {
+
+}

@@ -1,0 +1,8 @@
+package com.inmobi.media;
+
+// Stand-in for the internal class Ll (shrunk name) of InMobi's SDK (com.inmobi.monetization:inmobi-ads): the SDK is not in
+// the build; the calls the program makes do nothing and answer nothing.
+public class Ll {
+
+    public static boolean a(java.util.Set p0, vl p1) { return false; }
+}

@@ -1,0 +1,10 @@
+package com.inmobi.media;
+
+// Stand-in for the internal class T9 (shrunk name) of InMobi's SDK (com.inmobi.monetization:inmobi-ads): the SDK is not in
+// the build; the calls the program makes do nothing and answer nothing.
+public class T9 {
+
+    public static Object a() { return null; }
+
+    public static Object c() { return null; }
+}

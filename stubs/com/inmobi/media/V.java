@@ -1,0 +1,10 @@
+package com.inmobi.media;
+
+// Stand-in for the internal class V (shrunk name) of InMobi's SDK (com.inmobi.monetization:inmobi-ads): the SDK is not in
+// the build; the calls the program makes do nothing and answer nothing.
+public class V {
+
+    public static Object b(V p0) { return null; }
+
+    public static Object c(V p0) { return null; }
+}

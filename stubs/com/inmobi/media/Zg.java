@@ -1,0 +1,12 @@
+package com.inmobi.media;
+
+// Stand-in for the internal class Zg (shrunk name) of InMobi's SDK (com.inmobi.monetization:inmobi-ads): the SDK is not in
+// the build; the calls the program makes do nothing and answer nothing.
+public class Zg {
+
+    public static Object a() { return null; }
+
+    public static Object b() { return null; }
+
+    public static Object c() { return null; }
+}

@@ -1,0 +1,8 @@
+package com.inmobi.media;
+
+// Stand-in for the internal class fe (shrunk name) of InMobi's SDK (com.inmobi.monetization:inmobi-ads): the SDK is not in
+// the build; the calls the program makes do nothing and answer nothing.
+public class fe {
+
+    public static Object a(fe p0) { return null; }
+}

@@ -1,0 +1,8 @@
+package com.inmobi.media;
+
+// Stand-in for the internal class l5_2 (shrunk name) of InMobi's SDK (com.inmobi.monetization:inmobi-ads): the SDK is not in
+// the build; the calls the program makes do nothing and answer nothing.
+public class l5_2 {
+
+    public static Object b() { return null; }
+}

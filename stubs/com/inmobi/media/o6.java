@@ -1,0 +1,8 @@
+package com.inmobi.media;
+
+// Stand-in for the internal class o6 (shrunk name) of InMobi's SDK (com.inmobi.monetization:inmobi-ads): the SDK is not in
+// the build; the calls the program makes do nothing and answer nothing.
+public class o6 {
+
+    public static boolean a(Md p0) { return false; }
+}
