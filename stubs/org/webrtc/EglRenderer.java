@@ -36,4 +36,12 @@ public class EglRenderer implements VideoSink {
         released = true;
         surface = null;
     }
+
+    public interface FrameListener {
+        void onFrame(android.graphics.Bitmap frame);
+    }
+
+    // Adds a frame listener on the render thread (short name g): no frames are drawn here, so it never fires.
+    public static void g(EglRenderer renderer, RendererCommon.GlDrawer drawer, FrameListener listener, float scale, boolean applyFpsReduction) {
+    }
 }

@@ -13,4 +13,7 @@ public class RendererCommon {
 
         void onFrameResolutionChanged(int videoWidth, int videoHeight, int rotation);
     }
+
+    public interface GlDrawer {
+    }
 }

@@ -7,4 +7,6 @@ public class ub {
     public static void a(ub p0, boolean p1, String p2) {}
 
     public static void b(ub p0, boolean p1, String p2) {}
+
+    public static void a(ub p0, String p1, String p2, float p3, boolean p4) {}
 }

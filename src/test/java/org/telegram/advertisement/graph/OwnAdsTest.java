@@ -12,7 +12,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.telegram.messenger.AdDatabaseHelper;
 import org.telegram.messenger.ApplicationLoader;
+import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.MediaController;
+import org.telegram.messenger.R;
 import org.telegram.messenger.Start;
 
 import java.util.ArrayList;
@@ -76,5 +78,24 @@ public class OwnAdsTest {
         assertFalse(ApplicationLoader.applicationContext.getSharedPreferences("advertisement_settings", 0).contains("disabled_41"));
         new AdStorageTask(AdvertisementManager.getInstance(), download()).run();
         assertEquals(4000000000000L, exp(41));
+    }
+
+    @Test
+    public void theAdRowShowsTheOwnAdOrTheNetworkWording() throws Exception {
+        Start.launch(Start.launcher(), new Intent(Intent.ACTION_MAIN));
+        AdItemView row = new AdItemView(ApplicationLoader.applicationContext);
+        row.bind(ad(41, "First", new ArrayList<>()), false);
+        assertEquals("First", row.titleView.getText().toString());
+        assertEquals("text", row.bodyView.getText().toString());
+        assertEquals("1", row.labelView.getText().toString());
+        assertEquals(android.view.View.VISIBLE, row.recommendedView.getVisibility());
+        // google_ad 2 and 3 stand for a network video, any other non-zero value for an interstitial
+        row.bind(ad(43, "Video", new ArrayList<>(), 2), false);
+        assertEquals(LocaleController.getString(R.string.AppName, null), row.titleView.getText().toString());
+        assertEquals(LocaleController.getString(R.string.AdvertisementVideo, null), row.bodyView.getText().toString());
+        assertEquals("Sponsored", row.labelView.getText().toString());
+        row.bind(ad(44, "Other", new ArrayList<>(), 5), true);
+        assertEquals(LocaleController.getString(R.string.AdvertisementInterstitial, null), row.bodyView.getText().toString());
+        assertEquals(android.view.View.GONE, row.labelView.getVisibility());
     }
 }
