@@ -23,9 +23,10 @@ import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-// Stand-in for media3's ExoPlayer (androidx.media3:media3-exoplayer): a player of PCM WAV files
-// (file:// or plain paths) that writes the samples to an AudioTrack in real time on the looper it
-// was built on, with media3's states and listener calls. Other containers end in a player error.
+// Stand-in for media3's ExoPlayer (androidx.media3:media3-exoplayer): a player of PCM WAV files, and of
+// the recorder stand-in's "PCMS" files that stand for its Opus ones (file:// or plain paths), that writes
+// the samples to an AudioTrack in real time on the looper it was built on, with media3's states and
+// listener calls. Other containers end in a player error.
 public interface ExoPlayer extends Player {
 
     final class Builder {
@@ -147,6 +148,13 @@ public interface ExoPlayer extends Player {
                 throw new PlaybackException("Source error", e, PlaybackException.ERROR_CODE_IO_FILE_NOT_FOUND);
             }
             ByteBuffer b = ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN);
+            if (data.length >= 8 && b.getInt(0) == 0x534d4350) { // "PCMS": the recorder stand-in's 16-bit mono file
+                sampleRate = b.getInt(4);
+                channels = 1;
+                bytesPerFrame = 2;
+                pcm = java.util.Arrays.copyOfRange(data, 8, 8 + ((data.length - 8) & ~1));
+                return;
+            }
             if (data.length < 12 || b.getInt(0) != 0x46464952 || b.getInt(8) != 0x45564157) {
                 throw new PlaybackException("Not a WAV file", null, PlaybackException.ERROR_CODE_PARSING_CONTAINER_UNSUPPORTED);
             }

@@ -45,6 +45,9 @@ import org.telegram.ui.Wallet.WalletNative;
  *   "group_calls": [{"chat_id": 10, "id": 100, "title": "", "rtmp_stream": false,
  *                 "participants": [{"user_id": 2, "muted": false, "can_self_unmute": true, "video": "endpoint",
  *                                   "presentation": "", "speaking": false}]}],   // phone.getGroupCall answers by chat
+ *   "communities": [{"chat_id": 50, "chats": [10, 11], "members_can_add_chats": true}],
+ *                 // a community is a chat of "chats" that groups the chats listed; messages.getFullChat
+ *                 // of it answers them as the full chat's linked_peers (with the chats)
  *   "updates":  [{"_": "updateUserName", "user_id": 2, "first_name": "A", "last_name": "B", "username": "b"},
  *                {"_": "updateUserPhone", "user_id": 2, "phone": "200"},
  *                {"_": "updateUserPhoto", "user_id": 2, "photo_id": 7, "date": 0},   // photo_id 0: removed
@@ -80,6 +83,7 @@ public class ServerStandIn {
     public final LinkedHashMap<Integer, TLRPC.User> users = new LinkedHashMap<>();
     public final LinkedHashMap<Integer, TLRPC.Chat> chats = new LinkedHashMap<>();
     public final LinkedHashMap<Integer, ArrayList<Integer>> chatParticipants = new LinkedHashMap<>();
+    public final LinkedHashMap<Integer, ArrayList<Integer>> communities = new LinkedHashMap<>();
     public final ArrayList<TLRPC.Dialog> dialogs = new ArrayList<>();
     public final ArrayList<TLRPC.Message> messages = new ArrayList<>();
     public final ArrayList<Integer> contacts = new ArrayList<>();
@@ -129,6 +133,7 @@ public class ServerStandIn {
             contacts.clear();
             loadWallet(root.optJSONObject("wallet"));
             groupCalls.clear();
+            communities.clear();
             selfId = root.optInt("self_id");
             timeOffsetMillis = root.optLong("time_offset") * 1000L;
             JSONArray a = root.optJSONArray("users");
@@ -155,6 +160,22 @@ public class ServerStandIn {
                 c.participants_count = members.size();
                 chats.put(c.id, c);
                 chatParticipants.put(c.id, members);
+            }
+            a = root.optJSONArray("communities");
+            for (int i = 0; a != null && i < a.length(); i++) {
+                JSONObject o = a.getJSONObject(i);
+                int chatId = o.getInt("chat_id");
+                ArrayList<Integer> linked = new ArrayList<>();
+                JSONArray p = o.optJSONArray("chats");
+                for (int j = 0; p != null && j < p.length(); j++) {
+                    linked.add(p.getInt(j));
+                }
+                communities.put(chatId, linked);
+                TLRPC.Chat c = chats.get(chatId);
+                if (c != null) {
+                    c.default_banned_rights = new TLRPC.TL_chatBannedRights();
+                    c.default_banned_rights.manage_linked_peers = !o.optBoolean("members_can_add_chats", true);
+                }
             }
             a = root.optJSONArray("group_calls");
             for (int i = 0; a != null && i < a.length(); i++) {
@@ -316,6 +337,24 @@ public class ServerStandIn {
                 addUser(res.users, uid);
             }
             full.participants_count = full.participants.participants.size();
+            if (communities.containsKey(chatId)) {
+                full.linked_peers = new ArrayList<>();
+                for (int linkedId : communities.get(chatId)) {
+                    TLRPC.Chat linked = chats.get(linkedId);
+                    if (linked == null) {
+                        continue;
+                    }
+                    org.telegram.tgnet.tl.TL_communities.CommunityPeer peer = new org.telegram.tgnet.tl.TL_communities.CommunityPeer();
+                    peer.peer = linked instanceof TLRPC.TL_channel ? new TLRPC.TL_peerChannel() : new TLRPC.TL_peerChat();
+                    if (linked instanceof TLRPC.TL_channel) {
+                        peer.peer.channel_id = linkedId;
+                    } else {
+                        peer.peer.chat_id = linkedId;
+                    }
+                    full.linked_peers.add(peer);
+                    res.chats.add(linked);
+                }
+            }
             res.full_chat = full;
             res.chats.add(chat);
             return res;

@@ -43,6 +43,7 @@ public class AndroidUtilities {
     public static int statusBarHeight = 0;
     /** The bars' height beyond the display size (status and navigation bar), for overlays that cover the whole screen. */
     public static int displayPadding = 0;
+    public static int navigationBarHeight = 0;
     public static boolean isInMultiwindow;
     public static int cachedMediaSize;
     public static DecelerateInterpolator decelerateInterpolator = new DecelerateInterpolator();
@@ -82,7 +83,8 @@ public class AndroidUtilities {
                 statusBarHeight = context.getResources().getDimensionPixelSize(resourceId);
             }
             int navigationId = context.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
-            displayPadding = statusBarHeight + (navigationId > 0 ? context.getResources().getDimensionPixelSize(navigationId) : 0);
+            navigationBarHeight = navigationId > 0 ? context.getResources().getDimensionPixelSize(navigationId) : 0;
+            displayPadding = statusBarHeight + navigationBarHeight;
             if (context instanceof Activity && Build.VERSION.SDK_INT >= 24) {
                 isInMultiwindow = ((Activity) context).isInMultiWindowMode();
             }
@@ -93,6 +95,39 @@ public class AndroidUtilities {
 
     public static void runOnUIThread(Runnable runnable) {
         runOnUIThread(runnable, 0);
+    }
+
+    /** A page's theme: its colours are read from the provider when asked for, nothing to apply ahead. */
+    public static void applyTheme(org.telegram.ui.ActionBar.ResourcesProvider resourcesProvider) {
+    }
+
+    /** text with its **marked** part (else all of it) a link that runs onClick. */
+    public static android.text.SpannableStringBuilder replaceLink(String text, Runnable onClick) {
+        int start = text.indexOf("**");
+        int end = start < 0 ? -1 : text.indexOf("**", start + 2);
+        android.text.SpannableStringBuilder b;
+        int from, to;
+        if (start >= 0 && end > start) {
+            b = new android.text.SpannableStringBuilder(text.substring(0, start)).append(text, start + 2, end).append(text.substring(end + 2));
+            from = start;
+            to = end - 2;
+        } else {
+            b = new android.text.SpannableStringBuilder(text);
+            from = 0;
+            to = text.length();
+        }
+        b.setSpan(new android.text.style.ClickableSpan() {
+            @Override
+            public void onClick(android.view.View widget) {
+                onClick.run();
+            }
+        }, from, to, android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return b;
+    }
+
+    /** text followed by an arrow (a link that leads on). */
+    public static CharSequence withArrow(CharSequence text, boolean spaced) {
+        return new android.text.SpannableStringBuilder(text).append(spaced ? " \u203A" : "\u203A");
     }
 
     public static void runOnUIThread(Runnable runnable, long delay) {

@@ -150,6 +150,12 @@ public class LocaleController {
         return getString(res, key);
     }
 
+    /** The string named key (one language for every account here). */
+    public static String getStringForAccount(int account, String key) {
+        int res = context().getResources().getIdentifier(key, "string", context().getPackageName());
+        return getString(res, key);
+    }
+
     /** format filled in with args, in the current locale, without a string resource. */
     public static String formatStringSimple(String format, Object... args) {
         return String.format(Locale.getDefault(), format, args);

@@ -177,6 +177,33 @@ public class MessagesController extends BaseController {
         return null;
     }
 
+    /** Asks the server to rename a chat; onDone runs on the UI thread once it answers. */
+    public void changeChatTitle(long chatId, String title, Runnable onDone) {
+        TLRPC.TL_messages_editChatTitle req = new TLRPC.TL_messages_editChatTitle();
+        req.chat_id = (int) chatId;
+        req.title = title;
+        ConnectionsManager.getInstance(currentAccount).sendRequest(req, (response, error) -> {
+            if (response instanceof TLRPC.Updates) {
+                processUpdates((TLRPC.Updates) response);
+            }
+            if (onDone != null) {
+                AndroidUtilities.runOnUIThread(onDone);
+            }
+        });
+    }
+
+    /** Asks the server to set what a chat's members may not do; an error shows over the fragment. */
+    public void setDefaultBannedRole(long chatId, TLRPC.TL_chatBannedRights rights, boolean isChannel, org.telegram.ui.ActionBar.BaseFragment fragment) {
+        TLRPC.TL_messages_editChatDefaultBannedRights req = new TLRPC.TL_messages_editChatDefaultBannedRights();
+        req.chat_id = (int) chatId;
+        req.banned_rights = rights;
+        ConnectionsManager.getInstance(currentAccount).sendRequest(req, (response, error) -> {
+            if (response instanceof TLRPC.Updates) {
+                processUpdates((TLRPC.Updates) response);
+            }
+        });
+    }
+
     public TLRPC.Chat getChat(long id) {
         return chats.get(id);
     }

@@ -8,6 +8,10 @@ import org.telegram.tgnet.TLRPC;
 public class UserObject {
 
     /** First and last name; the phone when there is no name; "" for no user. */
+    public static boolean isBot(TLRPC.User user) {
+        return user != null && user.bot;
+    }
+
     public static String getUserName(TLRPC.User user) {
         if (user == null) {
             return "";

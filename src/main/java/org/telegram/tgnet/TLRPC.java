@@ -731,6 +731,7 @@ public class TLRPC {
     public static class TL_chatBannedRights extends TLObject {
         public int flags;
         public int until_date;
+        public boolean manage_linked_peers;
     }
 
     public static class TL_chatAdminRights extends TLObject {
@@ -833,6 +834,8 @@ public class TLRPC {
         public int id;
         public TL_chatParticipants participants;
         public int participants_count;
+        // a community's chats
+        public ArrayList<org.telegram.tgnet.tl.TL_communities.CommunityPeer> linked_peers;
     }
 
     public static class TL_chatFull extends ChatFull {
@@ -1762,6 +1765,16 @@ public class TLRPC {
 
     public static class TL_messages_getFullChat extends TLMethod<TLObject> {
         public int chat_id;
+    }
+
+    public static class TL_messages_editChatTitle extends TLMethod<TLObject> {
+        public int chat_id;
+        public String title;
+    }
+
+    public static class TL_messages_editChatDefaultBannedRights extends TLMethod<TLObject> {
+        public int chat_id;
+        public TL_chatBannedRights banned_rights;
     }
 
     public static class TL_channels_getParticipants extends TLMethod<TLObject> {

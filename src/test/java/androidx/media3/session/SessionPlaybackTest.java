@@ -3,6 +3,7 @@ package androidx.media3.session;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -13,7 +14,6 @@ import androidx.media3.common.AudioAttributes;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.Player;
 import androidx.media3.common.TrackSelectionParameters;
-import androidx.media3.exoplayer.ExoPlayer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,6 +21,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioTrack;
+import org.telegram.messenger.MediaController;
+import org.telegram.messenger.MediaControllerRecorderListener;
+import org.telegram.messenger.RecorderCallbacks;
+import org.telegram.utils.recorder.audio.AudioRecordingSession;
+import org.telegram.utils.recorder.audio.RecorderCallbackTask;
+import org.telegram.utils.recorder.audio.RecorderSettings;
+import org.telegram.utils.recorder.audio.RecorderState;
+import org.telegram.utils.recorder.audio.RecordingSegment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -87,35 +95,52 @@ public class SessionPlaybackTest {
         }
     };
 
-    // The session's commands drive the player through its PlayerWrapper: a controller's "play item 0"
-    // (SessionEventTask), the legacy volume keys (LegacyPlayerTask), a repeat mode and a seek (e0_2);
-    // the WAV plays from there to its end through the AudioTrack, and the listener hears each step.
+    // The voice recorder's preview, the way a settled pause starts it (RecorderCallbackTask, then
+    // DispatchRunnable), builds the player for its segment, here a WAV, with the recorder's own
+    // PlayerListenerAdapter. The session's commands drive that player through its PlayerWrapper: a
+    // controller's "play item 0" (SessionEventTask), the legacy volume keys (LegacyPlayerTask) and a
+    // seek (e0_2). The WAV plays from there to its end through the AudioTrack; the recorder's listener
+    // marks the preview active while it plays and, at the end, returns to the trim start and pauses.
     @Test
-    public void sessionPlaysWavThroughPlayer() throws IOException {
+    public void sessionPlaysWavThroughRecorderPreviewPlayer() throws IOException {
         Context context = RuntimeEnvironment.getApplication();
         ShadowAudioTrack.addAudioDataListener(counter);
         File wav = writeWav(context.getCacheDir(), 8000, 400);
-        ExoPlayer player = new ExoPlayer.Builder(context).build();
-        player.addListener(listener);
-        PlayerWrapper session = new PlayerWrapper(player);
-        player.setMediaItem(MediaItem.fromUri(Uri.fromFile(wav)));
-        player.prepare();
+        RecorderSettings settings = new RecorderSettings(context);
+        settings.primaryListener = new RecorderCallbacks(new MediaControllerRecorderListener(MediaController.getInstance()));
+        AudioRecordingSession recorder = new AudioRecordingSession(settings);
+        RecordingSegment segment = new RecordingSegment(1, wav);
+        recorder.currentOutput = segment;
+        recorder.state = RecorderState.PAUSING;
+        recorder.trimStart = 50;
+        recorder.trimEnd = 400;
+        new RecorderCallbackTask(recorder, segment).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(RecorderState.PREVIEWING, recorder.state);
+        Player player = recorder.player;
+        assertEquals(Player.STATE_READY, player.getPlaybackState());
         assertEquals(400, player.getDuration());
 
+        PlayerWrapper session = new PlayerWrapper(player);
         new SessionEventTask(0, 0).accept(session);           // default mode: play item 0
         new LegacyPlayerTask(-1, 0, 0, session).run();        // mode 0: one step down
+        assertEquals(14, Math.round(player.getVolume() * PlayerWrapper.MAX_DEVICE_VOLUME));
         new LegacyPlayerTask(20, 0, 1, session).run();        // other modes: set, clamped to 15
-        new SessionEventTask(2, 4).accept(session);           // mode 4: repeat mode 2
+        assertEquals(15, Math.round(player.getVolume() * PlayerWrapper.MAX_DEVICE_VOLUME));
         new e0_2(0, 100L, null).run(session, new MediaSession.ControllerInfo()); // seek to 100 ms of item 0
-        assertEquals(List.of("state 2", "state 3", "seek 0", "playing", "volume 14", "volume 15", "repeat 2", "seek 100"), heard);
+        assertEquals(100, player.getCurrentPosition());
+        assertTrue(recorder.previewActive);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        assertEquals(true, player.isPlaying());
+        assertTrue(player.isPlaying());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        assertFalse(player.isPlaying());
-        assertEquals(List.of("stopped", "state 4"), heard.subList(8, 10));
         assertEquals(300 * 8 * 2, bytesOut[0]);
-        player.release();
+        assertFalse(player.isPlaying());
+        assertFalse(player.getPlayWhenReady());
+        assertEquals(50, player.getCurrentPosition());
+        assertFalse(recorder.previewActive);
+        recorder.stopPlayer();
+        recorder.shutdownExecutors();
     }
 
     // A session's change reaches a connected controller (run) and a controller's own listeners

@@ -58,6 +58,10 @@ public class ActionBar extends LinearLayout {
         return getCurrentActionBarHeight();
     }
 
+    public ActionBar(Context context, ResourcesProvider resourcesProvider) {
+        this(context);
+    }
+
     public ActionBar(Context context) {
         super(context);
         setOrientation(HORIZONTAL);

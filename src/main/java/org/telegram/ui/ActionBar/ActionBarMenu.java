@@ -21,6 +21,10 @@ public class ActionBarMenu extends LinearLayout {
         setGravity(Gravity.CENTER_VERTICAL);
     }
 
+    /** Glass items (over content that scrolls under the bar): drawn the same here. */
+    public void setGlassMode(boolean glass) {
+    }
+
     public ActionBarMenuItem addItem(int id, int icon) {
         return addItem(id, icon, null, null, AndroidUtilities.dp(48), null);
     }

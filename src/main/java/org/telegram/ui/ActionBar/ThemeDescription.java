@@ -107,4 +107,16 @@ public class ThemeDescription {
     public static void setImageTint(android.widget.ImageView view, int key, ResourcesProvider resourcesProvider, android.graphics.PorterDuff.Mode mode) {
         view.setColorFilter(new android.graphics.PorterDuffColorFilter(Theme.getColor(key, resourcesProvider), mode));
     }
+
+    /** Colours a part of an action bar with the colour of key: 1 its title, 3 its items' selector, 5 its items. */
+    public static void applyColor(ActionBar actionBar, int part, int key, ResourcesProvider resourcesProvider) {
+        int color = Theme.getColor(key, resourcesProvider);
+        if (part == 1) {
+            actionBar.setTitleColor(color, false);
+        } else if (part == 3) {
+            actionBar.setItemsBackgroundColor(color, false);
+        } else if (part == 5) {
+            actionBar.setItemsColor(color, false);
+        }
+    }
 }

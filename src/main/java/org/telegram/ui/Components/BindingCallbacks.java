@@ -56,7 +56,12 @@ public class BindingCallbacks extends RecyclerListView.SelectionAdapter {
     @Override
     public boolean isEnabled(RecyclerView.ViewHolder holder) {
         UItem$UItemFactory<?> factory = UItem$UItemFactory.forViewType(holder.getItemViewType());
-        return factory != null && factory.isClickable();
+        if (factory == null) {
+            // a user's or chat's row (asChat) is tapped
+            UItem item = getItem(holder.getAdapterPosition());
+            return item != null && item.object instanceof org.telegram.tgnet.TLObject;
+        }
+        return factory.isClickable();
     }
 
     @Override

@@ -32,5 +32,28 @@ public class BindingOptions extends RecyclerListView {
         setLayoutManager(layoutManager);
         adapter = new BindingCallbacks(this, fillItems);
         setAdapter(adapter);
+        // a row's tap and long press go to the owner's callbacks with the row's item
+        if (onClick instanceof org.telegram.messenger.ItemActionCallback) {
+            setOnItemClickListener((OnItemClickListenerExtended) (view, position, x, y) -> {
+                UItem item = adapter.getItem(position);
+                if (item != null) {
+                    ((org.telegram.messenger.ItemActionCallback) onClick).onAction(item, view, position, x, y);
+                }
+            });
+        }
+        if (onLongClick instanceof org.telegram.messenger.ItemMenuCallback) {
+            setOnItemLongClickListener((view, position) -> {
+                UItem item = adapter.getItem(position);
+                return item != null && Boolean.TRUE.equals(((org.telegram.messenger.ItemMenuCallback) onLongClick).showItemMenu(item, view, position, 0f, 0f));
+            });
+        }
+    }
+
+    /** What shows behind a row of this list (the row's own background) while a menu pops over it. */
+    public android.graphics.drawable.Drawable getClipBackground(android.view.View row, boolean rounded) {
+        android.graphics.drawable.GradientDrawable background = new android.graphics.drawable.GradientDrawable();
+        background.setColor(org.telegram.ui.ActionBar.Theme.getColor(org.telegram.ui.ActionBar.Theme.key_windowBackgroundWhite, resourcesProvider));
+        background.setCornerRadius(rounded ? org.telegram.messenger.AndroidUtilities.dp(12) : 0);
+        return background;
     }
 }

@@ -29,6 +29,16 @@ public class LayoutHelper {
         return new FrameLayout.LayoutParams(size(width), size(height));
     }
 
+    public static FrameLayout.LayoutParams createMatchParent() {
+        return createFrame(MATCH_PARENT, MATCH_PARENT);
+    }
+
+    public static FrameLayout.LayoutParams createFrameSized(float width, float height, int gravity, float leftMargin, float topMargin, float rightMargin, float bottomMargin) {
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(size(width), size(height), gravity);
+        params.setMargins(AndroidUtilities.dp(leftMargin), AndroidUtilities.dp(topMargin), AndroidUtilities.dp(rightMargin), AndroidUtilities.dp(bottomMargin));
+        return params;
+    }
+
     public static FrameLayout.LayoutParams createFrame(int width, float height) {
         return new FrameLayout.LayoutParams(size(width), size(height));
     }

@@ -37,6 +37,33 @@ public class UItem {
         return item;
     }
 
+    /** A user's or chat's row: its name; object is the user or chat. */
+    public static UItem asChat(org.telegram.tgnet.TLObject userOrChat) {
+        UItem item = new UItem(VIEW_TYPE_TEXT);
+        item.object = userOrChat;
+        if (userOrChat instanceof org.telegram.tgnet.TLRPC.User) {
+            item.dialogId = ((org.telegram.tgnet.TLRPC.User) userOrChat).id;
+            item.text = org.telegram.messenger.UserObject.getUserName((org.telegram.tgnet.TLRPC.User) userOrChat);
+        } else if (userOrChat instanceof org.telegram.tgnet.TLRPC.Chat) {
+            item.dialogId = -((org.telegram.tgnet.TLRPC.Chat) userOrChat).id;
+            item.text = ((org.telegram.tgnet.TLRPC.Chat) userOrChat).title;
+        }
+        return item;
+    }
+
+    /** A row holding other rows (a horizontal strip); object is the list of them. */
+    public static UItem asItems(int id, java.util.ArrayList<UItem> items) {
+        UItem item = new UItem(VIEW_TYPE_SPACE);
+        item.id = id;
+        item.object = items;
+        return item;
+    }
+
+    /** A section's header: its title. */
+    public static UItem asHeader(int id, CharSequence text) {
+        return asText(id, text);
+    }
+
     public static UItem asText(int id, CharSequence text) {
         UItem item = new UItem(VIEW_TYPE_TEXT);
         item.id = id;

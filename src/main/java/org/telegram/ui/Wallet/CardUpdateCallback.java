@@ -27,7 +27,7 @@ public final class CardUpdateCallback implements ResponseCallback {
 		TLRPC.TL_error error = (TLRPC.TL_error) errorResponse;
 		WalletCardView walletCardView = this.owner;
 		// The request is finished whichever way it ended, so the pending id is cleared first.
-		walletCardView.requestId = 0;
+		walletCardView.saveRequestId = 0;
 		int account = this.account;
 		if (result != null) {
 			// The result is saved even if the view was released, so the stored card stays current.
@@ -40,7 +40,7 @@ public final class CardUpdateCallback implements ResponseCallback {
 			if (walletCardView.savePending) {
 				walletCardView.walletCard = result;
 				walletCardView.cardSignature = WalletCardView.buildCardSignature(result);
-				walletCardView.saveCardIfChanged();
+				walletCardView.syncCard();
 				return;
 			}
 			walletCardView.setCard(result);

@@ -40,7 +40,7 @@ import java.util.Random;
 import java.util.Set;
 
 import host.WalletHost;
-import layout.LayoutHelper;
+import org.telegram.ui.Components.LayoutHelper;
 import org.json.JSONObject;
 import org.telegram.messenger.AccountConstants;
 import org.telegram.messenger.AccountHolder;

@@ -1,5 +1,10 @@
 package org.telegram.ui.bots;
 
+import android.net.Uri;
+
+import androidx.media3.common.MediaItem;
+import androidx.media3.exoplayer.ExoPlayer;
+
 import org.telegram.messenger.MediaControllerRecorderListener;
 import org.telegram.utils.recorder.audio.AudioRecordingSession;
 import org.telegram.utils.recorder.audio.EncodedChunk;
@@ -39,6 +44,13 @@ public final class DispatchRunnable implements Runnable {
             if (session.state == RecorderState.PAUSING) {
                 session.buffer = waveform;
                 session.setState(RecorderState.PREVIEWING);
+                if (session.previewEnabled) {
+                    // The preview plays the segment through a player that the session's listener hears.
+                    session.player = new ExoPlayer.Builder(session.context).build();
+                    session.player.addListener(session.playerListener);
+                    session.player.setMediaItem(MediaItem.fromUri(Uri.fromFile(segment.file)));
+                    session.player.prepare();
+                }
             }
             return;
         }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
 
-import animation.AdBufferConfig;
-import layout.LayoutHelper;
+import org.telegram.ui.Components.EaseInterpolators;
+import org.telegram.ui.Components.LayoutHelper;
 
 import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.LocaleController;
@@ -93,7 +93,7 @@ final public class AddChatsPageView extends CommunityPageBase {
     public float getHeaderOffset() {
         // The header offset scales with the search container's progress, so it follows the search
         // field's show/hide animation.
-        return super.getHeaderOffset() * AdBufferConfig.interpolate(sheet.searchContainer.progress);
+        return super.getHeaderOffset() * (1f - EaseInterpolators.DEFAULT.getInterpolation(sheet.searchContainer.progress));
     }
 
     @Override

@@ -5,12 +5,11 @@ import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.view.Gravity;
 
-import animation.AdBufferConfig;
-import layout.LayoutHelper;
+import org.telegram.ui.Components.EaseInterpolators;
+import org.telegram.ui.Components.LayoutHelper;
 
 import org.telegram.messenger.AndroidUtilities;
-import org.telegram.messenger.ChatNameUtils;
-import org.telegram.messenger.ChatUtils;
+import org.telegram.messenger.ChatObject;
 import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.R;
 import org.telegram.ui.ActionBar.ActionBar;
@@ -41,12 +40,12 @@ final public class CommunityInfoPageView extends CommunityPageBase {
         // Item clicks route through kind 4 to onCommunityItemClick; the second callback, kind 0,
         // goes to onListItemClick.
         listView = new BindingOptions(context,
-            CommunitySheet.getInfoAccount(sheet),
+            sheet.currentAccount,
             0, false,
             new CommunityLoadCallback(sheet, 4), 
             new CommunityListCallbacks(sheet, 4),
             new CommunityListCallbacks(sheet, 0), 
-            CommunitySheet.getInfoResources(sheet)
+            sheet.resourcesProvider
         );
         listView.setSections();
         listView.adapter.drawDividers = false;
@@ -57,15 +56,15 @@ final public class CommunityInfoPageView extends CommunityPageBase {
 
         container.addView(sheet.dataLoader, LayoutHelper.createMatchParent());
         container.addView(listView, LayoutHelper.createMatchParent());
-        container.addView(sheet.sheetView, LayoutHelper.createMatchParent());
+        container.addView(sheet.headerContainer, LayoutHelper.createMatchParent());
 
-        actionBar = new ActionBar(context, CommunitySheet.getInfoActionBarResources(sheet));
+        actionBar = new ActionBar(context, sheet.resourcesProvider);
         actionBar.setOccupyStatusBar(false);
-        ThemeDescription.applyColor(actionBar, 5, Theme.key_actionBarItems, CommunitySheet.getInfoIconsResources(sheet));
-        ThemeDescription.applyColor(actionBar, 3, Theme.key_actionBarSelector, CommunitySheet.getInfoSelectorResources(sheet));
+        ThemeDescription.applyColor(actionBar, 5, Theme.key_actionBarItems, sheet.resourcesProvider);
+        ThemeDescription.applyColor(actionBar, 3, Theme.key_actionBarSelector, sheet.resourcesProvider);
         actionBar.setBackButtonImage(R.drawable.ic_ab_back);
-        ThemeDescription.applyColor(actionBar, 1, Theme.key_actionBarTitle, CommunitySheet.getInfoTitleResources(sheet));
-        actionBar.setTitle(ChatNameUtils.getTitle(sheet.chat));
+        ThemeDescription.applyColor(actionBar, 1, Theme.key_actionBarTitle, sheet.resourcesProvider);
+        actionBar.setTitle(ChatObject.getTitle(sheet.chat));
         actionBar.getTitleTextView().setTranslationX(-AndroidUtilities.dp(18));
         // Kind 5 falls into the listener's default branch, which expects this page as owner.
         actionBar.setActionBarMenuOnItemClick(new CommunityMenuClickListener(this, 5));
@@ -87,15 +86,15 @@ final public class CommunityInfoPageView extends CommunityPageBase {
         actionBarMenu.addItem(3, R.drawable.outline_header_search);
         // The settings item, id 2, opens the profile fragment; it is added only for users who can
         // manage the chat.
-        if (ChatUtils.canManage(sheet.chat)) {
+        if (ChatObject.canManage(sheet.chat)) {
             actionBarMenu.addItem(2, R.drawable.msg_download_settings);
         }
-        ActionButton okButton = new ActionButton(getContext(), true, CommunitySheet.getInfoButtonResources(sheet));
+        ActionButton okButton = new ActionButton(getContext(), true, sheet.resourcesProvider);
         okButton.setRound();
 
         // With action right 27 the button reads "+ Add a chat", the "+" character at 0..1 replaced
         // by an icon span; otherwise it just reads OK.
-        if (ChatUtils.canUserDoAction(27, sheet.chat)) {
+        if (ChatObject.canUserDoAction(27, sheet.chat)) {
             IconSpan emojiSpan = new IconSpan(R.drawable.filled_add_album, 0);
 
             CharSequence linkedActionText = new SpannableStringBuilder("+ ").append(LocaleController.getString(R.string.CommunityAddAChatToCommunity, null));
@@ -109,15 +108,15 @@ final public class CommunityInfoPageView extends CommunityPageBase {
         // Stored on the sheet so the sheet can reach the button this page built.
         sheet.actionButton = okButton;
         okButton.setOnClickListener(new CommunityClickListener(this, 2));
-        container.addView(okButton, LayoutHelper.createFrameGravityMargins(-1, Gravity.BOTTOM,
-            AndroidUtilities.dp(12), 0, AndroidUtilities.dp(12), AndroidUtilities.dp(12) + AndroidUtilities.navigationBarHeight, 48));
+        container.addView(okButton, LayoutHelper.createFrame(-1, 48, Gravity.BOTTOM,
+            12, 0, 12, 12 + AndroidUtilities.navigationBarHeight / AndroidUtilities.density));
 
         setupContent();
     }
 
     @Override
     public float getHeaderOffset() {
-        return super.getHeaderOffset() * AdBufferConfig.interpolate(sheet.headerContainer.progress);
+        return super.getHeaderOffset() * (1f - EaseInterpolators.DEFAULT.getInterpolation(sheet.headerContainer.progress));
     }
 
     @Override

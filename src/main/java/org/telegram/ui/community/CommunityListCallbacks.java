@@ -8,7 +8,7 @@ import androidx.core.view.WindowInsetsCompat;
 import java.io.Serializable;
 
 import org.telegram.messenger.AndroidUtilities;
-import org.telegram.messenger.ChatUtils;
+import org.telegram.messenger.ChatObject;
 import org.telegram.ui.community.CommunityActionRunnable;
 import org.telegram.messenger.ItemActionCallback;
 import org.telegram.messenger.ItemMenuCallback;
@@ -63,22 +63,22 @@ final public class CommunityListCallbacks implements ItemMenuCallback,
             // Chats are stored under negated ids so they do not collide with user ids in the same
             // id space.
             id = -chat.id;
-            isChannel = ChatUtils.isChannel(chat);
+            isChannel = ChatObject.isChannel(chat);
             // Removal needs sheet.chat; a chat is removable by its creator flag or when the viewer
             // holds admin right 27 in the community.
-            remove = sheet.chat != null && (chat.creator || ChatUtils.hasAdminRight(27, sheet.chat));
+            remove = sheet.chat != null && (chat.creator || ChatObject.hasAdminRight(27, sheet.chat));
         } else if (obj instanceof TLRPC.User) {
             TLRPC.User user = (TLRPC.User) obj;
             id = user.id;
             isBot = UserObject.isBot(user);
-            remove = sheet.chat != null && ((user.bot && user.bot_can_edit) || ChatUtils.hasAdminRight(27, sheet.chat));
+            remove = sheet.chat != null && ((user.bot && user.bot_can_edit) || ChatObject.hasAdminRight(27, sheet.chat));
         } else {
             // Items that are neither chats nor users get no menu.
             return false;
         }
 
         if (remove) {
-            PopupOptions popup = PopupOptions.create(sheet.container, null, view);
+            PopupOptions popup = PopupOptions.create(sheet.containerView, null, view);
             popup.add(R.drawable.msg_cancel, LocaleController.getString(R.string.CommunityMenuRemoveFromCommunity, null), new CommunityActionRunnable(sheet, isBot, isChannel, id, 3), true);
             popup.setViewBackground(sheet.listPage.listView.getClipBackground(view, true));
             popup.show();
@@ -94,7 +94,7 @@ final public class CommunityListCallbacks implements ItemMenuCallback,
         sheet.systemInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.ime());
         sheet.barInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars());
         sheet.dataLoader.setInsets(sheet.systemInsets.top + AndroidUtilities.dp(56), sheet.systemInsets.bottom, false);
-        sheet.sheetView.invalidate();
+        sheet.headerContainer.invalidate();
         // Consumed so child views do not apply the same insets a second time.
         return WindowInsetsCompat.CONSUMED;
     }

@@ -3,7 +3,7 @@ package org.telegram.ui.community;
 import java.util.ArrayList;
 
 import org.telegram.messenger.AndroidUtilities;
-import org.telegram.messenger.ChatRights;
+import org.telegram.messenger.ChatObject;
 import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.R;
 import org.telegram.messenger.ResponseCallback;
@@ -63,7 +63,7 @@ public final class CommunityLoadCallback implements ResponseCallback {
                 list5.add(UItem.asSpace(0, AndroidUtilities.dp(48)));
                 // The text with a link to the profile appears only when right 2 is held for this
                 // peer; otherwise plain text is shown.
-                if (ChatRights.hasRight(2, communitySheet.peerId)) {
+                if (ChatObject.hasRight(2, communitySheet.chat)) {
                     list5.add(UItem.asText(1, AndroidUtilities.withArrow(AndroidUtilities.replaceLink(LocaleController.getString(R.string.CommunityPendingRequestsInfo, null), new CommunityActionRunnable(communitySheet, 2)), true)));
                 } else {
                     list5.add(UItem.asText(1, LocaleController.getString(R.string.CommunityPendingRequestsInfoNoChange, null)));

@@ -37,7 +37,7 @@ final public class CommunityMenuClickListener extends ActionBarMenuOnItemClick {
                         sheet.dismiss();
                     } else {
                         sheet.listPage.listView.adapter.update(false);
-                        sheet.recyclerView.scrollToPosition(0);
+                        sheet.pager.scrollToPosition(0);
                     }
 
                 } else if (i == 3) {
@@ -60,7 +60,7 @@ final public class CommunityMenuClickListener extends ActionBarMenuOnItemClick {
 
                 if (i == -1) {
                     sheet.listPage.listView.adapter.update(false);
-                    sheet.recyclerView.scrollToPosition(0);
+                    sheet.pager.scrollToPosition(0);
                 }
 
                 break;

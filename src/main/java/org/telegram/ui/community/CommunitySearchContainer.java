@@ -10,8 +10,15 @@ import org.telegram.ui.Components.EditTextBoldCursor;
  */
 public class CommunitySearchContainer extends FrameLayout {
 	public EditTextBoldCursor textView;
+	// 0: hidden, 1: shown (the page's search).
+	public float progress;
 
 	public CommunitySearchContainer(Context context) {
 		super(context);
+	}
+
+	public void setVisible(boolean visible, boolean animated) {
+		progress = visible ? 1f : 0f;
+		setVisibility(visible ? VISIBLE : GONE);
 	}
 }

@@ -1,0 +1,91 @@
+package org.telegram.ui.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.telegram.messenger.MessagesController;
+import org.telegram.messenger.Start;
+import org.telegram.messenger.UserConfig;
+import org.telegram.tgnet.ServerStandIn;
+import org.telegram.ui.ChatActivity;
+import org.telegram.ui.LaunchActivity;
+
+import java.io.File;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** A community sheet opened over the running program shows its info page from the server's state. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CommunitySheetTest {
+
+    private static void await(BooleanSupplier condition) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Start.idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static Activity start() throws Exception {
+        ServerStandIn.getInstance(0).load(new File(CommunitySheetTest.class.getResource("/community-server.json").toURI()));
+        UserConfig.getInstance(0).setCurrentUser(1, "1000");
+        return Start.launch(Start.launcher(), new Intent(Intent.ACTION_MAIN));
+    }
+
+    private static CommunitySheet open(long communityId) throws Exception {
+        CommunitySheet sheet = new CommunitySheet(LaunchActivity.getLastFragment(), communityId);
+        sheet.show();
+        await(() -> sheet.listPage != null || !sheet.isShowing());
+        Start.idle();
+        return sheet;
+    }
+
+    @Test
+    public void aCommunitySheetShowsItsInfoPage() throws Exception {
+        Activity activity = start();
+        CommunitySheet sheet = open(50);
+        List<String> texts = Start.texts(activity);
+        // the title, the community's chats from the server file; members may not add chats here: OK
+        assertTrue(texts.toString(), texts.contains("Makers Community"));
+        assertTrue(texts.toString(), texts.contains("Woodwork"));
+        assertTrue(texts.toString(), texts.contains("Electronics"));
+        assertTrue(texts.toString(), texts.contains("OK"));
+        assertEquals("Makers Community", MessagesController.getInstance(0).getChat(50).title);
+        Start.shot(activity, "target/community-info.png");
+        // the OK button closes the sheet
+        assertTrue(Start.tap(activity, "OK"));
+        Start.idle();
+        assertFalse(sheet.isShowing());
+    }
+
+    @Test
+    public void theInfoPagesButtonAndErrors() throws Exception {
+        Activity activity = start();
+        // where members may add chats, the button offers to add one
+        CommunitySheet open = open(51);
+        List<String> texts = Start.texts(activity);
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.endsWith("Community add a chat to community")));
+        assertFalse(texts.toString(), texts.contains("Electronics"));
+        // a chat of the community tapped: its chat opens and the sheet closes
+        assertTrue(Start.tap(activity, "Woodwork"));
+        Start.idle();
+        assertFalse(open.isShowing());
+        assertTrue(LaunchActivity.getLastFragment() instanceof ChatActivity);
+        assertEquals(10, LaunchActivity.getLastFragment().getArguments().getLong("chat_id"));
+        // a community the server does not know: the sheet closes
+        CommunitySheet unknown = open(99);
+        assertFalse(unknown.isShowing());
+        assertNotNull(unknown);
+    }
+}
