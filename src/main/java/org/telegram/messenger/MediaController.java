@@ -3,6 +3,10 @@ package org.telegram.messenger;
 import android.content.Context;
 import android.media.AudioManager;
 
+import org.telegram.tgnet.TLRPC;
+
+import java.util.ArrayList;
+
 /**
  * The media controller: the voice-recording state that the recorder reports to. The full
  * program's players and chat sending are not in the tree; these are the members that its files
@@ -11,6 +15,40 @@ import android.media.AudioManager;
 public class MediaController {
 
     private static volatile MediaController instance;
+
+    /** A photo or video picked or made on this device, with what the editors added to it. */
+    public static class PhotoEntry {
+        public int bucketId;
+        public int imageId;
+        public long dateTaken;
+        public String path;
+        public int orientation;
+        public boolean isVideo;
+        public int width;
+        public int height;
+        public long size;
+        public String caption;
+        public boolean asSticker;
+        public ArrayList<TLRPC.Document> masks;
+        public String thumbPath;
+        public String paintThumbPath;
+        public String paintPath;
+        public String fullPaintPath;
+        public ArrayList<VideoEditedInfo.MediaEntity> mediaEntities;
+        public int lcm;
+
+        public PhotoEntry(int bucketId, int imageId, long dateTaken, String path, int orientation, boolean isVideo, int width, int height, long size) {
+            this.bucketId = bucketId;
+            this.imageId = imageId;
+            this.dateTaken = dateTaken;
+            this.path = path;
+            this.orientation = orientation;
+            this.isVideo = isVideo;
+            this.width = width;
+            this.height = height;
+            this.size = size;
+        }
+    }
 
     public int recordingCurrentAccount;
     public int recordingGuid;

@@ -56,7 +56,7 @@ public class PaintActivity extends BaseFragment {
     private boolean isEditingMode;
     private boolean sendAsSticker;
 
-    private float scale;
+    private float scale = 1.0f;
     private float minTranslateX;
     private float maxTranslateX;
     private float minTranslateY;
@@ -86,10 +86,10 @@ public class PaintActivity extends BaseFragment {
     private float targetTranslationX;
     private float targetTranslationY;
 
-    private DecelerateInterpolator interpolator;
+    private DecelerateInterpolator interpolator = new DecelerateInterpolator();
     // 0 - idle, 1 - touches go to the paint view, 2 - pinch took over from the paint view
     private int touchMode;
-    private Rect hitRect;
+    private Rect hitRect = new Rect();
 
     private SaveCallback saveCallback;
     private org.telegram.ui.Components.IPhotoPaintView paintView;
@@ -99,6 +99,13 @@ public class PaintActivity extends BaseFragment {
     private String imagePath;
 
     private boolean isMediaMode;
+
+    public PaintActivity(Bitmap originalBitmap, String imagePath, CharSequence caption, SaveCallback saveCallback) {
+        this.originalBitmap = originalBitmap;
+        this.imagePath = imagePath;
+        this.caption = caption;
+        this.saveCallback = saveCallback;
+    }
 
     private static void noOp() {
 
