@@ -73,6 +73,11 @@ public class Utilities {
         return value < 0f ? 0f : (value > 1f ? 1f : value);
     }
 
+    /** Distance between the points (x1, y1) and (x2, y2). */
+    public static float dist(float x1, float y1, float x2, float y2) {
+        return (float) Math.hypot(x2 - x1, y2 - y1);
+    }
+
     /** Blurs the bitmap in place: a box blur of the given radius, rows then columns. */
     public static void stackBlurBitmap(android.graphics.Bitmap bitmap, int radius) {
         if (bitmap == null || radius < 1 || !bitmap.isMutable()) {

@@ -25,6 +25,14 @@ public final class AlertDialogBuilder {
         return this;
     }
 
+    // The error's text is shown as the note; the flag is taken and not used here.
+    public void showForError(org.telegram.tgnet.TLRPC.TL_error error, boolean flag) {
+        if (error != null) {
+            this.text = error.text;
+            show();
+        }
+    }
+
     public void show() {
         if (fragment.getParentActivity() != null && text != null) {
             Toast.makeText(fragment.getParentActivity(), text, Toast.LENGTH_SHORT).show();

@@ -48,7 +48,7 @@ public final class StickerAnimationTask implements Runnable {
         StickerCardHost cardHost = v.cardHost;
         LinkedHashMap<String, StickerItem> stickers = v.stickersByAddress;
         ArrayList<ConfettiParticle> particles = v.sparkles;
-        ArrayList<BurstParticle> burstRipples = v.bursts;
+        ArrayList<SparkParticle> burstRipples = v.bursts;
         if (v.released || !v.isAttachedToWindow()) return;
         long now = SystemClock.uptimeMillis();
         // The first frame after a stop assumes 1/60 s. Later gaps are capped at 0.032 s so a stall
@@ -119,28 +119,28 @@ public final class StickerAnimationTask implements Runnable {
             // The bitmap is refreshed before the springs step, so this frame draws the state the
             // previous step left.
             if (sticker.isAnimating()) sticker.renderStickerBitmap();
-            for (SpringAnimator spring : sticker.springs) {
+            for (SpringAnimator spring : sticker.allSprings) {
                 animating |= spring.step(dt);
             }
 
             if (sticker.animationState == 1) {
-                float sx = spinSpring.position + sticker.driftSpring.position;
-                float sy = bounceSpring.position + sticker.settleSpring.position;
+                float sx = spinSpring.value + sticker.driftSpring.value;
+                float sy = bounceSpring.value + sticker.settleSpring.value;
                 float tgX = spinSpring.target, tgY = bounceSpring.target;
                 float distToTarget = Utilities.dist(sx, sy, tgX, tgY);
                 // The burst fires once per sticker, when it is within 24 dp of its target and
                 // pulse has fallen under 0.36.
-                if (!sticker.pressed && pulseSpring.position < 0.36f && distToTarget < dp(24)) {
+                if (!sticker.pressed && pulseSpring.value < 0.36f && distToTarget < dp(24)) {
                     sticker.pressed = true;
                     float rx = spinSpring.target, ry = bounceSpring.target;
-                    BurstParticle spark = new BurstParticle();
+                    SparkParticle spark = new SparkParticle();
                     spark.x = rx;
                     spark.y = ry;
                     burstRipples.add(spark);
                 }
                 // The landing needs a tighter 12 dp and a pulse under 0.22, so it fires after the
                 // burst on the same approach.
-                if (!sticker.visible && pulseSpring.position < 0.22f && distToTarget < dp(12)) {
+                if (!sticker.visible && pulseSpring.value < 0.22f && distToTarget < dp(12)) {
                     sticker.visible = true;
                     SpringAnimator lift = sticker.liftSpring;
                     lift.reset(1f);
@@ -183,14 +183,14 @@ public final class StickerAnimationTask implements Runnable {
                         v.pendingStyleKey = null;
                     }
                 }
-                if (!sticker.selected && sticker.wobbleSpring.position < 0.30f) {
+                if (!sticker.selected && sticker.wobbleSpring.value < 0.30f) {
                     sticker.selected = true;
                     popSpring.velocity -= 1.4f;
                     v.performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP);
                 }
                 // State 2 is entered only once the position and the pop scale have settled;
                 // position is then snapped to the target to drop residual drift.
-                if (sticker.selected && distToTarget < 0.5f && Math.abs(popSpring.position - 1) < 0.004f && Math.abs(popSpring.velocity) < 0.02f) {
+                if (sticker.selected && distToTarget < 0.5f && Math.abs(popSpring.value - 1) < 0.004f && Math.abs(popSpring.velocity) < 0.02f) {
                     sticker.animationState = 2;
                     spinSpring.reset(spinSpring.target);
                     bounceSpring.reset(bounceSpring.target);
@@ -255,7 +255,7 @@ public final class StickerAnimationTask implements Runnable {
                 animating = true;
 
             } else if (sticker.animationState == 5) {
-                if (popSpring.position < 0.03f) v.resetSticker(sticker);
+                if (popSpring.value < 0.03f) v.resetSticker(sticker);
                 animating = true;
             }
 
@@ -336,7 +336,7 @@ public final class StickerAnimationTask implements Runnable {
                     && WalletCardView.buildOutlinePath(focused) != null ? 1f : 0;
             // The non-short-circuit | steps both springs every frame.
             boolean dragHintActive = hintIntensitySpring.step(dt) | pathAlphaSpring.step(dt);
-            boolean animatingPointer = hintIntensitySpring.position > 0.002f || pathAlphaSpring.position > 0.002f;
+            boolean animatingPointer = hintIntensitySpring.value > 0.002f || pathAlphaSpring.value > 0.002f;
             if (animatingPointer) v.wigglePhase += dt;
             else {
                 v.wigglePhase = 0;
@@ -344,10 +344,10 @@ public final class StickerAnimationTask implements Runnable {
             }
             NftItemView activeWiggle = null;
             if (focused != null && focused.animationState == 0
-                    && focused.stickerBitmap != null && hintIntensitySpring.position > 0.002f) {
+                    && focused.stickerBitmap != null && hintIntensitySpring.value > 0.002f) {
                 // The wiggle loops with a period of 2 s of accumulated phase.
                 float[] offsets = v.computeWiggle(v.wigglePhase % 2f);
-                float peak = Math.max(offsets[0], Math.max(offsets[1], offsets[2])) * Utilities.clamp01(hintIntensitySpring.position);
+                float peak = Math.max(offsets[0], Math.max(offsets[1], offsets[2])) * Utilities.clamp01(hintIntensitySpring.value);
                 activeWiggle = peak >= 0.003f ? focusedView : null;
             }
             NftItemView priorActive = v.focusedView;
@@ -362,7 +362,7 @@ public final class StickerAnimationTask implements Runnable {
                 if (activeWiggle.imageView.getAlpha() != 0f) activeWiggle.imageView.setAlpha(0f);
                 activeWiggle.invalidate();
             }
-            boolean showHintLabel = hintVisible && hintIntensitySpring.position > 0.5f;
+            boolean showHintLabel = hintVisible && hintIntensitySpring.value > 0.5f;
             NftItemView focusedTarget = showHintLabel ? focusedView : null;
             RectF focusedFace = v.strokeBounds;
             hints:
@@ -387,7 +387,7 @@ public final class StickerAnimationTask implements Runnable {
                     v.hintReset = false;
                     if (v.topTooltip != null && v.topTooltip.shown()) v.topTooltip.hide();
                 }
-                if (v.hintOnTrash && pathAlphaSpring.position > 0.5f && v.tgHost != null &&
+                if (v.hintOnTrash && pathAlphaSpring.value > 0.5f && v.tgHost != null &&
                         v.tgHost.isActive() && v.updateOutlinePath()) {
                     if (v.bottomTooltip == null) v.bottomTooltip = v.createTooltip(R.string.WalletGiftDragHere, false);
                     v.outlinePath.computeBounds(focusedFace, true);
@@ -445,8 +445,8 @@ public final class StickerAnimationTask implements Runnable {
         trashActiveSpring.target = (v.trayVisible || hasDissipating || v.trashed) ? 1f : 0f;
         if (v.trashed) {
             // The trash icon plays frames up to 66 at 60 frames per second, then rewinds to 0.
-            iconFrameAnim.reset(Math.min(66f, iconFrameAnim.position + dt * 60f));
-            if (iconFrameAnim.position >= 66f) {
+            iconFrameAnim.reset(Math.min(66f, iconFrameAnim.value + dt * 60f));
+            if (iconFrameAnim.value >= 66f) {
                 v.trashed = false;
                 iconFrameAnim.reset(0f);
             }
@@ -461,9 +461,9 @@ public final class StickerAnimationTask implements Runnable {
         animating |= hoverAnim.step(dt);
         animating |= settleAnim.step(dt);
 
-        cardHost.setStickerImpact(flipAnim.position);
-        float rotId = Math.max(-1f, Math.min(1f, hoverAnim.position));
-        float rtYf = Math.max(-1f, Math.min(1f, settleAnim.position));
+        cardHost.setStickerImpact(flipAnim.value);
+        float rotId = Math.max(-1f, Math.min(1f, hoverAnim.value));
+        float rtYf = Math.max(-1f, Math.min(1f, settleAnim.value));
         // tilt direction signs are derived once from the projected card corners
         if (cardHost.signX == 0) {
             CardGeometry.BannerViewState state = new CardGeometry.BannerViewState();

@@ -216,7 +216,7 @@ public final class WalletCardView extends View {
         sheenPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_ATOP));
         prefs = previewMode ? null : getContext().getSharedPreferences("wallet_card_stickers_" + parentFragment.getCurrentAccount() + "_" + AmountFormatter.getInstance(parentFragment.getCurrentAccount()).getAddress(), Context.MODE_PRIVATE);
         styleKey = !previewMode ? prefs.getString(PREF_STYLE, null) : null;
-        showHint = !previewMode && !AccountHolder.getGlobalMainSettings().getBoolean(PREF_HINT_SHOWN, false);
+        showHint = !previewMode && !AccountHolder.getGlobalPrefs().getBoolean(PREF_HINT_SHOWN, false);
         dashPaint.setStyle(Paint.Style.STROKE);
         dashPaint.setStrokeCap(Paint.Cap.ROUND);
         dashPaint.setStrokeJoin(Paint.Join.ROUND);
@@ -274,7 +274,7 @@ public final class WalletCardView extends View {
 
     // traces the opaque contour of the outline bitmap into a smoothed path centered at the origin
     public static Path buildOutlinePath(NftStickerRenderer renderer) {
-        if (renderer != null && renderer.pathOutline == null && renderer.outlineBitmap != null) {
+        if (renderer != null && renderer.clipPath == null && renderer.outlineBitmap != null) {
             // Tracing works on a fixed 128x128 copy, so the cost does not depend on the bitmap
             // size, and the 16384-entry arrays below equal 128*128.
             Bitmap small = Bitmap.createScaledBitmap(renderer.outlineBitmap, 128, 128, true);
@@ -382,10 +382,10 @@ public final class WalletCardView extends View {
                 p.quadTo(px, py, (smooth[nj * 2] + px) / 2, (smooth[nj * 2 + 1] + py) / 2);
             }
             p.close();
-            renderer.pathOutline = p;
+            renderer.clipPath = p;
             return p;
         }
-        return renderer == null ? null : renderer.pathOutline;
+        return renderer == null ? null : renderer.clipPath;
     }
 
     public static void placeHint(HintView hint, float x, float y) {
@@ -441,7 +441,7 @@ public final class WalletCardView extends View {
         for (ConfettiParticle p : view.sparkles) {
             // age is the fraction of the lifetime already used. The sparkle fades in linearly over
             // the first 10%, then fades out on a squared curve over the remaining 90%.
-            float age = p.age / p.lifetime;
+            float age = p.age / p.life;
             float appear;
             if (age < 0.1f) {
                 appear = age / 0.1f;
@@ -454,7 +454,7 @@ public final class WalletCardView extends View {
             view.paint.setAlpha((int) (Utilities.clamp01(appear) * 130));
             canvas.save();
             canvas.translate(p.x, p.y);
-            canvas.rotate(p.rotation);
+            canvas.rotate(p.angle);
             sparklePath.rewind();
             sparklePath.moveTo(0, -size * 2);
             sparklePath.lineTo(size * 0.35f, -size * 0.35f);
@@ -518,8 +518,8 @@ public final class WalletCardView extends View {
         for (NftStickerRenderer s : view.getStickersSorted()) {
             int state = s.animationState;
             SpringAnimator rotation = s.tiltSpring;
-            SpringAnimator ys = s.ySpring;
-            SpringAnimator xs = s.xSpring;
+            SpringAnimator ys = s.bounceSpring;
+            SpringAnimator xs = s.spinSpring;
             SpringAnimator pulse = s.pulseSpring;
             SpringAnimator wobble = s.wobbleSpring;
             SpringAnimator lift = s.liftSpring;
@@ -533,7 +533,7 @@ public final class WalletCardView extends View {
             Bitmap bm = s.renderStickerBitmap();
             float shake = s.shakeSpring.value;
             float sink = Utilities.clamp01(s.sinkSpring.value);
-            float base = view.getBaseSize() * s.popSpring.value * s.hoverAnim.value;
+            float base = view.getBaseSize() * s.popSpring.value * s.fadeSpring.value;
             // size is the same value that getStickerSize computes, further blended by sink.
             float size = androidx.core.app.nul_2.y(sink, 0.2f, 0.8f, ((1 - s.driftSpring.value * 0.9f) * (0.04f * shake) + 1) * base);
             if (bm == null || size < 1) {
@@ -580,7 +580,7 @@ public final class WalletCardView extends View {
             // Below a small wobble the curl mesh is skipped and a plain rotated bitmap is drawn
             // instead.
             if (curl > 0.004f) {
-                view.drawCurledBitmap(canvas, bm, bx, by, size, curl, 1, rotation.value, s.dirX, s.dirY);
+                view.drawCurledBitmap(canvas, bm, bx, by, size, curl, 1, rotation.value, s.scale, s.baseScale);
             } else {
                 canvas.save();
                 canvas.rotate(rotation.value, bx, by);
@@ -608,8 +608,8 @@ public final class WalletCardView extends View {
         // The dashed ring with two handles is shown only for a tapped sticker that is resting on
         // the card.
         if (active != null && active.animationState == ANIM_PLACED) {
-            float cx = active.xSpring.value + active.dipSpring.value;
-            float cy = active.ySpring.value + active.settleSpring.value;
+            float cx = active.spinSpring.value + active.dipSpring.value;
+            float cy = active.bounceSpring.value + active.settleSpring.value;
             float radius = view.getStickerSize(active) * 0.5f + dp(9);
             dashPen.setColor(Color.WHITE);
             dashPen.setStyle(Paint.Style.STROKE);
@@ -736,7 +736,7 @@ public final class WalletCardView extends View {
     public final float[] findFreeSpot(NftStickerRenderer target, float anchorX, float anchorY, boolean tight) {
         if (!tight) {
             target.hovered = false;
-            return new float[]{anchorX, anchorY, target.hoverAnim.target};
+            return new float[]{anchorX, anchorY, target.fadeSpring.target};
         }
         ArrayList<RectF> obstacles = cardHost.getStickerObstacles();
         // Each obstacle is grown by 1.2% of the card width, and the third one is also extended
@@ -749,7 +749,7 @@ public final class WalletCardView extends View {
         // For example, on a 336px front the base size is about 77.6px, so with 32dp ≈ 84px at
         // density 2.625 the minimum scale comes to about 1.08.
         float minScale = dp(32) / getBaseSize();
-        float defaultScale = target.hoverAnim.target;
+        float defaultScale = target.fadeSpring.target;
         target.hovered = false;
         ArrayList<NftStickerRenderer> placed = new ArrayList<>();
         for (NftStickerRenderer other : stickersByAddress.values()) {
@@ -794,7 +794,7 @@ public final class WalletCardView extends View {
                 }
                 clip = Math.min(clip, nearest / (getBaseSize() * 0.44f));
                 for (NftStickerRenderer other : placed) {
-                    clip = Math.min(clip, Utilities.dist(x, y, other.xSpring.target, other.ySpring.target) / (getBaseSize() * 0.29f) - other.hoverAnim.target);
+                    clip = Math.min(clip, Utilities.dist(x, y, other.spinSpring.target, other.bounceSpring.target) / (getBaseSize() * 0.29f) - other.fadeSpring.target);
                 }
                 // Cells close to an edge lose up to 10% of their scale, with the penalty easing
                 // out over 14dp of extra margin.
@@ -823,9 +823,9 @@ public final class WalletCardView extends View {
                     float gap = Float.MAX_VALUE;
                     float linePull = 0;
                     for (NftStickerRenderer other : placed) {
-                        float ox = other.xSpring.target;
-                        float oy = other.ySpring.target;
-                        float otherScale = other.hoverAnim.target;
+                        float ox = other.spinSpring.target;
+                        float oy = other.bounceSpring.target;
+                        float otherScale = other.fadeSpring.target;
                         gap = Math.min(gap, Utilities.dist(x, y, ox, oy) - (otherScale + scale) * (getBaseSize() * 0.4f));
                         float w = otherScale * otherScale;
                         wx = ox * w + wx;
@@ -922,9 +922,9 @@ public final class WalletCardView extends View {
      */
     public final void dropSticker(NftStickerRenderer renderer) {
         renderer.lastFrameTime = 0;
-        SpringAnimator scale = renderer.hoverAnim;
-        SpringAnimator y = renderer.ySpring;
-        SpringAnimator x = renderer.xSpring;
+        SpringAnimator scale = renderer.fadeSpring;
+        SpringAnimator y = renderer.bounceSpring;
+        SpringAnimator x = renderer.spinSpring;
         if (renderer.address.equals(styleKey)) {
             clearStyle();
         }
@@ -936,30 +936,30 @@ public final class WalletCardView extends View {
             y.reset(screen[1]);
         }
         renderer.animationState = ANIM_DISMISS;
-        renderer.dismissProgress = 0;
-        renderer.dismissStartX = x.value;
-        renderer.dismissStartY = y.value;
-        renderer.dismissStartScale = renderer.popSpring.value * scale.value;
-        renderer.dismissStartRotation = renderer.tiltSpring.value;
+        renderer.offsetX = 0;
+        renderer.offsetY = x.value;
+        renderer.alpha = y.value;
+        renderer.rotation = renderer.popSpring.value * scale.value;
+        renderer.pressScale = renderer.tiltSpring.value;
         // A fast downward fling shortens the flight home from 0.44s to 0.32s. The velocity is
         // cleared so it does not affect the next dismiss.
-        renderer.dismissDuration = flingVelocity > dp(650) ? 0.32f : 0.44f;
+        renderer.glowAlpha = flingVelocity > dp(650) ? 0.32f : 0.44f;
         flingVelocity = 0;
         NftItemView view = findViewFor(renderer);
         if (view != null) {
             view.animate().cancel();
             view.cancelPress();
         }
-        renderer.dismissViewScale = view != null ? view.getScaleX() : 1;
+        renderer.baseAlpha = view != null ? view.getScaleX() : 1;
         RectF rect = getStickerScreenRect(renderer);
         if (rect != null) {
-            float dx = rect.centerX() - renderer.dismissStartX;
-            float dy = rect.centerY() - renderer.dismissStartY;
+            float dx = rect.centerX() - renderer.offsetY;
+            float dy = rect.centerY() - renderer.alpha;
             float dist = (float) Math.hypot(dx, dy);
             // Directions shorter than 6dp fall back to straight down (0, 1), which keeps the curl
             // direction stable.
-            renderer.dirX = dist > dp(6) ? dx / dist : 0;
-            renderer.dirY = dist > dp(6) ? dy / dist : 1;
+            renderer.scale = dist > dp(6) ? dx / dist : 0;
+            renderer.baseScale = dist > dp(6) ? dy / dist : 1;
         }
         renderer.shakeSpring.reset(0);
         scale.reset(1);
@@ -1015,19 +1015,19 @@ public final class WalletCardView extends View {
         renderer.lastUpdateTime = ++orderCounter;
         driftAnim.reset(0);
         sinkAnim.reset(0);
-        SpringAnimator x = renderer.xSpring;
+        SpringAnimator x = renderer.spinSpring;
         // Stickers from the tray use a slower, slightly bouncy spring. Moves on the card use a
         // stiff, critically damped one.
         x.stiffness = fromTray ? 150 : 500;
         x.damping = fromTray ? 0.82f : 1;
         x.reset(from[0]);
         x.target = to[0];
-        SpringAnimator y = renderer.ySpring;
+        SpringAnimator y = renderer.bounceSpring;
         y.stiffness = fromTray ? 150 : 500;
         y.damping = fromTray ? 0.82f : 1;
         y.reset(from[1]);
         y.target = to[1];
-        renderer.hoverAnim.target = to[2];
+        renderer.fadeSpring.target = to[2];
         renderer.popSpring.stiffness = 300;
         renderer.popSpring.damping = 0.5f;
         renderer.popSpring.target = 1;
@@ -1039,8 +1039,8 @@ public final class WalletCardView extends View {
         float dx = to[0] - from[0];
         float dy = to[1] - from[1];
         float len = Math.max(1, (float) Math.hypot(dx, dy));
-        renderer.dirX = len > dp(6) ? dx / len : 0;
-        renderer.dirY = len > dp(6) ? dy / len : 1;
+        renderer.scale = len > dp(6) ? dx / len : 0;
+        renderer.baseScale = len > dp(6) ? dy / len : 1;
         renderer.wobbleSpring.reset(0.9f);
         renderer.wobbleSpring.target = 0;
         // Sideways kick velocities for a tray launch, proportional to the travel distance and
@@ -1061,12 +1061,12 @@ public final class WalletCardView extends View {
         // Coordinates hold the size as a percentage of the card width, and the base size is 23.1%
         // of the width, so dividing w by 23.1 gives the scale back. For example, w = 23.1 gives
         // scale 1.
-        renderer.hoverAnim.reset((float) (coords.w / 23.1f));
+        renderer.fadeSpring.reset((float) (coords.w / 23.1f));
         // The rotation was stored in 0..360 and is brought back to -180..180 here.
         renderer.tiltSpring.reset(normalizeAngle((float) coords.rotation));
         renderer.hovered = hovered;
-        renderer.xSpring.reset((float) coords.x / 100f * frontWidth);
-        renderer.ySpring.reset((float) coords.y / 100f * frontHeight);
+        renderer.spinSpring.reset((float) coords.x / 100f * frontWidth);
+        renderer.bounceSpring.reset((float) coords.y / 100f * frontHeight);
         renderer.popSpring.reset(1);
         renderer.pulseSpring.reset(0);
         renderer.wobbleSpring.reset(0);
@@ -1094,9 +1094,9 @@ public final class WalletCardView extends View {
     }
 
     public final void updateTransformGesture(NftStickerRenderer s, float fx, float fy) {
-        SpringAnimator x = s.xSpring;
-        SpringAnimator scale = s.hoverAnim;
-        float[] center = mapToFrontFace(x.value, s.ySpring.value);
+        SpringAnimator x = s.spinSpring;
+        SpringAnimator scale = s.fadeSpring;
+        float[] center = mapToFrontFace(x.value, s.bounceSpring.value);
         boolean snap = false;
         float dist = Utilities.dist(fx, fy, center[0], center[1]);
         // A NaN initialTouchDist marks the first move of the gesture, which records the start
@@ -1169,10 +1169,10 @@ public final class WalletCardView extends View {
             if (s.isAnimating()) {
                 try {
                     JSONObject object = new JSONObject();
-                    object.put("x", s.xSpring.target / frontWidth);
-                    object.put("y", s.ySpring.target / frontHeight);
+                    object.put("x", s.spinSpring.target / frontWidth);
+                    object.put("y", s.bounceSpring.target / frontHeight);
                     object.put("r", s.tiltSpring.target);
-                    object.put("s", s.hoverAnim.target);
+                    object.put("s", s.fadeSpring.target);
                     object.put("q", s.hovered);
                     editor.putString(address, object.toString());
                 } catch (Exception ignore) {
@@ -1190,7 +1190,7 @@ public final class WalletCardView extends View {
     }
 
     public final float getStickerSize(NftStickerRenderer s) {
-        float base = getBaseSize() * s.popSpring.value * s.hoverAnim.value;
+        float base = getBaseSize() * s.popSpring.value * s.fadeSpring.value;
         float shake = s.shakeSpring.value * 0.04f;
         return ((1 - s.driftSpring.value * 0.9f) * shake + 1) * base;
     }
@@ -1346,16 +1346,16 @@ public final class WalletCardView extends View {
             hintOnTrash = s == focusedSticker && !trashEnabled;
             hintReset = false;
             showHint = false;
-            AccountHolder.getGlobalMainSettings().edit().putBoolean(PREF_HINT_SHOWN, true).apply();
+            AccountHolder.getGlobalPrefs().edit().putBoolean(PREF_HINT_SHOWN, true).apply();
         }
         SpringAnimator flash = s.flashSpring;
-        SpringAnimator y = s.ySpring;
-        SpringAnimator x = s.xSpring;
+        SpringAnimator y = s.bounceSpring;
+        SpringAnimator x = s.spinSpring;
         if (s.hovered) {
             s.hovered = false;
-            s.hoverAnim.stiffness = 420;
-            s.hoverAnim.damping = 0.8f;
-            s.hoverAnim.target = 1;
+            s.fadeSpring.stiffness = 420;
+            s.fadeSpring.damping = 0.8f;
+            s.fadeSpring.target = 1;
         }
         View view = findViewFor(s);
         if (view != null) {
@@ -1419,8 +1419,8 @@ public final class WalletCardView extends View {
         selectionProgress = 0f;
         this.fromTouch = fromTouch;
         if (target != null) {
-            selectionX = target.xSpring.target / frontWidth;
-            selectionY = target.ySpring.target / frontHeight;
+            selectionX = target.spinSpring.target / frontWidth;
+            selectionY = target.bounceSpring.target / frontHeight;
         }
         scheduleInvalidate();
     }
@@ -1496,9 +1496,9 @@ public final class WalletCardView extends View {
      */
     public final TL_stories.TL_mediaAreaCoordinates toCoordinates(NftStickerRenderer s) {
         TL_stories.TL_mediaAreaCoordinates c = new TL_stories.TL_mediaAreaCoordinates();
-        float size = getBaseSize() * s.hoverAnim.target;
-        c.x = roundTo2(s.xSpring.target / frontWidth * 100);
-        c.y = roundTo2(s.ySpring.target / frontHeight * 100);
+        float size = getBaseSize() * s.fadeSpring.target;
+        c.x = roundTo2(s.spinSpring.target / frontWidth * 100);
+        c.y = roundTo2(s.bounceSpring.target / frontHeight * 100);
         c.w = roundTo2(size / frontWidth * 100);
         c.h = roundTo2(size / frontHeight * 100);
         float r = s.tiltSpring.target % 360;
@@ -1699,7 +1699,7 @@ public final class WalletCardView extends View {
         renderer.animationState = IDLE_STATE;
         renderer.lastFrameTime = 0;
         renderer.popSpring.reset(1);
-        renderer.hoverAnim.reset(1);
+        renderer.fadeSpring.reset(1);
         renderer.tiltSpring.reset(0);
         renderer.flashSpring.reset(0);
         renderer.pulseSpring.reset(0);
@@ -1852,10 +1852,10 @@ public final class WalletCardView extends View {
         paint.setColorFilter(null);
         paint.setAlpha(255);
         for (NftStickerRenderer sticker : getStickersSorted()) {
-            SpringAnimator x = sticker.xSpring;
+            SpringAnimator x = sticker.spinSpring;
             SpringAnimator rotation = sticker.tiltSpring;
-            float dx = x.value, dy = sticker.ySpring.value;
-            float size = getBaseSize() * sticker.popSpring.value * sticker.hoverAnim.value;
+            float dx = x.value, dy = sticker.bounceSpring.value;
+            float size = getBaseSize() * sticker.popSpring.value * sticker.fadeSpring.value;
             float pulse = sticker.pulseSpring.value;
             int state = sticker.animationState;
             if (state == ANIM_APPEAR && sticker.flipped && pulse > 0.3f) {
@@ -1878,19 +1878,19 @@ public final class WalletCardView extends View {
             float flash = Utilities.clamp01(sticker.flashSpring.value);
             // In the last 40% of a dismiss the sticker curls back toward its tray item. This only
             // happens while the tray item is attached.
-            if (sticker.animationState == ANIM_DISMISS && sticker.dismissProgress > 0.6f && findViewFor(sticker) != null) {
+            if (sticker.animationState == ANIM_DISMISS && sticker.offsetX > 0.6f && findViewFor(sticker) != null) {
                 // curl the sticker as it lands back in the tray
-                float dismiss = Utilities.clamp01((sticker.dismissProgress - 0.6f) / 0.4f);
+                float dismiss = Utilities.clamp01((sticker.offsetX - 0.6f) / 0.4f);
                 float curl = (1 - (3 - dismiss * 2) * (dismiss * dismiss)) * 0.45f;
-                float flatness = (1 - Utilities.clamp01(-sticker.dirY) * 0.6f) * 0.55f;
+                float flatness = (1 - Utilities.clamp01(-sticker.baseScale) * 0.6f) * 0.55f;
                 // flash fades between the plain sticker bitmap and the rendered artwork.
                 if (flash < 1) {
                     paint.setAlpha((int) ((1 - flash) * 255));
-                    drawCurledBitmap(canvas, sticker.stickerBitmap, dx, dy, size, curl, flatness, rotation.value, sticker.dirX, sticker.dirY);
+                    drawCurledBitmap(canvas, sticker.stickerBitmap, dx, dy, size, curl, flatness, rotation.value, sticker.scale, sticker.baseScale);
                 }
                 if (flash > 0) {
                     paint.setAlpha((int) (flash * 255));
-                    drawCurledBitmap(canvas, artwork, dx, dy, size, curl, flatness, rotation.value, sticker.dirX, sticker.dirY);
+                    drawCurledBitmap(canvas, artwork, dx, dy, size, curl, flatness, rotation.value, sticker.scale, sticker.baseScale);
                 }
                 paint.setAlpha(255);
             } else {
@@ -1970,8 +1970,8 @@ public final class WalletCardView extends View {
         } else {
             offset = dragOffsetX;
         }
-        s.xSpring.target = fx + offset;
-        s.ySpring.target = hover ? getTrayY() - dp(46) : fy + dragOffsetY;
+        s.spinSpring.target = fx + offset;
+        s.bounceSpring.target = hover ? getTrayY() - dp(46) : fy + dragOffsetY;
         RectF rect = getStickerScreenRect(s);
         float width = rect == null ? getBaseSize() : rect.width();
         // Over the trash the sticker shrinks to 38dp. Outside the card it matches the tray item's
@@ -2183,8 +2183,8 @@ public final class WalletCardView extends View {
             ImageReceiver lottie = sticker.lottieReceiver;
             SpringAnimator popScale = sticker.popSpring;
             SpringAnimator tilt = sticker.tiltSpring;
-            SpringAnimator y = sticker.ySpring;
-            SpringAnimator x = sticker.xSpring;
+            SpringAnimator y = sticker.bounceSpring;
+            SpringAnimator x = sticker.spinSpring;
             View view = findViewFor(sticker);
             if (view != null) {
                 view.animate().scaleX(1).scaleY(1).setDuration(220).start();
@@ -2195,7 +2195,7 @@ public final class WalletCardView extends View {
                 if (cancelled && gestureMode == GESTURE_ON_CARD) {
                     float[] pos = {x.value, y.value};
                     inverseMatrix.mapPoints(pos);
-                    float scale = sticker.hoverAnim.target = restoreScale;
+                    float scale = sticker.fadeSpring.target = restoreScale;
                     tilt.target = restoreRotation;
                     flyStickerTo(sticker, pos, new float[]{restoreX, restoreY, scale}, false);
                 } else if (cancelled) {
