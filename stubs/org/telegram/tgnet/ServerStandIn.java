@@ -70,6 +70,7 @@ import org.telegram.ui.Wallet.WalletNative;
  * answers the fee as JSON (with "nft", of sending that one of the wallet's collectibles); wallet.sendTransfer takes a transfer signed by WalletNative (the key that
  * signs first is the wallet's), takes amount and fee off the balance and adds the transaction;
  * wallet.setCardStickers sets the card's stickers from the wallet's collectibles.
+ * users.getFullUser answers a known user's full info; the signed-in user's carries the wallet card.
  * "updates" are pushed once after loading (they reach the client when it listens). Every account
  * uses the same file. Pushed updates change the state too.
  */
@@ -378,6 +379,20 @@ public class ServerStandIn {
             return res;
         } else if (request instanceof TLRPC.TL_messages_getDialogs) {
             return getDialogs((TLRPC.TL_messages_getDialogs) request);
+        } else if (request instanceof TLRPC.TL_users_getFullUser) {
+            // The full user; the signed-in user's carries the wallet card.
+            TLRPC.InputUser in = ((TLRPC.TL_users_getFullUser) request).id;
+            int uid = in != null ? in.user_id : 0;
+            if (users.get(uid) == null) {
+                return error(400, "USER_ID_INVALID");
+            }
+            TLRPC.TL_users_userFull res = new TLRPC.TL_users_userFull();
+            res.full_user = new TLRPC.TL_userFull();
+            res.full_user.id = uid;
+            res.full_user.user = users.get(uid);
+            res.full_user.wallet_card = uid == selfId ? walletCard : null;
+            addUser(res.users, uid);
+            return res;
         } else if (request instanceof TLRPC.TL_contacts_getContacts) {
             TLRPC.TL_contacts_contacts res = new TLRPC.TL_contacts_contacts();
             for (int uid : contacts) {

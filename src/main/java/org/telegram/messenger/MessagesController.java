@@ -34,6 +34,7 @@ public class MessagesController extends BaseController {
 
     private final ConcurrentHashMap<Long, TLRPC.User> users = new ConcurrentHashMap<>(100, 1.0f, 2);
     private final ConcurrentHashMap<Long, TLRPC.Chat> chats = new ConcurrentHashMap<>(100, 1.0f, 2);
+    private final ConcurrentHashMap<Long, TLRPC.UserFull> fullUsers = new ConcurrentHashMap<>(10, 1.0f, 2);
     public final LongSparseArray<TLRPC.Dialog> dialogsById = new LongSparseArray<>();
     public final ArrayList<TLRPC.Dialog> allDialogs = new ArrayList<>();
     /** The category the dialog list is filtered by; null shows all dialogs. */
@@ -155,6 +156,40 @@ public class MessagesController extends BaseController {
 
     public TLRPC.User getUser(long id) {
         return users.get(id);
+    }
+
+    public TLRPC.UserFull getUserFull(long id) {
+        return fullUsers.get(id);
+    }
+
+    public void putUserFull(TLRPC.UserFull info, boolean ifExist) {
+        if (info != null && (!ifExist || fullUsers.containsKey((long) info.id))) {
+            fullUsers.put((long) info.id, info);
+        }
+    }
+
+    /** Asks the server for a user's full info, keeps it, and hands it to the callback (null on failure). */
+    public void loadFullUser(TLRPC.User user, int classGuid, boolean force, java.util.function.Consumer<TLRPC.UserFull> callback) {
+        if (user == null || !force && fullUsers.containsKey((long) user.id)) {
+            if (callback != null) {
+                callback.accept(user == null ? null : fullUsers.get((long) user.id));
+            }
+            return;
+        }
+        TLRPC.TL_users_getFullUser req = new TLRPC.TL_users_getFullUser();
+        req.id = getInputUser(user);
+        getConnectionsManager().sendRequest(req, (response, error) -> AndroidUtilities.runOnUIThread(() -> {
+            TLRPC.UserFull full = null;
+            if (response instanceof TLRPC.TL_users_userFull) {
+                TLRPC.TL_users_userFull res = (TLRPC.TL_users_userFull) response;
+                putUsers(res.users, false);
+                full = res.full_user;
+                fullUsers.put((long) user.id, full);
+            }
+            if (callback != null) {
+                callback.accept(full);
+            }
+        }));
     }
 
     /** How requests name the user: its id and access hash; an empty one for no user. */

@@ -112,6 +112,14 @@ public class MessagesStorage extends BaseController {
         }
     }
 
+    /**
+     * Keeps a user's full info as the account's current one (ifExist: only when one is held
+     * already). The tree's TL objects have no serialized form, so it is held in memory only.
+     */
+    public void updateUserInfo(TLRPC.UserFull info, boolean ifExist) {
+        getMessagesController().putUserFull(info, ifExist);
+    }
+
     public void setDialogFavorite(long dialogId, boolean favorite) {
         try {
             org.telegram.SQLite.SQLitePreparedStatement state = getDatabase().executeFast(favorite

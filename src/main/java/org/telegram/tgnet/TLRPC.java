@@ -723,9 +723,19 @@ public class TLRPC {
         public boolean blocked;
         public TL_peerSettings settings;
         public TL_peerNotifySettings notify_settings;
+        public org.telegram.tgnet.tl.TL_wallet.card wallet_card;
     }
 
     public static class TL_userFull extends UserFull {
+    }
+
+    public static class TL_users_getFullUser extends TLMethod<TL_users_userFull> {
+        public InputUser id;
+    }
+
+    public static class TL_users_userFull extends TLObject {
+        public UserFull full_user;
+        public ArrayList<User> users = new ArrayList<>();
     }
 
     public static class TL_chatBannedRights extends TLObject {

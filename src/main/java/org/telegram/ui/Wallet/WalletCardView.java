@@ -44,6 +44,7 @@ import org.telegram.ui.Components.LayoutHelper;
 import org.json.JSONObject;
 import org.telegram.messenger.AccountConstants;
 import org.telegram.messenger.AccountHolder;
+import org.telegram.messenger.MessagesController;
 import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.FloatOps;
 import org.telegram.messenger.GiftSlugState;
@@ -51,7 +52,7 @@ import org.telegram.messenger.ImageReceiver;
 import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.OrderKeyFunction;
 import org.telegram.messenger.R;
-import org.telegram.messenger.UserInfoStorage;
+import org.telegram.messenger.MessagesStorage;
 import org.telegram.messenger.Utilities;
 import org.telegram.tgnet.ConnectionsManager;
 import org.telegram.tgnet.TLRPC;
@@ -238,7 +239,7 @@ public final class WalletCardView extends View {
         }
 
         final int currentAccount = parentFragment.getCurrentAccount();
-        AccountHolder accountHolder = AccountHolder.getInstance(currentAccount);
+        MessagesController accountHolder = MessagesController.getInstance(currentAccount);
         final long userId = AccountConstants.getInstance(currentAccount).getClientUserId();
         TLRPC.UserFull userFull = accountHolder.getUserFull(userId);
         if (userFull != null) {
@@ -687,12 +688,12 @@ public final class WalletCardView extends View {
      */
     public static void saveWalletCard(int currentAccount, TL_wallet.card card) {
         final long userId = AccountConstants.getInstance(currentAccount).getClientUserId();
-        TLRPC.UserFull userFull = AccountHolder.getInstance(currentAccount).getUserFull(userId);
+        TLRPC.UserFull userFull = MessagesController.getInstance(currentAccount).getUserFull(userId);
         if (userFull == null) {
             return;
         }
         userFull.wallet_card = card;
-        UserInfoStorage.getInstance(currentAccount).updateUserInfo(userFull, false);
+        MessagesStorage.getInstance(currentAccount).updateUserInfo(userFull, false);
     }
 
     /**
