@@ -13,6 +13,7 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 
+import org.telegram.tgnet.tl.TL_stars;
 import org.telegram.tgnet.tl.TL_stories;
 import org.telegram.tgnet.tl.TL_toncenter;
 import org.telegram.tgnet.tl.TL_wallet;
@@ -62,11 +63,11 @@ import org.telegram.ui.Wallet.WalletNative;
  *            "fee": {"base": 5000000, "per_byte": 1000},          // a transfer's fee: base + per byte of comment
  *            "transactions": [{"id": "t1", "date": 1700000000, "amount": 2000000000, "incoming": true,
  *                              "peer": "EQ...", "comment": "", "fee": 0}],    // any order; answered newest first
- *            "nfts": [{"address": "EQ...", "name": "Cap"}],             // the wallet's collectibles
+ *            "nfts": [{"address": "EQ...", "name": "Cap", "gift": {"slug": "cap-1"}}],   // the wallet's collectibles (a gift NFT)
  *            "card": {"stickers": [{"nft_address": "EQ...", "x": 10, "y": 20, "w": 30, "h": 30, "rotation": 0}],
  *                     "bg_nft_address": null}}
  * wallet.getWalletState and wallet.getCard answer from "wallet"; wallet.getTransactions pages its
- * transactions (offset: the count already given); toncenter.performApiRequest /api/v2/estimateFee
+ * transactions and wallet.getNfts its collectibles (offset: the count already given); toncenter.performApiRequest /api/v2/estimateFee
  * answers the fee as JSON (with "nft", of sending that one of the wallet's collectibles); wallet.sendTransfer takes a transfer signed by WalletNative (the key that
  * signs first is the wallet's), takes amount and fee off the balance and adds the transaction;
  * wallet.setCardStickers sets the card's stickers from the wallet's collectibles.
@@ -503,7 +504,7 @@ public class ServerStandIn {
             res.pts_count = 1;
             return res;
         }
-        if (request instanceof TL_wallet.getWalletState || request instanceof TL_wallet.getTransactions
+        if (request instanceof TL_wallet.getWalletState || request instanceof TL_wallet.getTransactions || request instanceof TL_wallet.getNfts
                 || request instanceof TL_wallet.sendTransfer || request instanceof TL_wallet.getCard
                 || request instanceof TL_wallet.setCardStickers || request instanceof TL_toncenter.performApiRequest) {
             return walletAnswer(request);
@@ -551,6 +552,12 @@ public class ServerStandIn {
             TL_wallet.nftItem item = new TL_wallet.nftItem();
             item.address = n.getString("address");
             item.name = n.optString("name");
+            JSONObject gift = n.optJSONObject("gift");
+            if (gift != null) {
+                item.gift = new TL_stars.TL_starGiftUnique();
+                item.gift.title = item.name;
+                item.gift.slug = gift.optString("slug", null);
+            }
             walletNfts.put(item.address, item);
         }
         walletCard = new TL_wallet.card();
@@ -671,6 +678,20 @@ public class ServerStandIn {
             return tx;
         } else if (request instanceof TL_wallet.getCard) {
             return walletCard;
+        } else if (request instanceof TL_wallet.getNfts) {
+            TL_wallet.getNfts req = (TL_wallet.getNfts) request;
+            ArrayList<TL_wallet.nftItem> all = new ArrayList<>(walletNfts.values());
+            int offset;
+            try {
+                offset = req.offset == null || req.offset.isEmpty() ? 0 : Integer.parseInt(req.offset);
+            } catch (NumberFormatException e) {
+                return error(400, "OFFSET_INVALID");
+            }
+            TL_wallet.nftItems res = new TL_wallet.nftItems();
+            int end = Math.min(all.size(), offset + (req.limit > 0 ? req.limit : 20));
+            res.items.addAll(all.subList(Math.min(offset, end), end));
+            res.next_offset = end < all.size() ? String.valueOf(end) : "";
+            return res;
         } else {
             return setCard((TL_wallet.setCardStickers) request);
         }

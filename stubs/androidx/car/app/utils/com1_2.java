@@ -32,4 +32,9 @@ public final class com1_2 {
     public static String k(StringBuilder sb, String value, char end) {
         return sb.append(value).append(end).toString();
     }
+
+    // (a * b + c) / d
+    public static float z(float a, float b, float c, float d) {
+        return (a * b + c) / d;
+    }
 }

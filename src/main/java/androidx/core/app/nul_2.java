@@ -50,4 +50,9 @@ public final class nul_2 {
     public static float y(float a, float b, float c, float d) {
         return (a * b + c) * d;
     }
+
+    /** a * b * c + d, e.g. a sheen moving across a width b by a share c of a tilt a, from d. */
+    public static float v(float a, float b, float c, float d) {
+        return a * b * c + d;
+    }
 }

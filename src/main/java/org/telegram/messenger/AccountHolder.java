@@ -12,6 +12,7 @@ public class AccountHolder {
     private static final AccountHolder[] instances = new AccountHolder[UserConfig.MAX_ACCOUNT_COUNT];
 
     public final int currentAccount;
+    public final GiftSlugState.Styles giftStyles = new GiftSlugState.Styles();
 
     public AccountHolder(int account) {
         currentAccount = account;

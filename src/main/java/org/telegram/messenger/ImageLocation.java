@@ -8,6 +8,7 @@ import org.telegram.tgnet.TLRPC;
  */
 public class ImageLocation {
     public TLRPC.PhotoSize photoSize;
+    public TLRPC.Document document;
     public TLObject parentObject;
 
     public static ImageLocation getForObject(TLRPC.PhotoSize photoSize, TLObject object) {
@@ -17,6 +18,17 @@ public class ImageLocation {
         ImageLocation location = new ImageLocation();
         location.photoSize = photoSize;
         location.parentObject = object;
+        return location;
+    }
+
+    /** A document's own file (a sticker, an animation); null when there is no document. */
+    public static ImageLocation getForDocument(TLRPC.Document document) {
+        if (document == null || document instanceof TLRPC.TL_documentEmpty) {
+            return null;
+        }
+        ImageLocation location = new ImageLocation();
+        location.document = document;
+        location.parentObject = document;
         return location;
     }
 

@@ -13,6 +13,7 @@ import java.io.File;
 
 import org.telegram.tgnet.TLObject;
 import org.telegram.ui.Components.AvatarDrawable;
+import org.telegram.ui.Components.RLottieDrawable;
 
 /**
  * Draws an image at the coordinates its view gives: the image file when the file loader has it in
@@ -31,6 +32,8 @@ public class ImageReceiver {
     private Drawable thumb;
     private Drawable image;
     private ImageReceiverDelegate delegate;
+    private boolean allowStartLottieAnimation = true;
+    private int autoRepeat = 1;
     private final Path clipPath = new Path();
     private final RectF rect = new RectF();
 
@@ -82,8 +85,9 @@ public class ImageReceiver {
     public void setImage(ImageLocation location, String filter, Drawable thumb, String ext, Object parent, int cacheType) {
         this.thumb = thumb;
         image = null;
-        if (location != null && location.photoSize != null) {
-            File file = FileLoader.getInstance(currentAccount).getPathToAttach(location.photoSize, true);
+        TLObject attach = location == null ? null : location.photoSize != null ? location.photoSize : location.document;
+        if (attach != null) {
+            File file = FileLoader.getInstance(currentAccount).getPathToAttach(attach, true);
             if (file != null && file.exists()) {
                 Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
                 if (bitmap != null) {
@@ -96,6 +100,47 @@ public class ImageReceiver {
         }
         if (parentView != null) {
             parentView.invalidate();
+        }
+    }
+
+    /** The loaded image's bitmap; null while there is none (or it is an animation). */
+    public Bitmap getBitmap() {
+        return image instanceof BitmapDrawable ? ((BitmapDrawable) image).getBitmap() : null;
+    }
+
+    public RLottieDrawable getLottieAnimation() {
+        return image instanceof RLottieDrawable ? (RLottieDrawable) image : null;
+    }
+
+    public boolean isLottieRunning() {
+        RLottieDrawable lottie = getLottieAnimation();
+        return lottie != null && lottie.isRunning();
+    }
+
+    public void setAllowStartLottieAnimation(boolean allow) {
+        allowStartLottieAnimation = allow;
+    }
+
+    public void setAutoRepeat(int repeat) {
+        autoRepeat = repeat;
+        RLottieDrawable lottie = getLottieAnimation();
+        if (lottie != null) {
+            lottie.setAutoRepeat(repeat);
+        }
+    }
+
+    public void startAnimation() {
+        RLottieDrawable lottie = getLottieAnimation();
+        if (lottie != null && allowStartLottieAnimation) {
+            lottie.setAutoRepeat(autoRepeat);
+            lottie.start();
+        }
+    }
+
+    public void stopAnimation() {
+        RLottieDrawable lottie = getLottieAnimation();
+        if (lottie != null) {
+            lottie.stop();
         }
     }
 

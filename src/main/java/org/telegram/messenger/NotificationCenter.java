@@ -117,6 +117,7 @@ public class NotificationCenter {
     public static final int walletTransactionUpdated = totalEvents++;
     public static final int walletTransactionsLoaded = totalEvents++;
     public static final int walletTransactionsUpdated = totalEvents++;
+    public static final int walletCollectiblesUpdated = totalEvents++;
     public static final int walletUpdated = totalEvents++;
     public static final int x = totalEvents++;
     public static final int y = totalEvents++;

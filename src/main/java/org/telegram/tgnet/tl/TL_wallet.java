@@ -114,6 +114,11 @@ public class TL_wallet {
     public static class getWalletState extends TLMethod<WalletState> {
     }
 
+    public static class getNfts extends TLMethod<nftItems> {
+        public String offset;
+        public int limit;
+    }
+
     public static class getCard extends TLMethod<card> {
     }
 

@@ -255,6 +255,15 @@ public class Theme {
     public static final int key_secondaryText = 219;
     public static final int key_arrowBackground = 220;
     public static final int key_arrowIcon = 221;
+    // The wallet card's trash button.
+    public static final int key_trashBackground = 222;
+    public static final int key_trashIcon = 223;
+    // The wallet's card rows (the transfer counterpart row).
+    public static final int key_cardBackground = 224;
+    public static final int key_cardHighlight = 225;
+    public static final int key_cardTitle = 226;
+    public static final int key_cardIcon = 227;
+    public static final int key_avatarPlaceholder = 228;
     // The names that the ad views read colours by.
     public static final int keyColorNameInBubbleSelected = key_linkText;
     public static final int key_chats_name = key_windowBackgroundWhiteBlackText;
@@ -311,7 +320,8 @@ public class Theme {
         "chat_messageTextIn", "chat_inTimeText", "chat_messageLinkIn", "chat_inReplyLine", "chat_outBubble", "chat_messageTextOut", "chat_outTimeText", "chat_messageLinkOut", "chat_outReplyLine",
         "chat_outBubbleGradient", "chat_outBubbleGradient2", "chat_outBubbleGradient3", "featuredStickers_addButton", "text_RedRegular",
         "cellIcon",
-        "primaryText", "secondaryText", "arrowBackground", "arrowIcon",
+        "primaryText", "secondaryText", "arrowBackground", "arrowIcon", "trashBackground", "trashIcon",
+        "cardBackground", "cardHighlight", "cardTitle", "cardIcon", "avatarPlaceholder",
     };
 
     public static final Paint dividerPaint = new Paint();
@@ -461,7 +471,7 @@ public class Theme {
             }
             return 0xff517da2;
         }
-        if (k.contains("selector") || k.contains("ripple")) {
+        if (k.contains("selector") || k.contains("ripple") || k.contains("highlight")) {
             return 0x1a000000;
         }
         if (k.contains("divider") || k.contains("shadow") || k.contains("separator")) {
@@ -678,12 +688,18 @@ public class Theme {
         return drawable;
     }
 
-    public static Drawable createCircleDrawable(int size, int color) {
-        GradientDrawable drawable = new GradientDrawable();
-        drawable.setShape(GradientDrawable.OVAL);
-        drawable.setColor(color);
-        drawable.setSize(size, size);
+    public static android.graphics.drawable.ShapeDrawable createCircleDrawable(int size, int color) {
+        android.graphics.drawable.ShapeDrawable drawable = new android.graphics.drawable.ShapeDrawable(new android.graphics.drawable.shapes.OvalShape());
+        drawable.setIntrinsicWidth(size);
+        drawable.setIntrinsicHeight(size);
+        drawable.getPaint().setColor(color);
         return drawable;
+    }
+
+    /** A rounded rectangle (topRad at its top corners, bottomRad at its bottom ones) in color, pressedColor while pressed. */
+    public static org.telegram.ui.Cells.ShapeDrawable2 createRoundRectSelector(int color, int pressedColor, int topRad, int bottomRad) {
+        float[] radii = {topRad, topRad, topRad, topRad, bottomRad, bottomRad, bottomRad, bottomRad};
+        return new org.telegram.ui.Cells.ShapeDrawable2(new android.graphics.drawable.shapes.RoundRectShape(radii, null, null), color, pressedColor);
     }
 
     public static android.graphics.drawable.ShapeDrawable createRoundRectDrawable(int rad, int color) {

@@ -108,6 +108,29 @@ public class ThemeDescription {
         view.setColorFilter(new android.graphics.PorterDuffColorFilter(Theme.getColor(key, resourcesProvider), mode));
     }
 
+    /** Tints a drawable that view draws with the colour of key. */
+    public static void setDrawableColor(View view, Drawable drawable, int key, ResourcesProvider resourcesProvider, android.graphics.PorterDuff.Mode mode) {
+        drawable.setColorFilter(new android.graphics.PorterDuffColorFilter(Theme.getColor(key, resourcesProvider), mode));
+        view.invalidate();
+    }
+
+    /** The colour of key, looked up when applied. */
+    public static ThemeColor color(int key) {
+        return new ThemeColor(key, -1);
+    }
+
+    /** The colour of overKey drawn over the colour of key, looked up when applied. */
+    public static ThemeColor blend(int key, int overKey) {
+        return new ThemeColor(key, overKey);
+    }
+
+    /** Fills view's background shape with color, and with pressedColor (color when null) while pressed. */
+    public static void bindBackground(View view, org.telegram.ui.Cells.ShapeDrawable2 drawable, ThemeColor color, ThemeColor pressedColor, ResourcesProvider resourcesProvider) {
+        int normal = color.get(resourcesProvider);
+        drawable.setColors(normal, pressedColor != null ? pressedColor.get(resourcesProvider) : normal);
+        view.invalidate();
+    }
+
     /** Colours a part of an action bar with the colour of key: 1 its title, 3 its items' selector, 5 its items. */
     public static void applyColor(ActionBar actionBar, int part, int key, ResourcesProvider resourcesProvider) {
         int color = Theme.getColor(key, resourcesProvider);

@@ -26,6 +26,11 @@ public class BackupImageView extends View {
         imageReceiver.setForUserOrChat(peer, avatarDrawable);
     }
 
+    /** Shows drawable in place of an image. */
+    public void setImageDrawable(Drawable drawable) {
+        imageReceiver.setImage(null, null, drawable, null, null, 0);
+    }
+
     public ImageReceiver getImageReceiver() {
         return imageReceiver;
     }

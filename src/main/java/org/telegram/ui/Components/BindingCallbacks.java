@@ -50,7 +50,8 @@ public class BindingCallbacks extends RecyclerListView.SelectionAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        return items.get(position).viewType;
+        UItem item = items.get(position);
+        return item.factory != null ? item.factory.viewType : item.viewType;
     }
 
     @Override
@@ -87,7 +88,7 @@ public class BindingCallbacks extends RecyclerListView.SelectionAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         UItem item = items.get(position);
-        UItem$UItemFactory<?> factory = UItem$UItemFactory.forViewType(item.viewType);
+        UItem$UItemFactory<?> factory = item.factory != null ? item.factory : UItem$UItemFactory.forViewType(item.viewType);
         boolean divider = drawDividers && position + 1 < items.size() && items.get(position + 1).viewType == item.viewType;
         if (factory != null) {
             factory.bindView(holder.itemView, item, divider, this, listView);

@@ -22,6 +22,10 @@ public class PopupOptions {
     private final View anchor;
     private final LinearLayout layout;
     private PopupWindow window;
+    /** Where the menu drops from the anchor. */
+    public int gravity = Gravity.TOP | Gravity.START;
+    /** Run when the menu closes, by a row or from outside. */
+    public Runnable onDismiss;
 
     private PopupOptions(ViewGroup container, ResourcesProvider resourcesProvider, View anchor) {
         this.container = container;
@@ -67,7 +71,12 @@ public class PopupOptions {
     public void show() {
         window = new PopupWindow(layout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         window.setBackgroundDrawable(new ColorDrawable(0));
-        window.showAsDropDown(anchor);
+        window.setOnDismissListener(() -> {
+            if (onDismiss != null) {
+                onDismiss.run();
+            }
+        });
+        window.showAsDropDown(anchor, 0, 0, gravity);
     }
 
     public void dismiss() {

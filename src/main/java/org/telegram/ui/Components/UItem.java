@@ -21,13 +21,18 @@ public class UItem {
     public int intValue;
     public long dialogId;
     public View.OnClickListener clickCallback;
+    // The factory of a factory's row, which makes and binds its view whatever view type it sets.
+    public UItem$UItemFactory<?> factory;
 
     public UItem(int viewType) {
         this.viewType = viewType;
     }
 
     public static UItem ofFactory(Class<? extends UItem$UItemFactory<?>> factoryClass) {
-        return new UItem(UItem$UItemFactory.get(factoryClass).viewType);
+        UItem$UItemFactory<?> factory = UItem$UItemFactory.get(factoryClass);
+        UItem item = new UItem(factory.viewType);
+        item.factory = factory;
+        return item;
     }
 
     public static UItem asSpace(int id, int height) {

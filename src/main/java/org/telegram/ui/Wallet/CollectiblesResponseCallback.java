@@ -25,7 +25,7 @@ public final class CollectiblesResponseCallback implements ResponseCallback {
    }
 
    @Override
-   public final void onResponse(Object response, Object error) {
+   public final void run(Object response, Object error) {
       switch (this.kind) {
          case 0:
             CollectiblesLoader loader = (CollectiblesLoader)this.owner;

@@ -16,7 +16,7 @@ import androidx.dynamicanimation.animation.SpringForce;
 
 import org.telegram.messenger.AndroidUtilities;
 import org.telegram.tgnet.tl.TL_wallet;
-import org.telegram.ui.Cells.WalletCardHost;
+import org.telegram.ui.Wallet.StickerCardHost;
 import org.telegram.ui.Components.SheetLayout;
 import org.telegram.ui.TopicFragment;
 
@@ -51,7 +51,7 @@ public final class FlyToPageAnimator {
     public final RectF pendingBounds = new RectF();
     public final long startTime = SystemClock.uptimeMillis();
 
-    public WalletCardHost cell;
+    public StickerCardHost cell;
     public float progress;
     public boolean finished, cancelled;
     public boolean springRunning;

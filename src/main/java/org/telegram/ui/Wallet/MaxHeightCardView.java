@@ -2,7 +2,7 @@ package org.telegram.ui.Wallet;
 
 import android.content.Context;
 
-public final class MaxHeightCardView extends WalletCardHost {
+public final class MaxHeightCardView extends StickerCardHost {
 
     public final ViewLimits limits;
 

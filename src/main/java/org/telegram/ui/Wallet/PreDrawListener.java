@@ -4,9 +4,8 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 
 import org.telegram.messenger.AndroidUtilities;
-import org.telegram.ui.ActionBar.FragmentLayout;
 import org.telegram.ui.Components.EaseInterpolators;
-import org.telegram.ui.FragmentHostView;
+import org.telegram.ui.FragmentLayout;
 
 /**
  * One pre-draw hook per view type; every branch returns true, so drawing always goes ahead.
@@ -24,8 +23,8 @@ public final class PreDrawListener implements ViewTreeObserver.OnPreDrawListener
     public boolean onPreDraw() {
         switch (mode) {
             case 0:
-                FragmentHostView view = (FragmentHostView) target;
-                ViewLimits fragment = (ViewLimits) view.fragment;
+                FragmentLayout view = (FragmentLayout) target;
+                ViewLimits fragment = (ViewLimits) view.owner;
                 if (fragment.layoutPending) {
                     fragment.updateLayout();
                 }
@@ -88,7 +87,7 @@ public final class PreDrawListener implements ViewTreeObserver.OnPreDrawListener
                 return true;
             default:
                 FragmentLayout view4 = (FragmentLayout) target;
-                WalletAddressFragment hiddenCardFragment = (WalletAddressFragment) view4.fragment;
+                WalletAddressFragment hiddenCardFragment = (WalletAddressFragment) view4.owner;
                 // Scale and center the card in the free space between the logo and the bottom panel
                 if (hiddenCardFragment.hiddenCard != null && hiddenCardFragment.bottomPanel != null && hiddenCardFragment.hiddenCard.getHeight() > 0 && hiddenCardFragment.bottomPanel.getHeight() > 0) {
                     float topPadding = hiddenCardFragment.fragmentView.getPaddingTop();

@@ -1,11 +1,11 @@
 package org.telegram.ui.Wallet;
 
 public final class RunnableTask implements Runnable {
-    public final StickerItem argument;
+    public final NftStickerRenderer argument;
     public final int kind;
     public final WalletCardView target;
 
-    public RunnableTask(WalletCardView target, StickerItem argument, int kind) {
+    public RunnableTask(WalletCardView target, NftStickerRenderer argument, int kind) {
         this.kind = kind;
         this.target = target;
         this.argument = argument;

@@ -22,7 +22,7 @@ import org.telegram.tgnet.tl.TL_wallet;
 import org.telegram.ui.ActionBar.ActionBar;
 import org.telegram.ui.AnimationMath;
 import org.telegram.ui.Components.RLottieDrawable;
-import org.telegram.ui.Stories.recorder.HintTooltipView;
+import org.telegram.ui.Stories.recorder.HintView;
 
 /**
  * Per-frame tick: restores saved sticker placement, steps each sticker's springs,
@@ -46,7 +46,7 @@ public final class StickerAnimationTask implements Runnable {
         SpringAnimator hoverAnim = v.hoverAnim;
         SpringAnimator flipAnim = v.flipAnim;
         StickerCardHost cardHost = v.cardHost;
-        LinkedHashMap<String, StickerItem> stickers = v.stickersByAddress;
+        LinkedHashMap<String, NftStickerRenderer> stickers = v.stickersByAddress;
         ArrayList<ConfettiParticle> particles = v.sparkles;
         ArrayList<SparkParticle> burstRipples = v.bursts;
         if (v.released || !v.isAttachedToWindow()) return;
@@ -60,7 +60,7 @@ public final class StickerAnimationTask implements Runnable {
         if (!v.updateFrontMetrics()) return;
         boolean animating = false;
 
-        for (StickerItem sticker : stickers.values()) {
+        for (NftStickerRenderer sticker : stickers.values()) {
             boolean wasRevealed = sticker.revealed;
             SpringAnimator flashSpring = sticker.flashSpring;
             SpringAnimator tiltSpring = sticker.tiltSpring;
@@ -79,7 +79,7 @@ public final class StickerAnimationTask implements Runnable {
                 // A card with server coordinates takes placement from the card sticker, and only
                 // the saved "q" flag is read from prefs.
                 if (v.walletCard != null) {
-                    TL_wallet.cardSticker cs = v.findCardStickerByAddress(address);
+                    TL_wallet.cardSticker cs = v.findCardSticker(address);
                     if (cs != null) {
                         boolean quiet = false;
                         if (saved != null) { try { quiet = new JSONObject(saved).optBoolean("q"); } catch (Exception ignore) {} }
@@ -106,7 +106,7 @@ public final class StickerAnimationTask implements Runnable {
                         // earlier ones.
                         sticker.lastUpdateTime = ++v.orderCounter;
                         flashSpring.reset(1f);
-                        if (sticker.lastFrameTime == 0) sticker.lastFrameTime = ++v.stampCounter;
+                        if (sticker.lastFrameTime == 0) sticker.lastFrameTime = ++v.spawnCounter;
                         if (address.equals(v.styleKey)) {
                             v.selectedSticker = sticker;
                             v.previousSticker = sticker;
@@ -140,8 +140,8 @@ public final class StickerAnimationTask implements Runnable {
                 }
                 // The landing needs a tighter 12 dp and a pulse under 0.22, so it fires after the
                 // burst on the same approach.
-                if (!sticker.visible && pulseSpring.value < 0.22f && distToTarget < dp(12)) {
-                    sticker.visible = true;
+                if (!sticker.highlighted && pulseSpring.value < 0.22f && distToTarget < dp(12)) {
+                    sticker.highlighted = true;
                     SpringAnimator lift = sticker.liftSpring;
                     lift.reset(1f);
                     lift.target = 0;
@@ -227,7 +227,7 @@ public final class StickerAnimationTask implements Runnable {
                     // The screen width is divided by the item's own scale so the sticker matches
                     // the unscaled destination.
                     float targetWidth = dest.width() / shrink;
-                    float stickerLocal = v.stickerBaseSize(sticker) * targetWidth / v.stickerSize();
+                    float stickerLocal = v.getStickerScale(sticker) * targetWidth / v.getBaseSize();
                     float sSx = AndroidUtilities.lerp(sticker.rotation, stickerLocal, arc);
                     float sScl = nul_2.y(arcShape, 0.05f, 1f, sSx);
                     popSpring.reset(sScl * AndroidUtilities.lerp(1f, shrink, arc));
@@ -259,8 +259,8 @@ public final class StickerAnimationTask implements Runnable {
                 animating = true;
             }
 
-            if (sticker.isAnimating()) sticker.animating = true;
-            else if (sticker.animationState == 0) sticker.animating = false;
+            if (sticker.isAnimating()) sticker.locateActive = true;
+            else if (sticker.animationState == 0) sticker.locateActive = false;
             if (receiver.isLottieRunning()) {
                 RLottieDrawable rl = receiver.getLottieAnimation();
                 int frame = rl == null ? 0 : rl.getCurrentFrame();
@@ -283,7 +283,7 @@ public final class StickerAnimationTask implements Runnable {
         SpringAnimator pathAlphaSpring = v.glowAnim;
         if (!preview) {
             boolean hintStale = v.showHint;
-            StickerItem hintSticker = v.focusedSticker;
+            NftStickerRenderer hintSticker = v.focusedSticker;
             if (hintStale) {
                 NftItemView hintView;
                 // The current hint target is replaced when it is no longer idle, visible and a
@@ -296,7 +296,7 @@ public final class StickerAnimationTask implements Runnable {
                     float bestY = 0;
                     float bestX = 0;
                     for (int i = 0; i < count; i++) {
-                        StickerItem sticker = stickers.get(v.cardViews.get(i).item.address);
+                        NftStickerRenderer sticker = stickers.get(v.cardViews.get(i).item.address);
                         if (sticker != null && sticker.animationState == 0 && WalletCardView.isGiftSticker(sticker)
                                 && v.cardViews.get(i).isAttachedToWindow() && v.isViewFullyVisible(v.cardViews.get(i))) {
                             RectF rect = v.getStickerScreenRect(sticker);
@@ -317,7 +317,7 @@ public final class StickerAnimationTask implements Runnable {
                     v.wigglePhase = 0;
                 }
             }
-            StickerItem focused = v.focusedSticker;
+            NftStickerRenderer focused = v.focusedSticker;
             NftItemView focusedView = focused == null ? null : v.findViewFor(focused);
             boolean hintVisible = hintStale && focused != null && focused.animationState == 0
                     && WalletCardView.isGiftSticker(focused) && focusedView != null
@@ -369,41 +369,41 @@ public final class StickerAnimationTask implements Runnable {
             if (v.getParent() instanceof ViewGroup) {
                 RectF focusedRect = focusedTarget == null ? null : v.getStickerScreenRect(v.focusedSticker);
                 if (focusedRect != null) {
-                    if (v.topTooltip == null) v.topTooltip = v.createTooltip(R.string.WalletGiftDragHint, true);
-                    else if (v.hintReset && !v.topTooltip.shown()) {
+                    if (v.tooltipTop == null) v.tooltipTop = v.createHint(R.string.WalletGiftDragHint, true);
+                    else if (v.hintReset && !v.tooltipTop.shown()) {
                         v.hintReset = false;
                         v.hintOnTrash = false;
                         v.showHint = false;
-                        if (v.topTooltip != null && v.topTooltip.shown()) v.topTooltip.hide();
-                        if (!preview) AccountHolder.getGlobalSettings().edit().putBoolean("walletcardstickerhint", true).apply();
+                        if (v.tooltipTop != null && v.tooltipTop.shown()) v.tooltipTop.hide();
+                        if (!preview) AccountHolder.getGlobalPrefs().edit().putBoolean("walletcardstickerhint", true).apply();
                         v.scheduleInvalidate();
                         break hints;
                     }
-                    WalletCardView.positionTooltip(v.topTooltip, focusedRect.centerX(), focusedRect.top + dp(4));
-                    if (!v.topTooltip.shown()) v.topTooltip.show();
+                    WalletCardView.placeHint(v.tooltipTop, focusedRect.centerX(), focusedRect.top + dp(4));
+                    if (!v.tooltipTop.shown()) v.tooltipTop.show();
                     v.hintReset = true;
 
                 } else {
                     v.hintReset = false;
-                    if (v.topTooltip != null && v.topTooltip.shown()) v.topTooltip.hide();
+                    if (v.tooltipTop != null && v.tooltipTop.shown()) v.tooltipTop.hide();
                 }
                 if (v.hintOnTrash && pathAlphaSpring.value > 0.5f && v.tgHost != null &&
                         v.tgHost.isActive() && v.updateOutlinePath()) {
-                    if (v.bottomTooltip == null) v.bottomTooltip = v.createTooltip(R.string.WalletGiftDragHere, false);
-                    v.outlinePath.computeBounds(focusedFace, true);
+                    if (v.tooltipBottom == null) v.tooltipBottom = v.createHint(R.string.WalletGiftDragHere, false);
+                    v.pathOutline.computeBounds(focusedFace, true);
                     float[] anchorPoint = v.mapToFrontFace(focusedFace.centerX(), focusedFace.top);
                     float tooltipY = anchorPoint[1] - dp(2) - dp(56);
                     // not enough room above the outline: show the tooltip below it
                     if (tooltipY < AndroidUtilities.statusBarHeight + ActionBar.getCurrentActionBarHeight()) {
                         float[] bottomPoint = v.mapToFrontFace(focusedFace.centerX(), focusedFace.bottom);
-                        HintTooltipView bottom = v.bottomTooltip;
-                        WalletCardView.setTooltipDirection(bottom, 1);
+                        HintView bottom = v.tooltipBottom;
+                        WalletCardView.setHintDirection(bottom, 1);
                         bottom.setJointPx(0f, bottomPoint[0] - bottom.getPaddingLeft());
                         bottom.setTranslationY(bottomPoint[1] + dp(2));
                         bottom.invalidate();
-                    } else WalletCardView.positionTooltip(v.bottomTooltip, anchorPoint[0], anchorPoint[1] - dp(2));
-                    if (!v.bottomTooltip.shown()) v.bottomTooltip.show();
-                } else if (v.bottomTooltip != null && v.bottomTooltip.shown()) v.bottomTooltip.hide();
+                    } else WalletCardView.placeHint(v.tooltipBottom, anchorPoint[0], anchorPoint[1] - dp(2));
+                    if (!v.tooltipBottom.shown()) v.tooltipBottom.show();
+                } else if (v.tooltipBottom != null && v.tooltipBottom.shown()) v.tooltipBottom.hide();
             }
             animating |= dragHintActive | animatingPointer;
         }
@@ -429,20 +429,20 @@ public final class StickerAnimationTask implements Runnable {
         }
 
         if (v.selectionProgress < 1) {
-            v.selectionProgress = AnimationMath.approach(dt, v.snapBack ? 0.45f : 1.2f, v.selectionProgress, 1f);
+            v.selectionProgress = AnimationMath.approach(dt, v.fromTouch ? 0.45f : 1.2f, v.selectionProgress, 1f);
             v.updateStickerShader();
             animating = true;
         }
 
         boolean hasDissipating = false;
-        for (StickerItem sticker : stickers.values()) {
+        for (NftStickerRenderer sticker : stickers.values()) {
             if (sticker.animationState == 5) hasDissipating = true;
         }
         SpringAnimator trashHoverSpring = v.trashRevealAnim;
         // While dragging, the trash reveal stays up only if it was already up.
         trashHoverSpring.target = (v.dragging && v.trashEnabled && trashHoverSpring.target > 0 || hasDissipating || v.trashed) ? 1f : 0f;
         SpringAnimator trashActiveSpring = v.trashHoverAnim;
-        trashActiveSpring.target = (v.trayVisible || hasDissipating || v.trashed) ? 1f : 0f;
+        trashActiveSpring.target = (v.overTrash || hasDissipating || v.trashed) ? 1f : 0f;
         if (v.trashed) {
             // The trash icon plays frames up to 66 at 60 frames per second, then rewinds to 0.
             iconFrameAnim.reset(Math.min(66f, iconFrameAnim.value + dt * 60f));
@@ -452,7 +452,7 @@ public final class StickerAnimationTask implements Runnable {
             }
             animating = true;
         } else {
-            iconFrameAnim.target = v.trayVisible ? 28f : 0;
+            iconFrameAnim.target = v.overTrash ? 28f : 0;
             animating |= iconFrameAnim.step(dt);
         }
 
@@ -495,10 +495,10 @@ public final class StickerAnimationTask implements Runnable {
         v.tiltY = cardHost.getCardRotationY();
 
         for (NftItemView nftView : v.cardViews) {
-            StickerItem sticker = stickers.get(nftView.item.address);
+            NftStickerRenderer sticker = stickers.get(nftView.item.address);
             if (sticker != null) {
                 float alpha = sticker.animationState == 0 ? 0 : 1f;
-                nftView.setStickerState(sticker.animating, true, alpha);
+                nftView.setSelectionState(sticker.locateActive, true, alpha);
             }
         }
         v.invalidate();

@@ -43,7 +43,7 @@ import org.telegram.tgnet.TLRPC;
 import org.telegram.ui.ActionBar.ResourcesProvider;
 import org.telegram.ui.ActionBar.Theme;
 import org.telegram.ui.Cells.WalletActionCell;
-import org.telegram.ui.Cells.WalletCardHost;
+import org.telegram.ui.Wallet.StickerCardHost;
 import org.telegram.ui.Components.AnimatedFloat;
 import org.telegram.ui.Components.EaseInterpolators;
 import org.telegram.ui.Components.RLottieDrawable;
@@ -73,7 +73,7 @@ public final class TransferCard {
     public final TiltParallaxController tiltParallax;
     public final RLottieDrawable diamondAnimation;
     public final AnimatedFloat hiddenProgress;
-    public final WalletCardHost host;
+    public final StickerCardHost host;
     public final ScaleMotion scaleMotion;
 
     public TextBlock amountText;
@@ -150,7 +150,7 @@ public final class TransferCard {
     public SpringAnimation bounceSpring;
     public SpringAnimation settleSpring;
 
-    public TransferCard(WalletCardHost host, ResourcesProvider rp) {
+    public TransferCard(StickerCardHost host, ResourcesProvider rp) {
         this.host = host;
         resourcesTheme = rp;
 

@@ -16,9 +16,8 @@ import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.ResultCallback;
 import org.telegram.messenger.UserObject;
-import org.telegram.ui.ActionBar.ActionBarDialog;
 import org.telegram.ui.ActionBar.ActionBarPopupWindow;
-import org.telegram.ui.ActionBar.AlertDialog$Builder;
+import org.telegram.ui.ActionBar.AlertDialog;
 import org.telegram.ui.ActionBar.ResourcesProvider;
 import org.telegram.ui.ActionBar.Theme;
 import org.telegram.ui.ActionBar.ThemeColor;
@@ -26,11 +25,9 @@ import org.telegram.ui.ActionBar.ThemeDescription;
 import org.telegram.ui.Cells.ShapeDrawable2;
 import org.telegram.ui.Components.AvatarDrawable;
 import org.telegram.ui.Components.BackupImageView;
-import org.telegram.ui.Components.LinkSpanDrawable;
 import org.telegram.ui.Stories.recorder.ActionButton;
-import callbacks.DialogButtonListener;
-import uikit.LayoutHelper;
-import uikit.ScaleAnimator;
+import org.telegram.ui.Components.LayoutHelper;
+import helpers.PressScaleAnimator;
 
 /**
  * One click listener shared by several wallet buttons; action picks the behaviour, and target,
@@ -83,8 +80,8 @@ public final class WalletActionClickListener implements View.OnClickListener {
                 Context context = (Context) target;
                 Runnable run = (Runnable) callback;
                 ActionBarPopupWindow windowSheet = (ActionBarPopupWindow) extra;
-                AlertDialog$Builder builder = new AlertDialog$Builder(context, 0, actionBar);
-                ActionBarDialog alertDialog = builder.alertDialog;
+                AlertDialog.Builder builder = new AlertDialog.Builder(context, 0, actionBar);
+                AlertDialog alertDialog = builder.alertDialog;
                 alertDialog.title = LocaleController.getString(R.string.WalletDeleteWalletTitle, null);
                 alertDialog.message = LocaleController.getString(R.string.WalletDeleteWalletInfo, null);
                 builder.setNegativeButton(LocaleController.getString(R.string.Cancel, null), null);
@@ -112,7 +109,7 @@ public final class WalletActionClickListener implements View.OnClickListener {
                 if (TextUtils.isEmpty(peerView.address) || peerView.user == null) return;
                 // One-element holder so the link and address click handlers created below can
                 // reach the dialog, which only exists after show() returns.
-                final ActionBarDialog[] dialog0 = new ActionBarDialog[1];
+                final AlertDialog[] dialog0 = new AlertDialog[1];
                 LinearLayout linearLayout = new LinearLayout(peerView.getContext());
                 linearLayout.setOrientation(LinearLayout.VERTICAL);
                 linearLayout.setPadding(AndroidUtilities.dp(18), 0, AndroidUtilities.dp(18), 0);
@@ -178,10 +175,10 @@ public final class WalletActionClickListener implements View.OnClickListener {
                 addressLayout.addView(addressView, LayoutHelper.createFrame(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 7, 0, 0, 0, 0));
                 linearLayout.addView(addressLayout, LayoutHelper.createLinearWithMargins(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 55, 0, 14, 0, 0));
                 // Gives the address a small press scale feedback.
-                ScaleAnimator.apply(addressView, 0.02f, 1.2f);
+                PressScaleAnimator.apply(addressView, 0.02f, 1.2f);
                 addressView.setOnClickListener(new amountColor(peerView, dialog0, openBrowser, 2));
 
-                AlertDialog$Builder builder = new AlertDialog$Builder(peerView.getContext(), 0, actionBar);
+                AlertDialog.Builder builder = new AlertDialog.Builder(peerView.getContext(), 0, actionBar);
                 builder.setView(linearLayout);
                 builder.setPositiveButton(LocaleController.getString(R.string.OK, null), null);
                 // Store the shown dialog so the handlers built above can dismiss it.

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.telegram.messenger.AndroidUtilities;
-import org.telegram.ui.Cells.WalletCardHost;
+import org.telegram.ui.Wallet.StickerCardHost;
 import org.telegram.ui.Stories.recorder.PreviewHolder;
 import animation.AnimationState;
 import auth.AuthState;
@@ -80,7 +80,7 @@ public final class WalletActions implements Runnable {
                 ((BaseFragment) obj).dismiss();
                 return;
             case 6:
-                ((WalletCardHost) obj).invalidate();
+                ((StickerCardHost) obj).invalidate();
                 return;
             case 7:
                 AndroidUtilities.showKeyboard((PreviewHolder) obj);

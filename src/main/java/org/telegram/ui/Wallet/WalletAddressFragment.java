@@ -51,6 +51,13 @@ public class WalletAddressFragment extends BaseFragment implements NotificationC
     // The field that gets the focus back when the window does (FocusRestoreListener).
     public EditText inputField;
     public boolean focusRequested;
+    // The recipient's card that the pre-draw hook (PreDrawListener) fits between the recipient's
+    // row and the bottom panel, and its reveal; this screen lays out none of them, so they stay null.
+    public StickerCardHost hiddenCard;
+    public View bottomPanel;
+    public WalletPeerView logoView;
+    public android.animation.ValueAnimator cardAnimator;
+    public float cardProgress = 1f;
     public final Runnable restoreFocusRunnable = () -> {
         if (inputField != null && inputField.requestFocus()) {
             AndroidUtilities.showKeyboard(inputField);
@@ -186,6 +193,13 @@ public class WalletAddressFragment extends BaseFragment implements NotificationC
     }
 
     // The amount typed, in nano units; 0 when it is not a positive number of at most 9 decimals.
+    /** Shows the hidden card as far as its reveal has come. */
+    public void updateCardState() {
+        if (hiddenCard != null) {
+            hiddenCard.setAlpha(cardProgress);
+        }
+    }
+
     public static long parseAmount(String text) {
         try {
             BigDecimal value = new BigDecimal(text.trim());

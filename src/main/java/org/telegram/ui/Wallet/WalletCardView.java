@@ -42,7 +42,7 @@ import java.util.Set;
 import host.WalletHost;
 import org.telegram.ui.Components.LayoutHelper;
 import org.json.JSONObject;
-import org.telegram.messenger.AccountConstants;
+import org.telegram.messenger.UserConfig;
 import org.telegram.messenger.AccountHolder;
 import org.telegram.messenger.MessagesController;
 import org.telegram.messenger.AndroidUtilities;
@@ -61,7 +61,7 @@ import org.telegram.tgnet.tl.TL_stories;
 import org.telegram.tgnet.tl.TL_wallet;
 import org.telegram.ui.ActionBar.BaseFragment;
 import org.telegram.ui.ActionBar.Theme;
-import org.telegram.ui.Components.ItemOptions;
+import org.telegram.ui.Components.PopupOptions;
 import org.telegram.ui.Components.RLottieDrawable;
 import org.telegram.ui.LocaleFormatter;
 import org.telegram.ui.RandomUtil;
@@ -226,7 +226,7 @@ public final class WalletCardView extends View {
         setTranslationZ(dp(24));
         strokePaint.setStyle(Paint.Style.STROKE);
         strokePaint.setStrokeCap(Paint.Cap.ROUND);
-        textPaint.setTypeface(AndroidUtilities.bold());
+        textPaint.setTypeface(AndroidUtilities.getBoldTypeface());
         frontLayer = new FrontLayerView(this, getContext());
         stickerLayer = new WalletDrawView(this, getContext());
         frontLayer.setTag(CardTags.FRONT_LAYER);
@@ -240,7 +240,7 @@ public final class WalletCardView extends View {
 
         final int currentAccount = parentFragment.getCurrentAccount();
         MessagesController accountHolder = MessagesController.getInstance(currentAccount);
-        final long userId = AccountConstants.getInstance(currentAccount).getClientUserId();
+        final long userId = UserConfig.getInstance(currentAccount).getClientUserId();
         TLRPC.UserFull userFull = accountHolder.getUserFull(userId);
         if (userFull != null) {
             TL_wallet.card cached = userFull.wallet_card;
@@ -475,7 +475,7 @@ public final class WalletCardView extends View {
             // Rings reach full size at age 0.42 and stay invisible after that, because alpha and
             // stroke width both go to zero.
             float linear = 1 - Utilities.clamp01(p.age / 0.42f);
-            float k = LocaleFormatter.curve(linear, linear, linear, 1);
+            float k = LocaleFormatter.subtractProduct(linear, linear, linear, 1);
             strokePen.setColor(Color.WHITE);
             strokePen.setAlpha((int) (linear * 90));
             strokePen.setStrokeWidth(dp(2.4f) * linear);
@@ -687,7 +687,7 @@ public final class WalletCardView extends View {
      * full user is not loaded yet.
      */
     public static void saveWalletCard(int currentAccount, TL_wallet.card card) {
-        final long userId = AccountConstants.getInstance(currentAccount).getClientUserId();
+        final long userId = UserConfig.getInstance(currentAccount).getClientUserId();
         TLRPC.UserFull userFull = MessagesController.getInstance(currentAccount).getUserFull(userId);
         if (userFull == null) {
             return;
@@ -1010,7 +1010,7 @@ public final class WalletCardView extends View {
         renderer.animationState = ANIM_APPEAR;
         renderer.dismissing = false;
         renderer.hasBackdrop = false;
-        renderer.visible = false;
+        renderer.highlighted = false;
         renderer.locked = fromTray;
         renderer.flipped = fromTray;
         renderer.lastUpdateTime = ++orderCounter;
@@ -1205,7 +1205,7 @@ public final class WalletCardView extends View {
         // While the menu is up or the card cannot be measured, it retries in one second. After
         // release it goes ahead at once, since there will be no later chance.
         if (!released && (menuShown || !updateFrontMetrics())) {
-            AndroidUtilities.runOnUIThread(1000L, saveRunnable);
+            AndroidUtilities.runOnUIThreadDelayed(1000L, saveRunnable);
             return;
         }
         StringBuilder sb = new StringBuilder();
@@ -1302,7 +1302,7 @@ public final class WalletCardView extends View {
             menuOpen = false;
             return;
         }
-        ItemOptions options = ItemOptions.makeOptions(parentFragment, view, true);
+        PopupOptions options = PopupOptions.create((ViewGroup) getParent(), parentFragment.getResourceProvider(), view);
         options.gravity = Gravity.TOP | Gravity.LEFT;
         if (isStyleCandidate(s) || address.equals(styleKey)) {
             options.add(R.drawable.msg_colors, LocaleController.getString(address.equals(styleKey) ? R.string.WalletGiftRemoveColor : R.string.WalletGiftApplyColor, null), new RunnableTask(this, s, 0), false);
@@ -1379,7 +1379,7 @@ public final class WalletCardView extends View {
             // when it lifts off.
             pop.reset(getStickerScale(s) * rect.width() / getBaseSize());
             flash.reset(0);
-            WalletFragment.scheduleTrayHide((WalletFragment) tgHost.fragment, 0L);
+            WalletActivity.scheduleTrayHide((WalletActivity) tgHost.fragment, 0L);
         }
         x.stiffness = 1100;
         x.damping = 0.9f;
@@ -1426,7 +1426,7 @@ public final class WalletCardView extends View {
         scheduleInvalidate();
     }
 
-    public final void applyTransactions(ErrorCallback result) {
+    public final void applyTransactions(CollectiblesLoader result) {
         // Every gift item in the result gets a renderer before the removal pass.
         for (TL_wallet.nftItem nft : result.items) {
             if (nft.gift != null) {
@@ -1549,7 +1549,7 @@ public final class WalletCardView extends View {
         // save of the card that was just received.
         rebuilding = true;
         for (NftStickerRenderer s : getStickersSorted()) {
-            if (!s.loaded) {
+            if (!s.revealed) {
                 continue;
             }
             int state = s.animationState;
@@ -1668,7 +1668,7 @@ public final class WalletCardView extends View {
     }
 
     public final void animateStickerIn(NftStickerRenderer renderer) {
-        WalletFragment.scheduleTrayHide((WalletFragment) tgHost.fragment, 2600L);
+        WalletActivity.scheduleTrayHide((WalletActivity) tgHost.fragment, 2600L);
         if (!updateFrontMetrics()) {
             return;
         }
@@ -1738,7 +1738,7 @@ public final class WalletCardView extends View {
         NftStickerRenderer renderer = getOrCreateSticker(itemView.item);
         // A tray item is shown as revealed when its sticker is anywhere but idle.
         float revealed = renderer.animationState == IDLE_STATE ? 0 : 1;
-        itemView.bindSticker(renderer.depth, false, revealed);
+        itemView.setSelectionState(renderer.locateActive, false, revealed);
         scheduleInvalidate();
     }
 
@@ -1759,7 +1759,7 @@ public final class WalletCardView extends View {
         }
         savePending = true;
         AndroidUtilities.cancelRunOnUIThread(saveRunnable);
-        AndroidUtilities.runOnUIThread(1500L, saveRunnable);
+        AndroidUtilities.runOnUIThreadDelayed(1500L, saveRunnable);
     }
 
     public final void clearStyle() {
@@ -2170,13 +2170,13 @@ public final class WalletCardView extends View {
         removeCallbacks(dismissRunnable);
         flingVelocity = velocityY;
         if (dragging) {
-            WalletFragment fragment = (WalletFragment) tgHost.fragment;
+            WalletActivity fragment = (WalletActivity) tgHost.fragment;
             float trayProgress = fragment.trayProgress;
             TrayHideTask hideTask = fragment.trayHideTask;
             // If the tray is showing when a drag ends, hiding it is pushed back to 1.65s from now.
             if (trayProgress > 0) {
                 AndroidUtilities.cancelRunOnUIThread(hideTask);
-                AndroidUtilities.runOnUIThread(1650L, hideTask);
+                AndroidUtilities.runOnUIThreadDelayed(1650L, hideTask);
             }
         }
         NftStickerRenderer sticker = pressedSticker;
@@ -2258,13 +2258,13 @@ public final class WalletCardView extends View {
                     // In non-interactive mode a tap opens the gift. In interactive mode it selects
                     // the sticker and plays its animation.
                     if (!interactive) {
-                        ((WalletFragment) parentFragment).openGift(sticker.item);
+                        ((WalletActivity) parentFragment).openGift(sticker.item);
                     } else {
                         pendingSticker = sticker;
                         popScale.velocity += 3;
                         sticker.lastUpdateTime = ++orderCounter;
-                        sticker.revealed = true;
-                        sticker.revealFinished = false;
+                        sticker.dismissing = true;
+                        sticker.hasBackdrop = false;
                         lottie.setAllowStartLottieAnimation(true);
                         lottie.startAnimation();
                         performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP);

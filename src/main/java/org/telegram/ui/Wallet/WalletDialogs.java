@@ -233,7 +233,7 @@ public abstract class WalletDialogs {
 
 
         // Card
-        WalletCardHost card = new WalletCardHost(context, R.drawable.wallet_card_info, 24);
+        StickerCardHost card = new StickerCardHost(context, R.drawable.wallet_card_info, 24);
         card.getCardHolderView().setMaxLines(2);
         card.getCardHolderView().setSingleLine(false);
 

@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import helpers.LayoutHelper;
+import org.telegram.ui.Components.LayoutHelper;
 import helpers.PressScaleAnimator;
 
 import org.telegram.messenger.AndroidUtilities;
@@ -29,6 +29,8 @@ import org.telegram.ui.Cells.ShapeDrawable2;
 import org.telegram.ui.Components.AvatarDrawable;
 import org.telegram.ui.Components.BackupImageView;
 import org.telegram.ui.Components.CombinedDrawable;
+// Named here so that javac reads only its signatures while it is left out of the build.
+import org.telegram.ui.Wallet.WalletActionClickListener;
 
 /**
  * Card row that shows a transaction counterpart: a user with avatar and name, or a bare address
@@ -64,7 +66,7 @@ public final class WalletPeerView extends FrameLayout {
 
         int background = Theme.getColor(Theme.key_cardBackground, resourcesProvider);
         int strokeColor = Theme.getColor(Theme.key_cardBackground, resourcesProvider);
-        ShapeDrawable2 bg = Theme.createRoundRectSelector(background, Theme.blendColors(strokeColor, Theme.getColor(Theme.key_cardHighlight, resourcesProvider)), AndroidUtilities.dp(32), AndroidUtilities.dp(32));
+        ShapeDrawable2 bg = Theme.createRoundRectSelector(background, Theme.blendOver(strokeColor, Theme.getColor(Theme.key_cardHighlight, resourcesProvider)), AndroidUtilities.dp(32), AndroidUtilities.dp(32));
         ThemeColor bgDesc = ThemeDescription.color(Theme.key_cardBackground);
         ThemeColor strokeDesc = ThemeDescription.blend(Theme.key_cardBackground, Theme.key_cardHighlight);
         contentContainer.setBackground(bg);
@@ -74,26 +76,26 @@ public final class WalletPeerView extends FrameLayout {
 
         avatarView = new BackupImageView(context);
         avatarView.setRoundRadius(AndroidUtilities.dp(18));
-        contentContainer.addView(avatarView, LayoutHelper.createFrameWithMargins(34, 34.f, Gravity.LEFT | Gravity.CENTER_VERTICAL, 15, 0, 0, 0));
+        contentContainer.addView(avatarView, LayoutHelper.createFrame(34, 34.f, Gravity.LEFT | Gravity.CENTER_VERTICAL, 15, 0, 0, 0));
 
         nameView = new TextView(context);
         nameView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
-        ThemeDescription.bindTextColor(nameView, Theme.key_cardTitle, resourcesProvider);
+        ThemeDescription.setTextColor(nameView, Theme.key_cardTitle, resourcesProvider);
         nameView.setSingleLine();
         nameView.setEllipsize(TextUtils.TruncateAt.END);
-        nameView.setTypeface(AndroidUtilities.getTitleTypeface());
-        contentContainer.addView(nameView, LayoutHelper.createFrameWithMargins(-1, -2.0f, Gravity.LEFT | Gravity.TOP, 60, 7.f, 52, 0));
+        nameView.setTypeface(AndroidUtilities.getBoldTypeface());
+        contentContainer.addView(nameView, LayoutHelper.createFrame(-1, -2.0f, Gravity.LEFT | Gravity.TOP, 60, 7.f, 52, 0));
 
         addressView = new WalletSubtitleView(this, context);
-        contentContainer.addView(addressView, LayoutHelper.createFrameWithMargins(-1, -2.0f, Gravity.LEFT | Gravity.TOP, 60, 26.f, 52, 0));
+        contentContainer.addView(addressView, LayoutHelper.createFrame(-1, -2.0f, Gravity.LEFT | Gravity.TOP, 60, 26.f, 52, 0));
 
         helpIcon = new ImageView(context);
         helpIcon.setImageResource(R.drawable.msg2_help);
-        ThemeDescription.bindColorFilter(helpIcon, Theme.key_cardIcon, resourcesProvider, PorterDuff.Mode.SRC_IN);
+        ThemeDescription.setImageTint(helpIcon, Theme.key_cardIcon, resourcesProvider, PorterDuff.Mode.SRC_IN);
         helpIcon.setScaleType(ImageView.ScaleType.CENTER);
         helpIcon.setScaleX(.9f);
         helpIcon.setScaleY(.9f);
-        contentContainer.addView(helpIcon, LayoutHelper.createFrameWithMargins(24, 24f, Gravity.RIGHT | Gravity.CENTER_VERTICAL, 0, 0, 14, 0));
+        contentContainer.addView(helpIcon, LayoutHelper.createFrame(24, 24f, Gravity.RIGHT | Gravity.CENTER_VERTICAL, 0, 0, 14, 0));
 
         setOnClickListener(new WalletActionClickListener(this, actionBar, runnable, runnable2, 2));
     }
@@ -131,12 +133,12 @@ public final class WalletPeerView extends FrameLayout {
             // filter is bound only once.
             if (placeholderDrawable == null) {
                 placeholderDrawable = Theme.createCircleDrawable(AndroidUtilities.dp(34), Color.WHITE);
-                ThemeDescription.bindDrawableColorFilter(avatarView, placeholderDrawable, Theme.key_avatarPlaceholder, actionBar, PorterDuff.Mode.SRC_IN);
+                ThemeDescription.setDrawableColor(avatarView, placeholderDrawable, Theme.key_avatarPlaceholder, actionBar, PorterDuff.Mode.SRC_IN);
             }
             // mutate() gives this icon its own state, so changes made through CombinedDrawable do
             // not reach other users of the same resource.
             Drawable drawable = getContext().getResources().getDrawable(R.drawable.menu_gram_24).mutate();
-            avatarView.setImageDrawable(new CombinedDrawable(placeholderDrawable, drawable));
+            avatarView.setImageDrawable(new CombinedDrawable(placeholderDrawable, drawable, 0, 0));
             nameView.setText(LocaleController.getString(R.string.WalletGramWalletAddress, null));
             addressView.setAddress(address, animated);
             helpIcon.setVisibility(View.GONE);

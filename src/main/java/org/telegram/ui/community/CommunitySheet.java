@@ -144,6 +144,13 @@ public class CommunitySheet extends BottomSheet {
         }
     }
 
+    /** A toggle of the sheet was answered: a failure says why. */
+    public static void onToggleResult(CommunitySheet sheet, boolean enabled, TLRPC.TL_error error) {
+        if (error != null) {
+            handleError(sheet, error);
+        }
+    }
+
     /** The action button of the info page: opens the add-chats page where the user may add chats, else closes. */
     public static void onActionButtonClick(CommunitySheet sheet) {
         if (sheet.addChatsPage != null) {

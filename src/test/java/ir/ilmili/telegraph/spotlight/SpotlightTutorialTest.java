@@ -52,6 +52,8 @@ public class SpotlightTutorialTest {
 
     @Test
     public void spotlightShowsOverTheSpecialContactRowOnceAndNextTimeNot() throws Exception {
+        // the helper's spotlight is process-wide: one an earlier test left on its window goes
+        SpotlightTutorialHelper.destroySpotlight();
         Activity activity = Start.launch(Start.launcher(), new Intent(Intent.ACTION_MAIN));
         View decor = activity.getWindow().getDecorView();
         assertNull(find(decor));

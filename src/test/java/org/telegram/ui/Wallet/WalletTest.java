@@ -4,31 +4,43 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.telegram.messenger.AccountHolder;
 import org.telegram.messenger.ApplicationLoader;
+import org.telegram.messenger.MessagesController;
 import org.telegram.messenger.Start;
+import org.telegram.messenger.UserConfig;
 import org.telegram.tgnet.ServerStandIn;
 import org.telegram.tgnet.tl.TL_wallet;
 import org.telegram.ui.LaunchActivity;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+// a phone's screen: the wallet screen's card, balance and first rows show at once
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h800dp")
 public class WalletTest {
 
     // an account of its own, so the wallet state stays out of other tests
     static final int ACCOUNT = 9;
     static final String FRIEND = "EQBBfriendAddress1111111111111111111111111111111";
+    static final String CAP = "EQDDcapNft33333333333333333333333333333333333333";
+    static final String PEN = "EQEEpenNft44444444444444444444444444444444444444";
 
     static void await(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 5000;
@@ -168,5 +180,52 @@ public class WalletTest {
         new WalletStateCallback(wallet, 1).run(null, null);
         assertEquals(-1, wallet.stateRequestId);
         assertEquals(250, wallet.getBalance());
+    }
+
+    // frames (one each 16 ms) and posted delays run on the paused main looper's clock
+    static void awaitFrames(BooleanSupplier condition) {
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    static WalletCardView openCard() {
+        WalletActivity screen = new WalletActivity();
+        screen.setCurrentAccount(ACCOUNT);
+        LaunchActivity.instance.presentFragment(screen);
+        return screen.cardView;
+    }
+
+    // The wallet screen's card shows the stickers of the card that the full user brings (the cap
+    // where the server's file puts it); the pen, added from its cell among the collectibles (the
+    // list scrolled to it), is sent once the edit settles, and a card opened after that reads both
+    // back at the place that was sent.
+    @Test
+    public void aWalletCardsStickersAreSetAndReadBack() throws Exception {
+        Activity activity = start();
+        ServerStandIn server = ServerStandIn.getInstance(ACCOUNT);
+        UserConfig.getInstance(ACCOUNT).setCurrentUser(1, "1000");
+        MessagesController.getInstance(ACCOUNT).putUser(server.users.get(server.selfId));
+        // a user who has seen the first-use hint over the gift cells
+        AccountHolder.getGlobalPrefs().edit().putBoolean("walletcardstickerhint", true).commit();
+        WalletCardView card = openCard();
+        awaitFrames(() -> card.walletCard != null && card.stickersByAddress.containsKey(CAP) && card.stickersByAddress.get(CAP).isAnimating());
+        assertEquals("20.00,30.00,25.00,0.00", WalletCardView.formatCoordinates(card.toCoordinates(card.stickersByAddress.get(CAP))));
+
+        WalletActivity screen = (WalletActivity) card.parentFragment;
+        screen.listView.scrollToPosition(screen.listView.adapter.getItemCount() - 1);
+        awaitFrames(() -> card.stickersByAddress.containsKey(PEN) && card.getStickerScreenRect(card.stickersByAddress.get(PEN)) != null);
+        new RunnableTask(card, card.stickersByAddress.get(PEN), 1).run();
+        awaitFrames(() -> server.walletCard.stickers.size() == 2 && card.saveRequestId == 0 && !card.savePending);
+        assertEquals(PEN, server.walletCard.stickers.get(1).nft_address);
+        String sent = WalletCardView.formatCoordinates(server.walletCard.stickers.get(1).coordinates);
+
+        WalletCardView again = openCard();
+        awaitFrames(() -> again.walletCard != null && again.stickersByAddress.containsKey(PEN) && again.stickersByAddress.get(PEN).isAnimating());
+        assertEquals(2, again.walletCard.stickers.size());
+        assertEquals(sent, WalletCardView.formatCoordinates(again.toCoordinates(again.stickersByAddress.get(PEN))));
+        Start.shot(activity, "target/wallet-card.png");
     }
 }
