@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
 import org.telegram.messenger.AccountHolder;
 import org.telegram.messenger.ApplicationLoader;
 import org.telegram.messenger.MessagesController;
@@ -198,25 +199,31 @@ public class WalletTest {
         return screen.cardView;
     }
 
-    // The wallet screen's card shows the stickers of the card that the full user brings (the cap
-    // where the server's file puts it); the pen, added from its cell among the collectibles (the
-    // list scrolled to it), is sent once the edit settles, and a card opened after that reads both
-    // back at the place that was sent.
+    // The wallet screen of the server's signed-in user (who has seen the first-use hint over the
+    // gift cells), its card showing the cap where the server's file puts it, and the list scrolled
+    // to the pen's gift cell.
+    static WalletCardView cardWithThePenShown(ServerStandIn server) throws Exception {
+        UserConfig.getInstance(ACCOUNT).setCurrentUser(1, "1000");
+        MessagesController.getInstance(ACCOUNT).putUser(server.users.get(server.selfId));
+        AccountHolder.getGlobalPrefs().edit().putBoolean("walletcardstickerhint", true).commit();
+        WalletCardView card = openCard();
+        awaitFrames(() -> card.walletCard != null && card.stickersByAddress.containsKey(CAP) && card.stickersByAddress.get(CAP).isAnimating());
+        WalletActivity screen = (WalletActivity) card.parentFragment;
+        screen.listView.scrollToPosition(screen.listView.adapter.getItemCount() - 1);
+        awaitFrames(() -> card.stickersByAddress.containsKey(PEN) && card.getStickerScreenRect(card.stickersByAddress.get(PEN)) != null);
+        return card;
+    }
+
+    // The card that the full user brings is shown (the cap at the file's place); the pen, added
+    // from its gift cell (the sticker menu's row), is sent once the edit settles, and a card opened
+    // after that reads both back at the place that was sent.
     @Test
     public void aWalletCardsStickersAreSetAndReadBack() throws Exception {
         Activity activity = start();
         ServerStandIn server = ServerStandIn.getInstance(ACCOUNT);
-        UserConfig.getInstance(ACCOUNT).setCurrentUser(1, "1000");
-        MessagesController.getInstance(ACCOUNT).putUser(server.users.get(server.selfId));
-        // a user who has seen the first-use hint over the gift cells
-        AccountHolder.getGlobalPrefs().edit().putBoolean("walletcardstickerhint", true).commit();
-        WalletCardView card = openCard();
-        awaitFrames(() -> card.walletCard != null && card.stickersByAddress.containsKey(CAP) && card.stickersByAddress.get(CAP).isAnimating());
+        WalletCardView card = cardWithThePenShown(server);
         assertEquals("20.00,30.00,25.00,0.00", WalletCardView.formatCoordinates(card.toCoordinates(card.stickersByAddress.get(CAP))));
 
-        WalletActivity screen = (WalletActivity) card.parentFragment;
-        screen.listView.scrollToPosition(screen.listView.adapter.getItemCount() - 1);
-        awaitFrames(() -> card.stickersByAddress.containsKey(PEN) && card.getStickerScreenRect(card.stickersByAddress.get(PEN)) != null);
         new RunnableTask(card, card.stickersByAddress.get(PEN), 1).run();
         awaitFrames(() -> server.walletCard.stickers.size() == 2 && card.saveRequestId == 0 && !card.savePending);
         assertEquals(PEN, server.walletCard.stickers.get(1).nft_address);
@@ -227,5 +234,20 @@ public class WalletTest {
         assertEquals(2, again.walletCard.stickers.size());
         assertEquals(sent, WalletCardView.formatCoordinates(again.toCoordinates(again.stickersByAddress.get(PEN))));
         Start.shot(activity, "target/wallet-card.png");
+    }
+
+    // A card that the server refuses (the pen left the wallet meanwhile): its error shows, and the
+    // full user keeps the card from before the edit.
+    @Test
+    public void aRefusedCardLeavesTheCardBeforeIt() throws Exception {
+        start();
+        ServerStandIn server = ServerStandIn.getInstance(ACCOUNT);
+        WalletCardView card = cardWithThePenShown(server);
+        server.walletNfts.remove(PEN);
+        new RunnableTask(card, card.stickersByAddress.get(PEN), 1).run();
+        awaitFrames(() -> ShadowToast.getTextOfLatestToast() != null && card.saveRequestId == 0 && !card.savePending);
+        assertEquals("NFT_INVALID", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, MessagesController.getInstance(ACCOUNT).getUserFull(1).wallet_card.stickers.size());
+        assertEquals(1, server.walletCard.stickers.size());
     }
 }
