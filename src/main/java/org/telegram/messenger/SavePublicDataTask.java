@@ -20,22 +20,6 @@ public final class SavePublicDataTask implements Runnable {
 
     @Override
     public void run() {
-        try {
-            org.telegram.SQLite.SQLiteDatabase database = storage.getDatabase();
-            org.telegram.SQLite.SQLitePreparedStatement state = database.executeFast("INSERT OR IGNORE INTO widget_state (uid, mid) VALUES(?, ?)");
-            state.bindLong(1, dialogId);
-            state.bindInteger(2, messageId);
-            state.step();
-            state.dispose();
-            state = database.executeFast("UPDATE widget_state SET public_data = ?, public_hash = ? WHERE uid = ? AND mid = ?");
-            state.bindString(1, data);
-            state.bindLong(2, hash);
-            state.bindLong(3, dialogId);
-            state.bindInteger(4, messageId);
-            state.step();
-            state.dispose();
-        } catch (Exception e) {
-            FileLog.e(e);
-        }
+        StorageRunnable.saveWidgetState(storage, dialogId, messageId, "UPDATE widget_state SET public_data = ?, public_hash = ? WHERE uid = ? AND mid = ?", data, hash);
     }
 }

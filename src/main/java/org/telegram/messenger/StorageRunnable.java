@@ -20,6 +20,14 @@ public final class StorageRunnable implements Runnable {
 
     @Override
     public void run() {
+        saveWidgetState(storage, dialogId, messageId, "UPDATE widget_state SET local = ? WHERE uid = ? AND mid = ?", value, null);
+    }
+
+    /**
+     * Makes the message's widget_state row if it has none, then runs update with text, hash (when
+     * not null), the dialog and the message bound in that order.
+     */
+    static void saveWidgetState(MessagesStorage storage, long dialogId, int messageId, String update, String text, Long hash) {
         try {
             org.telegram.SQLite.SQLiteDatabase database = storage.getDatabase();
             org.telegram.SQLite.SQLitePreparedStatement state = database.executeFast("INSERT OR IGNORE INTO widget_state (uid, mid) VALUES(?, ?)");
@@ -27,10 +35,14 @@ public final class StorageRunnable implements Runnable {
             state.bindInteger(2, messageId);
             state.step();
             state.dispose();
-            state = database.executeFast("UPDATE widget_state SET local = ? WHERE uid = ? AND mid = ?");
-            state.bindString(1, value);
-            state.bindLong(2, dialogId);
-            state.bindInteger(3, messageId);
+            state = database.executeFast(update);
+            int index = 1;
+            state.bindString(index++, text);
+            if (hash != null) {
+                state.bindLong(index++, hash);
+            }
+            state.bindLong(index++, dialogId);
+            state.bindInteger(index, messageId);
             state.step();
             state.dispose();
         } catch (Exception e) {

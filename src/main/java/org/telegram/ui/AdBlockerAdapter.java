@@ -2,7 +2,6 @@ package org.telegram.ui;
 
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,30 +12,25 @@ import org.telegram.ui.ActionBar.Theme;
 import org.telegram.ui.Cells.AdBlockerApp;
 import org.telegram.ui.Cells.HeaderCell2;
 import org.telegram.ui.Cells.TextCheckCell;
-import org.telegram.ui.Cells.ShadowCell;
 import org.telegram.ui.Cells.TextSettingsCell;
 import org.telegram.ui.Cells.TextValueCell;
-import org.telegram.ui.Components.RecyclerListView;
 
 /**
  * Rows of the ad blocker screen as updateRows numbers them: the enable switch and its shadow, and
  * while enabled the settings header, block-notify switch, type, and the blocked and reliable apps
  * each under a header.
  */
-public class AdBlockerAdapter extends RecyclerListView.SelectionAdapter {
+public class AdBlockerAdapter extends SettingsListAdapter<TelegraphSettingsAdBlockerActivity> {
 
-    private static final int TYPE_CHECK = 0;
-    private static final int TYPE_INFO = 1;
-    private static final int TYPE_HEADER = 2;
-    private static final int TYPE_SETTINGS = 3;
-    private static final int TYPE_APP = 4;
-
-    private final TelegraphSettingsAdBlockerActivity activity;
-    private final Context context;
+    // The numbers of the rows that SettingsListAdapter.createHolder makes.
+    private static final int TYPE_CHECK = 3;
+    private static final int TYPE_INFO = 0;
+    private static final int TYPE_HEADER = 1;
+    private static final int TYPE_SETTINGS = 4;
+    private static final int TYPE_APP = 2;
 
     public AdBlockerAdapter(TelegraphSettingsAdBlockerActivity activity, Context context) {
-        this.activity = activity;
-        this.context = context;
+        super(activity, context);
     }
 
     @Override
@@ -65,33 +59,6 @@ public class AdBlockerAdapter extends RecyclerListView.SelectionAdapter {
             return TYPE_HEADER;
         }
         return TYPE_APP;
-    }
-
-    @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view;
-        switch (viewType) {
-            case TYPE_CHECK:
-                view = new TextCheckCell(context);
-                break;
-            case TYPE_INFO:
-                view = new ShadowCell(context);
-                break;
-            case TYPE_HEADER:
-                view = new HeaderCell2(context);
-                break;
-            case TYPE_SETTINGS:
-                view = new TextSettingsCell(context);
-                break;
-            default:
-                view = new TextValueCell(context);
-                break;
-        }
-        if (viewType != TYPE_INFO) {
-            view.setBackgroundColor(Theme.getColor(null, Theme.key_windowBackgroundWhite, false));
-        }
-        view.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
-        return new RecyclerListView.Holder(view);
     }
 
     @Override

@@ -1,7 +1,6 @@
 package org.telegram.ui;
 
 import android.content.Context;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
@@ -9,30 +8,24 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.R;
-import org.telegram.ui.ActionBar.Theme;
 import org.telegram.ui.Cells.HeaderCell2;
-import org.telegram.ui.Cells.ShadowCell;
 import org.telegram.ui.Cells.TextCheckCell;
 import org.telegram.ui.Components.LayoutHelper;
-import org.telegram.ui.Components.RecyclerListView;
 
 /**
  * Rows of the auto answer screen: the enable switch, a shadow, the message header, the message
  * editor and a closing shadow.
  */
-public class AutoAnswerAdapter extends RecyclerListView.SelectionAdapter {
+public class AutoAnswerAdapter extends SettingsListAdapter<TelegraphSettingsAutoAnswerActivity> {
 
-    private static final int TYPE_CHECK = 0;
-    private static final int TYPE_SHADOW = 1;
-    private static final int TYPE_HEADER = 2;
-    private static final int TYPE_EDITOR = 3;
-
-    private final TelegraphSettingsAutoAnswerActivity activity;
-    private final Context context;
+    // The numbers of the rows that SettingsListAdapter.createHolder makes; 7 is this list's own.
+    private static final int TYPE_CHECK = 3;
+    private static final int TYPE_SHADOW = 0;
+    private static final int TYPE_HEADER = 1;
+    private static final int TYPE_EDITOR = 7;
 
     public AutoAnswerAdapter(TelegraphSettingsAutoAnswerActivity activity, Context context) {
-        this.activity = activity;
-        this.context = context;
+        super(activity, context);
     }
 
     @Override
@@ -59,29 +52,12 @@ public class AutoAnswerAdapter extends RecyclerListView.SelectionAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view;
-        switch (viewType) {
-            case TYPE_CHECK:
-                view = new TextCheckCell(context);
-                view.setBackgroundColor(Theme.getColor(null, Theme.key_windowBackgroundWhite, false));
-                break;
-            case TYPE_HEADER:
-                view = new HeaderCell2(context);
-                view.setBackgroundColor(Theme.getColor(null, Theme.key_windowBackgroundWhite, false));
-                break;
-            case TYPE_EDITOR: {
-                LinearLayout layout = new LinearLayout(context);
-                layout.setOrientation(LinearLayout.VERTICAL);
-                layout.setBackgroundColor(Theme.getColor(null, Theme.key_windowBackgroundWhite, false));
-                view = layout;
-                break;
-            }
-            default:
-                view = new ShadowCell(context);
-                break;
+        if (viewType == TYPE_EDITOR) {
+            LinearLayout layout = new LinearLayout(context);
+            layout.setOrientation(LinearLayout.VERTICAL);
+            return holder(layout, true);
         }
-        view.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
-        return new RecyclerListView.Holder(view);
+        return createHolder(context, viewType);
     }
 
     @Override

@@ -2,32 +2,28 @@ package org.telegram.ui;
 
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.R;
 import org.telegram.messenger.TelegraphSettings;
-import org.telegram.ui.ActionBar.Theme;
 import org.telegram.ui.Cells.HeaderCell;
-import org.telegram.ui.Cells.ShadowCell;
 import org.telegram.ui.Cells.TextCheckCell;
 import org.telegram.ui.Cells.TextInfoCell;
 import org.telegram.ui.Cells.TextSettingsCell;
-import org.telegram.ui.Components.RecyclerListView;
 
 /**
  * Rows of the contact changes screen: a header, the unread-first switch, the show type, change
  * kinds and contact type each with a note, and a shadow.
  */
-public class ContactChangesAdapter extends RecyclerListView.SelectionAdapter {
+public class ContactChangesAdapter extends SettingsListAdapter<TelegraphSettingsContactChangesActivity> {
 
-    private static final int TYPE_HEADER = 0;
-    private static final int TYPE_CHECK = 1;
-    private static final int TYPE_SETTINGS = 2;
-    private static final int TYPE_INFO = 3;
-    private static final int TYPE_SHADOW = 4;
+    // The numbers of the rows that SettingsListAdapter.createHolder makes.
+    private static final int TYPE_HEADER = 5;
+    private static final int TYPE_CHECK = 3;
+    private static final int TYPE_SETTINGS = 4;
+    private static final int TYPE_INFO = 6;
+    private static final int TYPE_SHADOW = 0;
 
     /** The change kinds of the change-type mask, bit i for entry i. */
     private static final int[] CHANGE_TYPES = {R.string.ContactChangesPhoto, R.string.ContactChangesPhotoRemove,
@@ -36,12 +32,8 @@ public class ContactChangesAdapter extends RecyclerListView.SelectionAdapter {
     private static final int[] CONTACT_TYPES = {R.string.ContactChangesContactType1, R.string.ContactChangesContactType2,
             R.string.ContactChangesContactType3, R.string.ContactChangesContactType4, R.string.ContactChangesContactType5};
 
-    private final TelegraphSettingsContactChangesActivity activity;
-    private final Context context;
-
     public ContactChangesAdapter(TelegraphSettingsContactChangesActivity activity, Context context) {
-        this.activity = activity;
-        this.context = context;
+        super(activity, context);
     }
 
     @Override
@@ -75,57 +67,21 @@ public class ContactChangesAdapter extends RecyclerListView.SelectionAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createHolder(context, viewType);
-    }
-
-    /** The row of each view type; the sections of the same kind of list share it. */
-    static RecyclerView.ViewHolder createHolder(Context context, int viewType) {
-        View view;
-        switch (viewType) {
-            case TYPE_HEADER:
-                view = new HeaderCell(context);
-                break;
-            case TYPE_CHECK:
-                view = new TextCheckCell(context);
-                break;
-            case TYPE_SETTINGS:
-                view = new TextSettingsCell(context);
-                break;
-            case TYPE_INFO:
-                view = new TextInfoCell(context);
-                break;
-            default:
-                view = new ShadowCell(context);
-                break;
-        }
-        if (viewType <= TYPE_SETTINGS) {
-            view.setBackgroundColor(Theme.getColor(null, Theme.key_windowBackgroundWhite, false));
-        }
-        view.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
-        return new RecyclerListView.Holder(view);
-    }
-
-    private static String text(int res) {
-        return LocaleController.getString(res, null);
-    }
-
-    @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         TelegraphSettingsContactChangesActivity a = activity;
         View view = holder.itemView;
         switch (holder.getItemViewType()) {
             case TYPE_HEADER:
-                ((HeaderCell) view).setText(text(R.string.ContactChanges));
+                ((HeaderCell) view).setText(str(R.string.ContactChanges));
                 break;
             case TYPE_CHECK:
-                ((TextCheckCell) view).setTextAndCheck(text(R.string.ContactChangesUnreadFirst), TelegraphSettings.contactChangesUnreadFirst, true);
+                ((TextCheckCell) view).setTextAndCheck(str(R.string.ContactChangesUnreadFirst), TelegraphSettings.contactChangesUnreadFirst, true);
                 break;
             case TYPE_SETTINGS: {
                 TextSettingsCell cell = (TextSettingsCell) view;
                 if (position == TelegraphSettingsContactChangesActivity.getShowTypeRow(a)) {
-                    cell.setTextAndValue(text(R.string.ContactChangesShowType),
-                            text(TelegraphSettings.contactChangesDefaultShowType == 1 ? R.string.ContactChangesShowType2 : R.string.ContactChangesShowType1), false);
+                    cell.setTextAndValue(str(R.string.ContactChangesShowType),
+                            str(TelegraphSettings.contactChangesDefaultShowType == 1 ? R.string.ContactChangesShowType2 : R.string.ContactChangesShowType1), false);
                 } else if (position == TelegraphSettingsContactChangesActivity.getChangeTypeRow(a)) {
                     int mask = TelegraphSettings.contactChangesChangeType;
                     int count = 0;
@@ -134,12 +90,12 @@ public class ContactChangesAdapter extends RecyclerListView.SelectionAdapter {
                             count++;
                         }
                     }
-                    cell.setTextAndValue(text(R.string.ContactChangesChangeType),
-                            count == CHANGE_TYPES.length ? text(R.string.ContactChangesAll) : count + "/" + CHANGE_TYPES.length, false);
+                    cell.setTextAndValue(str(R.string.ContactChangesChangeType),
+                            count == CHANGE_TYPES.length ? str(R.string.ContactChangesAll) : count + "/" + CHANGE_TYPES.length, false);
                 } else {
                     int type = TelegraphSettings.contactChangesContactType;
-                    cell.setTextAndValue(text(R.string.ContactChangesContactType),
-                            type >= 0 && type < CONTACT_TYPES.length ? text(CONTACT_TYPES[type]) : "", false);
+                    cell.setTextAndValue(str(R.string.ContactChangesContactType),
+                            type >= 0 && type < CONTACT_TYPES.length ? str(CONTACT_TYPES[type]) : "", false);
                 }
                 break;
             }
@@ -152,7 +108,7 @@ public class ContactChangesAdapter extends RecyclerListView.SelectionAdapter {
                 } else {
                     res = R.string.ContactChangesContactTypeInfo;
                 }
-                ((TextInfoCell) view).setText(text(res));
+                ((TextInfoCell) view).setText(str(res));
                 break;
             }
         }

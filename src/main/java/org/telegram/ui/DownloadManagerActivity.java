@@ -4,19 +4,13 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
-import android.widget.TextView;
 
-import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.DownloadQueueManager;
 import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.MessageObject;
 import org.telegram.messenger.NotificationCenter;
 import org.telegram.messenger.R;
-import org.telegram.ui.ActionBar.ActionBarMenuOnItemClick;
 import org.telegram.ui.ActionBar.BaseFragment;
-import org.telegram.ui.ActionBar.Theme;
-import org.telegram.ui.Components.LayoutHelper;
 
 import java.util.ArrayList;
 
@@ -51,22 +45,8 @@ public class DownloadManagerActivity extends BaseFragment implements Notificatio
     @Override
     public View createView(Context context) {
         DownloadQueueManager.QueueConfig queue = DownloadQueueManager.getQueue(queueId);
-        simpleActionBar.setBackButtonImage(R.drawable.ic_ab_back);
-        simpleActionBar.setTitle(queue != null ? queue.name : LocaleController.getString(R.string.DownloadManager, null));
-        simpleActionBar.setActionBarMenuOnItemClick(new ActionBarMenuOnItemClick() {
-            @Override
-            public void onItemClick(int id) {
-                if (id == -1) {
-                    finishFragment();
-                }
-            }
-        });
-        ScrollView scroll = new ScrollView(context);
-        scroll.setBackgroundColor(Theme.getColor(Theme.key_windowBackgroundWhite));
-        list = new LinearLayout(context);
-        list.setOrientation(LinearLayout.VERTICAL);
-        scroll.addView(list);
-        fragmentView = scroll;
+        ScreenViews.actionBar(this, queue != null ? queue.name : LocaleController.getString(R.string.DownloadManager, null));
+        list = ScreenViews.scrollList(this, context);
         return fragmentView;
     }
 
@@ -76,10 +56,7 @@ public class DownloadManagerActivity extends BaseFragment implements Notificatio
         if (id == NotificationCenter.downloadQueueMessagesLoaded && (Integer) args[1] == queueId && list != null) {
             list.removeAllViews();
             for (MessageObject message : (ArrayList<MessageObject>) args[0]) {
-                TextView row = new TextView(list.getContext());
-                row.setPadding(AndroidUtilities.dp(21), AndroidUtilities.dp(12), AndroidUtilities.dp(21), AndroidUtilities.dp(12));
-                row.setText(message.messageOwner != null && message.messageOwner.message != null ? message.messageOwner.message : "");
-                list.addView(row, LayoutHelper.createLinear(-1, -2));
+                ScreenViews.addMessageRow(list, message);
             }
         }
     }

@@ -3,23 +3,17 @@ package org.telegram.ui;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
-import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.ApplicationLoader;
 import org.telegram.messenger.DownloadQueueManager;
 import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.NotificationCenter;
 import org.telegram.messenger.R;
-import org.telegram.ui.ActionBar.ActionBarMenuOnItemClick;
 import org.telegram.ui.ActionBar.BaseFragment;
-import org.telegram.ui.ActionBar.Theme;
 import org.telegram.ui.Components.LayoutHelper;
 
 /**
@@ -43,21 +37,9 @@ public class DownloadQueueSettingsActivity extends BaseFragment {
     @Override
     public View createView(Context context) {
         queue = DownloadQueueManager.getQueue(getArguments() != null ? getArguments().getInt("queue_id", 1) : 1);
-        simpleActionBar.setBackButtonImage(R.drawable.ic_ab_back);
-        simpleActionBar.setTitle(LocaleController.getString(R.string.DownloadManagerQueueSetting, null));
-        simpleActionBar.setActionBarMenuOnItemClick(new ActionBarMenuOnItemClick() {
-            @Override
-            public void onItemClick(int id) {
-                if (id == -1) {
-                    finishFragment();
-                }
-            }
-        });
+        ScreenViews.actionBar(this, LocaleController.getString(R.string.DownloadManagerQueueSetting, null));
 
-        LinearLayout layout = new LinearLayout(context);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setBackgroundColor(Theme.getColor(Theme.key_windowBackgroundWhite));
-        fragmentView = layout;
+        LinearLayout layout = ScreenViews.form(this, context);
         if (queue == null) {
             return fragmentView;
         }
@@ -72,13 +54,7 @@ public class DownloadQueueSettingsActivity extends BaseFragment {
         scheduleBox.setChecked(queue.schedule);
         layout.addView(scheduleBox, LayoutHelper.createLinear(-1, -2));
 
-        TextView saveButton = new TextView(context);
-        saveButton.setText(LocaleController.getString(R.string.Save, null).toUpperCase());
-        saveButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
-        saveButton.setGravity(Gravity.CENTER);
-        saveButton.setPadding(AndroidUtilities.dp(16), AndroidUtilities.dp(12), AndroidUtilities.dp(16), AndroidUtilities.dp(12));
-        saveButton.setOnClickListener(v -> save());
-        layout.addView(saveButton, LayoutHelper.createLinear(-1, -2));
+        ScreenViews.addSaveButton(layout, v -> save());
         return fragmentView;
     }
 

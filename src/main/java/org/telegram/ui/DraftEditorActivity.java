@@ -2,20 +2,15 @@ package org.telegram.ui;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
-import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.DraftStore;
 import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.R;
-import org.telegram.ui.ActionBar.ActionBarMenuOnItemClick;
 import org.telegram.ui.ActionBar.BaseFragment;
-import org.telegram.ui.ActionBar.Theme;
 import org.telegram.ui.Components.LayoutHelper;
 
 /**
@@ -39,21 +34,9 @@ public class DraftEditorActivity extends BaseFragment {
 
     @Override
     public View createView(Context context) {
-        simpleActionBar.setBackButtonImage(R.drawable.ic_ab_back);
-        simpleActionBar.setTitle(LocaleController.getString(R.string.DraftsSection, null));
-        simpleActionBar.setActionBarMenuOnItemClick(new ActionBarMenuOnItemClick() {
-            @Override
-            public void onItemClick(int id) {
-                if (id == -1) {
-                    finishFragment();
-                }
-            }
-        });
+        ScreenViews.actionBar(this, LocaleController.getString(R.string.DraftsSection, null));
 
-        LinearLayout layout = new LinearLayout(context);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setBackgroundColor(Theme.getColor(Theme.key_windowBackgroundWhite));
-        fragmentView = layout;
+        LinearLayout layout = ScreenViews.form(this, context);
 
         nameField = new EditText(context);
         nameField.setSingleLine(true);
@@ -71,13 +54,7 @@ public class DraftEditorActivity extends BaseFragment {
             textField.setText(draft.value);
         }
 
-        TextView saveButton = new TextView(context);
-        saveButton.setText(LocaleController.getString(R.string.Save, null).toUpperCase());
-        saveButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
-        saveButton.setGravity(Gravity.CENTER);
-        saveButton.setPadding(AndroidUtilities.dp(16), AndroidUtilities.dp(12), AndroidUtilities.dp(16), AndroidUtilities.dp(12));
-        saveButton.setOnClickListener(v -> save());
-        layout.addView(saveButton, LayoutHelper.createLinear(-1, -2));
+        ScreenViews.addSaveButton(layout, v -> save());
         return fragmentView;
     }
 

@@ -3,19 +3,13 @@ package org.telegram.ui;
 import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
-import android.widget.TextView;
 
-import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.FavoritesController;
 import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.MessageObject;
 import org.telegram.messenger.NotificationCenter;
 import org.telegram.messenger.R;
-import org.telegram.ui.ActionBar.ActionBarMenuOnItemClick;
 import org.telegram.ui.ActionBar.BaseFragment;
-import org.telegram.ui.ActionBar.Theme;
-import org.telegram.ui.Components.LayoutHelper;
 
 import java.util.ArrayList;
 
@@ -53,22 +47,8 @@ public class FavoriteMessagesActivity extends BaseFragment implements Notificati
 
     @Override
     public View createView(Context context) {
-        simpleActionBar.setBackButtonImage(R.drawable.ic_ab_back);
-        simpleActionBar.setTitle(LocaleController.getString(R.string.FavoriteMessages, null));
-        simpleActionBar.setActionBarMenuOnItemClick(new ActionBarMenuOnItemClick() {
-            @Override
-            public void onItemClick(int id) {
-                if (id == -1) {
-                    finishFragment();
-                }
-            }
-        });
-        ScrollView scroll = new ScrollView(context);
-        scroll.setBackgroundColor(Theme.getColor(Theme.key_windowBackgroundWhite));
-        list = new LinearLayout(context);
-        list.setOrientation(LinearLayout.VERTICAL);
-        scroll.addView(list);
-        fragmentView = scroll;
+        ScreenViews.actionBar(this, LocaleController.getString(R.string.FavoriteMessages, null));
+        list = ScreenViews.scrollList(this, context);
         return fragmentView;
     }
 
@@ -77,10 +57,7 @@ public class FavoriteMessagesActivity extends BaseFragment implements Notificati
     public void didReceivedNotification(int id, int account, Object... args) {
         if (id == NotificationCenter.MESSAGES_LOADED && (Integer) args[0] == classGuid && list != null) {
             for (MessageObject message : (ArrayList<MessageObject>) args[1]) {
-                TextView row = new TextView(list.getContext());
-                row.setPadding(AndroidUtilities.dp(21), AndroidUtilities.dp(12), AndroidUtilities.dp(21), AndroidUtilities.dp(12));
-                row.setText(message.messageOwner != null && message.messageOwner.message != null ? message.messageOwner.message : "");
-                list.addView(row, LayoutHelper.createLinear(-1, -2));
+                ScreenViews.addMessageRow(list, message);
             }
         }
     }

@@ -2,41 +2,35 @@ package org.telegram.ui;
 
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.R;
 import org.telegram.messenger.TelegraphSettings;
 import org.telegram.ui.Cells.HeaderCell;
 import org.telegram.ui.Cells.TextCheckCell;
 import org.telegram.ui.Cells.TextInfoCell;
 import org.telegram.ui.Cells.TextSettingsCell;
-import org.telegram.ui.Components.RecyclerListView;
 
 /**
  * Rows of the favorite messages screen: a header, the unread-first switch, the sort type and its
  * note, the button's dialog types and their note, and a shadow.
  */
-public class FavoriteMessagesAdapter extends RecyclerListView.SelectionAdapter {
+public class FavoriteMessagesAdapter extends SettingsListAdapter<TelegraphSettingsFavoriteMessagesActivity> {
 
-    private static final int TYPE_HEADER = 0;
-    private static final int TYPE_CHECK = 1;
-    private static final int TYPE_SETTINGS = 2;
-    private static final int TYPE_INFO = 3;
-    private static final int TYPE_SHADOW = 4;
+    // The numbers of the rows that SettingsListAdapter.createHolder makes.
+    private static final int TYPE_HEADER = 5;
+    private static final int TYPE_CHECK = 3;
+    private static final int TYPE_SETTINGS = 4;
+    private static final int TYPE_INFO = 6;
+    private static final int TYPE_SHADOW = 0;
 
     /** The dialog types of the button mask, bit i for entry i. */
     private static final int[] DIALOG_TYPES = {R.string.DialogTypesUser, R.string.DialogTypesGroup,
             R.string.DialogTypesSuperGroup, R.string.DialogTypesChannel, R.string.DialogTypesBot};
 
-    private final TelegraphSettingsFavoriteMessagesActivity activity;
-    private final Context context;
-
     public FavoriteMessagesAdapter(TelegraphSettingsFavoriteMessagesActivity activity, Context context) {
-        this.activity = activity;
-        this.context = context;
+        super(activity, context);
     }
 
     @Override
@@ -68,29 +62,20 @@ public class FavoriteMessagesAdapter extends RecyclerListView.SelectionAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return ContactChangesAdapter.createHolder(context, viewType);
-    }
-
-    private static String text(int res) {
-        return LocaleController.getString(res, null);
-    }
-
-    @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         TelegraphSettingsFavoriteMessagesActivity a = activity;
         View view = holder.itemView;
         switch (holder.getItemViewType()) {
             case TYPE_HEADER:
-                ((HeaderCell) view).setText(text(R.string.FavoriteMessages));
+                ((HeaderCell) view).setText(str(R.string.FavoriteMessages));
                 break;
             case TYPE_CHECK:
-                ((TextCheckCell) view).setTextAndCheck(text(R.string.FavoriteMessagesUnreadFirst), TelegraphSettings.favoriteMessagesUnreadFirst, true);
+                ((TextCheckCell) view).setTextAndCheck(str(R.string.FavoriteMessagesUnreadFirst), TelegraphSettings.favoriteMessagesUnreadFirst, true);
                 break;
             case TYPE_SETTINGS:
                 if (position == TelegraphSettingsFavoriteMessagesActivity.getSortTypeRow(a)) {
-                    ((TextSettingsCell) view).setTextAndValue(text(R.string.FavoriteMessagesSortType),
-                            text(TelegraphSettings.favoriteMessagesSortType == 1 ? R.string.FavoriteMessagesSortType2 : R.string.FavoriteMessagesSortType1), false);
+                    ((TextSettingsCell) view).setTextAndValue(str(R.string.FavoriteMessagesSortType),
+                            str(TelegraphSettings.favoriteMessagesSortType == 1 ? R.string.FavoriteMessagesSortType2 : R.string.FavoriteMessagesSortType1), false);
                 } else {
                     StringBuilder types = new StringBuilder();
                     int mask = TelegraphSettings.favoriteMessagesShowButton;
@@ -99,14 +84,14 @@ public class FavoriteMessagesAdapter extends RecyclerListView.SelectionAdapter {
                             if (types.length() > 0) {
                                 types.append(", ");
                             }
-                            types.append(text(DIALOG_TYPES[i]));
+                            types.append(str(DIALOG_TYPES[i]));
                         }
                     }
-                    ((TextSettingsCell) view).setTextAndValue(text(R.string.FavoriteMessagesButton), types, false);
+                    ((TextSettingsCell) view).setTextAndValue(str(R.string.FavoriteMessagesButton), types, false);
                 }
                 break;
             case TYPE_INFO:
-                ((TextInfoCell) view).setText(text(position == TelegraphSettingsFavoriteMessagesActivity.getSortTypeInfoRow(a)
+                ((TextInfoCell) view).setText(str(position == TelegraphSettingsFavoriteMessagesActivity.getSortTypeInfoRow(a)
                         ? R.string.FavoriteMessagesSortTypeInfo : R.string.FavoriteMessagesButtonInfo));
                 break;
         }

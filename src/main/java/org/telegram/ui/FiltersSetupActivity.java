@@ -1,12 +1,9 @@
 package org.telegram.ui;
 
 import android.content.Context;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -14,12 +11,10 @@ import java.util.ArrayList;
 import org.telegram.messenger.DialogCategoryStore;
 import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.R;
-import org.telegram.ui.ActionBar.ActionBarMenuOnItemClick;
 import org.telegram.ui.ActionBar.BaseFragment;
 import org.telegram.ui.ActionBar.Theme;
 import org.telegram.ui.Cells.TextCheckCell;
 import org.telegram.ui.Cells.TextInfoPrivacyCell;
-import org.telegram.ui.Components.LayoutHelper;
 import org.telegram.ui.Components.RecyclerListView;
 
 /**
@@ -77,25 +72,10 @@ public class FiltersSetupActivity extends BaseFragment {
     @Override
     public View createView(Context context) {
         loadCategories();
-        simpleActionBar.setBackButtonImage(R.drawable.ic_ab_back);
-        simpleActionBar.setTitle(LocaleController.getString(mode == 2 ? R.string.ForwardSection : R.string.TabsHeader, null));
+        ScreenViews.actionBar(this, LocaleController.getString(mode == 2 ? R.string.ForwardSection : R.string.TabsHeader, null));
         simpleActionBar.setSubtitle(LocaleController.getString(R.string.TabsEdit, null));
-        simpleActionBar.setActionBarMenuOnItemClick(new ActionBarMenuOnItemClick() {
-            @Override
-            public void onItemClick(int id) {
-                if (id == -1) {
-                    finishFragment();
-                }
-            }
-        });
 
-        FrameLayout frameLayout = new FrameLayout(context);
-        frameLayout.setBackgroundColor(Theme.getColor(Theme.key_windowBackgroundGray));
-        fragmentView = frameLayout;
-        RecyclerListView listView = new RecyclerListView(context);
-        listView.setVerticalScrollBarEnabled(false);
-        listView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
-        frameLayout.addView(listView, LayoutHelper.createFrame(-1, -1, Gravity.LEFT | Gravity.TOP));
+        RecyclerListView listView = ScreenViews.listView(this, context);
         listView.setAdapter(adapter = new RecyclerListView.SelectionAdapter() {
             @Override
             public boolean isEnabled(RecyclerView.ViewHolder holder) {

@@ -13,14 +13,11 @@ import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.R;
 import org.telegram.messenger.TelegraphSettings;
 import org.telegram.ui.ActionBar.ActionBarLayout;
-import org.telegram.ui.ActionBar.Theme;
 import org.telegram.ui.Cells.HeaderCell2;
 import org.telegram.ui.Cells.ListItemCell;
-import org.telegram.ui.Cells.ShadowCell;
 import org.telegram.ui.Cells.TextCheckCell;
 import org.telegram.ui.Cells.TextInfoPrivacyCell;
 import org.telegram.ui.Cells.TextValueCell;
-import org.telegram.ui.Components.RecyclerListView;
 import org.telegram.ui.Components.ThemePreviewCell;
 
 /**
@@ -28,17 +25,13 @@ import org.telegram.ui.Components.ThemePreviewCell;
  * onFragmentCreate. The four selector rows (screen layout, app icon, notification icon, download
  * speed) store their choice here; every other row is handled by the screen's click handlers.
  */
-public class GeneralSettingsAdapter extends RecyclerListView.SelectionAdapter {
+public class GeneralSettingsAdapter extends SettingsListAdapter<TelegraphSettingsGeneralActivity> {
 
     // App and notification icons: one launcher alias each, LaunchActivityIcn0 to LaunchActivityIcn11.
     private static final int ICON_COUNT = 12;
 
-    private final TelegraphSettingsGeneralActivity activity;
-    private final Context context;
-
     public GeneralSettingsAdapter(TelegraphSettingsGeneralActivity activity, Context context) {
-        this.activity = activity;
-        this.context = context;
+        super(activity, context);
     }
 
     @Override
@@ -82,35 +75,17 @@ public class GeneralSettingsAdapter extends RecyclerListView.SelectionAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view;
+        // 4 to 6 are this list's own rows; the others are the rows that the settings lists share.
         switch (viewType) {
-            case 0:
-                view = new ShadowCell(context);
-                break;
-            case 1:
-                view = new HeaderCell2(context);
-                break;
-            case 3:
-                view = new TextCheckCell(context);
-                break;
             case 4:
-                view = new TextInfoPrivacyCell(context);
-                break;
+                return holder(new TextInfoPrivacyCell(context), false);
             case 5:
-                view = new ThemePreviewCell(context);
-                break;
+                return holder(new ThemePreviewCell(context), true);
             case 6:
-                view = new ListItemCell(context);
-                break;
+                return holder(new ListItemCell(context), true);
             default:
-                view = new TextValueCell(context);
-                break;
+                return createHolder(context, viewType);
         }
-        if (viewType != 0 && viewType != 4) {
-            view.setBackgroundColor(Theme.getColor(Theme.key_windowBackgroundWhite));
-        }
-        view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
-        return new RecyclerListView.Holder(view);
     }
 
     @Override
@@ -244,10 +219,6 @@ public class GeneralSettingsAdapter extends RecyclerListView.SelectionAdapter {
         } catch (Exception ignore) {
 
         }
-    }
-
-    private static String str(int resId) {
-        return LocaleController.getString(resId, null);
     }
 
     private static String avatarOpenName(int value) {

@@ -1,43 +1,33 @@
 package org.telegram.ui;
 
 import android.content.Context;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.R;
 import org.telegram.messenger.TelegraphSettings;
 import org.telegram.ui.ActionBar.Theme;
-import org.telegram.ui.Cells.ShadowCell;
 import org.telegram.ui.Cells.TextCheckCell;
 import org.telegram.ui.Cells.TextInfoCell;
 import org.telegram.ui.Cells.TextSettingsCell;
-import org.telegram.ui.Components.LayoutHelper;
-import org.telegram.ui.Components.RLottieImageView;
-import org.telegram.ui.Components.RecyclerListView;
 
 /**
  * Rows of the hidden accounts settings list (mode 0) as updateRows numbers them: the animation and
  * hint, disable and change passcode, the toggles, a shadow and the pattern rows.
  */
-public class HiddenAccountsAdapter extends RecyclerListView.SelectionAdapter {
+public class HiddenAccountsAdapter extends SettingsListAdapter<TSettingsHiddenAccountsActivity> {
 
-    private static final int TYPE_ANIMATION = 0;
-    private static final int TYPE_INFO = 1;
-    private static final int TYPE_SETTINGS = 2;
+    // The numbers of the rows that SettingsListAdapter.createHolder makes; 7 is this list's own.
+    private static final int TYPE_ANIMATION = 7;
+    private static final int TYPE_INFO = 6;
+    private static final int TYPE_SETTINGS = 4;
     private static final int TYPE_CHECK = 3;
-    private static final int TYPE_SHADOW = 4;
-
-    private final TSettingsHiddenAccountsActivity activity;
-    private final Context context;
+    private static final int TYPE_SHADOW = 0;
 
     public HiddenAccountsAdapter(TSettingsHiddenAccountsActivity activity, Context context) {
-        this.activity = activity;
-        this.context = context;
+        super(activity, context);
     }
 
     @Override
@@ -70,39 +60,10 @@ public class HiddenAccountsAdapter extends RecyclerListView.SelectionAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view;
-        switch (viewType) {
-            case TYPE_ANIMATION: {
-                FrameLayout frameLayout = new FrameLayout(context);
-                RLottieImageView imageView = new RLottieImageView(context);
-                imageView.setAnimation(R.raw.tsv_setup_intro, 100, 100);
-                imageView.setAutoRepeat(false);
-                imageView.playAnimation();
-                frameLayout.addView(imageView, LayoutHelper.createFrame(100, 100.0f, Gravity.CENTER_HORIZONTAL, 0.0f, 16.0f, 0.0f, 0.0f));
-                view = frameLayout;
-                break;
-            }
-            case TYPE_INFO:
-                view = new TextInfoCell(context);
-                break;
-            case TYPE_SHADOW:
-                view = new ShadowCell(context);
-                break;
-            case TYPE_SETTINGS:
-                view = new TextSettingsCell(context);
-                view.setBackgroundColor(Theme.getColor(null, Theme.key_windowBackgroundWhite, false));
-                break;
-            default:
-                view = new TextCheckCell(context);
-                view.setBackgroundColor(Theme.getColor(null, Theme.key_windowBackgroundWhite, false));
-                break;
+        if (viewType == TYPE_ANIMATION) {
+            return holder(createAnimationView(context), false);
         }
-        view.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
-        return new RecyclerListView.Holder(view);
-    }
-
-    private static String text(int res) {
-        return LocaleController.getString(res, null);
+        return createHolder(context, viewType);
     }
 
     @Override
@@ -111,38 +72,38 @@ public class HiddenAccountsAdapter extends RecyclerListView.SelectionAdapter {
         View view = holder.itemView;
         switch (holder.getItemViewType()) {
             case TYPE_INFO:
-                ((TextInfoCell) view).setText(text(R.string.HiddenAccountsInfo));
+                ((TextInfoCell) view).setText(str(R.string.HiddenAccountsInfo));
                 break;
             case TYPE_SETTINGS: {
                 TextSettingsCell cell = (TextSettingsCell) view;
                 cell.setTextColor(Theme.getColor(null, Theme.key_windowBackgroundWhiteBlackText, false));
                 if (position == TSettingsHiddenAccountsActivity.getDisablePasscodeRow(a)) {
-                    cell.setText(text(R.string.HiddenAccountsDisable), true);
+                    cell.setText(str(R.string.HiddenAccountsDisable), true);
                     cell.setTextColor(Theme.getColor(null, Theme.key_text_RedRegular, false));
                 } else if (position == TSettingsHiddenAccountsActivity.getChangePasscodeRow(a)) {
-                    cell.setText(text(R.string.ChangePasscode), true);
+                    cell.setText(str(R.string.ChangePasscode), true);
                 } else {
                     int size = TelegraphSettings.hiddenAccountsPatternSize;
-                    cell.setTextAndValue(text(R.string.PatternSize), size + "x" + size, false);
+                    cell.setTextAndValue(str(R.string.PatternSize), size + "x" + size, false);
                 }
                 break;
             }
             case TYPE_CHECK: {
                 TextCheckCell cell = (TextCheckCell) view;
                 if (position == TSettingsHiddenAccountsActivity.getFingerprintRow(a)) {
-                    cell.setTextAndCheck(text(R.string.UnlockFingerprint), TelegraphSettings.hiddenAccountsKeyUseFingerprint, true);
+                    cell.setTextAndCheck(str(R.string.UnlockFingerprint), TelegraphSettings.hiddenAccountsKeyUseFingerprint, true);
                 } else if (position == TSettingsHiddenAccountsActivity.getWithoutPasswordRow(a)) {
-                    cell.setTextAndCheck(text(R.string.HiddenWithoutPassword), TelegraphSettings.hiddenAccountsWithoutPassword, true);
+                    cell.setTextAndCheck(str(R.string.HiddenWithoutPassword), TelegraphSettings.hiddenAccountsWithoutPassword, true);
                 } else if (position == TSettingsHiddenAccountsActivity.getShowNotificationRow(a)) {
-                    cell.setTextAndCheck(text(R.string.HiddenShowNotification), TelegraphSettings.hiddenAccountsShowNotification, true);
+                    cell.setTextAndCheck(str(R.string.HiddenShowNotification), TelegraphSettings.hiddenAccountsShowNotification, true);
                 } else if (position == TSettingsHiddenAccountsActivity.getHideOnBackgroundRow(a)) {
-                    cell.setTextAndCheck(text(R.string.HiddenAccountsHideOnBackground), TelegraphSettings.hiddenAccountsHideOnBackground, false);
+                    cell.setTextAndCheck(str(R.string.HiddenAccountsHideOnBackground), TelegraphSettings.hiddenAccountsHideOnBackground, false);
                 } else if (position == TSettingsHiddenAccountsActivity.getPatternVibrateRow(a)) {
-                    cell.setTextAndCheck(text(R.string.PatternVibrate), TelegraphSettings.hiddenAccountsPatternVibrate, true);
+                    cell.setTextAndCheck(str(R.string.PatternVibrate), TelegraphSettings.hiddenAccountsPatternVibrate, true);
                 } else if (position == TSettingsHiddenAccountsActivity.getPatternHiddenRow(a)) {
-                    cell.setTextAndCheck(text(R.string.PatternHidden), TelegraphSettings.hiddenAccountsPatternHidden, true);
+                    cell.setTextAndCheck(str(R.string.PatternHidden), TelegraphSettings.hiddenAccountsPatternHidden, true);
                 } else if (position == TSettingsHiddenAccountsActivity.getPatternHideErrorRow(a)) {
-                    cell.setTextAndCheck(text(R.string.PatternHideError), TelegraphSettings.hiddenAccountsPatternHideError, true);
+                    cell.setTextAndCheck(str(R.string.PatternHideError), TelegraphSettings.hiddenAccountsPatternHideError, true);
                 }
                 break;
             }

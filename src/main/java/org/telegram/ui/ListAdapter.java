@@ -6,29 +6,21 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.R;
 import org.telegram.messenger.TelegraphSettings;
-import org.telegram.ui.ActionBar.Theme;
 import org.telegram.ui.Cells.HeaderCell2;
-import org.telegram.ui.Cells.ShadowCell;
 import org.telegram.ui.Cells.TextCheckCell;
 import org.telegram.ui.Cells.TextColorCell;
 import org.telegram.ui.Cells.TextInfoPrivacyCell;
 import org.telegram.ui.Cells.TextValueCell;
-import org.telegram.ui.Components.RecyclerListView;
 
 /**
  * List adapter of TelegraphSettingsToastNotificationsActivity: the toast types, toggles, colours
  * and sizes that the screen numbers, each picker followed by its info row.
  */
-public class ListAdapter extends RecyclerListView.SelectionAdapter {
-    private final TelegraphSettingsToastNotificationsActivity activity;
-    private final Context context;
-
+public class ListAdapter extends SettingsListAdapter<TelegraphSettingsToastNotificationsActivity> {
     public ListAdapter(TelegraphSettingsToastNotificationsActivity activity, Context context) {
-        this.activity = activity;
-        this.context = context;
+        super(activity, context);
     }
 
     @Override
@@ -64,32 +56,15 @@ public class ListAdapter extends RecyclerListView.SelectionAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view;
+        // 4 and 5 are this list's own rows; the others are the rows that the settings lists share.
         switch (viewType) {
-            case 0:
-                view = new ShadowCell(context);
-                break;
-            case 1:
-                view = new HeaderCell2(context);
-                break;
-            case 3:
-                view = new TextCheckCell(context);
-                break;
             case 4:
-                view = new TextInfoPrivacyCell(context);
-                break;
+                return holder(new TextInfoPrivacyCell(context), false);
             case 5:
-                view = new TextColorCell(context);
-                break;
+                return holder(new TextColorCell(context), true);
             default:
-                view = new TextValueCell(context);
-                break;
+                return createHolder(context, viewType);
         }
-        if (viewType != 0 && viewType != 4) {
-            view.setBackgroundColor(Theme.getColor(Theme.key_windowBackgroundWhite));
-        }
-        view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
-        return new RecyclerListView.Holder(view);
     }
 
     @Override
@@ -103,13 +78,13 @@ public class ListAdapter extends RecyclerListView.SelectionAdapter {
             case 2: {
                 TextValueCell cell = (TextValueCell) view;
                 if (p == TelegraphSettingsToastNotificationsActivity.getToastTypeRow(a)) {
-                    cell.setTextAndValue(str(R.string.ToastNotificationType), typesText(TelegraphSettings.toastNotificationsTypes), false);
+                    cell.setTextAndValue(str(R.string.ToastNotificationType), mask(TelegraphSettings.toastNotificationsTypes, null, R.string.ToastNotificationType1,
+                            R.string.ToastNotificationType2, R.string.ToastNotificationType3, R.string.ToastNotificationType4), false);
                 } else if (p == TelegraphSettingsToastNotificationsActivity.getToastTransparencyRow(a)) {
                     cell.setTextAndValue(str(R.string.ToastNotificationTransparency), TelegraphSettings.toastNotificationsTransparency + "%", true);
                 } else if (p == TelegraphSettingsToastNotificationsActivity.getToastPositionRow(a)) {
-                    int position = TelegraphSettings.toastNotificationsPosition;
-                    int[] labels = {R.string.ToastNotificationPosition1, R.string.ToastNotificationPosition2, R.string.ToastNotificationPosition3};
-                    cell.setTextAndValue(str(R.string.ToastNotificationPosition), str(labels[position >= 0 && position < labels.length ? position : 0]), false);
+                    cell.setTextAndValue(str(R.string.ToastNotificationPosition), pick(TelegraphSettings.toastNotificationsPosition,
+                            R.string.ToastNotificationPosition1, R.string.ToastNotificationPosition2, R.string.ToastNotificationPosition3), false);
                 } else if (p == TelegraphSettingsToastNotificationsActivity.getToastSizeRow(a)) {
                     cell.setTextAndValue(str(R.string.ToastNotificationSize), String.valueOf(TelegraphSettings.toastNotificationsSize), false);
                 } else if (p == TelegraphSettingsToastNotificationsActivity.getToastPaddingRow(a)) {
@@ -154,24 +129,5 @@ public class ListAdapter extends RecyclerListView.SelectionAdapter {
                 break;
             }
         }
-    }
-
-    private static String str(int resId) {
-        return LocaleController.getString(resId, null);
-    }
-
-    // The chosen toast types (bit i = type i + 1), or "Disabled" when none is chosen.
-    private static String typesText(int mask) {
-        int[] labels = {R.string.ToastNotificationType1, R.string.ToastNotificationType2, R.string.ToastNotificationType3, R.string.ToastNotificationType4};
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < labels.length; i++) {
-            if ((mask & (1 << i)) != 0) {
-                if (sb.length() > 0) {
-                    sb.append(", ");
-                }
-                sb.append(str(labels[i]));
-            }
-        }
-        return sb.length() > 0 ? sb.toString() : str(R.string.Disabled);
     }
 }

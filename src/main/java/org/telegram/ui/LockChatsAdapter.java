@@ -1,10 +1,8 @@
 package org.telegram.ui;
 
 import android.content.Context;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,32 +11,25 @@ import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.R;
 import org.telegram.messenger.TelegraphSettings;
 import org.telegram.ui.ActionBar.Theme;
-import org.telegram.ui.Cells.ShadowCell;
 import org.telegram.ui.Cells.TextCheckCell;
 import org.telegram.ui.Cells.TextInfoCell;
 import org.telegram.ui.Cells.TextSettingsCell;
-import org.telegram.ui.Components.LayoutHelper;
-import org.telegram.ui.Components.RLottieImageView;
-import org.telegram.ui.Components.RecyclerListView;
 
 /**
  * Rows of the lock-chats settings list (mode 0), in the order updateRows numbers them: the
  * animation, the hint, disable and change passcode, the toggles, a shadow, the pattern rows.
  */
-public class LockChatsAdapter extends RecyclerListView.SelectionAdapter {
+public class LockChatsAdapter extends SettingsListAdapter<TSettingsLockChatsActivity> {
 
-    private static final int TYPE_ANIMATION = 0;
-    private static final int TYPE_INFO = 1;
-    private static final int TYPE_SETTINGS = 2;
+    // The numbers of the rows that SettingsListAdapter.createHolder makes; 7 is this list's own.
+    private static final int TYPE_ANIMATION = 7;
+    private static final int TYPE_INFO = 6;
+    private static final int TYPE_SETTINGS = 4;
     private static final int TYPE_CHECK = 3;
-    private static final int TYPE_SHADOW = 4;
-
-    private final TSettingsLockChatsActivity activity;
-    private final Context context;
+    private static final int TYPE_SHADOW = 0;
 
     public LockChatsAdapter(TSettingsLockChatsActivity activity, Context context) {
-        this.activity = activity;
-        this.context = context;
+        super(activity, context);
     }
 
     @Override
@@ -71,35 +62,10 @@ public class LockChatsAdapter extends RecyclerListView.SelectionAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view;
-        switch (viewType) {
-            case TYPE_ANIMATION: {
-                FrameLayout frameLayout = new FrameLayout(context);
-                RLottieImageView imageView = new RLottieImageView(context);
-                imageView.setAnimation(R.raw.tsv_setup_intro, 100, 100);
-                imageView.setAutoRepeat(false);
-                imageView.playAnimation();
-                frameLayout.addView(imageView, LayoutHelper.createFrame(100, 100.0f, Gravity.CENTER_HORIZONTAL, 0.0f, 16.0f, 0.0f, 0.0f));
-                view = frameLayout;
-                break;
-            }
-            case TYPE_INFO:
-                view = new TextInfoCell(context);
-                break;
-            case TYPE_SETTINGS:
-                view = new TextSettingsCell(context);
-                view.setBackgroundColor(Theme.getColor(null, Theme.keyWindowBackgroundWhite, false));
-                break;
-            case TYPE_SHADOW:
-                view = new ShadowCell(context);
-                break;
-            default:
-                view = new TextCheckCell(context);
-                view.setBackgroundColor(Theme.getColor(null, Theme.keyWindowBackgroundWhite, false));
-                break;
+        if (viewType == TYPE_ANIMATION) {
+            return holder(createAnimationView(context), false);
         }
-        view.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
-        return new RecyclerListView.Holder(view);
+        return createHolder(context, viewType);
     }
 
     @Override

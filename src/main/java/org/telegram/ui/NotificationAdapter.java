@@ -1,7 +1,6 @@
 package org.telegram.ui;
 
 import android.content.Context;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -10,19 +9,14 @@ import org.telegram.messenger.R;
 import org.telegram.messenger.TelegraphSettings;
 import org.telegram.ui.Cells.HeaderCell2;
 import org.telegram.ui.Cells.TextCheckCell;
-import org.telegram.ui.Components.RecyclerListView;
 
 /**
  * List adapter of TelegraphSettingsNotificationActivity: a header, five notification toggles and a
  * closing shadow.
  */
-public class NotificationAdapter extends RecyclerListView.SelectionAdapter {
-    private final TelegraphSettingsNotificationActivity activity;
-    private final Context context;
-
+public class NotificationAdapter extends SettingsListAdapter<TelegraphSettingsNotificationActivity> {
     public NotificationAdapter(TelegraphSettingsNotificationActivity activity, Context context) {
-        this.activity = activity;
-        this.context = context;
+        super(activity, context);
     }
 
     @Override
@@ -44,11 +38,6 @@ public class NotificationAdapter extends RecyclerListView.SelectionAdapter {
             return 0;
         }
         return 3;
-    }
-
-    @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return ContactsAdapter.createHolder(context, viewType);
     }
 
     @Override

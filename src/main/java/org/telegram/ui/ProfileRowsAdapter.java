@@ -1,32 +1,23 @@
 package org.telegram.ui;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.R;
 import org.telegram.messenger.TelegraphSettings;
-import org.telegram.ui.ActionBar.Theme;
 import org.telegram.ui.Cells.HeaderCell2;
-import org.telegram.ui.Cells.ShadowCell;
 import org.telegram.ui.Cells.TextCheckCell;
 import org.telegram.ui.Cells.TextSettingsCell;
-import org.telegram.ui.Components.RecyclerListView;
 
 /**
  * List adapter of TelegraphSettingsProfileActivity: a header, the shared media toggle, the shared
  * media items editor row and a closing shadow.
  */
-public class ProfileRowsAdapter extends RecyclerListView.SelectionAdapter {
-    private final TelegraphSettingsProfileActivity activity;
-    private final Context context;
-
+public class ProfileRowsAdapter extends SettingsListAdapter<TelegraphSettingsProfileActivity> {
     public ProfileRowsAdapter(TelegraphSettingsProfileActivity activity, Context context) {
-        this.activity = activity;
-        this.context = context;
+        super(activity, context);
     }
 
     @Override
@@ -51,30 +42,6 @@ public class ProfileRowsAdapter extends RecyclerListView.SelectionAdapter {
             return 4;
         }
         return 0;
-    }
-
-    @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view;
-        switch (viewType) {
-            case 1:
-                view = new HeaderCell2(context);
-                break;
-            case 3:
-                view = new TextCheckCell(context);
-                break;
-            case 4:
-                view = new TextSettingsCell(context);
-                break;
-            default:
-                view = new ShadowCell(context);
-                break;
-        }
-        if (viewType != 0) {
-            view.setBackgroundColor(Theme.getColor(Theme.key_windowBackgroundWhite));
-        }
-        view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
-        return new RecyclerListView.Holder(view);
     }
 
     @Override

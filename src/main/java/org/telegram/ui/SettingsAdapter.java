@@ -1,8 +1,6 @@
 package org.telegram.ui;
 
 import android.content.Context;
-import android.widget.FrameLayout;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -20,8 +18,6 @@ import org.telegram.ui.Cells.TextIconCell;
 import org.telegram.ui.Cells.TextInfoCell;
 import org.telegram.ui.Cells.TextSettingsCell;
 import org.telegram.ui.ActionBar.Theme;
-import org.telegram.ui.Components.LayoutHelper;
-import org.telegram.ui.Components.RLottieImageView;
 import org.telegram.ui.Components.RecyclerListView;
 
 /**
@@ -88,20 +84,10 @@ public class SettingsAdapter extends RecyclerListView.SelectionAdapter {
             case TYPE_CHECK: view = new TextCheckCell(context); break;
             case TYPE_INFO: view = new TextInfoCell(context); break;
             case TYPE_SETTINGS: view = new TextSettingsCell(context); break;
-            case TYPE_ANIMATION: {
-                FrameLayout frameLayout = new FrameLayout(context);
-                RLottieImageView imageView = new RLottieImageView(context);
-                imageView.setAnimation(R.raw.tsv_setup_intro, 100, 100);
-                imageView.setAutoRepeat(false);
-                imageView.playAnimation();
-                frameLayout.addView(imageView, LayoutHelper.createFrame(100, 100.0f, Gravity.CENTER_HORIZONTAL, 0.0f, 16.0f, 0.0f, 0.0f));
-                view = frameLayout;
-                break;
-            }
+            case TYPE_ANIMATION: view = SettingsListAdapter.createAnimationView(context); break;
             default: view = new TextIconCell(context); break;
         }
-        view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
-        return new RecyclerListView.Holder(view);
+        return SettingsListAdapter.holder(view, false);
     }
 
     @Override

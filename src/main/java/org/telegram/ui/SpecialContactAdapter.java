@@ -6,36 +6,29 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.R;
 import org.telegram.messenger.TelegraphSettings;
-import org.telegram.ui.ActionBar.Theme;
 import org.telegram.ui.Cells.HeaderCell;
-import org.telegram.ui.Cells.ShadowCell;
 import org.telegram.ui.Cells.TextColorCell;
 import org.telegram.ui.Cells.TextSettingsCell;
-import org.telegram.ui.Components.RecyclerListView;
 
 /**
  * Rows of the special contact screen: a header, the notification light, vibration and sound of
  * special contacts, and a shadow.
  */
-public class SpecialContactAdapter extends RecyclerListView.SelectionAdapter {
+public class SpecialContactAdapter extends SettingsListAdapter<TelegraphSettingsSpecialContactActivity> {
 
-    private static final int TYPE_HEADER = 0;
-    private static final int TYPE_COLOR = 1;
-    private static final int TYPE_SETTINGS = 2;
-    private static final int TYPE_SHADOW = 3;
+    // The numbers of the rows that SettingsListAdapter.createHolder makes; 7 is this list's own.
+    private static final int TYPE_HEADER = 5;
+    private static final int TYPE_COLOR = 7;
+    private static final int TYPE_SETTINGS = 4;
+    private static final int TYPE_SHADOW = 0;
 
     private static final int[] VIBRATE = {R.string.VibrationDisabled, R.string.VibrationDefault, R.string.Short,
             R.string.Long, R.string.OnlyIfSilent};
 
-    private final TelegraphSettingsSpecialContactActivity activity;
-    private final Context context;
-
     public SpecialContactAdapter(TelegraphSettingsSpecialContactActivity activity, Context context) {
-        this.activity = activity;
-        this.context = context;
+        super(activity, context);
     }
 
     @Override
@@ -65,30 +58,10 @@ public class SpecialContactAdapter extends RecyclerListView.SelectionAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view;
-        switch (viewType) {
-            case TYPE_HEADER:
-                view = new HeaderCell(context);
-                break;
-            case TYPE_COLOR:
-                view = new TextColorCell(context);
-                break;
-            case TYPE_SETTINGS:
-                view = new TextSettingsCell(context);
-                break;
-            default:
-                view = new ShadowCell(context);
-                break;
+        if (viewType == TYPE_COLOR) {
+            return holder(new TextColorCell(context), true);
         }
-        if (viewType != TYPE_SHADOW) {
-            view.setBackgroundColor(Theme.getColor(null, Theme.key_windowBackgroundWhite, false));
-        }
-        view.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
-        return new RecyclerListView.Holder(view);
-    }
-
-    private static String text(int res) {
-        return LocaleController.getString(res, null);
+        return createHolder(context, viewType);
     }
 
     @Override
@@ -96,19 +69,19 @@ public class SpecialContactAdapter extends RecyclerListView.SelectionAdapter {
         View view = holder.itemView;
         switch (holder.getItemViewType()) {
             case TYPE_HEADER:
-                ((HeaderCell) view).setText(text(R.string.SpecialContactSection));
+                ((HeaderCell) view).setText(str(R.string.SpecialContactSection));
                 break;
             case TYPE_COLOR:
-                ((TextColorCell) view).setTextAndColor(text(R.string.LedColor), TelegraphSettings.specialContactLed, true);
+                ((TextColorCell) view).setTextAndColor(str(R.string.LedColor), TelegraphSettings.specialContactLed, true);
                 break;
             case TYPE_SETTINGS:
                 if (position == TelegraphSettingsSpecialContactActivity.getSpecialVibrateRow(activity)) {
                     int mode = TelegraphSettings.specialContactVibrate;
-                    ((TextSettingsCell) view).setTextAndValue(text(R.string.Vibrate), mode >= 0 && mode < VIBRATE.length ? text(VIBRATE[mode]) : "", true);
+                    ((TextSettingsCell) view).setTextAndValue(str(R.string.Vibrate), mode >= 0 && mode < VIBRATE.length ? str(VIBRATE[mode]) : "", true);
                 } else {
                     String sound = TelegraphSettings.specialContactSound;
-                    ((TextSettingsCell) view).setTextAndValue(text(R.string.Sound),
-                            sound == null ? text(R.string.SoundDefault) : sound, false);
+                    ((TextSettingsCell) view).setTextAndValue(str(R.string.Sound),
+                            sound == null ? str(R.string.SoundDefault) : sound, false);
                 }
                 break;
         }

@@ -2,8 +2,6 @@ package org.telegram.ui;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,25 +13,18 @@ import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.SharedConfig;
 import org.telegram.messenger.R;
 import org.telegram.messenger.TelegraphSettings;
-import org.telegram.ui.ActionBar.Theme;
 import org.telegram.ui.Cells.HeaderCell2;
-import org.telegram.ui.Cells.ShadowCell;
 import org.telegram.ui.Cells.TextCheckCell;
 import org.telegram.ui.Cells.TextSettingsCell;
 import org.telegram.ui.Cells.TextValueCell;
-import org.telegram.ui.Components.RecyclerListView;
 
 /**
  * List adapter of TelegraphSettingsStorageActivity: the storage root, the folder name, the cache
  * cleaner and the original file name toggle.
  */
-public class StorageAdapter extends RecyclerListView.SelectionAdapter {
-    private final TelegraphSettingsStorageActivity activity;
-    private final Context context;
-
+public class StorageAdapter extends SettingsListAdapter<TelegraphSettingsStorageActivity> {
     public StorageAdapter(TelegraphSettingsStorageActivity activity, Context context) {
-        this.activity = activity;
-        this.context = context;
+        super(activity, context);
     }
 
     @Override
@@ -61,33 +52,6 @@ public class StorageAdapter extends RecyclerListView.SelectionAdapter {
             return 3;
         }
         return 0;
-    }
-
-    @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view;
-        switch (viewType) {
-            case 1:
-                view = new HeaderCell2(context);
-                break;
-            case 2:
-                view = new TextValueCell(context);
-                break;
-            case 3:
-                view = new TextCheckCell(context);
-                break;
-            case 4:
-                view = new TextSettingsCell(context);
-                break;
-            default:
-                view = new ShadowCell(context);
-                break;
-        }
-        if (viewType != 0) {
-            view.setBackgroundColor(Theme.getColor(Theme.key_windowBackgroundWhite));
-        }
-        view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
-        return new RecyclerListView.Holder(view);
     }
 
     @Override

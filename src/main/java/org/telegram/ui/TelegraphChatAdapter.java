@@ -2,11 +2,9 @@ package org.telegram.ui;
 
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.SharedConfig;
 import org.telegram.messenger.R;
 import org.telegram.messenger.TelegraphSettings;
@@ -14,21 +12,16 @@ import org.telegram.ui.Cells.HeaderCell2;
 import org.telegram.ui.Cells.TextCheckCell;
 import org.telegram.ui.Cells.TextSettingsCell;
 import org.telegram.ui.Cells.TextValueCell;
-import org.telegram.ui.Components.RecyclerListView;
 
 /**
  * List adapter of TelegraphSettingsChatActivity: shows the rows that the screen numbers, read
  * through its static row getters. Taps and long presses are handled by the screen.
  */
-public class TelegraphChatAdapter extends RecyclerListView.SelectionAdapter {
+public class TelegraphChatAdapter extends SettingsListAdapter<TelegraphSettingsChatActivity> {
     private static final String[] VOICE_QUALITIES = {"768 kbps", "256 kbps", "128 kbps"};
 
-    private final TelegraphSettingsChatActivity activity;
-    private final Context context;
-
     public TelegraphChatAdapter(TelegraphSettingsChatActivity activity, Context context) {
-        this.activity = activity;
-        this.context = context;
+        super(activity, context);
     }
 
     @Override
@@ -92,11 +85,6 @@ public class TelegraphChatAdapter extends RecyclerListView.SelectionAdapter {
             return 3;
         }
         return 2;
-    }
-
-    @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return TelegraphSettingsAdapter.createHolder(context, viewType);
     }
 
     @Override
@@ -307,28 +295,5 @@ public class TelegraphChatAdapter extends RecyclerListView.SelectionAdapter {
                 break;
             }
         }
-    }
-
-    private static String str(int resId) {
-        return LocaleController.getString(resId, null);
-    }
-
-    // The label of a stored choice; a value outside the list shows the first label.
-    private static String pick(int index, int... labels) {
-        return str(labels[index >= 0 && index < labels.length ? index : 0]);
-    }
-
-    // The labels whose bit is set in mask, joined; bits null means label i has bit 1 << i.
-    private static String mask(int mask, int[] bits, int... labels) {
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < labels.length; i++) {
-            if ((mask & (bits != null ? bits[i] : 1 << i)) != 0) {
-                if (sb.length() > 0) {
-                    sb.append(", ");
-                }
-                sb.append(str(labels[i]));
-            }
-        }
-        return sb.length() > 0 ? sb.toString() : str(R.string.Disabled);
     }
 }

@@ -2,32 +2,23 @@ package org.telegram.ui;
 
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.R;
 import org.telegram.messenger.TelegraphSettings;
-import org.telegram.ui.ActionBar.Theme;
 import org.telegram.ui.Cells.HeaderCell2;
-import org.telegram.ui.Cells.ShadowCell;
 import org.telegram.ui.Cells.TextCheckCell;
 import org.telegram.ui.Cells.TextSettingsCell;
 import org.telegram.ui.Cells.TextValueCell;
-import org.telegram.ui.Components.RecyclerListView;
 
 /**
  * List adapter of TelegraphSettingsDialogsActivity: shows the rows that the screen numbers, read
  * through its static row getters (B to x0). Taps and long presses are handled by the screen.
  */
-public class TelegraphSettingsAdapter extends RecyclerListView.SelectionAdapter {
-    private final TelegraphSettingsDialogsActivity activity;
-    private final Context context;
-
+public class TelegraphSettingsAdapter extends SettingsListAdapter<TelegraphSettingsDialogsActivity> {
     public TelegraphSettingsAdapter(TelegraphSettingsDialogsActivity activity, Context context) {
-        this.activity = activity;
-        this.context = context;
+        super(activity, context);
     }
 
     @Override
@@ -63,38 +54,6 @@ public class TelegraphSettingsAdapter extends RecyclerListView.SelectionAdapter 
             return 3;
         }
         return 2;
-    }
-
-    @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createHolder(context, viewType);
-    }
-
-    /** The row of each view type; the sections of the same kind of list share it. */
-    static RecyclerView.ViewHolder createHolder(Context context, int viewType) {
-        View view;
-        switch (viewType) {
-            case 0:
-                view = new ShadowCell(context);
-                break;
-            case 1:
-                view = new HeaderCell2(context);
-                break;
-            case 3:
-                view = new TextCheckCell(context);
-                break;
-            case 4:
-                view = new TextSettingsCell(context);
-                break;
-            default:
-                view = new TextValueCell(context);
-                break;
-        }
-        if (viewType != 0) {
-            view.setBackgroundColor(Theme.getColor(Theme.key_windowBackgroundWhite));
-        }
-        view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
-        return new RecyclerListView.Holder(view);
     }
 
     @Override
@@ -219,14 +178,5 @@ public class TelegraphSettingsAdapter extends RecyclerListView.SelectionAdapter 
                 break;
             }
         }
-    }
-
-    private static String str(int resId) {
-        return LocaleController.getString(resId, null);
-    }
-
-    // The label of a stored choice; a value outside the list shows the first label.
-    private static String pick(int index, int... labels) {
-        return str(labels[index >= 0 && index < labels.length ? index : 0]);
     }
 }

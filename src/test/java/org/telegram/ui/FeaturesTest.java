@@ -48,7 +48,7 @@ public class FeaturesTest {
         return activity;
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
+    static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view) && view.isShown()) {
             return type.cast(view);
         }
@@ -61,7 +61,7 @@ public class FeaturesTest {
         return null;
     }
 
-    private static View byDescription(View view, String description) {
+    static View byDescription(View view, String description) {
         if (view.isShown() && description.contentEquals(String.valueOf(view.getContentDescription()))) {
             return view;
         }

@@ -10,7 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -160,5 +164,40 @@ public class LaunchTest {
         Activity activity = Start.launch(LaunchActivity.class.getName(), link);
         assertTrue(activity instanceof LaunchActivity);
         assertTrue(LaunchActivity.getLastFragment() instanceof TelegraphSettingsDraftsActivity);
+    }
+
+    // The hub's list pulled down past its top (its edge glow), then touched again: the list
+    // library's touch handling finds what it calls on the core library's edge effect.
+    @Test
+    public void theHubsListTakesATouchAfterItWasPulledPastItsTop() throws Exception {
+        LaunchActivity activity = start();
+        RecyclerView list = find(activity.getWindow().getDecorView());
+        assertNotNull(list);
+        long t = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 50, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, 50 + i * 40, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, 450, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t + 300, t + 300, MotionEvent.ACTION_DOWN, x, 50, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t + 300, t + 320, MotionEvent.ACTION_UP, x, 50, 0));
+        Start.idle();
+        assertTrue(LaunchActivity.getLastFragment() instanceof TelegraphSettingsActivity);
+    }
+
+    private static RecyclerView find(android.view.View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = find(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
