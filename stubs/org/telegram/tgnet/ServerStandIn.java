@@ -435,22 +435,7 @@ public class ServerStandIn {
             if (data == null) {
                 return error(400, "FILE_PARTS_INVALID");
             }
-            TLRPC.TL_document document = new TLRPC.TL_document();
-            document.id = req.media.file.id;
-            document.date = ConnectionsManager.getInstance(account).getCurrentTime();
-            document.mime_type = req.media.mime_type;
-            document.size = data.size();
-            document.dc_id = 1;
-            document.attributes.addAll(req.media.attributes);
-            if (req.media.file.name != null) {
-                TLRPC.TL_documentAttributeFilename name = new TLRPC.TL_documentAttributeFilename();
-                name.file_name = req.media.file.name;
-                document.attributes.add(name);
-            }
-            documentBytes.put(document.id, data.toByteArray());
-            TLRPC.TL_messageMediaDocument media = new TLRPC.TL_messageMediaDocument();
-            media.document = document;
-            return send(req.peer, req.message == null ? "" : req.message, media, req.random_id, req.reply_to_msg_id);
+            return send(req.peer, req.message == null ? "" : req.message, uploadedDocument(req.media, ConnectionsManager.getInstance(account).getCurrentTime(), data), req.random_id, req.reply_to_msg_id);
         } else if (request instanceof TLRPC.TL_messages_uploadMedia) {
             // An uploaded file made into a photo or document, not sent to any chat.
             TLRPC.TL_messages_uploadMedia req = (TLRPC.TL_messages_uploadMedia) request;
@@ -472,22 +457,7 @@ public class ServerStandIn {
                 media.photo = photo;
                 return media;
             }
-            TLRPC.TL_document document = new TLRPC.TL_document();
-            document.id = req.media.file.id;
-            document.date = date;
-            document.mime_type = req.media.mime_type;
-            document.size = data.size();
-            document.dc_id = 1;
-            document.attributes.addAll(req.media.attributes);
-            if (req.media.file.name != null) {
-                TLRPC.TL_documentAttributeFilename name = new TLRPC.TL_documentAttributeFilename();
-                name.file_name = req.media.file.name;
-                document.attributes.add(name);
-            }
-            documentBytes.put(document.id, data.toByteArray());
-            TLRPC.TL_messageMediaDocument media = new TLRPC.TL_messageMediaDocument();
-            media.document = document;
-            return media;
+            return uploadedDocument(req.media, date, data);
         } else if (request instanceof TLRPC.TL_messages_readHistory) {
             TLRPC.TL_messages_readHistory req = (TLRPC.TL_messages_readHistory) request;
             long did = req.peer == null ? Long.MIN_VALUE : inputDialogId(req.peer);
@@ -606,10 +576,8 @@ public class ServerStandIn {
             return res;
         } else if (request instanceof TL_wallet.getTransactions) {
             TL_wallet.getTransactions req = (TL_wallet.getTransactions) request;
-            int offset = 0;
-            try {
-                offset = req.offset == null || req.offset.isEmpty() ? 0 : Integer.parseInt(req.offset);
-            } catch (NumberFormatException e) {
+            int offset = pageOffset(req.offset);
+            if (offset < 0) {
                 return error(400, "OFFSET_INVALID");
             }
             int limit = req.limit > 0 ? req.limit : 10;
@@ -681,10 +649,8 @@ public class ServerStandIn {
         } else if (request instanceof TL_wallet.getNfts) {
             TL_wallet.getNfts req = (TL_wallet.getNfts) request;
             ArrayList<TL_wallet.nftItem> all = new ArrayList<>(walletNfts.values());
-            int offset;
-            try {
-                offset = req.offset == null || req.offset.isEmpty() ? 0 : Integer.parseInt(req.offset);
-            } catch (NumberFormatException e) {
+            int offset = pageOffset(req.offset);
+            if (offset < 0) {
                 return error(400, "OFFSET_INVALID");
             }
             TL_wallet.nftItems res = new TL_wallet.nftItems();
@@ -694,6 +660,35 @@ public class ServerStandIn {
             return res;
         } else {
             return setCard((TL_wallet.setCardStickers) request);
+        }
+    }
+
+    // An uploaded file made a document (its name as an attribute), kept with its bytes.
+    private TLRPC.TL_messageMediaDocument uploadedDocument(TLRPC.InputMedia input, int date, ByteArrayOutputStream data) {
+        TLRPC.TL_document document = new TLRPC.TL_document();
+        document.id = input.file.id;
+        document.date = date;
+        document.mime_type = input.mime_type;
+        document.size = data.size();
+        document.dc_id = 1;
+        document.attributes.addAll(input.attributes);
+        if (input.file.name != null) {
+            TLRPC.TL_documentAttributeFilename name = new TLRPC.TL_documentAttributeFilename();
+            name.file_name = input.file.name;
+            document.attributes.add(name);
+        }
+        documentBytes.put(document.id, data.toByteArray());
+        TLRPC.TL_messageMediaDocument media = new TLRPC.TL_messageMediaDocument();
+        media.document = document;
+        return media;
+    }
+
+    // A page's offset (the count already given; none is 0); -1 when it is not a count.
+    private static int pageOffset(String offset) {
+        try {
+            return offset == null || offset.isEmpty() ? 0 : Integer.parseInt(offset);
+        } catch (NumberFormatException e) {
+            return -1;
         }
     }
 

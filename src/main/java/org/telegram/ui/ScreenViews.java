@@ -22,12 +22,12 @@ import org.telegram.ui.ActionBar.Theme;
 import org.telegram.ui.Components.LayoutHelper;
 import org.telegram.ui.Components.RecyclerListView;
 
-// The parts the simple screens of this package share (those answering useSimpleActionBar() with true): the back
+// The parts the simple screens share (those answering useSimpleActionBar() with true): the back
 // arrow and title of their action bar, the view they show (a list, a scrolling list or a form) and its rows.
-class ScreenViews {
+public class ScreenViews {
 
     // The back arrow closes the screen.
-    static void actionBar(BaseFragment fragment, CharSequence title) {
+    public static void actionBar(BaseFragment fragment, CharSequence title) {
         fragment.simpleActionBar.setBackButtonImage(R.drawable.ic_ab_back);
         fragment.simpleActionBar.setTitle(title);
         fragment.simpleActionBar.setActionBarMenuOnItemClick(new ActionBarMenuOnItemClick() {

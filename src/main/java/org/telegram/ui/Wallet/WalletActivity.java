@@ -14,13 +14,13 @@ import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.NotificationCenter;
 import org.telegram.messenger.R;
 import org.telegram.tgnet.tl.TL_wallet;
-import org.telegram.ui.ActionBar.ActionBarMenuOnItemClick;
 import org.telegram.ui.ActionBar.AlertDialog;
 import org.telegram.ui.ActionBar.BaseFragment;
 import org.telegram.ui.ActionBar.Theme;
 import org.telegram.ui.Components.BindingCallbacks;
 import org.telegram.ui.Components.BindingOptions;
 import org.telegram.ui.Components.LayoutHelper;
+import org.telegram.ui.ScreenViews;
 import org.telegram.ui.Components.UItem;
 
 import java.util.ArrayList;
@@ -85,16 +85,7 @@ public class WalletActivity extends BaseFragment implements NotificationCenter.N
 
     @Override
     public View createView(Context context) {
-        simpleActionBar.setBackButtonImage(R.drawable.ic_ab_back);
-        simpleActionBar.setTitle(LocaleController.getString(R.string.Wallet));
-        simpleActionBar.setActionBarMenuOnItemClick(new ActionBarMenuOnItemClick() {
-            @Override
-            public void onItemClick(int id) {
-                if (id == -1) {
-                    finishFragment();
-                }
-            }
-        });
+        ScreenViews.actionBar(this, LocaleController.getString(R.string.Wallet));
 
         FrameLayout frameLayout = new FrameLayout(context);
         frameLayout.setBackgroundColor(Theme.getColor(Theme.key_windowBackgroundGray));
