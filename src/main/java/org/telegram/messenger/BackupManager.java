@@ -492,7 +492,7 @@ public class BackupManager {
                     });
                     // The app restarts whether the dialog is confirmed or dismissed.
                     builder.setOnDismissListener(dialogInterface -> AndroidUtilities.restartApp());
-                    Theme.applyDialogStyle(builder.create());
+                    Theme.applyDialogStyle(builder.show());
                     // Re-applies the launcher alias from the "icon" preference whenever bit 1 is
                     // selected.
                     if ((types & 1) != 0) {

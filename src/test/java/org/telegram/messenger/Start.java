@@ -106,15 +106,26 @@ public class Start {
             return activity;
         }
         System.out.println("started " + next.getComponent().getClassName() + " " + next);
-        return launch(next.getComponent().getClassName(), next);
+        if (org.robolectric.shadows.ShadowProcess.wasKilled(android.os.Process.myPid())) {
+            // the program ended its process to start anew: the new one loads the stored settings (ApplicationLoader)
+            org.robolectric.shadows.ShadowProcess.clearKilledProcesses();
+            TelegraphSettings.loadSettings(null, true);
+        }
+        // an activity-alias (a launcher icon) starts its target
+        android.content.pm.ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(next.getComponent(), 0);
+        return launch(info.targetActivity != null ? info.targetActivity : info.name, next);
     }
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The window on top: the latest dialog that shows, else the activity's. */
+    /** The window on top: the latest popup menu or dialog that shows, else the activity's. */
     public static View top(Activity activity) {
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            return popup.getContentView().getRootView();
+        }
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
             return dialog.getWindow().getDecorView();
@@ -154,9 +165,11 @@ public class Start {
     public static boolean tap(Activity activity, String text) {
         View root = top(activity);
         View found = find(root, text) != null ? find(root, text) : described(root, text);
-        // a list lays out only the rows on screen: it is scrolled on until the text shows
-        for (int i = 0; found == null && i < 40 && scrollOn(root); i++) {
+        // a list lays out only the rows on screen: it is scrolled on until the text shows; else work in the
+        // background (a progress dialog) is waited for
+        for (int i = 0; found == null && i < 40 && (scrollOn(root) || pause()); i++) {
             idle();
+            root = top(activity);
             found = find(root, text) != null ? find(root, text) : described(root, text);
         }
         if (found == null) {
@@ -178,6 +191,15 @@ public class Start {
         root.dispatchTouchEvent(up);
         idle();
         return true;
+    }
+
+    private static boolean pause() {
+        try {
+            Thread.sleep(100);
+            return true;
+        } catch (InterruptedException e) {
+            return false;
+        }
     }
 
     /** Scrolls the first shown list that can go further down by half its height. */

@@ -296,6 +296,10 @@ public class SettingsSectionsTest {
         assertTrue(Start.tap(activity, text(R.string.RestoreSettings).toUpperCase()));
         assertTrue(Start.tap(activity, text(R.string.OK)));
         waitFor(() -> prefs().getBoolean("persian_date", false));
+        // the restored dialog shows; its OK starts the program anew, which reads the restored value
+        assertTrue(Start.tap(activity, text(R.string.OK)));
+        Start.follow(activity);
+        assertTrue(TelegraphSettings.persianDate);
     }
 
     private void menu(String item) {
