@@ -65,6 +65,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE main_menu (id INTEGER PRIMARY KEY, name TEXT, type INTEGER, show INTEGER, parent INTEGER DEFAULT 0, data TEXT, ordering INTEGER)");
         fillDefaultMenu(db);
         db.execSQL("CREATE TABLE download_manager_queue (id INTEGER PRIMARY KEY, name TEXT, schedule INTEGER, start_time INTEGER, stop_time INTEGER, start_wifi INTEGER, stop_wifi INTEGER, start_data INTEGER, stop_data INTEGER, day_of_week INTEGER, simultaneous INTEGER, ordering INTEGER)");
+        // queue 1, the main queue, stands from the start, with the defaults that createQueue writes
+        db.execSQL("INSERT INTO download_manager_queue (id, name, schedule, start_time, stop_time, start_wifi, stop_wifi, start_data, stop_data, day_of_week, simultaneous, ordering) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
+                new Object[]{1, LocaleController.getString("DownloadManagerQueue", R.string.DownloadManagerQueue) + " 1", 0, 2 * 60, 8 * 60, 0, 0, 0, 0, 0b1111111, 1, 1});
         for (String table : ORDER_TABLES) {
             db.execSQL("CREATE TABLE " + table + " (id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT UNIQUE, ordering INTEGER, show INTEGER)");
         }

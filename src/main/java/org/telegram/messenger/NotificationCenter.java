@@ -60,8 +60,8 @@ public class NotificationCenter {
     public static final int downloadQueueProgressChanged = totalEvents++;
     public static final int downloadQueueStopRequested = totalEvents++;
     public static final int downloadQueueUpdated = totalEvents++;
-    public static final int downloadQueuesReloadNeeded = totalEvents++;
-    public static final int downloadQueuesUpdated = totalEvents++;
+    public static final int downloadQueuesReloadNeeded = downloadQueueDeleted;
+    public static final int downloadQueuesUpdated = downloadQueueUpdated;
     public static final int draftsChanged = totalEvents++;
     public static final int draftsUpdated = totalEvents++;
     public static final int emojiLoaded = totalEvents++;

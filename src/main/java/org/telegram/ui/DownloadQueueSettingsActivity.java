@@ -50,7 +50,7 @@ public class DownloadQueueSettingsActivity extends BaseFragment {
         layout.addView(nameField, LayoutHelper.createLinear(-1, -2));
 
         scheduleBox = new CheckBox(context);
-        scheduleBox.setText(LocaleController.getString(R.string.DownloadManagerStatus, null));
+        scheduleBox.setText(LocaleController.getString(R.string.DownloadManagerSchedule, null));
         scheduleBox.setChecked(queue.schedule);
         layout.addView(scheduleBox, LayoutHelper.createLinear(-1, -2));
 

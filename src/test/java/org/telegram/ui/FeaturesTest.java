@@ -3,6 +3,7 @@ package org.telegram.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -150,24 +151,27 @@ public class FeaturesTest {
         Start.idle();
         activity.openDrawer();
         assertTrue(Start.tap(activity, text(R.string.DialogCategories)));
-        CategoryCell cell = find(Start.top(activity), CategoryCell.class);
-        cell.settingsButton.performClick();
-        Start.idle();
+        // a finger on a row's button opens the button's sheet; the row's tap (pick the category, close) does not run
+        ScreensTest.touch(activity, find(Start.top(activity), CategoryCell.class).settingsButton, false);
         assertTrue(Start.tap(activity, text(R.string.DialogCategoriesEdit)));
         find(Start.top(activity), EditText.class).setText("Job");
         assertTrue(Start.tap(activity, text(R.string.Save).toUpperCase()));
         assertEquals("Job", named(store, work.id));
 
-        find(Start.top(activity), CategoryCell.class).removeButton.performClick();
-        Start.idle();
+        ScreensTest.touch(activity, find(Start.top(activity), CategoryCell.class).removeButton, false);
         assertTrue(Start.tap(activity, text(R.string.Delete).toUpperCase()));
         assertEquals(before, store.getCategories(false, true, -1, 0).size());
+        assertTrue(LaunchActivity.getLastFragment() instanceof CategoriesActivity);
     }
 
     @Test
-    public void aQueueIsAddedFromTheQueuesScreen() throws Exception {
+    public void aFreshInstallListsTheMainQueueAndAQueueIsAdded() throws Exception {
+        String path = org.telegram.messenger.DatabaseHelper.getDatabase().getPath();
+        org.telegram.messenger.DatabaseHelper.getInstance().close();
+        android.database.sqlite.SQLiteDatabase.deleteDatabase(new java.io.File(path));
         LaunchActivity activity = openDrawer();
         assertTrue(Start.tap(activity, text(R.string.DownloadManager)));
+        assertEquals(text(R.string.MainQueue), queueCell(activity, 1).textView.getText().toString());
         int before = DownloadQueueManager.getAllQueues().size();
         byDescription(Start.top(activity), text(R.string.Add)).performClick();
         Start.idle();
@@ -185,17 +189,26 @@ public class FeaturesTest {
         Start.idle();
         List<DownloadQueueManager.QueueConfig> queues = DownloadQueueManager.getAllQueues();
         DownloadQueueManager.QueueConfig last = queues.get(queues.size() - 1);
-        org.telegram.ui.Cells.DownloadQueueCell cell = null;
-        for (org.telegram.ui.Cells.DownloadQueueCell c : cells(Start.top(activity), org.telegram.ui.Cells.DownloadQueueCell.class, new java.util.ArrayList<>())) {
-            if (c.getQueue().id == last.id) cell = c;
-        }
-        cell.settingsButton.performClick();
-        Start.idle();
+        ScreensTest.touch(activity, queueCell(activity, last.id).settingsButton, false); // its choice, not the row's queue
         assertTrue(Start.tap(activity, text(R.string.DownloadManagerQueueSetting)));
         assertTrue(LaunchActivity.getLastFragment() instanceof DownloadQueueSettingsActivity);
         find(Start.top(activity), EditText.class).setText("Night");
         assertTrue(Start.tap(activity, text(R.string.Save).toUpperCase()));
         assertEquals("Night", DownloadQueueManager.getQueue(last.id).name);
+        // the list shows the rename, and a delete, at once
+        assertEquals("Night", queueCell(activity, last.id).textView.getText().toString());
+        int other = queues.get(queues.size() - 2).id;
+        ScreensTest.touch(activity, queueCell(activity, other).removeButton, false);
+        assertTrue(Start.tap(activity, text(R.string.OK)));
+        assertNull(queueCell(activity, other));
+    }
+
+    // The row of the queues list that shows the queue, or null.
+    private static org.telegram.ui.Cells.DownloadQueueCell queueCell(LaunchActivity activity, int id) {
+        for (org.telegram.ui.Cells.DownloadQueueCell c : cells(Start.top(activity), org.telegram.ui.Cells.DownloadQueueCell.class, new java.util.ArrayList<>())) {
+            if (c.getQueue().id == id) return c;
+        }
+        return null;
     }
 
     @Test

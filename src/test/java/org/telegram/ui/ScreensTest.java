@@ -89,7 +89,7 @@ public class ScreensTest {
     }
 
     // A finger on the middle of the view; held past the long-press timeout when long.
-    private static void touch(LaunchActivity activity, View view, boolean longPress) {
+    static void touch(LaunchActivity activity, View view, boolean longPress) {
         View root = Start.top(activity);
         int[] at = new int[2];
         int[] rootAt = new int[2];

@@ -7,6 +7,7 @@ import android.view.GestureDetector;
 import android.view.HapticFeedbackConstants;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -81,7 +82,8 @@ public class RecyclerListView extends RecyclerView {
             public boolean onSingleTapUp(MotionEvent e) {
                 View child = findChildViewUnder(e.getX(), e.getY());
                 int position = allowSelectChildAtPosition(e.getX(), e.getY()) ? enabledPosition(child) : -1;
-                if (position < 0) {
+                // a tap on a clickable view inside the row (a button) is that view's alone
+                if (position < 0 || clickableUnder(child, e.getX() - child.getX(), e.getY() - child.getY())) {
                     return false;
                 }
                 child.playSoundEffect(android.view.SoundEffectConstants.CLICK);
@@ -116,6 +118,18 @@ public class RecyclerListView extends RecyclerView {
     // Whether a touch at x, y may pick a row; lists with parts that are not rows say no there.
     protected boolean allowSelectChildAtPosition(float x, float y) {
         return true;
+    }
+
+    // Whether a shown clickable view inside the group lies under x, y (in the group's coordinates).
+    private static boolean clickableUnder(View group, float x, float y) {
+        for (int i = group instanceof ViewGroup ? ((ViewGroup) group).getChildCount() - 1 : -1; i >= 0; i--) {
+            View view = ((ViewGroup) group).getChildAt(i);
+            if (view.getVisibility() == VISIBLE && x >= view.getX() && x < view.getX() + view.getWidth() && y >= view.getY() && y < view.getY() + view.getHeight()
+                    && (view.isClickable() || clickableUnder(view, x - view.getX(), y - view.getY()))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     // The adapter position of a row that takes taps, or -1.
