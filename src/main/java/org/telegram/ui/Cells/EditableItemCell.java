@@ -38,13 +38,14 @@ public class EditableItemCell extends FrameLayout {
         addView(textView, LayoutHelper.createFrame(-1, -2, (LocaleController.isRTL ? Gravity.RIGHT : Gravity.LEFT) | Gravity.TOP, LocaleController.isRTL ? 100 : textInset, 10, LocaleController.isRTL ? textInset : 100, 0));
         valueTextView = CellViews.text(context, 13, Theme.getColor(Theme.key_windowBackgroundWhiteGrayText));
         addView(valueTextView, LayoutHelper.createFrame(-1, -2, (LocaleController.isRTL ? Gravity.RIGHT : Gravity.LEFT) | Gravity.TOP, LocaleController.isRTL ? 100 : textInset, 35, LocaleController.isRTL ? textInset : 100, 0));
-        settingsButton = button(context, R.drawable.msg_settings, 48);
-        removeButton = button(context, R.drawable.msg_delete, 0);
+        settingsButton = button(context, R.drawable.msg_settings, 48, R.string.Settings);
+        removeButton = button(context, R.drawable.msg_delete, 0, R.string.Delete);
         setWillNotDraw(false);
     }
 
-    private ImageView button(Context context, int icon, int offset) {
+    private ImageView button(Context context, int icon, int offset, int description) {
         ImageView button = new ImageView(context);
+        button.setContentDescription(LocaleController.getString(description, null));
         button.setScaleType(ImageView.ScaleType.CENTER);
         button.setImageResource(icon);
         addView(button, LayoutHelper.createFrame(48, 48, (LocaleController.isRTL ? Gravity.LEFT : Gravity.RIGHT) | Gravity.CENTER_VERTICAL, offset, 0, offset, 0));
