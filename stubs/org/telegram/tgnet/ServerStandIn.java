@@ -63,7 +63,9 @@ import org.telegram.ui.Wallet.WalletNative;
  *            "fee": {"base": 5000000, "per_byte": 1000},          // a transfer's fee: base + per byte of comment
  *            "transactions": [{"id": "t1", "date": 1700000000, "amount": 2000000000, "incoming": true,
  *                              "peer": "EQ...", "comment": "", "fee": 0}],    // any order; answered newest first
- *            "nfts": [{"address": "EQ...", "name": "Cap", "gift": {"slug": "cap-1"}}],   // the wallet's collectibles (a gift NFT)
+ *            "nfts": [{"address": "EQ...", "name": "Cap", "gift": {"slug": "cap-1", "sticker": "gifts/cap.png"}}],
+ *                     // the wallet's collectibles (a gift NFT); "sticker", optional: the gift's picture, a PNG file
+ *                     // (relative to the server file's folder) that is handed on as the gift's sticker document
  *            "card": {"stickers": [{"nft_address": "EQ...", "x": 10, "y": 20, "w": 30, "h": 30, "rotation": 0}],
  *                     "bg_nft_address": null}}
  * wallet.getWalletState and wallet.getCard answer from "wallet"; wallet.getTransactions pages its
@@ -133,7 +135,7 @@ public class ServerStandIn {
             dialogs.clear();
             messages.clear();
             contacts.clear();
-            loadWallet(root.optJSONObject("wallet"));
+            loadWallet(root.optJSONObject("wallet"), file.getAbsoluteFile().getParentFile());
             groupCalls.clear();
             communities.clear();
             selfId = root.optInt("self_id");
@@ -482,7 +484,7 @@ public class ServerStandIn {
         return error(400, "INPUT_METHOD_INVALID");
     }
 
-    private void loadWallet(JSONObject o) throws org.json.JSONException {
+    private void loadWallet(JSONObject o, File folder) throws org.json.JSONException {
         wallet = null;
         walletPublicKey = null;
         walletTransactions.clear();
@@ -527,6 +529,15 @@ public class ServerStandIn {
                 item.gift = new TL_stars.TL_starGiftUnique();
                 item.gift.title = item.name;
                 item.gift.slug = gift.optString("slug", null);
+                if (gift.has("sticker")) {
+                    // the sticker document, loaded from its picture file as from the path it was sent from
+                    File picture = new File(folder, gift.getString("sticker"));
+                    item.gift.sticker = new TLRPC.TL_document();
+                    item.gift.sticker.id = picture.getAbsolutePath().hashCode();
+                    item.gift.sticker.dc_id = 1;
+                    item.gift.sticker.file_name = picture.getName();
+                    item.gift.sticker.localPath = picture.getPath();
+                }
             }
             walletNfts.put(item.address, item);
         }

@@ -10,16 +10,20 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 
 import org.telegram.tgnet.TLObject;
+import org.telegram.tgnet.TLRPC;
 import org.telegram.ui.Components.AvatarDrawable;
 import org.telegram.ui.Components.RLottieDrawable;
 
 /**
  * Draws an image at the coordinates its view gives: the image file when the file loader has it in
- * its cache, else the thumb drawable (an avatar's letters).
+ * its cache (a document not there yet is loaded, then shown), else the thumb drawable (an avatar's
+ * letters).
  */
-public class ImageReceiver {
+public class ImageReceiver implements NotificationCenter.NotificationCenterDelegate {
 
     public interface ImageReceiverDelegate {
         void didSetImage(ImageReceiver imageReceiver, boolean set, boolean thumb, boolean memCache);
@@ -31,6 +35,7 @@ public class ImageReceiver {
     private int roundRadius;
     private Drawable thumb;
     private Drawable image;
+    private TLObject attach;
     private ImageReceiverDelegate delegate;
     private boolean allowStartLottieAnimation = true;
     private int autoRepeat = 1;
@@ -84,15 +89,36 @@ public class ImageReceiver {
 
     public void setImage(ImageLocation location, String filter, Drawable thumb, String ext, Object parent, int cacheType) {
         this.thumb = thumb;
+        NotificationCenter.getInstance(currentAccount).removeObserver(this, NotificationCenter.fileLoaded);
+        attach = location == null ? null : location.photoSize != null ? location.photoSize : location.document;
+        show();
+        // a document not in the cache yet is loaded (from the path it was sent from), then shown
+        if (image == null && attach instanceof TLRPC.Document) {
+            NotificationCenter.getInstance(currentAccount).addObserver(this, NotificationCenter.fileLoaded);
+            FileLoader.getInstance(currentAccount).loadFile(location.document, parent, 0, cacheType);
+        }
+    }
+
+    @Override
+    public void didReceivedNotification(int id, int account, Object... args) {
+        if (attach != null && FileLoader.getAttachFileName(attach).equals(args[0])) {
+            NotificationCenter.getInstance(currentAccount).removeObserver(this, NotificationCenter.fileLoaded);
+            show();
+        }
+    }
+
+    private void show() {
         image = null;
-        TLObject attach = location == null ? null : location.photoSize != null ? location.photoSize : location.document;
         if (attach != null) {
             File file = FileLoader.getInstance(currentAccount).getPathToAttach(attach, true);
-            if (file != null && file.exists()) {
-                Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
+            // read as a stream: under the host (Robolectric) decodeFile fails as it closes its descriptor
+            try (FileInputStream in = new FileInputStream(file)) {
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
                 if (bitmap != null) {
                     image = new BitmapDrawable(ApplicationLoader.applicationContext.getResources(), bitmap);
                 }
+            } catch (IOException ignored) {
+                // not in the cache yet
             }
         }
         if (delegate != null) {

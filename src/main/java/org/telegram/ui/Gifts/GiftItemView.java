@@ -9,7 +9,6 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 
 import org.telegram.messenger.AndroidUtilities;
-import org.telegram.messenger.FileLoader;
 import org.telegram.messenger.ImageLocation;
 import org.telegram.tgnet.TLRPC;
 import org.telegram.tgnet.tl.TL_stars;
@@ -94,8 +93,7 @@ public class GiftItemView extends FrameLayout {
         this.gift = gift;
         this.unique = unique;
         TLRPC.Document document = gift == null || gift.gift == null ? null : gift.gift.getDocument();
-        TLRPC.PhotoSize thumb = document == null ? null : FileLoader.getClosestPhotoSizeWithSize(document.thumbs, 320);
-        imageView.getImageReceiver().setImage(thumb == null ? null : ImageLocation.getForObject(thumb, document), "80_80", null, null, gift == null ? null : gift.gift, 1);
+        imageView.getImageReceiver().setImage(ImageLocation.getForDocument(document), "80_80", null, null, gift == null ? null : gift.gift, 1);
         contentView.getChildAt(0).invalidate();
     }
 

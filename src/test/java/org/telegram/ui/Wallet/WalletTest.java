@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 
 import org.junit.Test;
@@ -216,7 +218,7 @@ public class WalletTest {
 
     // The card that the full user brings is shown (the cap at the file's place); the pen, added
     // from its gift cell (the sticker menu's row), is sent once the edit settles, and a card opened
-    // after that reads both back at the place that was sent.
+    // after that reads both back at the place that was sent, each drawn with its gift's picture.
     @Test
     public void aWalletCardsStickersAreSetAndReadBack() throws Exception {
         Activity activity = start();
@@ -233,7 +235,21 @@ public class WalletTest {
         awaitFrames(() -> again.walletCard != null && again.stickersByAddress.containsKey(PEN) && again.stickersByAddress.get(PEN).isAnimating());
         assertEquals(2, again.walletCard.stickers.size());
         assertEquals(sent, WalletCardView.formatCoordinates(again.toCoordinates(again.stickersByAddress.get(PEN))));
+        await(() -> again.stickersByAddress.get(PEN).outlineBitmap != null && again.stickersByAddress.get(CAP).outlineBitmap != null);
         Start.shot(activity, "target/wallet-card.png");
+        // the card's sticker layer drew each gift's picture (server-wallet.json's cap and pen PNGs) at its place
+        Bitmap drawn = Bitmap.createBitmap(again.stickerLayer.getWidth(), again.stickerLayer.getHeight(), Bitmap.Config.ARGB_8888);
+        again.stickerLayer.draw(new Canvas(drawn));
+        String[] gifts = {CAP, PEN};
+        int[] pictures = {0xe86a2c, 0x2ea05a};
+        for (int i = 0; i < gifts.length; i++) {
+            NftStickerRenderer sticker = again.stickersByAddress.get(gifts[i]);
+            int color = drawn.getPixel((int) sticker.spinSpring.value, (int) sticker.bounceSpring.value);
+            // to a few steps: the card's sheen lights its stickers
+            for (int shift = 0; shift < 24; shift += 8) {
+                assertTrue(gifts[i] + " " + Integer.toHexString(color), Math.abs((color >> shift & 255) - (pictures[i] >> shift & 255)) < 20);
+            }
+        }
     }
 
     // A card that the server refuses (the pen left the wallet meanwhile): its error shows, and the
