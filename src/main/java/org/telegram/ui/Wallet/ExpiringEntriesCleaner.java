@@ -2,8 +2,6 @@ package org.telegram.ui.Wallet;
 
 import android.os.SystemClock;
 
-import j$.util.Collection$_EL;
-
 import java.util.WeakHashMap;
 
 /**
@@ -26,7 +24,7 @@ public final class ExpiringEntriesCleaner implements Runnable {
         WeakHashMap views = cache.views;
 
         // Remove the entries matched against the current uptime.
-        Collection$_EL.removeIf(views.entrySet(), new org.telegram.ui.UptimePredicate(now, 3));
+        views.entrySet().removeIf(new org.telegram.ui.UptimePredicate(now, 3));
 
         // Stop the cleanup loop while the cache remains empty
         if (views.isEmpty()) {

@@ -129,8 +129,8 @@ public final class TiltParallaxController implements SensorEventListener {
         // Clamped to [-1, 1]; e.g. a roll delta of 0.9 rad gives 2.0 and is clamped to 1.
         targetX = Math.max(-1f, Math.min(1f, targetX));
         targetY = Math.max(-1f, Math.min(1f, targetY));
-        offsetX = util.Smoothing.lerp(targetX, offsetX, SMOOTHING, offsetX);
-        offsetY = util.Smoothing.lerp(targetY, offsetY, SMOOTHING, offsetY);
+        offsetX = factories.LinearLayoutFactory.interpolate(targetX, offsetX, SMOOTHING, offsetX);
+        offsetY = factories.LinearLayoutFactory.interpolate(targetY, offsetY, SMOOTHING, offsetY);
         // Views are weak keys, so collected views drop out without explicit removal.
         for (Object view : views.keySet()) {
             ((View) view).invalidate();
