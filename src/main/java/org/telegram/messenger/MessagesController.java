@@ -348,14 +348,16 @@ public class MessagesController extends BaseController {
         return result;
     }
 
-    /** Pinned dialogs first, then the newest message first. */
     public void sortDialogs(Object unused) {
-        java.util.Collections.sort(allDialogs, (a, b) -> {
-            if (a.pinned != b.pinned) {
-                return a.pinned ? -1 : 1;
-            }
-            return Integer.compare(b.last_message_date, a.last_message_date);
-        });
+        java.util.Collections.sort(allDialogs, new DialogComparator(this));
+    }
+
+    /** Pinned dialogs first, then the newest message first. */
+    public int compareDialogsPrimary(TLRPC.Dialog a, TLRPC.Dialog b) {
+        if (a.pinned != b.pinned) {
+            return a.pinned ? -1 : 1;
+        }
+        return Integer.compare(b.last_message_date, a.last_message_date);
     }
 
     /** Pins or unpins the dialog and redraws the list; false when the dialog is not known. */

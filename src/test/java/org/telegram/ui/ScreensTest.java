@@ -173,6 +173,7 @@ public class ScreensTest {
         assertTrue(DialogFlagsManager.getInstance(0).isFavorite(2));
         act(activity, "Ann Lee", 1);
         assertTrue(controller.dialogsById.get(2L).pinned);
+        assertEquals(2L, controller.getDialogs(0).get(1).id); // pinned, above Bob's newer chat
         assertEquals(1, controller.dialogsById.get(2L).unread_count);
         act(activity, "Ann Lee", 2);
         assertEquals(0, controller.dialogsById.get(2L).unread_count);

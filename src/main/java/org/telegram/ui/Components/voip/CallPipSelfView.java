@@ -43,7 +43,7 @@ final class CallPipSelfView extends ViewGroup {
     private volatile long lastFrameTime;
     private volatile boolean updatePosted;
 
-    private final Runnable postedUpdate = this::runPostedUpdate;
+    private final Runnable postedUpdate = new CallPipSelfViewRunnable(this, 0);
 
     /**
      * Called off the UI thread, which is why the shared fields are volatile and UI work is posted.
@@ -100,12 +100,12 @@ final class CallPipSelfView extends ViewGroup {
             && !service.isScreencast();
     }
 
-    private void runPostedUpdate() {
+    void runPostedUpdate() {
         updatePosted = false;
         update();
     }
 
-    private void hideFrame() {
+    void hideFrame() {
         frame.setVisibility(INVISIBLE);
     }
 
@@ -132,7 +132,7 @@ final class CallPipSelfView extends ViewGroup {
                 .scaleX(0.6f).scaleY(0.6f)
                 .setDuration(180)
                 .setInterpolator(EaseInterpolators.EASE_IN)
-                .withEndAction(this::hideFrame)
+                .withEndAction(new CallPipSelfViewRunnable(this, 1))
                 .start();
         }
     }

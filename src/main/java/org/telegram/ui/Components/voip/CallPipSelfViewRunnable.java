@@ -2,7 +2,8 @@ package org.telegram.ui.Components.voip;
 
 public final class CallPipSelfViewRunnable implements Runnable {
     /**
-     * 0 applies the pending update, and any other value applies the pending reset.
+     * 0 applies the pending update, and any other value hides the frame at the end of the hide
+     * animation.
      */
     public final int mode;
     public final CallPipSelfView view;
@@ -13,8 +14,8 @@ public final class CallPipSelfViewRunnable implements Runnable {
     }
     @Override public final void run() {
         switch(mode) {
-            case 0: CallPipSelfView.applyPendingUpdate(view); break;
-            default: CallPipSelfView.applyPendingReset(view); break;
+            case 0: view.runPostedUpdate(); break;
+            default: view.hideFrame(); break;
         }
     }
 }

@@ -503,7 +503,7 @@ public class GroupCallPipContent implements PipContent {
         private ValueAnimator animator;
         /** A layout made for the planned size is waiting for the window to match it */
         private boolean animationPending;
-        private final Runnable startPendingAnimation = this::runPendingAnimation;
+        private final Runnable startPendingAnimation = new MosaicViewRunnable(this, 1);
         @Nullable
         private int[] drawingOrder;
         private boolean started;
@@ -566,7 +566,7 @@ public class GroupCallPipContent implements PipContent {
             } else if (!animationPending) {
                 // With no deferred layout, a resize may mean the window no longer fits the built
                 // layout; checking after a post lets layout settle first.
-                post(this::checkWindowFit);
+                post(new MosaicViewRunnable(this, 0));
             }
         }
 
@@ -586,7 +586,7 @@ public class GroupCallPipContent implements PipContent {
         }
 
         /** Re-partitions when the measured frame drifts from the aspect the layout was built for. */
-        private void checkWindowFit() {
+        void checkWindowFit() {
             int w = getWidth();
             int h = getHeight();
             if (started && !animationPending && w > 0 && h > 0 && !tiles.isEmpty() && layoutContainerAspect > 0
@@ -931,14 +931,14 @@ public class GroupCallPipContent implements PipContent {
             return null;
         }
 
-        private void runPendingAnimation() {
+        void runPendingAnimation() {
             // The pending flag may have been cleared by a newer relayout or stop after this was
             // posted.
             if (animationPending) {
                 startAnimation();
                 // After the deferred layout plays, the window may still be off, so fit is checked
                 // again.
-                post(this::checkWindowFit);
+                post(new MosaicViewRunnable(this, 0));
             }
         }
 
@@ -1232,12 +1232,12 @@ public class GroupCallPipContent implements PipContent {
                 textureView.renderer.init(VideoCapturerDevice.getEglBase().getEglBaseContext(), new RendererCommon.RendererEvents() {
                     @Override
                     public void onFirstFrameRendered() {
-                        AndroidUtilities.runOnUIThread(Tile.this::onVideoChanged);
+                        AndroidUtilities.runOnUIThread(new GroupCallTileRunnable(Tile.this, 0));
                     }
 
                     @Override
                     public void onFrameResolutionChanged(int videoWidth, int videoHeight, int rotation) {
-                        AndroidUtilities.runOnUIThread(Tile.this::onVideoChanged);
+                        AndroidUtilities.runOnUIThread(new GroupCallTileRunnable(Tile.this, 1));
                     }
                 });
                 if (textureView.backgroundView != null) {

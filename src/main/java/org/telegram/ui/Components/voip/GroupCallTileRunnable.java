@@ -17,10 +17,10 @@ public final class GroupCallTileRunnable implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                GroupCallPipContent$Tile$3.notifyVideoChangedOnFirstFrame(this.tile);
+                this.tile.onVideoChanged();
                 return;
             default:
-                GroupCallPipContent$Tile$3.notifyVideoChangedOnResize(this.tile);
+                this.tile.onVideoChanged();
                 return;
         }
     }

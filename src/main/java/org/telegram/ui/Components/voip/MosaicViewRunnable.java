@@ -17,10 +17,10 @@ public final class MosaicViewRunnable implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                GroupCallPipContent.MosaicView.checkWindowFitOf(this.view);
+                this.view.checkWindowFit();
                 return;
             default:
-                GroupCallPipContent.MosaicView.runPendingAnimation(this.view);
+                this.view.runPendingAnimation();
                 return;
         }
     }
