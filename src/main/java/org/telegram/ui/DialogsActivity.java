@@ -22,6 +22,7 @@ import org.telegram.tgnet.TLRPC;
 import org.telegram.ui.ActionBar.ActionBar;
 import org.telegram.ui.ActionBar.BaseFragment;
 import org.telegram.ui.ActionBar.Theme;
+import org.telegram.ui.Adapters.DialogsSelector;
 import org.telegram.ui.Cells.CheckBoxCell;
 import org.telegram.ui.Components.CategoryPickerSheet;
 import org.telegram.ui.Components.DialogActionsSheet;
@@ -44,7 +45,7 @@ public class DialogsActivity extends BaseFragment {
     // every dialog that can be picked; dialogIds shows those of the chosen category
     private final ArrayList<Long> pickableIds = new ArrayList<>();
     private RecyclerListView listView;
-    private final ArrayList<Long> selected = new ArrayList<>();
+    private final DialogsSelector selected = new DialogsSelector();
 
     public DialogsActivity(Bundle args) {
         super(args);
@@ -110,8 +111,8 @@ public class DialogsActivity extends BaseFragment {
             public void onItemClick(int id) {
                 if (id == -1) {
                     finishFragment();
-                } else if (id == 1 && delegate != null && !selected.isEmpty()) {
-                    delegate.didSelectDialogs(DialogsActivity.this, new ArrayList<>(selected), null, false);
+                } else if (id == 1 && delegate != null && selected.hasSelectedDialogs()) {
+                    delegate.didSelectDialogs(DialogsActivity.this, selected.getSelectedDialogsCopy(), null, false);
                 } else if (id == 2) {
                     // the categories button (forward settings): the list shows the picked category's dialogs
                     CategoryPickerSheet sheet = new CategoryPickerSheet(DialogsActivity.this, context, false, true, false, true, true, 0);
@@ -156,11 +157,7 @@ public class DialogsActivity extends BaseFragment {
             }
         });
         listView.setOnItemClickListener((view, position) -> {
-            Long did = dialogIds.get(position);
-            if (!selected.remove(did)) {
-                selected.add(did);
-            }
-            ((CheckBoxCell) view).setChecked(selected.contains(did), true);
+            selected.addOrRemoveSelectedDialog(dialogIds.get(position), view);
         });
         // A long press previews the chat with its actions (open, pin, read, clear, delete, mute,
         // favourite, category, hide).

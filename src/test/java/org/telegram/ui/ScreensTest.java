@@ -209,6 +209,25 @@ public class ScreensTest {
         assertNull(controller.dialogsById.get(3L));
     }
 
+    // The picker's taps check and uncheck chats; its OK button puts the checked ones into the new category.
+    @Test
+    public void thePickersCheckedChatsJoinTheNewCategory() throws Exception {
+        signIn();
+        LaunchActivity activity = newCategory("Work");
+        assertTrue(Start.tap(activity, text(R.string.Save).toUpperCase()));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue(Start.tap(activity, "Bob"));
+        assertTrue(Start.tap(activity, "Ann Lee"));
+        assertTrue(Start.tap(activity, "Ann Lee"));
+        byDescription(Start.top(activity), text(R.string.OK)).performClick();
+        Start.idle();
+        Object picked = null;
+        for (DialogCategoryStore.Category c : DialogCategoryStore.getInstance(0).getCategories(false, true, -1, 0)) {
+            if ("Work".equals(c.name)) picked = DialogCategoryStore.getInstance(0).loadCategory(c.id).dialogIds;
+        }
+        assertEquals(java.util.List.of(3L), picked);
+    }
+
     @Test
     public void thePinLimitAndTheHiddenSectionsPasswordGateTheSheetsActions() throws Exception {
         MessagesController controller = signIn();

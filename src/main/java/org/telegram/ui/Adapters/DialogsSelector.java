@@ -5,7 +5,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-import org.telegram.ui.Cells.CheckableDialogCell;
+import org.telegram.ui.Cells.CheckBoxCell;
 
 /**
  * Set of selected dialog ids; each value equals its key. Keys stay ascending, so keyAt and
@@ -56,22 +56,22 @@ public class DialogsSelector
 	 */
 	public void addOrRemoveSelectedDialog(long dialogId, View view)
 	{
-		// Toggles membership; the check mark changes only when the view is a CheckableDialogCell,
+		// Toggles membership; the check mark changes only when the view is a CheckBoxCell (the picker's row),
 		// and other views or null are ignored.
 		if (selectedDialogs.indexOfKey(dialogId) >= 0)
 		{
 			selectedDialogs.remove(dialogId);
-			if (view instanceof CheckableDialogCell)
+			if (view instanceof CheckBoxCell)
 			{
-				((CheckableDialogCell)view).setChecked(false, true);
+				((CheckBoxCell)view).setChecked(false, true);
 			}
 		}
 		else
 		{
 			selectedDialogs.put(dialogId, dialogId);
-			if (view instanceof CheckableDialogCell)
+			if (view instanceof CheckBoxCell)
 			{
-				((CheckableDialogCell)view).setChecked(true, true);
+				((CheckBoxCell)view).setChecked(true, true);
 			}
 		}
 	}
