@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -73,7 +74,7 @@ public class AdsTest {
         assertEquals(30, interstitial.errorGap);
         assertEquals(60, interstitial.displayGap);
         assertEquals(2, interstitial.dailyLimit);
-        assertEquals(8, interstitial.places);
+        assertEquals(8 | 128, interstitial.places);
         ListAdSettings dialogs = (ListAdSettings) AdConfigManager.getSettings(9);
         assertEquals(7, dialogs.itemsGap);
         assertEquals(3, dialogs.itemsFirst);
@@ -190,5 +191,20 @@ public class AdsTest {
         assertFalse(analytics().loggedEvents.contains("ad_load_request"));
         AdManager.getInstance().showInterstitial(LaunchActivity.instance, UserConfig.selectedAccount, 8);
         assertFalse(analytics().loggedEvents.contains("ad_show_result"));
+    }
+
+    /** Issue 18: the config's places hold the favourites bit (128), not the categories bit (4); a screen that asks counts a visit. */
+    @Test
+    public void onlyTheScreenWhosePlacementTheConfigHoldsAsksForItsAd() {
+        SharedPreferences counters = ApplicationLoader.applicationContext.getSharedPreferences("ad_counters", Context.MODE_PRIVATE);
+        String visits = "count_1000_" + UserConfig.selectedAccount;
+        LaunchActivity activity = LaunchActivity.instance;
+        for (int item : new int[] {R.string.FavoriteMessages, R.string.DialogCategories}) {
+            activity.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+            Start.idle();
+            assertTrue(Start.tap(activity, LocaleController.getString(item, null)));
+            assertEquals(1, counters.getInt(visits, 0));
+        }
+        assertTrue(LaunchActivity.getLastFragment() instanceof CategoriesActivity);
     }
 }
