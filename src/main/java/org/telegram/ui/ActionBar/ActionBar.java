@@ -103,7 +103,22 @@ public class ActionBar extends LinearLayout {
         titleLayout.addView(subtitleTextView);
         titleContainer.addView(titleLayout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         titleContainer.setPadding(AndroidUtilities.dp(16), 0, AndroidUtilities.dp(8), 0);
+        // a title moved left (translationX) shows whole in the padding beside the back button
+        titleContainer.setClipToPadding(false);
+        titleContainer.setClipChildren(false);
         addView(titleContainer, new LayoutParams(0, getCurrentActionBarHeight(), 1f));
+    }
+
+    /** A view added with a frame's params: in the row at its horizontal gravity's side of the title, by its vertical gravity and margins. */
+    @Override
+    public void addView(View child, int index, ViewGroup.LayoutParams params) {
+        if (params instanceof FrameLayout.LayoutParams) {
+            int gravity = ((FrameLayout.LayoutParams) params).gravity;
+            params = new LayoutParams((FrameLayout.LayoutParams) params);
+            ((LayoutParams) params).gravity = gravity & Gravity.VERTICAL_GRAVITY_MASK;
+            index = indexOfChild(titleContainer) + ((gravity & Gravity.RIGHT) == Gravity.RIGHT ? 1 : 0);
+        }
+        super.addView(child, index, params);
     }
 
     @Override

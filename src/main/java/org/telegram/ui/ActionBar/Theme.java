@@ -269,7 +269,7 @@ public class Theme {
     public static final int key_chats_name = key_windowBackgroundWhiteBlackText;
     public static final int key_chats_message = key_windowBackgroundWhiteGrayText;
     public static final int key_chats_unreadCounter = key_nextButtonBackground;
-    public static final int key_actionBarItems = key_actionBarDefaultIcon;
+    public static final int key_actionBarItems = key_actionBarIcons;
     public static final int key_chats_unreadCounterText = key_nextButtonIcon;
     // Colour names of the int keys above, by key value.
     private static final String[] keyNames = {
