@@ -13,13 +13,17 @@ import org.telegram.ui.Components.BindingOptions;
  */
 public class CommunityPageBase extends FrameLayout {
 
+    public final CommunitySheet sheet;
     public final FrameLayout container;
     public final ResourcesProvider resourcesTheme;
     public BindingOptions listView;
     public ActionBar actionBar;
+    /** The list can scroll no further up (set once a scroll settles). */
+    public boolean atTop = true;
 
     public CommunityPageBase(CommunitySheet sheet, Context context) {
         super(context);
+        this.sheet = sheet;
         resourcesTheme = sheet.resourcesProvider;
         container = new FrameLayout(context);
         addView(container);

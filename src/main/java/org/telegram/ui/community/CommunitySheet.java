@@ -206,6 +206,10 @@ public class CommunitySheet extends BottomSheet {
     public void onListLoaded(ArrayList list, TLRPC.TL_error error) {
     }
 
+    public static View getContainerView(CommunitySheet sheet) {
+        return sheet.containerView;
+    }
+
     /** While searching, the list does not hand its scroll to the sheet. */
     public void setAllowNestedScroll(boolean allow) {
         allowNestedScroll = allow;
