@@ -58,7 +58,7 @@ import org.telegram.ui.Wallet.WalletNative;
  * Sent messages and documents (messages.sendMessage, upload.saveFilePart + messages.sendMedia) are
  * added to the state; messages.uploadMedia makes an uploaded file a photo or document (kept, not sent);
  * messages.readHistory clears a dialog's unread count; messages.getDialogs and
- * contacts.getContacts answer from "dialogs" and "contacts".
+ * contacts.getContacts answer from "dialogs" and "contacts"; contacts.resolveUsername finds a user by username.
  * "wallet": {"address": "EQ...48 chars", "balance": 5000000000,    // nano units; the account's wallet
  *            "fee": {"base": 5000000, "per_byte": 1000},          // a transfer's fee: base + per byte of comment
  *            "transactions": [{"id": "t1", "date": 1700000000, "amount": 2000000000, "incoming": true,
@@ -394,6 +394,19 @@ public class ServerStandIn {
             res.full_user.wallet_card = uid == selfId ? walletCard : null;
             addUser(res.users, uid);
             return res;
+        } else if (request instanceof TLRPC.TL_contacts_resolveUsername) {
+            // A username names a user of the state; any other is not taken.
+            String username = ((TLRPC.TL_contacts_resolveUsername) request).username;
+            for (TLRPC.User u : users.values()) {
+                if (u.username != null && u.username.equalsIgnoreCase(username)) {
+                    TLRPC.TL_contacts_resolvedPeer res = new TLRPC.TL_contacts_resolvedPeer();
+                    res.peer = new TLRPC.TL_peerUser();
+                    res.peer.user_id = u.id;
+                    res.users.add(u);
+                    return res;
+                }
+            }
+            return error(400, "USERNAME_NOT_OCCUPIED");
         } else if (request instanceof TLRPC.TL_contacts_getContacts) {
             TLRPC.TL_contacts_contacts res = new TLRPC.TL_contacts_contacts();
             for (int uid : contacts) {

@@ -3,6 +3,7 @@ package org.telegram.messenger;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import org.telegram.tgnet.ConnectionsManager;
 import org.telegram.tgnet.TLRPC;
 
 /**
@@ -30,8 +31,8 @@ public class AccountHolder {
     }
 
     /**
-     * Finds the user with a username among the ones the account knows; the callback gets its id,
-     * or null.
+     * Finds the user with a username among the ones the account knows, else asks the server
+     * (contacts.resolveUsername); the callback gets its id on the UI thread, or null.
      */
     public static final class UsernameResolver {
         private final int account;
@@ -42,7 +43,20 @@ public class AccountHolder {
 
         public void resolve(String username, String referer, java.util.function.Consumer<Long> callback) {
             TLRPC.User user = MessagesController.getInstance(account).getUserByUsername(username);
-            callback.accept(user != null ? (long) user.id : null);
+            if (user != null) {
+                callback.accept((long) user.id);
+                return;
+            }
+            TLRPC.TL_contacts_resolveUsername req = new TLRPC.TL_contacts_resolveUsername();
+            req.username = username;
+            ConnectionsManager.getInstance(account).sendRequest(req, (response, error) -> AndroidUtilities.runOnUIThread(() -> {
+                if (response instanceof TLRPC.TL_contacts_resolvedPeer) {
+                    MessagesController.getInstance(account).putUsers(((TLRPC.TL_contacts_resolvedPeer) response).users, false);
+                    callback.accept((long) ((TLRPC.TL_contacts_resolvedPeer) response).peer.user_id);
+                } else {
+                    callback.accept(null);
+                }
+            }));
         }
     }
 

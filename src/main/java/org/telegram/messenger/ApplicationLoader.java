@@ -3,6 +3,9 @@ package org.telegram.messenger;
 import android.app.Application;
 import android.content.Context;
 
+import org.telegram.tgnet.ServerStandIn;
+import org.telegram.tgnet.TLRPC;
+
 import java.io.File;
 
 /**
@@ -23,6 +26,9 @@ public class ApplicationLoader extends Application {
     }
 
     public static void postInitApplication() {
+        if (applicationContext != null) {
+            signInServerUser();
+        }
         if (applicationInited || applicationContext == null) {
             return;
         }
@@ -38,6 +44,21 @@ public class ApplicationLoader extends Application {
         // The ad rules start from their defaults; the remote config replaces them once fetched.
         app.ads.AdConfigManager.loadConfig();
         RemoteConfigManager.getInstance().syncRemoteConfig();
+    }
+
+    /**
+     * A program signed in before starts with its user. The sign-in screen is not in the tree: account 0
+     * starts signed in as the server's own user (the server file's self_id) and loads its chats, as a
+     * sign-in does; with no server file nobody is signed in.
+     */
+    private static void signInServerUser() {
+        ServerStandIn server = ServerStandIn.getInstance(0);
+        TLRPC.User self = server.users.get(server.selfId);
+        if (self != null && !UserConfig.getInstance(0).isClientActivated()) {
+            MessagesController controller = MessagesController.getInstance(0); // made first, so that it loads once
+            UserConfig.getInstance(0).setCurrentUser(self.id, self.phone);
+            controller.loadDialogs();
+        }
     }
 
     public static File getFilesDirFixed() {

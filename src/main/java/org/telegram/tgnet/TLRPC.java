@@ -1884,6 +1884,15 @@ public class TLRPC {
         public ArrayList<User> users = new ArrayList<>();
     }
 
+    public static class TL_contacts_resolveUsername extends TLMethod<TL_contacts_resolvedPeer> {
+        public String username;
+    }
+
+    public static class TL_contacts_resolvedPeer extends TLObject {
+        public Peer peer;
+        public ArrayList<User> users = new ArrayList<>();
+    }
+
     public static class TL_messages_uploadMedia extends TLMethod<MessageMedia> {
         public InputPeer peer;
         public InputMedia media;

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import org.telegram.messenger.AccountHolder;
 import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.ApplicationLoader;
 import org.telegram.messenger.GraphDrawerMenuController;
@@ -77,18 +78,30 @@ public class LaunchActivity extends Activity implements NotificationCenter.Notif
 
     /**
      * A settings link (tg://settings/telegraph?row=N, as DialogHelper makes them) opens its
-     * section; a pushed notification's description shows in a dialog.
+     * section; a username link (tg://resolve?domain=NAME) opens the profile of the user that the
+     * server names, else shows an error; a pushed notification's description shows in a dialog.
      */
     private void handleIntent(Intent intent) {
         if (intent == null) {
             return;
         }
         Uri data = intent.getData();
-        if (Intent.ACTION_VIEW.equals(intent.getAction()) && data != null && "tg".equals(data.getScheme()) && "settings".equals(data.getHost())) {
+        boolean tgLink = Intent.ACTION_VIEW.equals(intent.getAction()) && data != null && "tg".equals(data.getScheme());
+        if (tgLink && "settings".equals(data.getHost())) {
             String row = data.getQueryParameter("row");
             if (row != null && TextUtils.isDigitsOnly(row) && !row.isEmpty()) {
                 new SearchEntry.Action(Integer.parseInt(row), 0).open(this);
             }
+        } else if (tgLink && "resolve".equals(data.getHost())) {
+            AccountHolder.getInstance(UserConfig.selectedAccount).getUsernameResolver().resolve(data.getQueryParameter("domain"), null, userId -> {
+                if (userId == null) {
+                    alert(null, LocaleController.getString(R.string.ErrorOccurred, null));
+                    return;
+                }
+                Bundle args = new Bundle();
+                args.putLong("user_id", userId);
+                presentFragment(new ProfileActivity(args));
+            });
         } else if ("com.tmessages.opendownloadmanager".equals(intent.getAction())) {
             // the download notification: the queues of its account
             int account = intent.getIntExtra("currentAccount", UserConfig.selectedAccount);
@@ -99,13 +112,16 @@ public class LaunchActivity extends Activity implements NotificationCenter.Notif
             // the tracker notification: the log of contacts' changes
             presentFragment(new ContactChangesActivity(new Bundle()));
         } else if ("com.tmessages.opennotificationdescription".equals(intent.getAction())) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            String title = intent.getStringExtra("title");
-            builder.setTitle(title != null ? title : LocaleController.getString(R.string.AppName, null));
-            builder.setMessage(intent.getStringExtra("description"));
-            builder.setPositiveButton(LocaleController.getString(R.string.OK, null), null);
-            builder.create().show();
+            alert(intent.getStringExtra("title"), intent.getStringExtra("description"));
         }
+    }
+
+    private void alert(String title, String message) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(title != null ? title : LocaleController.getString(R.string.AppName, null));
+        builder.setMessage(message);
+        builder.setPositiveButton(LocaleController.getString(R.string.OK, null), null);
+        builder.create().show();
     }
 
     @Override

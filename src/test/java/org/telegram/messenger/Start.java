@@ -35,7 +35,7 @@ import java.util.List;
  * line names; then taps on texts that show, in order; prints the texts that show and writes a
  * PNG of the window. Run apart from the tests (README):
  * <pre>mvn -q test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false [-Dstart.activity=CLASS]
- *   [-Dstart.service=CLASS] [-Dstart.action=ACTION] [-Dstart.data=URI] [-Dstart.extras=k=v,k=v]
+ *   [-Dstart.service=CLASS] [-Dstart.action=ACTION] [-Dstart.data=URI] [-Dstart.extras=k=v,k=long:N]
  *   [-Dstart.taps="Text one|key:MENU|Text two"] [-Dstart.shot=target/start.png] [-Dserver.file=FILE]</pre>
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,30 +53,37 @@ public class Start {
         if (!data.isEmpty()) intent.setData(Uri.parse(data));
         for (String pair : extras.isEmpty() ? new String[0] : extras.split(",")) {
             String[] kv = pair.split("=", 2);
-            intent.putExtra(kv[0], kv.length > 1 ? kv[1] : "");
+            String value = kv.length > 1 ? kv[1] : "";
+            if (value.startsWith("long:")) intent.putExtra(kv[0], Long.parseLong(value.substring(5))); // a typed extra: key=long:2
+            else intent.putExtra(kv[0], value);
         }
         String service = System.getProperty("start.service", "");
+        // a service alone, or the named activity first and then the service (as a call over the app)
+        Activity activity = service.isEmpty() || !name.isEmpty() ? launch(name.isEmpty() ? launcher() : name, intent) : null;
         if (!service.isEmpty()) {
-            intent.setComponent(new ComponentName(RuntimeEnvironment.getApplication(), service));
-            Robolectric.buildService(Class.forName(service).asSubclass(Service.class), intent).create().startCommand(0, 1);
+            Intent command = new Intent(intent).setComponent(new ComponentName(RuntimeEnvironment.getApplication(), service));
+            Robolectric.buildService(Class.forName(service).asSubclass(Service.class), command).create().startCommand(0, 1);
             idle();
             System.out.println("service " + service + " started");
-            return;
+            if (activity == null) return;
         }
-        Activity activity = launch(name.isEmpty() ? launcher() : name, intent);
         String taps = System.getProperty("start.taps", "");
         for (String text : taps.isEmpty() ? new String[0] : taps.split("\\|")) {
-            if (text.startsWith("key:")) { // a hardware key, as key:MENU opens the side menu
-                int code = android.view.KeyEvent.keyCodeFromString("KEYCODE_" + text.substring(4));
-                activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, code));
-                activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, code));
-                idle();
+            if (text.equals("key:HOME")) { // the home key leaves the app
+                new android.app.Instrumentation().callActivityOnUserLeaving(activity);
                 System.out.println("pressed: " + text);
-                continue;
+            } else if (text.startsWith("key:")) { // a hardware key to the window on top, as key:MENU opens the side menu
+                int code = android.view.KeyEvent.keyCodeFromString("KEYCODE_" + text.substring(4));
+                top(activity).dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, code));
+                top(activity).dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, code));
+                System.out.println("pressed: " + text);
+            } else {
+                System.out.println(tap(activity, text) ? "tapped: " + text : "no such text: " + text);
             }
-            System.out.println(tap(activity, text) ? "tapped: " + text : "no such text: " + text);
+            pause();
             activity = follow(activity);
         }
+        pause();
         System.out.println("activity " + activity.getClass().getName());
         for (String text : texts(activity)) {
             System.out.println(text);
@@ -113,6 +120,12 @@ public class Start {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A person's moment between steps: the server's answers arrive and timers run. */
+    private static void pause() throws InterruptedException {
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    }
+
     /** The window on top: the latest dialog that shows, else the activity's. */
     public static View top(Activity activity) {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -133,11 +146,8 @@ public class Start {
         if (!view.isShown()) {
             return;
         }
-        if (view instanceof TextView) {
-            CharSequence text = ((TextView) view).getText();
-            if (text != null && text.length() > 0) out.add(text.toString());
-            CharSequence hint = ((TextView) view).getHint();
-            if ((text == null || text.length() == 0) && hint != null) out.add("[" + hint + "]");
+        if (view instanceof TextView && shown((TextView) view) != null) {
+            out.add(shown((TextView) view));
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
@@ -147,11 +157,20 @@ public class Start {
         }
     }
 
+    /** A text view's text, else "[its hint]" while it is empty (a tap on it focuses the field). */
+    private static String shown(TextView view) {
+        CharSequence text = view.getText(), hint = view.getHint();
+        return text != null && text.length() > 0 ? text.toString() : hint != null ? "[" + hint + "]" : null;
+    }
+
     /**
      * Taps the middle of the first shown view whose text is the given one (else an icon whose
      * description it is), as a finger would.
      */
     public static boolean tap(Activity activity, String text) {
+        if (activity.isInPictureInPictureMode()) {
+            return pressSystemButton(activity, text);
+        }
         View root = top(activity);
         View found = find(root, text) != null ? find(root, text) : described(root, text);
         // a list lays out only the rows on screen: it is scrolled on until the text shows
@@ -178,6 +197,22 @@ public class Start {
         root.dispatchTouchEvent(up);
         idle();
         return true;
+    }
+
+    /** In picture-in-picture the system window shows the app's actions as buttons: the one so titled is pressed. */
+    private static boolean pressSystemButton(Activity activity, String text) {
+        for (pip.PipSystemAction action : pip.NativeAdList.getInstance().systemActions) {
+            if (text.contentEquals(action.title)) {
+                try {
+                    pip.NativeAdList.createActionIntent(activity, action.id).send();
+                } catch (android.app.PendingIntent.CanceledException e) {
+                    return false;
+                }
+                idle();
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Scrolls the first shown list that can go further down by half its height. */
@@ -219,7 +254,7 @@ public class Start {
         if (!view.isShown()) {
             return null;
         }
-        if (view instanceof TextView && ((TextView) view).getText() != null && text.contentEquals(((TextView) view).getText())) {
+        if (view instanceof TextView && text.equals(shown((TextView) view))) {
             return (TextView) view;
         }
         if (view instanceof ViewGroup) {
