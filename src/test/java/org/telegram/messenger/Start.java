@@ -62,9 +62,9 @@ public class Start {
         Activity activity = service.isEmpty() || !name.isEmpty() ? launch(name.isEmpty() ? launcher() : name, intent) : null;
         if (!service.isEmpty()) {
             Intent command = new Intent(intent).setComponent(new ComponentName(RuntimeEnvironment.getApplication(), service));
-            Robolectric.buildService(Class.forName(service).asSubclass(Service.class), command).create().startCommand(0, 1);
+            Service started = Robolectric.buildService(Class.forName(service).asSubclass(Service.class), command).create().startCommand(0, 1).get();
             idle();
-            System.out.println("service " + service + " started");
+            System.out.println("service " + service + (shadowOf(started).isStoppedBySelf() ? " stopped itself" : " started"));
             if (activity == null) return;
         }
         String taps = System.getProperty("start.taps", "");
@@ -121,7 +121,7 @@ public class Start {
     }
 
     /** A person's moment between steps: the server's answers arrive and timers run. */
-    private static void pause() throws InterruptedException {
+    public static void pause() throws InterruptedException {
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
     }

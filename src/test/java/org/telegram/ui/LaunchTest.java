@@ -23,7 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.R;
 import org.telegram.messenger.Start;
+import org.telegram.messenger.UserConfig;
+import org.telegram.tgnet.ServerStandIn;
 
+import java.io.File;
 import java.util.List;
 
 /** The program's start: the launcher shows the settings hub, its rows open their screens, links reach it. */
@@ -99,6 +102,41 @@ public class LaunchTest {
         assertEquals(LaunchActivity.class.getName(), handed.getComponent().getClassName());
         assertEquals("tg://resolve?domain=someone", handed.getDataString());
         assertTrue(gate.isFinishing());
+    }
+
+    private static File startServerFile() throws Exception {
+        return new File(LaunchTest.class.getResource("/start-server.json").toURI());
+    }
+
+    // The server file names its own user: the start signs account 0 in as that user, as a program
+    // signed in before starts, and the chat picker lists the file's chats.
+    @Test
+    public void theStartSignsInTheServerFilesOwnUserAndThePickerListsItsChats() throws Exception {
+        UserConfig.getInstance(0).setCurrentUser(0, null); // nobody signed in before this start
+        ServerStandIn.getInstance(0).load(startServerFile());
+        LaunchActivity activity = ScreensTest.newCategory("Books");
+        assertEquals(7, UserConfig.getInstance(0).getClientUserId());
+        assertTrue(Start.tap(activity, text(R.string.Save).toUpperCase()));
+        Start.pause();
+        assertTrue(LaunchActivity.getLastFragment() instanceof DialogsActivity);
+        List<String> texts = Start.texts(activity);
+        assertTrue(texts.toString(), texts.contains("Book club") && texts.contains("Trip"));
+    }
+
+    // A username link opens the profile of the user that the server names (one the account did not
+    // know yet); a name that the server does not know shows the error over the hub.
+    @Test
+    public void aResolveLinkOpensTheProfileOfTheUserThatTheServerNames() throws Exception {
+        ServerStandIn.getInstance(0).load(startServerFile());
+        Activity activity = Start.launch(LaunchActivity.class.getName(), new Intent(Intent.ACTION_VIEW, Uri.parse("tg://resolve?domain=eli")));
+        Start.pause();
+        assertTrue(LaunchActivity.getLastFragment() instanceof ProfileActivity);
+        assertTrue(Start.texts(activity).contains("@eli"));
+
+        activity = Start.launch(LaunchActivity.class.getName(), new Intent(Intent.ACTION_VIEW, Uri.parse("tg://resolve?domain=nobody")));
+        Start.pause();
+        assertTrue(LaunchActivity.getLastFragment() instanceof TelegraphSettingsActivity);
+        assertTrue(Start.texts(activity).contains(text(R.string.ErrorOccurred)));
     }
 
     @Test

@@ -77,7 +77,7 @@ public class ScreensTest {
     }
 
     /** The drawer's Categories, a new category named so; its chat picker opens after it is saved. */
-    private static LaunchActivity newCategory(String name) throws Exception {
+    static LaunchActivity newCategory(String name) throws Exception {
         LaunchActivity activity = (LaunchActivity) Start.launch(Start.launcher(), new Intent(Intent.ACTION_MAIN));
         activity.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
         Start.idle();
