@@ -77,7 +77,7 @@ public class ScreensTest {
     }
 
     /** The drawer's Categories, a new category named so; its chat picker opens after it is saved. */
-    private static LaunchActivity newCategory(String name) throws Exception {
+    static LaunchActivity newCategory(String name) throws Exception {
         LaunchActivity activity = (LaunchActivity) Start.launch(Start.launcher(), new Intent(Intent.ACTION_MAIN));
         activity.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
         Start.idle();
@@ -173,6 +173,7 @@ public class ScreensTest {
         assertTrue(DialogFlagsManager.getInstance(0).isFavorite(2));
         act(activity, "Ann Lee", 1);
         assertTrue(controller.dialogsById.get(2L).pinned);
+        assertEquals(2L, controller.getDialogs(0).get(1).id); // pinned, above Bob's newer chat
         assertEquals(1, controller.dialogsById.get(2L).unread_count);
         act(activity, "Ann Lee", 2);
         assertEquals(0, controller.dialogsById.get(2L).unread_count);
@@ -206,6 +207,25 @@ public class ScreensTest {
         act(activity, "Bob", 4);
         assertTrue(Start.tap(activity, text(R.string.OK).toUpperCase()));
         assertNull(controller.dialogsById.get(3L));
+    }
+
+    // The picker's taps check and uncheck chats; its OK button puts the checked ones into the new category.
+    @Test
+    public void thePickersCheckedChatsJoinTheNewCategory() throws Exception {
+        signIn();
+        LaunchActivity activity = newCategory("Work");
+        assertTrue(Start.tap(activity, text(R.string.Save).toUpperCase()));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue(Start.tap(activity, "Bob"));
+        assertTrue(Start.tap(activity, "Ann Lee"));
+        assertTrue(Start.tap(activity, "Ann Lee"));
+        byDescription(Start.top(activity), text(R.string.OK)).performClick();
+        Start.idle();
+        Object picked = null;
+        for (DialogCategoryStore.Category c : DialogCategoryStore.getInstance(0).getCategories(false, true, -1, 0)) {
+            if ("Work".equals(c.name)) picked = DialogCategoryStore.getInstance(0).loadCategory(c.id).dialogIds;
+        }
+        assertEquals(java.util.List.of(3L), picked);
     }
 
     @Test
