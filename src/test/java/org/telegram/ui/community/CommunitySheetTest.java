@@ -11,6 +11,7 @@ import android.content.Intent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.telegram.messenger.MessagesController;
 import org.telegram.messenger.Start;
@@ -26,6 +27,7 @@ import java.util.function.BooleanSupplier;
 /** A community sheet opened over the running program shows its info page from the server's state. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h800dp")
 public class CommunitySheetTest {
 
     private static void await(BooleanSupplier condition) throws Exception {
