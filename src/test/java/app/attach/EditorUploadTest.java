@@ -5,11 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import org.telegram.messenger.Start;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.telegram.messenger.UserConfig;
 import org.telegram.tgnet.TLRPC;
 import org.telegram.tgnet.tl.TL_iv;
@@ -22,15 +22,6 @@ import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditorUploadTest {
-
-    private static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-    }
 
     // A file picked in the editor's document picker is added as a document block and uploaded through
     // ConnectionsManager to the server, which makes a document of its bytes for the block.
@@ -70,7 +61,7 @@ public class EditorUploadTest {
         InstantPageView page = controller.editor;
         PageBlockRow row = page.rows.get(1);
         MediaItem2 state = row.type;
-        await(() -> state.status == 2);
+        Start.await(() -> state.status == 2);
         TLRPC.Document uploaded = state.document;
         assertEquals(bytes.length, uploaded.size);
         assertEquals("application/octet-stream", uploaded.mime_type);
@@ -81,7 +72,7 @@ public class EditorUploadTest {
         // A file that can't be read fails its upload and its block is taken out of the page.
         page.addFile(new File(activity.getCacheDir(), "missing.bin").getPath());
         MediaItem2 failed = page.rows.get(2).type;
-        await(() -> failed.status == 3);
+        Start.await(() -> failed.status == 3);
         assertEquals(2, page.rows.size());
     }
 }

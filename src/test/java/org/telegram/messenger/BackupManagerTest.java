@@ -47,7 +47,7 @@ public class BackupManagerTest {
     }
 
     private static String toast() throws Exception {
-        ServerFileTest.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        Start.await(() -> ShadowToast.getTextOfLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
     }
 
@@ -86,7 +86,7 @@ public class BackupManagerTest {
 
         ShadowToast.reset();
         BackupManager.restoreBackup(activity, file, 1 | 4 | 8, false, 0, null);
-        ServerFileTest.await(() -> DownloadQueueManager.getAllQueues().size() == 2 && !categoryNames().isEmpty()
+        Start.await(() -> DownloadQueueManager.getAllQueues().size() == 2 && !categoryNames().isEmpty()
                 && RuntimeEnvironment.getApplication().getSharedPreferences("telegraph", 0).contains("contact_changes_change_type"));
         TelegraphSettings.loadSettings(null, true); // the program restarts after a restore
         assertEquals(12, TelegraphSettings.contactChangesChangeType);

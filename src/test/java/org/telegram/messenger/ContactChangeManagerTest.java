@@ -34,7 +34,7 @@ public class ContactChangeManagerTest {
         UserConfig.getInstance(ACCOUNT).setCurrentUser(1, "1000");
         controller = MessagesController.getInstance(ACCOUNT);
         controller.loadDialogs();
-        ServerFileTest.await(() -> controller.getUser(2L) != null && controller.getUser(3L) != null);
+        Start.await(() -> controller.getUser(2L) != null && controller.getUser(3L) != null);
         MessagesStorage.getInstance(ACCOUNT).getDatabase().executeFast("DELETE FROM contact_changes").stepThis().dispose();
     }
 
@@ -66,7 +66,7 @@ public class ContactChangeManagerTest {
 
         server.pushJson("{\"_\": \"updateUserName\", \"user_id\": 2, \"first_name\": \"Anna\", \"last_name\": \"Lee\", \"username\": \"ann\"}");
         server.pushJson("{\"_\": \"updateUserPhone\", \"user_id\": 3, \"phone\": \"2003\"}");
-        ServerFileTest.await(() -> {
+        Start.await(() -> {
             try {
                 return changes(2).size() == 1 && changes(3).size() == 1;
             } catch (Exception e) {
@@ -77,7 +77,7 @@ public class ContactChangeManagerTest {
         assertEquals("[4|1003|2003]", changes(3).toString());
 
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        ServerFileTest.await(() -> !shadowOf(nm).getAllNotifications().isEmpty());
+        Start.await(() -> !shadowOf(nm).getAllNotifications().isEmpty());
         List<Notification> shown = shadowOf(nm).getAllNotifications();
         assertEquals(1, shown.size());
         assertEquals("Bob", shown.get(0).extras.getString(Notification.EXTRA_TITLE));

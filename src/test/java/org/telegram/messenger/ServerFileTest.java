@@ -8,22 +8,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServerFileTest {
 
     static File exampleServerFile() throws Exception {
         return new File(ServerFileTest.class.getResource("/server-example.json").toURI());
-    }
-
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Start.idle();
-            Thread.sleep(20);
-        }
     }
 
     // The file named by -Dserver.file (the start command's option) is the server the program talks
@@ -36,7 +26,7 @@ public class ServerFileTest {
         UserConfig.getInstance(account).setCurrentUser(1, "1000");
         MessagesController controller = MessagesController.getInstance(account);
         try {
-            await(() -> controller.allDialogs.size() == 3);
+            Start.await(() -> controller.allDialogs.size() == 3);
         } finally {
             if (before == null) System.clearProperty("server.file"); else System.setProperty("server.file", before);
         }

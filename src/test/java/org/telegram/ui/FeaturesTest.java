@@ -309,17 +309,8 @@ public class FeaturesTest {
         UserConfig.getInstance(0).setCurrentUser(1, "1000");
         org.telegram.messenger.MessagesController controller = org.telegram.messenger.MessagesController.getInstance(0);
         controller.loadDialogs();
-        await(() -> controller.getUser(2L) != null);
+        Start.await(() -> controller.getUser(2L) != null);
         return server;
-    }
-
-    private static void await(java.util.function.BooleanSupplier condition) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Start.idle();
-            Thread.sleep(20);
-        }
     }
 
     private static int rows(String sql) {
@@ -357,16 +348,16 @@ public class FeaturesTest {
         org.telegram.tgnet.ServerStandIn server = signIn();
         org.telegram.messenger.MessagesStorage.getInstance(0).getDatabase().executeFast("DELETE FROM contact_changes").stepThis().dispose();
         server.pushJson("{\"_\": \"updateUserName\", \"user_id\": 2, \"first_name\": \"Anna\", \"last_name\": \"Lee\", \"username\": \"ann\"}");
-        await(() -> rows("SELECT id FROM contact_changes WHERE uid = 2") == 1);
+        Start.await(() -> rows("SELECT id FROM contact_changes WHERE uid = 2") == 1);
 
         LaunchActivity activity = openDrawer();
         assertTrue(Start.tap(activity, text(R.string.ContactChanges)));
         assertTrue(LaunchActivity.getLastFragment() instanceof ContactChangesActivity);
-        await(() -> Start.texts(activity).contains("Anna Lee"));
+        Start.await(() -> Start.texts(activity).contains("Anna Lee"));
 
         longPress(activity, find(Start.top(activity), org.telegram.ui.Cells.DialogInfoCell.class));
         assertTrue(Start.tap(activity, text(R.string.Delete).toUpperCase()));
-        await(() -> rows("SELECT id FROM contact_changes WHERE uid = 2") == 0);
+        Start.await(() -> rows("SELECT id FROM contact_changes WHERE uid = 2") == 0);
         assertFalse(Start.texts(activity).contains("Anna Lee"));
     }
 
@@ -379,15 +370,15 @@ public class FeaturesTest {
             if (m.id == 2) message = m;
         }
         org.telegram.messenger.FavoritesController.getInstance(0).addFavorite(new org.telegram.messenger.MessageObject(0, message, null, false, false));
-        await(() -> rows("SELECT mid FROM favorite_messages") == 1);
+        Start.await(() -> rows("SELECT mid FROM favorite_messages") == 1);
 
         LaunchActivity activity = openDrawer();
         assertTrue(Start.tap(activity, text(R.string.FavoriteMessages)));
         assertTrue(LaunchActivity.getLastFragment() instanceof FavoriteMessagesDialogsActivity);
-        await(() -> Start.texts(activity).contains("Ann Lee"));
+        Start.await(() -> Start.texts(activity).contains("Ann Lee"));
         assertTrue(Start.tap(activity, "Ann Lee"));
         assertTrue(LaunchActivity.getLastFragment() instanceof FavoriteMessagesActivity);
-        await(() -> Start.texts(activity).contains("Hi, how are you?"));
+        Start.await(() -> Start.texts(activity).contains("Hi, how are you?"));
     }
 
     @Test

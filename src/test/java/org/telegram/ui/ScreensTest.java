@@ -53,15 +53,6 @@ public class ScreensTest {
         GraphDrawerMenuController.getInstance().resetMenu();
     }
 
-    private static void await(java.util.function.BooleanSupplier condition) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Start.idle();
-            Thread.sleep(20);
-        }
-    }
-
     /** The action button of the sheet on top whose code (its tag) is the given one. */
     private static ActionBarMenuItem action(View view, int code) {
         if (view instanceof ActionBarMenuItem && view.getTag() instanceof Integer && (Integer) view.getTag() == code) {
@@ -150,7 +141,7 @@ public class ScreensTest {
         UserConfig.getInstance(0).setCurrentUser(1, "1000");
         MessagesController controller = MessagesController.getInstance(0);
         controller.loadDialogs();
-        await(() -> controller.getUser(2L) != null && controller.dialogsById.get(2L) != null);
+        Start.await(() -> controller.getUser(2L) != null && controller.dialogsById.get(2L) != null);
         return controller;
     }
 

@@ -284,7 +284,7 @@ public class SettingsSectionsTest {
         menu(text(R.string.BackupPublicSettings));
         assertTrue(Start.tap(activity, text(R.string.Backup).toUpperCase()));
         File file = new File(activity.getFilesDir(), "settings_public.backup");
-        waitFor(() -> org.robolectric.shadows.ShadowToast.shownToastCount() > 0);
+        Start.await(() -> org.robolectric.shadows.ShadowToast.shownToastCount() > 0);
         assertEquals(LocaleController.formatString("BackupSaved", R.string.BackupSaved, file.getPath()), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertTrue(file.length() > 0);
 
@@ -292,7 +292,7 @@ public class SettingsSectionsTest {
         menu(text(R.string.RestorePublicSettings));
         assertTrue(Start.tap(activity, text(R.string.RestoreSettings).toUpperCase()));
         assertTrue(Start.tap(activity, text(R.string.OK)));
-        waitFor(() -> prefs().getBoolean("persian_date", false));
+        Start.await(() -> prefs().getBoolean("persian_date", false));
         // the restored dialog shows; its OK starts the program anew, which reads the restored value
         assertTrue(Start.tap(activity, text(R.string.OK)));
         Start.follow(activity);
@@ -305,14 +305,6 @@ public class SettingsSectionsTest {
         assertTrue(Start.tap(activity, text(R.string.BackupRestore)));
         Start.idle();
         assertTrue(Start.tap(activity, item));
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            Start.idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     @Test

@@ -45,15 +45,6 @@ public class WalletTest {
     static final String CAP = "EQDDcapNft33333333333333333333333333333333333333";
     static final String PEN = "EQEEpenNft44444444444444444444444444444444444444";
 
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Start.idle();
-            Thread.sleep(20);
-        }
-    }
-
     // The program started, its account's server holding the wallet of server-wallet.json.
     static Activity start() throws Exception {
         AmountFormatter.instances.clear();
@@ -68,7 +59,7 @@ public class WalletTest {
         WalletActivity screen = new WalletActivity();
         screen.setCurrentAccount(ACCOUNT);
         LaunchActivity.instance.presentFragment(screen);
-        await(() -> "5.25 TON".contentEquals(screen.balanceView.getText()) && Start.texts(activity).contains("+3"));
+        Start.await(() -> "5.25 TON".contentEquals(screen.balanceView.getText()) && Start.texts(activity).contains("+3"));
         List<String> texts = Start.texts(activity);
         // newest first: the coffee payment (sent, with its comment), then the income
         int coffee = texts.indexOf("\u22120.75");
@@ -86,7 +77,7 @@ public class WalletTest {
                 .putString("words", "apple river stone cloud").commit();
         AmountFormatter wallet = AmountFormatter.getInstance(ACCOUNT);
         wallet.loadState();
-        await(() -> wallet.getBalance() == 5250000000L);
+        Start.await(() -> wallet.getBalance() == 5250000000L);
         WalletAddressFragment fragment = new WalletAddressFragment(ACCOUNT, null);
         LaunchActivity.instance.presentFragment(fragment);
         Start.idle();
@@ -94,21 +85,21 @@ public class WalletTest {
         // an address the API refuses: its error shows, and Send stays off
         fragment.addressField.setText("nowhere");
         fragment.amountInput.setText("1.5");
-        await(() -> "ADDRESS_INVALID".contentEquals(fragment.feeView.getText()));
+        Start.await(() -> "ADDRESS_INVALID".contentEquals(fragment.feeView.getText()));
         assertFalse(fragment.doneButton.isEnabled());
         // more than the balance: the fee comes, but there is not enough
         fragment.addressField.setText(FRIEND);
         fragment.amountInput.setText("5.25");
-        await(() -> fragment.fee >= 0);
+        Start.await(() -> fragment.fee >= 0);
         assertFalse(fragment.doneButton.isEnabled());
 
         fragment.amountInput.setText("1.5");
         fragment.memoField.setText("rent");
         // base 0.005 + 4 bytes of comment at 0.000001
-        await(() -> "Fee: 0.005004 TON".contentEquals(fragment.feeView.getText()));
+        Start.await(() -> "Fee: 0.005004 TON".contentEquals(fragment.feeView.getText()));
         assertTrue(fragment.doneButton.isEnabled());
         Start.tap(activity, "Send");
-        await(() -> fragment.sentTransaction != null);
+        Start.await(() -> fragment.sentTransaction != null);
 
         ServerStandIn server = ServerStandIn.getInstance(ACCOUNT);
         assertEquals(5250000000L - 1500000000L - 5004000L, server.wallet.balance);
@@ -140,7 +131,7 @@ public class WalletTest {
         assertEquals(pending, history.mergedTransactions.get(0));
 
         history.loadNewer();
-        await(() -> history.transactions.size() == 2);
+        Start.await(() -> history.transactions.size() == 2);
         assertTrue(history.isLoadingLatest);
         assertEquals("", history.nextOffset);
         assertFalse(wallet.requestTransactions.contains(pending));
@@ -235,7 +226,7 @@ public class WalletTest {
         awaitFrames(() -> again.walletCard != null && again.stickersByAddress.containsKey(PEN) && again.stickersByAddress.get(PEN).isAnimating());
         assertEquals(2, again.walletCard.stickers.size());
         assertEquals(sent, WalletCardView.formatCoordinates(again.toCoordinates(again.stickersByAddress.get(PEN))));
-        await(() -> again.stickersByAddress.get(PEN).outlineBitmap != null && again.stickersByAddress.get(CAP).outlineBitmap != null);
+        Start.await(() -> again.stickersByAddress.get(PEN).outlineBitmap != null && again.stickersByAddress.get(CAP).outlineBitmap != null);
         Start.shot(activity, "target/wallet-card.png");
         // the card's sticker layer drew each gift's picture (server-wallet.json's cap and pen PNGs) at its place
         Bitmap drawn = Bitmap.createBitmap(again.stickerLayer.getWidth(), again.stickerLayer.getHeight(), Bitmap.Config.ARGB_8888);

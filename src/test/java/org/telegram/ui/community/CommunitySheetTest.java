@@ -22,22 +22,12 @@ import org.telegram.ui.LaunchActivity;
 
 import java.io.File;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** A community sheet opened over the running program shows its info page from the server's state. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h800dp")
 public class CommunitySheetTest {
-
-    private static void await(BooleanSupplier condition) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Start.idle();
-            Thread.sleep(20);
-        }
-    }
 
     private static Activity start() throws Exception {
         ServerStandIn.getInstance(0).load(new File(CommunitySheetTest.class.getResource("/community-server.json").toURI()));
@@ -48,7 +38,7 @@ public class CommunitySheetTest {
     private static CommunitySheet open(long communityId) throws Exception {
         CommunitySheet sheet = new CommunitySheet(LaunchActivity.getLastFragment(), communityId);
         sheet.show();
-        await(() -> sheet.listPage != null || !sheet.isShowing());
+        Start.await(() -> sheet.listPage != null || !sheet.isShowing());
         Start.idle();
         return sheet;
     }

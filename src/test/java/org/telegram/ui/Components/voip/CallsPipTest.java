@@ -29,7 +29,6 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import pip.NativeAdList;
 import pip.PipSystemAction;
@@ -43,22 +42,13 @@ public class CallsPipTest {
         return LocaleController.getString(res, null);
     }
 
-    private static void await(BooleanSupplier condition) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Start.idle();
-            Thread.sleep(20);
-        }
-    }
-
     /** Account 0 signed in on the calls server file, the launcher shown. */
     private static Activity start() throws Exception {
         ServerStandIn.getInstance(0).load(new File(CallsPipTest.class.getResource("/calls-server.json").toURI()));
         UserConfig.getInstance(0).setCurrentUser(1, "1000");
         MessagesController controller = MessagesController.getInstance(0);
         controller.loadDialogs();
-        await(() -> controller.getUser(3L) != null);
+        Start.await(() -> controller.getUser(3L) != null);
         return Start.launch(Start.launcher(), new Intent(Intent.ACTION_MAIN));
     }
 
@@ -152,7 +142,7 @@ public class CallsPipTest {
     public void aGroupCallsMosaicListsTheParticipants() throws Exception {
         Activity activity = start();
         VoIPService service = call("chat_id", 10);
-        await(() -> service.groupCall.info != null);
+        Start.await(() -> service.groupCall.info != null);
         assertEquals(3, service.groupCall.participantsByPeerId.size());
 
         leaveApp(activity);
@@ -176,7 +166,7 @@ public class CallsPipTest {
     public void anAdminMutedMembersMicButtonRaisesTheHand() throws Exception {
         Activity activity = start();
         VoIPService service = call("chat_id", 10);
-        await(() -> service.groupCall.info != null);
+        Start.await(() -> service.groupCall.info != null);
         leaveApp(activity);
         assertTrue(service.mutedByAdmin());
         assertEquals(text(R.string.VoipMutedTapForSpeak), action(CallPipActions.ACTION_MIC).title.toString());
