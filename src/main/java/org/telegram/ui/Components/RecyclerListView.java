@@ -43,6 +43,8 @@ public class RecyclerListView extends RecyclerView {
         }
     }
 
+    /** The user drags the list (or it settles after a drag); a scroll that code starts is not the user's. */
+    public boolean scrollingByUser;
     private OnItemClickListener onItemClickListener;
     private OnItemClickListenerExtended onItemClickListenerExtended;
     private OnItemLongClickListener onItemLongClickListener;
@@ -113,6 +115,12 @@ public class RecyclerListView extends RecyclerView {
                 return false;
             }
         });
+    }
+
+    @Override
+    public void onScrollStateChanged(int state) {
+        super.onScrollStateChanged(state);
+        scrollingByUser = state == SCROLL_STATE_DRAGGING || state == SCROLL_STATE_SETTLING && scrollingByUser;
     }
 
     // Whether a touch at x, y may pick a row; lists with parts that are not rows say no there.

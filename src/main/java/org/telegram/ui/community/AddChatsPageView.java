@@ -83,8 +83,8 @@ final public class AddChatsPageView extends CommunityPageBase {
         if (sheet.pressedPointer) {
             sheet.okButton.setVisibility(View.GONE);
         }
-        container.addView(sheet.okButton, LayoutHelper.createFrameGravityMargins(-1, Gravity.BOTTOM,
-            AndroidUtilities.dp(12), 0, AndroidUtilities.dp(12), AndroidUtilities.dp(12) + AndroidUtilities.navigationBarHeight, 48));
+        container.addView(sheet.okButton, LayoutHelper.createFrame(-1, 48, Gravity.BOTTOM,
+            12, 0, 12, 12 + AndroidUtilities.navigationBarHeight / AndroidUtilities.density));
 
         setupContent();
     }

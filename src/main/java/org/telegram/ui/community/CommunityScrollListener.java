@@ -17,8 +17,8 @@ public final class CommunityScrollListener extends RecyclerView.OnScrollListener
     public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
         // Only user drags hide the keyboard, so programmatic scrolls leave typing undisturbed.
-        if (owner.listView.scrollingByUser) {
-            AndroidUtilities.hideKeyboard(owner.searchContainer.editText);
+        if (owner.resultsView.scrollingByUser) {
+            AndroidUtilities.hideKeyboard(owner.addressText.editText);
         }
     }
     

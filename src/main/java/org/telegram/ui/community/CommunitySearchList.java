@@ -21,7 +21,7 @@ public class CommunitySearchList extends BindingOptions {
     private long communityId;
 
     public CommunitySearchList(CommunitySheet sheet, Context context) {
-        super(context, sheet.currentAccount, 0, false, null, null, null, sheet.resourcesProvider);
+        super(context, sheet.currentAccount, 0, false, null, new CommunityListCallbacks(sheet, 4), null, sheet.resourcesProvider);
         this.sheet = sheet;
         setVisibility(View.GONE);
     }

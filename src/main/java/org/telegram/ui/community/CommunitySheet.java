@@ -11,6 +11,7 @@ import androidx.core.view.ViewCompat;
 import java.util.ArrayList;
 
 import org.telegram.messenger.AndroidUtilities;
+import org.telegram.messenger.ChatObject;
 import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.MessagesController;
 import org.telegram.tgnet.ConnectionsManager;
@@ -20,17 +21,18 @@ import org.telegram.ui.ActionBar.BaseFragment;
 import org.telegram.ui.ActionBar.BottomSheet;
 import org.telegram.ui.ActionBar.NavigationLayout;
 import org.telegram.ui.ActionBar.ResourcesProvider;
+import org.telegram.ui.Components.BindingOptions;
 import org.telegram.ui.Components.InputFieldView;
 import org.telegram.ui.Components.LayoutHelper;
-import org.telegram.ui.Components.SwipeablePager;
 import org.telegram.ui.Components.UItem;
 import org.telegram.ui.Stories.recorder.ActionButton;
 
 /**
  * The community sheet: a community (a chat that groups chats) opened over a screen. It asks the
  * server for the community's full info and shows its info page: the community's avatar and title,
- * its search, the chats it holds, and a button that adds a chat where the user may add one.
- * Its other pages (adding chats, pending requests) are not in this build.
+ * its search, the chats it holds, and a button that adds a chat where the user may add one: then
+ * its second page lists the account's chats that are not in the community yet. Its pending
+ * requests page is not in this build.
  */
 public class CommunitySheet extends BottomSheet {
 
@@ -43,16 +45,20 @@ public class CommunitySheet extends BottomSheet {
     /** Opened to pick chats only: the add-chats page closes the sheet on back. */
     public boolean pressedPointer;
 
-    public final SwipeablePager pager;
+    public final CommunityPagerView pager;
     public CommunityInfoPageView listPage;
     public AddChatsPageView addChatsPage;
     public CommunitySearchList dataLoader;
-    public CommunitySearchList resultsView;
+    public BindingOptions resultsView;
     public CommunitySearchContainer headerContainer;
     public CommunitySearchContainer searchContainer;
     public InputFieldView amountLayout;
     public InputFieldView addressText;
     public ActionButton actionButton;
+    public ActionButton okButton;
+    public View footer;
+    /** The chats of the account's dialogs, which the add-chats page offers. */
+    public final ArrayList<TLRPC.Chat> addableChats = new ArrayList<>();
     public String searchText;
     public String query;
     public Insets systemInsets = Insets.NONE;
@@ -77,7 +83,7 @@ public class CommunitySheet extends BottomSheet {
         Context context = getContext();
         root = new FrameLayout(context);
         root.setBackgroundColor(org.telegram.ui.ActionBar.Theme.getColor(org.telegram.ui.ActionBar.Theme.key_windowBackgroundWhite, resourcesProvider));
-        pager = new SwipeablePager(context, resourcesProvider);
+        pager = new CommunityPagerView(this, context);
         root.addView(pager, LayoutHelper.createFrame(-1, (int) (AndroidUtilities.displaySize.y * 0.8f / AndroidUtilities.density)));
         containerView = root;
         load();
@@ -114,8 +120,35 @@ public class CommunitySheet extends BottomSheet {
         amountLayout = new InputFieldView(context, resourcesProvider);
         listPage = new CommunityInfoPageView(this, context);
         pager.addView(listPage, LayoutHelper.createFrame(-1, -1));
+        headerContainer.list = listPage.listView;
+        headerContainer.results = dataLoader;
+        amountLayout.editText.addTextChangedListener(new CommunityTextWatcher(this, 0));
+        // where the user may add chats (the rule of the info page's button), the add-chats page follows
+        if (ChatObject.canUserDoAction(27, chat)) {
+            resultsView = new BindingOptions(context, currentAccount, 0, false, new CommunityLoadCallback(this, 0), new CommunityListCallbacks(this, 1), null, resourcesProvider);
+            resultsView.addOnScrollListener(new CommunityScrollListener(this));
+            footer = new View(context);
+            addressText = new InputFieldView(context, resourcesProvider);
+            addressText.editText.addTextChangedListener(new CommunityTextWatcher(this, 1));
+            searchContainer = new CommunitySearchContainer(context);
+            addChatsPage = new AddChatsPageView(this, context);
+            searchContainer.list = addChatsPage.listView;
+            searchContainer.results = resultsView;
+            searchContainer.setVisible(false, false);
+            pager.addView(addChatsPage, LayoutHelper.createFrame(-1, -1));
+            loadAddableChats();
+        }
         ViewCompat.setOnApplyWindowInsetsListener(root, new CommunityListCallbacks(this, 0));
         ViewCompat.requestApplyInsets(root);
+    }
+
+    /** Asks the server for the account's dialogs; their chats are what the add-chats page offers. */
+    private void loadAddableChats() {
+        TLRPC.TL_messages_getDialogs req = new TLRPC.TL_messages_getDialogs();
+        req.offset_peer = new TLRPC.TL_inputPeerEmpty();
+        req.limit = 100;
+        ConnectionsManager.getInstance(currentAccount).sendRequest(req, (response, error) -> AndroidUtilities.runOnUIThread(() ->
+            new CommunityLoadCallback(this, 2).run(response instanceof TLRPC.messages_Dialogs ? ((TLRPC.messages_Dialogs) response).chats : null, error)));
     }
 
     /** The rows of the info page: the community's chats, then the users (bots) it holds. */
@@ -196,14 +229,109 @@ public class CommunitySheet extends BottomSheet {
     public void onListItemClick(UItem item) {
     }
 
-    // The add-chats page (its list and search) is not in this build: nothing calls these.
+    /**
+     * A chat of the add-chats page tapped: it joins the community's list on this sheet (the server
+     * stand-in has no request for it, as for removePeer) and leaves the page's list.
+     */
     public void onAddChatItemClick(UItem item) {
+        if (!(item.object instanceof TLRPC.Chat) || chatFull == null) {
+            return;
+        }
+        TLRPC.Chat added = (TLRPC.Chat) item.object;
+        TL_communities.CommunityPeer peer = new TL_communities.CommunityPeer();
+        if (ChatObject.isChannel(added)) {
+            peer.peer = new TLRPC.TL_peerChannel();
+            peer.peer.channel_id = added.id;
+        } else {
+            peer.peer = new TLRPC.TL_peerChat();
+            peer.peer.chat_id = added.id;
+        }
+        if (chatFull.linked_peers == null) {
+            chatFull.linked_peers = new ArrayList<>();
+        }
+        chatFull.linked_peers.add(peer);
+        listPage.listView.adapter.update(true);
+        addChatsPage.listView.adapter.update(true);
+        resultsView.adapter.update(true);
     }
 
-    public void applyList(ArrayList<UItem> items, boolean chats) {
+    /** The rows of the add-chats page: the account's chats not in the community yet; its search's results (search) those whose title holds the search text. */
+    public void applyList(ArrayList<UItem> items, boolean search) {
+        items.add(UItem.asSpace(0, AndroidUtilities.dp(56 + 48)));
+        String q = search && query != null ? query.toLowerCase() : "";
+        for (TLRPC.Chat c : addableChats) {
+            if (c.id != communityId && !isLinked(c.id) && c.title != null && c.title.toLowerCase().contains(q)) {
+                items.add(UItem.asChat(c));
+            }
+        }
     }
 
+    private boolean isLinked(long chatId) {
+        for (int i = 0; chatFull.linked_peers != null && i < chatFull.linked_peers.size(); i++) {
+            TLRPC.Peer p = chatFull.linked_peers.get(i).peer;
+            if (p.user_id == 0 && (p.chat_id != 0 ? p.chat_id : p.channel_id) == chatId) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The account's chats came (loadAddableChats): the add-chats page lists them; a failure says why. */
     public void onListLoaded(ArrayList list, TLRPC.TL_error error) {
+        if (error != null || list == null) {
+            handleError(this, error);
+            return;
+        }
+        MessagesController.getInstance(currentAccount).putChats(list, false);
+        addableChats.clear();
+        addableChats.addAll(list);
+        addChatsPage.listView.adapter.update(true);
+    }
+
+    /** Back closes the search of the page that shows, else the sheet. */
+    @Override
+    public void onBackPressed() {
+        boolean first = pager.getCurrentPosition() == 0;
+        CommunitySearchContainer search = first ? headerContainer : searchContainer;
+        if (search != null && search.progress > 0) {
+            new CommunityActionRunnable(this, first ? 1 : 0).run();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    public static int getAddChatsAccount(CommunitySheet sheet) {
+        return sheet.currentAccount;
+    }
+
+    // The add-chats page's list, action bar, icons, selector, title and button take the sheet's colours.
+    public static ResourcesProvider getAddChatsResources(CommunitySheet sheet) {
+        return sheet.resourcesProvider;
+    }
+
+    public static ResourcesProvider getAddChatsActionBarResources(CommunitySheet sheet) {
+        return sheet.resourcesProvider;
+    }
+
+    public static ResourcesProvider getAddChatsIconsResources(CommunitySheet sheet) {
+        return sheet.resourcesProvider;
+    }
+
+    public static ResourcesProvider getAddChatsSelectorResources(CommunitySheet sheet) {
+        return sheet.resourcesProvider;
+    }
+
+    public static ResourcesProvider getAddChatsTitleResources(CommunitySheet sheet) {
+        return sheet.resourcesProvider;
+    }
+
+    public static ResourcesProvider getAddChatsButtonResources(CommunitySheet sheet) {
+        return sheet.resourcesProvider;
+    }
+
+    /** The sheet has no tab strip (its pages change by their buttons): a page change redraws the sheet's container. */
+    public static View getTabsView(CommunitySheet sheet) {
+        return sheet.containerView;
     }
 
     public static View getContainerView(CommunitySheet sheet) {

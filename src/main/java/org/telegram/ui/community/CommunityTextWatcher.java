@@ -37,14 +37,14 @@ public final class CommunityTextWatcher implements TextWatcher {
                 String searchStr = s.toString();
                 // Emptiness is read before the query is overwritten so search is told whether this
                 // is the first non-empty query.
-                boolean wasEmpty = TextUtils.isEmpty(owner.searchQuery);
-                owner.searchQuery = searchStr;
-                owner.searchHelper.search(0, owner.dialogId, 0, 0, null, false, searchStr, wasEmpty);
+                boolean wasEmpty = TextUtils.isEmpty(owner.searchText);
+                owner.searchText = searchStr;
+                owner.dataLoader.load(0, owner.communityId, 0, 0, null, false, searchStr, wasEmpty);
                 break;
             default:
                 // Only the local filter text changes here; no request is sent.
-                owner.filterQuery = s.toString();
-                owner.listView.adapter.update(true);
+                owner.query = s.toString();
+                owner.resultsView.adapter.update(true);
                 break;
         }
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.telegram.messenger.MessagesController;
+import org.telegram.messenger.R;
 import org.telegram.messenger.Start;
 import org.telegram.messenger.UserConfig;
 import org.telegram.tgnet.ServerStandIn;
@@ -67,7 +69,7 @@ public class CommunitySheetTest {
         // where members may add chats, the button offers to add one
         CommunitySheet open = open(51);
         List<String> texts = Start.texts(activity);
-        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.endsWith("Community add a chat to community")));
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.endsWith(activity.getString(R.string.CommunityAddAChatToCommunity))));
         assertFalse(texts.toString(), texts.contains("Electronics"));
         // a chat of the community tapped: its chat opens and the sheet closes
         assertTrue(Start.tap(activity, "Woodwork"));
@@ -79,5 +81,59 @@ public class CommunitySheetTest {
         CommunitySheet unknown = open(99);
         assertFalse(unknown.isShowing());
         assertNotNull(unknown);
+    }
+
+    @Test
+    public void theAddChatsPageAddsAChatOfTheAccountToTheCommunity() throws Exception {
+        Activity activity = start();
+        CommunitySheet sheet = open(51);
+        // "+ Add a chat": the page lists the account's chats that are not in the community (nor the community)
+        assertTrue(Start.tap(activity, "+ " + activity.getString(R.string.CommunityAddAChatToCommunity)));
+        Start.await(() -> Start.texts(activity).contains("Pottery"));
+        List<String> texts = Start.texts(activity);
+        assertTrue(texts.toString(), texts.contains(activity.getString(R.string.CommunityAddAChatToCommunityHeader)));
+        assertTrue(texts.toString(), texts.contains("Electronics"));
+        assertFalse(texts.toString(), texts.contains("Woodwork") || texts.contains("Open Community"));
+        Start.shot(activity, "target/community-add-chats.png");
+        // its search filters the page's chats
+        sheet.addChatsPage.actionBar.createMenu().getItem(3).performClick();
+        sheet.addressText.editText.setText("pot");
+        Start.idle();
+        texts = Start.texts(activity);
+        assertTrue(texts.toString(), texts.contains("Pottery") && !texts.contains("Electronics"));
+        // a tapped chat leaves the page; OK returns to the info page, which lists it
+        assertTrue(Start.tap(activity, "Pottery"));
+        sheet.onBackPressed();
+        Start.idle();
+        assertTrue(Start.texts(activity).contains("Electronics"));
+        assertFalse(Start.texts(activity).contains("Pottery"));
+        assertTrue(Start.tap(activity, "OK"));
+        texts = Start.texts(activity);
+        assertTrue(texts.toString(), texts.contains("Woodwork") && texts.contains("Pottery"));
+        assertFalse(texts.toString(), texts.contains("Electronics"));
+        assertTrue(sheet.isShowing());
+    }
+
+    @Test
+    public void theInfoPagesSearchFindsAsYouType() throws Exception {
+        Activity activity = start();
+        CommunitySheet sheet = open(50);
+        sheet.listPage.actionBar.createMenu().getItem(3).performClick();
+        sheet.amountLayout.editText.setText("wood");
+        Start.idle();
+        List<String> texts = Start.texts(activity);
+        assertTrue(texts.toString(), texts.contains("Woodwork"));
+        assertFalse(texts.toString(), texts.contains("Electronics"));
+        sheet.amountLayout.editText.setText("");
+        Start.idle();
+        texts = Start.texts(activity);
+        assertTrue(texts.toString(), texts.contains("Woodwork") && texts.contains("Electronics"));
+        // a found chat opens; back first closes the search, the page's own list shows again
+        sheet.amountLayout.editText.setText("elec");
+        Start.idle();
+        sheet.onBackPressed();
+        assertTrue(sheet.isShowing());
+        assertEquals(View.GONE, sheet.dataLoader.getVisibility());
+        assertTrue(Start.texts(activity).contains("Woodwork"));
     }
 }
