@@ -32,6 +32,11 @@ public class TextSettingsCell extends FrameLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(AndroidUtilities.dp(50) + (needDivider ? 1 : 0), MeasureSpec.EXACTLY));
+        // a long value keeps clear of the title (it ends with "...")
+        int room = getMeasuredWidth() - AndroidUtilities.dp(21 + 21 + 8) - (int) Math.ceil(textView.getPaint().measureText(textView.getText().toString()));
+        if (valueTextView.getVisibility() == VISIBLE && valueTextView.getMeasuredWidth() > room) {
+            valueTextView.measure(MeasureSpec.makeMeasureSpec(Math.max(0, room), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(valueTextView.getMeasuredHeight(), MeasureSpec.EXACTLY));
+        }
     }
 
     public void setText(CharSequence text, boolean divider) {
