@@ -88,6 +88,8 @@ public class BackupManagerTest {
         BackupManager.restoreBackup(activity, file, 1 | 4 | 8, false, 0, null);
         Start.await(() -> DownloadQueueManager.getAllQueues().size() == 2 && !categoryNames().isEmpty()
                 && RuntimeEnvironment.getApplication().getSharedPreferences("telegraph", 0).contains("contact_changes_change_type"));
+        // the restore ends with its dialog (else its end would run in the next test)
+        Start.await(() -> Start.texts(activity).contains(activity.getString(R.string.RestoreSuccessful)));
         TelegraphSettings.loadSettings(null, true); // the program restarts after a restore
         assertEquals(12, TelegraphSettings.contactChangesChangeType);
         assertEquals(Collections.singletonList("Work"), categoryNames());
