@@ -25,10 +25,11 @@ public final class FullScreenCallback extends FullScreenContentCallback {
     public final void onAdDismissedFullScreenContent() {
         switch (kind) {
             case 0: {
-                // After an app-open ad is dismissed, isShowing is set to true and is not cleared
-                // here.
+                // After an app-open ad is dismissed, the spent ad is dropped and isShowing is
+                // cleared, so the next onStart loads a new one.
                 AppOpenAdManager aoam = ((AppOpenLoadCallback) owner).owner;
-                aoam.isShowing = true;
+                aoam.appOpenAd = null;
+                aoam.isShowing = false;
                 return;
             }
             case 1: {
