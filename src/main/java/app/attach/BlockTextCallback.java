@@ -191,7 +191,7 @@ public final class BlockTextCallback implements EditorListener {
         TL_iv.pageBlockParagraph paragraphBlock = new TL_iv.pageBlockParagraph();
         BlockView.setBlockText(paragraphBlock, after);
         // Create new row
-        int paragraphLevel = origRow.depth > 0 ? origRow.depth + 1 : origRow.depth;
+        int paragraphLevel = origRow.depth;
         PageBlockRow newRow = new PageBlockRow(paragraphBlock, origRow.level, paragraphLevel);
         newRow.visible = origRow.visible;
         // The new row copies the child ids, so both halves stay in the same nesting.
