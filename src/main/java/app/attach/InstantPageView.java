@@ -285,14 +285,16 @@ public class InstantPageView extends RecyclerView {
      */
     public void focusRow(PageBlockRow row) {
         scrollToRow(row);
-        View view = findViewForRow(row);
-        if (view instanceof BlockView) {
-            PageEditText editText = ((BlockView) view).editText;
-            editText.beginEditing();
-            editText.setSelection(editText.length());
-        } else if (view instanceof PageTableView) {
-            ((PageTableView) view).focusFirstCell();
-        }
+        post(() -> {
+            View view = findViewForRow(row);
+            if (view instanceof BlockView) {
+                PageEditText editText = ((BlockView) view).editText;
+                editText.beginEditing();
+                editText.setSelection(editText.length());
+            } else if (view instanceof PageTableView) {
+                ((PageTableView) view).focusFirstCell();
+            }
+        });
     }
 
     public void scrollToRow(PageBlockRow row) {
