@@ -6,7 +6,8 @@ import org.telegram.tgnet.tl.TL_iv;
 import org.telegram.ui.Cells.DrawItem;
 
 /**
- * The text of a table cell at its place in the table view, keyed by its row.
+ * The text of a table cell at its place in the table view, keyed by its position (as getCellIndex
+ * counts).
  */
 public final class CellTextDrawItem extends DrawItem {
 

@@ -400,7 +400,7 @@ public final class PageTableView extends CellBase implements ThemedColorKeys, Co
 
             out.add(new CellTextDrawItem(
                     layout, x, y,
-                    model.rowOf(cell) + 10,
+                    a + 1,
                     cell
             ));
         }
