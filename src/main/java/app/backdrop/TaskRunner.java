@@ -8,9 +8,9 @@ public final class TaskRunner implements Runnable {
 
     @Override public void run() {
         switch (t) {
-            // Hides the widget only when none exists yet and the screen is still active; otherwise
+            // Hides the widget only when one exists and the screen is still active; otherwise
             // it does nothing.
-            case 0: { ChatScreenState h = owner; if (h.widget != null || h.backdrop == null || h.isFinished || h.getParentActivity() == null) { } else { h.animateClipY(h.backdrop.topInset(), 0f, true); h.widget.setVisibility(4); if (h.badge != null) { h.badge.setVisibility(4); } } break; }
+            case 0: { ChatScreenState h = owner; if (h.widget == null || h.backdrop == null || h.isFinished || h.getParentActivity() == null) { } else { h.animateClipY(h.backdrop.topInset(), 0f, true); h.widget.setVisibility(4); if (h.badge != null) { h.badge.setVisibility(4); } } break; }
             case 1: { if (owner.badge != null) { owner.badge.invalidate(); } owner.finishAnimation(); break; }
             // Any type other than 0 or 1 releases the owner.
             default: { owner.release(); break; }
