@@ -100,6 +100,9 @@ class BannerRotator(
         extras.putBundle("brro", rates)
         // The per-request keys are left out entirely when null, so the later untagged requests in
         // loadAds carry only the common refresh keys.
+        extras.remove("brrp")
+        extras.remove("brpi")
+        extras.remove("brpas")
         if (refreshOverride != null) {
             extras.putInt("brrp", refreshOverride)
         }
@@ -109,8 +112,8 @@ class BannerRotator(
         if (adSourceLabel != null) {
             extras.putString("brpas", adSourceLabel)
         }
-        // This writes the extras back into the shared builder, so the brrp, brpi and brpas keys
-        // from one call remain for later calls that pass null.
+        // This writes the extras back into the shared builder; the brrp, brpi and brpas keys
+        // are cleared at the start of each call.
         requestBuilder.addNetworkExtrasBundle(AdMobAdapter::class.java, extras)
         requestBuilder.setRequestAgent("google-banner-refresh-1.7.0")
         return requestBuilder.build()
