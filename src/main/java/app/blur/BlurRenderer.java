@@ -228,13 +228,13 @@ public final class BlurRenderer {
       changed++;
     }
 
-    // The combined nodes are rebuilt only if some region changed and the layout hash or a display
-    // list differs.
-    if (changed > 0) {
+    // The combined nodes are rebuilt only if the layout hash or a display list differs.
+    {
       long newHash = 0;
 
       newHash = MediaDataController.calcHash(newHash, width);
       newHash = MediaDataController.calcHash(newHash, height);
+      newHash = MediaDataController.calcHash(newHash, count);
 
       boolean isDirty = false;
       for (int j = 0; j < this.nodes.length; j++) {
