@@ -104,6 +104,7 @@ public final class FadeGradientDrawable extends Drawable implements ThemedColorK
     maskPaint.setShader(blackGradient);
     // Clears the cached color shader so draw() must rebuild it with the new direction.
     gradientPaint.setShader(null);
+    maskGradient = null;
     Matrix m = gradientMatrix;
     m.reset();
     // The gradient spans 0..1 in y, so scaling by offset stretches it over offset pixels; with
