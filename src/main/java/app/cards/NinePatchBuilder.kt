@@ -358,7 +358,7 @@ object NinePatchBuilder {
             padTop = padTop,
             padRight = padRight,
             padBottom = padBottom,
-            color = strokeColor
+            color = fillColor
         ).array()
 
         // The right and bottom fields hold padding widths here, not coordinates.
