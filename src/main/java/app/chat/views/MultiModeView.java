@@ -107,6 +107,7 @@ public final class MultiModeView extends FrameLayout implements FactorObserver
     public MultiModeView(final Context context, final Paint paint, final TextPaint tertiary) {
         super(context);
         this.mode = 3;
+        this.setWillNotDraw(false);
         this.secondary = paint;
         this.tertiary = tertiary;
         this.primary = new RectF();
