@@ -647,10 +647,10 @@ public final class AdAnalytics implements Marker, InstanceConstructor, Registrar
 
                     // Copied frames and repeated frames are interleaved by comparing the fraction
                     // of each kind still remaining.
-                    while ((inputFrameCount > 0) && (insertionCount > 0)) {
+                    while ((inputFrameCount > 0) || (insertionCount > 0)) {
                         // Both thresholds start at 1.0, so the first step always copies a frame.
                         // The repeat branch therefore always has a previous output frame to read.
-                        if (inputThreshold >= insertionThreshold) {
+                        if (inputThreshold >= insertionThreshold || insertionCount == 0) {
                             output.put(buffer.get());
                             if (channelCount == 2) {
                                 output.put(buffer.get());
