@@ -185,7 +185,7 @@ fun Context.createCachedGlProgram(
 
 fun ArrayList<TimedEvent>.toEventBundles(): ArrayList<Bundle> =
     ArrayList<Bundle>().apply {
-        forEach { e ->
+        this@toEventBundles.forEach { e ->
             add(Bundle().apply {
                 putInt("event_type", e.type)
                 putLong("event_timestamp", e.timestamp)
