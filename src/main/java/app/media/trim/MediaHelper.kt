@@ -267,7 +267,9 @@ fun removeReference(list: ArrayList<out Reference<*>>, obj: Any?) {
         val reference = list[i].get()
         if (reference == null || reference === obj) {
             list.removeAt(i)
-            return
+            if (reference === obj) {
+                return
+            }
         }
     }
 }
