@@ -340,6 +340,7 @@ public final class MenuRegistry {
                 } finally {
                     db.endTransaction();
                 }
+                reloadOptions(table);
             }
         } catch (Exception e) {
             FileLog.e(e);
