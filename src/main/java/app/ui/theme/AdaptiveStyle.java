@@ -67,11 +67,10 @@ public class AdaptiveStyle implements ExtendedStyle {
     @Override public final float getStrokeWidth() { return -1; }
 
     /**
-     * This setter fills the pressed chooser, so getBackgroundColor keeps resolving the background
-     * chooser, which no setter here assigns.
+     * This setter fills the background chooser, which getBackgroundColor resolves.
      */
     public final void setBackgroundColors(int light, int dark) {
-        this.pressedChooser = new PairColorChooser(dark, light);
+        this.backgroundChooser = new PairColorChooser(dark, light);
     }
 
     @Override
