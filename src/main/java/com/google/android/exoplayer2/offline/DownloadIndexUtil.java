@@ -88,10 +88,15 @@ public final class DownloadIndexUtil {
         }
 
         // Keys are unioned, so a merge never drops keys the stored state already had; order is not
-        // kept.
+        // kept. A download with no keys (download everything), or one merged into a stored download
+        // with none, leaves no keys; the empty keys of a remove or a removing state mean nothing.
         HashSet<StreamKey> mergedKeys = new HashSet<>(action.keys);
         Collections.addAll(mergedKeys, downloadState.streamKeys);
         StreamKey[] keys = mergedKeys.toArray(new StreamKey[0]);
+        if (!action.isRemoveAction && (action.keys.isEmpty()
+                || (downloadState.streamKeys.length == 0 && downloadState.state != DownloadState.STATE_REMOVING))) {
+            keys = new StreamKey[0];
+        }
 
         // Progress and total size reset to unknown because the key set may have changed;
         // downloaded bytes, failure, stop flags and timestamps carry over.
