@@ -17,6 +17,10 @@ public class BreadcrumbInterface {
         this.values = builder.values;
     }
 
+    public static Builder builder() {
+        return new Builder();
+    }
+
     public static class Builder {
         private List<BreadcrumbModel> values;
 
