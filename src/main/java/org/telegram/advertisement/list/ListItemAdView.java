@@ -284,12 +284,14 @@ public class ListItemAdView extends FrameLayout {
                         .build();
             }
 
+            adContainer.addView(nativeAdContainer);
+
             adLoader.loadAd(new AdRequest.Builder().build());
         } else {
             if (BuildVars.DEBUG_VERSION) {
                 adUnitId = "YOUR_TAPSELL_TEST_NATIVE_ZONE_ID";
             } else {
-                final int adIndex = new Random(4).nextInt();
+                final int adIndex = new Random().nextInt(4);
                 switch (adIndex) {
                     case 0:
                         adUnitId = "YOUR_TAPSELL_NATIVE_ZONE_ID_0";
