@@ -131,7 +131,8 @@ public class AppOpenAdManager implements DefaultLifecycleObserver {
                             appOpenAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                 @Override
                                 public void onAdDismissedFullScreenContent() {
-                                    adShowing = true;
+                                    appOpenAd = null;
+                                    adShowing = false;
                                 }
 
                                 @Override
