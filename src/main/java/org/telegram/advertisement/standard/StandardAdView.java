@@ -85,6 +85,7 @@ public class StandardAdView extends FrameLayout {
                 // Detaches the listener first so a late load callback cannot act on a destroyed
                 // view.
                 adView.setAdListener(null);
+                loading = false;
                 adContainer.removeAllViews();
                 adView.destroy();
                 adView = null;
