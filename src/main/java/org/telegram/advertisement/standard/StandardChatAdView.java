@@ -77,6 +77,7 @@ public class StandardChatAdView extends LinearLayout {
                 adContainer.removeAllViews();
                 adView.destroy();
                 adView = null;
+                loading = false;
             }
             idle = true;
         } else if (tapsellAdUnitId != null) {
