@@ -52,7 +52,8 @@ public class AccountHolder {
             ConnectionsManager.getInstance(account).sendRequest(req, (response, error) -> AndroidUtilities.runOnUIThread(() -> {
                 if (response instanceof TLRPC.TL_contacts_resolvedPeer) {
                     MessagesController.getInstance(account).putUsers(((TLRPC.TL_contacts_resolvedPeer) response).users, false);
-                    callback.accept((long) ((TLRPC.TL_contacts_resolvedPeer) response).peer.user_id);
+                    long userId = ((TLRPC.TL_contacts_resolvedPeer) response).peer.user_id;
+                    callback.accept(userId != 0 ? Long.valueOf(userId) : null);
                 } else {
                     callback.accept(null);
                 }
