@@ -627,8 +627,14 @@ public class BackupManager {
                     editor.putBoolean(key, (Boolean) value);
                 } else if (value instanceof Float) {
                     editor.putFloat(key, (Float) value);
+                } else if (value instanceof Double) {
+                    editor.putFloat(key, ((Double) value).floatValue());
                 } else if (value instanceof Integer) {
-                    editor.putInt(key, (Integer) value);
+                    if (map.get(key) instanceof Long) {
+                        editor.putLong(key, ((Integer) value).longValue());
+                    } else {
+                        editor.putInt(key, (Integer) value);
+                    }
                 } else if (value instanceof Long) {
                     editor.putLong(key, (Long) value);
                 } else if (value instanceof String) {
