@@ -462,10 +462,11 @@ public class ContactChangeManager extends BaseController
                 final int intValue = sqLiteCursor.intValue(0);
                 // Column 3 holds the date as an integer, and it is widened to the long date field.
                 list.add(new ContactChange(intValue, sqLiteCursor.intValue(1), sqLiteCursor.intValue(2), sqLiteCursor.intValue(3), sqLiteCursor.stringValue(4), sqLiteCursor.stringValue(5), photoLocations));
-                if (ids.contains(intValue)) {
+                final int userId = sqLiteCursor.intValue(1);
+                if (ids.contains(userId)) {
                     continue;
                 }
-                ids.add(intValue);
+                ids.add(userId);
             }
             sqLiteCursor.dispose();
             if (!ids.isEmpty()) {
@@ -524,10 +525,11 @@ public class ContactChangeManager extends BaseController
                 }
                 final int intValue = sqLiteCursor.intValue(0);
                 list.add(new ContactChange(intValue, sqLiteCursor.intValue(1), sqLiteCursor.intValue(2), sqLiteCursor.intValue(3), sqLiteCursor.stringValue(4), sqLiteCursor.stringValue(5), photoLocations));
-                if (ids.contains(intValue)) {
+                final int userId = sqLiteCursor.intValue(1);
+                if (ids.contains(userId)) {
                     continue;
                 }
-                ids.add(intValue);
+                ids.add(userId);
             }
             sqLiteCursor.dispose();
             if (!ids.isEmpty()) {
