@@ -79,7 +79,7 @@ public class DialogFlagsManager extends BaseController {
     public void lockDialogInternal(long dialogId, boolean resetChats) {
         TLRPC.Dialog dialog = getMessagesController().dialogsById.get(dialogId);
         if (dialog == null) {
-            setHiddenInternal((int) dialogId, true);
+            setHiddenInternal(dialogId, true);
             getMessagesController().refreshDialogs(null);
             getNotificationCenter().postNotificationName(NotificationCenter.dialogsListReset);
             getNotificationCenter().postNotificationName(NotificationCenter.dialogFlagsUpdated);
@@ -108,7 +108,7 @@ public class DialogFlagsManager extends BaseController {
     public void hideDialogInternal(long dialogId, boolean resetChats) {
         TLRPC.Dialog dialog = getMessagesController().dialogsById.get(dialogId);
         if (dialog == null) {
-            setHiddenInternal((int) dialogId, false);
+            setHiddenInternal(dialogId, false);
             getMessagesController().refreshDialogs(null);
             getNotificationCenter().postNotificationName(NotificationCenter.dialogsListReset);
             getNotificationCenter().postNotificationName(NotificationCenter.dialogFlagsUpdated);
