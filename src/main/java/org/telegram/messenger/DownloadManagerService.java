@@ -153,7 +153,7 @@ public class DownloadManagerService extends Service implements NotificationCente
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             PendingIntent pIntent = PendingIntent.getActivity(
                     ApplicationLoader.applicationContext,
-                    0,
+                    queueId,
                     intent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -443,6 +443,7 @@ public class DownloadManagerService extends Service implements NotificationCente
         NotificationCenter.getGlobalInstance().removeObserver(this, NotificationCenter.downloadQueueUpdated);
 
         NotificationCenter.getInstance(currentAccount).removeObserver(this, NotificationCenter.downloadQueueMessagesLoaded);
+        AndroidUtilities.cancelRunOnUIThread(queueRunnable);
     }
 
     @Override
