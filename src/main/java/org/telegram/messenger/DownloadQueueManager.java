@@ -462,6 +462,7 @@ public class DownloadQueueManager extends BaseController {
     private void insertMessage(final int queueId, MessageObject message) {
         org.telegram.SQLite.SQLiteDatabase db = MessagesStorage.getInstance(currentAccount).getDatabase();
         SQLitePreparedStatement st = null;
+        boolean inserted = false;
         try {
             SQLiteCursor cursor;
             // A message is identified by queue, dialog and message id together, so the same
@@ -496,12 +497,13 @@ public class DownloadQueueManager extends BaseController {
             st.bindByteBuffer(5, data);
             st.step();
             data.reuse();
+            inserted = true;
         } catch (Exception e) {
             FileLog.e(e);
         } finally {
             if (st != null) st.dispose();
             scheduleCountUpdate(queueId);
-            AndroidUtilities.runOnUIThread(() -> {
+            if (inserted) AndroidUtilities.runOnUIThread(() -> {
                 StringBuilder add = new StringBuilder();
                 add.append(LocaleController.getString("DownloadManagerAdded", R.string.DownloadManagerAdded));
                 // The extra info text appears only while exactly one queue exists.
