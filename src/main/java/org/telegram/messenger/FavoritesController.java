@@ -232,7 +232,7 @@ public class FavoritesController extends BaseController {
             // One row beyond count is fetched. With count 20, a 21st row proves another page
             // exists and is dropped below, while 20 or fewer rows mark the end. Ties on the sort
             // column fall back to mid, so the order between pages stays stable.
-            SQLiteCursor cursor = getMessagesStorage().getDatabase().queryFinalized(String.format(Locale.US, "SELECT data, mid, date, date_added FROM favorite_messages WHERE 1 ORDER BY " + (byDateAdded ? "date_added" : "date") + " DESC, mid DESC LIMIT %d,%d", offset, count + 1));
+            SQLiteCursor cursor = getMessagesStorage().getDatabase().queryFinalized(String.format(Locale.US, "SELECT data, mid, date, date_added, uid FROM favorite_messages WHERE 1 ORDER BY " + (byDateAdded ? "date_added" : "date") + " DESC, mid DESC LIMIT %d,%d", offset, count + 1));
             while (cursor.next()) {
                 NativeByteBuffer byteBuffer = cursor.byteBufferValue(0);
                 if (byteBuffer != null) {
@@ -244,6 +244,7 @@ public class FavoritesController extends BaseController {
                     // Under sort type 1 the stored date is replaced by date_added, so the shown
                     // date matches the sort key.
                     message.date = byDateAdded ? cursor.intValue(3) : cursor.intValue(2);
+                    message.dialog_id = cursor.longValue(4);
                     res.messages.add(message);
                     if (message.from_id != null) {
                         if (message.from_id instanceof TLRPC.TL_peerUser) {
