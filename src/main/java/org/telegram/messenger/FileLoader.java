@@ -165,8 +165,13 @@ public class FileLoader extends BaseController {
         }
         Utilities.globalQueue.postRunnable(() -> {
             File file = new File(location);
-            byte[] bytes = new byte[(int) file.length()];
+            byte[] bytes;
             try (InputStream in = new FileInputStream(file)) {
+                long length = file.length();
+                if (length > Integer.MAX_VALUE) {
+                    throw new java.io.IOException("file too large: " + length);
+                }
+                bytes = new byte[(int) length];
                 int read = 0;
                 while (read < bytes.length) {
                     int n = in.read(bytes, read, bytes.length - read);
@@ -175,7 +180,7 @@ public class FileLoader extends BaseController {
                     }
                     read += n;
                 }
-            } catch (Exception e) {
+            } catch (Exception | OutOfMemoryError e) {
                 FileLog.e(e);
                 AndroidUtilities.runOnUIThread(() -> uploadDone(location, null));
                 return;
