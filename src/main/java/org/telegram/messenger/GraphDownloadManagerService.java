@@ -76,7 +76,7 @@ public class GraphDownloadManagerService extends Service implements Notification
             bundle.putInt("queue_id", index);
             launchIntent.putExtras(bundle);
             launchIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            PendingIntent contentIntent = PendingIntent.getActivity(ApplicationLoader.applicationContext, 0, launchIntent, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent contentIntent = PendingIntent.getActivity(ApplicationLoader.applicationContext, index, launchIntent, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
             DownloadQueue downloadQueue = queues.get(index);
 
@@ -273,11 +273,21 @@ public class GraphDownloadManagerService extends Service implements Notification
             try {
                 AndroidUtilities.cancelRunOnUIThread(queueTimer);
 
-                // The shine observer is per account, so it has to be moved before currentAccount
+                // The per-account observers have to be moved before currentAccount
                 // changes.
                 NotificationCenter.getInstance(currentAccount).removeObserver(this, NotificationCenter.downloadQueueMessagesLoaded);
+                NotificationCenter.getInstance(currentAccount).removeObserver(this, NotificationCenter.fileLoaded);
+                NotificationCenter.getInstance(currentAccount).removeObserver(this, NotificationCenter.fileFailed);
+                NotificationCenter.getInstance(currentAccount).removeObserver(this, NotificationCenter.fileProgress);
+                NotificationCenter.getInstance(currentAccount).removeObserver(this, NotificationCenter.fileFailedAlt);
+                NotificationCenter.getInstance(currentAccount).removeObserver(this, NotificationCenter.fileLoadedAlt);
                 currentAccount = UserConfig.selectedAccount;
                 NotificationCenter.getInstance(currentAccount).addObserver(this, NotificationCenter.downloadQueueMessagesLoaded);
+                NotificationCenter.getInstance(currentAccount).addObserver(this, NotificationCenter.fileLoaded);
+                NotificationCenter.getInstance(currentAccount).addObserver(this, NotificationCenter.fileFailed);
+                NotificationCenter.getInstance(currentAccount).addObserver(this, NotificationCenter.fileProgress);
+                NotificationCenter.getInstance(currentAccount).addObserver(this, NotificationCenter.fileFailedAlt);
+                NotificationCenter.getInstance(currentAccount).addObserver(this, NotificationCenter.fileLoadedAlt);
 
                 for (int i = 0; i < queues.size(); i++) {
                     DownloadQueue queue = queues.valueAt(i);
@@ -471,6 +481,7 @@ public class GraphDownloadManagerService extends Service implements Notification
         NotificationCenter.getInstance(currentAccount).removeObserver(this, NotificationCenter.fileProgress);
         NotificationCenter.getInstance(currentAccount).removeObserver(this, NotificationCenter.fileFailedAlt);
         NotificationCenter.getInstance(currentAccount).removeObserver(this, NotificationCenter.fileLoadedAlt);
+        AndroidUtilities.cancelRunOnUIThread(queueTimer);
 
     }
 
