@@ -131,6 +131,7 @@ public class MenuOrderStore {
         SQLiteDatabase db = DatabaseHelper.getDatabase();
         ContentValues values = new ContentValues();
         ArrayList<String> items = new ArrayList<>();
+        boolean nested = db.inTransaction();
         try {
             db.beginTransaction();
             // An unknown table name matches no case, leaves the list empty and commits without
@@ -321,7 +322,9 @@ public class MenuOrderStore {
                 }
                 values.put("name", item);
                 db.insertWithOnConflict(table, null, values, SQLiteDatabase.CONFLICT_REPLACE);
-                db.yieldIfContendedSafely();
+                if (!nested) {
+                    db.yieldIfContendedSafely();
+                }
             }
             db.setTransactionSuccessful();
         } finally {
