@@ -47,6 +47,7 @@ public class ScreenLightService extends Service {
             windowManager.addView(mLayout, layoutParams);
         } catch (Exception e) {
             FileLog.e(e);
+            mLayout = null;
         }
     }
 
