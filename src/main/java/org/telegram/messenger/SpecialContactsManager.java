@@ -253,6 +253,7 @@ public class SpecialContactsManager extends BaseController {
         values.put("avatar", contact.avatar);
         values.put("name", contact.name);
         values.put("username", contact.username);
+        values.put("phone", contact.phone);
         values.put("read_message", contact.readMessage);
         values.put("log", contact.log);
 
@@ -412,6 +413,7 @@ public class SpecialContactsManager extends BaseController {
         values.put("avatar", contact.avatar);
         values.put("name", contact.name);
         values.put("username", contact.username);
+        values.put("phone", contact.phone);
         values.put("read_message", contact.readMessage);
         values.put("log", contact.log);
 
