@@ -146,8 +146,10 @@ public class ActionBarLayout extends FrameLayout implements NavigationLayout {
         }
         fragment.setParentLayout(this);
         if (position < 0 || position > fragmentsStack.size()) {
-            fragmentsStack.add(fragment);
-            showFragment(fragment);
+            fragmentsStack.add(Math.max(0, fragmentsStack.size() - 1), fragment);
+            if (fragmentsStack.size() == 1) {
+                showFragment(fragment);
+            }
         } else {
             fragmentsStack.add(position, fragment);
         }
