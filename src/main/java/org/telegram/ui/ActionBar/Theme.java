@@ -458,7 +458,7 @@ public class Theme {
 
     /** The light default palette, chosen from the words of the colour name. */
     public static int getDefaultColor(String key) {
-        String k = key.toLowerCase();
+        String k = key.toLowerCase(java.util.Locale.ROOT);
         if (k.startsWith("actionbardefault") || k.equals("actionbarbackground") || k.startsWith("chatheadercolor")) {
             if (k.contains("submenu")) {
                 return k.contains("background") ? 0xffffffff : 0xff222222;
@@ -483,13 +483,16 @@ public class Theme {
         if (k.contains("thumb")) {
             return 0xffffffff;
         }
-        if (k.contains("link") || k.contains("blue") || k.contains("checked") || k.contains("check") && !k.contains("unchecked")
+        if (k.contains("link") || k.contains("blue") || (k.contains("checked") || k.contains("check")) && !k.contains("unchecked")
                 || k.contains("cursor") || k.contains("button") || k.contains("progress") || k.contains("floating")
                 || k.contains("switchon") || k.contains("header") && !k.contains("headervalue") || k.contains("next") || k.contains("action")) {
             return 0xff3a8fd8;
         }
         if (k.contains("text") && !k.endsWith("background")) {
             return k.contains("gray") || k.contains("value") || k.contains("hint") ? 0xff8a8a8a : 0xff222222;
+        }
+        if (k.startsWith("windowbackgroundwhite") && k.length() > 21) {
+            return k.contains("activated") ? 0xff3a8fd8 : 0xff8a8a8a;
         }
         if (k.contains("gray") && k.contains("background") || k.contains("windowbackground") && k.length() == 16) {
             return 0xfff0f0f0;
