@@ -19,7 +19,7 @@ public class CheckBox2 extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path path = new Path();
     private final int size;
-    private String backgroundKey = "checkboxCheck";
+    private String backgroundKey = "checkbox";
     private String borderKey = "checkboxCheck";
     private String checkKey = "checkboxCheck";
     private boolean drawUnchecked = true;
