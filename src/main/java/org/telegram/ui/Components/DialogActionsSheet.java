@@ -192,8 +192,8 @@ public class DialogActionsSheet extends BottomSheet implements ActionBarLayout.A
 
     private void openDialog() {
         Bundle args = new Bundle();
-        // The 64-bit dialogId is split into its low and high 32 bits. When the low half is 0, no
-        // chat is opened at all.
+        // The 64-bit dialogId is split into its low and high 32 bits. When the low half is 0, the
+        // high half is passed as the encrypted chat id.
         int lower_id = (int) dialogId;
         int high_id = (int) (dialogId >> 32);
         int message_id = chatActivity.getStartMessageId();
@@ -219,11 +219,13 @@ public class DialogActionsSheet extends BottomSheet implements ActionBarLayout.A
                     args.putInt("chat_id", -lower_id);
                 }
             }
-            if (message_id != 0) {
-                args.putInt("message_id", message_id);
-            }
-            parentFragment.presentFragment(new ChatActivity(args));
+        } else {
+            args.putInt("enc_id", high_id);
         }
+        if (message_id != 0) {
+            args.putInt("message_id", message_id);
+        }
+        parentFragment.presentFragment(new ChatActivity(args));
     }
 
     private void toggleFavorite(long dialogId) {
@@ -436,7 +438,7 @@ public class DialogActionsSheet extends BottomSheet implements ActionBarLayout.A
                     R.drawable.msg_category_add,
                     isHidden ? R.drawable.msg_unhide : R.drawable.msg_hide};
             // Channels and supergroups offer leaving instead of deleting
-            if (chat.megagroup) {
+            if (chat != null && chat.megagroup) {
                 items[4] = LocaleController.getString("LeaveMegaMenu", R.string.LeaveMegaMenu);
                 items[3] = TextUtils.isEmpty(chat.username) ? LocaleController.getString("ClearHistory", R.string.ClearHistory) : LocaleController.getString("ClearHistoryCache", R.string.ClearHistoryCache);
                 itemIcons[4] = R.drawable.msg_leave;
