@@ -40,7 +40,10 @@ public class GroupCallBubble {
         boolean show = service != null && service.groupCall != null && !service.isHangingUp()
                 && GroupCallActivity.groupCallInstance == null && !GroupCallPipContent.isInSystemPip();
         Activity activity = AndroidUtilities.findActivity(context);
-        if (show && instance == null && activity != null) {
+        if (show && activity != null && (instance == null || instance.view.getContext() != activity)) {
+            if (instance != null) {
+                AndroidUtilities.removeFromParent(instance.view);
+            }
             instance = new GroupCallBubble(activity, service);
             GroupCallPipContent.onBubbleChanged();
         } else if (!show && instance != null) {
