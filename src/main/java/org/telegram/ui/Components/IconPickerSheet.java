@@ -216,7 +216,7 @@ public class IconPickerSheet extends BottomSheet {
                 // Rows are at least 3 even for few icons. Example: 13 icons give ceil(13 / 4) = 4
                 // rows, 10 icons give 3.
                 int rows = Math.max(3, (int) Math.ceil(count / 4f));
-                int contentSize = AndroidUtilities.dp(48) + rows * AndroidUtilities.dp(103) + backgroundPaddingTop;
+                int contentSize = AndroidUtilities.dp(48) + rows * AndroidUtilities.dp(70) + backgroundPaddingTop;
                 // Leave the upper part of the screen empty when the grid does not fit
                 int padding = contentSize < availableHeight ? 0 : availableHeight - (availableHeight / 5 * 3);
                 padding += AndroidUtilities.dp(8);
