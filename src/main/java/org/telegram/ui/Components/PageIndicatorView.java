@@ -153,7 +153,7 @@ public class PageIndicatorView extends View {
                 selectPosition(position);
             } else {
                 if (animator != null) {
-                    pendingPosition = 0;
+                    pendingPosition = -1;
                     animator.cancel();
                 }
                 int padding = AndroidUtilities.dp(8);
