@@ -26,6 +26,8 @@ public class PopupOptions {
     public int gravity = Gravity.TOP | Gravity.START;
     /** Run when the menu closes, by a row or from outside. */
     public Runnable onDismiss;
+    private Drawable viewBackground;
+    private Drawable anchorBackground;
 
     private PopupOptions(ViewGroup container, ResourcesProvider resourcesProvider, View anchor) {
         this.container = container;
@@ -63,7 +65,7 @@ public class PopupOptions {
     /** What is drawn behind the anchor while the menu shows (the list's highlight of its row). */
     public PopupOptions setViewBackground(Drawable background) {
         if (background != null) {
-            layout.setBackground(background);
+            viewBackground = background;
         }
         return this;
     }
@@ -72,10 +74,17 @@ public class PopupOptions {
         window = new PopupWindow(layout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         window.setBackgroundDrawable(new ColorDrawable(0));
         window.setOnDismissListener(() -> {
+            if (viewBackground != null) {
+                anchor.setBackground(anchorBackground);
+            }
             if (onDismiss != null) {
                 onDismiss.run();
             }
         });
+        if (viewBackground != null) {
+            anchorBackground = anchor.getBackground();
+            anchor.setBackground(viewBackground);
+        }
         window.showAsDropDown(anchor, 0, 0, gravity);
     }
 
