@@ -21,6 +21,12 @@ public class EglRenderer implements VideoSink {
         surface = surfaceTexture;
     }
 
+    // Drops the surface (the real one does so on its render thread), then runs the callback.
+    public void releaseEglSurface(Runnable completionCallback) {
+        surface = null;
+        completionCallback.run();
+    }
+
     public void setLayoutAspectRatio(float aspect) {
         layoutAspectRatio = aspect;
     }

@@ -6,10 +6,13 @@ import android.view.TextureView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import java.util.concurrent.CountDownLatch;
+
 import org.telegram.messenger.voip.VideoCapturerDevice;
 import org.webrtc.EglBase;
 import org.webrtc.EglRenderer;
 import org.webrtc.GlRectDrawer;
+import org.webrtc.ThreadUtils;
 import org.webrtc.VideoFrame;
 import org.webrtc.VideoSink;
 
@@ -42,6 +45,12 @@ public final class PipEglRenderer implements VideoSink {
 
 			@Override
 			public boolean onSurfaceTextureDestroyed(@NonNull SurfaceTexture st) {
+				if (surface == st) {
+					surface = null;
+					CountDownLatch latch = new CountDownLatch(1);
+					renderer.releaseEglSurface(latch::countDown);
+					ThreadUtils.awaitUninterruptibly(latch);
+				}
 				return true;
 			}
 
