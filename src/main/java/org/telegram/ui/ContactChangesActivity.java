@@ -450,7 +450,7 @@ public class ContactChangesActivity extends BaseFragment implements Notification
                     changeGroupsById.clear();
                 }
                 ArrayList<ContactChangeManager.ContactSummary> changeGroupArrayList = (ArrayList<ContactChangeManager.ContactSummary>) args[0];
-                loadedCount += changeGroupArrayList.size() + 1;
+                loadedCount += changeGroupArrayList.size();
                 for (int i = 0; i < changeGroupArrayList.size(); i++) {
                     ContactChangeManager.ContactSummary changeGroup = changeGroupArrayList.get(i);
                     // Keeps a group only when o(a) and e agree, both true or both false. The
@@ -481,7 +481,7 @@ public class ContactChangesActivity extends BaseFragment implements Notification
                     userChangesById.clear();
                 }
                 ArrayList<ContactChangeManager.ContactChange> changeEntryArrayList = (ArrayList<ContactChangeManager.ContactChange>) args[1];
-                loadedCount += changeEntryArrayList.size() + 1;
+                loadedCount += changeEntryArrayList.size();
 
                 for (int i = 0; i < changeEntryArrayList.size(); i++) {
                     ContactChangeManager.ContactChange changeEntry = changeEntryArrayList.get(i);
@@ -507,7 +507,7 @@ public class ContactChangesActivity extends BaseFragment implements Notification
                     userChangesById.clear();
                 }
                 ArrayList<ContactChangeManager.ContactChange> changeEntryArrayList = (ArrayList<ContactChangeManager.ContactChange>) args[0];
-                loadedCount += changeEntryArrayList.size() + 1;
+                loadedCount += changeEntryArrayList.size();
 
                 for (int i = 0; i < changeEntryArrayList.size(); i++) {
                     ContactChangeManager.ContactChange changeEntry = changeEntryArrayList.get(i);
