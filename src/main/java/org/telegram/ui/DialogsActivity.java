@@ -165,9 +165,9 @@ public class DialogsActivity extends BaseFragment {
             long did = dialogIds.get(position);
             Bundle args = new Bundle();
             if (DialogObject.isUserDialog(did)) {
-                args.putInt("user_id", (int) did);
+                args.putLong("user_id", did);
             } else {
-                args.putInt("chat_id", (int) -did);
+                args.putLong("chat_id", -did);
             }
             showDialog(new DialogActionsSheet(context, this, did, 0, args));
             return true;
