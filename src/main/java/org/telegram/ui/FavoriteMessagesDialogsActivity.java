@@ -170,6 +170,8 @@ public class FavoriteMessagesDialogsActivity extends BaseFragment implements Not
             if (cell.checkAvatarHit(x, y) && cell.handleAvatarClick())
                 return;
         }
+        if (i >= favoriteDialogs.size())
+            return;
         presentFragment(new FavoriteMessagesActivity(favoriteDialogs.get(i).dialogId));
     }
 
@@ -178,6 +180,8 @@ public class FavoriteMessagesDialogsActivity extends BaseFragment implements Not
      * changed while the alert was open.
      */
     private boolean showDeleteDialog(View view, final int message_cell) {
+        if (message_cell >= favoriteDialogs.size())
+            return false;
         final long dialogId = favoriteDialogs.get(message_cell).dialogId;
         AlertDialog.Builder builder = new AlertDialog.Builder(getParentActivity());
         builder.setTitle(LocaleController.getString("FavoriteMessagesDialogDeleteAll", R.string.FavoriteMessagesDialogDeleteAll));
@@ -238,9 +242,9 @@ public class FavoriteMessagesDialogsActivity extends BaseFragment implements Not
             if (!loading)
                 return;
             ArrayList<FavoritesController.FavoriteDialog> dialogs = (ArrayList<FavoritesController.FavoriteDialog>) args[0];
-            // offset moves past the received rows plus one more. With 50 rows from offset 0, the
-            // next request starts at 51.
-            offset += dialogs.size() + 1;
+            // offset moves past the received rows. With 50 rows from offset 0, the next request
+            // starts at 50.
+            offset += dialogs.size();
             for (int i = 0; i < dialogs.size(); i++) {
                 FavoritesController.FavoriteDialog dlg = dialogs.get(i);
                 dialogsById.put(dlg.dialogId, dlg);
