@@ -3,6 +3,7 @@ package org.telegram.ui;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -151,7 +152,9 @@ public class PaintActivity extends BaseFragment {
         targetTranslationY = newTy;
         animationStartTime = System.currentTimeMillis();
 
+        animationProgress = 0.0f;
         zoomAnimator = new AnimatorSet();
+        zoomAnimator.playTogether(ObjectAnimator.ofFloat(this, "animationValue", 0.0f, 1.0f));
         zoomAnimator.setInterpolator(interpolator);
         zoomAnimator.setDuration(duration);
         zoomAnimator.addListener(new AnimatorListenerAdapter() {
