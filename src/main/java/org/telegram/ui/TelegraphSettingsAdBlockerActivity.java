@@ -177,8 +177,9 @@ public class TelegraphSettingsAdBlockerActivity extends BaseFragment {
             typeRow = ++rowCount;
             rowCount++;
 
-            // When a list is empty, its header, start and end fields are left unchanged rather
-            // than reset.
+            // When a list is empty, its header, start and end fields stay at -1.
+            blockedAppsStartRow = blockedAppsHeaderRow = blockedAppsEndRow = -1;
+            reliableAppsStartRow = reliableAppsHeaderRow = reliableAppsEndRow = -1;
             if (!blockedApps.isEmpty()) {
                 blockedAppsHeaderRow = rowCount;
                 blockedAppsStartRow = ++rowCount;
