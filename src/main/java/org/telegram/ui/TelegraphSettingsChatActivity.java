@@ -1462,7 +1462,7 @@ public class TelegraphSettingsChatActivity extends BaseFragment {
             int quality = TelegraphSettings.imageQuality;
             ViewGroup layout = TextViewFactory.createLinearLayout(context, 1, 1);
             TextView valueView = new TextView(context);
-            valueView.setTextSize(AndroidUtilities.dp(15.0F));
+            valueView.setTextSize(15.0F);
             valueView.setText(quality + "%");
             layout.addView(valueView, LayoutHelper.createLinearWithMargins(-2, -2, 49, 20, 10, 20, 10));
             SeekBarView seekBar = new SeekBarView(context);
