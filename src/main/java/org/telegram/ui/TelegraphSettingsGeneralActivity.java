@@ -326,6 +326,7 @@ public class TelegraphSettingsGeneralActivity extends BaseFragment {
         fontBoldRow = rowCount++;
         fontItalicRow = rowCount ++;
         fontMonoRow = rowCount ++;
+        fontPaintingRow = rowCount++;
         fontSectionRow2 = rowCount++;
 
         screenLayoutHeaderRow = rowCount++;
