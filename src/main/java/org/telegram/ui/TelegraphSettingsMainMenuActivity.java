@@ -135,7 +135,8 @@ public class TelegraphSettingsMainMenuActivity extends BaseFragment implements N
         @Override
         public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
             int viewType = viewHolder.getItemViewType();
-            if (viewType == 100 || viewType == 3) {
+            int position = viewHolder.getAdapterPosition();
+            if (viewType == 100 || viewType == 3 && position >= startQuickRow && position < endQuickRow) {
                 return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
             }
             return makeMovementFlags(0, 0);
@@ -158,6 +159,10 @@ public class TelegraphSettingsMainMenuActivity extends BaseFragment implements N
         @Override
         public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
             if (source.getItemViewType() != target.getItemViewType()) {
+                return false;
+            }
+            int targetPosition = target.getAdapterPosition();
+            if (source.getItemViewType() == 3 && (targetPosition < startQuickRow || targetPosition >= endQuickRow)) {
                 return false;
             }
             adapter.swapElements(source.getAdapterPosition(), target.getAdapterPosition());
