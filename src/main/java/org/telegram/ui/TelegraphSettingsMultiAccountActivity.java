@@ -90,11 +90,15 @@ public class TelegraphSettingsMultiAccountActivity extends BaseFragment {
         simpleActionBar.setBackButtonImage(R.drawable.ic_ab_back);
         simpleActionBar.setTitle(LocaleController.getString(R.string.TelegraphSettings, null));
         simpleActionBar.setSubtitle(LocaleController.getString(R.string.MultiAccountSection, null));
-        // Only -1 (the back button) is handled here, so the reset item added below with id 0 has
-        // no effect from this listener.
+        // -1 is the back button; the reset item added below with id 0 resets every setting row
+        // in this section.
         simpleActionBar.setActionBarMenuOnItemClick(id -> {
             if (id == -1) {
                 finishFragment();
+            } else if (id == 0) {
+                for (int row : new int[]{showNameInTitleRow, manualSortRow, numberingListRow, maxActiveAccountRow, startActiveAccountRow}) {
+                    onDialogItemClick(this, 0, row, 1);
+                }
             }
         });
         // 48dp is the item width, converted to pixels for the current screen density.
