@@ -21,7 +21,7 @@ public final class NftItemView extends GiftItemView {
     public WalletCardView owner;
 
     public boolean pressed;
-    public float scale;
+    public float scale = 1f;
 
     public ValueAnimator scaleAnimator;
 
