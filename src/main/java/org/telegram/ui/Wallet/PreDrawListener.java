@@ -57,7 +57,9 @@ public final class PreDrawListener implements ViewTreeObserver.OnPreDrawListener
                 }
                 // The anchor is looked up again every frame because it may be recycled or scrolled
                 // off the screen, which gives null.
-                anchorView = plusFragment.listView.layoutManager.findViewByPosition(plusFragment.anchorPosition);
+                if (plusFragment.listView != null) {
+                    anchorView = plusFragment.listView.layoutManager.findViewByPosition(plusFragment.anchorPosition);
+                }
                 if (anchorView != null) {
                     top = anchorView.getY();
                 }
