@@ -129,7 +129,7 @@ public final class TransactionTransition {
                     // identity or by AmountFormatter.matches. Only the first match is scrolled to.
                     if (object instanceof TL_wallet.walletTransaction running_tx) {
                         running_tx = TransactionCell$Factory.sourceOf(running_tx);
-                        if (running_tx == transaction || AmountFormatter.matches((TL_wallet.walletTransaction) item.object, transaction)) {
+                        if (running_tx == transaction || AmountFormatter.matches(running_tx, transaction)) {
                             options.layoutManager.scrollToPositionWithOffset(i, 0);
                             break;
                         }
