@@ -693,6 +693,7 @@ public final class WalletCardRenderer {
                 double angle = Math.toRadians(corner * 90 - 90 + step * 5);
                 float dx = (float) Math.cos(angle), dy = (float) Math.sin(angle);
                 int idx = (corner * 19 + step) * 2;
+                ridgeIndices[corner * 19 + step] = corner * 19 + step;
                 edgeX[idx] = androidx.car.app.utils.com1_2.z(dx, 25.2f, cx, CARD_W);
                 edgeX[idx + 1] = androidx.car.app.utils.com1_2.z(25.368736f, dy, cy, CARD_H);
                 unitCircle[idx] = dx;
