@@ -124,9 +124,9 @@ public final class SessionTask implements Runnable {
                     final long outputSamples = engine.encodedSamples;
                     final AudioRecordingSession session = (AudioRecordingSession) holder.session;
                     RecordingSegment segment = (RecordingSegment) holder.segment;
-                    // The file size in bytes is passed as the new length; updateDuration only
-                    // accepts growth.
-                    session.updateDuration(segment, byteCount);
+                    // The encoded duration in milliseconds is passed as the new length;
+                    // updateDuration only accepts growth.
+                    session.updateDuration(segment, outputSamples * 1000L / 48_000L);
                     // The result goes back to the main thread, tagged with this engine's
                     // generation.
                     session.mainHandler.post(new FinalizeTask(holder, holder.generation, outputSamples, 5));
