@@ -196,11 +196,12 @@ public final class VectorPathRenderer {
         }
 
         if (commandType == DisplayList.COMMAND_CLEAR) {
+            cursor++;
             canvas.drawPath(path, clearPaint);
         } else {
             if (commandType == DisplayList.COMMAND_FILL || commandType == DisplayList.COMMAND_STROKE) {
-                // Clear commands also carry this fill-type slot; it is skipped unconditionally by
-                // the increment below.
+                // Clear commands also carry this fill-type slot; they skip it in their own branch
+                // above.
                 path.setFillType((cmds[cursor] != 0) ? Path.FillType.EVEN_ODD : Path.FillType.WINDING);
             }
             cursor++;
