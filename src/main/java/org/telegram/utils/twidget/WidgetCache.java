@@ -426,6 +426,7 @@ public abstract class WidgetCache {
     public static void runPendingTasks() {
         if (pendingTasks.isEmpty() || !isIdle()) return;
         for (var task : new ArrayList<>(pendingTasks)) AndroidUtilities.runOnUIThread(task);
+        pendingTasks.clear();
     }
 
     public static String nonEmptyOrNull(String value) {
