@@ -115,8 +115,10 @@ final class WidgetEngineBackend {
     }
 
     public float[] createFont(byte[] family, float size, int style, boolean italic, byte[] fallback) throws Exception {
-        int fontId = nextFont + 1;
-        nextFont = fontId;
+        final int fontId;
+        synchronized (this) {
+            fontId = ++nextFont;
+        }
         float[][] metrics = new float[1][];
         call(() -> metrics[0] = client.computeLayout(fontId, family, size, style, italic, fallback));
         float[] result = metrics[0];
