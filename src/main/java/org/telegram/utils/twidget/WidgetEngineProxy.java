@@ -180,10 +180,10 @@ public final class WidgetEngineProxy implements IRemoteRenderer {
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("org.telegram.utils.twidget.IWidgetEngine");
-            // the arguments are not sent; fixed defaults are written instead
-            data.writeInt(0);
-            data.writeInt(0);
-            data.writeByteArray(null);
+            // the arguments are sent in declaration order
+            data.writeInt(sync ? 1 : 0);
+            data.writeInt(safeRender ? 1 : 0);
+            data.writeByteArray(blob);
             remote.transact(14, data, reply, 0);
             reply.readException();
         } finally {
