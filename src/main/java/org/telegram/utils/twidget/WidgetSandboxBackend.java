@@ -198,7 +198,7 @@ final class WidgetSandboxBackend implements WidgetRenderResources, WidgetResourc
             try {
                 for (int offset = 8; offset + 12 <= data.length && rows < height;) {
                     int size = (int) PngChunkUtils.readUInt32(offset, data);
-                    if (size > data.length - offset - 12 || PngChunkUtils.matchesTag(offset + 4, "IEND", data)) break;
+                    if (size < 0 || size > data.length - offset - 12 || PngChunkUtils.matchesTag(offset + 4, "IEND", data)) break;
                     if (!PngChunkUtils.matchesTag(offset + 4, "IDAT", data)) {
                         // Ancillary chunks that come before the first IDAT, such as a palette, are
                         // kept so the rebuilt file still decodes. Chunks after image data has
