@@ -107,6 +107,8 @@ public class NativeAdList {
             activity.enterPictureInPictureMode(buildParams(session));
         } catch (Exception e) {
             FileLog.e(e);
+            exitSystem(session);
+            return false;
         }
         content.onSystemEntered(view);
         return true;
