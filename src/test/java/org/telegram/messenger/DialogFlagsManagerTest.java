@@ -77,4 +77,16 @@ public class DialogFlagsManagerTest {
         assertTrue(flags.verifyLockPassword("pass"));
         assertFalse(flags.verifyLockPassword("pas"));
     }
+
+    // A dialog past 32 bits that is not loaded (a channel's) is hidden and shown again under its own id.
+    @Test
+    public void aLargeDialogIdIsHiddenUnderItsOwnId() {
+        TelegraphSettings.hiddenKey = "secret";
+        long did = -1000000000123L;
+        DialogFlagsManager flags = DialogFlagsManager.getInstance(0);
+        flags.addHidden(did);
+        assertTrue(flags.isHidden(did));
+        flags.removeHidden(did);
+        assertFalse(flags.isHidden(did));
+    }
 }
