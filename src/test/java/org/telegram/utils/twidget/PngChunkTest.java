@@ -91,4 +91,25 @@ public class PngChunkTest {
         assertEquals(null, WidgetSandboxBackend.decodeImage("https://example.com/a.png", 0));
         assertEquals(null, WidgetSandboxBackend.decodeImage("data:image/svg+xml;base64,AAAA", 0));
     }
+
+    // A damaged chunk length with its top bit set (2 GiB or more) ends recovery like one past the end.
+    @Test
+    public void aDamagedChunkLengthOfTwoGigabytesEndsRecovery() {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        png.write(PngChunkUtils.SIGNATURE, 0, 8);
+        byte[] header = new byte[13];
+        PngChunkUtils.writeUInt32(0, 8, header);
+        PngChunkUtils.writeUInt32(4, 8, header);
+        header[8] = 8;
+        header[9] = 6;
+        PngChunkUtils.writeChunk(png, "IHDR", header, new CRC32());
+        PngChunkUtils.writeChunk(png, "IDAT", new byte[]{0x78, 0x01}, new CRC32());
+        PngChunkUtils.writeChunk(png, "tEXt", new byte[4], new CRC32());
+        byte[] file = png.toByteArray();
+        file[33 + 14] = (byte) 0x80;
+
+        Bitmap bitmap = WidgetSandboxBackend.decodeImage("data:image/png;base64," + Base64.encodeToString(file, Base64.NO_WRAP), 0);
+        assertNotNull(bitmap);
+        assertEquals(8, bitmap.getHeight());
+    }
 }
