@@ -2,6 +2,7 @@ package app.attach;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -154,5 +155,24 @@ public class EditorPageTest {
         assertEquals(0, merged.rowspan);
         assertEquals("r0c0\nr0c1\nr1c0\nr1c1", TableModel.textOf(merged));
         assertEquals(1, table.model.rowOf(table.model.cellGrid[1][1]));
+    }
+
+    // Focusing a row that is off-screen scrolls to it and puts the caret in its text.
+    @Test
+    public void focusRowReachesRowOffScreen() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        InstantPageView page = open(activity);
+        PageBlockRow last = null;
+        for (int i = 0; i < 60; i++) {
+            TL_iv.pageBlockParagraph paragraph = new TL_iv.pageBlockParagraph();
+            paragraph.text = new TL_iv.textEmpty();
+            last = page.insertBlockRow(null, paragraph, 0, 0, false, false);
+        }
+        ShadowLooper.idleMainLooper();
+        assertNull(page.findViewForRow(last));
+
+        page.focusRow(last);
+        ShadowLooper.idleMainLooper();
+        assertTrue(((BlockView) page.findViewForRow(last)).editText.isFocused());
     }
 }
