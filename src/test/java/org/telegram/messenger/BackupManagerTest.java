@@ -99,6 +99,21 @@ public class BackupManagerTest {
         assertEquals(0, ShadowToast.shownToastCount()); // no error message
     }
 
+    // The menu orders' section (bit 128) puts a moved item back in its place.
+    @Test
+    public void aRestoredMenuOrderBringsBackAMovedItem() throws Exception {
+        MenuOrderStore store = MenuOrderStore.getInstance();
+        store.resetDefaults("dialog_options");
+        ArrayList<MenuOrderStore.OrderedItem> items = store.loadItems("dialog_options");
+        Collections.swap(items, 0, 1);
+        store.saveOrder(items, "dialog_options");
+        String json = new JSONObject().put("dialog_options", store.toJson("dialog_options")).toString();
+        store.resetDefaults("dialog_options");
+
+        BackupManager.restoreItem(128, json, 1, false, 0);
+        assertEquals(items.get(0).name, store.loadItems("dialog_options").get(0).name);
+    }
+
     private File zip(String options, String... entries) throws Exception {
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(file))) {
             if (options != null) {
