@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Instrumentation;
+import android.app.PictureInPictureParams;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -108,6 +110,33 @@ public class CallsPipTest {
         assertEquals(VoIPService.STATE_ENDED, service.getCallState());
         assertNull(VoIPPiPView.getInstance());
         assertFalse(Start.texts(activity).contains("Ann Lee"));
+    }
+
+    /** An activity whose picture-in-picture the system refuses, as on a device without it. */
+    public static class NoPipActivity extends Activity {
+        @Override
+        public boolean enterPictureInPictureMode(PictureInPictureParams params) {
+            throw new IllegalStateException("picture-in-picture is not supported");
+        }
+    }
+
+    // Where the system refuses its window, the call's view leaves the activity again, and a later
+    // leave of the app still moves the call to the system window.
+    @Test
+    public void aRefusedSystemWindowLeavesTheActivityClearAndALaterLeaveStillTakesIt() throws Exception {
+        Activity activity = start();
+        VoIPService service = call("user_id", 2);
+        Activity refusing = Robolectric.buildActivity(NoPipActivity.class).setup().get();
+        ViewGroup decor = (ViewGroup) refusing.getWindow().getDecorView();
+        int children = decor.getChildCount();
+        assertFalse(NativeAdList.getInstance().onUserLeaveHint(refusing));
+        assertEquals(children, decor.getChildCount());
+
+        leaveApp(activity);
+        assertTrue(activity.isInPictureInPictureMode());
+        assertTrue(Start.texts(activity).contains("Ann Lee"));
+        service.hangUp();
+        Start.idle();
     }
 
     // In a video call the camera button stops the camera; it stays in the window as a start button,
