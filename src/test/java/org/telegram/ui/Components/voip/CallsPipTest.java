@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.MessagesController;
@@ -26,6 +27,8 @@ import org.telegram.messenger.Start;
 import org.telegram.messenger.UserConfig;
 import org.telegram.messenger.voip.VoIPService;
 import org.telegram.tgnet.ServerStandIn;
+import org.telegram.ui.Components.BackupImageView;
+import org.telegram.ui.LaunchActivity;
 
 import java.io.File;
 import java.time.Duration;
@@ -206,6 +209,23 @@ public class CallsPipTest {
         PipSystemAction mic = action(CallPipActions.ACTION_MIC);
         assertEquals(text(R.string.VoipGroupCancelRaiseHand), mic.title.toString());
         assertFalse(mic.enabled);
+        service.hangUp();
+        Start.idle();
+    }
+
+    // The app's window is made anew during a group call (as on a rotation): the call's bubble
+    // shows in the new window.
+    @Test
+    public void theGroupCallBubbleShowsInARecreatedWindow() throws Exception {
+        start();
+        ActivityController<LaunchActivity> window = Robolectric.buildActivity(LaunchActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        VoIPService service = call("chat_id", 10);
+        Start.await(() -> service.groupCall.info != null);
+        window.recreate();
+        service.setMicMute(true, false, true); // any state change updates the bubble
+        Start.idle();
+        ViewGroup decor = (ViewGroup) window.get().getWindow().getDecorView();
+        assertTrue(decor.getChildAt(decor.getChildCount() - 1) instanceof BackupImageView);
         service.hangUp();
         Start.idle();
     }
