@@ -121,6 +121,21 @@ public class SettingsSectionsTest {
     }
 
     @Test
+    public void aReliableAppStillOpensItsOptionsOnceTheLastBlockedAppIsRemoved() throws Exception {
+        ApplicationLoader.applicationContext.getSharedPreferences("ad_blocker", 0).edit()
+                .putBoolean("block_org.example.blocked", true).putBoolean("show_org.example.reliable", true).commit();
+        TelegraphSettings.adBlockerEnable = true;
+        tapRow(TelegraphSettingsActivity.getListView(hub()), TelegraphSettingsActivity.getAdBlockerRow(hub()), 0.3f);
+        TelegraphSettingsAdBlockerActivity blocker = (TelegraphSettingsAdBlockerActivity) LaunchActivity.getLastFragment();
+        tapRow(blocker.getListViewForSimpleGlass(), TelegraphSettingsAdBlockerActivity.getBlockedAppsStartRow(blocker), 0.3f);
+        assertTrue(Start.tap(activity, text(R.string.AdBlockerAppsRemove)));
+        // the list takes no tap until a moment after the dialog's
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        tapRow(blocker.getListViewForSimpleGlass(), TelegraphSettingsAdBlockerActivity.getReliableAppsStartRow(blocker), 0.3f);
+        assertEquals("org.example.reliable", Start.texts(activity).get(0));
+    }
+
+    @Test
     public void theLockChatsPasscodeIsSetThenAWrongOneIsRefusedAndTheRightOneTaken() throws Exception {
         tapRow(TelegraphSettingsActivity.getListView(hub()), TelegraphSettingsActivity.getLockChatsRow(hub()), 0.3f);
         assertTrue(Start.tap(activity, text(R.string.CreatePasscode)));
