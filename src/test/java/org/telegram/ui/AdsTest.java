@@ -42,7 +42,7 @@ import app.media.trim.MediaHelper;
 
 import org.telegram.advertisement.standard.StandardAdView;
 
-/** Issue 10: the remote ad config and its caps, the house placeholders, ad analytics, the hub's interstitial. */
+/** The remote ad config and its caps, the house placeholders, ad analytics, the hub's interstitial. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 
@@ -193,7 +193,7 @@ public class AdsTest {
         assertFalse(analytics().loggedEvents.contains("ad_show_result"));
     }
 
-    /** Issue 18: the config's places hold the favourites bit (128), not the categories bit (4); a screen that asks counts a visit. */
+    /** The config's places hold the favourites bit (128), not the categories bit (4); a screen that asks counts a visit. */
     @Test
     public void onlyTheScreenWhosePlacementTheConfigHoldsAsksForItsAd() {
         SharedPreferences counters = ApplicationLoader.applicationContext.getSharedPreferences("ad_counters", Context.MODE_PRIVATE);

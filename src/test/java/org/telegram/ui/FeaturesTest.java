@@ -28,7 +28,7 @@ import org.telegram.ui.Cells.CategoryCell;
 
 import java.util.List;
 
-/** Issue 5: the drawer menu, the feature screens it opens, and the intents that reach them. */
+/** The drawer menu, the feature screens it opens, and the intents that reach them. */
 @RunWith(RobolectricTestRunner.class)
 public class FeaturesTest {
 

@@ -25,7 +25,7 @@ import org.telegram.ui.Components.Paint.Views.PhotoPaintView;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Issue 5: the paint screen draws a stroke over an image and saves it. */
+/** The paint screen draws a stroke over an image and saves it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PaintActivityTest {

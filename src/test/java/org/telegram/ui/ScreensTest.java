@@ -40,7 +40,7 @@ import org.telegram.ui.Components.RecyclerListView;
 
 import java.time.Duration;
 
-/** Issue 5: the chat actions sheet from a long press in the chat picker, and the categories' icon picker. */
+/** The chat actions sheet from a long press in the chat picker, and the categories' icon picker. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 

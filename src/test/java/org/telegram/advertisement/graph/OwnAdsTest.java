@@ -23,7 +23,7 @@ import java.util.List;
 
 import app.ads3.AdBanner;
 
-/** Issue 10: the app's own ads are stored by AdDatabaseHelper and one switched off stays off. */
+/** The app's own ads are stored by AdDatabaseHelper and one switched off stays off. */
 @RunWith(RobolectricTestRunner.class)
 public class OwnAdsTest {
 
