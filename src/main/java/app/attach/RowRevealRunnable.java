@@ -4,15 +4,15 @@ package app.attach;
  * Runs a focus or scroll action for a page row; kinds 2 and 4 focus the row, and every other kind
  * scrolls to it.
  */
-public final class PageActionRunnable3 implements Runnable {
+public final class RowRevealRunnable implements Runnable {
     public final int kind;
     public final InstantPageView owner;
     public final PageBlockRow page;
 
-    public PageActionRunnable3(InstantPageView forum, PageBlockRow qpartbox, int pageTypeGrid) {
-        kind = pageTypeGrid;
-        owner = forum;
-        page = qpartbox;
+    public RowRevealRunnable(InstantPageView owner, PageBlockRow row, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+        page = row;
     }
 
     public final void run() {

@@ -9,12 +9,12 @@ import org.telegram.ui.Cells.TextSelectionHelper;
  * Connects a block's edit field to the page editor: focus, selection, undo and relayout. Every
  * path returns early while the block has no callbacks.
  */
-public final class EditorListener2
+public final class BlockEditorListener
           implements EditorListener {
 
       public final BlockView view;
 
-      public EditorListener2(BlockView view) {
+      public BlockEditorListener(BlockView view) {
           this.view = view;
       }
 

@@ -4,12 +4,12 @@ package app.attach;
  * Single Runnable that stands in for ten PageEditorView entry actions; caseIndex picks which
  * static helper runs against owner and argument.
  */
-public final class PageActionRunnable2 implements Runnable {
+public final class EntryActionRunnable implements Runnable {
     public final int caseIndex;
     public final PageEditorView owner;
     public final EditorEntry argument;
 
-    public PageActionRunnable2(PageEditorView owner, EditorEntry argument, int i) {
+    public EntryActionRunnable(PageEditorView owner, EditorEntry argument, int i) {
         this.caseIndex = i;
         this.owner = owner;
         this.argument = argument;

@@ -8,12 +8,12 @@ import org.telegram.ui.vx0;
  * Sends a click to the EditorController action chosen by a code fixed at construction. Unknown
  * codes go to onDefaultAction.
  */
-public final class ActionClickListener2 implements View.OnClickListener {
+public final class EditorActionClickListener implements View.OnClickListener {
 
       public final int action;
       public final EditorController target;
 
-      public ActionClickListener2(EditorController controller, int action) {
+      public EditorActionClickListener(EditorController controller, int action) {
           this.action = action;
           this.target = controller;
       }
