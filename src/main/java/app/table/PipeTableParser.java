@@ -6,8 +6,8 @@ import layout.Alignment;
 import layout.Cell;
 import layout.Column;
 import layout.Label;
-import layout.Layout2;
 import layout.Row;
+import layout.Table;
 
 import matching.RenderResources;
 import matching.TableMatch;
@@ -25,14 +25,13 @@ import java.util.ArrayList;
 public final class PipeTableParser extends TableParser {
     public final ArrayList columns;
     public final ArrayList headers;
-    public final Layout2 lineCollector;
+    public final Table lineCollector;
     public final ArrayList rows;
     // The first added line is skipped.
     public boolean firstLine = true;
 
     public PipeTableParser(ArrayList headers, ArrayList columns) {
-        Layout2 layout2 = new Layout2();
-        this.lineCollector = layout2;
+        this.lineCollector = new Table();
         this.rows = new ArrayList();
         this.headers = headers;
         this.columns = columns;

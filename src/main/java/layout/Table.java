@@ -5,6 +5,6 @@ import nodes.BlockNode;
 /**
  * Declares no members; it behaves exactly like BlockNode.
  */
-public final class Layout2 extends BlockNode {
+public final class Table extends BlockNode {
 
 }
