@@ -17,7 +17,7 @@ import org.telegram.tgnet.tl.TL_stars;
 import org.telegram.tgnet.tl.TL_stories;
 import org.telegram.tgnet.tl.TL_toncenter;
 import org.telegram.tgnet.tl.TL_wallet;
-import org.telegram.ui.Wallet.WalletEngine2;
+import org.telegram.ui.Wallet.WalletEngine;
 import org.telegram.ui.Wallet.WalletNative;
 
 /*
@@ -643,7 +643,7 @@ public class ServerStandIn {
                 return error(400, "ADDRESS_INVALID");
             }
             byte[] message = req.payload == null ? null : WalletNative.open(req.payload);
-            if (message == null || !java.util.Arrays.equals(message, WalletEngine2.transferMessage(req.to, req.amount, req.comment))) {
+            if (message == null || !java.util.Arrays.equals(message, WalletEngine.transferMessage(req.to, req.amount, req.comment))) {
                 return error(400, "SIGNATURE_INVALID");
             }
             byte[] key = WalletNative.signer(req.payload);

@@ -15,10 +15,10 @@ import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.telegram.messenger.ResponseCallback;
-import org.telegram.ui.Wallet.WalletEngine2;
+import org.telegram.ui.Wallet.WalletEngine;
 
 /**
- * Type 0 builds an InstanceSubscriber. Every other type calls WalletEngine2.performRequest with
+ * Type 0 builds an InstanceSubscriber. Every other type calls WalletEngine.performRequest with
  * the six fields reread positionally, so the field names only describe type 0.
  */
 public final class InstanceIdCallable implements Callable {
@@ -71,7 +71,7 @@ public final class InstanceIdCallable implements Callable {
                 }
                 return new InstanceSubscriber(session2, instanceIdStore, new ConverterRegistry(config2, messaging2, account2), context, executor);
             default:
-                return WalletEngine2.performRequest((WalletEngine2) this.context, (AtomicBoolean) this.executor, (String) this.session, (String) this.config, (String) this.messaging, (ResponseCallback) this.account);
+                return WalletEngine.performRequest((WalletEngine) this.context, (AtomicBoolean) this.executor, (String) this.session, (String) this.config, (String) this.messaging, (ResponseCallback) this.account);
         }
     }
 }

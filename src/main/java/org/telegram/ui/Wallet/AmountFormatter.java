@@ -28,7 +28,7 @@ public final class AmountFormatter {
     public static final SparseArray<AmountFormatter> instances = new SparseArray<>();
 
     public final int currentAccount;
-    public final WalletEngine2 engine;
+    public final WalletEngine engine;
     // Transfers sent from this device that the loaded history does not hold yet.
     public final ArrayList<TL_wallet.walletTransaction> requestTransactions = new ArrayList<>();
     // Polls the history for each of them until it shows up (keyed by the transaction object).
@@ -59,7 +59,7 @@ public final class AmountFormatter {
 
     private AmountFormatter(int account) {
         currentAccount = account;
-        engine = new WalletEngine2(account);
+        engine = new WalletEngine(account);
         history = new TransactionListController(this);
     }
 

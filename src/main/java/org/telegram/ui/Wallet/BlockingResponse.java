@@ -11,7 +11,7 @@ public final class BlockingResponse {
 
   public byte[] body;
 
-  public WalletEngine2.HttpTransport.HostException error;
+  public WalletEngine.HttpTransport.HostException error;
 
   public int code;
 
@@ -19,7 +19,7 @@ public final class BlockingResponse {
    * Synchronized so the count check and the writes happen as one step when two threads complete at
    * once.
    */
-  public final synchronized void complete(byte[] body, WalletEngine2.HttpTransport.HostException error) {
+  public final synchronized void complete(byte[] body, WalletEngine.HttpTransport.HostException error) {
     if (ready.getCount() == 0) return;
     this.body = body;
     this.error = error;

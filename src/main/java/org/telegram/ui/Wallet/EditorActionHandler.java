@@ -79,7 +79,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
 				String match = null;
 				if (!input.isEmpty()) {
 					// complete the input to the first mnemonic word it is a prefix of
-					for (String word : WalletEngine2.getMnemonicWordlist()) {
+					for (String word : WalletEngine.getMnemonicWordlist()) {
 						if (word.startsWith(input)) {
 							match = word;
 							break;

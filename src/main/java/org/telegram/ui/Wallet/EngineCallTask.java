@@ -19,14 +19,14 @@ public final class EngineCallTask implements Runnable {
     public void run() {
         switch (mode) {
             case 0:
-                WalletEngine2.deliverToCallback(target);
+                WalletEngine.deliverToCallback(target);
                 break;
             case 1:
-                WalletEngine2.deliverUpdateToCallback(target);
+                WalletEngine.deliverUpdateToCallback(target);
                 break;
             // Any mode other than 0 or 1 goes to the fallback delivery.
             default:
-                WalletEngine2.deliverFallbackToCallback(target);
+                WalletEngine.deliverFallbackToCallback(target);
                 break;
         }
     }

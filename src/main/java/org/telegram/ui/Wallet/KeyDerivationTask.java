@@ -14,7 +14,7 @@ public final class KeyDerivationTask implements Runnable {
 	public final byte[] salt;
 	public final String password;
 	public final AmountFormatter wallet;
-	public final WalletEngine2 engine;
+	public final WalletEngine engine;
 	public final TLRPC.User user;
 	public final CooldownTimer holder;
 	public final WalletPagerDialog fragment;
@@ -30,12 +30,12 @@ public final class KeyDerivationTask implements Runnable {
 		AndroidUtilities.runOnUIThread(new TonConnectTransferTask(this.holder, this.engine, this.storage, this.listener, this.user, this.accountId, this.wallet, this.fragment, this.password, this.salt, key, this.resources));
 	}
 
-	public KeyDerivationTask(TransferChannel transferChannel, String str, byte[] bArr, CooldownTimer cooldownTimer, WalletEngine2 walletEngine2, TonTransactionBatch tonTransactionBatch, TLRPC.User user, int i, AmountFormatter amountFormatter, WalletPagerDialog walletPagerDialog, org.telegram.ui.ActionBar.ResourcesProvider resourcesProvider) {
+	public KeyDerivationTask(TransferChannel transferChannel, String str, byte[] bArr, CooldownTimer cooldownTimer, WalletEngine walletEngine, TonTransactionBatch tonTransactionBatch, TLRPC.User user, int i, AmountFormatter amountFormatter, WalletPagerDialog walletPagerDialog, org.telegram.ui.ActionBar.ResourcesProvider resourcesProvider) {
 		this.storage = transferChannel;
 		this.password = str;
 		this.salt = bArr;
 		this.holder = cooldownTimer;
-		this.engine = walletEngine2;
+		this.engine = walletEngine;
 		this.listener = tonTransactionBatch;
 		this.user = user;
 		this.accountId = i;

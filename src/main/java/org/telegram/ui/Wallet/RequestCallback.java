@@ -75,7 +75,7 @@ public final class RequestCallback implements ResponseCallback {
                                 Utilities.globalQueue.postRunnable(new ConfirmTask(confirmer, tonConnect, req, ownerSession, 9));
                             }
                         } else if ("signMessage".equals(req.method)) {
-                            WalletEngine2 telegramWallet = confirmer.wallet.engine;
+                            WalletEngine telegramWallet = confirmer.wallet.engine;
                             if (telegramWallet == null || !confirmer.isRequestAlive(req) || confirmer.hasWalletChanged(req)) {
                                 confirmer.sendReply(req, tonConnect, null, 0, "Wallet unavailable or request expired", ownerSession);
                             } else {

@@ -9,7 +9,7 @@ import org.telegram.ui.ActionBar.ResourcesProvider;
  */
 public final class TonConnectTransferTask implements Runnable {
     public final CooldownTimer session;
-    public final WalletEngine2 engine;
+    public final WalletEngine engine;
     public final TransferChannel channel;
     public final TonTransactionBatch account;
     public final TLRPC.User user;
@@ -21,7 +21,7 @@ public final class TonConnectTransferTask implements Runnable {
     public final byte[] requestSignature;
     public final ResourcesProvider owner;
 
-    public TonConnectTransferTask(CooldownTimer session, WalletEngine2 engine, TransferChannel channel, TonTransactionBatch account, TLRPC.User user, int requestId, AmountFormatter callback, WalletPagerDialog host, String appUrl, byte[] requestData, byte[] requestSignature, ResourcesProvider owner) {
+    public TonConnectTransferTask(CooldownTimer session, WalletEngine engine, TransferChannel channel, TonTransactionBatch account, TLRPC.User user, int requestId, AmountFormatter callback, WalletPagerDialog host, String appUrl, byte[] requestData, byte[] requestSignature, ResourcesProvider owner) {
         this.session = session;
         this.engine = engine;
         this.channel = channel;
@@ -39,7 +39,7 @@ public final class TonConnectTransferTask implements Runnable {
     @Override
     public final void run() {
         CooldownTimer session = this.session;
-        WalletEngine2 engine = this.engine;
+        WalletEngine engine = this.engine;
         TransferChannel channel = this.channel;
         TonTransactionBatch account = this.account;
         TLRPC.User user = this.user;

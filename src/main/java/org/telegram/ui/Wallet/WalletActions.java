@@ -120,7 +120,7 @@ public final class WalletActions implements Runnable {
                 }
                 return;
             case 10:
-                WalletEngine2.refresh((WalletEngine2) obj);
+                WalletEngine.refresh((WalletEngine) obj);
                 return;
             case 11:
                 SpinningGiftView spinningGiftView = (SpinningGiftView) obj;

@@ -343,7 +343,7 @@ public abstract class WalletDialogs {
      */
     public static byte[] getWalletStateInit(TransferChannel channel, String appName, byte[] payload) {
         try {
-            return Base64.decode(WalletEngine2.tonConnectCrypto(channel, createSession(), appName, payload, new JSONObject().put("account", true))
+            return Base64.decode(WalletEngine.tonConnectCrypto(channel, createSession(), appName, payload, new JSONObject().put("account", true))
                     .getJSONObject("account").getString("walletStateInit"), Base64.NO_WRAP);
         } catch (Exception e) {
             FileLog.e(e);

@@ -7,7 +7,7 @@ import org.telegram.messenger.ResultCallback;
  */
 public final class WalletEngineRunnable implements Runnable {
     public final int mode;
-    public final WalletEngine2 engine;
+    public final WalletEngine engine;
     public final String value;
     public final ResultCallback callback;
 
@@ -15,14 +15,14 @@ public final class WalletEngineRunnable implements Runnable {
      * Callback comes before value in this constructor, which picks mode 0 (client task); the other
      * order picks mode 1.
      */
-    public WalletEngineRunnable(WalletEngine2 engine, ResultCallback callback, String value) {
+    public WalletEngineRunnable(WalletEngine engine, ResultCallback callback, String value) {
         mode = 0;
         this.engine = engine;
         this.callback = callback;
         this.value = value;
     }
 
-    public WalletEngineRunnable(WalletEngine2 engine, String value, ResultCallback callback) {
+    public WalletEngineRunnable(WalletEngine engine, String value, ResultCallback callback) {
         mode = 1;
         this.engine = engine;
         this.value = value;
@@ -35,12 +35,12 @@ public final class WalletEngineRunnable implements Runnable {
             case 0:
                 ResultCallback callback = this.callback;
                 String client_id = this.value;
-                WalletEngine2.runClientTask(this.engine, client_id, callback);
+                WalletEngine.runClientTask(this.engine, client_id, callback);
                 break;
             default:
                 String value = this.value;
                 ResultCallback callback2 = this.callback;
-                WalletEngine2.runValueTask(this.engine, value, callback2);
+                WalletEngine.runValueTask(this.engine, value, callback2);
                 break;
         }
     }

@@ -19,9 +19,9 @@ public final class WalletEngineTask implements Runnable {
 	public void run() {
 		// Kind selects start, resume or finish; any value other than 0 or 1 finishes.
 		switch (kind) {
-			case 0: WalletEngine2.startGuardedTask(flag, callback); break;
-			case 1: WalletEngine2.resumeGuardedTask(flag, callback); break;
-			default: WalletEngine2.finishGuardedTask(flag, callback); break;
+			case 0: WalletEngine.startGuardedTask(flag, callback); break;
+			case 1: WalletEngine.resumeGuardedTask(flag, callback); break;
+			default: WalletEngine.finishGuardedTask(flag, callback); break;
 		}
 	}
 }

@@ -4,7 +4,7 @@ import org.telegram.messenger.ResponseCallback;
 
 public final class WalletEngineTask2 implements Runnable {
     public final int action;
-    public final WalletEngine2 engine;
+    public final WalletEngine engine;
     public final byte[] data;
     public final TonTransactionBatch callback;
     public final String address;
@@ -16,7 +16,7 @@ public final class WalletEngineTask2 implements Runnable {
      */
     public
     WalletEngineTask2(
-            WalletEngine2 engine,
+            WalletEngine engine,
             byte[] data,
             TonTransactionBatch callback,
             String address,
@@ -38,11 +38,11 @@ public final class WalletEngineTask2 implements Runnable {
         // to the secondary task.
         switch (this.action) {
             case 0: {
-                WalletEngine2.runPrimaryTask(this.engine, this.data, this.callback, this.address, this.request);
+                WalletEngine.runPrimaryTask(this.engine, this.data, this.callback, this.address, this.request);
                 break;
             }
             default: {
-                WalletEngine2.runSecondaryTask(this.engine, this.data, this.callback, this.address, this.request);
+                WalletEngine.runSecondaryTask(this.engine, this.data, this.callback, this.address, this.request);
                 break;
             }
         }

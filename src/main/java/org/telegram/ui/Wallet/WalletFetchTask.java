@@ -6,11 +6,11 @@ import org.telegram.messenger.ResultCallback;
  * Runs one wallet fetch, picked by action, and passes the callback on: 0 fetches state, 1 fetches
  * balance, and any other value fetches config.
  */
-public final class WalletEngineTask3 implements Runnable {
+public final class WalletFetchTask implements Runnable {
     public final ResultCallback callback;
     public final int action;
 
-    public WalletEngineTask3(int action, ResultCallback callback) {
+    public WalletFetchTask(int action, ResultCallback callback) {
         this.action = action;
         this.callback = callback;
     }
@@ -20,13 +20,13 @@ public final class WalletEngineTask3 implements Runnable {
         ResultCallback callback = this.callback;
         switch (this.action) {
             case 0:
-                WalletEngine2.fetchWalletState(callback);
+                WalletEngine.fetchWalletState(callback);
                 return;
             case 1:
-                WalletEngine2.fetchWalletBalance(callback);
+                WalletEngine.fetchWalletBalance(callback);
                 return;
             default:
-                WalletEngine2.fetchWalletConfig(callback);
+                WalletEngine.fetchWalletConfig(callback);
                 return;
         }
     }

@@ -17,7 +17,7 @@ import java.nio.charset.StandardCharsets;
  * TON API through ConnectionsManager) and the signed transfer itself. Signing is native
  * (WalletNative). Answers come on the main thread as (result, error text).
  */
-public final class WalletEngine2 {
+public final class WalletEngine {
 
     public final int currentAccount;
 
@@ -30,7 +30,7 @@ public final class WalletEngine2 {
         }
     }
 
-    public WalletEngine2(int currentAccount) {
+    public WalletEngine(int currentAccount) {
         this.currentAccount = currentAccount;
     }
 
