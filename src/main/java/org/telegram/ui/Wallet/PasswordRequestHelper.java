@@ -58,7 +58,7 @@ public abstract class PasswordRequestHelper {
             progressDialog.showDelayed(250L);
         }
 
-        final PasswordCheckCallback2 checkCallback = new PasswordCheckCallback2(
+        final PasswordCheckSendCallback checkCallback = new PasswordCheckSendCallback(
                 account, activity, response, completion, builder, disposable, protoPass, progressDialog, fragment, passwordFragment, dismissOnError, showDialog
         );
 

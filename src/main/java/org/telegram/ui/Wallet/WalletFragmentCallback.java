@@ -7,12 +7,12 @@ import org.telegram.ui.Components.AlertDialogBuilder;
 import org.telegram.ui.Components.Bulletin;
 import org.telegram.ui.Components.UniversalFragment;
 
-public final class WalletCallback2 implements ResultCallback {
+public final class WalletFragmentCallback implements ResultCallback {
 
     public final int type;
     public final WalletFragment owner;
 
-    public WalletCallback2(WalletFragment owner, int type) {
+    public WalletFragmentCallback(WalletFragment owner, int type) {
         this.type = type;
         this.owner = owner;
     }

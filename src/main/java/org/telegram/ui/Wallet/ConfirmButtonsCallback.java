@@ -11,7 +11,7 @@ import org.telegram.ui.Stories.recorder.ActionButton;
  * Result callback for the two confirm buttons; mode is fixed by the constructor used, and payload
  * and extra change type with it.
  */
-public final class WalletCallback4 implements ResultCallback {
+public final class ConfirmButtonsCallback implements ResultCallback {
     public final ActionButton primaryButton;
     public final ActionButton secondaryButton;
     public final WalletPagerDialog bulletinHost;
@@ -25,7 +25,7 @@ public final class WalletCallback4 implements ResultCallback {
      * Mode 0: payload is the confirmer and extra the dismiss callback passed on once the submit
      * finishes.
      */
-    public WalletCallback4(ActionButton primaryButton, ActionButton secondaryButton, WalletConfirmer payload, PendingWalletRequest state, WalletPagerDialog bulletinHost, ResourcesProvider resourceProvider, DismissCallback extra) {
+    public ConfirmButtonsCallback(ActionButton primaryButton, ActionButton secondaryButton, WalletConfirmer payload, PendingWalletRequest state, WalletPagerDialog bulletinHost, ResourcesProvider resourceProvider, DismissCallback extra) {
         this.mode = 0;
         this.primaryButton = primaryButton;
         this.secondaryButton = secondaryButton;
@@ -40,7 +40,7 @@ public final class WalletCallback4 implements ResultCallback {
      * Mode 1: payload and extra are one-element flag arrays, read when the result arrives rather
      * than copied now.
      */
-    public WalletCallback4(ActionButton primaryButton, ActionButton secondaryButton, WalletPagerDialog bulletinHost, boolean[] payload, ResourcesProvider resourceProvider, PendingWalletRequest state, boolean[] extra) {
+    public ConfirmButtonsCallback(ActionButton primaryButton, ActionButton secondaryButton, WalletPagerDialog bulletinHost, boolean[] payload, ResourcesProvider resourceProvider, PendingWalletRequest state, boolean[] extra) {
         this.mode = 1;
         this.primaryButton = primaryButton;
         this.secondaryButton = secondaryButton;

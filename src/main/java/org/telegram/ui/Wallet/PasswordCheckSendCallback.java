@@ -18,7 +18,7 @@ import org.telegram.ui.TwoStepVerificationActivity;
  * Runs after the password check request is built; sends it unless cancelled or null, otherwise
  * dismisses the dialog and finishes the state.
  */
-public final class PasswordCheckCallback2 implements ResultCallback {
+public final class PasswordCheckSendCallback implements ResultCallback {
     public final ProgressState stateHolder;
     public final ActionBarDialog progressDialog;
     public final int currentAccount;
@@ -32,7 +32,7 @@ public final class PasswordCheckCallback2 implements ResultCallback {
     public final boolean dismissOnError;
     public final Activity activity;
 
-    public PasswordCheckCallback2(int currentAccount, Activity activity,
+    public PasswordCheckSendCallback(int currentAccount, Activity activity,
                                   ResponseCallback requestBuilder,
                                   SrpDataProvider srpDataProvider,
                                   ResultSink resultSink,
@@ -61,11 +61,11 @@ public final class PasswordCheckCallback2 implements ResultCallback {
         TLMethod request = (TLMethod) result;
         if (!stateHolder.cancelled && request != null) {
             int currentAccount = this.currentAccount;
-            // The reply goes to PasswordCheckCallback3 with the same context, so retry and the
+            // The reply goes to PasswordCheckReplyCallback with the same context, so retry and the
             // error handling carry through the next step.
             ConnectionsManager.getInstance(currentAccount).sendRequestTyped(request,
                     new androidx.arch.core.executor.aux_2(7),
-                    new PasswordCheckCallback3(currentAccount, activity, requestBuilder, srpDataProvider, resultSink, stateHolder, srpPassword, progressDialog, fragment, passwordActivity, retry, dismissOnError)
+                    new PasswordCheckReplyCallback(currentAccount, activity, requestBuilder, srpDataProvider, resultSink, stateHolder, srpPassword, progressDialog, fragment, passwordActivity, retry, dismissOnError)
             );
         } else {
             progressDialog.dismiss();

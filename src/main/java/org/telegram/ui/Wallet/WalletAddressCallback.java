@@ -10,11 +10,11 @@ import org.telegram.tgnet.tl.TL_wallet;
  * A single callback type whose mode picks how the two response values are cast and applied; a
  * wrong pairing throws ClassCastException.
  */
-public final class WalletCallback3 implements ResponseCallback {
+public final class WalletAddressCallback implements ResponseCallback {
     public final int mode;
     public final WalletAddressFragment fragment;
 
-    public WalletCallback3(WalletAddressFragment fragment, int mode) {
+    public WalletAddressCallback(WalletAddressFragment fragment, int mode) {
         this.mode = mode;
         this.fragment = fragment;
     }

@@ -18,7 +18,7 @@ import org.telegram.ui.TwoStepVerificationActivity;
  * Handles the reply to a password check and decides whether to retry, refetch the password state
  * or report the result.
  */
-public final class PasswordCheckCallback3 implements ResponseCallback {
+public final class PasswordCheckReplyCallback implements ResponseCallback {
     public final TwoStepVerificationActivity activity;
     public final BaseFragment actionBarLayout;
     public final int currentAccount;
@@ -91,7 +91,7 @@ public final class PasswordCheckCallback3 implements ResponseCallback {
         }
     }
 
-    public PasswordCheckCallback3(int currentAccount, Activity activity, ResponseCallback responseCallback, ResultCallback resultCallback, PasswordCallbackA passwordCallbackA, RequestGuard requestGuard, TLRPC.InputCheckPasswordSRP inputCheckPasswordSRP, ActionBarDialog actionBarDialog, BaseFragment baseFragment, TwoStepVerificationActivity twoStepVerificationActivity, boolean previousError, boolean ecOnRetryError) {
+    public PasswordCheckReplyCallback(int currentAccount, Activity activity, ResponseCallback responseCallback, ResultCallback resultCallback, PasswordCallbackA passwordCallbackA, RequestGuard requestGuard, TLRPC.InputCheckPasswordSRP inputCheckPasswordSRP, ActionBarDialog actionBarDialog, BaseFragment baseFragment, TwoStepVerificationActivity twoStepVerificationActivity, boolean previousError, boolean ecOnRetryError) {
         this.progressDialog = actionBarDialog;
         this.requestGuard = requestGuard;
         this.activity = twoStepVerificationActivity;
