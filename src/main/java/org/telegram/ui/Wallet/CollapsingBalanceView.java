@@ -15,7 +15,7 @@ import layoututils.LayoutHelper;
  * Balance label that scales and moves between a collapsed state (animationProgress 0) and an
  * expanded one (1).
  */
-public final class WalletBalanceView2 extends FrameLayout {
+public final class CollapsingBalanceView extends FrameLayout {
     public final TextView amountText;
     public final ImageView arrowIcon;
     public BadgeView badgeView;
@@ -23,7 +23,7 @@ public final class WalletBalanceView2 extends FrameLayout {
     public float animationProgress;
     public float pressProgress;
 
-    public WalletBalanceView2(Context context) {
+    public CollapsingBalanceView(Context context) {
         super(context);
         setClipChildren(false);
         setClipToPadding(false);

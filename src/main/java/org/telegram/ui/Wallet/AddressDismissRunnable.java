@@ -6,13 +6,13 @@ import org.telegram.tgnet.tl.TL_wallet;
  * Replaces the dismiss listener of dialogs[0] with one bound to the address before dismissing, so
  * that listener fires on this dismissal.
  */
-public final class DismissRunnable2 implements Runnable {
+public final class AddressDismissRunnable implements Runnable {
 
     public final int mode;
     public final PopupItem[] dialogs;
     public final TL_wallet.walletTransactionPeerAddress address;
 
-    public DismissRunnable2(PopupItem[] dialogs, TL_wallet.walletTransactionPeerAddress address, int mode) {
+    public AddressDismissRunnable(PopupItem[] dialogs, TL_wallet.walletTransactionPeerAddress address, int mode) {
         this.mode = mode;
         this.dialogs = dialogs;
         this.address = address;
