@@ -29,7 +29,7 @@ public class SearchTextListener extends ActionBarMenuItem.ActionBarMenuItemSearc
 
     @Override
     public void onTextChanged(EditText editText) {
-        SearchAdapter2 adapter = fragment.searchAdapter;
+        SettingsSearchAdapter adapter = fragment.searchAdapter;
         adapter.search(editText.getText().toString());
         fragment.emptyView.setVisibility(!adapter.isShowingRecent() && adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
     }

@@ -60,7 +60,7 @@ public class TelegraphSettingsActivity extends BaseFragment {
     private @Keep
     LinearLayoutManager layoutManager;
     public SettingsAdapter mainAdapter;
-    public SearchAdapter2 searchAdapter;
+    public SettingsSearchAdapter searchAdapter;
 
     public ActionBarMenuItem searchItem, moreItem;
     public String initialSearchQuery;
@@ -123,7 +123,7 @@ public class TelegraphSettingsActivity extends BaseFragment {
         FrameLayout frameLayout = new FrameLayout(context);
         fragmentView = frameLayout;
         mainAdapter = new SettingsAdapter(this, context);
-        searchAdapter = new SearchAdapter2(this, context);
+        searchAdapter = new SettingsSearchAdapter(this, context);
         listView = new RecyclerListView(context);
         listView.setSections();
         listView.setSectionsDrawBackground(true);
@@ -565,7 +565,7 @@ public class TelegraphSettingsActivity extends BaseFragment {
                 if (instance.getParentActivity() instanceof LaunchActivity) {
                     entry.action.open((LaunchActivity) instance.getParentActivity());
                 }
-                final SearchAdapter2 adapter = instance.searchAdapter;
+                final SettingsSearchAdapter adapter = instance.searchAdapter;
                 final ArrayList<SearchEntry> entries = adapter.entries;
                 // The entry is removed before it is re-inserted at 0, so the list never holds it
                 // twice.

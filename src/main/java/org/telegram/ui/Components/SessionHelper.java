@@ -1,12 +1,12 @@
 package org.telegram.ui.Components;
 
 import org.telegram.messenger.FileLog;
-import org.telegram.utils.recorder.audio.RecorderLogger2;
+import org.telegram.utils.recorder.audio.RecorderLogSink;
 
 /**
  * The recorder's default log sink: the program's log.
  */
-public final class SessionHelper implements RecorderLogger2 {
+public final class SessionHelper implements RecorderLogSink {
     @Override
     public void logMessage(String logMessage) {
         FileLog.d(logMessage);

@@ -10,14 +10,14 @@ import java.util.concurrent.atomic.AtomicLong;
  */
 public final class RecorderLogger {
     public static final AtomicLong nextId = new AtomicLong(1);
-    public final RecorderLogger2 sink;
+    public final RecorderLogSink sink;
     /**
      * Ids start at 1 and increase across all instances in the process.
      */
     public final long recorderId = nextId.getAndIncrement();
     public final long startElapsedMs = SystemClock.elapsedRealtime();
 
-    public RecorderLogger(RecorderLogger2 sink) {
+    public RecorderLogger(RecorderLogSink sink) {
         this.sink = sink;
     }
 

@@ -23,7 +23,7 @@ public final class RecorderSettings {
 
 	public EncoderConfig encoderConfig;
 
-	public RecorderLogger2 logger;
+	public RecorderLogSink logger;
 
 	public boolean enabled;
 	public NoiseSuppressionMode noiseSuppression;

@@ -3,11 +3,11 @@ package org.telegram.messenger.video;
 /**
  * Mode 0 performs a rewind step; any other mode finishes rewinding.
  */
-public final class RewinderTask2 implements Runnable {
+public final class RewindStepTask implements Runnable {
     public final int mode;
     public final VideoPlayerRewinder rewinder;
 
-    public RewinderTask2(VideoPlayerRewinder rewinder, int mode) {
+    public RewindStepTask(VideoPlayerRewinder rewinder, int mode) {
         this.mode = mode;
         this.rewinder = rewinder;
     }

@@ -6,11 +6,11 @@ import androidx.recyclerview.widget.RecyclerView;
  * Repaints the sheet container on every scroll so drawing that depends on list position stays
  * current.
  */
-public final class CommunityScrollListener2 extends RecyclerView.OnScrollListener {
+public final class SheetPageScrollListener extends RecyclerView.OnScrollListener {
 
     public final CommunityPageBase page;
 
-    public CommunityScrollListener2(CommunityPageBase p) {
+    public SheetPageScrollListener(CommunityPageBase p) {
         page = p;
     }
 

@@ -23,7 +23,7 @@ import org.telegram.ui.Components.RecyclerListView;
  * (the hub keeps entries in order and saves them to "settingsSearchRecent2"); otherwise the rows
  * whose title or section title holds every typed word.
  */
-public class SearchAdapter2 extends RecyclerListView.SelectionAdapter {
+public class SettingsSearchAdapter extends RecyclerListView.SelectionAdapter {
     /** Every searchable row: the hub's own rows, then rows of the sections. */
     public static final SearchEntry.Action[] ACTIONS = new SearchEntry.Action[]{
             new SearchEntry.Action(100, R.string.GeneralSection),
@@ -89,7 +89,7 @@ public class SearchAdapter2 extends RecyclerListView.SelectionAdapter {
     public boolean notificationsPaused;
     public String query;
 
-    public SearchAdapter2(TelegraphSettingsActivity fragment, Context context) {
+    public SettingsSearchAdapter(TelegraphSettingsActivity fragment, Context context) {
         this.context = context;
         Set<String> saved = AccountHolder.getGlobalPrefs().getStringSet("settingsSearchRecent2", null);
         if (saved != null) {
