@@ -8,7 +8,7 @@ import org.telegram.tgnet.TLRPC;
  * Captures every search parameter at request time, so the response callback gets back the exact
  * values the request was sent with.
  */
-public final class SearchRequestDelegate2 implements RequestDelegate {
+public final class QuerySearchRequestDelegate implements RequestDelegate {
     public final MediaDataController mediaDataController;
     public final String query;
     public final int requestId;
@@ -22,7 +22,7 @@ public final class SearchRequestDelegate2 implements RequestDelegate {
     public final TLRPC.User user;
     public final TLRPC.Chat chat;
 
-    public SearchRequestDelegate2(MediaDataController mediaDataController, String query, int requestId, boolean jumpToMessage, TLRPC.TL_messages_search request, long queryDialogId, long dialogId, int guid, long mergeDialogId, int replyMessageId, TLRPC.User user, TLRPC.Chat chat) {
+    public QuerySearchRequestDelegate(MediaDataController mediaDataController, String query, int requestId, boolean jumpToMessage, TLRPC.TL_messages_search request, long queryDialogId, long dialogId, int guid, long mergeDialogId, int replyMessageId, TLRPC.User user, TLRPC.Chat chat) {
         this.mediaDataController = mediaDataController;
         this.query = query;
         this.requestId = requestId;
