@@ -126,7 +126,7 @@ public final class SessionTask implements Runnable {
                     RecordingSegment segment = (RecordingSegment) holder.segment;
                     // The encoded duration in milliseconds is passed as the new length;
                     // updateDuration only accepts growth.
-                    session.updateDuration(segment, outputSamples * 1000L / 48_000L);
+                    session.updateDuration(segment, AudioRecordingSession.samplesToMs(outputSamples));
                     // The result goes back to the main thread, tagged with this engine's
                     // generation.
                     session.mainHandler.post(new FinalizeTask(holder, holder.generation, outputSamples, 5));
