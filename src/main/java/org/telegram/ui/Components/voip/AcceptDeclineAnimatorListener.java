@@ -10,8 +10,8 @@ public final class AcceptDeclineAnimatorListener implements ValueAnimator.Animat
     public final int mode;
     public final AcceptDeclineView view;
 
-    public AcceptDeclineAnimatorListener(AcceptDeclineView acceptDeclineView, int i) {
-        this.mode = i;
+    public AcceptDeclineAnimatorListener(AcceptDeclineView acceptDeclineView, int mode) {
+        this.mode = mode;
         this.view = acceptDeclineView;
     }
 

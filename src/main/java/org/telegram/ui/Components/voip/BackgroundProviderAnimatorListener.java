@@ -10,8 +10,8 @@ public final class BackgroundProviderAnimatorListener implements ValueAnimator.A
     public final int mode;
     public final VoIPBackgroundProvider provider;
 
-    public BackgroundProviderAnimatorListener(VoIPBackgroundProvider voIPBackgroundProvider, int i) {
-        this.mode = i;
+    public BackgroundProviderAnimatorListener(VoIPBackgroundProvider voIPBackgroundProvider, int mode) {
+        this.mode = mode;
         this.provider = voIPBackgroundProvider;
     }
 

@@ -11,8 +11,8 @@ public final class EndCloseAnimatorListener implements ValueAnimator.AnimatorUpd
     public final int mode;
     public final TransitionValues values;
 
-    public EndCloseAnimatorListener(TransitionValues transitionValues, int i) {
-        this.mode = i;
+    public EndCloseAnimatorListener(TransitionValues transitionValues, int mode) {
+        this.mode = mode;
         this.values = transitionValues;
     }
 

@@ -10,8 +10,8 @@ public final class GroupCallMiniTextureAnimatorListener implements ValueAnimator
     public final int mode;
     public final GroupCallMiniTextureView view;
 
-    public GroupCallMiniTextureAnimatorListener(GroupCallMiniTextureView groupCallMiniTextureView, int i) {
-        this.mode = i;
+    public GroupCallMiniTextureAnimatorListener(GroupCallMiniTextureView groupCallMiniTextureView, int mode) {
+        this.mode = mode;
         this.view = groupCallMiniTextureView;
     }
 

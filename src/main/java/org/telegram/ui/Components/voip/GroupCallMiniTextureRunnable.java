@@ -8,8 +8,8 @@ public final class GroupCallMiniTextureRunnable implements Runnable {
     public final int mode;
     public final GroupCallMiniTextureView view;
 
-    public GroupCallMiniTextureRunnable(GroupCallMiniTextureView groupCallMiniTextureView, int i) {
-        this.mode = i;
+    public GroupCallMiniTextureRunnable(GroupCallMiniTextureView groupCallMiniTextureView, int mode) {
+        this.mode = mode;
         this.view = groupCallMiniTextureView;
     }
 

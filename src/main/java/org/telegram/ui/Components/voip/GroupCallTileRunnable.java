@@ -8,9 +8,9 @@ public final class GroupCallTileRunnable implements Runnable {
     public final int mode;
     public final GroupCallPipContent.Tile tile;
 
-    public GroupCallTileRunnable(GroupCallPipContent.Tile tile2, int i) {
-        this.mode = i;
-        this.tile = tile2;
+    public GroupCallTileRunnable(GroupCallPipContent.Tile tile, int mode) {
+        this.mode = mode;
+        this.tile = tile;
     }
 
     @Override

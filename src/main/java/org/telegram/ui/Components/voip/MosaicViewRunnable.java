@@ -8,8 +8,8 @@ public final class MosaicViewRunnable implements Runnable {
     public final int mode;
     public final GroupCallPipContent.MosaicView view;
 
-    public MosaicViewRunnable(GroupCallPipContent.MosaicView mosaicView, int i) {
-        this.mode = i;
+    public MosaicViewRunnable(GroupCallPipContent.MosaicView mosaicView, int mode) {
+        this.mode = mode;
         this.view = mosaicView;
     }
 

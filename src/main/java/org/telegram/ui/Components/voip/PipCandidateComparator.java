@@ -9,8 +9,8 @@ import java.util.Comparator;
 public final class PipCandidateComparator implements Comparator {
     public final int mode;
 
-    public PipCandidateComparator(int i) {
-        this.mode = i;
+    public PipCandidateComparator(int mode) {
+        this.mode = mode;
     }
 
     @Override

@@ -7,8 +7,8 @@ package org.telegram.ui.Components.voip;
 public final class PipUpdateRunnable implements Runnable {
     public final int mode;
 
-    public PipUpdateRunnable(int i) {
-        this.mode = i;
+    public PipUpdateRunnable(int mode) {
+        this.mode = mode;
     }
 
     @Override

@@ -11,8 +11,8 @@ public final class RateCallLayoutRunnable implements Runnable {
     public final RateCallLayout layout;
     public final RLottieImageView view;
 
-    public RateCallLayoutRunnable(RateCallLayout rateCallLayout, RLottieImageView imageView, int i) {
-        this.mode = i;
+    public RateCallLayoutRunnable(RateCallLayout rateCallLayout, RLottieImageView imageView, int mode) {
+        this.mode = mode;
         this.layout = rateCallLayout;
         this.view = imageView;
     }

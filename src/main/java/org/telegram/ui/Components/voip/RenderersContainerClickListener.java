@@ -10,8 +10,8 @@ public final class RenderersContainerClickListener implements View.OnClickListen
     public final int mode;
     public final GroupCallRenderersContainer container;
 
-    public RenderersContainerClickListener(GroupCallRenderersContainer groupCallRenderersContainer, int i) {
-        this.mode = i;
+    public RenderersContainerClickListener(GroupCallRenderersContainer groupCallRenderersContainer, int mode) {
+        this.mode = mode;
         this.container = groupCallRenderersContainer;
     }
 

@@ -10,9 +10,9 @@ public final class VoIPAnimatorUpdateListener implements ValueAnimator.AnimatorU
     public final int mode;
     public final Object target;
 
-    public VoIPAnimatorUpdateListener(Object obj, int i) {
-        this.mode = i;
-        this.target = obj;
+    public VoIPAnimatorUpdateListener(Object target, int mode) {
+        this.mode = mode;
+        this.target = target;
     }
 
     @Override

@@ -28,27 +28,27 @@ public final class VoIPCallStarter implements ActionBarCallback, PeerSelectCallb
      * This constructor and the next take the same fields in a different parameter order. Callers
      * must match the order of the overload they use, since the booleans are easy to swap.
      */
-    public VoIPCallStarter(TLRPC.User user2, TLRPC.Chat chat2, String str, boolean z, boolean z2, boolean z3, Activity activity2, BaseFragment baseFragment, CallConfig callConfig2) {
-        this.user = user2;
-        this.chat = chat2;
-        this.name = str;
-        this.videoCall = z;
-        this.outgoing = z2;
-        this.forceCall = z3;
-        this.activity = activity2;
+    public VoIPCallStarter(TLRPC.User user, TLRPC.Chat chat, String name, boolean videoCall, boolean outgoing, boolean forceCall, Activity activity, BaseFragment baseFragment, CallConfig callConfig) {
+        this.user = user;
+        this.chat = chat;
+        this.name = name;
+        this.videoCall = videoCall;
+        this.outgoing = outgoing;
+        this.forceCall = forceCall;
+        this.activity = activity;
         this.listener = baseFragment;
-        this.callConfig = callConfig2;
+        this.callConfig = callConfig;
     }
 
-    public VoIPCallStarter(boolean z, Activity activity2, CallConfig callConfig2, TLRPC.Chat chat2, String str, TLRPC.User user2, boolean z2, boolean z3, BaseFragment baseFragment) {
-        this.videoCall = z;
-        this.activity = activity2;
-        this.callConfig = callConfig2;
-        this.chat = chat2;
-        this.name = str;
-        this.user = user2;
-        this.outgoing = z2;
-        this.forceCall = z3;
+    public VoIPCallStarter(boolean videoCall, Activity activity, CallConfig callConfig, TLRPC.Chat chat, String name, TLRPC.User user, boolean outgoing, boolean forceCall, BaseFragment baseFragment) {
+        this.videoCall = videoCall;
+        this.activity = activity;
+        this.callConfig = callConfig;
+        this.chat = chat;
+        this.name = name;
+        this.user = user;
+        this.outgoing = outgoing;
+        this.forceCall = forceCall;
         this.listener = baseFragment;
     }
 

@@ -11,8 +11,8 @@ public final class VoIPClickListener implements View.OnClickListener {
     public final int mode;
     public final FrameLayout target;
 
-    public VoIPClickListener(int i, FrameLayout frameLayout) {
-        this.mode = i;
+    public VoIPClickListener(int mode, FrameLayout frameLayout) {
+        this.mode = mode;
         this.target = frameLayout;
     }
 

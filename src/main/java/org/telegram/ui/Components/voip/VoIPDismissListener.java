@@ -10,9 +10,9 @@ public final class VoIPDismissListener implements DialogInterface.OnDismissListe
     public final int mode;
     public final Runnable runnable;
 
-    public VoIPDismissListener(Runnable runnable2, int i) {
-        this.mode = i;
-        this.runnable = runnable2;
+    public VoIPDismissListener(Runnable runnable, int mode) {
+        this.mode = mode;
+        this.runnable = runnable;
     }
 
     @Override

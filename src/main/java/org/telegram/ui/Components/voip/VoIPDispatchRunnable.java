@@ -8,9 +8,9 @@ public final class VoIPDispatchRunnable implements Runnable {
     public final int mode;
     public final Object target;
 
-    public VoIPDispatchRunnable(Object obj, int i) {
-        this.mode = i;
-        this.target = obj;
+    public VoIPDispatchRunnable(Object target, int mode) {
+        this.mode = mode;
+        this.target = target;
     }
 
     @Override

@@ -15,10 +15,10 @@ public final class VoIPHelperCallback implements ActionBarCallback {
     public final Activity activity;
     public final Intent intent;
 
-    public VoIPHelperCallback(Activity activity2, Intent intent2, int i) {
-        this.mode = i;
-        this.activity = activity2;
-        this.intent = intent2;
+    public VoIPHelperCallback(Activity activity, Intent intent, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+        this.intent = intent;
     }
 
     @Override

@@ -14,8 +14,8 @@ public final class VoIPPreferenceClickListener implements View.OnClickListener {
     public final TextCheckCell cell;
     public final SharedPreferences preferences;
 
-    public VoIPPreferenceClickListener(SharedPreferences sharedPreferences, TextCheckCell textCheckCell, int i) {
-        this.mode = i;
+    public VoIPPreferenceClickListener(SharedPreferences sharedPreferences, TextCheckCell textCheckCell, int mode) {
+        this.mode = mode;
         this.preferences = sharedPreferences;
         this.cell = textCheckCell;
     }
