@@ -797,18 +797,18 @@ public class RtmpStreamPipContent implements PipContent, NotificationCenterDeleg
                     // averaged.
                     if ((row & 1) == 0 && (col & 1) == 0) {
                         int cb = ((-38 * r - 74 * g + 112 * b + 128) >> 8) + 128;
-                        int blade = ((112 * r - 94 * g - 18 * b + 128) >> 8) + 128;
+                        int cr = ((112 * r - 94 * g - 18 * b + 128) >> 8) + 128;
                         u.put((row >> 1) * strideU + (col >> 1), (byte) cb);
-                        v.put((row >> 1) * strideV + (col >> 1), (byte) blade);
+                        v.put((row >> 1) * strideV + (col >> 1), (byte) cr);
                     }
                 }
             }
             return buffer;
         }
 
-        private void onImageReceiverUpdate(ImageReceiver receiver, boolean set, boolean medium, boolean cache) {
+        private void onImageReceiverUpdate(ImageReceiver receiver, boolean set, boolean thumb, boolean memCache) {
             // redraw once the image itself, not a thumb, is set
-            if (set && !medium) {
+            if (set && !thumb) {
                 rebuild();
             }
         }
