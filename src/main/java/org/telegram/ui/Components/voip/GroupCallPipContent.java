@@ -1472,9 +1472,9 @@ public class GroupCallPipContent implements PipContent {
 
         /**
          * Reads the aspect from received frames, then from the renderer; with
-         * {@code editorial} an unknown aspect may be taken from the participant's metadata.
+         * {@code useMetadata} an unknown aspect may be taken from the participant's metadata.
          */
-        public void updateAspect(boolean editorial) {
+        public void updateAspect(boolean useMetadata) {
             // Frame dimensions from the sink win since they are the newest; the renderer's are
             // used if no frame was seen yet.
             if (frameWidth > 0 && frameHeight > 0) {
@@ -1482,7 +1482,7 @@ public class GroupCallPipContent implements PipContent {
             } else if (textureView != null && textureView.renderer.isFirstFrameRendered()
                     && textureView.renderer.rotatedFrameWidth > 0 && textureView.renderer.rotatedFrameHeight > 0) {
                 aspect = (float) textureView.renderer.rotatedFrameWidth / textureView.renderer.rotatedFrameHeight;
-            } else if (editorial && aspect <= 0 && video != null && video.aspect > 0) {
+            } else if (useMetadata && aspect <= 0 && video != null && video.aspect > 0) {
                 aspect = video.aspect;
             }
         }
