@@ -67,7 +67,7 @@ public class IconPickerSheet extends BottomSheet {
                 int bottom = getMeasuredHeight() + AndroidUtilities.dp(30) + backgroundPaddingTop;
 
                 float toMove = 1f;
-                int opacityMask = 0;
+                int stripHeight = 0;
                 if (!isFullscreen && Build.VERSION.SDK_INT >= 21) {
                     startTop += AndroidUtilities.statusBarHeight;
                     top += AndroidUtilities.statusBarHeight;
@@ -82,16 +82,16 @@ public class IconPickerSheet extends BottomSheet {
                         // - min(1, 2k / statusBarHeight), reaching 0 once k is half the status
                         // bar.
                         if (startTop + backgroundPaddingTop < AndroidUtilities.statusBarHeight * 2) {
-                            int keyboardSize = Math.min(AndroidUtilities.statusBarHeight, AndroidUtilities.statusBarHeight * 2 - startTop - backgroundPaddingTop);
-                            startTop -= keyboardSize;
-                            bottom += keyboardSize;
-                            radDiff = Math.min(1f, keyboardSize * 2 / (float) AndroidUtilities.statusBarHeight);
+                            int shift = Math.min(AndroidUtilities.statusBarHeight, AndroidUtilities.statusBarHeight * 2 - startTop - backgroundPaddingTop);
+                            startTop -= shift;
+                            bottom += shift;
+                            radDiff = Math.min(1f, shift * 2 / (float) AndroidUtilities.statusBarHeight);
                             toMove = 1f - radDiff;
                         }
-                        // When the sheet reaches under the status bar, opacityMask is the height
+                        // When the sheet reaches under the status bar, stripHeight is the height
                         // of the darker strip painted behind it.
                         if (startTop + backgroundPaddingTop < AndroidUtilities.statusBarHeight) {
-                            opacityMask = Math.min(AndroidUtilities.statusBarHeight, AndroidUtilities.statusBarHeight - startTop - backgroundPaddingTop);
+                            stripHeight = Math.min(AndroidUtilities.statusBarHeight, AndroidUtilities.statusBarHeight - startTop - backgroundPaddingTop);
                         }
                     }
                 }
@@ -112,13 +112,13 @@ public class IconPickerSheet extends BottomSheet {
                 Theme.sheetPaint.setColor(Theme.getColor("key_sheet_scrollUp"));
                 canvas.drawRoundRect(rect, AndroidUtilities.dp(2), AndroidUtilities.dp(2), Theme.sheetPaint);
 
-                if (opacityMask > 0) {
+                if (stripHeight > 0) {
                     int wColor = Theme.getColor("dialogBackground");
                     // The status-bar strip uses the dialog background with each RGB channel at
                     // 80%, fully opaque.
                     int color = Color.argb(255, (int) (Color.red(wColor) * .8f), (int) (Color.green(wColor) * .8f), (int) (Color.blue(wColor) * .8f));
                     Theme.sheetPaint.setColor(color);
-                    canvas.drawRect(backgroundPaddingLeft, AndroidUtilities.statusBarHeight - opacityMask, getMeasuredWidth() - backgroundPaddingLeft, AndroidUtilities.statusBarHeight, Theme.sheetPaint);
+                    canvas.drawRect(backgroundPaddingLeft, AndroidUtilities.statusBarHeight - stripHeight, getMeasuredWidth() - backgroundPaddingLeft, AndroidUtilities.statusBarHeight, Theme.sheetPaint);
                 }
             }
 
