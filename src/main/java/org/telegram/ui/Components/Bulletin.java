@@ -46,7 +46,7 @@ public class Bulletin {
         background.setColor(0xe6222222);
         background.setCornerRadius(AndroidUtilities.dp(8));
         view.setBackground(background);
-        container.addView(view, LayoutHelper.createFrame(-1, -2, Gravity.BOTTOM, 8, 0, 8, 8));
+        container.addView(view, LayoutHelper.createFrame(LayoutHelper.MATCH_PARENT, LayoutHelper.WRAP_CONTENT, Gravity.BOTTOM, 8, 0, 8, 8));
         view.postDelayed(() -> {
             ViewGroup parent = (ViewGroup) view.getParent();
             if (parent != null) {

@@ -352,7 +352,7 @@ public class CategoriesAlert extends BottomSheet {
         topContainer = new FrameLayout(context);
         topContainer.setBackgroundColor(Theme.getColor("dialogBackground"));
         searchView = new SearchHeaderView(context);
-        topContainer.addView(searchView, LayoutHelper.createFrame(-1, -1, Gravity.LEFT | Gravity.TOP));
+        topContainer.addView(searchView, LayoutHelper.createFrame(LayoutHelper.MATCH_PARENT, LayoutHelper.MATCH_PARENT, Gravity.LEFT | Gravity.TOP));
 
         // Categories must be loaded before the adapter is created, since the adapter reads the
         // categories field directly.
@@ -393,7 +393,7 @@ public class CategoriesAlert extends BottomSheet {
                 }
             }
         });
-        containerView.addView(listView, LayoutHelper.createFrame(-1, -1, Gravity.LEFT | Gravity.TOP));
+        containerView.addView(listView, LayoutHelper.createFrame(LayoutHelper.MATCH_PARENT, LayoutHelper.MATCH_PARENT, Gravity.LEFT | Gravity.TOP));
         categoriesAdapter = new CategoriesListAdapter(context);
         listView.setAdapter(categoriesAdapter);
         listView.setGlowColor(Theme.getColor("dialogScrollGlow"));
@@ -411,9 +411,9 @@ public class CategoriesAlert extends BottomSheet {
         emptyView.setText(LocaleController.getString("DialogCategoriesEmpty", R.string.DialogCategoriesEmpty));
         listView.setEmptyView(emptyView);
         // The empty view starts 52dp down, below the search header.
-        containerView.addView(emptyView, LayoutHelper.createFrame(-1, -1, Gravity.TOP | Gravity.LEFT, 0, 52, 0, 0));
+        containerView.addView(emptyView, LayoutHelper.createFrame(LayoutHelper.MATCH_PARENT, LayoutHelper.MATCH_PARENT, Gravity.TOP | Gravity.LEFT, 0, 52, 0, 0));
 
-        FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams(-1, AndroidUtilities.getShadowHeight(), Gravity.TOP | Gravity.LEFT);
+        FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, AndroidUtilities.getShadowHeight(), Gravity.TOP | Gravity.LEFT);
         // The header shadow sits just under the 58dp header. It starts transparent with tag 1, the
         // hidden state animateShadow expects.
         frameLayoutParams.topMargin = AndroidUtilities.dp(58);
@@ -424,7 +424,7 @@ public class CategoriesAlert extends BottomSheet {
         containerView.addView(shadowViews[0], frameLayoutParams);
 
         // The header is added last so it draws above the list and the empty view.
-        containerView.addView(topContainer, LayoutHelper.createFrame(-1, 58, Gravity.LEFT | Gravity.TOP));
+        containerView.addView(topContainer, LayoutHelper.createFrame(LayoutHelper.MATCH_PARENT, 58, Gravity.LEFT | Gravity.TOP));
     }
 
     private void loadCategories() {
@@ -718,7 +718,7 @@ public class CategoriesAlert extends BottomSheet {
 
             background = new View(context);
             background.setBackgroundDrawable(Theme.createRoundRectDrawable(AndroidUtilities.dp(18), Theme.getColor("dialogSearchBackground")));
-            addView(background, LayoutHelper.createFrame(-1, 36, Gravity.TOP | Gravity.LEFT, 14, 11, 14, 0));
+            addView(background, LayoutHelper.createFrame(LayoutHelper.MATCH_PARENT, 36, Gravity.TOP | Gravity.LEFT, 14, 11, 14, 0));
 
             searchIcon = new ImageView(context);
             searchIcon.setScaleType(ImageView.ScaleType.CENTER);
@@ -764,7 +764,7 @@ public class CategoriesAlert extends BottomSheet {
             searchEditText.setCursorColor(Theme.getColor("featuredStickers_addedIcon"));
             searchEditText.setCursorSize(AndroidUtilities.dp(20));
             searchEditText.setCursorWidth(1.5f);
-            addView(searchEditText, LayoutHelper.createFrame(-1, 40, Gravity.TOP | Gravity.LEFT, 54, 9, 46, 0));
+            addView(searchEditText, LayoutHelper.createFrame(LayoutHelper.MATCH_PARENT, 40, Gravity.TOP | Gravity.LEFT, 54, 9, 46, 0));
             searchEditText.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void afterTextChanged(Editable editable) {
@@ -885,14 +885,14 @@ public class CategoriesAlert extends BottomSheet {
             switch(viewType) {
                 case 0: {
                     view = new DialogCategoryCell(context);
-                    view.setLayoutParams(new RecyclerView.LayoutParams(-1,
+                    view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT,
                             AndroidUtilities.dp(100)));
                     break;
                 }
                 case 1:
                 default: {
                     view = new View(context);
-                    view.setLayoutParams(new RecyclerView.LayoutParams(-1,
+                    view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT,
                             AndroidUtilities.dp(56)));
                  break;
                 }
@@ -964,12 +964,12 @@ public class CategoriesAlert extends BottomSheet {
             switch (viewType) {
                 case 0:
                     view = new DialogCategoryCell(context);
-                    view.setLayoutParams(new RecyclerView.LayoutParams(-1, AndroidUtilities.dp(100)));
+                    view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, AndroidUtilities.dp(100)));
                     break;
                 case 1:
                 default:
                     view = new View(context);
-                    view.setLayoutParams(new RecyclerView.LayoutParams(-1, AndroidUtilities.dp(56)));
+                    view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, AndroidUtilities.dp(56)));
                     break;
             }
             return new RecyclerListView.Holder(view);

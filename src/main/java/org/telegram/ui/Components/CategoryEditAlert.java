@@ -47,7 +47,7 @@ public class CategoryEditAlert extends AlertDialog {
         nameField.setText(category.name);
         nameField.setTextColor(Theme.getColor("dialogTextBlack"));
         nameField.setHint(LocaleController.getString("MainMenuItemName", R.string.MainMenuItemName));
-        layout.addView(nameField, LayoutHelper.createLinear(-1, -2, Gravity.CENTER_HORIZONTAL, 20, 0, 20, 10));
+        layout.addView(nameField, LayoutHelper.createLinear(LayoutHelper.MATCH_PARENT, LayoutHelper.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL, 20, 0, 20, 10));
 
         // The category's icon; a tap opens the icon picker's grid.
         iconView = new ImageView(context);

@@ -342,7 +342,7 @@ public class CategoryPickerSheet extends BottomSheet {
         searchContainer = new FrameLayout(context);
         searchContainer.setBackgroundColor(Theme.getColor("dialogBackground"));
         searchHeader = new SearchHeader(context);
-        searchContainer.addView(searchHeader, LayoutHelper.createFrame(-1, -1, Gravity.TOP | Gravity.LEFT));
+        searchContainer.addView(searchHeader, LayoutHelper.createFrame(LayoutHelper.MATCH_PARENT, LayoutHelper.MATCH_PARENT, Gravity.TOP | Gravity.LEFT));
 
         // Load categories
         loadCategories();
@@ -388,7 +388,7 @@ public class CategoryPickerSheet extends BottomSheet {
             }
         });
 
-        containerView.addView(listView, LayoutHelper.createFrame(-1, -1, Gravity.TOP | Gravity.LEFT));
+        containerView.addView(listView, LayoutHelper.createFrame(LayoutHelper.MATCH_PARENT, LayoutHelper.MATCH_PARENT, Gravity.TOP | Gravity.LEFT));
 
         adapter = new CategoryAdapter(context);
         listView.setAdapter(adapter);
@@ -409,9 +409,9 @@ public class CategoryPickerSheet extends BottomSheet {
         emptyView.setText(LocaleController.getString("DialogCategoriesEmpty", R.string.DialogCategoriesEmpty));
         listView.setEmptyView(emptyView);
         // The 52dp top margin keeps the empty text below the search header.
-        containerView.addView(emptyView, LayoutHelper.createFrame(-1, -1.0f, Gravity.TOP | Gravity.LEFT, 0, 52, 0, 0));
+        containerView.addView(emptyView, LayoutHelper.createFrame(LayoutHelper.MATCH_PARENT, LayoutHelper.MATCH_PARENT, Gravity.TOP | Gravity.LEFT, 0, 52, 0, 0));
 
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, AndroidUtilities.getShadowHeight(), Gravity.TOP | Gravity.LEFT);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, AndroidUtilities.getShadowHeight(), Gravity.TOP | Gravity.LEFT);
         // Places the shadow line at the bottom edge of the 58dp search container added below.
         params.topMargin = AndroidUtilities.dp(58);
         shadowViews[0] = new View(context);
@@ -423,7 +423,7 @@ public class CategoryPickerSheet extends BottomSheet {
         containerView.addView(shadowViews[0], params);
 
         // Added last so the search header is drawn above the list and the shadow line.
-        containerView.addView(searchContainer, LayoutHelper.createFrame(-1, 58, Gravity.TOP | Gravity.LEFT));
+        containerView.addView(searchContainer, LayoutHelper.createFrame(LayoutHelper.MATCH_PARENT, 58, Gravity.TOP | Gravity.LEFT));
     }
 
     @Override
@@ -696,7 +696,7 @@ public class CategoryPickerSheet extends BottomSheet {
 
             background = new View(context);
             background.setBackgroundDrawable(Theme.createRoundRectDrawable(AndroidUtilities.dp(18), Theme.getColor("dialogSearchBackground")));
-            addView(background, LayoutHelper.createFrame(-1, 36, Gravity.TOP | Gravity.LEFT, 14, 11, 14, 0));
+            addView(background, LayoutHelper.createFrame(LayoutHelper.MATCH_PARENT, 36, Gravity.TOP | Gravity.LEFT, 14, 11, 14, 0));
 
             searchIcon = new ImageView(context);
             searchIcon.setScaleType(ImageView.ScaleType.CENTER);
@@ -744,7 +744,7 @@ public class CategoryPickerSheet extends BottomSheet {
             searchField.setCursorColor(Theme.getColor("featuredStickers_addedIcon"));
             searchField.setCursorSize(AndroidUtilities.dp(20));
             searchField.setCursorWidth(1.5f);
-            addView(searchField, LayoutHelper.createFrame(-1, 40, Gravity.TOP | Gravity.LEFT, 54, 9, 46, 0));
+            addView(searchField, LayoutHelper.createFrame(LayoutHelper.MATCH_PARENT, 40, Gravity.TOP | Gravity.LEFT, 54, 9, 46, 0));
             searchField.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -868,12 +868,12 @@ public class CategoryPickerSheet extends BottomSheet {
             switch (viewType) {
                 case 0:
                     view = new DialogCategoryCell(context);
-                    view.setLayoutParams(new RecyclerView.LayoutParams(-1, AndroidUtilities.dp(100)));
+                    view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, AndroidUtilities.dp(100)));
                     break;
                 case 1:
                 default:
                     view = new View(context);
-                    view.setLayoutParams(new RecyclerView.LayoutParams(-1, AndroidUtilities.dp(56)));
+                    view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, AndroidUtilities.dp(56)));
                     break;
             }
             return new RecyclerListView.Holder(view);
@@ -974,12 +974,12 @@ public class CategoryPickerSheet extends BottomSheet {
             switch (viewType) {
                 case 0:
                     view = new DialogCategoryCell(context);
-                    view.setLayoutParams(new RecyclerView.LayoutParams(-1, AndroidUtilities.dp(100)));
+                    view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, AndroidUtilities.dp(100)));
                     break;
                 case 1:
                 default:
                     view = new View(context);
-                    view.setLayoutParams(new RecyclerView.LayoutParams(-1, AndroidUtilities.dp(56)));
+                    view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, AndroidUtilities.dp(56)));
                     break;
             }
             return new RecyclerListView.Holder(view);

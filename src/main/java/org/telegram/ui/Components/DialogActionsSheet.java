@@ -129,8 +129,8 @@ public class DialogActionsSheet extends BottomSheet implements ActionBarLayout.A
         // Three quarters of the action bar height is reserved at the bottom. The chat preview gets
         // the same bottom margin, so it ends where the action row begins.
         int height = (int) (ActionBar.getCurrentActionBarHeightRaw() * 0.75f);
-        containerView.addView(actionBarLayout, LayoutHelper.createFrame(-1, -1, Gravity.TOP, 0, 0, 0, height));
-        containerView.addView(actionsLayout, LayoutHelper.createFrameWithGravity(-1, height, Gravity.BOTTOM));
+        containerView.addView(actionBarLayout, LayoutHelper.createFrame(LayoutHelper.MATCH_PARENT, LayoutHelper.MATCH_PARENT, Gravity.TOP, 0, 0, 0, height));
+        containerView.addView(actionsLayout, LayoutHelper.createFrameWithGravity(LayoutHelper.MATCH_PARENT, height, Gravity.BOTTOM));
 
         NotificationCenter.getGlobalInstance().addObserver(this, NotificationCenter.needSetDayNightTheme);
         NotificationCenter.getGlobalInstance().addObserver(this, NotificationCenter.needApplyCurrentTheme);
@@ -494,7 +494,7 @@ public class DialogActionsSheet extends BottomSheet implements ActionBarLayout.A
             cell.setTag(i);
             cell.setIcon(itemIcons[i]);
             cell.setOnClickListener(onClickListener);
-            linearLayout.addView(cell, LayoutHelper.createLinear(-1, -1, 1f));
+            linearLayout.addView(cell, LayoutHelper.createLinear(LayoutHelper.MATCH_PARENT, LayoutHelper.MATCH_PARENT, 1f));
         }
     }
 

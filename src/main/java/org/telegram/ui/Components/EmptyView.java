@@ -28,13 +28,13 @@ public class EmptyView extends LinearLayout {
         emptyTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
         emptyTitle.setGravity(Gravity.CENTER);
         emptyTitle.setTextColor(Theme.getColor(Theme.key_windowBackgroundWhiteBlackText, resourcesProvider));
-        addView(emptyTitle, LayoutHelper.createLinear(-2, -2, Gravity.CENTER_HORIZONTAL));
+        addView(emptyTitle, LayoutHelper.createLinear(LayoutHelper.WRAP_CONTENT, LayoutHelper.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL));
         emptySubtitle = new TextView(context);
         emptySubtitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         emptySubtitle.setGravity(Gravity.CENTER);
         emptySubtitle.setTextColor(Theme.getColor(Theme.key_windowBackgroundWhiteGrayText, resourcesProvider));
         emptySubtitle.setText(LocaleController.getString(R.string.NoResult, null));
-        addView(emptySubtitle, LayoutHelper.createLinear(-2, -2, Gravity.CENTER_HORIZONTAL, 0, 8, 0, 0));
+        addView(emptySubtitle, LayoutHelper.createLinear(LayoutHelper.WRAP_CONTENT, LayoutHelper.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL, 0, 8, 0, 0));
         if (progressView != null) {
             progressView.setVisibility(GONE);
         }

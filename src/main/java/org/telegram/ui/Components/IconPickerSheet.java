@@ -285,7 +285,7 @@ public class IconPickerSheet extends BottomSheet {
                 }
             }
         });
-        containerView.addView(iconList, LayoutHelper.createFrame(-1, -1, Gravity.TOP | Gravity.LEFT));
+        containerView.addView(iconList, LayoutHelper.createFrame(LayoutHelper.MATCH_PARENT, LayoutHelper.MATCH_PARENT, Gravity.TOP | Gravity.LEFT));
 
         adapter = new IconAdapter(context);
         iconList.setAdapter(adapter);
@@ -438,7 +438,7 @@ public class IconPickerSheet extends BottomSheet {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = new IconCell(context);
-            view.setLayoutParams(new RecyclerView.LayoutParams(-1, AndroidUtilities.dp(100)));
+            view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, AndroidUtilities.dp(100)));
             return new RecyclerListView.Holder(view);
         }
 

@@ -28,6 +28,6 @@ public class InputFieldView extends FrameLayout {
         editText.setTextColor(Theme.getColor(Theme.key_windowBackgroundWhiteBlackText, resourcesProvider));
         editText.setHintTextColor(Theme.getColor(Theme.key_windowBackgroundWhiteGrayText, resourcesProvider));
         editText.setPadding(AndroidUtilities.dp(16), 0, AndroidUtilities.dp(16), 0);
-        addView(editText, LayoutHelper.createFrame(-1, -1, Gravity.CENTER_VERTICAL));
+        addView(editText, LayoutHelper.createFrame(LayoutHelper.MATCH_PARENT, LayoutHelper.MATCH_PARENT, Gravity.CENTER_VERTICAL));
     }
 }

@@ -32,9 +32,9 @@ public class KeyboardContainerView extends LinearLayout {
                     button.setBackground(Theme.createSelectorDrawable(Theme.getColor(Theme.key_listSelector)));
                     button.setOnClickListener(v -> onKey(key));
                 }
-                line.addView(button, LayoutHelper.createLinear(0, -1, 1f));
+                line.addView(button, LayoutHelper.createLinear(0, LayoutHelper.MATCH_PARENT, 1f));
             }
-            addView(line, LayoutHelper.createLinear(-1, 0, 1f));
+            addView(line, LayoutHelper.createLinear(LayoutHelper.MATCH_PARENT, 0, 1f));
         }
     }
 

@@ -65,56 +65,56 @@ public class ScreenLightDialog extends AlertDialog {
             // step.
             cell.setTextAndValueAndCheck(LocaleController.getString("ScreenLightEnable", R.string.ScreenLightEnable), "", preferences.getBoolean("screen_light", false), false, true);
             cell.setOnClickListener(v -> onEnableClick(v));
-            linearLayout.addView(cell, LayoutHelper.createLinear(-1, -2));
+            linearLayout.addView(cell, LayoutHelper.createLinear(LayoutHelper.MATCH_PARENT, LayoutHelper.WRAP_CONTENT));
 
             LinearLayout linearLayout2 = new LinearLayout(context);
             linearLayout2.setOrientation(LinearLayout.VERTICAL);
             linearLayout2.setPadding(AndroidUtilities.dp(10), AndroidUtilities.dp(10), AndroidUtilities.dp(10), AndroidUtilities.dp(10));
-            linearLayout.addView(linearLayout2, LayoutHelper.createLinear(-1, -2));
+            linearLayout.addView(linearLayout2, LayoutHelper.createLinear(LayoutHelper.MATCH_PARENT, LayoutHelper.WRAP_CONTENT));
 
             TextView textView = new TextView(context);
             textView.setTextColor(Theme.getColor("dialogTextBlack"));
             textView.setGravity(LocaleController.isRTL ? Gravity.RIGHT : Gravity.LEFT);
             textView.setText(LocaleController.getString("ScreenLightAlpha", R.string.ScreenLightAlpha));
             textView.setPadding(AndroidUtilities.dp(5), AndroidUtilities.dp(5), AndroidUtilities.dp(5), AndroidUtilities.dp(5));
-            linearLayout2.addView(textView, LayoutHelper.createLinear(-1, -2));
+            linearLayout2.addView(textView, LayoutHelper.createLinear(LayoutHelper.MATCH_PARENT, LayoutHelper.WRAP_CONTENT));
 
             alphaSlider = new SeekBarView(context);
             alphaSlider.setColors(Theme.getColor("dialogLineProgressBackground"), Theme.getColor("dialogLineProgress"));
-            linearLayout2.addView(alphaSlider, LayoutHelper.createLinear(-1, 30));
+            linearLayout2.addView(alphaSlider, LayoutHelper.createLinear(LayoutHelper.MATCH_PARENT, 30));
 
             textView = new TextView(context);
             textView.setTextColor(Theme.getColor("dialogTextBlack"));
             textView.setGravity(LocaleController.isRTL ? Gravity.RIGHT : Gravity.LEFT);
             textView.setText(LocaleController.getString("ScreenLightRed", R.string.ScreenLightRed));
             textView.setPadding(AndroidUtilities.dp(5), AndroidUtilities.dp(5), AndroidUtilities.dp(5), AndroidUtilities.dp(5));
-            linearLayout2.addView(textView, LayoutHelper.createLinear(-1, -2));
+            linearLayout2.addView(textView, LayoutHelper.createLinear(LayoutHelper.MATCH_PARENT, LayoutHelper.WRAP_CONTENT));
 
             redSlider = new SeekBarView(context);
             redSlider.setColors(Theme.getColor("dialogLineProgressBackground"), Theme.getColor("dialogLineProgress"));
-            linearLayout2.addView(redSlider, LayoutHelper.createLinear(-1, 30));
+            linearLayout2.addView(redSlider, LayoutHelper.createLinear(LayoutHelper.MATCH_PARENT, 30));
 
             textView = new TextView(context);
             textView.setTextColor(Theme.getColor("dialogTextBlack"));
             textView.setGravity(LocaleController.isRTL ? Gravity.RIGHT : Gravity.LEFT);
             textView.setText(LocaleController.getString("ScreenLightGreen", R.string.ScreenLightGreen));
             textView.setPadding(AndroidUtilities.dp(5), AndroidUtilities.dp(5), AndroidUtilities.dp(5), AndroidUtilities.dp(5));
-            linearLayout2.addView(textView, LayoutHelper.createLinear(-1, -2));
+            linearLayout2.addView(textView, LayoutHelper.createLinear(LayoutHelper.MATCH_PARENT, LayoutHelper.WRAP_CONTENT));
 
             greenSlider = new SeekBarView(context);
             greenSlider.setColors(Theme.getColor("dialogLineProgressBackground"), Theme.getColor("dialogLineProgress"));
-            linearLayout2.addView(greenSlider, LayoutHelper.createLinear(-1, 30));
+            linearLayout2.addView(greenSlider, LayoutHelper.createLinear(LayoutHelper.MATCH_PARENT, 30));
 
             textView = new TextView(context);
             textView.setTextColor(Theme.getColor("dialogTextBlack"));
             textView.setGravity(LocaleController.isRTL ? Gravity.RIGHT : Gravity.LEFT);
             textView.setText(LocaleController.getString("ScreenLightBlue", R.string.ScreenLightBlue));
             textView.setPadding(AndroidUtilities.dp(5), AndroidUtilities.dp(5), AndroidUtilities.dp(5), AndroidUtilities.dp(5));
-            linearLayout2.addView(textView, LayoutHelper.createLinear(-1, -2));
+            linearLayout2.addView(textView, LayoutHelper.createLinear(LayoutHelper.MATCH_PARENT, LayoutHelper.WRAP_CONTENT));
 
             blueSlider = new SeekBarView(context);
             blueSlider.setColors(Theme.getColor("dialogLineProgressBackground"), Theme.getColor("dialogLineProgress"));
-            linearLayout2.addView(blueSlider, LayoutHelper.createLinear(-1, 30));
+            linearLayout2.addView(blueSlider, LayoutHelper.createLinear(LayoutHelper.MATCH_PARENT, 30));
 
             lightEnabled = preferences.getBoolean("screen_light", false);
             // These defaults match what onResetClick sets after removing the keys.

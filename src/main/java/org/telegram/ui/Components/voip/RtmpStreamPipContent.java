@@ -657,7 +657,7 @@ public class RtmpStreamPipContent implements PipContent, NotificationCenterDeleg
             setBackgroundColor(Color.BLACK);
             avatarView = new CallPipAvatarView(context);
             // The avatar sits under the texture, so it shows through when the texture fades out.
-            addView(avatarView, LayoutHelper.createFrame(-1.0F, -1));
+            addView(avatarView, LayoutHelper.createFrame(LayoutHelper.MATCH_PARENT, LayoutHelper.MATCH_PARENT));
             textureView = new VoIPTextureView(context, false, false, false, false);
             textureView.renderer.setScalingType(RendererCommon.ScalingType.SCALE_ASPECT_FILL);
             textureView.scaleType = VoIPTextureView.SCALE_TYPE_FILL;
@@ -666,7 +666,7 @@ public class RtmpStreamPipContent implements PipContent, NotificationCenterDeleg
             if (textureView.backgroundView != null) {
                 textureView.backgroundView.setVisibility(GONE);
             }
-            addView(textureView, LayoutHelper.createFrame(-1.0F, -1));
+            addView(textureView, LayoutHelper.createFrame(LayoutHelper.MATCH_PARENT, LayoutHelper.MATCH_PARENT));
             GroupCall groupCall = getStreamCall();
             VoIPService call = VoIPService.getSharedInstance();
             if (groupCall != null && call != null && call.getChat() != null) {

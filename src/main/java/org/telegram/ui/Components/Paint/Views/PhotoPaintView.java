@@ -82,14 +82,14 @@ public class PhotoPaintView extends FrameLayout implements IPhotoPaintView {
                 canvas.restore();
             }
         };
-        addView(drawingView, LayoutHelper.createFrame(-1, -1, Gravity.TOP, 0, 0, 0, 48));
+        addView(drawingView, LayoutHelper.createFrame(LayoutHelper.MATCH_PARENT, LayoutHelper.MATCH_PARENT, Gravity.TOP, 0, 0, 0, 48));
 
         cancelView = new TextView(context);
         cancelView.setText(LocaleController.getString("Cancel", R.string.Cancel));
         cancelView.setTextColor(0xffffffff);
         cancelView.setGravity(Gravity.CENTER);
         cancelView.setPadding(AndroidUtilities.dp(16), 0, AndroidUtilities.dp(16), 0);
-        addView(cancelView, LayoutHelper.createFrame(-2, 48, Gravity.BOTTOM | Gravity.LEFT));
+        addView(cancelView, LayoutHelper.createFrame(LayoutHelper.WRAP_CONTENT, 48, Gravity.BOTTOM | Gravity.LEFT));
 
         TextView doneView = new TextView(context);
         doneView.setText(LocaleController.getString("Save", R.string.Save));
@@ -101,7 +101,7 @@ public class PhotoPaintView extends FrameLayout implements IPhotoPaintView {
                 onDoneButtonClickedListener.run();
             }
         });
-        addView(doneView, LayoutHelper.createFrame(-2, 48, Gravity.BOTTOM | Gravity.RIGHT));
+        addView(doneView, LayoutHelper.createFrame(LayoutHelper.WRAP_CONTENT, 48, Gravity.BOTTOM | Gravity.RIGHT));
     }
 
     // the image fitted and centred in the drawing view; strokes are in image coordinates
