@@ -19,6 +19,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -731,7 +732,7 @@ public class CategoryPickerSheet extends BottomSheet {
                     return super.dispatchTouchEvent(event);
                 }
             };
-            searchField.setTextSize(1, 16);
+            searchField.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
             searchField.setHintTextColor(Theme.getColor("dialogSearchHint"));
             searchField.setTextColor(Theme.getColor("dialogSearchText"));
             searchField.setBackgroundDrawable(null);

@@ -636,7 +636,7 @@ public class TranslatorDialog {
         toCell.setTextAndIcon(LocaleController.getString("TranslatorTo", R.string.TranslatorTo) + to, 0);
         toCell.setTextColor(Theme.getColor("dialogTextBlue2"));
         toCell.setOnClickListener(v -> onToClicked(req, callback, v));
-        langSelectionLayout.addView(toCell, LayoutHelper.createLinear(LayoutHelper.MATCH_PARENT, LayoutHelper.MATCH_PARENT, 1f, 5));
+        langSelectionLayout.addView(toCell, LayoutHelper.createLinear(LayoutHelper.MATCH_PARENT, LayoutHelper.MATCH_PARENT, 1f, Gravity.RIGHT));
         ImageView swapCell = new ImageView(context);
         swapCell.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         swapCell.setImageResource(R.drawable.ic_swap);
@@ -652,7 +652,7 @@ public class TranslatorDialog {
         fromCell.setTextAndIcon(LocaleController.getString("TranslatorFrom", R.string.TranslatorFrom) + from, 0);
         fromCell.setTextColor(Theme.getColor("dialogTextBlue2"));
         fromCell.setOnClickListener(v -> onFromClicked(req, callback, v));
-        langSelectionLayout.addView(fromCell, LayoutHelper.createLinear(LayoutHelper.MATCH_PARENT, LayoutHelper.MATCH_PARENT, 1f, 3));
+        langSelectionLayout.addView(fromCell, LayoutHelper.createLinear(LayoutHelper.MATCH_PARENT, LayoutHelper.MATCH_PARENT, 1f, Gravity.LEFT));
         layout.addView(langSelectionLayout, LayoutHelper.createLinear(LayoutHelper.MATCH_PARENT, 48));
 
         LinearLayout buttonLayout = new LinearLayout(context);
@@ -664,13 +664,13 @@ public class TranslatorDialog {
         replaceCell.setTextAndIcon(callback != null ? LocaleController.getString("TranslatorReplace", R.string.TranslatorReplace).toUpperCase() : LocaleController.getString("Copy", R.string.Copy).toUpperCase(), 0);
         replaceCell.setTextColor(Theme.getColor("dialogTextBlue2"));
         replaceCell.setOnClickListener(v -> onReplaceOrCopyClicked(callback, req, editText, v));
-        buttonLayout.addView(replaceCell, LayoutHelper.createLinear(LayoutHelper.MATCH_PARENT, LayoutHelper.MATCH_PARENT, 1f, 3));
+        buttonLayout.addView(replaceCell, LayoutHelper.createLinear(LayoutHelper.MATCH_PARENT, LayoutHelper.MATCH_PARENT, 1f, Gravity.LEFT));
         BottomSheet.BottomSheetCell closeCell = new BottomSheet.BottomSheetCell(context, 1);
         closeCell.setBackgroundDrawable(Theme.createSelectorDrawable(false));
         closeCell.setTextAndIcon(LocaleController.getString("Close", R.string.Close).toUpperCase(), 0);
         closeCell.setTextColor(Theme.getColor("dialogTextBlue2"));
         closeCell.setOnClickListener(v -> onCloseClicked(v));
-        buttonLayout.addView(closeCell, LayoutHelper.createLinear(LayoutHelper.MATCH_PARENT, LayoutHelper.MATCH_PARENT, 1f, 5));
+        buttonLayout.addView(closeCell, LayoutHelper.createLinear(LayoutHelper.MATCH_PARENT, LayoutHelper.MATCH_PARENT, 1f, Gravity.RIGHT));
 
         layout.addView(buttonLayout, LayoutHelper.createLinear(LayoutHelper.MATCH_PARENT, 48));
 
