@@ -152,11 +152,11 @@ public class DialogActionsSheet extends BottomSheet implements ActionBarLayout.A
         }
     }
 
-    private void handleDeleteOrClear(int index, boolean secretChat, TLRPC.Chat chat, boolean showDeleteAndStop, DialogInterface dialog, int which) {
+    private void handleDeleteOrClear(int index, boolean isChat, TLRPC.Chat chat, boolean showDeleteAndStop, DialogInterface dialog, int which) {
         // Any index other than 3 deletes. For a chat, the client user is removed from it unless
         // the chat is already not joined, in which case only the dialog is deleted.
         if (index != 3) {
-            if (secretChat) {
+            if (isChat) {
                 if (ChatObject.isNotInChat(chat)) {
                     MessagesController.getInstance(currentAccount).deleteDialog(dialogId, 0);
                 } else {
@@ -388,7 +388,7 @@ public class DialogActionsSheet extends BottomSheet implements ActionBarLayout.A
 
         TLRPC.Dialog dialog = MessagesController.getInstance(currentAccount).dialogsById.get(this.dialogId);
         if (dialog == null) return;
-        boolean isSecretChat = DialogObject.isChannel(dialog);
+        boolean isChannel = DialogObject.isChannel(dialog);
         boolean isFavorite = DialogFlagsManager.getInstance(currentAccount).isFavorite(dialogId);
         boolean isHidden = DialogFlagsManager.getInstance(currentAccount).isHidden(dialogId);
         // A chat is a negative low half whose high half is not 1.
@@ -415,7 +415,7 @@ public class DialogActionsSheet extends BottomSheet implements ActionBarLayout.A
         // onActionClicked switches on: 0 open, 1 pin, 2 read, 3 clear, 4 delete or leave, 5 mute,
         // 6 favorite, 7 category, 8 hide. Items and itemIcons must stay the same length and order,
         // and a reordering here needs the same change in onActionClicked.
-        if (isSecretChat) {
+        if (isChannel) {
             items = new CharSequence[]{
                     LocaleController.getString("Open", R.string.Open),
                     (dialog.pinned || canPinDialog(false)) ? (dialog.pinned ? LocaleController.getString("UnpinFromTop", R.string.UnpinFromTop) : LocaleController.getString("PinToTop", R.string.PinToTop)) : null,
@@ -476,14 +476,14 @@ public class DialogActionsSheet extends BottomSheet implements ActionBarLayout.A
         // If neither a chat nor a user resolves, the row stays empty. The row is also left empty
         // when the dialog is missing from dialogsDict.
         if (itemIcons == null) return;
-        final boolean isSecretChatF = isSecretChat;
+        final boolean isChannelF = isChannel;
         final boolean isPinned = dialog.pinned;
         final TLRPC.Dialog dialogF = dialog;
         final TLRPC.Chat chatF = chat;
         final boolean isChatF = isChat;
         final boolean showDeleteAndStopF = showDeleteAndStop;
 
-        View.OnClickListener onClickListener = view -> onActionClicked(isSecretChatF, isPinned, dialogF, chatF, isChatF, showDeleteAndStopF, view);
+        View.OnClickListener onClickListener = view -> onActionClicked(isChannelF, isPinned, dialogF, chatF, isChatF, showDeleteAndStopF, view);
         for (int i = 0; i < items.length; i++) {
             // Slot 1 is null when the dialog is unpinned and canPinDialog refuses, so no pin
             // button is added.
@@ -498,7 +498,7 @@ public class DialogActionsSheet extends BottomSheet implements ActionBarLayout.A
         }
     }
 
-    private void onActionClicked(boolean isSecretChatF, boolean isPinned, TLRPC.Dialog dialog, TLRPC.Chat chat, boolean isChat, boolean showDeleteAndStop, View view) {
+    private void onActionClicked(boolean isChannel, boolean isPinned, TLRPC.Dialog dialog, TLRPC.Chat chat, boolean isChat, boolean showDeleteAndStop, View view) {
         // Clicks are ignored once the preview has navigated past its first fragment, or when the
         // parent fragment has no activity to host dialogs and toasts.
         if (view.getTag() == null || parentFragment.getParentActivity() == null || actionBarLayout.fragmentsStack.size() != 1) {
@@ -506,7 +506,7 @@ public class DialogActionsSheet extends BottomSheet implements ActionBarLayout.A
         }
         int i = (Integer) view.getTag();
 
-        if (isSecretChatF) {
+        if (isChannel) {
             if (i == 0) {
                 openDialog();
             } else if (i == 1) {
