@@ -476,14 +476,9 @@ public class DialogActionsSheet extends BottomSheet implements ActionBarLayout.A
         // If neither a chat nor a user resolves, the row stays empty. The row is also left empty
         // when the dialog is missing from dialogsDict.
         if (itemIcons == null) return;
-        final boolean isChannelF = isChannel;
         final boolean isPinned = dialog.pinned;
-        final TLRPC.Dialog dialogF = dialog;
-        final TLRPC.Chat chatF = chat;
-        final boolean isChatF = isChat;
-        final boolean showDeleteAndStopF = showDeleteAndStop;
 
-        View.OnClickListener onClickListener = view -> onActionClicked(isChannelF, isPinned, dialogF, chatF, isChatF, showDeleteAndStopF, view);
+        View.OnClickListener onClickListener = view -> onActionClicked(isChannel, isPinned, dialog, chat, isChat, showDeleteAndStop, view);
         for (int i = 0; i < items.length; i++) {
             // Slot 1 is null when the dialog is unpinned and canPinDialog refuses, so no pin
             // button is added.
