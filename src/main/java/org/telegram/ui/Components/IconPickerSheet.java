@@ -315,9 +315,8 @@ public class IconPickerSheet extends BottomSheet {
         // Only a change moves the glow and redraws the background, since this runs on every
         // scroll.
         if (scrollOffset != top) {
-            RecyclerListView recyclerView = iconList;
             scrollOffset = top;
-            recyclerView.setTopGlowOffset(top);
+            iconList.setTopGlowOffset(top);
             containerView.invalidate();
         }
     }
