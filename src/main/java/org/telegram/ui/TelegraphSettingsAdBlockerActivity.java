@@ -86,7 +86,7 @@ public class TelegraphSettingsAdBlockerActivity extends BaseFragment {
 
         simpleActionBar.setBackButtonImage(R.drawable.ic_ab_back);
         simpleActionBar.setTitle(LocaleController.getString(R.string.AdBlocker, null));
-        simpleActionBar.setActionBarMenuOnItemClick(new ActionBarMenuListener2(this, 0));
+        simpleActionBar.setActionBarMenuOnItemClick(new SectionResetMenuListener(this, 0));
         simpleActionBar.createMenu().addItem(0, R.drawable.ic_reset, AndroidUtilities.dp(48), LocaleController.getString(R.string.ResetTelegraphSection, null));
 
         FrameLayout frameLayout = new FrameLayout(context);

@@ -1582,7 +1582,7 @@ public class TelegraphSettingsChatActivity extends BaseFragment {
         simpleActionBar.setBackButtonImage(R.drawable.ic_ab_back);
         simpleActionBar.setTitle(LocaleController.getString(R.string.TelegraphSettings, null));
         simpleActionBar.setSubtitle(LocaleController.getString(R.string.ChatSection, null));
-        simpleActionBar.setActionBarMenuOnItemClick(new ActionBarMenuListener2(this, 1));
+        simpleActionBar.setActionBarMenuOnItemClick(new SectionResetMenuListener(this, 1));
         simpleActionBar.createMenu()
                 .addItemWithWidth(0, R.drawable.ic_reset,
                         AndroidUtilities.dp(48.0F), LocaleController.getString(R.string.ResetTelegraphSection, null));

@@ -242,9 +242,9 @@ public class TelegraphSettingsContactChangesActivity extends BaseFragment {
         simpleActionBar.setBackButtonImage(R.drawable.ic_ab_back);
         simpleActionBar.setTitle(LocaleController.getString(R.string.TelegraphSettings, null));
         simpleActionBar.setSubtitle(LocaleController.getString(R.string.ContactChangesSection, null));
-        // Mode 2 tells ActionBarMenuListener2 that this is the contact-changes section. Menu item
+        // Mode 2 tells SectionResetMenuListener that this is the contact-changes section. Menu item
         // 0 is its section-wide reset.
-        simpleActionBar.setActionBarMenuOnItemClick(new ActionBarMenuListener2(this, 2));
+        simpleActionBar.setActionBarMenuOnItemClick(new SectionResetMenuListener(this, 2));
         simpleActionBar.createMenu().addItem(0, R.drawable.ic_reset, AndroidUtilities.dp(48.0f), LocaleController.getString(R.string.ResetTelegraphSection, null));
         fragmentView = new FrameLayout(context);
         ViewGroup frameLayout = (ViewGroup) fragmentView;

@@ -131,7 +131,7 @@ public class TelegraphSettingsContactsActivity extends BaseFragment {
         simpleActionBar.setBackButtonImage(R.drawable.ic_ab_back);
         simpleActionBar.setTitle(LocaleController.getString(R.string.TelegraphSettings, null));
         simpleActionBar.setSubtitle(LocaleController.getString(R.string.ContactsSection, null));
-        simpleActionBar.setActionBarMenuOnItemClick(new ActionBarMenuListener2(this, 3));
+        simpleActionBar.setActionBarMenuOnItemClick(new SectionResetMenuListener(this, 3));
         simpleActionBar.createMenu().addItem(0, R.drawable.ic_reset, AndroidUtilities.dp(48.0f), LocaleController.getString(R.string.ResetTelegraphSection, null));
         fragmentView = new FrameLayout(context);
         ViewGroup frameLayout = (ViewGroup) fragmentView;

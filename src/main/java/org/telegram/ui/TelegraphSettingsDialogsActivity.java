@@ -119,8 +119,8 @@ public class TelegraphSettingsDialogsActivity extends BaseFragment {
 		simpleActionBar.setBackButtonImage(R.drawable.ic_ab_back);
         simpleActionBar.setTitle(LocaleController.getString(R.string.TelegraphSettings, null));
         simpleActionBar.setSubtitle(LocaleController.getString(R.string.DialogsSection, null));
-        simpleActionBar.setActionBarMenuOnItemClick(new ActionBarMenuListener2(this, 4));
-        // Menu item id 0 is the reset action; ActionBarMenuListener2 with mode 4 is what responds
+        simpleActionBar.setActionBarMenuOnItemClick(new SectionResetMenuListener(this, 4));
+        // Menu item id 0 is the reset action; SectionResetMenuListener with mode 4 is what responds
         // to it.
         simpleActionBar.createMenu().addItem(0, R.drawable.ic_reset, AndroidUtilities.dp(48.0f), LocaleController.getString(R.string.ResetTelegraphSection, null));
 

@@ -57,9 +57,9 @@ public class TelegraphSettingsFavoriteMessagesActivity extends BaseFragment {
         simpleActionBar.setBackButtonImage(R.drawable.ic_ab_back);
         simpleActionBar.setTitle(LocaleController.getString(R.string.TelegraphSettings, null));
         simpleActionBar.setSubtitle(LocaleController.getString(R.string.FavoriteMessagesSection, null));
-        simpleActionBar.setActionBarMenuOnItemClick(new ActionBarMenuListener2(this, 5));
+        simpleActionBar.setActionBarMenuOnItemClick(new SectionResetMenuListener(this, 5));
 
-        // Menu item 0 is the reset-section action. It is handled by the ActionBarMenuListener2 set
+        // Menu item 0 is the reset-section action. It is handled by the SectionResetMenuListener set
         // above.
         simpleActionBar.createMenu().addItem(0, R.drawable.ic_reset, AndroidUtilities.dp(48), LocaleController.getString(R.string.ResetTelegraphSection, null));
 

@@ -97,7 +97,7 @@ public class TelegraphSettingsForwardActivity extends BaseFragment {
         simpleActionBar.setSubtitle(LocaleController.getString(R.string.ForwardSection, null));
 
         // The reset menu item added below has id 0; its clicks go to this listener.
-        simpleActionBar.setActionBarMenuOnItemClick(new ActionBarMenuListener2(this, 6));
+        simpleActionBar.setActionBarMenuOnItemClick(new SectionResetMenuListener(this, 6));
         simpleActionBar.createMenu().addItem(0, R.drawable.ic_reset, AndroidUtilities.dp(48.0F), LocaleController.getString(R.string.ResetTelegraphSection, null));
 
         fragmentView = new FrameLayout(context);

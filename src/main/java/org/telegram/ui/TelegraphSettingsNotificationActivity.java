@@ -72,7 +72,7 @@ public class TelegraphSettingsNotificationActivity extends BaseFragment {
         simpleActionBar.setTitle(LocaleController.getString(R.string.TelegraphSettings, null));
         simpleActionBar.setSubtitle(LocaleController.getString(R.string.NotificationSection, null));
         // Only the back button (-1) is handled; the reset menu item with id 0 does nothing here.
-        simpleActionBar.setActionBarMenuOnItemClick(new ActionBarMenuListener2(this, 9));
+        simpleActionBar.setActionBarMenuOnItemClick(new SectionResetMenuListener(this, 9));
         simpleActionBar.createMenu().addItem(0, R.drawable.ic_reset, AndroidUtilities.dp(48.0f), LocaleController.getString(R.string.ResetTelegraphSection, null));
 
         FrameLayout frameLayout = new FrameLayout(context);

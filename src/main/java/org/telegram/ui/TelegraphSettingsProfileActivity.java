@@ -72,7 +72,7 @@ public class TelegraphSettingsProfileActivity extends BaseFragment {
         simpleActionBar.setBackButtonImage(R.drawable.ic_ab_back);
         simpleActionBar.setTitle(LocaleController.getString(R.string.TelegraphSettings, null));
         simpleActionBar.setSubtitle(LocaleController.getString(R.string.ProfileSection, null));
-        simpleActionBar.setActionBarMenuOnItemClick(new ActionBarMenuListener2(this, 10));
+        simpleActionBar.setActionBarMenuOnItemClick(new SectionResetMenuListener(this, 10));
         simpleActionBar.createMenu().addItemWithWidth(0, R.drawable.ic_reset, AndroidUtilities.dp(48), LocaleController.getString(R.string.ResetTelegraphSection, null));
 
         fragmentView = new FrameLayout(context);

@@ -76,7 +76,7 @@ public class TelegraphSettingsSpecialContactActivity extends BaseFragment {
         simpleActionBar.setBackButtonImage(R.drawable.ic_ab_back);
         simpleActionBar.setTitle(LocaleController.getString(R.string.TelegraphSettings, null));
         simpleActionBar.setSubtitle(LocaleController.getString(R.string.SpecialContactSection, null));
-        simpleActionBar.setActionBarMenuOnItemClick(new ActionBarMenuListener2(this, 12));
+        simpleActionBar.setActionBarMenuOnItemClick(new SectionResetMenuListener(this, 12));
         simpleActionBar.createMenu().addItemWithWidth(0, R.drawable.ic_reset, AndroidUtilities.dp(48), LocaleController.getString(R.string.ResetTelegraphSection, null));
 
         fragmentView = new FrameLayout(context);

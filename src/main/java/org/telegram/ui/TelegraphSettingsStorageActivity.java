@@ -70,7 +70,7 @@ public class TelegraphSettingsStorageActivity extends BaseFragment {
         simpleActionBar.setTitle(LocaleController.getString(R.string.TelegraphSettings, null));
         simpleActionBar.setSubtitle(LocaleController.getString(R.string.StorageSection, null));
 
-        simpleActionBar.setActionBarMenuOnItemClick(new ActionBarMenuListener2(this, 13));
+        simpleActionBar.setActionBarMenuOnItemClick(new SectionResetMenuListener(this, 13));
 
         simpleActionBar.createMenu().addItem(0, R.drawable.ic_reset, AndroidUtilities.dp(48), LocaleController.getString(R.string.ResetTelegraphSection, null));
 

@@ -289,7 +289,7 @@ public class TelegraphSettingsTimeLineActivity extends org.telegram.ui.ActionBar
         this.simpleActionBar.setTitle(LocaleController.getString(R.string.TelegraphSettings, null));
         this.simpleActionBar.setSubtitle(LocaleController.getString(R.string.TimeLineSection, null));
         // Menu item 0, the reset button added below, is handled by this dispatcher.
-        this.simpleActionBar.setActionBarMenuOnItemClick(new ActionBarMenuListener2(this, 14));
+        this.simpleActionBar.setActionBarMenuOnItemClick(new SectionResetMenuListener(this, 14));
         // The reset icon gets a 48dp slot, the standard action bar touch target.
         this.simpleActionBar.createMenu().addItemWithWidth(0, R.drawable.ic_reset, AndroidUtilities.dp(48.0f), LocaleController.getString(R.string.ResetTelegraphSection, null));
         this.fragmentView = new android.widget.FrameLayout(context);

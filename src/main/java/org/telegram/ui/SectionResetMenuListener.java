@@ -14,11 +14,11 @@ import org.telegram.ui.ActionBar.BaseFragment;
  * (its stored keys removed and its fields read again) and redraws its list. The mode names the
  * section.
  */
-public class ActionBarMenuListener2 extends ActionBarMenuOnItemClick {
+public class SectionResetMenuListener extends ActionBarMenuOnItemClick {
     public final BaseFragment fragment;
     public final int mode;
 
-    public ActionBarMenuListener2(BaseFragment fragment, int mode) {
+    public SectionResetMenuListener(BaseFragment fragment, int mode) {
         this.fragment = fragment;
         this.mode = mode;
     }
