@@ -51,13 +51,13 @@ public class ChoiceDialogListener implements DialogInterface.OnClickListener {
                 TelegraphSettings.putInt2("tabs_default2", TelegraphSettings.tabsDefault);
                 break;
             case 2:
-                TelegraphSettingsDialogsActivity.w(activity, position, which);
+                TelegraphSettingsDialogsActivity.setTabsDisplayStyle(activity, position, which);
                 break;
             case 3:
-                TelegraphSettingsDialogsActivity.z(activity, position, which);
+                TelegraphSettingsDialogsActivity.setTabsTabStyle(activity, position, which);
                 break;
             case 4:
-                TelegraphSettingsDialogsActivity.s(activity, position, which);
+                TelegraphSettingsDialogsActivity.setTabsTabWidth(activity, position, which);
                 break;
             case 5:
                 TelegraphSettings.tabsBadgeType = which;

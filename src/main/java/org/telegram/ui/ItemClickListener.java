@@ -39,7 +39,7 @@ public class ItemClickListener implements RecyclerListView.OnItemClickListener {
                 TelegraphSettingsContactsActivity.handleItemClick((TelegraphSettingsContactsActivity) owner, view, position);
                 break;
             case 27:
-                TelegraphSettingsDialogsActivity.y((TelegraphSettingsDialogsActivity) owner, view, position);
+                TelegraphSettingsDialogsActivity.handleItemClick((TelegraphSettingsDialogsActivity) owner, view, position);
                 break;
             case 28:
                 TelegraphSettingsFavoriteMessagesActivity.onItemClick((TelegraphSettingsFavoriteMessagesActivity) owner, view, position);

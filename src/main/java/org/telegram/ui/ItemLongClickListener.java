@@ -31,7 +31,7 @@ public class ItemLongClickListener implements RecyclerListView.OnItemLongClickLi
             case 20:
                 return TelegraphSettingsContactsActivity.handleLongClick((TelegraphSettingsContactsActivity) owner, view, position);
             case 22:
-                return TelegraphSettingsDialogsActivity.q((TelegraphSettingsDialogsActivity) owner, view, position);
+                return TelegraphSettingsDialogsActivity.handleItemLongClick((TelegraphSettingsDialogsActivity) owner, view, position);
             case 25:
                 return TelegraphSettingsForwardActivity.handleItemLongClick((TelegraphSettingsForwardActivity) owner, view, position);
             case 27:

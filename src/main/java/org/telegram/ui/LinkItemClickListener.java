@@ -8,7 +8,7 @@ import org.telegram.messenger.TelegraphSettings;
 /**
  * Popup item listener of TelegraphSettingsDialogsActivity. Mode 0: the categories sort type picker
  * (value is the type shown when it opened). Mode 1: the long-press menu of a row (value is the
- * row's link id), handed to the screen's t().
+ * row's link id), handed to the screen's onMenuAction().
  */
 public class LinkItemClickListener implements DialogInterface.OnClickListener {
     private final TelegraphSettingsDialogsActivity activity;
@@ -37,7 +37,7 @@ public class LinkItemClickListener implements DialogInterface.OnClickListener {
                 }
                 break;
             case 1:
-                TelegraphSettingsDialogsActivity.t(activity, value, position, which);
+                TelegraphSettingsDialogsActivity.onMenuAction(activity, value, position, which);
                 break;
         }
         if (dialog != null) {

@@ -56,7 +56,7 @@ public class SectionResetMenuListener extends ActionBarMenuOnItemClick {
                 adapter = ((TelegraphSettingsContactsActivity) fragment).adapter;
                 break;
             case 4:
-                TelegraphSettingsDialogsActivity.A((TelegraphSettingsDialogsActivity) fragment);
+                TelegraphSettingsDialogsActivity.resetMainPageSection((TelegraphSettingsDialogsActivity) fragment);
                 return;
             case 5:
                 resetSection("favorite_messages");

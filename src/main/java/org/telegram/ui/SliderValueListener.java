@@ -19,22 +19,22 @@ public class SliderValueListener implements DialogHelper.SliderCallback {
     public void onValueChanged(int value) {
         switch (mode) {
             case 0:
-                TelegraphSettingsDialogsActivity.u(activity, position, value);
+                TelegraphSettingsDialogsActivity.setTabsMargin(activity, position, value);
                 break;
             case 1:
-                TelegraphSettingsDialogsActivity.x(activity, position, value);
+                TelegraphSettingsDialogsActivity.setTabsHeight(activity, position, value);
                 break;
             case 3:
-                TelegraphSettingsDialogsActivity.o(activity, position, value);
+                TelegraphSettingsDialogsActivity.setTabsBadgeSize(activity, position, value);
                 break;
             case 4:
-                TelegraphSettingsDialogsActivity.r(activity, position, value);
+                TelegraphSettingsDialogsActivity.setDialogsAvatarRadius(activity, position, value);
                 break;
             case 5:
-                TelegraphSettingsDialogsActivity.p(activity, position, value);
+                TelegraphSettingsDialogsActivity.setDialogsAvatarSize(activity, position, value);
                 break;
             case 6:
-                TelegraphSettingsDialogsActivity.v(activity, position, value);
+                TelegraphSettingsDialogsActivity.setDialogsAvatarMargin(activity, position, value);
                 break;
         }
     }

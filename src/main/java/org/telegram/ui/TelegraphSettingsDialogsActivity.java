@@ -165,7 +165,7 @@ public class TelegraphSettingsDialogsActivity extends BaseFragment {
 	 * default ordering of the three menu lists edited from this screen. The whole list and all
 	 * fragment views are rebuilt afterwards because any row may have changed.
 	 */
-	public static void A(TelegraphSettingsDialogsActivity activity)
+	public static void resetMainPageSection(TelegraphSettingsDialogsActivity activity)
 	{
 		// The section must be reset before it is reloaded; reloading first would read back the old
 		// stored values.
@@ -183,200 +183,200 @@ public class TelegraphSettingsDialogsActivity extends BaseFragment {
 	}
 
 	/**
-	 * B through v0 are static row-position getters for the adapter and listeners; each returns the
+	 * The get...Row methods are static row-position getters for the adapter and listeners; each returns the
 	 * index assigned in onFragmentCreate.
 	 */
-	public static int B(TelegraphSettingsDialogsActivity activity)
+	public static int getTabsHeightRow(TelegraphSettingsDialogsActivity activity)
 	{
 		return activity.tabsHeightRow;
 	}
 
-	public static int C(TelegraphSettingsDialogsActivity activity)
+	public static int getTabsBadgeTypeRow(TelegraphSettingsDialogsActivity activity)
 	{
 		return activity.tabsBadgeTypeRow;
 	}
 
-	public static int D(TelegraphSettingsDialogsActivity activity)
+	public static int getTabsOperationsRow(TelegraphSettingsDialogsActivity activity)
 	{
 		return activity.tabsOperationsRow;
 	}
 
-	public static int E(TelegraphSettingsDialogsActivity activity)
+	public static int getCategoriesRow(TelegraphSettingsDialogsActivity activity)
 	{
 		return activity.categoriesRow;
 	}
 
-	public static int F(TelegraphSettingsDialogsActivity activity)
+	public static int getDialogOperationsRow(TelegraphSettingsDialogsActivity activity)
 	{
 		return activity.dialogOperationsRow;
 	}
 
-	public static int G(TelegraphSettingsDialogsActivity activity)
+	public static int getTabsBadgeSizeRow(TelegraphSettingsDialogsActivity activity)
 	{
 		return activity.tabsBadgeSizeRow;
 	}
 
-	public static int H(TelegraphSettingsDialogsActivity activity)
+	public static int getDialogsAvatarRadiusRow(TelegraphSettingsDialogsActivity activity)
 	{
 		return activity.dialogsAvatarRadiusRow;
 	}
 
-	public static int I(TelegraphSettingsDialogsActivity activity)
+	public static int getDialogsAvatarSizeRow(TelegraphSettingsDialogsActivity activity)
 	{
 		return activity.dialogsAvatarSizeRow;
 	}
 
-	public static int J(TelegraphSettingsDialogsActivity activity)
+	public static int getDialogsAvatarMarginRow(TelegraphSettingsDialogsActivity activity)
 	{
 		return activity.dialogsAvatarMarginRow;
 	}
 
-	public static int K(TelegraphSettingsDialogsActivity activity)
+	public static int getTitleRow(TelegraphSettingsDialogsActivity activity)
 	{
 		return activity.titleRow;
 	}
 
-	public static int L(TelegraphSettingsDialogsActivity activity)
+	public static int getHeaderSectionRow(TelegraphSettingsDialogsActivity activity)
 	{
 		return activity.headerSectionRow;
 	}
 
-	public static int M(TelegraphSettingsDialogsActivity activity)
+	public static int getTitleDecorationRow(TelegraphSettingsDialogsActivity activity)
 	{
 		return activity.titleDecorationRow;
 	}
 
-	public static int N(TelegraphSettingsDialogsActivity activity)
+	public static int getTabsDefaultRow(TelegraphSettingsDialogsActivity activity)
 	{
 		return activity.tabsDefaultRow;
 	}
 
-	public static int O(TelegraphSettingsDialogsActivity activity)
+	public static int getTabsDisplayStyleRow(TelegraphSettingsDialogsActivity activity)
 	{
 		return activity.tabsDisplayStyleRow;
 	}
 
-	public static int P(TelegraphSettingsDialogsActivity activity)
+	public static int getTabsTabStyleRow(TelegraphSettingsDialogsActivity activity)
 	{
 		return activity.tabsTabStyleRow;
 	}
 
-	public static int Q(TelegraphSettingsDialogsActivity activity)
+	public static int getTabsTabWidthRow(TelegraphSettingsDialogsActivity activity)
 	{
 		return activity.tabsTabWidthRow;
 	}
 
-	public static int R(TelegraphSettingsDialogsActivity activity)
+	public static int getCategoriesSortTypeRow(TelegraphSettingsDialogsActivity activity)
 	{
 		return activity.categoriesSortTypeRow;
 	}
 
-	public static int S(TelegraphSettingsDialogsActivity activity)
+	public static int getCategoriesDefaultRow(TelegraphSettingsDialogsActivity activity)
 	{
 		return activity.categoriesDefaultRow;
 	}
 
-	public static int T(TelegraphSettingsDialogsActivity activity)
+	public static int getActiveDownloadsButtonRow(TelegraphSettingsDialogsActivity activity)
 	{
 		return activity.activeDownloadsButtonRow;
 	}
 
-	public static int U(TelegraphSettingsDialogsActivity activity)
+	public static int getShowStoriesRow(TelegraphSettingsDialogsActivity activity)
 	{
 		return activity.showStoriesRow;
 	}
 
-	public static int V(TelegraphSettingsDialogsActivity activity)
+	public static int getTabsShowRow(TelegraphSettingsDialogsActivity activity)
 	{
 		return activity.tabsShowRow;
 	}
 
-	public static int W(TelegraphSettingsDialogsActivity activity)
+	public static int getTabsSectionRow(TelegraphSettingsDialogsActivity activity)
 	{
 		return activity.tabsSectionRow;
 	}
 
-	public static int X(TelegraphSettingsDialogsActivity activity)
+	public static int getTabsShowInArchivedChatsRow(TelegraphSettingsDialogsActivity activity)
 	{
 		return activity.tabsShowInArchivedChatsRow;
 	}
 
-	public static int Y(TelegraphSettingsDialogsActivity activity)
+	public static int getTabsHideLocalRow(TelegraphSettingsDialogsActivity activity)
 	{
 		return activity.tabsHideLocalRow;
 	}
 
-	public static int Z(TelegraphSettingsDialogsActivity activity)
+	public static int getTabsInfiniteRow(TelegraphSettingsDialogsActivity activity)
 	{
 		return activity.tabsInfiniteRow;
 	}
 
-	public static int a0(TelegraphSettingsDialogsActivity activity)
+	public static int getTabsReverseDirectionRow(TelegraphSettingsDialogsActivity activity)
 	{
 		return activity.tabsReverseDirectionRow;
 	}
 
-	public static int b0(TelegraphSettingsDialogsActivity activity)
+	public static int getTabsBadgeRow(TelegraphSettingsDialogsActivity activity)
 	{
 		return activity.tabsBadgeRow;
 	}
 
-	public static int c0(TelegraphSettingsDialogsActivity activity)
+	public static int getTabsBadgeDialogsRow(TelegraphSettingsDialogsActivity activity)
 	{
 		return activity.tabsBadgeDialogsRow;
 	}
 
-	public static int d0(TelegraphSettingsDialogsActivity activity)
+	public static int getTabsFillSelectedRow(TelegraphSettingsDialogsActivity activity)
 	{
 		return activity.tabsFillSelectedRow;
 	}
 
-	public static int e0(TelegraphSettingsDialogsActivity activity)
+	public static int getChatPreviewRow(TelegraphSettingsDialogsActivity activity)
 	{
 		return activity.chatPreviewRow;
 	}
 
-	public static int f0(TelegraphSettingsDialogsActivity activity)
+	public static int getChatPreviewVibrateRow(TelegraphSettingsDialogsActivity activity)
 	{
 		return activity.chatPreviewVibrateRow;
 	}
 
-	public static int g0(TelegraphSettingsDialogsActivity activity)
+	public static int getShowClearedHistoryTextRow(TelegraphSettingsDialogsActivity activity)
 	{
 		return activity.showClearedHistoryTextRow;
 	}
 
-	public static int h0(TelegraphSettingsDialogsActivity activity)
+	public static int getCategoriesSectionRow(TelegraphSettingsDialogsActivity activity)
 	{
 		return activity.categoriesSectionRow;
 	}
 
-	public static int i0(TelegraphSettingsDialogsActivity activity)
+	public static int getTabsSwipeRow(TelegraphSettingsDialogsActivity activity)
 	{
 		return activity.tabsSwipeRow;
 	}
 
-	public static int j0(TelegraphSettingsDialogsActivity activity)
+	public static int getArchiveSwipeRow(TelegraphSettingsDialogsActivity activity)
 	{
 		return activity.archiveSwipeRow;
 	}
 
-	public static int k0(TelegraphSettingsDialogsActivity activity)
+	public static int getShowArchiveInTabsRow(TelegraphSettingsDialogsActivity activity)
 	{
 		return activity.showArchiveInTabsRow;
 	}
 
-	public static int l0(TelegraphSettingsDialogsActivity activity)
+	public static int getHideContactsFromListRow(TelegraphSettingsDialogsActivity activity)
 	{
 		return activity.hideContactsFromListRow;
 	}
 
-	public static int m0(TelegraphSettingsDialogsActivity activity)
+	public static int getTopicShowGroupAsMessagesRow(TelegraphSettingsDialogsActivity activity)
 	{
 		return activity.topicShowGroupAsMessagesRow;
 	}
 
-	public static int n0(TelegraphSettingsDialogsActivity activity)
+	public static int getTopicsShowBarRow(TelegraphSettingsDialogsActivity activity)
 	{
 		return activity.topicsShowBarRow;
 	}
@@ -384,9 +384,9 @@ public class TelegraphSettingsDialogsActivity extends BaseFragment {
 	/**
 	 * Slider callback for badge size: stores the value in memory and in preferences, then
 	 * refreshes the row and rebuilds other fragments so they pick up the new size. The same
-	 * pattern repeats in p, r, u, v and x for their own keys.
+	 * pattern repeats in the other slider setters for their own keys.
 	 */
-	public static void o(TelegraphSettingsDialogsActivity activity, int position, int progress)
+	public static void setTabsBadgeSize(TelegraphSettingsDialogsActivity activity, int position, int progress)
 	{
 		TelegraphSettings.tabsBadgeSize = progress;
 		TelegraphSettings.putInt2("tabs_badge_size", progress);
@@ -398,12 +398,12 @@ public class TelegraphSettingsDialogsActivity extends BaseFragment {
 		}
 	}
 
-	public static int o0(TelegraphSettingsDialogsActivity activity)
+	public static int getHeaderSectionRow2(TelegraphSettingsDialogsActivity activity)
 	{
 		return activity.headerSectionRow2;
 	}
 
-	public static void p(TelegraphSettingsDialogsActivity activity, int position, int progress)
+	public static void setDialogsAvatarSize(TelegraphSettingsDialogsActivity activity, int position, int progress)
 	{
 		TelegraphSettings.dialogsAvatarSize = progress;
 		TelegraphSettings.putInt2("dialogs_avatar_size", progress);
@@ -415,7 +415,7 @@ public class TelegraphSettingsDialogsActivity extends BaseFragment {
 		}
 	}
 
-	public static int p0(TelegraphSettingsDialogsActivity activity)
+	public static int getTabsSectionRow2(TelegraphSettingsDialogsActivity activity)
 	{
 		return activity.tabsSectionRow2;
 	}
@@ -426,7 +426,7 @@ public class TelegraphSettingsDialogsActivity extends BaseFragment {
 	 * no reset (newState false but linkId set) copy their link straight away. Disabled views and
 	 * unmatched positions return false so the list treats the long press as unhandled.
 	 */
-	public static boolean q(TelegraphSettingsDialogsActivity activity, View view, int position)
+	public static boolean handleItemLongClick(TelegraphSettingsDialogsActivity activity, View view, int position)
 	{
 		if (view.isEnabled()) {
 			// linkId 0 means no row matched; the chain below sets a positive id for every handled
@@ -546,7 +546,7 @@ public class TelegraphSettingsDialogsActivity extends BaseFragment {
 				newState = true;
 			}
 			// The popup listener receives linkId and position with mode 1, which routes the Reset
-			// choice to t(); the Copy link entry is item 0 and Reset is item 1.
+			// choice to onMenuAction(); the Copy link entry is item 0 and Reset is item 1.
 			if (newState) {
 				BottomSheet tagsPopup = AlertDialogFactory.createSheet(activity.getParentActivity(), false, false, null);
 				tagsPopup.setItems(new String[]{LocaleController.getString(R.string.CopyLink, null), LocaleController.getString(R.string.Reset, null)}, new int[]{R.drawable.msg_link, R.drawable.ic_reset}, new LinkItemClickListener(activity, linkId, position, 1));
@@ -567,12 +567,12 @@ public class TelegraphSettingsDialogsActivity extends BaseFragment {
 		return false;
 	}
 
-	public static int q0(TelegraphSettingsDialogsActivity activity)
+	public static int getCategoriesSectionRow2(TelegraphSettingsDialogsActivity activity)
 	{
 		return activity.categoriesSectionRow2;
 	}
 
-	public static void r(TelegraphSettingsDialogsActivity activity, int position, int progress)
+	public static void setDialogsAvatarRadius(TelegraphSettingsDialogsActivity activity, int position, int progress)
 	{
 		TelegraphSettings.dialogsAvatarRadius = progress;
 		TelegraphSettings.putInt2("dialogs_avatar_radius", progress);
@@ -584,20 +584,20 @@ public class TelegraphSettingsDialogsActivity extends BaseFragment {
 		}
 	}
 
-	public static int r0(TelegraphSettingsDialogsActivity activity)
+	public static int getListSectionRow2(TelegraphSettingsDialogsActivity activity)
 	{
 		return activity.listSectionRow2;
 	}
 
 	/**
 	 * Tab-width picker callback. The margin row is refreshed together with the width row, matching
-	 * the width reset in t().
+	 * the width reset in onMenuAction().
 	 */
-	public static void s(TelegraphSettingsDialogsActivity activity, int position, int width)
+	public static void setTabsTabWidth(TelegraphSettingsDialogsActivity activity, int position, int width)
 	{
 		TelegraphSettings.tabsTabWidth = width;
 		// The key carries a numeric suffix and must match the one removed in the tab-width reset
-		// in t().
+		// in onMenuAction().
 		TelegraphSettings.putInt2("tabs_tab_width2", width);
 		if (activity.adapter != null) {
 			activity.adapter.notifyItemChanged(position);
@@ -608,7 +608,7 @@ public class TelegraphSettingsDialogsActivity extends BaseFragment {
 		}
 	}
 
-	public static int s0(TelegraphSettingsDialogsActivity activity)
+	public static int getListSectionRow(TelegraphSettingsDialogsActivity activity)
 	{
 		return activity.listSectionRow;
 	}
@@ -618,7 +618,7 @@ public class TelegraphSettingsDialogsActivity extends BaseFragment {
 	 * returns without touching settings or the adapter. Any other mode removes the stored key for
 	 * the row at position and restores its in-memory default, then refreshes that row.
 	 */
-	public static void t(TelegraphSettingsDialogsActivity activity, int id, int position, int mode)
+	public static void onMenuAction(TelegraphSettingsDialogsActivity activity, int id, int position, int mode)
 	{
 		if (mode == 0) {
 			DialogHelper.getInstance();
@@ -653,7 +653,7 @@ public class TelegraphSettingsDialogsActivity extends BaseFragment {
 			activity.getNotificationCenter().postNotificationName(NotificationCenter.tabsSettingsChanged);
 		} else if (position == activity.tabsDefaultRow) {
 			TelegraphSettings.removePreference("tabs_default2");
-			// -1 is the value the tabs-default picker in y() shows as its first entry.
+			// -1 is the value the tabs-default picker in handleItemClick() shows as its first entry.
 			TelegraphSettings.tabsDefault = -1;
 		} else if (position == activity.tabsDisplayStyleRow) {
 			TelegraphSettings.removePreference("tabs_display_style");
@@ -671,7 +671,7 @@ public class TelegraphSettingsDialogsActivity extends BaseFragment {
 			TelegraphSettings.removePreference("tabs_tab_width2");
 			TelegraphSettings.tabsTabWidth = 1;
 			// The margin row is refreshed too because its cell depends on the tab width; the same
-			// pairing happens in s(). The adapter is dereferenced here without a null check.
+			// pairing happens in setTabsTabWidth(). The adapter is dereferenced here without a null check.
 			activity.adapter.notifyItemChanged(activity.tabsMarginRow);
 			if (activity.parentLayout != null) {
 				((ActionBarLayout) activity.parentLayout).rebuildAllFragmentViews(false, false);
@@ -783,16 +783,16 @@ public class TelegraphSettingsDialogsActivity extends BaseFragment {
 			TelegraphSettings.mainPageTitleDecoration = 0;
 		}
 		// Every non-copy reset ends by rebinding its own row; the adapter is used without a null
-		// check here, so t() assumes the view has been created.
+		// check here, so onMenuAction() assumes the view has been created.
 		activity.adapter.notifyItemChanged(position);
 	}
 
-	public static int t0(TelegraphSettingsDialogsActivity activity)
+	public static int getSizesSectionRow2(TelegraphSettingsDialogsActivity activity)
 	{
 		return activity.sizesSectionRow2;
 	}
 
-	public static void u(TelegraphSettingsDialogsActivity activity, int position, int progress)
+	public static void setTabsMargin(TelegraphSettingsDialogsActivity activity, int position, int progress)
 	{
 		TelegraphSettings.tabsMargin = progress;
 		TelegraphSettings.putInt2("tabs_margin", progress);
@@ -804,12 +804,12 @@ public class TelegraphSettingsDialogsActivity extends BaseFragment {
 		}
 	}
 
-	public static int u0(TelegraphSettingsDialogsActivity activity)
+	public static int getSizesSectionRow(TelegraphSettingsDialogsActivity activity)
 	{
 		return activity.sizesSectionRow;
 	}
 
-	public static void v(TelegraphSettingsDialogsActivity activity, int position, int progress)
+	public static void setDialogsAvatarMargin(TelegraphSettingsDialogsActivity activity, int position, int progress)
 	{
 		TelegraphSettings.dialogsAvatarMargin = progress;
 		TelegraphSettings.putInt2("dialogs_avatar_margin", progress);
@@ -821,15 +821,15 @@ public class TelegraphSettingsDialogsActivity extends BaseFragment {
 		}
 	}
 
-	public static int v0(TelegraphSettingsDialogsActivity activity)
+	public static int getMainPageIconsRow(TelegraphSettingsDialogsActivity activity)
 	{
 		return activity.mainPageIconsRow;
 	}
 
 	/**
-	 * Display style picker callback; 0 is the value the reset in t() restores.
+	 * Display style picker callback; 0 is the value the reset in onMenuAction() restores.
 	 */
-	public static void w(TelegraphSettingsDialogsActivity activity, int position, int mode)
+	public static void setTabsDisplayStyle(TelegraphSettingsDialogsActivity activity, int position, int mode)
 	{
 		TelegraphSettings.tabsDisplayStyle = mode;
 		TelegraphSettings.putInt2("tabs_display_style", mode);
@@ -841,12 +841,12 @@ public class TelegraphSettingsDialogsActivity extends BaseFragment {
 		}
 	}
 
-	public static int w0(TelegraphSettingsDialogsActivity activity)
+	public static int getTabsRow(TelegraphSettingsDialogsActivity activity)
 	{
 		return activity.tabsRow;
 	}
 
-	public static void x(TelegraphSettingsDialogsActivity activity, int position, int progress)
+	public static void setTabsHeight(TelegraphSettingsDialogsActivity activity, int position, int progress)
 	{
 		TelegraphSettings.tabsHeight = progress;
 		TelegraphSettings.putInt2("tabs_height", progress);
@@ -858,7 +858,7 @@ public class TelegraphSettingsDialogsActivity extends BaseFragment {
 		}
 	}
 
-	public static int x0(TelegraphSettingsDialogsActivity activity)
+	public static int getTabsMarginRow(TelegraphSettingsDialogsActivity activity)
 	{
 		return activity.tabsMarginRow;
 	}
@@ -868,7 +868,7 @@ public class TelegraphSettingsDialogsActivity extends BaseFragment {
 	 * update the switch at the end; rows that open a picker, slider or another screen leave
 	 * newState false. Disabled views are ignored.
 	 */
-	public static void y(TelegraphSettingsDialogsActivity activity, View view, int position)
+	public static void handleItemClick(TelegraphSettingsDialogsActivity activity, View view, int position)
 	{
 		if (view.isEnabled()) {
 			boolean newState = false;
@@ -1107,10 +1107,10 @@ public class TelegraphSettingsDialogsActivity extends BaseFragment {
 	}
 
 	/**
-	 * Tab style picker callback; 0 is the value the reset in t() restores, and the picker offers
+	 * Tab style picker callback; 0 is the value the reset in onMenuAction() restores, and the picker offers
 	 * three entries, 0 to 2.
 	 */
-	public static void z(TelegraphSettingsDialogsActivity activity, int position, int mode)
+	public static void setTabsTabStyle(TelegraphSettingsDialogsActivity activity, int position, int mode)
 	{
 		TelegraphSettings.tabsTabStyle = mode;
 		TelegraphSettings.putInt2("tabs_tab_style", mode);
