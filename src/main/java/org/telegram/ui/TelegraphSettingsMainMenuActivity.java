@@ -1221,7 +1221,7 @@ public class TelegraphSettingsMainMenuActivity extends BaseFragment implements N
                     // Builds the item's menu from its type, so actions maps each sheet index to an
                     // action code: 0 set parent, 1 rename, 2 edit data, 3 delete.
                     cell.setOnSettingsClick((View el) -> {
-                        MenuItemCell parent1 = (MenuItemCell) el.getParent();
+                        MenuItemCell itemCell = (MenuItemCell) el.getParent();
 
                         BottomSheet.Builder builder = new BottomSheet.Builder(getParentActivity());
 
@@ -1231,17 +1231,17 @@ public class TelegraphSettingsMainMenuActivity extends BaseFragment implements N
                         ArrayList<Integer> icons = new ArrayList<>();
                         // Folders cannot get a parent, and type 0 items only offer a parent. Every
                         // type gets at least one entry, so actions is never empty below.
-                        if (parent1.getItem().type != 4) {
+                        if (itemCell.getItem().type != 4) {
                             list.add(LocaleController.getString("MainMenuSetParent", R.string.MainMenuSetParent));
                             actions.add(Integer.valueOf(0));
                             icons.add(R.drawable.menu_folder);
                         }
-                        if (parent1.getItem().type != 0) {
+                        if (itemCell.getItem().type != 0) {
                             list.add(LocaleController.getString("MainMenuItemName", R.string.MainMenuItemName));
                             actions.add(Integer.valueOf(1));
                             icons.add(R.drawable.msg_edit);
 
-                            if (parent1.getItem().type != 4) {
+                            if (itemCell.getItem().type != 4) {
                                 list.add(LocaleController.getString("MainMenuItemSettings", R.string.MainMenuItemSettings));
                                 actions.add(Integer.valueOf(2));
                                 icons.add(R.drawable.msg_settings);
@@ -1251,7 +1251,7 @@ public class TelegraphSettingsMainMenuActivity extends BaseFragment implements N
                             actions.add(Integer.valueOf(3));
                             icons.add(R.drawable.msg_delete);
                         }
-                        builder.setItemsWithIcons(list.toArray(new CharSequence[list.size()]), ArrayUtils.toPrimitiveArray(icons), (DialogInterface dialog, int which) -> onItemMenuSelected(actions, parent1, dialog, which));
+                        builder.setItemsWithIcons(list.toArray(new CharSequence[list.size()]), ArrayUtils.toPrimitiveArray(icons), (DialogInterface dialog, int which) -> onItemMenuSelected(actions, itemCell, dialog, which));
                         BottomSheet sheet = builder.create();
                         showDialog(sheet);
                         // Delete is always the last entry when present, and is then shown in red.
@@ -1263,13 +1263,13 @@ public class TelegraphSettingsMainMenuActivity extends BaseFragment implements N
                     // The cell's remove button goes through the same confirm-and-remove path as
                     // the Delete entry.
                     cell.setOnRemoveClick((View el) -> {
-                        MenuItemCell parent12 = (MenuItemCell) el.getParent();
+                        MenuItemCell itemCell = (MenuItemCell) el.getParent();
 
                         AlertDialog.Builder builder = new AlertDialog.Builder(getParentActivity());
                         builder.setTitle(LocaleController.getString("AppName", R.string.AppName));
                         builder.setMessage(LocaleController.getString("MainMenuRemove", R.string.MainMenuRemove));
                         builder.setPositiveButton(LocaleController.getString("OK", R.string.OK), (DialogInterface dialogInterface, int i) -> {
-                            confirmRemoveItem(parent12, dialogInterface, i);
+                            confirmRemoveItem(itemCell, dialogInterface, i);
                         });
                         builder.setNegativeButton(LocaleController.getString("Cancel", R.string.Cancel), (DialogInterface dialog1, int which) -> dialog1.dismiss());
                         showDialog(builder.create());
@@ -1298,7 +1298,7 @@ public class TelegraphSettingsMainMenuActivity extends BaseFragment implements N
         /**
          * which indexes the entries as built, so it goes through actions to get the action code.
          */
-        private void onItemMenuSelected(ArrayList<Integer> actions, MenuItemCell parent12, DialogInterface dialog, int which) {
+        private void onItemMenuSelected(ArrayList<Integer> actions, MenuItemCell itemCell, DialogInterface dialog, int which) {
             if (actions.get(which) == 0) {
                 if (folderItems.size() > 0) {
                     ArrayList<CharSequence> list = new ArrayList<>();
@@ -1315,20 +1315,20 @@ public class TelegraphSettingsMainMenuActivity extends BaseFragment implements N
                     }
                     AlertDialog.Builder builder2 = new AlertDialog.Builder(getParentActivity());
                     builder2.setTitle(LocaleController.getString("MainMenuSetParent", R.string.MainMenuSetParent));
-                    builder2.setItems(list.toArray(new CharSequence[list.size()]), (DialogInterface dialog2, int i) -> setItemParent(parent12, dialog2, i));
+                    builder2.setItems(list.toArray(new CharSequence[list.size()]), (DialogInterface dialog2, int i) -> setItemParent(itemCell, dialog2, i));
                     showDialog(builder2.create());
                 } else {
                     Toast.makeText(getParentActivity(), LocaleController.getString("MainMenuNoParent", R.string.MainMenuNoParent), Toast.LENGTH_LONG).show();
                 }
             } else if (actions.get(which) == 1) {
-                showNameDialog(parent12.getItem(), false);
+                showNameDialog(itemCell.getItem(), false);
             } else if (actions.get(which) == 2) {
-                showItemEditDialog(parent12.getItem(), false);
+                showItemEditDialog(itemCell.getItem(), false);
             } else if (actions.get(which) == 3) {
                 AlertDialog.Builder builder1 = new AlertDialog.Builder(getParentActivity());
                 builder1.setTitle(LocaleController.getString("AppName", R.string.AppName));
                 builder1.setMessage(LocaleController.getString("MainMenuRemove", R.string.MainMenuRemove));
-                builder1.setPositiveButton(LocaleController.getString("OK", R.string.OK), (DialogInterface dialogInterface1, int i2) -> removeItemEntry(parent12, dialogInterface1, i2));
+                builder1.setPositiveButton(LocaleController.getString("OK", R.string.OK), (DialogInterface dialogInterface1, int i2) -> removeItemEntry(itemCell, dialogInterface1, i2));
                 builder1.setNegativeButton(LocaleController.getString("Cancel", R.string.Cancel), (DialogInterface dialogInterface1, int i2) -> dialog.dismiss());
                 showDialog(builder1.create());
             }
@@ -1338,35 +1338,35 @@ public class TelegraphSettingsMainMenuActivity extends BaseFragment implements N
          * The item is removed from the store first, then from the local lists. Removing a folder
          * also clears the parent of every item that pointed to it, matched by id.
          */
-        private void removeItemEntry(MenuItemCell parent13, DialogInterface dialogInterface1, int i2) {
-            GraphDrawerMenuController.getInstance().removeItem(parent13.getItem());
-            if (parent13.getItem().type == 4) {
-                folderItems.remove(parent13.getItem());
+        private void removeItemEntry(MenuItemCell itemCell, DialogInterface dialogInterface1, int i2) {
+            GraphDrawerMenuController.getInstance().removeItem(itemCell.getItem());
+            if (itemCell.getItem().type == 4) {
+                folderItems.remove(itemCell.getItem());
                 for (GraphDrawerMenuController.MainMenuItem item : mainItems) {
                     if (item.parent != null) {
-                        if (item.parent.id == parent13.getItem().id) {
+                        if (item.parent.id == itemCell.getItem().id) {
                             item.parent = null;
                         }
                     }
                 }
             }
-            mainItems.remove(parent13.getItem());
+            mainItems.remove(itemCell.getItem());
             rebuildRows(false, true);
         }
 
-        private void confirmRemoveItem(MenuItemCell parent12, DialogInterface dialogInterface, int i) {
-            GraphDrawerMenuController.getInstance().removeItem(parent12.getItem());
-            if (parent12.getItem().type == 4) {
-                folderItems.remove(parent12.getItem());
+        private void confirmRemoveItem(MenuItemCell itemCell, DialogInterface dialogInterface, int i) {
+            GraphDrawerMenuController.getInstance().removeItem(itemCell.getItem());
+            if (itemCell.getItem().type == 4) {
+                folderItems.remove(itemCell.getItem());
                 for (GraphDrawerMenuController.MainMenuItem item : mainItems) {
                     if (item.parent != null) {
-                        if (item.parent.id == parent12.getItem().id) {
+                        if (item.parent.id == itemCell.getItem().id) {
                             item.parent = null;
                         }
                     }
                 }
             }
-            mainItems.remove(parent12.getItem());
+            mainItems.remove(itemCell.getItem());
             rebuildRows(false, true);
         }
 
@@ -1374,17 +1374,17 @@ public class TelegraphSettingsMainMenuActivity extends BaseFragment implements N
          * Index 0 clears the parent; any other index picks folderItems.get(i - 1). The child takes
          * the folder's enabled state, except the type 0 "settings_telegraph" item.
          */
-        private void setItemParent(MenuItemCell parent12, DialogInterface dialog2, int i) {
+        private void setItemParent(MenuItemCell itemCell, DialogInterface dialog2, int i) {
             if (i == 0) {
-                parent12.getItem().parent = null;
+                itemCell.getItem().parent = null;
             } else {
-                parent12.getItem().parent = folderItems.get(i - 1);
-                if (parent12.getItem().type != 0 || !"settings_telegraph".equals(parent12.getItem().name)) {
-                    parent12.getItem().show = folderItems.get(i - 1).show;
+                itemCell.getItem().parent = folderItems.get(i - 1);
+                if (itemCell.getItem().type != 0 || !"settings_telegraph".equals(itemCell.getItem().name)) {
+                    itemCell.getItem().show = folderItems.get(i - 1).show;
                 }
             }
             // Parent changes are stored at once, not through saveChanges.
-            GraphDrawerMenuController.getInstance().updateParent(parent12.getItem());
+            GraphDrawerMenuController.getInstance().updateParent(itemCell.getItem());
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }
