@@ -147,7 +147,7 @@ public class FavoriteMessagesDialogsActivity extends BaseFragment implements Not
 
         listView.setOnItemClickListener((view, i, x, y) -> openDialog(view, i, x, y));
 
-        listView.setOnItemLongClickListener((view, message_cell) -> showDeleteDialog(view, message_cell));
+        listView.setOnItemLongClickListener((view, position) -> showDeleteDialog(view, position));
 
         // The ad strip is 54dp high and pinned to the bottom. setAdBottomMargin keeps the list
         // above it while an ad is shown.
@@ -179,10 +179,10 @@ public class FavoriteMessagesDialogsActivity extends BaseFragment implements Not
      * The dialog id is read at long-press time, so confirming deletes that dialog even if the list
      * changed while the alert was open.
      */
-    private boolean showDeleteDialog(View view, final int message_cell) {
-        if (message_cell >= favoriteDialogs.size())
+    private boolean showDeleteDialog(View view, final int position) {
+        if (position >= favoriteDialogs.size())
             return false;
-        final long dialogId = favoriteDialogs.get(message_cell).dialogId;
+        final long dialogId = favoriteDialogs.get(position).dialogId;
         AlertDialog.Builder builder = new AlertDialog.Builder(getParentActivity());
         builder.setTitle(LocaleController.getString("FavoriteMessagesDialogDeleteAll", R.string.FavoriteMessagesDialogDeleteAll));
         builder.setMessage(LocaleController.getString("AreYouSure", R.string.AreYouSure));
