@@ -971,7 +971,7 @@ public class TSettingsHiddenSectionActivity extends org.telegram.ui.ActionBar.Ba
                 textView.setPadding(org.telegram.messenger.AndroidUtilities.dp(32.0f), 0, org.telegram.messenger.AndroidUtilities.dp(32.0f), 0);
                 textView.setGravity((isPasswordMode() ? 3 : 1) | 16);
                 textView.setOnClickListener(new ContextClickListener(context, 2));
-                textView.setVisibility(mode == 2 ? 0 : 8);
+                textView.setVisibility(mode == 2 ? View.VISIBLE : View.GONE);
                 textView.setText(LocaleController.getString(R.string.ForgotPasscode, null));
                 frameLayout.addView(textView, LayoutHelper.createFrameMargins(-1, 56.0f, 81, 0.0f, 0.0f, 0.0f, 16.0f));
                 org.telegram.ui.Components.ViewAnimator.attach(textView);
@@ -1055,11 +1055,11 @@ public class TSettingsHiddenSectionActivity extends org.telegram.ui.ActionBar.Ba
                 patternView.setInErrorStealthMode(org.telegram.messenger.TelegraphSettings.hiddenPatternHideError);
                 patternView.setOnPatternDetectedListener(new TSettingsListener(this));
                 frameLayout3.addView(patternView, LayoutHelper.createFrameMargins(-1, -1.0f, 17, 40.0f, 90.0f, 40.0f, 80.0f));
-                patternView.setVisibility(8);
+                patternView.setVisibility(View.GONE);
                 confirmRow = new LinearLayout(context);
                 confirmRow.setOrientation(0);
                 frameLayout3.addView(confirmRow, LayoutHelper.createFrameMargins(-1, 40.0f, 81, 40.0f, 0.0f, 40.0f, 30.0f));
-                confirmRow.setVisibility(8);
+                confirmRow.setVisibility(View.GONE);
                 backButton = new TextView(context);
                 backButton.setTextSize(1, 20.0f);
                 backButton.setGravity(1);
@@ -1137,11 +1137,11 @@ public class TSettingsHiddenSectionActivity extends org.telegram.ui.ActionBar.Ba
         }
         View view = passcodeMenuItem;
         if (view != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
         View view2 = reinstallMenuItem;
         if (view2 != null) {
-            view2.setVisibility(8);
+            view2.setVisibility(View.GONE);
         }
         messageSwitcher.setText(org.telegram.messenger.AndroidUtilities.replaceTags(LocaleController.getString(R.string.PasscodeReinstallNotice, null)));
         if (passcodeType == 2) {
@@ -1195,7 +1195,7 @@ public class TSettingsHiddenSectionActivity extends org.telegram.ui.ActionBar.Ba
         }
         float f = 1.0f;
         if (!z2) {
-            inputPanel.setVisibility(z ? 0 : 8);
+            inputPanel.setVisibility(z ? View.VISIBLE : View.GONE);
             inputPanel.setAlpha(z ? 1.0f : 0.0f);
             inputPanel.setTranslationY(z ? 0.0f : (float) org.telegram.messenger.AndroidUtilities.dp(230.0f));
             fragmentView.requestLayout();
@@ -1228,7 +1228,7 @@ public class TSettingsHiddenSectionActivity extends org.telegram.ui.ActionBar.Ba
         if (!z2) {
             nextButtonHelper.setOffsetY(z ? 0.0f : (float) org.telegram.messenger.AndroidUtilities.dp(70.0f));
             nextButton.setAlpha(z ? 1.0f : 0.0f);
-            nextButton.setVisibility(z ? 0 : 8);
+            nextButton.setVisibility(z ? View.VISIBLE : View.GONE);
             return;
         }
         float[] fArr = new float[2];

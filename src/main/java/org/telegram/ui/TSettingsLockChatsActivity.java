@@ -727,11 +727,11 @@ public class TSettingsLockChatsActivity extends BaseFragment implements Notifica
         // change between the two entries.
         ActionBarMenuItem actionBarMenuButton = this.switchMenuButton;
         if (actionBarMenuButton != null) {
-            actionBarMenuButton.setVisibility(8);
+            actionBarMenuButton.setVisibility(View.GONE);
         }
         ActionBarMenuItem actionBarMenuButton2 = this.patternMenuButton;
         if (actionBarMenuButton2 != null) {
-            actionBarMenuButton2.setVisibility(8);
+            actionBarMenuButton2.setVisibility(View.GONE);
         }
         this.passcodeSwitcher.setText(AndroidUtilities.replaceTags(LocaleController.getString(R.string.PasscodeReinstallNotice, null)));
         if (this.inputType == 2) {
@@ -770,7 +770,7 @@ public class TSettingsLockChatsActivity extends BaseFragment implements Notifica
             AndroidUtilities.requestAdjustResize(getParentActivity(), this.classGuid);
         }
         if (!z2) {
-            this.keyboardContainer.setVisibility(z ? 0 : 8);
+            this.keyboardContainer.setVisibility(z ? View.VISIBLE : View.GONE);
             this.keyboardContainer.setAlpha(z ? 1.0f : 0.0f);
             // The 230 dp offset equals the container height set in createView, which moves the
             // container fully below its slot.
@@ -798,7 +798,7 @@ public class TSettingsLockChatsActivity extends BaseFragment implements Notifica
         if (!z2) {
             this.buttonAnimator.setOffsetY(z ? 0.0f : AndroidUtilities.dp(70.0f));
             this.nextButton.setAlpha(z ? 1.0f : 0.0f);
-            this.nextButton.setVisibility(z ? 0 : 8);
+            this.nextButton.setVisibility(z ? View.VISIBLE : View.GONE);
             return;
         }
         ValueAnimator valueAnimatorDuration = ValueAnimator.ofFloat(z ? 0.0f : 1.0f, z ? 1.0f : 0.0f).setDuration(150L);
@@ -1025,7 +1025,7 @@ public class TSettingsLockChatsActivity extends BaseFragment implements Notifica
                 textView2.setGravity(16 | (isTextMode() ? 3 : 1));
                 textView2.setOnClickListener(new ContextClickListener(context, 3));
                 // The forgot-passcode link is shown only on verification.
-                textView2.setVisibility(mode == 2 ? 0 : 8);
+                textView2.setVisibility(mode == 2 ? View.VISIBLE : View.GONE);
                 textView2.setText(LocaleController.getString(R.string.ForgotPasscode, null));
                 frameLayout.addView(textView2, LayoutHelper.createFrame(-1, 56.0f, 81, 0.0f, 0.0f, 0.0f, 16.0f));
                 ViewAnimator.attach(textView2);
@@ -1115,12 +1115,12 @@ public class TSettingsLockChatsActivity extends BaseFragment implements Notifica
                 this.patternView.setInErrorStealthMode(TelegraphSettings.lockChatsPatternHideError);
                 this.patternView.setOnPatternDetectedListener(new TSettingsListener(this));
                 inputContainer.addView(this.patternView, LayoutHelper.createFrame(-1, -1.0f, 17, 40.0f, 90.0f, 40.0f, 80.0f));
-                this.patternView.setVisibility(8);
+                this.patternView.setVisibility(View.GONE);
                 LinearLayout linearLayout2 = new LinearLayout(context);
                 this.patternButtons = linearLayout2;
                 linearLayout2.setOrientation(0);
                 inputContainer.addView(this.patternButtons, LayoutHelper.createFrame(-1, 40.0f, 81, 40.0f, 0.0f, 40.0f, 30.0f));
-                this.patternButtons.setVisibility(8);
+                this.patternButtons.setVisibility(View.GONE);
                 TextView textView4 = new TextView(context);
                 this.backButton = textView4;
                 textView4.setTextSize(1, 20.0f);
