@@ -1,6 +1,7 @@
 package org.telegram.ui;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -30,7 +31,7 @@ public class AnswerEditText extends FrameLayout {
         this.sizeLayout = sizeLayout;
         this.kind = kind;
         editText = new EditTextCaption(context);
-        editText.setTextSize(1, 18.0f);
+        editText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0f);
         editText.setTextColor(Theme.getColor(null, Theme.key_windowBackgroundWhiteBlackText, false));
         editText.setHintTextColor(Theme.getColor(null, Theme.key_windowBackgroundWhiteHintText, false));
         editText.setBackground(null);

@@ -3,6 +3,7 @@ package org.telegram.ui;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
+import android.text.InputType;
 import android.view.Gravity;
 
 import androidx.core.graphics.ColorUtils;
@@ -28,7 +29,7 @@ public class CodeDigitField extends EditTextBoldCursor {
         setGravity(Gravity.CENTER);
         setSingleLine(true);
         setMaxLines(1);
-        setInputType(2);
+        setInputType(InputType.TYPE_CLASS_NUMBER);
         setPadding(0, 0, 0, 0);
         outline.setCornerRadius(AndroidUtilities.dp(8));
         setBackground(outline);

@@ -3,6 +3,7 @@ package org.telegram.ui;
 import android.content.Context;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.widget.LinearLayout;
@@ -32,7 +33,7 @@ public class CodeInputViewBase extends LinearLayout {
             CodeDigitField field = new CodeDigitField(getContext());
             field.setFilters(new InputFilter[]{new InputFilter.LengthFilter(1)});
             if (type == 10) {
-                field.setInputType(2);
+                field.setInputType(InputType.TYPE_CLASS_NUMBER);
             }
             field.addTextChangedListener(new TextWatcher() {
                 @Override

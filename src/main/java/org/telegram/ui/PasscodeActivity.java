@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.InputType;
 import android.text.method.PasswordTransformationMethod;
 import android.util.Base64;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -123,7 +124,7 @@ public class PasscodeActivity extends BaseFragment {
         stage = mode == 1 ? 0 : 1;
         titleView = new TextView(context);
         titleView.setTextColor(Theme.getColor(null, Theme.keyWindowBackgroundWhiteBlackText, false));
-        titleView.setTextSize(1, 18.0f);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0f);
         titleView.setGravity(Gravity.CENTER_HORIZONTAL);
         titleView.setText(LocaleController.getString(mode == 1
                 ? (SharedConfig.passcodeHash.isEmpty() ? R.string.CreatePasscode : R.string.EnterNewPasscode)
@@ -131,7 +132,7 @@ public class PasscodeActivity extends BaseFragment {
         layout.addView(titleView, LayoutHelper.createLinear(-1, -2, Gravity.CENTER_HORIZONTAL, 24, 48, 24, 0));
 
         passwordField = new EditTextBoldCursor(context);
-        passwordField.setTextSize(1, 20.0f);
+        passwordField.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20.0f);
         passwordField.setTextColor(Theme.getColor(null, Theme.keyWindowBackgroundWhiteBlackText, false));
         passwordField.setGravity(Gravity.CENTER_HORIZONTAL);
         passwordField.setSingleLine(true);
@@ -147,7 +148,7 @@ public class PasscodeActivity extends BaseFragment {
 
         errorView = new TextView(context);
         errorView.setTextColor(Theme.getColor(null, Theme.keyRedText, false));
-        errorView.setTextSize(1, 14.0f);
+        errorView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
         errorView.setGravity(Gravity.CENTER_HORIZONTAL);
         errorView.setVisibility(View.GONE);
         layout.addView(errorView, LayoutHelper.createLinear(-1, -2, Gravity.CENTER_HORIZONTAL, 24, 12, 24, 0));
@@ -155,7 +156,7 @@ public class PasscodeActivity extends BaseFragment {
         TextView nextButton = new TextView(context);
         nextButton.setText(LocaleController.getString(R.string.Next, null));
         nextButton.setTextColor(0xffffffff);
-        nextButton.setTextSize(1, 14.0f);
+        nextButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
         nextButton.setGravity(Gravity.CENTER);
         nextButton.setBackground(Theme.createRoundDrawable(AndroidUtilities.dp(6.0f), Theme.getColor(null, Theme.keyFloatingBackground, false)));
         nextButton.setOnClickListener(v -> onEntry());

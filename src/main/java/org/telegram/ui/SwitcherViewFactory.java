@@ -1,6 +1,7 @@
 package org.telegram.ui;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
@@ -29,7 +30,7 @@ public final class SwitcherViewFactory implements ViewSwitcher.ViewFactory {
         textView.setGravity(Gravity.CENTER_HORIZONTAL);
         textView.setLineSpacing(AndroidUtilities.dp(2.0f), 1.0f);
         textView.setTextColor(Theme.getColor(null, Theme.keySubtitle, false));
-        textView.setTextSize(1, 15.0f);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0f);
         return textView;
     }
 }

@@ -13,11 +13,15 @@ import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.provider.Settings;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.method.PasswordTransformationMethod;
 import android.util.Base64;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -957,8 +961,8 @@ public class TSettingsHiddenSectionActivity extends org.telegram.ui.ActionBar.Ba
                 } else {
                     titleView.setText(LocaleController.getString(R.string.EnterYourPasscode, null));
                 }
-                titleView.setTextSize(1, 18.0f);
-                titleView.setGravity(1);
+                titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0f);
+                titleView.setGravity(Gravity.CENTER_HORIZONTAL);
                 frameLayout2.addView(titleView, LayoutHelper.createFrameGravityMargins(-2, -2, 1, 0, 16, 0, 0));
                 messageSwitcher = new org.telegram.ui.Components.PasscodeSwitcherView(context);
                 messageSwitcher.setFactory(new SwitcherViewFactory(context, 4));
@@ -966,7 +970,7 @@ public class TSettingsHiddenSectionActivity extends org.telegram.ui.ActionBar.Ba
                 messageSwitcher.setOutAnimation(context, R.anim.alpha_out);
                 frameLayout2.addView(messageSwitcher, LayoutHelper.createFrameGravityMargins(-2, -2, 1, 20, 8, 20, 0));
                 TextView textView = new TextView(context);
-                textView.setTextSize(1, 14.0f);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
                 textView.setTextColor(org.telegram.ui.ActionBar.Theme.getColor(null, org.telegram.ui.ActionBar.Theme.linkText, false));
                 textView.setPadding(org.telegram.messenger.AndroidUtilities.dp(32.0f), 0, org.telegram.messenger.AndroidUtilities.dp(32.0f), 0);
                 textView.setGravity((isPasswordMode() ? 3 : 1) | 16);
@@ -976,7 +980,7 @@ public class TSettingsHiddenSectionActivity extends org.telegram.ui.ActionBar.Ba
                 frameLayout.addView(textView, LayoutHelper.createFrameMargins(-1, 56.0f, 81, 0.0f, 0.0f, 0.0f, 16.0f));
                 org.telegram.ui.Components.ViewAnimator.attach(textView);
                 mismatchView = new TextView(context);
-                mismatchView.setTextSize(1, 14.0f);
+                mismatchView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
                 mismatchView.setTextColor(org.telegram.ui.ActionBar.Theme.getColor(null, org.telegram.ui.ActionBar.Theme.errorText, false));
                 mismatchView.setText(LocaleController.getString(R.string.PasscodesDoNotMatchTryAgain, null));
                 mismatchView.setPadding(0, org.telegram.messenger.AndroidUtilities.dp(12.0f), 0, org.telegram.messenger.AndroidUtilities.dp(12.0f));
@@ -985,8 +989,8 @@ public class TSettingsHiddenSectionActivity extends org.telegram.ui.ActionBar.Ba
                 passwordHint = new org.telegram.ui.Components.PasswordHintView(context, null);
                 passwordHint.setText(LocaleController.getString(R.string.EnterPassword, null));
                 passwordField = new EditTextBoldCursor(context);
-                passwordField.setInputType(524417);
-                passwordField.setTextSize(1, 18.0f);
+                passwordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+                passwordField.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0f);
                 passwordField.setTextColor(org.telegram.ui.ActionBar.Theme.getColor(null, primaryText, false));
                 passwordField.setBackground(null);
                 passwordField.setMaxLines(1);
@@ -997,10 +1001,10 @@ public class TSettingsHiddenSectionActivity extends org.telegram.ui.ActionBar.Ba
                 // starts at stage 1 with a "done" action.
                 if (mode == 1) {
                     inputStage = 0;
-                    passwordField.setImeOptions(5);
+                    passwordField.setImeOptions(EditorInfo.IME_ACTION_NEXT);
                 } else {
                     inputStage = 1;
-                    passwordField.setImeOptions(6);
+                    passwordField.setImeOptions(EditorInfo.IME_ACTION_DONE);
                 }
                 passwordField.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 passwordField.setTypeface(Typeface.DEFAULT);
@@ -1012,7 +1016,7 @@ public class TSettingsHiddenSectionActivity extends org.telegram.ui.ActionBar.Ba
                 passwordField.setOnFocusChangeListener(new FieldFocusListener(this, 15));
                 LinearLayout linearLayout = new LinearLayout(context);
                 linearLayout.setOrientation(0);
-                linearLayout.setGravity(16);
+                linearLayout.setGravity(Gravity.CENTER_VERTICAL);
                 linearLayout.addView(passwordField, LayoutHelper.createLinearWeight(1.0f, 0, -2));
                 showPasswordButton = new ImageView(context);
                 showPasswordButton.setImageResource(R.drawable.msg_message);
@@ -1035,7 +1039,7 @@ public class TSettingsHiddenSectionActivity extends org.telegram.ui.ActionBar.Ba
                 for (CodeDigitField codeDigitField : codeInput.digitFields) {
                     codeDigitField.setShowSoftInputOnFocusCompat(!shouldShowIntroAnimation());
                     codeDigitField.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                    codeDigitField.setTextSize(1, 24.0f);
+                    codeDigitField.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 24.0f);
                     codeDigitField.addTextChangedListener(new PasscodeTextWatcher(this, 1));
                     codeDigitField.setOnFocusChangeListener(new FocusListener(this, codeDigitField, 3));
                 }
@@ -1061,15 +1065,15 @@ public class TSettingsHiddenSectionActivity extends org.telegram.ui.ActionBar.Ba
                 frameLayout3.addView(confirmRow, LayoutHelper.createFrameMargins(-1, 40.0f, 81, 40.0f, 0.0f, 40.0f, 30.0f));
                 confirmRow.setVisibility(View.GONE);
                 backButton = new TextView(context);
-                backButton.setTextSize(1, 20.0f);
-                backButton.setGravity(1);
+                backButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20.0f);
+                backButton.setGravity(Gravity.CENTER_HORIZONTAL);
                 backButton.setTextColor(org.telegram.ui.ActionBar.Theme.getColor(null, textColorKey, false));
                 int sectionBackground = org.telegram.ui.ActionBar.Theme.sectionBackground;
                 backButton.setBackground(org.telegram.ui.ActionBar.Theme.createRoundRect(org.telegram.messenger.AndroidUtilities.dp(4.0f), org.telegram.ui.ActionBar.Theme.getColor(null, sectionBackground, false)));
                 backButton.setOnClickListener(new ClickListener(this, 0));
                 confirmButton = TextViewFactory.addAndCreateTextView(confirmRow, backButton, LayoutHelper.createLinearWeightMargins(-1, -1, 3, 0, 0, 5, 0, 1.0f), context);
-                confirmButton.setTextSize(1, 20.0f);
-                confirmButton.setGravity(1);
+                confirmButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20.0f);
+                confirmButton.setGravity(Gravity.CENTER_HORIZONTAL);
                 confirmButton.setTextColor(org.telegram.ui.ActionBar.Theme.getColor(null, textColorKey, false));
                 confirmButton.setBackground(org.telegram.ui.ActionBar.Theme.createRoundRect(org.telegram.messenger.AndroidUtilities.dp(4.0f), org.telegram.ui.ActionBar.Theme.getColor(null, sectionBackground, false)));
                 confirmButton.setText(LocaleController.getString(R.string.PatternConfirm, null));
@@ -1159,7 +1163,7 @@ public class TSettingsHiddenSectionActivity extends org.telegram.ui.ActionBar.Ba
             titleView.setText(LocaleController.getString(R.string.ConfirmCreatePasscode, null));
             firstEntry = isCodeMode() ? codeInput.getCode() : passwordField.getText().toString();
             passwordField.setText("");
-            passwordField.setInputType(524417);
+            passwordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
             for (CodeDigitField editText : codeInput.digitFields) {
                 editText.setText("");
             }

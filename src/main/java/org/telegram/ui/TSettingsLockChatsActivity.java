@@ -8,11 +8,15 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Point;
 import android.graphics.Typeface;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.method.PasswordTransformationMethod;
 import android.util.Base64;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -748,7 +752,7 @@ public class TSettingsLockChatsActivity extends BaseFragment implements Notifica
             this.firstEntry = isDigitMode() ? this.codeInput.getCode() : this.passwordField.getText().toString();
             this.passwordField.setText("");
             // This restores the same password input type that createView sets.
-            this.passwordField.setInputType(524417);
+            this.passwordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
             for (CodeDigitField codeDigitField : this.codeInput.digitFields) {
                 codeDigitField.setText("");
             }
@@ -1009,8 +1013,8 @@ public class TSettingsLockChatsActivity extends BaseFragment implements Notifica
                 } else {
                     this.titleText.setText(LocaleController.getString(R.string.EnterYourPasscode, null));
                 }
-                this.titleText.setTextSize(1, 18.0f);
-                this.titleText.setGravity(1);
+                this.titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0f);
+                this.titleText.setGravity(Gravity.CENTER_HORIZONTAL);
                 contentColumn.addView(this.titleText, LayoutHelper.createLinear(-2, -2, 1, 0, 16, 0, 0));
                 PasscodeSwitcherView passcodeSwitcherView = new PasscodeSwitcherView(context);
                 this.passcodeSwitcher = passcodeSwitcherView;
@@ -1019,7 +1023,7 @@ public class TSettingsLockChatsActivity extends BaseFragment implements Notifica
                 this.passcodeSwitcher.setOutAnimation(context, R.anim.alpha_out);
                 contentColumn.addView(this.passcodeSwitcher, LayoutHelper.createLinear(-2, -2, 1, 20, 8, 20, 0));
                 TextView textView2 = new TextView(context);
-                textView2.setTextSize(1, 14.0f);
+                textView2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
                 textView2.setTextColor(Theme.getColor(null, Theme.keyLink, false));
                 textView2.setPadding(AndroidUtilities.dp(32.0f), 0, AndroidUtilities.dp(32.0f), 0);
                 textView2.setGravity(16 | (isTextMode() ? 3 : 1));
@@ -1031,7 +1035,7 @@ public class TSettingsLockChatsActivity extends BaseFragment implements Notifica
                 ViewAnimator.attach(textView2);
                 TextView textView3 = new TextView(context);
                 this.errorText = textView3;
-                textView3.setTextSize(1, 14.0f);
+                textView3.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
                 this.errorText.setTextColor(Theme.getColor(null, Theme.keyRedText, false));
                 this.errorText.setText(LocaleController.getString(R.string.PasscodesDoNotMatchTryAgain, null));
                 this.errorText.setPadding(0, AndroidUtilities.dp(12.0f), 0, AndroidUtilities.dp(12.0f));
@@ -1044,8 +1048,8 @@ public class TSettingsLockChatsActivity extends BaseFragment implements Notifica
                 this.passwordField = editTextBoldCursor;
                 // 524417 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD |
                 // TYPE_TEXT_FLAG_NO_SUGGESTIONS.
-                editTextBoldCursor.setInputType(524417);
-                this.passwordField.setTextSize(1, 18.0f);
+                editTextBoldCursor.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+                this.passwordField.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0f);
                 this.passwordField.setTextColor(Theme.getColor(null, Theme.keyWindowBackgroundWhiteBlackText, false));
                 this.passwordField.setBackground(null);
                 this.passwordField.setMaxLines(1);
@@ -1056,10 +1060,10 @@ public class TSettingsLockChatsActivity extends BaseFragment implements Notifica
                 // stage 1 with Done (6).
                 if (mode == 1) {
                     this.stage = 0;
-                    this.passwordField.setImeOptions(5);
+                    this.passwordField.setImeOptions(EditorInfo.IME_ACTION_NEXT);
                 } else {
                     this.stage = 1;
-                    this.passwordField.setImeOptions(6);
+                    this.passwordField.setImeOptions(EditorInfo.IME_ACTION_DONE);
                 }
                 this.passwordField.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 this.passwordField.setTypeface(Typeface.DEFAULT);
@@ -1071,7 +1075,7 @@ public class TSettingsLockChatsActivity extends BaseFragment implements Notifica
                 this.passwordField.setOnFocusChangeListener(new FieldFocusListener(this, 16));
                 LinearLayout linearLayout = new LinearLayout(context);
                 linearLayout.setOrientation(0);
-                linearLayout.setGravity(16);
+                linearLayout.setGravity(Gravity.CENTER_VERTICAL);
                 linearLayout.addView(this.passwordField, LayoutHelper.createLinear(1.0f, 0, -2));
                 ImageView imageView = new ImageView(context);
                 this.passwordToggle = imageView;
@@ -1096,7 +1100,7 @@ public class TSettingsLockChatsActivity extends BaseFragment implements Notifica
                 for (CodeDigitField codeDigitField : this.codeInput.digitFields) {
                     codeDigitField.setShowSoftInputOnFocusCompat(!isCustomKeyboardVisible());
                     codeDigitField.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                    codeDigitField.setTextSize(1, 24.0f);
+                    codeDigitField.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 24.0f);
                     codeDigitField.addTextChangedListener(new PasscodeTextWatcher(this, 1));
                     codeDigitField.setOnFocusChangeListener(new FocusListener(this, codeDigitField, 4));
                 }
@@ -1123,16 +1127,16 @@ public class TSettingsLockChatsActivity extends BaseFragment implements Notifica
                 this.patternButtons.setVisibility(View.GONE);
                 TextView textView4 = new TextView(context);
                 this.backButton = textView4;
-                textView4.setTextSize(1, 20.0f);
-                this.backButton.setGravity(1);
+                textView4.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20.0f);
+                this.backButton.setGravity(Gravity.CENTER_HORIZONTAL);
                 this.backButton.setTextColor(Theme.getColor(null, Theme.keyWindowBackgroundWhiteBlackText, false));
                 this.backButton.setBackground(Theme.createRoundDrawable(AndroidUtilities.dp(4.0f), Theme.getColor(null, Theme.keyWindowBackgroundGray, false)));
                 this.backButton.setOnClickListener(new ClickListener(this, 0));
                 TextView textView5 = TextViewFactory.addAndCreateTextView(this.patternButtons, this.backButton,
                         LayoutHelper.createLinear(-1, -1, 3, 0, 0, 5, 0, 1.0f), context);
                 this.confirmButton = textView5;
-                textView5.setTextSize(1, 20.0f);
-                this.confirmButton.setGravity(1);
+                textView5.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20.0f);
+                this.confirmButton.setGravity(Gravity.CENTER_HORIZONTAL);
                 this.confirmButton.setTextColor(Theme.getColor(null, Theme.keyWindowBackgroundWhiteBlackText, false));
                 this.confirmButton.setBackground(Theme.createRoundDrawable(AndroidUtilities.dp(4.0f), Theme.getColor(null, Theme.keyWindowBackgroundGray, false)));
                 this.confirmButton.setText(LocaleController.getString(R.string.PatternConfirm, null));

@@ -1,6 +1,7 @@
 package org.telegram.ui;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -68,14 +69,14 @@ public class TSettingsSectionActivity extends BaseFragment {
         titleView.setText(LocaleController.getString(title, null));
         titleView.setTextColor(Theme.getColor(null, Theme.keyWindowBackgroundWhiteBlackText, false));
         titleView.setTypeface(AndroidUtilities.getBoldTypeface());
-        titleView.setTextSize(1, 24.0f);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 24.0f);
         titleView.setGravity(Gravity.CENTER_HORIZONTAL);
         layout.addView(titleView, LayoutHelper.createLinear(-2, -2, Gravity.CENTER_HORIZONTAL, 32, 24, 32, 0));
 
         TextView infoView = new TextView(context);
         infoView.setText(LocaleController.getString(info, null));
         infoView.setTextColor(Theme.getColor(null, Theme.keySubtitle, false));
-        infoView.setTextSize(1, 15.0f);
+        infoView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0f);
         infoView.setGravity(Gravity.CENTER_HORIZONTAL);
         layout.addView(infoView, LayoutHelper.createLinear(-2, -2, Gravity.CENTER_HORIZONTAL, 32, 16, 32, 0));
 
@@ -83,7 +84,7 @@ public class TSettingsSectionActivity extends BaseFragment {
         button.setText(LocaleController.getString(R.string.CreatePasscode, null));
         button.setTextColor(0xffffffff);
         button.setTypeface(AndroidUtilities.getBoldTypeface());
-        button.setTextSize(1, 14.0f);
+        button.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
         button.setGravity(Gravity.CENTER);
         button.setBackground(Theme.createRoundDrawable(AndroidUtilities.dp(6.0f), Theme.getColor(null, Theme.keyFloatingBackground, false)));
         button.setOnClickListener(v -> openSetup());

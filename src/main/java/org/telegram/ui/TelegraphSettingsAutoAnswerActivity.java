@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.SpannableStringBuilder;
 import android.view.Menu;
 import android.view.View;
@@ -126,7 +127,7 @@ public class TelegraphSettingsAutoAnswerActivity extends BaseFragment {
         } else {
             editText.setPadding(0, 0, 0, AndroidUtilities.dp(8.0F));
         }
-        this.answerEdit.getEditText().setInputType(180225);
+        this.answerEdit.getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES | InputType.TYPE_TEXT_FLAG_AUTO_CORRECT);
         this.answerEdit.getEditText().addTextChangedListener(new FragmentTextWatcher(this, 17));
 
         listView = new RecyclerListView(context);
