@@ -452,16 +452,16 @@ public class TSettingsLockChatsActivity extends BaseFragment implements Notifica
                     System.arraycopy(TelegraphSettings.lockChatsKeySaltBytes, 0, bArr, bytes.length + 16, 16);
                     TelegraphSettings.lockChatsKey = Utilities.bytesToHex(Utilities.computeSHA256(bArr, 0, length));
                     byte[] salt = TelegraphSettings.lockChatsKeySaltBytes;
-                    String strEncodeToString;
+                    String saltString;
                     if (salt.length > 0) {
-                        strEncodeToString = Base64.encodeToString(salt, 0);
+                        saltString = Base64.encodeToString(salt, 0);
                     } else {
-                        strEncodeToString = "";
+                        saltString = "";
                     }
                     // The salt is kept as Base64, and the in-memory copy is replaced by the
                     // decoded string so that it matches what is read back from the saved config.
-                    TelegraphSettings.lockChatsKeySalt = strEncodeToString;
-                    if (!strEncodeToString.isEmpty()) {
+                    TelegraphSettings.lockChatsKeySalt = saltString;
+                    if (!saltString.isEmpty()) {
                         TelegraphSettings.lockChatsKeySaltBytes = Base64.decode(TelegraphSettings.lockChatsKeySalt, 0);
                     } else {
                         TelegraphSettings.lockChatsKeySaltBytes = new byte[0];
@@ -617,13 +617,13 @@ public class TSettingsLockChatsActivity extends BaseFragment implements Notifica
                 System.arraycopy(bytes, 0, bArr, 16, bytes.length);
                 System.arraycopy(TelegraphSettings.lockChatsKeySaltBytes, 0, bArr, bytes.length + 16, 16);
                 TelegraphSettings.lockChatsKey = Utilities.bytesToHex(Utilities.computeSHA256(bArr, 0, length));
-                String strEncodeToString = "";
+                String saltString = "";
                 byte[] salt = TelegraphSettings.lockChatsKeySaltBytes;
                 if (salt.length > 0) {
-                    strEncodeToString = Base64.encodeToString(salt, 0);
+                    saltString = Base64.encodeToString(salt, 0);
                 }
-                TelegraphSettings.lockChatsKeySalt = strEncodeToString;
-                if (!strEncodeToString.isEmpty()) {
+                TelegraphSettings.lockChatsKeySalt = saltString;
+                if (!saltString.isEmpty()) {
                     TelegraphSettings.lockChatsKeySaltBytes = Base64.decode(TelegraphSettings.lockChatsKeySalt, 0);
                 } else {
                     TelegraphSettings.lockChatsKeySaltBytes = new byte[0];
