@@ -2,33 +2,33 @@ package org.telegram.ui.Wallet;
 
 import org.telegram.messenger.ResponseCallback;
 
-public final class WalletEngineTask2 implements Runnable {
+public final class WalletTransactionTask implements Runnable {
     public final int action;
     public final WalletEngine engine;
     public final byte[] data;
-    public final TonTransactionBatch callback;
+    public final TonTransactionBatch transaction;
     public final String address;
-    public final ResponseCallback request;
+    public final ResponseCallback callback;
 
     /**
      * Holds all arguments unchanged so the chosen engine task gets them later on whichever thread
      * runs this.
      */
     public
-    WalletEngineTask2(
+    WalletTransactionTask(
             WalletEngine engine,
             byte[] data,
-            TonTransactionBatch callback,
+            TonTransactionBatch transaction,
             String address,
-            ResponseCallback request,
+            ResponseCallback callback,
             int action
     ) {
         this.action = action;
         this.engine = engine;
         this.data = data;
-        this.callback = callback;
+        this.transaction = transaction;
         this.address = address;
-        this.request = request;
+        this.callback = callback;
     }
 
     @Override
@@ -38,11 +38,11 @@ public final class WalletEngineTask2 implements Runnable {
         // to the secondary task.
         switch (this.action) {
             case 0: {
-                WalletEngine.runPrimaryTask(this.engine, this.data, this.callback, this.address, this.request);
+                WalletEngine.runPrimaryTask(this.engine, this.data, this.transaction, this.address, this.callback);
                 break;
             }
             default: {
-                WalletEngine.runSecondaryTask(this.engine, this.data, this.callback, this.address, this.request);
+                WalletEngine.runSecondaryTask(this.engine, this.data, this.transaction, this.address, this.callback);
                 break;
             }
         }
