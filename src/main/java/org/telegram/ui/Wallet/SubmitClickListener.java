@@ -10,7 +10,7 @@ import org.telegram.ui.Stories.recorder.ActionButton;
  * Send-button handler; when closeOnly is false it just closes the popup and runs onClose.
  */
 public final class SubmitClickListener implements View.OnClickListener {
-	public final ResourcesProvider actionBar;
+	public final ResourcesProvider resourcesProvider;
 	public final int accountId;
 	public final boolean closeOnly;
 	public final ActionBarPopupWindow dialog;
@@ -33,7 +33,7 @@ public final class SubmitClickListener implements View.OnClickListener {
 		}
 		// Loading is set before the async work so the guard above holds for the whole wait.
 		actionButton.setLoading(true);
-		final BulletinResultCallback bulletinResultCallback = new BulletinResultCallback(actionButton, actionBarPopupWindow, this.actionBar, 0);
+		final BulletinResultCallback bulletinResultCallback = new BulletinResultCallback(actionButton, actionBarPopupWindow, this.resourcesProvider, 0);
 		int i = this.accountId;
 		AmountFormatter formatter = AmountFormatter.getInstance(i);
 		// The follow-up work is deferred until the formatter for this account reports it is ready.
@@ -46,6 +46,6 @@ public final class SubmitClickListener implements View.OnClickListener {
 		this.onClose = runnable;
 		this.loader = actionButton;
 		this.accountId = i;
-		this.actionBar = resourcesProvider;
+		this.resourcesProvider = resourcesProvider;
 	}
 }

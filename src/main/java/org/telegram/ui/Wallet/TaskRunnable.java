@@ -169,8 +169,8 @@ public final class TaskRunnable implements Runnable {
         BotAppSheet target = (BotAppSheet) this.target;
         String payload = (String) this.payload;
         FrameLayout webViewContainer = target.container;
-        org.telegram.ui.ActionBar.ResourcesProvider parentActivity = target.resourcesProvider;
-        AlertDialogBuilder builder = new AlertDialogBuilder(webViewContainer, parentActivity);
+        org.telegram.ui.ActionBar.ResourcesProvider resourcesProvider = target.resourcesProvider;
+        AlertDialogBuilder builder = new AlertDialogBuilder(webViewContainer, resourcesProvider);
         Notice layout = builder.createSimpleNotice(R.raw.contact_check, 36, AndroidUtilities.toRichText(payload));
         // The notice stays for 5000 ms, five seconds.
         layout.duration = 5000;
@@ -205,8 +205,8 @@ public final class TaskRunnable implements Runnable {
         BotStarRefSheet target = (BotStarRefSheet) this.target;
         String payload = (String) this.payload;
         org.telegram.ui.ActionBar.SheetContainer container = target.sheet.getContainer();
-        org.telegram.ui.ActionBar.ResourcesProvider parentActivity = target.resourcesProvider;
-        AlertDialogBuilder builder = new AlertDialogBuilder(container, parentActivity);
+        org.telegram.ui.ActionBar.ResourcesProvider resourcesProvider = target.resourcesProvider;
+        AlertDialogBuilder builder = new AlertDialogBuilder(container, resourcesProvider);
         Notice layout = builder.createSimpleNotice(R.raw.contact_check, 36, AndroidUtilities.toRichText(payload));
         layout.duration = 5000;
         layout.show(true);

@@ -40,28 +40,28 @@ public final class WalletActionClickListener implements View.OnClickListener {
     public final Object target;
     public final Object callback;
     public final Object extra;
-    public final ResourcesProvider actionBar;
+    public final ResourcesProvider resourcesProvider;
 
     /**
      * Constructor for the loading-button actions: target is the button that shows progress, extra
      * the sheet it belongs to.
      */
-    public WalletActionClickListener(ActionButton target, ResultCallback callback, ActionBarPopupWindow extra, ResourcesProvider actionBar, int action) {
+    public WalletActionClickListener(ActionButton target, ResultCallback callback, ActionBarPopupWindow extra, ResourcesProvider resourcesProvider, int action) {
         this.action = action;
         this.target = target;
         this.callback = callback;
         this.extra = extra;
-        this.actionBar = actionBar;
+        this.resourcesProvider = resourcesProvider;
     }
 
     /**
      * General constructor; target may be a Context or a view depending on action, so the fields
      * stay typed as Object.
      */
-    public WalletActionClickListener(Object target, ResourcesProvider actionBar, Runnable callback, Object extra, int action) {
+    public WalletActionClickListener(Object target, ResourcesProvider resourcesProvider, Runnable callback, Object extra, int action) {
         this.action = action;
         this.target = target;
-        this.actionBar = actionBar;
+        this.resourcesProvider = resourcesProvider;
         this.callback = callback;
         this.extra = extra;
     }
@@ -69,7 +69,7 @@ public final class WalletActionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         final int action = this.action;
-        final ResourcesProvider actionBar = this.actionBar;
+        final ResourcesProvider resourcesProvider = this.resourcesProvider;
         final Object extra = this.extra;
         final Object target = this.target;
         final Object callback = this.callback;
@@ -80,7 +80,7 @@ public final class WalletActionClickListener implements View.OnClickListener {
                 Context context = (Context) target;
                 Runnable run = (Runnable) callback;
                 ActionBarPopupWindow windowSheet = (ActionBarPopupWindow) extra;
-                AlertDialog.Builder builder = new AlertDialog.Builder(context, 0, actionBar);
+                AlertDialog.Builder builder = new AlertDialog.Builder(context, 0, resourcesProvider);
                 AlertDialog alertDialog = builder.alertDialog;
                 alertDialog.title = LocaleController.getString(R.string.WalletDeleteWalletTitle, null);
                 alertDialog.message = LocaleController.getString(R.string.WalletDeleteWalletInfo, null);
@@ -97,13 +97,13 @@ public final class WalletActionClickListener implements View.OnClickListener {
                 // Loading is switched on before the request so the button shows progress at once;
                 // the result callback receives the button and sheet to end it.
                 progressView.setLoading(true);
-                ((ResultCallback) callback).request(new ButtonResultCallback(progressView, actionSheet, actionBar, 1));
+                ((ResultCallback) callback).request(new ButtonResultCallback(progressView, actionSheet, resourcesProvider, 1));
                 return;
             case 2:
                 WalletPeerView peerView = (WalletPeerView) target;
                 Runnable close = (Runnable) callback;
                 Runnable openBrowser = (Runnable) extra;
-                ResourcesProvider rp = ((WalletPeerView) target).actionBar;
+                ResourcesProvider rp = ((WalletPeerView) target).resourcesProvider;
                 // The dialog needs both an address and a user, so it is not shown when either is
                 // missing; the later null check on user is then always true.
                 if (TextUtils.isEmpty(peerView.address) || peerView.user == null) return;
@@ -127,7 +127,7 @@ public final class WalletActionClickListener implements View.OnClickListener {
                     titleRow.addView(imageView, LayoutHelper.createLinear(30, 30, Gravity.CENTER_VERTICAL));
 
                     TextView title = new TextView(peerView.getContext());
-                    ThemeDescription.bindTextColor(title, Theme.keyPrimaryText, actionBar);
+                    ThemeDescription.bindTextColor(title, Theme.keyPrimaryText, resourcesProvider);
                     title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
                     title.setText(LocaleController.formatString(null, null, R.string.WalletUserWallet, fullName));
                     title.setTypeface(AndroidUtilities.getBoldTypeface());
@@ -136,8 +136,8 @@ public final class WalletActionClickListener implements View.OnClickListener {
                     linearLayout.addView(titleRow, LayoutHelper.createLinear(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 55));
 
                     LinkSpanDrawable.LinksTextView subtitle = new LinkSpanDrawable.LinksTextView(peerView.getContext());
-                    ThemeDescription.bindTextColor(subtitle, Theme.keyPrimaryText, actionBar);
-                    ThemeDescription.bindLinkColor(subtitle, Theme.keyLinkText, actionBar);
+                    ThemeDescription.bindTextColor(subtitle, Theme.keyPrimaryText, resourcesProvider);
+                    ThemeDescription.bindLinkColor(subtitle, Theme.keyLinkText, resourcesProvider);
                     subtitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
                     subtitle.setPadding(AndroidUtilities.dp(4), 0, AndroidUtilities.dp(4), 0);
                     // The link tag inside the localized text is turned into a clickable span that
@@ -150,7 +150,7 @@ public final class WalletActionClickListener implements View.OnClickListener {
                 addressLayout.setPadding(AndroidUtilities.dp(4), 0, AndroidUtilities.dp(4), 0);
                 TextView addressView = new TextView(peerView.getContext());
                 addressView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
-                ThemeDescription.bindTextColor(addressView, Theme.keyPrimaryText, actionBar);
+                ThemeDescription.bindTextColor(addressView, Theme.keyPrimaryText, resourcesProvider);
                 addressView.setText(AddressFormatter.format(peerView.address));
                 addressView.setPadding(AndroidUtilities.dp(10), AndroidUtilities.dp(12), AndroidUtilities.dp(10), AndroidUtilities.dp(12));
                 // Monospaced font keeps the formatted address characters aligned.
@@ -170,7 +170,7 @@ public final class WalletActionClickListener implements View.OnClickListener {
                 ThemeColor colors = ThemeDescription.colorOf(Theme.keyFieldBackground);
                 ThemeColor linkColorsRunnable = ThemeDescription.blendedColorOf(Theme.keyFieldBackground, Theme.keyPressedOverlay);
                 addressView.setBackground(background);
-                ThemeDescription.bindBackground(addressView, background, colors, linkColorsRunnable, actionBar);
+                ThemeDescription.bindBackground(addressView, background, colors, linkColorsRunnable, resourcesProvider);
                 addressView.setGravity(Gravity.CENTER);
                 addressLayout.addView(addressView, LayoutHelper.createFrame(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 7, 0, 0, 0, 0));
                 linearLayout.addView(addressLayout, LayoutHelper.createLinearWithMargins(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 55, 0, 14, 0, 0));
@@ -178,7 +178,7 @@ public final class WalletActionClickListener implements View.OnClickListener {
                 PressScaleAnimator.apply(addressView, 0.02f, 1.2f);
                 addressView.setOnClickListener(new amountColor(peerView, dialog0, openBrowser, 2));
 
-                AlertDialog.Builder builder = new AlertDialog.Builder(peerView.getContext(), 0, actionBar);
+                AlertDialog.Builder builder = new AlertDialog.Builder(peerView.getContext(), 0, resourcesProvider);
                 builder.setView(linearLayout);
                 builder.setPositiveButton(LocaleController.getString(R.string.OK, null), null);
                 // Store the shown dialog so the handlers built above can dismiss it.
@@ -191,7 +191,7 @@ public final class WalletActionClickListener implements View.OnClickListener {
                 final PopupItem popupItem = (PopupItem) extra;
                 if (!loader.isLoading()) {
                     loader.setLoading(true);
-                    ((AsyncAction) callback).start(new WalletCallback(loader, popupItem, actionBar, 9));
+                    ((AsyncAction) callback).start(new WalletCallback(loader, popupItem, resourcesProvider, 9));
                 }
                 return;
         }

@@ -26,7 +26,7 @@ public final class WalletLoginClickListener implements View.OnClickListener {
     public final ActionButton enabledView;
     public final ImageView imageView;
     public final PopupItem dialog;
-    public final ResourcesProvider actionBar;
+    public final ResourcesProvider resourcesProvider;
     public final LoginContext provider;
     public final boolean useTonConnect;
     public final AmountFormatter walletData;
@@ -34,12 +34,12 @@ public final class WalletLoginClickListener implements View.OnClickListener {
     public final TL_wallet.inputTonConnectOauthSession[] sessions;
     public final LoginResultListener onResult;
 
-    public WalletLoginClickListener(ActionButton loadingView, ActionButton enabledView, ImageView imageView, PopupItem dialog, ResourcesProvider actionBar, LoginContext provider, boolean useTonConnect, AmountFormatter walletData, TLRPC.TL_urlAuthResultRequest loginRequest, TL_wallet.inputTonConnectOauthSession[] sessions, LoginResultListener onResult) {
+    public WalletLoginClickListener(ActionButton loadingView, ActionButton enabledView, ImageView imageView, PopupItem dialog, ResourcesProvider resourcesProvider, LoginContext provider, boolean useTonConnect, AmountFormatter walletData, TLRPC.TL_urlAuthResultRequest loginRequest, TL_wallet.inputTonConnectOauthSession[] sessions, LoginResultListener onResult) {
         this.loadingView = loadingView;
         this.enabledView = enabledView;
         this.imageView = imageView;
         this.dialog = dialog;
-        this.actionBar = actionBar;
+        this.resourcesProvider = resourcesProvider;
         this.provider = provider;
         this.useTonConnect = useTonConnect;
         this.walletData = walletData;
@@ -64,7 +64,7 @@ public final class WalletLoginClickListener implements View.OnClickListener {
         enabled_view.setEnabled(false);
         final ImageView imageView = this.imageView;
         imageView.setEnabled(false);
-        final LoginCompletionHandler postOperation = new LoginCompletionHandler(loading_view, enabled_view, imageView, dialog, actionBar, provider, 4);
+        final LoginCompletionHandler postOperation = new LoginCompletionHandler(loading_view, enabled_view, imageView, dialog, resourcesProvider, provider, 4);
 
         if (useTonConnect) {
             String address = walletData.getAddress();

@@ -49,12 +49,12 @@ public final class WalletPeerView extends FrameLayout {
 
     public TLRPC.User user;
     public String address;
-    public final ResourcesProvider actionBar;
+    public final ResourcesProvider resourcesProvider;
     public ShapeDrawable placeholderDrawable;
 
     public WalletPeerView(Context context, Runnable runnable, Runnable runnable2, ResourcesProvider resourcesProvider) {
         super(context);
-        actionBar = resourcesProvider;
+        this.resourcesProvider = resourcesProvider;
 
         contentContainer = new FrameLayout(context);
         contentContainer.setDuplicateParentStateEnabled(true);
@@ -97,7 +97,7 @@ public final class WalletPeerView extends FrameLayout {
         helpIcon.setScaleY(.9f);
         contentContainer.addView(helpIcon, LayoutHelper.createFrame(24, 24f, Gravity.RIGHT | Gravity.CENTER_VERTICAL, 0, 0, 14, 0));
 
-        setOnClickListener(new WalletActionClickListener(this, actionBar, runnable, runnable2, 2));
+        setOnClickListener(new WalletActionClickListener(this, resourcesProvider, runnable, runnable2, 2));
     }
 
     public final void bindUser(String address, TLRPC.User user) {
@@ -133,7 +133,7 @@ public final class WalletPeerView extends FrameLayout {
             // filter is bound only once.
             if (placeholderDrawable == null) {
                 placeholderDrawable = Theme.createCircleDrawable(AndroidUtilities.dp(34), Color.WHITE);
-                ThemeDescription.setDrawableColor(avatarView, placeholderDrawable, Theme.key_avatarPlaceholder, actionBar, PorterDuff.Mode.SRC_IN);
+                ThemeDescription.setDrawableColor(avatarView, placeholderDrawable, Theme.key_avatarPlaceholder, resourcesProvider, PorterDuff.Mode.SRC_IN);
             }
             // mutate() gives this icon its own state, so changes made through CombinedDrawable do
             // not reach other users of the same resource.

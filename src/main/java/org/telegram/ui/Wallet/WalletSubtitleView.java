@@ -23,7 +23,7 @@ public final class WalletSubtitleView extends TextView {
         setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
         setSingleLine();
         setTypeface(AndroidUtilities.getTypeface("fonts/rmono.ttf"));
-        ThemeDescription.setTextColor(this, Theme.keySecondaryText, parent.actionBar);
+        ThemeDescription.setTextColor(this, Theme.keySecondaryText, parent.resourcesProvider);
     }
 
     /** Shows address (none when null); a changed address fades in when animated. */
