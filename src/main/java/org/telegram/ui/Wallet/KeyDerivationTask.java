@@ -10,7 +10,7 @@ import org.telegram.tgnet.TLRPC;
 public final class KeyDerivationTask implements Runnable {
 	public final org.telegram.ui.ActionBar.ResourcesProvider resources;
 	public final int accountId;
-	public final TonTransactionBatch listener;
+	public final TonTransactionBatch transaction;
 	public final byte[] salt;
 	public final String password;
 	public final AmountFormatter wallet;
@@ -27,7 +27,7 @@ public final class KeyDerivationTask implements Runnable {
 		byte[] bArr = this.salt;
 		// Key derivation is the slow step, which is why it runs here and not in the UI task.
 		byte[] key = WalletDialogs.deriveKey(transferChannel, str, bArr);
-		AndroidUtilities.runOnUIThread(new TonConnectTransferTask(this.holder, this.engine, this.storage, this.listener, this.user, this.accountId, this.wallet, this.fragment, this.password, this.salt, key, this.resources));
+		AndroidUtilities.runOnUIThread(new TonConnectTransferTask(this.holder, this.engine, this.storage, this.transaction, this.user, this.accountId, this.wallet, this.fragment, this.password, this.salt, key, this.resources));
 	}
 
 	public KeyDerivationTask(TransferChannel transferChannel, String str, byte[] bArr, CooldownTimer cooldownTimer, WalletEngine walletEngine, TonTransactionBatch tonTransactionBatch, TLRPC.User user, int i, AmountFormatter amountFormatter, WalletPagerDialog walletPagerDialog, org.telegram.ui.ActionBar.ResourcesProvider resourcesProvider) {
@@ -36,7 +36,7 @@ public final class KeyDerivationTask implements Runnable {
 		this.salt = bArr;
 		this.holder = cooldownTimer;
 		this.engine = walletEngine;
-		this.listener = tonTransactionBatch;
+		this.transaction = tonTransactionBatch;
 		this.user = user;
 		this.accountId = i;
 		this.wallet = amountFormatter;

@@ -20,23 +20,23 @@ public final class RequestClickListener implements View.OnClickListener {
     public final TonTransactionBatch request;
     public final ActionButton loadingView;
     public final ConfirmTask onSuccess;
-    public final WalletPagerDialog actionBar;
-    public final ResourcesProvider actionBarHost;
+    public final WalletPagerDialog dialog;
+    public final ResourcesProvider resourcesProvider;
     public final TLRPC.User user;
     public final String walletAddress;
     public final byte[] payload;
-    public final AmountFormatter fragment;
+    public final AmountFormatter wallet;
 
-    public RequestClickListener(CooldownTimer sheet, int[] resultCodes, int accountId, TonTransactionBatch request, AmountFormatter fragment, ActionButton loadingView, ConfirmTask onSuccess, WalletPagerDialog actionBar, ResourcesProvider actionBarHost, String walletAddress, byte[] payload, TLRPC.User user) {
+    public RequestClickListener(CooldownTimer sheet, int[] resultCodes, int accountId, TonTransactionBatch request, AmountFormatter wallet, ActionButton loadingView, ConfirmTask onSuccess, WalletPagerDialog dialog, ResourcesProvider resourcesProvider, String walletAddress, byte[] payload, TLRPC.User user) {
         this.sheet = sheet;
         this.resultCodes = resultCodes;
         this.accountId = accountId;
         this.request = request;
-        this.fragment = fragment;
+        this.wallet = wallet;
         this.loadingView = loadingView;
         this.onSuccess = onSuccess;
-        this.actionBar = actionBar;
-        this.actionBarHost = actionBarHost;
+        this.dialog = dialog;
+        this.resourcesProvider = resourcesProvider;
         this.walletAddress = walletAddress;
         this.payload = payload;
         this.user = user;
@@ -50,14 +50,14 @@ public final class RequestClickListener implements View.OnClickListener {
         if (el.isWithinCooldown() || el.started) return;
 
         int accountId = this.accountId;
-        AmountFormatter fragment = this.fragment;
-        // State 2 resets the fragment and sends a fresh request for this account instead of
+        AmountFormatter wallet = this.wallet;
+        // State 2 resets the wallet and sends a fresh request for this account instead of
         // confirming.
         if (resultCodes[0] == 2) {
-            fragment.reset();
+            wallet.reset();
             ActionCallback callback = new ActionCallback(25);
-            AmountFormatter fragment_ = AmountFormatter.forAccount(accountId);
-            fragment_.sendRequest(new androidx.media3.common.util.com1_2(accountId, callback, fragment_));
+            AmountFormatter accountWallet = AmountFormatter.forAccount(accountId);
+            accountWallet.sendRequest(new androidx.media3.common.util.com1_2(accountId, callback, accountWallet));
             return;
         } else if (resultCodes[0] == 1) {
             ConnectionsManager cm = ConnectionsManager.getInstance(accountId);
@@ -86,9 +86,9 @@ public final class RequestClickListener implements View.OnClickListener {
                 ConfirmTask onSuccess = this.onSuccess;
                 onSuccess.run();
 
-                RequestResultHandler finalReceiver = new RequestResultHandler(el, loadingView, actionBar, actionBarHost, onSuccess, 1);
-                fragment.execute(new ConfirmRequestTask(el, finalReceiver, fragment,
-                        walletAddress, payload, request, user, accountId, actionBar, actionBarHost), true, false);
+                RequestResultHandler finalReceiver = new RequestResultHandler(el, loadingView, dialog, resourcesProvider, onSuccess, 1);
+                wallet.execute(new ConfirmRequestTask(el, finalReceiver, wallet,
+                        walletAddress, payload, request, user, accountId, dialog, resourcesProvider), true, false);
             }
         }
     }

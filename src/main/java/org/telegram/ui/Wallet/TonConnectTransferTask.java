@@ -11,29 +11,29 @@ public final class TonConnectTransferTask implements Runnable {
     public final CooldownTimer session;
     public final WalletEngine engine;
     public final TransferChannel channel;
-    public final TonTransactionBatch account;
+    public final TonTransactionBatch transaction;
     public final TLRPC.User user;
     public final int requestId;
-    public final AmountFormatter callback;
+    public final AmountFormatter wallet;
     public final WalletPagerDialog host;
     public final String appUrl;
     public final byte[] requestData;
     public final byte[] requestSignature;
-    public final ResourcesProvider owner;
+    public final ResourcesProvider resourcesProvider;
 
-    public TonConnectTransferTask(CooldownTimer session, WalletEngine engine, TransferChannel channel, TonTransactionBatch account, TLRPC.User user, int requestId, AmountFormatter callback, WalletPagerDialog host, String appUrl, byte[] requestData, byte[] requestSignature, ResourcesProvider owner) {
+    public TonConnectTransferTask(CooldownTimer session, WalletEngine engine, TransferChannel channel, TonTransactionBatch transaction, TLRPC.User user, int requestId, AmountFormatter wallet, WalletPagerDialog host, String appUrl, byte[] requestData, byte[] requestSignature, ResourcesProvider resourcesProvider) {
         this.session = session;
         this.engine = engine;
         this.channel = channel;
-        this.account = account;
+        this.transaction = transaction;
         this.user = user;
         this.requestId = requestId;
-        this.callback = callback;
+        this.wallet = wallet;
         this.host = host;
         this.appUrl = appUrl;
         this.requestData = requestData;
         this.requestSignature = requestSignature;
-        this.owner = owner;
+        this.resourcesProvider = resourcesProvider;
     }
 
     @Override
@@ -41,15 +41,15 @@ public final class TonConnectTransferTask implements Runnable {
         CooldownTimer session = this.session;
         WalletEngine engine = this.engine;
         TransferChannel channel = this.channel;
-        TonTransactionBatch account = this.account;
+        TonTransactionBatch transaction = this.transaction;
         TLRPC.User user = this.user;
         int requestId = this.requestId;
-        AmountFormatter callback = this.callback;
+        AmountFormatter wallet = this.wallet;
         WalletPagerDialog host = this.host;
         String appUrl = this.appUrl;
         byte[] requestData = this.requestData;
         byte[] requestSignature = this.requestSignature;
-        ResourcesProvider owner = this.owner;
+        ResourcesProvider resourcesProvider = this.resourcesProvider;
         try {
             // A paused session skips the transfer, but the finally block still closes the channel.
             if (session.paused) {
@@ -57,7 +57,7 @@ public final class TonConnectTransferTask implements Runnable {
             }
             // The request tag joins the user id with a random long, e.g. "widget:42:-7315", so
             // repeated transfers from one user get different tags.
-            engine.prepareTonConnectTransfer(channel, account, "widget:" + user.id + ":" + Utilities.random.nextLong(), new TransferResultCallback(requestId, callback, host, session, appUrl, requestData, requestSignature, owner));
+            engine.prepareTonConnectTransfer(channel, transaction, "widget:" + user.id + ":" + Utilities.random.nextLong(), new TransferResultCallback(requestId, wallet, host, session, appUrl, requestData, requestSignature, resourcesProvider));
         } finally {
             // The channel is closed on every path out, including when prepareTonConnectTransfer
             // throws.
