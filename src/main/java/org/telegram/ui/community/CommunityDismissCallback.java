@@ -8,14 +8,14 @@ public final class CommunityDismissCallback implements LongCallback {
 
     public final long dialogId;
     public final boolean reloadOnSuccess;
-    public final ActionBarDialog fragment;
+    public final ActionBarDialog dialog;
     public final NotificationCenterDelegate owner;
     public final int mode;
 
     public CommunityDismissCallback(NotificationCenterDelegate notificationCenterDelegate, ActionBarDialog actionBarDialog, long j, boolean z, int i) {
         this.mode = i;
         this.owner = notificationCenterDelegate;
-        this.fragment = actionBarDialog;
+        this.dialog = actionBarDialog;
         this.dialogId = j;
         this.reloadOnSuccess = z;
     }
@@ -26,7 +26,7 @@ public final class CommunityDismissCallback implements LongCallback {
             case 0:
                 CommunityChatsFragment chatsFragment = (CommunityChatsFragment) this.owner;
                 chatsFragment.getClass();
-                this.fragment.dismiss();
+                this.dialog.dismiss();
                 // The dialog always closes, but a zero id means nothing was picked, so no target
                 // is loaded.
                 if (j != 0) {
@@ -41,7 +41,7 @@ public final class CommunityDismissCallback implements LongCallback {
                 CommunitySheet communitySheet = (CommunitySheet) this.owner;
                 long j2 = this.dialogId;
                 boolean z = this.reloadOnSuccess;
-                CommunitySheet.finishDismiss(communitySheet, this.fragment, j2, z, j);
+                CommunitySheet.finishDismiss(communitySheet, this.dialog, j2, z, j);
                 return;
         }
     }

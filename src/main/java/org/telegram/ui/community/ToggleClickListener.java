@@ -7,9 +7,9 @@ public final class ToggleClickListener implements View.OnClickListener {
     public final int mode;
     public final CommunityFragment owner;
 
-    public ToggleClickListener(CommunityFragment targetOwner, int forMinimized) {
-        mode = forMinimized;
-        owner = targetOwner;
+    public ToggleClickListener(CommunityFragment owner, int mode) {
+        this.mode = mode;
+        this.owner = owner;
     }
 
     @Override
