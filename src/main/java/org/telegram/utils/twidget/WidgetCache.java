@@ -44,7 +44,7 @@ public abstract class WidgetCache {
     public static final ArrayList<WidgetMessageData> loadingEntries = new ArrayList<>();
     public static final ArrayList<Runnable> pendingTasks = new ArrayList<>();
     public static final SparseBooleanArray unsupportedTypes = new SparseBooleanArray();
-    public static final HashMap<String, WidgetSession2> activeRequests = new HashMap<>();
+    public static final HashMap<String, WidgetPublicDataPoller> activeRequests = new HashMap<>();
 
     public static final WidgetHostHandler dispatcher = new WidgetHostHandler(3);
 
@@ -215,20 +215,20 @@ public abstract class WidgetCache {
         for (var i = activeRequests.entrySet().iterator(); i.hasNext(); ) {
             var activeEntry = i.next();
             if (!wanted.containsKey(activeEntry.getKey())) {
-                var session = activeEntry.getValue();
-                AndroidUtilities.cancelRunOnUIThread(session.timer);
-                if (session.requestId != 0)
-                    ConnectionsManager.getInstance(session.slotId).cancelRequest(session.requestId, true);
+                var poller = activeEntry.getValue();
+                AndroidUtilities.cancelRunOnUIThread(poller.timer);
+                if (poller.requestId != 0)
+                    ConnectionsManager.getInstance(poller.accountId).cancelRequest(poller.requestId, true);
                 i.remove();
             }
         }
         for (var wantEntry : wanted.entrySet()) {
             if (activeRequests.containsKey(wantEntry.getKey())) continue;
             var entry = wantEntry.getValue();
-            var session = new WidgetSession2(entry.accountId, entry.widgetId);
-            session.timestamp = entry.publicDataHash;
-            activeRequests.put(wantEntry.getKey(), session);
-            AndroidUtilities.runOnUIThreadDelayed(session.limit * 1000L, session.timer);
+            var poller = new WidgetPublicDataPoller(entry.accountId, entry.widgetId);
+            poller.hash = entry.publicDataHash;
+            activeRequests.put(wantEntry.getKey(), poller);
+            AndroidUtilities.runOnUIThreadDelayed(poller.period * 1000L, poller.timer);
         }
     }
 

@@ -12,9 +12,9 @@ import org.telegram.tgnet.TLRPC;
  * Handles one public data poll. It updates matching entries and then schedules the next poll.
  */
 public final class WidgetPollCallback implements ResponseCallback {
-    public final WidgetSession2 poller;
+    public final WidgetPublicDataPoller poller;
 
-    public WidgetPollCallback(WidgetSession2 poller) {
+    public WidgetPollCallback(WidgetPublicDataPoller poller) {
         this.poller = poller;
     }
 
@@ -23,28 +23,28 @@ public final class WidgetPollCallback implements ResponseCallback {
         MessagesStorage account;
         TLRPC.messages_WidgetPublicData data = (TLRPC.messages_WidgetPublicData) object;
         TLRPC.TL_error error = (TLRPC.TL_error) object2;
-        WidgetSession2 poller = this.poller;
+        WidgetPublicDataPoller poller = this.poller;
         // count is reset before the staleness check, so even an ignored reply clears it.
         poller.count = 0;
         // The reply is dropped if this poller is no longer the active one for its account and
         // owner. A stale poller therefore stops rescheduling.
-        if (WidgetCache.activeRequests.get(poller.slotId + "/" + poller.ownerId) != poller) {
+        if (WidgetCache.activeRequests.get(poller.accountId + "/" + poller.widgetId) != poller) {
             return;
         }
         if (data != null) {
             int period = data.period;
             // The period is clamped to 5..3600 seconds, and a non-positive period becomes 30. For
             // example 2 gives 5 and 7200 gives 3600.
-            poller.limit = period <= 0 ? 30 : Math.max(5, Math.min(3600, period));
+            poller.period = period <= 0 ? 30 : Math.max(5, Math.min(3600, period));
             if (data instanceof TLRPC.TL_messages_widgetPublicData) {
                 TLRPC.TL_messages_widgetPublicData payload = (TLRPC.TL_messages_widgetPublicData) data;
                 long miniAppHash = payload.hash;
-                poller.timestamp = miniAppHash;
+                poller.hash = miniAppHash;
                 String rawData = payload.data;
                 String publicData = WidgetCache.nonEmptyOrNull(rawData);
                 for (WidgetMessageData entry : WidgetCache.entries.values()) {
                     // Outgoing entries and entries of other widgets or accounts are skipped.
-                    if (entry.accountId != poller.slotId || entry.widgetId != poller.ownerId || entry.isOutgoing) {
+                    if (entry.accountId != poller.accountId || entry.widgetId != poller.widgetId || entry.isOutgoing) {
                         continue;
                     }
                     // Entries whose data and hash both already match are left alone, which avoids
@@ -58,7 +58,7 @@ public final class WidgetPollCallback implements ResponseCallback {
                     if (media != null) {
                         media.public_data_hash = miniAppHash;
                     }
-                    account = MessagesStorage.getInstance(poller.slotId);
+                    account = MessagesStorage.getInstance(poller.accountId);
                     long dialogId = entry.chatId;
                     int msgId = entry.ownerId;
                     // A null payload is persisted as an empty string.
@@ -66,8 +66,8 @@ public final class WidgetPollCallback implements ResponseCallback {
                 }
             }
         }
-        // On error the next poll still runs, at the current limit.
+        // On error the next poll still runs, at the current period.
         WidgetTask3 timer = poller.timer;
-        AndroidUtilities.runOnUIThreadDelayed((long) poller.limit * 1000, timer);
+        AndroidUtilities.runOnUIThreadDelayed((long) poller.period * 1000, timer);
     }
 }

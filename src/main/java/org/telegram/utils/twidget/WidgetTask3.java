@@ -28,15 +28,15 @@ public final class WidgetTask3 implements Runnable {
         switch (kind) {
             case 0: WidgetCache.unloadEntry((WidgetMessageData) payload); break;
             case 1: {
-                WidgetSession2 request = (WidgetSession2) payload;
-                int account = request.slotId;
+                WidgetPublicDataPoller request = (WidgetPublicDataPoller) payload;
+                int account = request.accountId;
                 Iterator iterator = WidgetCache.entries.values().iterator();
                 WidgetMessageData found = null;
                 while (iterator.hasNext()) {
                     WidgetMessageData data = (WidgetMessageData) iterator.next();
                     // Only a live entry qualifies: same account and widget key, attached, still
                     // referenced, with a real server message id.
-                    if (data.accountId == account && data.widgetId == request.ownerId && !data.isOutgoing && data.scrollOffset > 0 && data.ownerId > 0) {
+                    if (data.accountId == account && data.widgetId == request.widgetId && !data.isOutgoing && data.scrollOffset > 0 && data.ownerId > 0) {
                         found = data;
                         break;
                     }
@@ -47,7 +47,7 @@ public final class WidgetTask3 implements Runnable {
                     TLRPC.TL_messages_getWidgetPublicData req = new TLRPC.TL_messages_getWidgetPublicData();
                     req.peer = SendMessagesHelper.getInstance(found.accountId).getInputPeer(found.chatId);
                     req.msg_id = found.ownerId;
-                    req.hash = request.timestamp;
+                    req.hash = request.hash;
                     request.requestId = ConnectionsManager.getInstance(account)
                             .sendRequestTyped(req, AndroidUtilities::runOnUIThread, new WidgetPollCallback(request));
                 }
