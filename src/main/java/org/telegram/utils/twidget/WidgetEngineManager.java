@@ -114,7 +114,7 @@ public final class WidgetEngineManager {
             IRemoteRenderer engine = stub.getEngine();
             if (engine != null && stub.handle != 0) {
                 try {
-                    engine.clear(stub.handle);
+                    engine.destroy(stub.handle);
                 } catch (RemoteException ignored) {
                 }
             }

@@ -46,7 +46,7 @@ public final class WidgetEngineProxy implements IRemoteRenderer {
         return result;
     }
 
-    @Override public void clear(long engineId) throws RemoteException {
+    @Override public void destroy(long engineId) throws RemoteException {
         Parcel data = Parcel.obtain();
         try {
             data.writeInterfaceToken("org.telegram.utils.twidget.IWidgetEngine");
@@ -59,7 +59,7 @@ public final class WidgetEngineProxy implements IRemoteRenderer {
         }
     }
 
-    @Override public void remove(long engineId) throws RemoteException {
+    @Override public void repaint(long engineId) throws RemoteException {
         Parcel data = Parcel.obtain();
         try {
             data.writeInterfaceToken("org.telegram.utils.twidget.IWidgetEngine");
@@ -70,7 +70,7 @@ public final class WidgetEngineProxy implements IRemoteRenderer {
         }
     }
 
-    @Override public void reset() throws RemoteException {
+    @Override public void warmUp() throws RemoteException {
         Parcel data = Parcel.obtain();
         try {
             data.writeInterfaceToken("org.telegram.utils.twidget.IWidgetEngine");
@@ -80,7 +80,7 @@ public final class WidgetEngineProxy implements IRemoteRenderer {
         }
     }
 
-    @Override public void setFont(long engineId, byte[] patch) throws RemoteException {
+    @Override public void setTheme(long engineId, byte[] patch) throws RemoteException {
         Parcel data = Parcel.obtain();
         try {
             data.writeInterfaceToken("org.telegram.utils.twidget.IWidgetEngine");
@@ -104,7 +104,7 @@ public final class WidgetEngineProxy implements IRemoteRenderer {
         }
     }
 
-    @Override public void setAlpha(long engineId, float alpha) throws RemoteException {
+    @Override public void setWidth(long engineId, float alpha) throws RemoteException {
         Parcel data = Parcel.obtain();
         try {
             data.writeInterfaceToken("org.telegram.utils.twidget.IWidgetEngine");
@@ -116,7 +116,7 @@ public final class WidgetEngineProxy implements IRemoteRenderer {
         }
     }
 
-    @Override public void setPath(long engineId, byte[] patch) throws RemoteException {
+    @Override public void setData(long engineId, byte[] patch) throws RemoteException {
         Parcel data = Parcel.obtain();
         try {
             data.writeInterfaceToken("org.telegram.utils.twidget.IWidgetEngine");
@@ -128,7 +128,7 @@ public final class WidgetEngineProxy implements IRemoteRenderer {
         }
     }
 
-    @Override public void setText(long engineId, byte[] patch) throws RemoteException {
+    @Override public void setSafeArea(long engineId, byte[] patch) throws RemoteException {
         Parcel data = Parcel.obtain();
         try {
             data.writeInterfaceToken("org.telegram.utils.twidget.IWidgetEngine");
@@ -140,7 +140,7 @@ public final class WidgetEngineProxy implements IRemoteRenderer {
         }
     }
 
-    @Override public void setImageData(long engineId, long imageId, int offset, byte[] data) throws RemoteException {
+    @Override public void answerRequest(long engineId, long imageId, int offset, byte[] data) throws RemoteException {
         Parcel parcel = Parcel.obtain();
         try {
             parcel.writeInterfaceToken("org.telegram.utils.twidget.IWidgetEngine");
@@ -156,7 +156,7 @@ public final class WidgetEngineProxy implements IRemoteRenderer {
         }
     }
 
-    @Override public void setStroke(long engineId, float distance, boolean inner, boolean enabled, boolean roundCorners) throws RemoteException {
+    @Override public void tick(long engineId, float distance, boolean inner, boolean enabled, boolean roundCorners) throws RemoteException {
         Parcel data = Parcel.obtain();
         try {
             data.writeInterfaceToken("org.telegram.utils.twidget.IWidgetEngine");
@@ -192,7 +192,7 @@ public final class WidgetEngineProxy implements IRemoteRenderer {
         }
     }
 
-    @Override public void setShadow(long engineId, int color, float distance, float angle, int enabled) throws RemoteException {
+    @Override public void hover(long engineId, int color, float distance, float angle, int enabled) throws RemoteException {
         Parcel data = Parcel.obtain();
         try {
             data.writeInterfaceToken("org.telegram.utils.twidget.IWidgetEngine");
@@ -207,7 +207,7 @@ public final class WidgetEngineProxy implements IRemoteRenderer {
             data.recycle();
         }
     }
-    @Override public void setBitmapSource(long engineId, int type, float scale, float density, int radius, boolean opaque, boolean filter, int tintColor, int a8) throws RemoteException {
+    @Override public void touch(long engineId, int type, float scale, float density, int radius, boolean opaque, boolean filter, int tintColor, int a8) throws RemoteException {
         Parcel data = Parcel.obtain();
         try {
             data.writeInterfaceToken("org.telegram.utils.twidget.IWidgetEngine");

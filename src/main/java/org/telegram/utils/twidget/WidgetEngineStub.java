@@ -87,7 +87,7 @@ public final class WidgetEngineStub extends Binder
             // exception is reported to it.
             case 2 -> {
                 long lp = data.readLong();
-                this.clear(lp);
+                this.destroy(lp);
                 return true;
             }
             case 3 -> {
@@ -99,25 +99,25 @@ public final class WidgetEngineStub extends Binder
             case 4 -> {
                 long lp = data.readLong();
                 byte[] message = data.createByteArray();
-                this.setFont(lp, message);
+                this.setTheme(lp, message);
                 return true;
             }
             case 5 -> {
                 long lp = data.readLong();
                 float val = data.readFloat();
-                this.setAlpha(lp, val);
+                this.setWidth(lp, val);
                 return true;
             }
             case 6 -> {
                 long lp = data.readLong();
                 byte[] message = data.createByteArray();
-                this.setPath(lp, message);
+                this.setData(lp, message);
                 return true;
             }
             case 7 -> {
                 long lp = data.readLong();
                 byte[] message = data.createByteArray();
-                this.setText(lp, message);
+                this.setSafeArea(lp, message);
                 return true;
             }
             case 8 -> {
@@ -125,12 +125,12 @@ public final class WidgetEngineStub extends Binder
                 long val = data.readLong();
                 int time = data.readInt();
                 byte[] w = data.createByteArray();
-                this.setImageData(lp, val, time, w);
+                this.answerRequest(lp, val, time, w);
                 return true;
             }
             case 9 -> {
                 long lp = data.readLong();
-                this.remove(lp);
+                this.repaint(lp);
                 return true;
             }
             case 10 -> {
@@ -139,7 +139,7 @@ public final class WidgetEngineStub extends Binder
                 boolean name = data.readInt() != 0;
                 boolean desc = data.readInt() != 0;
                 boolean flags3 = data.readInt() != 0;
-                this.setStroke(lp, h, name, desc, flags3);
+                this.tick(lp, h, name, desc, flags3);
                 return true;
             }
             case 11 -> {
@@ -152,7 +152,7 @@ public final class WidgetEngineStub extends Binder
                 boolean scale = data.readInt() != 0;
                 int density = data.readInt();
                 int gpuSize = data.readInt();
-                this.setBitmapSource(lp, val, val1, val2, bgColor, bg, scale, density, gpuSize);
+                this.touch(lp, val, val1, val2, bgColor, bg, scale, density, gpuSize);
                 return true;
             }
             case 12 -> {
@@ -161,11 +161,11 @@ public final class WidgetEngineStub extends Binder
                 float val1 = data.readFloat();
                 float val2 = data.readFloat();
                 int depth = data.readInt();
-                this.setShadow(lp, val, val1, val2, depth);
+                this.hover(lp, val, val1, val2, depth);
                 return true;
             }
             case 13 -> {
-                this.reset();
+                this.warmUp();
                 return true;
             }
             case 14 -> {
@@ -183,37 +183,37 @@ public final class WidgetEngineStub extends Binder
     }
 
     @Override
-    public final void setShadow(long lp, int val, float val1, float val2, int depth) {
+    public final void hover(long lp, int val, float val1, float val2, int depth) {
         WidgetSandboxNative.hover(lp, val, val1, val2, depth);
     }
 
     @Override
-    public final void setText(long lp, byte[] message) {
+    public final void setSafeArea(long lp, byte[] message) {
         WidgetSandboxNative.safeArea(lp, message);
     }
 
     @Override
-    public final void setAlpha(long lp, float val) {
+    public final void setWidth(long lp, float val) {
         WidgetSandboxNative.width(lp, val);
     }
 
     @Override
-    public final void setPath(long lp, byte[] message) {
+    public final void setData(long lp, byte[] message) {
         WidgetSandboxNative.data(lp, message);
     }
 
     @Override
-    public final void setFont(long lp, byte[] message) {
+    public final void setTheme(long lp, byte[] message) {
         WidgetSandboxNative.theme(lp, message);
     }
 
     @Override
-    public final void setImageData(long lp, long val, int time, byte[] w) {
+    public final void answerRequest(long lp, long val, int time, byte[] w) {
         WidgetSandboxNative.answerRequest(lp, val, time, w);
     }
 
     @Override
-    public final void setStroke(long lp, float h, boolean name, boolean desc, boolean flags) {
+    public final void tick(long lp, float h, boolean name, boolean desc, boolean flags) {
         WidgetSandboxNative.tick(lp, h, name, desc, flags);
     }
 
@@ -225,12 +225,12 @@ public final class WidgetEngineStub extends Binder
     }
 
     @Override
-    public final void remove(long lp) {
+    public final void repaint(long lp) {
         WidgetSandboxNative.repaint(lp);
     }
 
     @Override
-    public final void clear(long lp) {
+    public final void destroy(long lp) {
         // Destruction runs on the shared executor, so it may finish after this call returns and
         // after later transactions for the same handle.
         WidgetEngineService.executor.execute(() -> {
@@ -239,7 +239,7 @@ public final class WidgetEngineStub extends Binder
     }
 
     @Override
-    public final void reset() {
+    public final void warmUp() {
         // Warms bundle registration ahead of the first create; a failure is only logged so the
         // caller still sees success.
         long start = SystemClock.uptimeMillis();
@@ -257,7 +257,7 @@ public final class WidgetEngineStub extends Binder
     }
 
     @Override
-    public final void setBitmapSource(long lp, int val, float val1, float val2, int bgColor, boolean bg, boolean scale, int density, int gpuSize) {
+    public final void touch(long lp, int val, float val1, float val2, int bgColor, boolean bg, boolean scale, int density, int gpuSize) {
         WidgetSandboxNative.touch(lp, val, val1, val2, bgColor, bg, scale, density, gpuSize);
     }
 

@@ -163,7 +163,7 @@ public final class WidgetEngineTask implements Runnable {
             IRemoteRenderer engine = sess == null ? null : sess.getEngine();
             if (engine != null) {
                 try {
-                    engine.setStroke(sess.handle, ms, true, false, false);
+                    engine.tick(sess.handle, ms, true, false, false);
                 }
                 catch (RemoteException ignored) {
                 }

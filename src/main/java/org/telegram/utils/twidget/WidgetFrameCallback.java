@@ -48,7 +48,7 @@ public final class WidgetFrameCallback implements Choreographer.FrameCallback {
             return;
         }
         try {
-            engine.setStroke(sess.handle, ms, pressed, active, shadow);
+            engine.tick(sess.handle, ms, pressed, active, shadow);
         }
         catch (RemoteException ignored) {
         }

@@ -738,7 +738,7 @@ final class WidgetSandboxBackend implements WidgetRenderResources, WidgetResourc
                     try {
                         // A refusal reports status 3 with no payload, so the caller is not left
                         // waiting.
-                        callback.setImageData(connection.handle, id, 3, null);
+                        callback.answerRequest(connection.handle, id, 3, null);
                     } catch (RemoteException ignored) {
                     }
                 }

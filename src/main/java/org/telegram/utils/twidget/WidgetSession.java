@@ -211,7 +211,7 @@ public final class WidgetSession {
             final IRemoteRenderer service = handle == null ? null : handle.getEngine();
             if (service != null) {
                 try {
-                    service.setText(handle.handle, bytes);
+                    service.setSafeArea(handle.handle, bytes);
                 } catch (RemoteException e) {
                     // remote call failed; the update is dropped
                 }
@@ -255,13 +255,13 @@ public final class WidgetSession {
         if (engine != null) {
             try {
                 if (startCount > 0 && startCount != startWidth) {
-                    engine.setAlpha(handle.handle, startCount / density);
+                    engine.setWidth(handle.handle, startCount / density);
                 }
                 if (title != null && !title.equals(startTitle)) {
-                    engine.setFont(handle.handle, title.getBytes(StandardCharsets.UTF_8));
+                    engine.setTheme(handle.handle, title.getBytes(StandardCharsets.UTF_8));
                 }
                 if (contentSafeArea != null && !contentSafeArea.equals(startSafeArea)) {
-                    engine.setText(handle.handle, contentSafeArea.getBytes(StandardCharsets.UTF_8));
+                    engine.setSafeArea(handle.handle, contentSafeArea.getBytes(StandardCharsets.UTF_8));
                 }
             } catch (RemoteException e) {
                 // remote call failed; the update is dropped

@@ -232,7 +232,7 @@ public final class WidgetView {
             IRemoteRenderer engine = connection != null ? connection.getEngine() : null;
             if (engine != null) {
                 try {
-                    engine.setImageData(connection.handle, fileId, mode, bytes);
+                    engine.answerRequest(connection.handle, fileId, mode, bytes);
                 } catch (RemoteException ignored) {}
             }
         }
@@ -274,7 +274,7 @@ public final class WidgetView {
         }
         if (engine != null) {
             try {
-                engine.remove(connection.handle);
+                engine.repaint(connection.handle);
             } catch (RemoteException ignored) {}
         }
     }
@@ -319,7 +319,7 @@ public final class WidgetView {
             IRemoteRenderer engine = connection == null ? null : connection.getEngine();
             if (engine != null) {
                 try {
-                    engine.setShadow(connection.handle, action, scrollX, scrollY, dropHandle);
+                    engine.hover(connection.handle, action, scrollX, scrollY, dropHandle);
                 } catch (RemoteException ignored) {}
             }
         }
@@ -446,7 +446,7 @@ public final class WidgetView {
         }
         if (engine != null) {
             try {
-                engine.setPath(connection.handle, bytes);
+                engine.setData(connection.handle, bytes);
             } catch (RemoteException ignored) {}
         }
     }
@@ -496,7 +496,7 @@ public final class WidgetView {
                 }
                 if (engine != null) {
                     try {
-                        engine.setFont(connection.handle, bytes);
+                        engine.setTheme(connection.handle, bytes);
                     } catch (RemoteException ignored) {}
                 }
             }
@@ -535,7 +535,7 @@ public final class WidgetView {
                     }
                     if (engine != null) {
                         try {
-                            engine.setAlpha(connection.handle, widthDp);
+                            engine.setWidth(connection.handle, widthDp);
                         } catch (RemoteException ignored) {}
                     }
                 }
@@ -565,7 +565,7 @@ public final class WidgetView {
             IRemoteRenderer engine = connection == null ? null : connection.getEngine();
             if (engine != null) {
                 try {
-                    engine.setBitmapSource(connection.handle, type, xControl, yControl, flags, ok, lighterPx, area, areaLighter);
+                    engine.touch(connection.handle, type, xControl, yControl, flags, ok, lighterPx, area, areaLighter);
                 } catch (RemoteException ignored) {}
             }
         }
