@@ -12,30 +12,30 @@ public interface IRemoteRenderer extends IInterface {
     /**
      * Returns an instance id that the other calls take to address this renderer instance.
      */
-    long create(byte[] instanceBuffer, byte[] displayList,
-                float width, float height, int scale, byte[] strings,
-                byte[] imageIds, byte[] fontIds, byte[] imageData, boolean autoRefresh,
+    long create(byte[] source, byte[] colorScheme,
+                float widthDp, float density, int cpuMultiplier, byte[] locale,
+                byte[] settings, byte[] content, byte[] stoppedText, boolean visible,
                 WidgetServiceInterface callback) throws RemoteException;
 
     void repaint(long instanceId) throws RemoteException;
 
-    void setConfig(boolean transparent, boolean offloadRendering, byte[] instanceBuffer) throws RemoteException;
+    void setConfig(boolean conformance, boolean attackScan, byte[] limits) throws RemoteException;
 
-    void setData(long instanceId, byte[] instanceBuffer) throws RemoteException;
+    void setData(long instanceId, byte[] dataJson) throws RemoteException;
 
-    void setSafeArea(long instanceId, byte[] instanceBuffer) throws RemoteException;
+    void setSafeArea(long instanceId, byte[] safeArea) throws RemoteException;
 
-    void setTheme(long instanceId, byte[] fontBuffer) throws RemoteException;
+    void setTheme(long instanceId, byte[] theme) throws RemoteException;
 
-    void answerRequest(long instanceId, long pendingId, int imageId, byte[] imageBuffer) throws RemoteException;
+    void answerRequest(long instanceId, long requestId, int code, byte[] body) throws RemoteException;
 
     void setVisible(long instanceId, boolean visible) throws RemoteException;
 
-    void setWidth(long instanceId, float alpha) throws RemoteException;
+    void setWidth(long instanceId, float width) throws RemoteException;
 
-    void hover(long instanceId, int pathIndex, float dx, float dy, int color) throws RemoteException;
+    void hover(long instanceId, int kind, float x, float y, int flags) throws RemoteException;
 
-    void tick(long instanceId, float lineWidth, boolean roundCap, boolean roundJoin, boolean solidStroke) throws RemoteException;
+    void tick(long instanceId, float elapsedMs, boolean touched, boolean animating, boolean frameRequested) throws RemoteException;
 
-    void touch(long instanceId, int commandIndex, float width, float height, int canvasBitmapId, boolean onlyDrawable, boolean autoScale, int pixelWidth, int pixelHeight) throws RemoteException;
+    void touch(long instanceId, int action, float x, float y, int seq, boolean hasSeq, boolean editing, int key, int mod) throws RemoteException;
 }

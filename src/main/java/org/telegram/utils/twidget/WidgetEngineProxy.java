@@ -15,25 +15,25 @@ public final class WidgetEngineProxy implements IRemoteRenderer {
         return remote;
     }
 
-    @Override public long create(byte[] sceneBlob, byte[] imagesJson, float density, float alpha, int tintColor,
-                                 byte[] stateBlob, byte[] textsJson, byte[] pathsJson, byte[] varsJson,
-                                 boolean sync, WidgetServiceInterface response) throws RemoteException {
+    @Override public long create(byte[] source, byte[] colorScheme, float widthDp, float density, int cpuMultiplier,
+                                 byte[] locale, byte[] settings, byte[] content, byte[] stoppedText,
+                                 boolean visible, WidgetServiceInterface callback) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         long result;
         try {
             data.writeInterfaceToken("org.telegram.utils.twidget.IWidgetEngine");
-            data.writeByteArray(sceneBlob);
-            data.writeByteArray(imagesJson);
+            data.writeByteArray(source);
+            data.writeByteArray(colorScheme);
+            data.writeFloat(widthDp);
             data.writeFloat(density);
-            data.writeFloat(alpha);
-            data.writeInt(tintColor);
-            data.writeByteArray(stateBlob);
-            data.writeByteArray(textsJson);
-            data.writeByteArray(pathsJson);
-            data.writeByteArray(varsJson);
-            data.writeInt(sync ? 1 : 0);
-            data.writeStrongInterface(response);
+            data.writeInt(cpuMultiplier);
+            data.writeByteArray(locale);
+            data.writeByteArray(settings);
+            data.writeByteArray(content);
+            data.writeByteArray(stoppedText);
+            data.writeInt(visible ? 1 : 0);
+            data.writeStrongInterface(callback);
             // Two-way call: it blocks until the remote replies, and any remote exception is
             // rethrown by readException before the engine id is read.
             remote.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
@@ -80,12 +80,12 @@ public final class WidgetEngineProxy implements IRemoteRenderer {
         }
     }
 
-    @Override public void setTheme(long engineId, byte[] patch) throws RemoteException {
+    @Override public void setTheme(long engineId, byte[] theme) throws RemoteException {
         Parcel data = Parcel.obtain();
         try {
             data.writeInterfaceToken("org.telegram.utils.twidget.IWidgetEngine");
             data.writeLong(engineId);
-            data.writeByteArray(patch);
+            data.writeByteArray(theme);
             remote.transact(4, data, null, 1);
         } finally {
             data.recycle();
@@ -104,67 +104,67 @@ public final class WidgetEngineProxy implements IRemoteRenderer {
         }
     }
 
-    @Override public void setWidth(long engineId, float alpha) throws RemoteException {
+    @Override public void setWidth(long engineId, float width) throws RemoteException {
         Parcel data = Parcel.obtain();
         try {
             data.writeInterfaceToken("org.telegram.utils.twidget.IWidgetEngine");
             data.writeLong(engineId);
-            data.writeFloat(alpha);
+            data.writeFloat(width);
             remote.transact(5, data, null, 1);
         } finally {
             data.recycle();
         }
     }
 
-    @Override public void setData(long engineId, byte[] patch) throws RemoteException {
+    @Override public void setData(long engineId, byte[] dataJson) throws RemoteException {
         Parcel data = Parcel.obtain();
         try {
             data.writeInterfaceToken("org.telegram.utils.twidget.IWidgetEngine");
             data.writeLong(engineId);
-            data.writeByteArray(patch);
+            data.writeByteArray(dataJson);
             remote.transact(6, data, null, 1);
         } finally {
             data.recycle();
         }
     }
 
-    @Override public void setSafeArea(long engineId, byte[] patch) throws RemoteException {
+    @Override public void setSafeArea(long engineId, byte[] safeArea) throws RemoteException {
         Parcel data = Parcel.obtain();
         try {
             data.writeInterfaceToken("org.telegram.utils.twidget.IWidgetEngine");
             data.writeLong(engineId);
-            data.writeByteArray(patch);
+            data.writeByteArray(safeArea);
             remote.transact(7, data, null, 1);
         } finally {
             data.recycle();
         }
     }
 
-    @Override public void answerRequest(long engineId, long imageId, int offset, byte[] data) throws RemoteException {
+    @Override public void answerRequest(long engineId, long requestId, int code, byte[] body) throws RemoteException {
         Parcel parcel = Parcel.obtain();
         try {
             parcel.writeInterfaceToken("org.telegram.utils.twidget.IWidgetEngine");
             parcel.writeLong(engineId);
-            parcel.writeLong(imageId);
-            parcel.writeInt(offset);
+            parcel.writeLong(requestId);
+            parcel.writeInt(code);
             // The image bytes go in one parcel, so large payloads are bound by the binder
             // transaction size limit.
-            parcel.writeByteArray(data);
+            parcel.writeByteArray(body);
             remote.transact(8, parcel, null, 1);
         } finally {
             parcel.recycle();
         }
     }
 
-    @Override public void tick(long engineId, float distance, boolean inner, boolean enabled, boolean roundCorners) throws RemoteException {
+    @Override public void tick(long engineId, float elapsedMs, boolean touched, boolean animating, boolean frameRequested) throws RemoteException {
         Parcel data = Parcel.obtain();
         try {
             data.writeInterfaceToken("org.telegram.utils.twidget.IWidgetEngine");
             data.writeLong(engineId);
-            data.writeFloat(distance);
-            data.writeInt(inner ? 1 : 0);
-            data.writeInt(enabled ? 1 : 0);
-            data.writeInt(roundCorners ? 1 : 0);
+            data.writeFloat(elapsedMs);
+            data.writeInt(touched ? 1 : 0);
+            data.writeInt(animating ? 1 : 0);
+            data.writeInt(frameRequested ? 1 : 0);
             remote.transact(10, data, null, 1);
         } finally {
             data.recycle();
@@ -175,15 +175,15 @@ public final class WidgetEngineProxy implements IRemoteRenderer {
      * Unlike the setters above, this call is two-way, so it blocks until the remote side has
      * processed it.
      */
-    @Override public void setConfig(boolean sync, boolean safeRender, byte[] blob) throws RemoteException {
+    @Override public void setConfig(boolean conformance, boolean attackScan, byte[] limits) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("org.telegram.utils.twidget.IWidgetEngine");
             // the arguments are sent in declaration order
-            data.writeInt(sync ? 1 : 0);
-            data.writeInt(safeRender ? 1 : 0);
-            data.writeByteArray(blob);
+            data.writeInt(conformance ? 1 : 0);
+            data.writeInt(attackScan ? 1 : 0);
+            data.writeByteArray(limits);
             remote.transact(14, data, reply, 0);
             reply.readException();
         } finally {
@@ -192,34 +192,34 @@ public final class WidgetEngineProxy implements IRemoteRenderer {
         }
     }
 
-    @Override public void hover(long engineId, int color, float distance, float angle, int enabled) throws RemoteException {
+    @Override public void hover(long engineId, int kind, float x, float y, int flags) throws RemoteException {
         Parcel data = Parcel.obtain();
         try {
             data.writeInterfaceToken("org.telegram.utils.twidget.IWidgetEngine");
             data.writeLong(engineId);
-            data.writeInt(color);
-            data.writeFloat(distance);
-            data.writeFloat(angle);
-            // enabled is sent as a raw int rather than a 0/1 boolean.
-            data.writeInt(enabled);
+            data.writeInt(kind);
+            data.writeFloat(x);
+            data.writeFloat(y);
+            // flags is sent as a raw int rather than a 0/1 boolean.
+            data.writeInt(flags);
             remote.transact(12, data, null, 1);
         } finally {
             data.recycle();
         }
     }
-    @Override public void touch(long engineId, int type, float scale, float density, int radius, boolean opaque, boolean filter, int tintColor, int a8) throws RemoteException {
+    @Override public void touch(long engineId, int action, float x, float y, int seq, boolean hasSeq, boolean editing, int key, int mod) throws RemoteException {
         Parcel data = Parcel.obtain();
         try {
             data.writeInterfaceToken("org.telegram.utils.twidget.IWidgetEngine");
             data.writeLong(engineId);
-            data.writeInt(type);
-            data.writeFloat(scale);
-            data.writeFloat(density);
-            data.writeInt(radius);
-            data.writeInt(opaque ? 1 : 0);
-            data.writeInt(filter ? 1 : 0);
-            data.writeInt(tintColor);
-            data.writeInt(a8);
+            data.writeInt(action);
+            data.writeFloat(x);
+            data.writeFloat(y);
+            data.writeInt(seq);
+            data.writeInt(hasSeq ? 1 : 0);
+            data.writeInt(editing ? 1 : 0);
+            data.writeInt(key);
+            data.writeInt(mod);
             remote.transact(11, data, null, 1);
         } finally {
             data.recycle();

@@ -183,45 +183,45 @@ public final class WidgetEngineStub extends Binder
     }
 
     @Override
-    public final void hover(long lp, int val, float val1, float val2, int depth) {
-        WidgetSandboxNative.hover(lp, val, val1, val2, depth);
+    public final void hover(long lp, int kind, float x, float y, int flags) {
+        WidgetSandboxNative.hover(lp, kind, x, y, flags);
     }
 
     @Override
-    public final void setSafeArea(long lp, byte[] message) {
-        WidgetSandboxNative.safeArea(lp, message);
+    public final void setSafeArea(long lp, byte[] safeArea) {
+        WidgetSandboxNative.safeArea(lp, safeArea);
     }
 
     @Override
-    public final void setWidth(long lp, float val) {
-        WidgetSandboxNative.width(lp, val);
+    public final void setWidth(long lp, float width) {
+        WidgetSandboxNative.width(lp, width);
     }
 
     @Override
-    public final void setData(long lp, byte[] message) {
-        WidgetSandboxNative.data(lp, message);
+    public final void setData(long lp, byte[] dataJson) {
+        WidgetSandboxNative.data(lp, dataJson);
     }
 
     @Override
-    public final void setTheme(long lp, byte[] message) {
-        WidgetSandboxNative.theme(lp, message);
+    public final void setTheme(long lp, byte[] theme) {
+        WidgetSandboxNative.theme(lp, theme);
     }
 
     @Override
-    public final void answerRequest(long lp, long val, int time, byte[] w) {
-        WidgetSandboxNative.answerRequest(lp, val, time, w);
+    public final void answerRequest(long lp, long requestId, int code, byte[] body) {
+        WidgetSandboxNative.answerRequest(lp, requestId, code, body);
     }
 
     @Override
-    public final void tick(long lp, float h, boolean name, boolean desc, boolean flags) {
-        WidgetSandboxNative.tick(lp, h, name, desc, flags);
+    public final void tick(long lp, float elapsedMs, boolean touched, boolean animating, boolean frameRequested) {
+        WidgetSandboxNative.tick(lp, elapsedMs, touched, animating, frameRequested);
     }
 
     @Override
-    public final void setConfig(boolean slotName, boolean swiped, byte[] message) {
-        WidgetSandboxNative.conformance(slotName);
-        WidgetSandboxNative.attackScan(swiped);
-        WidgetSandboxNative.limits(message);
+    public final void setConfig(boolean conformance, boolean attackScan, byte[] limits) {
+        WidgetSandboxNative.conformance(conformance);
+        WidgetSandboxNative.attackScan(attackScan);
+        WidgetSandboxNative.limits(limits);
     }
 
     @Override
@@ -252,27 +252,27 @@ public final class WidgetEngineStub extends Binder
     }
 
     @Override
-    public final void setVisible(long lp, boolean paused) {
-        WidgetSandboxNative.visible(lp, paused);
+    public final void setVisible(long lp, boolean visible) {
+        WidgetSandboxNative.visible(lp, visible);
     }
 
     @Override
-    public final void touch(long lp, int val, float val1, float val2, int bgColor, boolean bg, boolean scale, int density, int gpuSize) {
-        WidgetSandboxNative.touch(lp, val, val1, val2, bgColor, bg, scale, density, gpuSize);
+    public final void touch(long lp, int action, float x, float y, int seq, boolean hasSeq, boolean editing, int key, int mod) {
+        WidgetSandboxNative.touch(lp, action, x, y, seq, hasSeq, editing, key, mod);
     }
 
     /**
      * Returns the native sandbox handle that later transactions pass back as lp.
      */
     @Override
-    public final long create(final byte[] manifestJson, final byte[] widgetText, final float maxWidth, final float maxHeight, final int inputs, final byte[] message, final byte[] height, final byte[] args, final byte[] spec,
-                             final boolean paused, final WidgetServiceInterface callback) {
+    public final long create(final byte[] source, final byte[] colorScheme, final float widthDp, final float density, final int cpuMultiplier, final byte[] locale, final byte[] settings, final byte[] content, final byte[] stoppedText,
+                             final boolean visible, final WidgetServiceInterface callback) {
         long start = SystemClock.uptimeMillis();
         // Bundle registration is timed separately so the log splits total session time into bundle
         // setup and native creation.
         String path = WidgetEngineService.registerBundles(service.getAssets());
         long afterBundles = SystemClock.uptimeMillis();
-        long sandbox = WidgetSandboxNative.create(path.getBytes(StandardCharsets.UTF_8), manifestJson, widgetText, maxWidth, maxHeight, inputs, message, height, args, spec, paused, new WidgetEngineBackend(callback, maxHeight));
+        long sandbox = WidgetSandboxNative.create(path.getBytes(StandardCharsets.UTF_8), source, colorScheme, widthDp, density, cpuMultiplier, locale, settings, content, stoppedText, visible, new WidgetEngineBackend(callback, density));
         long end = SystemClock.uptimeMillis();
         Log.i("WidgetEngine", "session in " + (end - start) + " ms (bundles " + (afterBundles - start) + " ms)");
         return sandbox;
