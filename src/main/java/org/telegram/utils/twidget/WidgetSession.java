@@ -70,12 +70,12 @@ public final class WidgetSession {
      */
     public final Object lock = new Object();
     public final String widgetId;
-    public String title;
+    public String colorScheme;
     public final WidgetEngineTask onFrameRunnable = new WidgetEngineTask(this, 0);
     public final WidgetEngineTask onResizeRunnable  = new WidgetEngineTask(this, 2);
     public final int cpuMultiplier;
     public final String locale;
-    public final String themeParams;
+    public final String settings;
     public final WidgetEngineTask onRenderRunnable = new WidgetEngineTask(this, 3);
     public WidgetShapeSet pendingRender;
     public WidgetShapeSet currentRender;
@@ -105,7 +105,7 @@ public final class WidgetSession {
     /** The gesture axes the widget takes (signal 3), so the view's parent leaves them to it. */
     public volatile boolean gestureX, gestureY, gestureHold;
 
-    public WidgetSession(Context context, String widgetId, String title, int cpuMultiplier, String locale, String themeParams) {
+    public WidgetSession(Context context, String widgetId, String colorScheme, int cpuMultiplier, String locale, String settings) {
         new JSONObject();
         // Accepted range is 1..4 inclusive; anything else fails before any field is assigned.
         if (cpuMultiplier < MIN_CPU_MULTIPLIER || cpuMultiplier > MAX_CPU_MULTIPLIER) {
@@ -114,13 +114,13 @@ public final class WidgetSession {
         // Holding the application context keeps the session from pinning an Activity.
         this.appContext = context.getApplicationContext();
         this.widgetId = widgetId;
-        this.title = title;
-        title.contains("\"dark\"");
+        this.colorScheme = colorScheme;
+        colorScheme.contains("\"dark\"");
         this.cpuMultiplier = cpuMultiplier;
-        // A null locale or theme falls back to defaults so the engine always receives a non-null
+        // A null locale or settings fall back to defaults so the engine always receives a non-null
         // value.
         this.locale = locale == null ? "en-US" : locale;
-        this.themeParams = themeParams == null ? "{}" : themeParams;
+        this.settings = settings == null ? "{}" : settings;
         this.density = context.getResources().getDisplayMetrics().density;
     }
 
@@ -244,7 +244,7 @@ public final class WidgetSession {
      * Main thread, once the engine made the sandbox: the session takes its id, or gives the sandbox
      * back when it was destroyed meanwhile; what changed since the start is sent on.
      */
-    public final void onCreated(long id, int startWidth, String startTitle, String startSafeArea) {
+    public final void onCreated(long id, int startWidth, String startColorScheme, String startSafeArea) {
         if (destroyed) {
             WidgetExecutors.executor.execute(() -> engineManager.destroyEngine(id));
             return;
@@ -257,8 +257,8 @@ public final class WidgetSession {
                 if (startCount > 0 && startCount != startWidth) {
                     engine.setWidth(handle.handle, startCount / density);
                 }
-                if (title != null && !title.equals(startTitle)) {
-                    engine.setTheme(handle.handle, title.getBytes(StandardCharsets.UTF_8));
+                if (colorScheme != null && !colorScheme.equals(startColorScheme)) {
+                    engine.setTheme(handle.handle, colorScheme.getBytes(StandardCharsets.UTF_8));
                 }
                 if (contentSafeArea != null && !contentSafeArea.equals(startSafeArea)) {
                     engine.setSafeArea(handle.handle, contentSafeArea.getBytes(StandardCharsets.UTF_8));
@@ -292,19 +292,19 @@ public final class WidgetSession {
                 id = engineManager.createEngine(
                         appContext,
                         widgetId,
-                        title,
+                        colorScheme,
                         widgetWidth / density,
                         density,
                         cpuMultiplier,
                         locale,
-                        themeParams,
+                        settings,
                         payload,
                         LocaleController.getString(R.string.WidgetStopped, null),
                         fontLoaded,
                         sandboxBackend
                 );
                 final long createdId = id;
-                mainHandler.post(() -> onCreated(createdId, widgetWidth, title, currentText));
+                mainHandler.post(() -> onCreated(createdId, widgetWidth, colorScheme, currentText));
             } catch (Exception ex) {
                 // A partly created engine is torn down off the main thread before the error is
                 // reported and rethrown.

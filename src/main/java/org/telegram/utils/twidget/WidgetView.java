@@ -422,11 +422,11 @@ public final class WidgetView {
         }
     }
 
-    public final void setData(String path) {
+    public final void setData(String json) {
         // A null or unchanged payload is ignored; otherwise it is kept for the next load even with
         // no live session.
-        if (path == null || path.equals(dataJson)) return;
-        this.dataJson = path;
+        if (json == null || json.equals(dataJson)) return;
+        this.dataJson = json;
         WidgetSession session = this.session;
         if (session == null) {
             return;
@@ -436,7 +436,7 @@ public final class WidgetView {
             return;
         }
         WidgetEngineManager engineManager = session.engineManager;
-        byte[] bytes = path.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
         WidgetEngineCallbackStub connection = (WidgetEngineCallbackStub) engineManager.sessions.get(sessionId);
         IRemoteRenderer engine;
         if (connection == null) {
@@ -474,19 +474,19 @@ public final class WidgetView {
         }
     }
 
-    public final void setColorScheme(String title) {
-        if (title == null || title.equals(colorScheme)) return;
-        this.colorScheme = title;
+    public final void setColorScheme(String scheme) {
+        if (scheme == null || scheme.equals(colorScheme)) return;
+        this.colorScheme = scheme;
         // The theme flag is true when the scheme text contains the quoted word "dark".
-        this.darkTheme = title.contains("\"dark\"");
+        this.darkTheme = scheme.contains("\"dark\"");
         WidgetSession session = this.session;
-        if (session != null && !session.destroyed && !title.equals(session.title)) {
-            session.title = title;
-            title.contains("\"dark\"");
+        if (session != null && !session.destroyed && !scheme.equals(session.colorScheme)) {
+            session.colorScheme = scheme;
+            scheme.contains("\"dark\"");
             long sessionId = session.sessionId;
             if (sessionId != 0L) {
                 WidgetEngineManager engineManager = session.engineManager;
-                byte[] bytes = title.getBytes(StandardCharsets.UTF_8);
+                byte[] bytes = scheme.getBytes(StandardCharsets.UTF_8);
                 WidgetEngineCallbackStub connection = (WidgetEngineCallbackStub) engineManager.sessions.get(sessionId);
                 IRemoteRenderer engine;
                 if (connection == null) {
