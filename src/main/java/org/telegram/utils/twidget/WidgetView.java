@@ -543,14 +543,14 @@ public final class WidgetView {
         }
     }
 
-    public final void dispatchTouch(int type, float xControl, float yControl, int flags, boolean ok, boolean lighterPx, int area, int areaLighter) {
+    public final void dispatchTouch(int action, float x, float y, int seq, boolean hasSeq, boolean editing, int key, int mod) {
         WidgetSession session = this.session;
         if (session == null) {
             return;
         }
-        // For touch type 0 on a session whose font has loaded, the query allowance grows by one
+        // For touch action 0 on a session whose font has loaded, the query allowance grows by one
         // and its window restarts.
-        if (type == 0) {
+        if (action == 0) {
             if (session.fontLoaded) {
                 QueryRateLimiter renderState = session.renderState;
                 synchronized (renderState) {
@@ -565,7 +565,7 @@ public final class WidgetView {
             IRemoteRenderer engine = connection == null ? null : connection.getEngine();
             if (engine != null) {
                 try {
-                    engine.touch(connection.handle, type, xControl, yControl, flags, ok, lighterPx, area, areaLighter);
+                    engine.touch(connection.handle, action, x, y, seq, hasSeq, editing, key, mod);
                 } catch (RemoteException ignored) {}
             }
         }
