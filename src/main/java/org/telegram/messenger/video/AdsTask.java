@@ -8,22 +8,22 @@ import org.telegram.ui.Components.AdVideoView;
 public final class AdsTask implements Runnable {
     public final int mode;
     public final VideoAds ads;
-    public final AdVideoView chat;
+    public final AdVideoView video;
 
-    public AdsTask(VideoAds ads, AdVideoView chat, int mode) {
+    public AdsTask(VideoAds ads, AdVideoView video, int mode) {
         this.mode = mode;
         this.ads = ads;
-        this.chat = chat;
+        this.video = video;
     }
 
     @Override
     public final void run() {
         switch (this.mode) {
             case 0:
-                VideoAds.updateVideo(this.ads, this.chat);
+                VideoAds.updateVideo(this.ads, this.video);
                 return;
             default:
-                VideoAds.releaseVideo(this.ads, this.chat);
+                VideoAds.releaseVideo(this.ads, this.video);
                 return;
         }
     }

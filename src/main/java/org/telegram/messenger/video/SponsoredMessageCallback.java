@@ -12,7 +12,7 @@ import org.telegram.ui.Components.VideoAdOverlay;
  */
 public final class SponsoredMessageCallback implements ResultCallback {
     public final VideoAds.CloseDrawable closeDrawable;
-    public final VideoAdOverlay chat;
+    public final VideoAdOverlay overlay;
     public final AdDelegate callback;
     public final boolean[] flags;
     public final long[] ids;
@@ -21,9 +21,9 @@ public final class SponsoredMessageCallback implements ResultCallback {
     public final long[] times;
     public final long timestamp;
 
-    public SponsoredMessageCallback(VideoAds ads, VideoAdOverlay chat, boolean[] flags, VideoAds.CloseDrawable closeDrawable, long[] ids, AdDelegate callback, long[] times, long timestamp, TLRPC.TL_sponsoredMessage message) {
+    public SponsoredMessageCallback(VideoAds ads, VideoAdOverlay overlay, boolean[] flags, VideoAds.CloseDrawable closeDrawable, long[] ids, AdDelegate callback, long[] times, long timestamp, TLRPC.TL_sponsoredMessage message) {
         this.ads = ads;
-        this.chat = chat;
+        this.overlay = overlay;
         this.flags = flags;
         this.closeDrawable = closeDrawable;
         this.ids = ids;
@@ -38,6 +38,6 @@ public final class SponsoredMessageCallback implements ResultCallback {
         TLRPC.TL_sponsoredMessage sponsoredMessage = this.message;
         // The result must be a Boolean; any other type fails the cast here.
         Boolean result = (Boolean) value;
-        VideoAds.onSponsoredResult(this.ads, this.chat, this.flags, this.closeDrawable, this.ids, this.callback, this.times, this.timestamp, sponsoredMessage, result);
+        VideoAds.onSponsoredResult(this.ads, this.overlay, this.flags, this.closeDrawable, this.ids, this.callback, this.times, this.timestamp, sponsoredMessage, result);
     }
 }
