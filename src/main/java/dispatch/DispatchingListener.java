@@ -2,12 +2,11 @@ package dispatch;
 
 import builders.EventMetadataBuilder;
 
-import transport.EventData;
 import transport.EventRequest;
 import transport.EventRequestBuilder;
 import transport.RequestFactory;
 
-import synchronization.StatusListener;
+import synchronization.CriticalSection;
 
 import app.core.IntentRouter;
 import app.core.RotationState;
@@ -65,11 +64,11 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.UserMessagingPlatform;
 
-import persistence.IntentHandler;
-import persistence.cardRect;
-import persistence.SyncListener;
-import persistence.ErrorCallback;
-import persistence.BannerAdListener;
+import persistence.EventStoreConfig;
+import persistence.StoredEvent;
+import persistence.DatabaseJob;
+import persistence.MetadataEntry;
+import persistence.EventStoreHelper;
 
 import app.jobs.AdapterJob;
 
@@ -111,7 +110,7 @@ import org.telegram.ui.LaunchActivity;
  * target needs. Only methods with a switch look at kind; the others always use first and second
  * the same way.
  */
-public final class DispatchingListener implements OnFailureListener, StatusListener, OnCompleteListener, Continuation, ComponentFactory, RemoteUtils.RemoteCall, ListenerSet.Event, ListenerSet.IterationFinishedEvent, CallbackToFutureAdapter.Resolver, MosaicAnimationListener, Function, AppLovinInitializer.OnInitializeSuccessListener, SyncListener, ConsentInformation.OnConsentInfoUpdateSuccessListener, AndroidUtilities {
+public final class DispatchingListener implements OnFailureListener, CriticalSection, OnCompleteListener, Continuation, ComponentFactory, RemoteUtils.RemoteCall, ListenerSet.Event, ListenerSet.IterationFinishedEvent, CallbackToFutureAdapter.Resolver, MosaicAnimationListener, Function, AppLovinInitializer.OnInitializeSuccessListener, DatabaseJob, ConsentInformation.OnConsentInfoUpdateSuccessListener, AndroidUtilities {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -132,10 +131,10 @@ public final class DispatchingListener implements OnFailureListener, StatusListe
             // own priority come first, then the other priorities in enum order. Each event then
             // gets its metadata rows attached.
             default: {
-                final BannerAdListener store = (BannerAdListener)this.first;
+                final EventStoreHelper store = (EventStoreHelper)this.first;
                 final EventRequest request = (EventRequest)this.second;
                 final SQLiteDatabase db = (SQLiteDatabase)o;
-                final IntentHandler config = store.config;
+                final EventStoreConfig config = store.config;
                 final ArrayList list = store.queryEvents(db, request, config.limit);
                 // Fill up to the limit with events of the other priorities
                 for (final Priority priority : Priority.values()) {
@@ -170,50 +169,48 @@ public final class DispatchingListener implements OnFailureListener, StatusListe
                 // matches no rows.
                 final StringBuilder sb = new StringBuilder("event_id IN (");
                 for (int i = 0; i < list.size(); ++i) {
-                    sb.append(((cardRect)list.get(i)).eventId);
+                    sb.append(((StoredEvent)list.get(i)).eventId);
                     // A comma goes only between ids, never after the last one.
                     if (i < list.size() - 1) {
                         sb.append(',');
                     }
                 }
                 sb.append(')');
-                final Cursor query = db.query("event_metadata", new String[] { "event_id", "name", "value" }, sb.toString(), (String[])null, (String)null, (String)null, (String)null);
+                final Cursor cursor = db.query("event_metadata", new String[] { "event_id", "name", "value" }, sb.toString(), (String[])null, (String)null, (String)null, (String)null);
                 try {
                     // Group the metadata rows by event id
-                    while (query.moveToNext()) {
-                        final long long1 = query.getLong(0);
-                        Set setValue;
+                    while (cursor.moveToNext()) {
+                        final long eventId = cursor.getLong(0);
+                        Set entries;
                         // Keys are the boxed long event ids, the same type used for the lookups
                         // below, so every metadata row finds its event.
-                        if ((setValue = (Set)hashMap.get(long1)) == null) {
-                            setValue = new HashSet();
-                            hashMap.put(long1, setValue);
+                        if ((entries = (Set)hashMap.get(eventId)) == null) {
+                            entries = new HashSet();
+                            hashMap.put(eventId, entries);
                         }
-                        setValue.add(new ErrorCallback(query.getString(1), query.getString(2)));
+                        entries.add(new MetadataEntry(cursor.getString(1), cursor.getString(2)));
                     }
                 }
                 finally {
                     // Closed in finally so the cursor is released even if reading a row throws.
-                    query.close();
+                    cursor.close();
                 }
                 // Replace each event that has metadata with a copy carrying it
                 final ListIterator listIterator = list.listIterator();
                 while (listIterator.hasNext()) {
-                    final cardRect cardRect = (cardRect)listIterator.next();
-                    final long eventId = cardRect.eventId;
+                    final StoredEvent event = (StoredEvent)listIterator.next();
+                    final long eventId = event.eventId;
                     if (!hashMap.containsKey(eventId)) {
                         continue;
                     }
                     // Events are rebuilt rather than changed in place. listIterator.set swaps the
                     // slot, which keeps list order and size. Events with no metadata rows stay
                     // untouched.
-                    final EventMetadataBuilder toBuilder = cardRect.data.toBuilder();
-                    for (final ErrorCallback errorCallback : (Set<ErrorCallback>)hashMap.get(eventId)) {
-                        toBuilder.addMetadata(errorCallback.key, errorCallback.value);
+                    final EventMetadataBuilder builder = event.data.toBuilder();
+                    for (final MetadataEntry entry : (Set<MetadataEntry>)hashMap.get(eventId)) {
+                        builder.addMetadata(entry.key, entry.value);
                     }
-                    final EventRequest eventRequest = cardRect.request;
-                    final EventData build = toBuilder.build();
-                    listIterator.set(new cardRect(eventId, eventRequest, build));
+                    listIterator.set(new StoredEvent(eventId, event.request, builder.build()));
                 }
                 return list;
             }
@@ -232,14 +229,14 @@ public final class DispatchingListener implements OnFailureListener, StatusListe
         switch (this.kind) {
             case 1: {
                 final EventStore eventStore = (EventStore)this.first;
-                final Iterable<cardRect> iterable = (Iterable<cardRect>)this.second;
-                final BannerAdListener helper = (BannerAdListener)eventStore.helper;
+                final Iterable<StoredEvent> iterable = (Iterable<StoredEvent>)this.second;
+                final EventStoreHelper helper = (EventStoreHelper)eventStore.helper;
                 // getClass() only forces an early NullPointerException when helper is null.
                 helper.getClass();
                 // An empty iterable sends no statement at all.
                 if (iterable.iterator().hasNext()) {
                     final StringBuilder sb = new StringBuilder("DELETE FROM events WHERE _id in ");
-                    sb.append(BannerAdListener.joinIds(iterable));
+                    sb.append(EventStoreHelper.joinIds(iterable));
                     helper.getWritableDatabase().compileStatement(sb.toString()).execute();
                 }
                 return null;
@@ -252,7 +249,7 @@ public final class DispatchingListener implements OnFailureListener, StatusListe
                 final Iterator iterator2 = ((HashMap)this.second).entrySet().iterator();
                 while (iterator2.hasNext()) {
                     final Map.Entry entry = (Map.Entry)iterator2.next();
-                    final BannerAdListener sink = (BannerAdListener)eventStore.sink;
+                    final EventStoreHelper sink = (EventStoreHelper)eventStore.sink;
                     sink.markDropped((long)((Integer)entry.getValue()).intValue(), DropReason.INVALID_PAYLOD, (String)entry.getKey());
                 }
                 return null;
@@ -340,14 +337,14 @@ public final class DispatchingListener implements OnFailureListener, StatusListe
     }
 
     @Override
-    public Object create(final ComponentContainer sessionInput) {
+    public Object create(final ComponentContainer container) {
         final String sectionName = (String)this.first;
-        final Component tracedTask = (Component)this.second;
+        final Component component = (Component)this.second;
         // endSection runs in finally, so the section is closed even when the delegate throws.
         // Trace sections nest per thread, so begin and end must stay paired.
         try {
             Trace.beginSection(sectionName);
-            return tracedTask.factory.create(sessionInput);
+            return component.factory.create(container);
         }
         finally {
             Trace.endSection();

@@ -18,10 +18,10 @@ import transport.EventRequest;
  * The event store: events (by backend and priority) with their metadata, and counts of the events
  * dropped per source and reason.
  */
-public final class BannerAdListener extends SQLiteOpenHelper {
-    public final IntentHandler config;
+public final class EventStoreHelper extends SQLiteOpenHelper {
+    public final EventStoreConfig config;
 
-    public BannerAdListener(Context context, IntentHandler config) {
+    public EventStoreHelper(Context context, EventStoreConfig config) {
         super(context, "event_store.db", null, 1);
         this.config = config;
     }
@@ -39,12 +39,12 @@ public final class BannerAdListener extends SQLiteOpenHelper {
 
     // The oldest events of the request's backend and priority, at most limit of them
     public ArrayList queryEvents(SQLiteDatabase db, EventRequest request, int limit) {
-        ArrayList<cardRect> list = new ArrayList<>();
+        ArrayList<StoredEvent> list = new ArrayList<>();
         Cursor cursor = db.query("events", new String[]{"_id", "payload"}, "backend_name = ? AND priority = ?",
                 new String[]{request.backendName, String.valueOf(request.priority.ordinal())}, null, null, "_id", String.valueOf(limit));
         try {
             while (cursor.moveToNext()) {
-                list.add(new cardRect(cursor.getLong(0), request, new EventData(cursor.getBlob(1), new HashMap<>())));
+                list.add(new StoredEvent(cursor.getLong(0), request, new EventData(cursor.getBlob(1), new HashMap<>())));
             }
         } finally {
             cursor.close();
@@ -57,7 +57,7 @@ public final class BannerAdListener extends SQLiteOpenHelper {
         StringBuilder sb = new StringBuilder("(");
         Iterator iterator = iterable.iterator();
         while (iterator.hasNext()) {
-            sb.append(((cardRect) iterator.next()).eventId);
+            sb.append(((StoredEvent) iterator.next()).eventId);
             if (iterator.hasNext()) {
                 sb.append(',');
             }

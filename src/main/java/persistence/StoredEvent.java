@@ -6,12 +6,12 @@ import transport.EventRequest;
 /**
  * A stored event: its row id, the request it belongs to and its data.
  */
-public final class cardRect {
+public final class StoredEvent {
     public final long eventId;
     public final EventRequest request;
     public final EventData data;
 
-    public cardRect(long eventId, EventRequest request, EventData data) {
+    public StoredEvent(long eventId, EventRequest request, EventData data) {
         this.eventId = eventId;
         this.request = request;
         this.data = data;

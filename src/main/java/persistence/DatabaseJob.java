@@ -3,6 +3,6 @@ package persistence;
 /**
  * A job run on the event store's database.
  */
-public interface SyncListener {
+public interface DatabaseJob {
     Object apply(Object db);
 }

@@ -3,10 +3,10 @@ package persistence;
 /**
  * Event store settings: at most limit events are loaded for one request.
  */
-public final class IntentHandler {
+public final class EventStoreConfig {
     public final int limit;
 
-    public IntentHandler(int limit) {
+    public EventStoreConfig(int limit) {
         this.limit = limit;
     }
 }

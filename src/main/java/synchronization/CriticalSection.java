@@ -3,6 +3,6 @@ package synchronization;
 /**
  * A piece of work run while the event store is held.
  */
-public interface StatusListener {
+public interface CriticalSection {
     Object execute();
 }
