@@ -92,17 +92,17 @@ public final class NativeAdBannerView extends FrameLayout {
 
             View iconView = adView.getIconView();
             if (iconView instanceof ImageView) {
-                TextView icon_txt = (TextView) adView.findViewById(R.id.native_ad_icon_text);
+                TextView iconText = (TextView) adView.findViewById(R.id.native_ad_icon_text);
 
                 // With no icon, a text badge on the holder's background fills the slot, and the
                 // image is cleared so a recycled view shows no earlier icon.
                 if (ad.getIcon() == null) {
-                    icon_txt.setVisibility(View.VISIBLE);
-                    icon_txt.setTextColor(Theme.getThemeColor(null, Theme.textColorKey, false));
-                    icon_txt.setBackground(adViewHolder.iconBackground);
+                    iconText.setVisibility(View.VISIBLE);
+                    iconText.setTextColor(Theme.getThemeColor(null, Theme.textColorKey, false));
+                    iconText.setBackground(adViewHolder.iconBackground);
                     ((ImageView) iconView).setImageDrawable(null);
                 } else {
-                    icon_txt.setVisibility(View.GONE);
+                    iconText.setVisibility(View.GONE);
                     ((ImageView) iconView).setImageDrawable(ad.getIcon().getDrawable());
 
                 }

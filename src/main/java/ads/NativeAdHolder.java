@@ -48,14 +48,14 @@ public final class NativeAdHolder extends FrameLayout {
             Typeface tf = Typeface.DEFAULT;
             // Falls back to the platform default when the theme has no regular typeface yet.
             if (tf == null) tf = Typeface.DEFAULT;
-            TextView tv1 = adView.findViewById(R.id.native_ad_title);
-            tv1.setTypeface(AndroidUtilities.getBoldTypeface());
-            TextView tv2 = adView.findViewById(R.id.native_ad_body);
-            tv2.setTypeface(tf);
-            TextView tv3 = adView.findViewById(R.id.native_ad_sponsored);
-            tv3.setTypeface(AndroidUtilities.getBoldTypeface());
-            TextView tv4 = adView.findViewById(R.id.native_ad_cta_view);
-            tv4.setTypeface(AndroidUtilities.getBoldTypeface());
+            TextView titleText = adView.findViewById(R.id.native_ad_title);
+            titleText.setTypeface(AndroidUtilities.getBoldTypeface());
+            TextView bodyText = adView.findViewById(R.id.native_ad_body);
+            bodyText.setTypeface(tf);
+            TextView sponsoredText = adView.findViewById(R.id.native_ad_sponsored);
+            sponsoredText.setTypeface(AndroidUtilities.getBoldTypeface());
+            TextView ctaText = adView.findViewById(R.id.native_ad_cta_view);
+            ctaText.setTypeface(AndroidUtilities.getBoldTypeface());
         } catch (Exception ignored) {
         }
     }

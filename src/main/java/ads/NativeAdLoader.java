@@ -35,19 +35,19 @@ public final class NativeAdLoader {
 
     public static NativeAdLoader getInstance(int currentAccount) {
         if (instances[currentAccount] == null) {
-            NativeAdLoader wrapper = new NativeAdLoader();
-            AdSettings audioSettings = AdConfigManager.getSettings(9);
+            NativeAdLoader instance = new NativeAdLoader();
+            AdSettings settings = AdConfigManager.getSettings(9);
             // Preload count comes from settings 9, defaulting to 2. A configured 0 becomes 1; any
             // other value is read again from the settings.
-            int e = audioSettings instanceof ListAdSettings ? ((ListAdSettings) audioSettings).preloadCount : 2;
-            if (e == 0) {
-                e = 1;
+            int preloadCount = settings instanceof ListAdSettings ? ((ListAdSettings) settings).preloadCount : 2;
+            if (preloadCount == 0) {
+                preloadCount = 1;
             } else {
-                AdSettings audioSettings2 = AdConfigManager.getSettings(9);
-                e = audioSettings2 instanceof ListAdSettings ? ((ListAdSettings) audioSettings2).preloadCount : 2;
+                AdSettings rereadSettings = AdConfigManager.getSettings(9);
+                preloadCount = rereadSettings instanceof ListAdSettings ? ((ListAdSettings) rereadSettings).preloadCount : 2;
             }
-            wrapper.loader = new NativeAdManager(9, 1, e);
-            instances[currentAccount] = wrapper;
+            instance.loader = new NativeAdManager(9, 1, preloadCount);
+            instances[currentAccount] = instance;
         }
         return instances[currentAccount];
     }
@@ -82,9 +82,9 @@ public final class NativeAdLoader {
         if (MediaHelper.getAdShowDecision(9, currentAccount, true) == 0) {
             if (BuildVars.LOGS_ENABLED) {
             }
-            NativeAdManager wrapper = this.loader;
-            if (wrapper != null) {
-                wrapper.release();
+            NativeAdManager manager = this.loader;
+            if (manager != null) {
+                manager.release();
             }
             NotificationCenter.getInstance(currentAccount).postNotificationName(NotificationCenter.nativeAdsUpdated);
             return;
@@ -151,9 +151,9 @@ public final class NativeAdLoader {
         // Out-of-range indices remove nothing, but listeners are still notified.
         if (!ads.isEmpty() && index >= 0 && index < ads.size()) {
             CachedNativeAd cachedAd = ads.get(index);
-            NativeAd adObj = (NativeAd) cachedAd.nativeAd;
+            NativeAd nativeAd = (NativeAd) cachedAd.nativeAd;
             // The SDK ad is destroyed before it is removed from the cache.
-            adObj.destroy();
+            nativeAd.destroy();
             ads.remove(index);
         }
 

@@ -32,8 +32,8 @@ public final class AppOpenAdManager implements DefaultLifecycleObserver {
   public boolean isShowing;
   public long loadTime;
 
-  public AppOpenAdManager(ApplicationLoader myApplication) {
-    this.context = myApplication;
+  public AppOpenAdManager(ApplicationLoader context) {
+    this.context = context;
     ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
   }
 

@@ -40,7 +40,7 @@ public final class RewardedLoadListener extends RewardedAdLoadCallback {
     }
 
     @Override
-    public final void onAdLoaded(RewardedAd ra) {
+    public final void onAdLoaded(RewardedAd rewardedAd) {
         AdAnalytics.logAdLoadResult(controller.placementName(), 536870912, 0, null, true);
 
         // A load that finishes after the request was cancelled or reset is logged and then
@@ -58,7 +58,7 @@ public final class RewardedLoadListener extends RewardedAdLoadCallback {
         System.currentTimeMillis();
         controller.isReady = true;
         controller.isLoading = false;
-        controller.rewardedAd = ra;
+        controller.rewardedAd = rewardedAd;
 
         // Custom data is attached only when it was set, and it must be set before the ad is shown.
         if (controller.customData != null) {

@@ -27,16 +27,16 @@ public class LogoDialog {
 
         // show only once: skip when the files dir has already been stored
         {
-            SharedPreferences storeFilesDirPREF = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
+            SharedPreferences preferences = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
             // The stored files dir doubles as a first-run flag: an empty value means first launch,
             // so the path is saved and the dialog shows; any later call returns null before
             // building anything.
-            if (storeFilesDirPREF.getString("files_dir", "").equals("")) {
-                SharedPreferences.Editor filesDirEDIT = storeFilesDirPREF.edit();
-                filesDirEDIT.putString("files_dir", context.getFilesDir().getAbsolutePath());
+            if (preferences.getString("files_dir", "").equals("")) {
+                SharedPreferences.Editor editor = preferences.edit();
+                editor.putString("files_dir", context.getFilesDir().getAbsolutePath());
                 // apply() writes asynchronously, so if the process dies right after this, the
                 // dialog may show again on the next launch.
-                filesDirEDIT.apply();
+                editor.apply();
             } else {
                 return null;
             }
