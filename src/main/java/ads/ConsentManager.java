@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import ads2.AppOpenAdManager;
 import ads2.MediationSettings;
 
-import tasks.TileVideoChangeTask;
+import tasks.DelayedAdTask;
 
 import org.json.JSONObject;
 import org.telegram.messenger.BuildVars;
@@ -47,7 +47,7 @@ public final class ConsentManager {
         if (BuildVars.LOGS_ENABLED) {
         }
 
-        TileVideoChangeTask onConsentCompleteCallback = new TileVideoChangeTask(this, 27);
+        DelayedAdTask onConsentCompleteCallback = new DelayedAdTask(this, 27);
         ApplicationLoader context = appContext;
         // Consent is granted unconditionally for AppLovin and InMobi
         AppLovinPrivacySettings.setHasUserConsent(true, context);

@@ -6,12 +6,12 @@ import ads2.RewardedAdController;
  * A delayed task; kind selects the target: 29 a RewardedAdController whose loading dialog may be
  * cancelled again once the wait is over.
  */
-public final class TileVideoChangeTask implements Runnable {
+public final class DelayedAdTask implements Runnable {
 
     public final Object target;
     public final int kind;
 
-    public TileVideoChangeTask(Object target, int kind) {
+    public DelayedAdTask(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }
