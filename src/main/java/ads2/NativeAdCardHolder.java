@@ -41,23 +41,23 @@ public final class NativeAdCardHolder {
     NativeAdView nativeAdView = this.adView;
     iconBackground.getPaint().setColor(Theme.getColor(null, Theme.key_adIconBackground, false));
     try {
-      TextView textView = (TextView) nativeAdView.findViewById(R.id.native_ad_title);
-      textView.setTextColor(Theme.getColor(null, Theme.key_adTitle, false));
+      TextView titleText = (TextView) nativeAdView.findViewById(R.id.native_ad_title);
+      titleText.setTextColor(Theme.getColor(null, Theme.key_adTitle, false));
       ((TextView) nativeAdView.findViewById(R.id.native_ad_body)).setTextColor(Theme.getColor(null, Theme.key_adBody, false));
-      TextView textView2 = (TextView) nativeAdView.findViewById(R.id.native_ad_sponsored);
-      textView2.setTextColor(Theme.getColor(null, Theme.key_adTitle, false));
-      Drawable background = textView2.getBackground();
-      if (background instanceof GradientDrawable) {
-        ((GradientDrawable) background).setStroke(AndroidUtilities.dp(1.0f), Theme.getColor(null, Theme.key_adTitle, false));
+      TextView sponsoredText = (TextView) nativeAdView.findViewById(R.id.native_ad_sponsored);
+      sponsoredText.setTextColor(Theme.getColor(null, Theme.key_adTitle, false));
+      Drawable sponsoredBackground = sponsoredText.getBackground();
+      if (sponsoredBackground instanceof GradientDrawable) {
+        ((GradientDrawable) sponsoredBackground).setStroke(AndroidUtilities.dp(1.0f), Theme.getColor(null, Theme.key_adTitle, false));
       }
-      TextView textView3 = (TextView) nativeAdView.findViewById(R.id.native_ad_cta_view);
-      textView3.setTextColor(Theme.getColor(null, Theme.key_adButton, false));
-      Drawable background2 = textView3.getBackground();
-      if (background2 instanceof GradientDrawable) {
-        ((GradientDrawable) background2).setStroke(AndroidUtilities.dp(2.0f), Theme.getColor(null, Theme.key_adButton, false));
-        ((GradientDrawable) background2).setColor(Theme.getColor(null, Theme.key_adButtonBackground, false));
+      TextView ctaText = (TextView) nativeAdView.findViewById(R.id.native_ad_cta_view);
+      ctaText.setTextColor(Theme.getColor(null, Theme.key_adButton, false));
+      Drawable ctaBackground = ctaText.getBackground();
+      if (ctaBackground instanceof GradientDrawable) {
+        ((GradientDrawable) ctaBackground).setStroke(AndroidUtilities.dp(2.0f), Theme.getColor(null, Theme.key_adButton, false));
+        ((GradientDrawable) ctaBackground).setColor(Theme.getColor(null, Theme.key_adButtonBackground, false));
       }
-      textView3.invalidate();
+      ctaText.invalidate();
       ((TextView) nativeAdView.findViewById(R.id.native_ad_icon_text)).setTextColor(Theme.getColor(null, Theme.key_adIconText, false));
       ((ImageView) nativeAdView.findViewById(R.id.native_ad_icon)).invalidate();
     } catch (Exception ignored) {

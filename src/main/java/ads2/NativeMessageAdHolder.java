@@ -37,24 +37,24 @@ public final class NativeMessageAdHolder {
   public final void applyTheme() {
     NativeAdView nativeAdView = this.adView;
     try {
-      TextView textView = (TextView) nativeAdView.findViewById(R.id.native_ad_title);
-      textView.setTextColor(Theme.getColor(null, Theme.key_adMessageText, false));
+      TextView titleText = (TextView) nativeAdView.findViewById(R.id.native_ad_title);
+      titleText.setTextColor(Theme.getColor(null, Theme.key_adMessageText, false));
       ((TextView) nativeAdView.findViewById(R.id.native_ad_body)).setTextColor(Theme.getColor(null, Theme.key_adMessageText, false));
       ((TextView) nativeAdView.findViewById(R.id.native_ad_store)).setTextColor(Theme.getColor(null, Theme.key_adMessageText, false));
-      TextView textView2 = (TextView) nativeAdView.findViewById(R.id.native_ad_sponsored);
-      textView2.setTextColor(Theme.getColor(null, Theme.key_adMessageAccent, false));
-      Drawable background = textView2.getBackground();
-      if (background instanceof GradientDrawable) {
-        ((GradientDrawable) background).setStroke(AndroidUtilities.dp(1.0f), Theme.getColor(null, Theme.key_adMessageAccent, false));
+      TextView sponsoredText = (TextView) nativeAdView.findViewById(R.id.native_ad_sponsored);
+      sponsoredText.setTextColor(Theme.getColor(null, Theme.key_adMessageAccent, false));
+      Drawable sponsoredBackground = sponsoredText.getBackground();
+      if (sponsoredBackground instanceof GradientDrawable) {
+        ((GradientDrawable) sponsoredBackground).setStroke(AndroidUtilities.dp(1.0f), Theme.getColor(null, Theme.key_adMessageAccent, false));
       }
-      textView2.invalidate();
-      TextView textView3 = (TextView) nativeAdView.findViewById(R.id.native_ad_cta_view);
-      textView3.setTextColor(Theme.getColor(null, Theme.key_adMessageAccent, false));
-      Drawable background2 = textView3.getBackground();
-      if (background2 instanceof GradientDrawable) {
-        ((GradientDrawable) background2).setStroke(AndroidUtilities.dp(1.0f), Theme.getColor(null, Theme.key_adMessageAccent, false));
+      sponsoredText.invalidate();
+      TextView ctaText = (TextView) nativeAdView.findViewById(R.id.native_ad_cta_view);
+      ctaText.setTextColor(Theme.getColor(null, Theme.key_adMessageAccent, false));
+      Drawable ctaBackground = ctaText.getBackground();
+      if (ctaBackground instanceof GradientDrawable) {
+        ((GradientDrawable) ctaBackground).setStroke(AndroidUtilities.dp(1.0f), Theme.getColor(null, Theme.key_adMessageAccent, false));
       }
-      textView3.invalidate();
+      ctaText.invalidate();
     } catch (Exception ignored) {
     }
   }
