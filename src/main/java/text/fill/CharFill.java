@@ -18,8 +18,8 @@ public final class CharFill implements DelimiterHandler {
   /**
    * Any value other than 1 selects '*'.
    */
-  public CharFill(int i) {
-    this(i == 1 ? '_' : '*');
+  public CharFill(int kind) {
+    this(kind == 1 ? '_' : '*');
   }
 
   public CharFill(char fillChar) {
@@ -58,10 +58,9 @@ public final class CharFill implements DelimiterHandler {
   }
 
   @Override
-  public final void process(TextMarkupNode opener, TextMarkupNode closer, int i) {
+  public final void process(TextMarkupNode opener, TextMarkupNode closer, int delimiterUse) {
     MarkupNode emphasis;
-    String.valueOf(fillChar);
-    if (i == 1) {
+    if (delimiterUse == 1) {
       emphasis = new EmphasisMarkupNode(0);
     } else {
       emphasis = new EmphasisMarkupNode(3);
