@@ -16,7 +16,6 @@ class DaemonThreadFactory(
         return when (this.mode) {
             0 -> Util.b(this.name, this.daemon, runnable)
             else -> {
-                val emptyBytes = okhttp3.internal.Util.a
                 var thread = Thread(runnable, this.name)
                 thread.setDaemon(this.daemon)
                 thread

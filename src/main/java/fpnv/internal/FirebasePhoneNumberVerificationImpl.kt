@@ -5,7 +5,6 @@ import androidx.credentials.CredentialManager
 import com.google.android.gms.common.logging.Logger
 import dispatch.MainDispatcher
 import scopes.ScopeFactory
-import tasks.DispatcherHolder
 import tasks.ErrorCallback
 
 class FirebasePhoneNumberVerificationImpl(context: Context,
@@ -27,7 +26,6 @@ class FirebasePhoneNumberVerificationImpl(context: Context,
      */
     init {
         val handle = ErrorCallback.newHandle()
-        val dispatcherValue = DispatcherHolder.value
         ScopeFactory.scopeOf(handle, MainDispatcher.instance)
     }
 }

@@ -56,7 +56,6 @@ class FpnvClient(context : Context, looper : Looper, clientVersion : Int,
     }
 
     override fun createServiceInterface(iBinder: IBinder) : IInterface {
-        val stubValue = FpnvServiceBinder.value
         // A same-process binder is used directly; a remote one is wrapped in a proxy that marshals
         // parcels.
         val localInterface: IInterface? = iBinder.queryLocalInterface("com.google.firebase.pnv.internal.IFpnvService")

@@ -9,7 +9,6 @@ import android.os.Parcel
 import android.os.RemoteException
 import app.host.PendingAnimationTask
 import bundles.BundleCallback
-import bundles.BundleHelper
 import com.google.android.gms.common.api.ApiMetadata
 import com.google.android.gms.common.api.Status
 import com.google.android.gms.common.api.internal.TaskUtil
@@ -51,7 +50,6 @@ abstract class FpnvServiceStub(@JvmField val version: Int) : Binder(), IInterfac
                     val callbacks = this as FpnvCallbacks
                     when (code) {
                         3 -> {
-                            val parcelValue = RenderResources.value
                             // Each nullable parcelable is preceded by an int flag; zero means
                             // absent, so reads must follow the writer's order exactly.
                             val status = if (data.readInt() == 0) null else Status.CREATOR.createFromParcel(data)
@@ -77,7 +75,6 @@ abstract class FpnvServiceStub(@JvmField val version: Int) : Binder(), IInterfac
                             TaskUtil.setResultOrApiException(status, supportInfo, callbacks.completionSource, metadata)
                         }
                         4 -> {
-                            val parcelValue = RenderResources.value
                             val status = if (data.readInt() == 0) null else Status.CREATOR.createFromParcel(data)
                             val payload = if (data.readInt() == 0) null else DigitalCredentialPayload.CREATOR.createFromParcel(data)
                             val metadata = if (data.readInt() != 0) ApiMetadata.CREATOR.createFromParcel(data) else null
@@ -90,7 +87,6 @@ abstract class FpnvServiceStub(@JvmField val version: Int) : Binder(), IInterfac
                             throw UnsupportedOperationException()
                         }
                         5 -> {
-                            val parcelValue = RenderResources.value
                             val status = if (data.readInt() == 0) null else Status.CREATOR.createFromParcel(data)
                             val result = if (data.readInt() == 0) null else VerificationToken.CREATOR.createFromParcel(data)
                             val metadata = if (data.readInt() != 0) ApiMetadata.CREATOR.createFromParcel(data) else null
@@ -119,7 +115,6 @@ abstract class FpnvServiceStub(@JvmField val version: Int) : Binder(), IInterfac
                 val callback: BundleCallback = this as PendingAnimationTask
                 when (code) {
                     2 -> {
-                        val helperValue = BundleHelper.value
                         // A zero flag delivers a null bundle rather than failing.
                         val bundle = if (data.readInt() != 0) Bundle.CREATOR.createFromParcel(data) else null
                         val dataAvail: Int = data.dataAvail()
@@ -129,7 +124,6 @@ abstract class FpnvServiceStub(@JvmField val version: Int) : Binder(), IInterfac
                         callback.deliverBundle(bundle)
                     }
                     3 -> {
-                        val helperValue = BundleHelper.value
                         val bundle = if (data.readInt() != 0) Bundle.CREATOR.createFromParcel(data) else null
                         val dataAvail: Int = data.dataAvail()
                         if (dataAvail > 0) {
