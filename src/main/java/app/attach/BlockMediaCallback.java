@@ -11,10 +11,10 @@ import org.telegram.tgnet.tl.TL_iv;
 public final class BlockMediaCallback implements DocumentCallback {
 
     public final InstantPageView editor;
-    public final MediaItem2 state;
+    public final MediaUploadState state;
     public final PageBlockRow item;
 
-    public BlockMediaCallback(PageBlockRow item, MediaItem2 state, InstantPageView editor) {
+    public BlockMediaCallback(PageBlockRow item, MediaUploadState state, InstantPageView editor) {
         this.editor = editor;
         this.state = state;
         this.item = item;

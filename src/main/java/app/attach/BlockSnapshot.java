@@ -14,11 +14,11 @@ public final class BlockSnapshot {
     public final boolean visible;
     public final boolean locked;
     public final boolean selected;
-    public final MediaItem2 type;
+    public final MediaUploadState type;
     public final ArrayList links;
 
     public BlockSnapshot(long id, byte[] data, int d, int repeat, boolean col,
-                         boolean sel, boolean lk, MediaItem2 tg,
+                         boolean sel, boolean lk, MediaUploadState tg,
                          ArrayList kids, ArrayList linkList) {
         this.id = id;
         bytes = data;

@@ -12,11 +12,11 @@ import org.telegram.tgnet.tl.TL_iv;
  */
 public final class DocumentLoadCallback implements DocumentCallback {
     public final InstantPageView page;
-    public final MediaItem2 entry;
+    public final MediaUploadState entry;
     public final PageBlockRow block;
     public final String localPath;
 
-    public DocumentLoadCallback(InstantPageView page, MediaItem2 entry, PageBlockRow block, String localPath) {
+    public DocumentLoadCallback(InstantPageView page, MediaUploadState entry, PageBlockRow block, String localPath) {
         this.page = page;
         this.entry = entry;
         this.block = block;
@@ -34,7 +34,7 @@ public final class DocumentLoadCallback implements DocumentCallback {
         InstantPageView page = this.page;
         FileLoader.getInstance(page.currentAccount).setLocalPathTo(document, path);
 
-        MediaItem2 entry = this.entry;
+        MediaUploadState entry = this.entry;
         entry.document = document;
         entry.status = 2;
         TL_iv.PageBlock pageBlock = block.block;
@@ -80,7 +80,7 @@ public final class DocumentLoadCallback implements DocumentCallback {
 
     @Override
     public final void onError() {
-        MediaItem2 entry = this.entry;
+        MediaUploadState entry = this.entry;
         entry.status = 3;
         InstantPageView page = this.page;
         page.pendingUploads.remove(entry);

@@ -64,7 +64,7 @@ public class InstantPageView extends RecyclerView {
     public final EditorAdapter adapter;
     public final Overlay overlay = new Overlay();
     public final TextSelectionHelper textSelectionHelper = new TextSelectionHelper();
-    public final ArrayList<MediaItem2> pendingUploads = new ArrayList<>();
+    public final ArrayList<MediaUploadState> pendingUploads = new ArrayList<>();
     public Delegate delegate;
     public int currentAccount = UserConfig.selectedAccount;
     public PageUndoManager undoManager;
@@ -173,7 +173,7 @@ public class InstantPageView extends RecyclerView {
     }
 
     private PageBlockRow addMedia(TL_iv.PageBlock block, TLRPC.Document document, String path) {
-        MediaItem2 state = new MediaItem2();
+        MediaUploadState state = new MediaUploadState();
         state.status = 1;
         state.document = document;
         PageBlockRow row = insertBlockRow(null, block, 0, 0, false, false);

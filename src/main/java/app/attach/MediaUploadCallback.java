@@ -10,10 +10,10 @@ import org.telegram.tgnet.tl.TL_iv;
 public final class MediaUploadCallback implements UploadListener {
 
     public final InstantPageView page;
-    public final MediaItem2 state;
+    public final MediaUploadState state;
     public final PageBlockRow row;
 
-    public MediaUploadCallback(InstantPageView page, MediaItem2 state, PageBlockRow row) {
+    public MediaUploadCallback(InstantPageView page, MediaUploadState state, PageBlockRow row) {
         this.page = page;
         this.state = state;
         this.row = row;

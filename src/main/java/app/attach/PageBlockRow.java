@@ -32,7 +32,7 @@ public final class PageBlockRow {
     public boolean highlighted;
     public boolean visible;
     public boolean selected;
-    public MediaItem2 type;
+    public MediaUploadState type;
     public int startOffset;
 
     public PageBlockRow(TL_iv.PageBlock type, int selectedRow, int treeDepth) {

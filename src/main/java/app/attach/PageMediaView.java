@@ -18,7 +18,7 @@ public final class PageMediaView extends FrameLayout {
 
     public final TextView label;
     public PageBlockRow row;
-    public MediaItem2 state;
+    public MediaUploadState state;
     private int shownState = -1;
 
     public PageMediaView(Context context, ResourcesProvider resourcesProvider) {
@@ -31,7 +31,7 @@ public final class PageMediaView extends FrameLayout {
         addView(label, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
-    public void bind(PageBlockRow row, MediaItem2 state) {
+    public void bind(PageBlockRow row, MediaUploadState state) {
         this.row = row;
         this.state = state;
         updateState(false);

@@ -142,7 +142,7 @@ public final class PageUndoManager {
             boolean visible = item.visible;
             boolean selected = item.selected;
             boolean locked = item.locked;
-            MediaItem2 type = item.type;
+            MediaUploadState type = item.type;
             ArrayList directChildren;
             if (item.children != null) {
                 ArrayList childrenCopy = new ArrayList<>(item.children);
