@@ -35,19 +35,16 @@ public final class PageBlockRow {
     public MediaUploadState type;
     public int startOffset;
 
-    public PageBlockRow(TL_iv.PageBlock type, int selectedRow, int treeDepth) {
+    public PageBlockRow(TL_iv.PageBlock block, int level, int depth) {
         // Each row built this way takes the next id from the shared counter.
-        this(type, selectedRow, treeDepth, nextId++);
+        this(block, level, depth, nextId++);
     }
 
-    /**
-     * Despite their names, the parameters set block, level, depth and id in that order.
-     */
-    public PageBlockRow(TL_iv.PageBlock pageBlock, int bgRadius, int bgPaddingX, long j) {
-        this.block = pageBlock;
-        this.level = bgRadius;
-        this.depth = bgPaddingX;
-        this.id = j;
+    public PageBlockRow(TL_iv.PageBlock block, int level, int depth, long id) {
+        this.block = block;
+        this.level = level;
+        this.depth = depth;
+        this.id = id;
     }
 
     public final boolean isVisible() {
