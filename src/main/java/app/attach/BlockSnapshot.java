@@ -14,7 +14,7 @@ public final class BlockSnapshot {
     public final boolean visible;
     public final boolean locked;
     public final boolean selected;
-    public final MediaUploadState type;
+    public final MediaUploadState upload;
     public final ArrayList links;
 
     public BlockSnapshot(long id, byte[] data, int d, int repeat, boolean col,
@@ -27,7 +27,7 @@ public final class BlockSnapshot {
         visible = col;
         locked = lk;
         selected = sel;
-        type = tg;
+        upload = tg;
         children = kids;
         links = linkList;
     }

@@ -177,7 +177,7 @@ public class InstantPageView extends RecyclerView {
         state.status = 1;
         state.document = document;
         PageBlockRow row = insertBlockRow(null, block, 0, 0, false, false);
-        row.type = state;
+        row.upload = state;
         pendingUploads.add(state);
         adapter.update(false);
         new FileUploadTask(currentAccount, path, document, new DocumentLoadCallback(this, state, row, path)).start();
@@ -418,7 +418,7 @@ public class InstantPageView extends RecyclerView {
             table.refreshGrid();
             table.setLocked(row.locked);
         } else if (view instanceof PageMediaView) {
-            ((PageMediaView) view).bind(row, row.type);
+            ((PageMediaView) view).bind(row, row.upload);
         } else {
             ((BlockView) view).bind(row);
         }

@@ -32,7 +32,7 @@ public final class PageBlockRow {
     public boolean highlighted;
     public boolean visible;
     public boolean selected;
-    public MediaUploadState type;
+    public MediaUploadState upload;
     public int startOffset;
 
     public PageBlockRow(TL_iv.PageBlock block, int level, int depth) {

@@ -69,7 +69,7 @@ public final class PageUndoManager {
             item.visible = snapshot.visible;
             item.selected = snapshot.selected;
             item.locked = snapshot.locked;
-            item.type = snapshot.type;
+            item.upload = snapshot.upload;
             // Lists are copied so later edits to the rows cannot change the stored snapshot.
             item.children = snapshot.children != null ? new ArrayList<>(snapshot.children) : null;
             item.links.addAll(snapshot.links);
@@ -126,7 +126,7 @@ public final class PageUndoManager {
             // size but a replaced element is treated as changed.
             if (prev != null && prev.depth == item.depth && prev.parentIndex == item.level
                     && prev.visible == item.visible && prev.selected == item.selected
-                    && prev.locked == item.locked && prev.type == item.type
+                    && prev.locked == item.locked && prev.upload == item.upload
                     && ((prev.children == item.children) || (prev.children != null && item.children != null && prev.children.size() == item.children.size() && sameElements(prev.children, item.children)))
                     && prev.links.equals(links)
                     && Arrays.equals(prev.bytes, bytes)) {
@@ -142,7 +142,7 @@ public final class PageUndoManager {
             boolean visible = item.visible;
             boolean selected = item.selected;
             boolean locked = item.locked;
-            MediaUploadState type = item.type;
+            MediaUploadState upload = item.upload;
             ArrayList directChildren;
             if (item.children != null) {
                 ArrayList childrenCopy = new ArrayList<>(item.children);
@@ -151,7 +151,7 @@ public final class PageUndoManager {
                 directChildren = null;
             }
             ArrayList linksCopy = new ArrayList<>(links);
-            snapshots[i] = new BlockSnapshot(id, bytes, depth, parentIdx, visible, selected, locked, type, directChildren, linksCopy);
+            snapshots[i] = new BlockSnapshot(id, bytes, depth, parentIdx, visible, selected, locked, upload, directChildren, linksCopy);
         }
         // Focus stays EMPTY unless a `PageEditText` inside a table, a `TimerState` or a
         // `BlockView` owns it. Title focus is stored as cell index 0. A focused cell that cannot

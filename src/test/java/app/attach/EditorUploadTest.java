@@ -60,7 +60,7 @@ public class EditorUploadTest {
 
         InstantPageView page = controller.editor;
         PageBlockRow row = page.rows.get(1);
-        MediaUploadState state = row.type;
+        MediaUploadState state = row.upload;
         Start.await(() -> state.status == 2);
         TLRPC.Document uploaded = state.document;
         assertEquals(bytes.length, uploaded.size);
@@ -71,7 +71,7 @@ public class EditorUploadTest {
 
         // A file that can't be read fails its upload and its block is taken out of the page.
         page.addFile(new File(activity.getCacheDir(), "missing.bin").getPath());
-        MediaUploadState failed = page.rows.get(2).type;
+        MediaUploadState failed = page.rows.get(2).upload;
         Start.await(() -> failed.status == 3);
         assertEquals(2, page.rows.size());
     }
