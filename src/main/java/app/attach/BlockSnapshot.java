@@ -17,18 +17,18 @@ public final class BlockSnapshot {
     public final MediaUploadState upload;
     public final ArrayList links;
 
-    public BlockSnapshot(long id, byte[] data, int d, int repeat, boolean col,
-                         boolean sel, boolean lk, MediaUploadState tg,
-                         ArrayList kids, ArrayList linkList) {
+    public BlockSnapshot(long id, byte[] bytes, int depth, int parentIndex, boolean visible,
+                         boolean selected, boolean locked, MediaUploadState upload,
+                         ArrayList children, ArrayList links) {
         this.id = id;
-        bytes = data;
-        depth = d;
-        parentIndex = repeat;
-        visible = col;
-        locked = lk;
-        selected = sel;
-        upload = tg;
-        children = kids;
-        links = linkList;
+        this.bytes = bytes;
+        this.depth = depth;
+        this.parentIndex = parentIndex;
+        this.visible = visible;
+        this.locked = locked;
+        this.selected = selected;
+        this.upload = upload;
+        this.children = children;
+        this.links = links;
     }
 }
