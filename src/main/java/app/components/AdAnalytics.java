@@ -470,7 +470,7 @@ public final class AdAnalytics implements Marker, InstanceConstructor, Registrar
                 return new TransitionHost();
             case 20:
                 ReferenceCleaner referenceCleaner = new ReferenceCleaner();
-                BannerAdListener2 grandma = new BannerAdListener2(0);
+                CleanerSentinel sentinel = new CleanerSentinel(0);
 
                 // 1. 获取 ReferenceQueue 和已登记引用的集合
                 ReferenceQueue q = referenceCleaner.referenceQueue;
@@ -481,7 +481,7 @@ public final class AdAnalytics implements Marker, InstanceConstructor, Registrar
                         referenceCleaner,
                         q,
                         grave,
-                        grandma
+                        sentinel
                 );
 
                 // The reference is added to the set before the cleanup thread starts, so the
