@@ -474,22 +474,22 @@ public final class AdAnalytics implements Marker, InstanceConstructor, Registrar
 
                 // 1. 获取 ReferenceQueue 和已登记引用的集合
                 ReferenceQueue q = referenceCleaner.referenceQueue;
-                Set grave = referenceCleaner.references;
+                Set references = referenceCleaner.references;
 
                 // 2. 创建清理引用并加入集合
-                EmptyAdListener cr = new EmptyAdListener(
+                CleanupReference cr = new CleanupReference(
                         referenceCleaner,
                         q,
-                        grave,
+                        references,
                         sentinel
                 );
 
                 // The reference is added to the set before the cleanup thread starts, so the
                 // thread sees it registered from the outset.
-                grave.add(cr);
+                references.add(cr);
 
                 // 3. 创建清理任务
-                CleanupRunnable janitor = new CleanupRunnable(q, grave, false, 2);
+                CleanupRunnable janitor = new CleanupRunnable(q, references, false, 2);
 
                 // 4. 启动守护线程
                 Thread t = new Thread(janitor, "MlKitCleaner");
