@@ -65,7 +65,7 @@ import mapconfig.MapConfig;
 
 import overlays.MapOverlay;
 
-import app.transport.time.Clock2;
+import app.transport.time.Clock;
 
 import dispatch.DispatchingListener;
 
@@ -117,7 +117,7 @@ import cleanup.CleanupRunnable;
  * behaviour for each type.
  */
 public final class AdAnalytics implements Marker, InstanceConstructor, RegistrarProcessor, ComponentFactory, RequestManagerTreeNode,
-        Clock2, BinderConverter, jg, Callback, AudioRemixer, ValueSource, AudioResampler,
+        Clock, BinderConverter, jg, Callback, AudioRemixer, ValueSource, AudioResampler,
         IMapsProvider,
         ActionHandler {
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.combined.ConverterRegistry;
 import app.discovery.BackendFactoryLookup;
-import app.transport.time.Clock2;
+import app.transport.time.Clock;
 
 import com.google.android.datatransport.cct.CctBackendFactory;
 
@@ -41,8 +41,8 @@ public final class BackendRegistry {
         }
         ConverterRegistry backendConfig = this.backendConfig;
         Context context = (Context) backendConfig.context;
-        Clock2 clock = (Clock2) backendConfig.clock;
-        Clock2 secondClock = (Clock2) backendConfig.secondClock;
+        Clock clock = (Clock) backendConfig.clock;
+        Clock secondClock = (Clock) backendConfig.secondClock;
         Backend create = cctBackendFactory.create(new AmountFormatter(context, clock, secondClock, name));
         this.backendCache.put(name, create);
         return create;

@@ -3,6 +3,6 @@ package app.transport.time;
 /**
  * Millisecond time source; BackendRegistry hands two of these to each new backend.
  */
-public interface Clock2 {
+public interface Clock {
     long getTimeMillis();
 }
