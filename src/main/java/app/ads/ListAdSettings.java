@@ -13,12 +13,12 @@ public final class ListAdSettings extends AdSettings {
     public int preloadCount = 2;
     public int cacheSize = 5;
 
-    public ListAdSettings(int margin, int btnBottomPad, int componentMinWidthOffset, int gapX, int gapY, int padX, int padY) {
+    public ListAdSettings(int margin, int btnBottomPad, int componentMinWidthOffset, int minListItems, int itemsGap, int itemsMax, int itemsFirst) {
         super(2, 0, margin, btnBottomPad, 0, componentMinWidthOffset);
-        this.minListItems = gapX;
-        this.itemsGap = gapY;
-        this.itemsMax = padX;
-        this.itemsFirst = padY;
+        this.minListItems = minListItems;
+        this.itemsGap = itemsGap;
+        this.itemsMax = itemsMax;
+        this.itemsFirst = itemsFirst;
         probability = 1F;
     }
 }
