@@ -32,17 +32,13 @@ public final class DeferredTask implements Runnable {
     public final int kind;
     public final int position;
 
-    /**
-     * The int arguments cross over: the first int becomes position, the second becomes index, and
-     * rest becomes kind.
-     */
-    public DeferredTask(int index, Object first, int position, Object second, int rest, Object third) {
-        this.kind = rest;
+    public DeferredTask(int position, Object first, int index, Object second, int kind, Object third) {
+        this.kind = kind;
         this.first = first;
         this.second = second;
-        this.position = index;
+        this.position = position;
         this.third = third;
-        this.index = position;
+        this.index = index;
     }
     public DeferredTask(int position, TLRPC.User user, TLRPC.Document document, int index, WebCallback callback) {
         this.kind = 9;
