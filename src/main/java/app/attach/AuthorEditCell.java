@@ -31,12 +31,12 @@ public final class AuthorEditCell extends CellBase implements TextLayoutBlockPro
     public boolean updating;
     public CellDelegate owner;
 
-    public AuthorEditCell(Context paragraphEditView, ResourcesProvider listener) {
-        super(paragraphEditView);
+    public AuthorEditCell(Context context, ResourcesProvider resourcesProvider) {
+        super(context);
         this.cellRows = new ArrayList();
-        this.resourceProvider = listener;
+        this.resourceProvider = resourcesProvider;
         setCellPadding(AndroidUtilities.dp(16.0f), AndroidUtilities.dp(1.0f), AndroidUtilities.dp(16.0f), AndroidUtilities.dp(8.0f));
-        PageEditText editText = new PageEditText(paragraphEditView, listener);
+        PageEditText editText = new PageEditText(context, resourcesProvider);
         this.editor = editText;
         editText.setPadding(AndroidUtilities.dp(2.0f), AndroidUtilities.dp(1.0f), AndroidUtilities.dp(2.0f), AndroidUtilities.dp(1.0f));
         editText.setAllowNewlines(false);
