@@ -163,10 +163,10 @@ public final class MultiModeView extends FrameLayout implements FactorObserver
      * which should be 6 for draw and onMeasure to act, clips to a rounded rectangle rebuilt on
      * every measure.
      */
-    public MultiModeView(final EntityContainerView tertiary, final Context context, int primary) {
+    public MultiModeView(final EntityContainerView tertiary, final Context context, int mode) {
         super(context);
-        this.mode = primary;
-        switch (primary) {
+        this.mode = mode;
+        switch (mode) {
             case 7: {
                 this.tertiary = tertiary;
                 this.primary = new AnimatedFloat((View)this, 0L, 350L, EaseInterpolators.DEFAULT);
