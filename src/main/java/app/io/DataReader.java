@@ -74,9 +74,9 @@ public class DataReader implements ActionCallback, PickerResultListener, Messeng
      * Type 3 keeps initValue as position beside a one-count latch. Every other type uses initValue
      * as the buffer capacity and counts written bytes from 0.
      */
-    public DataReader(int initValue, int generation) {
-        this.type = generation;
-        switch (generation) {
+    public DataReader(int initValue, int type) {
+        this.type = type;
+        switch (type) {
             case 3:
                 this.data = new CountDownLatch(1);
                 this.position = initValue;
