@@ -16,9 +16,9 @@ public final class AdapterSequence implements Sequence {
 
     public final int kind;
 
-    public AdapterSequence(Object obj, int var) {
+    public AdapterSequence(Object obj, int kind) {
 
-        this.kind = var;
+        this.kind = kind;
 
         this.source = obj;
 

@@ -40,11 +40,11 @@ public final class DeferredInvoker implements Function0 {
 
     public final int kind;
 
-    public DeferredInvoker(Object mCreateTask, int var) {
+    public DeferredInvoker(Object arg, int kind) {
 
-        this.kind = var;
+        this.kind = kind;
 
-        this.arg = mCreateTask;
+        this.arg = arg;
 
     }
 

@@ -17,9 +17,9 @@ public final class SpotlightAnimatorListener implements android.animation.Animat
      * The kind value picks the owner's type, so obj must match it or the casts in the callbacks
      * throw.
      */
-    public SpotlightAnimatorListener(Object obj, int var) {
+    public SpotlightAnimatorListener(Object obj, int kind) {
 
-        this.kind = var;
+        this.kind = kind;
 
         this.owner = obj;
 
