@@ -65,7 +65,7 @@ public final class PageUndoManager {
                 block = new TL_iv.pageBlockParagraph();
                 block.text = new TL_iv.textEmpty();
             }
-            PageBlockRow item = new PageBlockRow(block, snapshot.depth, snapshot.parentIndex, snapshot.id);
+            PageBlockRow item = new PageBlockRow(block, snapshot.parentIndex, snapshot.depth, snapshot.id);
             item.visible = snapshot.visible;
             item.selected = snapshot.selected;
             item.locked = snapshot.locked;

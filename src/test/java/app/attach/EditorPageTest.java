@@ -84,6 +84,9 @@ public class EditorPageTest {
         table.selectRange(table.model.cellGrid[0][0], table.model.cellGrid[0][1]);
         new TableActionRunnable(page, table, 2).run();
 
+        // The paragraph is nested (level 1, depth 2) before the formula comes.
+        page.rows.get(0).level = 1;
+        page.rows.get(0).depth = 2;
         TL_iv.pageBlockMath formula = new TL_iv.pageBlockMath();
         formula.source = "E=mc^2";
         page.insertBlockRow(null, formula, 0, 0, false, false);
@@ -108,13 +111,15 @@ public class EditorPageTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
 
-        // Undo takes the formula back out; the merged table stays.
+        // Undo takes the formula back out; the merged table and the nested paragraph stay.
         page.undoManager.undo();
         ShadowLooper.idleMainLooper();
         TL_iv.RichMessage undone = page.getMessageSource().buildMessage();
         assertEquals(2, undone.blocks.size());
         assertEquals(1, ((TL_iv.pageBlockTable) undone.blocks.get(1)).rows.get(0).cells.size());
         assertNotNull(page.findViewForRow(page.rows.get(1)));
+        assertEquals(1, page.rows.get(0).level);
+        assertEquals(2, page.rows.get(0).depth);
         assertTrue(contentChanges > 0);
     }
 
