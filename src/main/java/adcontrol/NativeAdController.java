@@ -4,7 +4,7 @@ import android.content.Context;
 
 import ads2.NativeAdManager;
 import app.media.trim.MediaHelper;
-import callbacks.PickerResultListener;
+import callbacks.NativeAdLoadListener;
 
 import org.telegram.messenger.RemoteConfigManager;
 import org.telegram.messenger.UserConfig;
@@ -26,7 +26,7 @@ public final class NativeAdController {
     }
 
     // True when a load has started; listener hears the result.
-    public boolean startLoading(Context context, PickerResultListener listener) {
+    public boolean startLoading(Context context, NativeAdLoadListener listener) {
         if (MediaHelper.isInErrorCooldown(10) || MediaHelper.getAdShowDecision(10, UserConfig.selectedAccount, true) == 0) {
             return false;
         }

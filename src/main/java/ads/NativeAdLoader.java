@@ -15,7 +15,7 @@ import app.media.trim.MediaHelper;
 
 import ads2.NativeAdManager;
 
-import callbacks.PickerResultListener;
+import callbacks.NativeAdLoadListener;
 
 import org.telegram.messenger.BuildVars;
 import org.telegram.messenger.RemoteConfigManager;
@@ -100,7 +100,7 @@ public final class NativeAdLoader {
         loader.loadAd(context, adUnitId, new PreloadCallback(14));
     }
 
-    public boolean loadMedia(Context context, int currentAccount, PickerResultListener chatNativeAdListener) {
+    public boolean loadMedia(Context context, int currentAccount, NativeAdLoadListener chatNativeAdListener) {
         if (context == null || loader == null) {
             return false;
         }
@@ -121,7 +121,7 @@ public final class NativeAdLoader {
         return loader.loadAd(context, adUnitId, chatNativeAdListener);
     }
 
-    public boolean loadMediaWithCount(Context context, int currentAccount, int adCount, PickerResultListener loadCallback) {
+    public boolean loadMediaWithCount(Context context, int currentAccount, int adCount, NativeAdLoadListener loadCallback) {
         if (context == null || loader == null) {
             return false;
         }

@@ -31,7 +31,7 @@ import io.appmetrica.analytics.impl.d;
 
 import java.util.ArrayList;
 
-import pip.NativeAdList;
+import pip.PipSessions;
 import pip.NativeAdSlot;
 import pip.NativeAdWrapper;
 import pip.PipContent;
@@ -193,7 +193,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 26: {
-                NativeAdList nal = (NativeAdList) target;
+                PipSessions nal = (PipSessions) target;
                 ArrayList sessions = nal.sessions;
                 for (int i = 0; i < sessions.size(); i++) {
                     PipSession session = (PipSession) sessions.get(i);

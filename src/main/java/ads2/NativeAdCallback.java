@@ -5,18 +5,18 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import java.util.ArrayList;
 
 import ads.CachedNativeAd;
-import callbacks.PickerResultListener;
+import callbacks.NativeAdLoadListener;
 
 /**
  * Mode 0 fills or replaces slot index in the manager's list; other modes replace an existing slot.
  */
-public final class NativeAdCallback implements PickerResultListener {
-  public final PickerResultListener callback;
+public final class NativeAdCallback implements NativeAdLoadListener {
+  public final NativeAdLoadListener callback;
   public final NativeAdManager manager;
   public final int mode;
   public final int index;
 
-  public NativeAdCallback(NativeAdManager nativeAdManager, PickerResultListener listener, int index, int mode) {
+  public NativeAdCallback(NativeAdManager nativeAdManager, NativeAdLoadListener listener, int index, int mode) {
     this.mode = mode;
     this.manager = nativeAdManager;
     this.callback = listener;

@@ -10,7 +10,7 @@ import org.telegram.messenger.AndroidUtilities;
 
 import ads.CachedNativeAd;
 import app.components.AdAnalytics;
-import callbacks.PickerResultListener;
+import callbacks.NativeAdLoadListener;
 import relay.PaidEventRelay;
 
 /**
@@ -20,12 +20,12 @@ import relay.PaidEventRelay;
 public final class NativeAdLoader extends AdListener implements NativeAd.OnNativeAdLoadedListener {
   public final int adType;
   public final int account;
-  public final PickerResultListener callback;
+  public final NativeAdLoadListener callback;
   public boolean cancelled;
   public boolean finished;
   public final String placement;
 
-  public NativeAdLoader(int adType, int account, PickerResultListener callback) {
+  public NativeAdLoader(int adType, int account, NativeAdLoadListener callback) {
     this.adType = adType;
     this.account = account;
     this.callback = callback;

@@ -15,7 +15,7 @@ import org.telegram.messenger.LocaleController;
 
 import ads.CachedNativeAd;
 import app.components.AdAnalytics;
-import callbacks.PickerResultListener;
+import callbacks.NativeAdLoadListener;
 
 /**
  * Keeps a list of native ads for one type and account, with at most one request in flight. The
@@ -92,7 +92,7 @@ public final class NativeAdManager {
     return cachedNativeAd;
   }
 
-  public final boolean loadAd(Context context, String adUnitId, PickerResultListener listener) {
+  public final boolean loadAd(Context context, String adUnitId, NativeAdLoadListener listener) {
     if (context != null) {
       NativeAdLoader nativeAdLoader = this.loader;
       // A new request starts only when no loader exists or the previous one finished.
@@ -132,7 +132,7 @@ public final class NativeAdManager {
   /**
    * Replaces the ad at slot i, which must already exist.
    */
-  public final boolean loadAdAt(Context context, String adUnitId, int i, PickerResultListener listener) {
+  public final boolean loadAdAt(Context context, String adUnitId, int i, NativeAdLoadListener listener) {
     NativeAdLoader nativeAdLoader = this.loader;
     if ((nativeAdLoader == null || nativeAdLoader.finished) && i >= 0 && i < this.ads.size() && !TextUtils.isEmpty(adUnitId)) {
       this.loader = new NativeAdLoader(this.adType, this.account, new NativeAdCallback(this, listener, i, 1));

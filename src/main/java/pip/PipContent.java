@@ -58,7 +58,7 @@ public interface PipContent {
 
     int getContentHeight();
 
-    void releasePrimary(@NonNull PipPrimaryRelease release);
+    void releasePrimary(@NonNull PipTextureView release);
 
     void restorePrimary(@NonNull SurfaceTexture texture);
 

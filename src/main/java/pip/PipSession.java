@@ -18,7 +18,7 @@ import org.telegram.messenger.AndroidUtilities;
  */
 public class PipSession {
 
-    public final NativeAdList host;
+    public final PipSessions host;
     public final PipContent callback;
     public int state;
     public int pendingState;
@@ -28,10 +28,10 @@ public class PipSession {
     private boolean active = true;
     View systemView;
     Activity systemActivity;
-    private PipPrimaryRelease floatingView;
+    private PipTextureView floatingView;
     private FrameLayout floatingFrame;
 
-    PipSession(NativeAdList host, PipContent content) {
+    PipSession(PipSessions host, PipContent content) {
         this.host = host;
         this.callback = content;
     }
@@ -71,11 +71,11 @@ public class PipSession {
      * Opens the floating window over the activity: a texture the content draws its video into,
      * handed back to it. Null when the session is closed or already shown somewhere.
      */
-    public PipPrimaryRelease openFloating(Activity activity, View anchor, boolean animated) {
+    public PipTextureView openFloating(Activity activity, View anchor, boolean animated) {
         if (!active || state != 0 || activity == null) {
             return null;
         }
-        floatingView = new PipPrimaryRelease(activity);
+        floatingView = new PipTextureView(activity);
         floatingFrame = new FrameLayout(activity);
         floatingFrame.setOnClickListener(v -> callback.onExpandRequested());
         floatingFrame.addView(floatingView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -91,7 +91,7 @@ public class PipSession {
 
     /** Closes the floating window; the callback gets the texture the window drew into, or null. */
     public void closeFloating(Consumer<SurfaceTexture> onClosed) {
-        PipPrimaryRelease view = floatingView;
+        PipTextureView view = floatingView;
         floatingView = null;
         SurfaceTexture texture = null;
         if (view != null) {

@@ -1,7 +1,7 @@
 package preload;
 
 import ads.CachedNativeAd;
-import callbacks.PickerResultListener;
+import callbacks.NativeAdLoadListener;
 
 import org.telegram.messenger.NotificationCenter;
 import org.telegram.messenger.UserConfig;
@@ -10,7 +10,7 @@ import org.telegram.messenger.UserConfig;
  * Listener of a preload into the native-ad cache: a loaded ad is in the cache, so the lists that
  * show cached ads are told; a failed load leaves them as they are.
  */
-public final class PreloadCallback implements PickerResultListener {
+public final class PreloadCallback implements NativeAdLoadListener {
     public final int kind;
 
     public PreloadCallback(int kind) {

@@ -13,7 +13,7 @@ import ads.CachedNativeAd;
 import ads.NativeAdHolder;
 import ads2.NativeAdLoader;
 import ads2.NativeAdManager;
-import callbacks.PickerResultListener;
+import callbacks.NativeAdLoadListener;
 
 import app.media.trim.MediaHelper;
 
@@ -31,7 +31,7 @@ import org.telegram.ui.z40;
  * Holds a loading state, a placeholder and a native ad container, and shows exactly one of them at
  * a time.
  */
-public abstract class AdBannerView extends FrameLayout implements PickerResultListener {
+public abstract class AdBannerView extends FrameLayout implements NativeAdLoadListener {
 
     public static final int DEFAULT_MODE = 0;
     public final AdReloadTask reloadTask = new AdReloadTask(this, 0);

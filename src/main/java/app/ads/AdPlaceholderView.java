@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import imaging.AdBufferConfig;
+import imaging.AdImageLoader;
 import androidx.core.graphics.ColorUtils;
 import org.telegram.ui.Components.LayoutHelper;
 import app.ads2.AdUtils;
@@ -230,9 +230,9 @@ public final class AdPlaceholderView extends RelativeLayout {
             // "default" matches in any letter case and loads the bundled launcher icon. Any other
             // non-empty value is loaded as a URL.
             if ("default".equalsIgnoreCase(avatarUrl)) {
-                AdBufferConfig.loadResource(avatar, R.drawable.ic_launcher_dr, defaultAvatarDrawable);
+                AdImageLoader.loadResource(avatar, R.drawable.ic_launcher_dr, defaultAvatarDrawable);
             } else {
-                AdBufferConfig.loadUrl(avatar, avatarUrl, defaultAvatarDrawable);
+                AdImageLoader.loadUrl(avatar, avatarUrl, defaultAvatarDrawable);
             }
         }
         // The boost button is shown only when all three hold: the entry asks for it, the URL is a

@@ -20,7 +20,7 @@ import org.telegram.tgnet.ConnectionsManager;
 import org.telegram.tgnet.TLRPC;
 import org.telegram.ui.Components.DocumentMediaHelper;
 import org.telegram.ui.Components.Premium.boosts.BoostNotice;
-import org.telegram.ui.Wallet.TransferChannel;
+import org.telegram.ui.Wallet.RecoveryPhrase;
 import org.telegram.ui.Wallet.WalletStateHolder;
 import org.telegram.ui.Wallet.WalletStore;
 
@@ -91,8 +91,8 @@ public final class DispatchRunnable implements Runnable {
                 String entryKey = (String) this.extra;
                 boolean updateUsage = this.flag;
                 ResultCallback resultCallback = (ResultCallback) this.second;
-                TransferChannel transferChannel = null;
-                TransferChannel loadEntry = null;
+                RecoveryPhrase transferChannel = null;
+                RecoveryPhrase loadEntry = null;
                 // State is refreshed under WalletStore.lock, but loadEntry runs outside the lock
                 // so slow loading does not hold it.
                 try {

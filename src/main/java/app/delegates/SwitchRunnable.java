@@ -35,7 +35,7 @@ import java.util.Map;
 import pip.NativeAdSlot;
 import pip.PipContent;
 import pip.PipFrameCallback;
-import pip.PipPrimaryRelease;
+import pip.PipTextureView;
 
 import stream.MediaStream;
 import stream.TileVideoChangeTask;
@@ -136,7 +136,7 @@ public final class SwitchRunnable implements Runnable {
                 // no one else can claim it.
                 nativeAdSlot.release();
                 SurfaceTexture texture = null;
-                PipPrimaryRelease pipPrimaryRelease = nativeAdSlot.primaryRelease;
+                PipTextureView pipPrimaryRelease = nativeAdSlot.primaryRelease;
                 nativeAdSlot.primaryRelease = null;
                 if (pipPrimaryRelease != null) {
                     AndroidUtilities.removeFromParent(pipPrimaryRelease);
@@ -150,7 +150,7 @@ public final class SwitchRunnable implements Runnable {
             }
             case 21: {
                 NativeAdSlot slot = (NativeAdSlot) this.first;
-                PipPrimaryRelease release = (PipPrimaryRelease) this.second;
+                PipTextureView release = (PipTextureView) this.second;
                 PipContent pipContent = slot.content;
                 // A stale release no longer bound to the slot is ignored.
                 if (slot.primaryRelease != release) {
@@ -172,7 +172,7 @@ public final class SwitchRunnable implements Runnable {
                 return;
             }
             case 22: {
-                PipPrimaryRelease release = (PipPrimaryRelease) this.first;
+                PipTextureView release = (PipTextureView) this.first;
                 SurfaceTexture surfaceTexture = (SurfaceTexture) this.second;
                 // Ignored if the texture was swapped meanwhile. The texture is attached only when
                 // no surface texture is set yet.

@@ -1,7 +1,7 @@
 package app.features;
 
 import app.components.AbstractRequestHandler;
-import components.RefreshCallback;
+import components.ComponentConstants;
 import app.label.LabelCloseable;
 
 import executors.ExecutorComponent;
@@ -25,6 +25,6 @@ public final class FeatureHolder extends ExecutorComponent implements LabelClose
 		if (feature != null) {
 			return new Feature[]{feature};
 		}
-		return RefreshCallback.EMPTY_FEATURES;
+		return ComponentConstants.EMPTY_FEATURES;
 	}
 }

@@ -10,7 +10,7 @@ import ads.CachedNativeAd;
 import ads.NativeAdLoader;
 
 import picker.ActionCallback;
-import picker.PickerResultListener;
+import picker.NativeAdLoadedListener;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -45,7 +45,7 @@ import strategy.StrategyConfig;
  * The type field decides what data holds and what position means: a buffer length, a count, an
  * account or an index.
  */
-public class DataReader implements ActionCallback, PickerResultListener, MessengerDelegate, PlayerEventListener, ValueCellDelegate {
+public class DataReader implements ActionCallback, NativeAdLoadedListener, MessengerDelegate, PlayerEventListener, ValueCellDelegate {
 
     public final int type;
 

@@ -5,7 +5,7 @@ import ir.ilmili.telegraph.spotlight.shape.NormalLineAnimDrawable;
 import org.telegram.messenger.FileLog;
 import org.telegram.messenger.GraphScreenLightService;
 
-import listener.PickerResultListener;
+import listener.LineAnimationEndListener;
 import shapes.AnimLine;
 
 // kind 0: owner is a NormalLineAnimDrawable; any other kind: owner is a GraphScreenLightService
@@ -76,7 +76,7 @@ public final class SpotlightAnimatorListener implements android.animation.Animat
         switch (kind) {
             case 0: {
 
-                PickerResultListener listener = ((NormalLineAnimDrawable) owner).animationListener;
+                LineAnimationEndListener listener = ((NormalLineAnimDrawable) owner).animationListener;
                 if (listener != null) {
                     listener.onAnimationEnd(animator);
 

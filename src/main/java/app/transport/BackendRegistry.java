@@ -43,7 +43,7 @@ public final class BackendRegistry {
         Context context = (Context) backendConfig.context;
         Clock clock = (Clock) backendConfig.clock;
         Clock secondClock = (Clock) backendConfig.secondClock;
-        Backend create = cctBackendFactory.create(new AmountFormatter(context, clock, secondClock, name));
+        Backend create = cctBackendFactory.create(new CreationContext(context, clock, secondClock, name));
         this.backendCache.put(name, create);
         return create;
     }

@@ -7,10 +7,10 @@ import factories.LinearLayoutFactory;
  * only when status and wait match.
  */
 public final class BackendResponse {
-    public final BannerEvent status;
+    public final BackendStatus status;
     public final long nextRequestWaitMillis;
 
-    public BackendResponse(BannerEvent status, long nextRequestWaitMillis) {
+    public BackendResponse(BackendStatus status, long nextRequestWaitMillis) {
         // Status must be non-null; the wait is stored unchecked, so zero or negative values are
         // accepted.
         if (status == null) {

@@ -8,16 +8,16 @@ import scopes.ScopeFactory
 import tasks.ErrorCallback
 
 class FirebasePhoneNumberVerificationImpl(context: Context,
-                                          callbacks: PickerResultListener,
+                                          callbacks: VerificationApiClient,
                                           credentialManager: CredentialManager,
-                                          clientKey: CommandProgram,
+                                          clientKey: ClientKey,
                                           appId: String,
                                           apiKey : String): PhoneNumberVerification{
     companion object {
         @JvmField val LOGGER = Logger("fpnvsdk", "FirebasePhoneNumberVerificationImpl")
     }
 
-    @JvmField val callbacks: PickerResultListener = callbacks
+    @JvmField val callbacks: VerificationApiClient = callbacks
     @JvmField val credentialManager: CredentialManager = credentialManager
 
     /**

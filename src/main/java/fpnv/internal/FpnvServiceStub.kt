@@ -64,11 +64,11 @@ abstract class FpnvServiceStub(@JvmField val version: Int) : Binder(), IInterfac
                             // Success needs both an OK status and a payload; a null status throws
                             // here.
                             if (status!!.isSuccess && supportInfo != null) {
-                                val logger = PickerResultListener.logger
+                                val logger = VerificationApiClient.logger
                                 logger.i("Verification support info received.")
                                 logger.d("result: $supportInfo")
                             } else {
-                                PickerResultListener.logger.w("Failed to get verification support info. Status: $status")
+                                VerificationApiClient.logger.w("Failed to get verification support info. Status: $status")
                             }
                             // Completes the caller's task with the payload or an ApiException
                             // built from status and metadata.

@@ -31,7 +31,7 @@ import org.telegram.messenger.TrimParams
 import org.telegram.messenger.Utilities
 import org.telegram.tgnet.ConnectionsManager
 import org.telegram.ui.ActionBar.MenuClickListener
-import org.telegram.ui.ActionBar.ThemeDescription2
+import org.telegram.ui.ActionBar.SettingsThemeDescription
 import org.telegram.ui.Components.RunnableAction
 import org.telegram.ui.TrackBuffers
 import java.io.DataInputStream
@@ -223,10 +223,10 @@ fun findTrackIndex(extractor: MediaExtractor, video: Boolean): Int {
     return -1
 }
 
-fun createMenuItems(menuClickListener: MenuClickListener, vararg names: Int): ArrayList<ThemeDescription2> {
-    val arrayList = ArrayList<ThemeDescription2>(names.size)
+fun createMenuItems(menuClickListener: MenuClickListener, vararg names: Int): ArrayList<SettingsThemeDescription> {
+    val arrayList = ArrayList<SettingsThemeDescription>(names.size)
     for (name in names) {
-        arrayList.add(ThemeDescription2(null, 0, null, null, null, menuClickListener, name))
+        arrayList.add(SettingsThemeDescription(null, 0, null, null, null, menuClickListener, name))
     }
     return arrayList
 }
@@ -427,7 +427,7 @@ fun joinChunks(totalLength: Int, chunks: ArrayDeque<ByteArray>): ByteArray {
     return result
 }
 
-fun addThemeDescriptions(list: ArrayList<ThemeDescription2>, runnable: Runnable, vararg names: Int) {
+fun addThemeDescriptions(list: ArrayList<SettingsThemeDescription>, runnable: Runnable, vararg names: Int) {
     list.addAll(createMenuItems(RunnableAction(runnable, 5), *names))
 }
 

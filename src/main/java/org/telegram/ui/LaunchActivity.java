@@ -317,13 +317,13 @@ public class LaunchActivity extends Activity implements NotificationCenter.Notif
     @Override
     protected void onUserLeaveHint() {
         super.onUserLeaveHint();
-        pip.NativeAdList.getInstance().onUserLeaveHint(this);
+        pip.PipSessions.getInstance().onUserLeaveHint(this);
     }
 
     @Override
     public void onPictureInPictureModeChanged(boolean isInPictureInPictureMode, android.content.res.Configuration newConfig) {
         super.onPictureInPictureModeChanged(isInPictureInPictureMode, newConfig);
-        pip.NativeAdList.getInstance().onPictureInPictureModeChanged(isInPictureInPictureMode);
+        pip.PipSessions.getInstance().onPictureInPictureModeChanged(isInPictureInPictureMode);
     }
 
     @Override

@@ -58,7 +58,7 @@ import org.telegram.ui.ActionBar.AlertDialog;
 import org.telegram.ui.ActionBar.BaseFragment;
 import org.telegram.ui.ActionBar.SimpleActionBar;
 import org.telegram.ui.ActionBar.Theme;
-import org.telegram.ui.ActionBar.ThemeDescription2;
+import org.telegram.ui.ActionBar.SettingsThemeDescription;
 import org.telegram.ui.Cells.HeaderCell;
 import org.telegram.ui.Cells.HeaderCell2;
 import org.telegram.ui.Cells.TextCheckCell;
@@ -1275,42 +1275,42 @@ public class TSettingsHiddenAccountsActivity extends BaseFragment implements Not
     public final ArrayList getThemeDescriptions() {
         ThemeUpdateDelegate callback = new ThemeUpdateDelegate(this, 1);
 
-        ArrayList<ThemeDescription2> descriptions = new ArrayList<>();
+        ArrayList<SettingsThemeDescription> descriptions = new ArrayList<>();
         if (mode != 0) {
-            descriptions.add(new ThemeDescription2(fragmentView, 262145, null, null, null, null, Theme.key_windowBackground));
-            descriptions.add(new ThemeDescription2(fragmentView, 262145, null, null, null, null, Theme.key_windowBackgroundGray));
-            descriptions.add(new ThemeDescription2(actionBar, 1, null, null, null, null, Theme.key_actionBarBackground));
-            descriptions.add(new ThemeDescription2(actionBar, 64, null, null, null, null, Theme.key_actionBarIcons));
-            descriptions.add(new ThemeDescription2(actionBar, 128, null, null, null, null, Theme.key_actionBarTitle));
-            descriptions.add(new ThemeDescription2(actionBar, 256, null, null, null, null, Theme.key_actionBarSelector));
-            descriptions.add(new ThemeDescription2(actionBar, Integer.MIN_VALUE, null, null, null, null, Theme.key_actionBarSubmenuBackground));
-            descriptions.add(new ThemeDescription2(actionBar, 1073741824, null, null, null, null, Theme.key_actionBarSubmenuItem));
-            descriptions.add(new ThemeDescription2(actionBar, 1073741832, null, null, null, null, Theme.key_actionBarSubmenuItemIcon));
+            descriptions.add(new SettingsThemeDescription(fragmentView, 262145, null, null, null, null, Theme.key_windowBackground));
+            descriptions.add(new SettingsThemeDescription(fragmentView, 262145, null, null, null, null, Theme.key_windowBackgroundGray));
+            descriptions.add(new SettingsThemeDescription(actionBar, 1, null, null, null, null, Theme.key_actionBarBackground));
+            descriptions.add(new SettingsThemeDescription(actionBar, 64, null, null, null, null, Theme.key_actionBarIcons));
+            descriptions.add(new SettingsThemeDescription(actionBar, 128, null, null, null, null, Theme.key_actionBarTitle));
+            descriptions.add(new SettingsThemeDescription(actionBar, 256, null, null, null, null, Theme.key_actionBarSelector));
+            descriptions.add(new SettingsThemeDescription(actionBar, Integer.MIN_VALUE, null, null, null, null, Theme.key_actionBarSubmenuBackground));
+            descriptions.add(new SettingsThemeDescription(actionBar, 1073741824, null, null, null, null, Theme.key_actionBarSubmenuItem));
+            descriptions.add(new SettingsThemeDescription(actionBar, 1073741832, null, null, null, null, Theme.key_actionBarSubmenuItemIcon));
         }
-        descriptions.add(new ThemeDescription2(listView, 16, new Class[]{TextCheckCell.class, HeaderCell2.class, TextSettingsCell.class}, null, null, null, Theme.key_windowBackground));
+        descriptions.add(new SettingsThemeDescription(listView, 16, new Class[]{TextCheckCell.class, HeaderCell2.class, TextSettingsCell.class}, null, null, null, Theme.key_windowBackground));
 
-        descriptions.add(new ThemeDescription2(titleView, 4, null, null, null, null, Theme.key_grayText));
+        descriptions.add(new SettingsThemeDescription(titleView, 4, null, null, null, null, Theme.key_grayText));
 
-        descriptions.add(new ThemeDescription2(passwordField, 4, null, null, null, null, Theme.key_blackText));
-        descriptions.add(new ThemeDescription2(passwordField, 32, null, null, null, null, Theme.key_inputField));
-        descriptions.add(new ThemeDescription2(passwordField, 65568, null, null, null, null, Theme.key_inputCursor));
+        descriptions.add(new SettingsThemeDescription(passwordField, 4, null, null, null, null, Theme.key_blackText));
+        descriptions.add(new SettingsThemeDescription(passwordField, 32, null, null, null, null, Theme.key_inputField));
+        descriptions.add(new SettingsThemeDescription(passwordField, 65568, null, null, null, null, Theme.key_inputCursor));
 
-        descriptions.add(new ThemeDescription2(listView, 32, new Class[]{HeaderCell.class}, null, null, null, Theme.key_sectionText));
+        descriptions.add(new SettingsThemeDescription(listView, 32, new Class[]{HeaderCell.class}, null, null, null, Theme.key_sectionText));
 
-        descriptions.add(new ThemeDescription2(patternView, 0, null, null, null, callback, Theme.key_blackText));
-        descriptions.add(new ThemeDescription2(backButton, 32, null, null, null, null, Theme.key_windowBackgroundGray));
-        descriptions.add(new ThemeDescription2(backButton, 4, null, null, null, null, Theme.key_blackText));
-        descriptions.add(new ThemeDescription2(confirmButton, 32, null, null, null, null, Theme.key_windowBackgroundGray));
-        descriptions.add(new ThemeDescription2(confirmButton, 4, null, null, null, null, Theme.key_blackText));
+        descriptions.add(new SettingsThemeDescription(patternView, 0, null, null, null, callback, Theme.key_blackText));
+        descriptions.add(new SettingsThemeDescription(backButton, 32, null, null, null, null, Theme.key_windowBackgroundGray));
+        descriptions.add(new SettingsThemeDescription(backButton, 4, null, null, null, null, Theme.key_blackText));
+        descriptions.add(new SettingsThemeDescription(confirmButton, 32, null, null, null, null, Theme.key_windowBackgroundGray));
+        descriptions.add(new SettingsThemeDescription(confirmButton, 4, null, null, null, null, Theme.key_blackText));
 
-        descriptions.add(new ThemeDescription2(listView, 0, new Class[]{TextCheckCell.class}, new String[]{"textView"}, null, null, null, Theme.key_blackText));
-        descriptions.add(new ThemeDescription2(listView, 0, new Class[]{TextCheckCell.class}, new String[]{"valueTextView"}, null, null, null, Theme.key_subtitleText));
-        descriptions.add(new ThemeDescription2(listView, 0, new Class[]{TextCheckCell.class}, new String[]{"checkBox"}, null, null, null, Theme.key_switchTrack));
-        descriptions.add(new ThemeDescription2(listView, 0, new Class[]{TextCheckCell.class}, new String[]{"checkBox"}, null, null, null, Theme.key_switchTrackChecked));
+        descriptions.add(new SettingsThemeDescription(listView, 0, new Class[]{TextCheckCell.class}, new String[]{"textView"}, null, null, null, Theme.key_blackText));
+        descriptions.add(new SettingsThemeDescription(listView, 0, new Class[]{TextCheckCell.class}, new String[]{"valueTextView"}, null, null, null, Theme.key_subtitleText));
+        descriptions.add(new SettingsThemeDescription(listView, 0, new Class[]{TextCheckCell.class}, new String[]{"checkBox"}, null, null, null, Theme.key_switchTrack));
+        descriptions.add(new SettingsThemeDescription(listView, 0, new Class[]{TextCheckCell.class}, new String[]{"checkBox"}, null, null, null, Theme.key_switchTrackChecked));
 
-        descriptions.add(new ThemeDescription2(listView, 262144, new Class[]{HeaderCell2.class}, new String[]{"textView"}, null, null, null, Theme.key_blackText));
-        descriptions.add(new ThemeDescription2(listView, 262144, new Class[]{HeaderCell2.class}, new String[]{"textView"}, null, null, null, Theme.key_redText));
-        descriptions.add(new ThemeDescription2(listView, 0, new Class[]{HeaderCell2.class}, new String[]{"valueTextView"}, null, null, null, Theme.key_valueText));
+        descriptions.add(new SettingsThemeDescription(listView, 262144, new Class[]{HeaderCell2.class}, new String[]{"textView"}, null, null, null, Theme.key_blackText));
+        descriptions.add(new SettingsThemeDescription(listView, 262144, new Class[]{HeaderCell2.class}, new String[]{"textView"}, null, null, null, Theme.key_redText));
+        descriptions.add(new SettingsThemeDescription(listView, 0, new Class[]{HeaderCell2.class}, new String[]{"valueTextView"}, null, null, null, Theme.key_valueText));
 
         return descriptions;
     }

@@ -37,7 +37,7 @@ import org.telegram.ui.ActionBar.BottomSheet;
 import org.telegram.ui.ActionBar.SimpleActionBar;
 import org.telegram.ui.ActionBar.TextButton;
 import org.telegram.ui.ActionBar.Theme;
-import org.telegram.ui.ActionBar.ThemeDescription2;
+import org.telegram.ui.ActionBar.SettingsThemeDescription;
 import org.telegram.ui.Cells.CheckBoxCell;
 import org.telegram.ui.Cells.HeaderCell2;
 import org.telegram.ui.Cells.TextCheckCell;
@@ -899,39 +899,39 @@ public class TelegraphSettingsActivity extends BaseFragment {
 
 
     @Override
-    public final ArrayList<ThemeDescription2> getThemeDescriptions() {
-        ArrayList<ThemeDescription2> themeDescriptions = new ArrayList<>();
+    public final ArrayList<SettingsThemeDescription> getThemeDescriptions() {
+        ArrayList<SettingsThemeDescription> themeDescriptions = new ArrayList<>();
         // Flag 16 applies the background key to every listed cell class. The remaining entries
         // each bind one named child view to one theme key.
-        themeDescriptions.add(new ThemeDescription2(listView, 16, new Class[]{TextSettingsCell.class, HeaderCell2.class, TextValueCell.class, TextCheckCell.class, TextCheckValueCell.class, TextInfoCell.class, TextValueImageCell.class, TextValueIconCell.class}, null, null, null, Theme.backgroundKey));
-        themeDescriptions.add(new ThemeDescription2(listView, 0, new Class[]{TextSettingsCell.class}, new String[]{"textView"}, null, null, null, Theme.settingsTextKey));
-        themeDescriptions.add(new ThemeDescription2(listView, 0, new Class[]{HeaderCell2.class}, new String[]{"textView"}, null, null, null, Theme.headerTextKey));
-        themeDescriptions.add(new ThemeDescription2(listView, 0, new Class[]{HeaderCell2.class}, new String[]{"valueTextView"}, null, null, null, Theme.headerValueKey));
-        themeDescriptions.add(new ThemeDescription2(listView, 0, new Class[]{TextValueCell.class}, new String[]{"textView"}, null, null, null, Theme.headerTextKey));
-        themeDescriptions.add(new ThemeDescription2(listView, 0, new Class[]{TextValueCell.class}, new String[]{"valueTextView"}, null, null, null, Theme.headerValueKey));
-        themeDescriptions.add(new ThemeDescription2(listView, 0, new Class[]{TextInfoCell.class}, new String[]{"textView"}, null, null, null, Theme.infoTextKey));
-        themeDescriptions.add(new ThemeDescription2(listView, 0, new Class[]{TextCheckCell.class}, new String[]{"textView"}, null, null, null, Theme.headerTextKey));
-        themeDescriptions.add(new ThemeDescription2(listView, 0, new Class[]{TextCheckCell.class}, new String[]{"valueTextView"}, null, null, null, Theme.headerValueKey));
+        themeDescriptions.add(new SettingsThemeDescription(listView, 16, new Class[]{TextSettingsCell.class, HeaderCell2.class, TextValueCell.class, TextCheckCell.class, TextCheckValueCell.class, TextInfoCell.class, TextValueImageCell.class, TextValueIconCell.class}, null, null, null, Theme.backgroundKey));
+        themeDescriptions.add(new SettingsThemeDescription(listView, 0, new Class[]{TextSettingsCell.class}, new String[]{"textView"}, null, null, null, Theme.settingsTextKey));
+        themeDescriptions.add(new SettingsThemeDescription(listView, 0, new Class[]{HeaderCell2.class}, new String[]{"textView"}, null, null, null, Theme.headerTextKey));
+        themeDescriptions.add(new SettingsThemeDescription(listView, 0, new Class[]{HeaderCell2.class}, new String[]{"valueTextView"}, null, null, null, Theme.headerValueKey));
+        themeDescriptions.add(new SettingsThemeDescription(listView, 0, new Class[]{TextValueCell.class}, new String[]{"textView"}, null, null, null, Theme.headerTextKey));
+        themeDescriptions.add(new SettingsThemeDescription(listView, 0, new Class[]{TextValueCell.class}, new String[]{"valueTextView"}, null, null, null, Theme.headerValueKey));
+        themeDescriptions.add(new SettingsThemeDescription(listView, 0, new Class[]{TextInfoCell.class}, new String[]{"textView"}, null, null, null, Theme.infoTextKey));
+        themeDescriptions.add(new SettingsThemeDescription(listView, 0, new Class[]{TextCheckCell.class}, new String[]{"textView"}, null, null, null, Theme.headerTextKey));
+        themeDescriptions.add(new SettingsThemeDescription(listView, 0, new Class[]{TextCheckCell.class}, new String[]{"valueTextView"}, null, null, null, Theme.headerValueKey));
         // checkBox appears twice, once for the unchecked key and once for the checked key.
-        themeDescriptions.add(new ThemeDescription2(listView, 0, new Class[]{TextCheckCell.class}, new String[]{"checkBox"}, null, null, null, Theme.checkBoxKey));
-        themeDescriptions.add(new ThemeDescription2(listView, 0, new Class[]{TextCheckCell.class}, new String[]{"checkBox"}, null, null, null, Theme.checkBoxCheckedKey));
+        themeDescriptions.add(new SettingsThemeDescription(listView, 0, new Class[]{TextCheckCell.class}, new String[]{"checkBox"}, null, null, null, Theme.checkBoxKey));
+        themeDescriptions.add(new SettingsThemeDescription(listView, 0, new Class[]{TextCheckCell.class}, new String[]{"checkBox"}, null, null, null, Theme.checkBoxCheckedKey));
 
-        themeDescriptions.add(new ThemeDescription2(listView, 0, new Class[]{TextCheckValueCell.class}, new String[]{"textView"}, null, null, null, Theme.headerTextKey));
-        themeDescriptions.add(new ThemeDescription2(listView, 0, new Class[]{TextCheckValueCell.class}, new String[]{"valueTextView"}, null, null, null, Theme.headerValueKey));
-        themeDescriptions.add(new ThemeDescription2(listView, 0, new Class[]{TextCheckValueCell.class}, new String[]{"checkBox"}, null, null, null, Theme.checkBoxKey));
-        themeDescriptions.add(new ThemeDescription2(listView, 0, new Class[]{TextCheckValueCell.class}, new String[]{"checkBox"}, null, null, null, Theme.checkBoxCheckedKey));
+        themeDescriptions.add(new SettingsThemeDescription(listView, 0, new Class[]{TextCheckValueCell.class}, new String[]{"textView"}, null, null, null, Theme.headerTextKey));
+        themeDescriptions.add(new SettingsThemeDescription(listView, 0, new Class[]{TextCheckValueCell.class}, new String[]{"valueTextView"}, null, null, null, Theme.headerValueKey));
+        themeDescriptions.add(new SettingsThemeDescription(listView, 0, new Class[]{TextCheckValueCell.class}, new String[]{"checkBox"}, null, null, null, Theme.checkBoxKey));
+        themeDescriptions.add(new SettingsThemeDescription(listView, 0, new Class[]{TextCheckValueCell.class}, new String[]{"checkBox"}, null, null, null, Theme.checkBoxCheckedKey));
 
-        themeDescriptions.add(new ThemeDescription2(listView, 0, new Class[]{TextValueImageCell.class}, new String[]{"textView"}, null, null, null, Theme.headerTextKey));
-        themeDescriptions.add(new ThemeDescription2(listView, 0, new Class[]{TextValueImageCell.class}, new String[]{"valueTextView"}, null, null, null, Theme.headerValueKey));
-        themeDescriptions.add(new ThemeDescription2(listView, 0, new Class[]{TextValueImageCell.class}, new String[]{"valueImageView"}, null, null, null, Theme.iconKey));
+        themeDescriptions.add(new SettingsThemeDescription(listView, 0, new Class[]{TextValueImageCell.class}, new String[]{"textView"}, null, null, null, Theme.headerTextKey));
+        themeDescriptions.add(new SettingsThemeDescription(listView, 0, new Class[]{TextValueImageCell.class}, new String[]{"valueTextView"}, null, null, null, Theme.headerValueKey));
+        themeDescriptions.add(new SettingsThemeDescription(listView, 0, new Class[]{TextValueImageCell.class}, new String[]{"valueImageView"}, null, null, null, Theme.iconKey));
 
-        themeDescriptions.add(new ThemeDescription2(listView, 0, new Class[]{TextIconCell.class}, new String[]{"textView"}, null, null, null, Theme.headerTextKey));
-        themeDescriptions.add(new ThemeDescription2(listView, 0, new Class[]{TextIconCell.class}, new String[]{"valueTextView"}, null, null, null, Theme.headerValueKey));
-        themeDescriptions.add(new ThemeDescription2(listView, 0, new Class[]{TextIconCell.class}, new String[]{"imageView"}, null, null, null, Theme.iconKey));
+        themeDescriptions.add(new SettingsThemeDescription(listView, 0, new Class[]{TextIconCell.class}, new String[]{"textView"}, null, null, null, Theme.headerTextKey));
+        themeDescriptions.add(new SettingsThemeDescription(listView, 0, new Class[]{TextIconCell.class}, new String[]{"valueTextView"}, null, null, null, Theme.headerValueKey));
+        themeDescriptions.add(new SettingsThemeDescription(listView, 0, new Class[]{TextIconCell.class}, new String[]{"imageView"}, null, null, null, Theme.iconKey));
 
-        themeDescriptions.add(new ThemeDescription2(listView, 0, new Class[]{TextValueIconCell.class}, new String[]{"textView"}, null, null, null, Theme.headerTextKey));
-        themeDescriptions.add(new ThemeDescription2(listView, 0, new Class[]{TextValueIconCell.class}, new String[]{"valueTextView"}, null, null, null, Theme.valueKey));
-        themeDescriptions.add(new ThemeDescription2(listView, 0, new Class[]{TextValueIconCell.class}, new String[]{"imageView"}, null, null, null, Theme.iconKey));
+        themeDescriptions.add(new SettingsThemeDescription(listView, 0, new Class[]{TextValueIconCell.class}, new String[]{"textView"}, null, null, null, Theme.headerTextKey));
+        themeDescriptions.add(new SettingsThemeDescription(listView, 0, new Class[]{TextValueIconCell.class}, new String[]{"valueTextView"}, null, null, null, Theme.valueKey));
+        themeDescriptions.add(new SettingsThemeDescription(listView, 0, new Class[]{TextValueIconCell.class}, new String[]{"imageView"}, null, null, null, Theme.iconKey));
 
         return themeDescriptions;
     }

@@ -30,7 +30,7 @@ import org.telegram.ui.ActionBar.ActionBarMenuItem;
 import org.telegram.ui.ActionBar.ActionBarPopupWindow;
 import org.telegram.ui.ActionBar.BaseFragment;
 import org.telegram.ui.ActionBar.Theme;
-import org.telegram.ui.ActionBar.ThemeDescription2;
+import org.telegram.ui.ActionBar.SettingsThemeDescription;
 import org.telegram.ui.Cells.TextCheckCell;
 import org.telegram.ui.Cells.TextSettingsCell;
 import org.telegram.ui.Components.BulletinFactory;
@@ -192,19 +192,19 @@ public class TelegraphSettingsAutoAnswerActivity extends BaseFragment {
     }
 
     @Override
-    public ArrayList<ThemeDescription2> getThemeDescriptions() {
-        ArrayList<ThemeDescription2> themeDescriptions = new ArrayList<ThemeDescription2>();
-        themeDescriptions.add(new ThemeDescription2(this.listView, 16, new Class[]{TextSettingsCell.class, TextCheckCell.class, LinearLayout.class}, null, null, null, Theme.key_windowBackgroundWhite));
-        themeDescriptions.add(new ThemeDescription2(this.listView, 0, new Class[]{TextSettingsCell.class}, new String[]{"textView"}, null, null, null, Theme.key_settingsCellText));
-        themeDescriptions.add(new ThemeDescription2(this.listView, 0, new Class[]{TextCheckCell.class}, new String[]{"textView"}, null, null, null, Theme.key_windowBackgroundWhiteBlackText));
-        themeDescriptions.add(new ThemeDescription2(this.listView, 0, new Class[]{TextCheckCell.class}, new String[]{"valueTextView"}, null, null, null, Theme.key_windowBackgroundWhiteGrayText));
-        themeDescriptions.add(new ThemeDescription2(this.listView, 0, new Class[]{TextCheckCell.class}, new String[]{"checkBox"}, null, null, null, Theme.key_switchTrack));
-        themeDescriptions.add(new ThemeDescription2(this.listView, 0, new Class[]{TextCheckCell.class}, new String[]{"checkBox"}, null, null, null, Theme.key_switchTrackChecked));
+    public ArrayList<SettingsThemeDescription> getThemeDescriptions() {
+        ArrayList<SettingsThemeDescription> themeDescriptions = new ArrayList<SettingsThemeDescription>();
+        themeDescriptions.add(new SettingsThemeDescription(this.listView, 16, new Class[]{TextSettingsCell.class, TextCheckCell.class, LinearLayout.class}, null, null, null, Theme.key_windowBackgroundWhite));
+        themeDescriptions.add(new SettingsThemeDescription(this.listView, 0, new Class[]{TextSettingsCell.class}, new String[]{"textView"}, null, null, null, Theme.key_settingsCellText));
+        themeDescriptions.add(new SettingsThemeDescription(this.listView, 0, new Class[]{TextCheckCell.class}, new String[]{"textView"}, null, null, null, Theme.key_windowBackgroundWhiteBlackText));
+        themeDescriptions.add(new SettingsThemeDescription(this.listView, 0, new Class[]{TextCheckCell.class}, new String[]{"valueTextView"}, null, null, null, Theme.key_windowBackgroundWhiteGrayText));
+        themeDescriptions.add(new SettingsThemeDescription(this.listView, 0, new Class[]{TextCheckCell.class}, new String[]{"checkBox"}, null, null, null, Theme.key_switchTrack));
+        themeDescriptions.add(new SettingsThemeDescription(this.listView, 0, new Class[]{TextCheckCell.class}, new String[]{"checkBox"}, null, null, null, Theme.key_switchTrackChecked));
         if (this.answerEdit != null) {
-            themeDescriptions.add(new ThemeDescription2(this.answerEdit, 4, null, null, null, null, Theme.key_windowBackgroundWhiteBlackText));
-            themeDescriptions.add(new ThemeDescription2(this.answerEdit, 8388608, null, null, null, null, Theme.key_windowBackgroundWhiteHintText));
-            themeDescriptions.add(new ThemeDescription2(this.answerEdit, 32, null, null, null, null, Theme.key_windowBackgroundWhiteInputField));
-            themeDescriptions.add(new ThemeDescription2(this.answerEdit, 65568, null, null, null, null, Theme.key_windowBackgroundWhiteInputFieldActivated));
+            themeDescriptions.add(new SettingsThemeDescription(this.answerEdit, 4, null, null, null, null, Theme.key_windowBackgroundWhiteBlackText));
+            themeDescriptions.add(new SettingsThemeDescription(this.answerEdit, 8388608, null, null, null, null, Theme.key_windowBackgroundWhiteHintText));
+            themeDescriptions.add(new SettingsThemeDescription(this.answerEdit, 32, null, null, null, null, Theme.key_windowBackgroundWhiteInputField));
+            themeDescriptions.add(new SettingsThemeDescription(this.answerEdit, 65568, null, null, null, null, Theme.key_windowBackgroundWhiteInputFieldActivated));
         }
         return themeDescriptions;
     }

@@ -22,7 +22,7 @@ import org.telegram.ui.ActionBar.BottomSheet;
 import org.telegram.ui.ActionBar.ActionBarPopupWindow;
 import org.telegram.ui.ActionBar.BaseFragment;
 import org.telegram.ui.ActionBar.Theme;
-import org.telegram.ui.ActionBar.ThemeDescription2;
+import org.telegram.ui.ActionBar.SettingsThemeDescription;
 import org.telegram.ui.Cells.TextCheckCell;
 import org.telegram.ui.Cells.TextSettingsCell;
 import org.telegram.ui.Components.BulletinFactory;
@@ -153,14 +153,14 @@ public class TelegraphSettingsContactsActivity extends BaseFragment {
         return listView;
     }
     @Override
-    public ArrayList<ThemeDescription2> getThemeDescriptions() {
-        ArrayList<ThemeDescription2> themeDescription2 = new ArrayList<>();
-        themeDescription2.add(new ThemeDescription2(listView, 16, new Class[]{TextSettingsCell.class, TextCheckCell.class}, null, null, null, Theme.cellBackgroundColor));
-        themeDescription2.add(new ThemeDescription2(listView, 0, new Class[]{TextSettingsCell.class}, new String[]{"textView"}, null, null, null, Theme.settingsCellTextColor));
-        themeDescription2.add(new ThemeDescription2(listView, 0, new Class[]{TextCheckCell.class}, new String[]{"textView"}, null, null, null, Theme.primaryTextColor));
-        themeDescription2.add(new ThemeDescription2(listView, 0, new Class[]{TextCheckCell.class}, new String[]{"valueTextView"}, null, null, null, Theme.valueTextColor));
-        themeDescription2.add(new ThemeDescription2(listView, 0, new Class[]{TextCheckCell.class}, new String[]{"checkBox"}, null, null, null, Theme.switchTrackColor));
-        themeDescription2.add(new ThemeDescription2(listView, 0, new Class[]{TextCheckCell.class}, new String[]{"checkBox"}, null, null, null, Theme.switchTrackCheckedColor));
+    public ArrayList<SettingsThemeDescription> getThemeDescriptions() {
+        ArrayList<SettingsThemeDescription> themeDescription2 = new ArrayList<>();
+        themeDescription2.add(new SettingsThemeDescription(listView, 16, new Class[]{TextSettingsCell.class, TextCheckCell.class}, null, null, null, Theme.cellBackgroundColor));
+        themeDescription2.add(new SettingsThemeDescription(listView, 0, new Class[]{TextSettingsCell.class}, new String[]{"textView"}, null, null, null, Theme.settingsCellTextColor));
+        themeDescription2.add(new SettingsThemeDescription(listView, 0, new Class[]{TextCheckCell.class}, new String[]{"textView"}, null, null, null, Theme.primaryTextColor));
+        themeDescription2.add(new SettingsThemeDescription(listView, 0, new Class[]{TextCheckCell.class}, new String[]{"valueTextView"}, null, null, null, Theme.valueTextColor));
+        themeDescription2.add(new SettingsThemeDescription(listView, 0, new Class[]{TextCheckCell.class}, new String[]{"checkBox"}, null, null, null, Theme.switchTrackColor));
+        themeDescription2.add(new SettingsThemeDescription(listView, 0, new Class[]{TextCheckCell.class}, new String[]{"checkBox"}, null, null, null, Theme.switchTrackCheckedColor));
         return themeDescription2;
     }
     @Override

@@ -20,7 +20,7 @@ import org.telegram.ui.ActionBar.BottomSheet;
 import org.telegram.ui.ActionBar.ActionBarPopupWindow;
 import org.telegram.ui.ActionBar.BaseFragment;
 import org.telegram.ui.ActionBar.Theme;
-import org.telegram.ui.ActionBar.ThemeDescription2;
+import org.telegram.ui.ActionBar.SettingsThemeDescription;
 import org.telegram.ui.Cells.TextCheckCell;
 import org.telegram.ui.Cells.TextSettingsCell;
 import org.telegram.ui.Cells.TextValueCell;
@@ -99,31 +99,31 @@ public class TelegraphSettingsFavoriteMessagesActivity extends BaseFragment {
     }
 
     @Override
-    public final ArrayList<ThemeDescription2> getThemeDescriptions() {
-        ArrayList<ThemeDescription2> themeDescriptions = new ArrayList<>();
+    public final ArrayList<SettingsThemeDescription> getThemeDescriptions() {
+        ArrayList<SettingsThemeDescription> themeDescriptions = new ArrayList<>();
 
         // Flag 16 marks the cell background entry, as opposed to the text and switch colour
         // entries that follow.
-        themeDescriptions.add(new ThemeDescription2(listView, 16, new Class[]{TextSettingsCell.class, TextValueCell.class, TextCheckCell.class}, null, null, null, Theme.colorCellBackground));
+        themeDescriptions.add(new SettingsThemeDescription(listView, 16, new Class[]{TextSettingsCell.class, TextValueCell.class, TextCheckCell.class}, null, null, null, Theme.colorCellBackground));
 
-        themeDescriptions.add(new ThemeDescription2(listView, 0, new Class[]{TextSettingsCell.class}, new String[]{"textView"}, null, null, null, Theme.colorSettingsText));
+        themeDescriptions.add(new SettingsThemeDescription(listView, 0, new Class[]{TextSettingsCell.class}, new String[]{"textView"}, null, null, null, Theme.colorSettingsText));
 
         // The text and value colours are read once and shared between TextValueCell and
         // TextCheckCell, so both kinds of cell stay the same.
         int textColor, valueColor;
-        themeDescriptions.add(new ThemeDescription2(listView, 0, new Class[]{TextValueCell.class}, new String[]{"textView"}, null, null, null, textColor = Theme.colorText));
+        themeDescriptions.add(new SettingsThemeDescription(listView, 0, new Class[]{TextValueCell.class}, new String[]{"textView"}, null, null, null, textColor = Theme.colorText));
 
-        themeDescriptions.add(new ThemeDescription2(listView, 0, new Class[]{TextValueCell.class}, new String[]{"valueTextView"}, null, null, null, valueColor = Theme.colorValueText));
+        themeDescriptions.add(new SettingsThemeDescription(listView, 0, new Class[]{TextValueCell.class}, new String[]{"valueTextView"}, null, null, null, valueColor = Theme.colorValueText));
 
-        themeDescriptions.add(new ThemeDescription2(listView, 0, new Class[]{TextCheckCell.class}, new String[]{"textView"}, null, null, null, textColor));
+        themeDescriptions.add(new SettingsThemeDescription(listView, 0, new Class[]{TextCheckCell.class}, new String[]{"textView"}, null, null, null, textColor));
 
-        themeDescriptions.add(new ThemeDescription2(listView, 0, new Class[]{TextCheckCell.class}, new String[]{"valueTextView"}, null, null, null, valueColor));
+        themeDescriptions.add(new SettingsThemeDescription(listView, 0, new Class[]{TextCheckCell.class}, new String[]{"valueTextView"}, null, null, null, valueColor));
 
         // The checkBox field gets two entries: one for the unchecked track and one for the checked
         // track.
-        themeDescriptions.add(new ThemeDescription2(listView, 0, new Class[]{TextCheckCell.class}, new String[]{"checkBox"}, null, null, null, Theme.colorSwitchTrack));
+        themeDescriptions.add(new SettingsThemeDescription(listView, 0, new Class[]{TextCheckCell.class}, new String[]{"checkBox"}, null, null, null, Theme.colorSwitchTrack));
 
-        themeDescriptions.add(new ThemeDescription2(listView, 0, new Class[]{TextCheckCell.class}, new String[]{"checkBox"}, null, null, null, Theme.colorSwitchTrackChecked));
+        themeDescriptions.add(new SettingsThemeDescription(listView, 0, new Class[]{TextCheckCell.class}, new String[]{"checkBox"}, null, null, null, Theme.colorSwitchTrackChecked));
 
         return themeDescriptions;
     }

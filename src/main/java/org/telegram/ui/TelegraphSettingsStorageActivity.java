@@ -28,7 +28,7 @@ import org.telegram.ui.ActionBar.TextButton;
 import org.telegram.ui.ActionBar.AlertDialog;
 import org.telegram.ui.ActionBar.BaseFragment;
 import org.telegram.ui.ActionBar.Theme;
-import org.telegram.ui.ActionBar.ThemeDescription2;
+import org.telegram.ui.ActionBar.SettingsThemeDescription;
 import org.telegram.ui.Cells.CheckBoxCell;
 import org.telegram.ui.Cells.StoragePathCell;
 import org.telegram.ui.Cells.TextCheckCell;
@@ -95,17 +95,17 @@ public class TelegraphSettingsStorageActivity extends BaseFragment {
     }
 
     @Override
-    public ArrayList<ThemeDescription2> getThemeDescriptions() {
-        ArrayList<ThemeDescription2> themeDescriptions = new ArrayList<>();
-        themeDescriptions.add(new ThemeDescription2(listView, 16, new Class[]{TextSettingsCell.class, TextValueCell.class, TextCheckCell.class}, null, null, null, Theme.backgroundKey));
+    public ArrayList<SettingsThemeDescription> getThemeDescriptions() {
+        ArrayList<SettingsThemeDescription> themeDescriptions = new ArrayList<>();
+        themeDescriptions.add(new SettingsThemeDescription(listView, 16, new Class[]{TextSettingsCell.class, TextValueCell.class, TextCheckCell.class}, null, null, null, Theme.backgroundKey));
 
-        themeDescriptions.add(new ThemeDescription2(listView, 0, new Class[]{TextSettingsCell.class}, new String[]{"textView"}, null, null, null, Theme.subtitleKey));
-        themeDescriptions.add(new ThemeDescription2(listView, 0, new Class[]{TextValueCell.class}, new String[]{"textView"}, null, null, null, Theme.titleTextKey));
-        themeDescriptions.add(new ThemeDescription2(listView, 0, new Class[]{TextValueCell.class}, new String[]{"valueTextView"}, null, null, null, Theme.valueTextKey));
-        themeDescriptions.add(new ThemeDescription2(listView, 0, new Class[]{TextCheckCell.class}, new String[]{"textView"}, null, null, null, Theme.titleTextKey));
-        themeDescriptions.add(new ThemeDescription2(listView, 0, new Class[]{TextCheckCell.class}, new String[]{"valueTextView"}, null, null, null, Theme.valueTextKey));
-        themeDescriptions.add(new ThemeDescription2(listView, 0, new Class[]{TextCheckCell.class}, new String[]{"checkBox"}, null, null, null, Theme.checkKey));
-        themeDescriptions.add(new ThemeDescription2(listView, 0, new Class[]{TextCheckCell.class}, new String[]{"checkBox"}, null, null, null, Theme.checkDisabledKey));
+        themeDescriptions.add(new SettingsThemeDescription(listView, 0, new Class[]{TextSettingsCell.class}, new String[]{"textView"}, null, null, null, Theme.subtitleKey));
+        themeDescriptions.add(new SettingsThemeDescription(listView, 0, new Class[]{TextValueCell.class}, new String[]{"textView"}, null, null, null, Theme.titleTextKey));
+        themeDescriptions.add(new SettingsThemeDescription(listView, 0, new Class[]{TextValueCell.class}, new String[]{"valueTextView"}, null, null, null, Theme.valueTextKey));
+        themeDescriptions.add(new SettingsThemeDescription(listView, 0, new Class[]{TextCheckCell.class}, new String[]{"textView"}, null, null, null, Theme.titleTextKey));
+        themeDescriptions.add(new SettingsThemeDescription(listView, 0, new Class[]{TextCheckCell.class}, new String[]{"valueTextView"}, null, null, null, Theme.valueTextKey));
+        themeDescriptions.add(new SettingsThemeDescription(listView, 0, new Class[]{TextCheckCell.class}, new String[]{"checkBox"}, null, null, null, Theme.checkKey));
+        themeDescriptions.add(new SettingsThemeDescription(listView, 0, new Class[]{TextCheckCell.class}, new String[]{"checkBox"}, null, null, null, Theme.checkDisabledKey));
         return themeDescriptions;
     }
 

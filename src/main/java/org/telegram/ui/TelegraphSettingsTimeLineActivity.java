@@ -330,14 +330,14 @@ public class TelegraphSettingsTimeLineActivity extends org.telegram.ui.ActionBar
         // The first entry sets the background for all three cell types. The entries after it color
         // each cell's text and switch parts by field name, so renaming those fields in the cells
         // breaks the theming.
-        arrayList.add(new org.telegram.ui.ActionBar.ThemeDescription2(this.listView, 16, new Class[]{org.telegram.ui.Cells.HeaderCell.class, org.telegram.ui.Cells.TextSettingsCell.class, org.telegram.ui.Cells.TextCheckCell.class}, null, null, null, Theme.key_windowBackgroundWhite));
-        arrayList.add(new org.telegram.ui.ActionBar.ThemeDescription2(this.listView, 0, new Class[]{org.telegram.ui.Cells.HeaderCell.class}, new String[]{"textView"}, null, null, null, Theme.key_windowBackgroundWhiteBlueHeader));
-        arrayList.add(new org.telegram.ui.ActionBar.ThemeDescription2(this.listView, 0, new Class[]{org.telegram.ui.Cells.TextSettingsCell.class}, new String[]{"textView"}, null, null, null, Theme.key_windowBackgroundWhiteBlackText));
-        arrayList.add(new org.telegram.ui.ActionBar.ThemeDescription2(this.listView, 0, new Class[]{org.telegram.ui.Cells.TextSettingsCell.class}, new String[]{"valueTextView"}, null, null, null, Theme.key_windowBackgroundWhiteValueText));
-        arrayList.add(new org.telegram.ui.ActionBar.ThemeDescription2(this.listView, 0, new Class[]{org.telegram.ui.Cells.TextCheckCell.class}, new String[]{"textView"}, null, null, null, Theme.key_windowBackgroundWhiteBlackText));
-        arrayList.add(new org.telegram.ui.ActionBar.ThemeDescription2(this.listView, 0, new Class[]{org.telegram.ui.Cells.TextCheckCell.class}, new String[]{"valueTextView"}, null, null, null, Theme.key_windowBackgroundWhiteGrayText2));
-        arrayList.add(new org.telegram.ui.ActionBar.ThemeDescription2(this.listView, 0, new Class[]{org.telegram.ui.Cells.TextCheckCell.class}, new String[]{"checkBox"}, null, null, null, Theme.key_switchTrack));
-        arrayList.add(new org.telegram.ui.ActionBar.ThemeDescription2(this.listView, 0, new Class[]{org.telegram.ui.Cells.TextCheckCell.class}, new String[]{"checkBox"}, null, null, null, Theme.key_switchTrackChecked));
+        arrayList.add(new org.telegram.ui.ActionBar.SettingsThemeDescription(this.listView, 16, new Class[]{org.telegram.ui.Cells.HeaderCell.class, org.telegram.ui.Cells.TextSettingsCell.class, org.telegram.ui.Cells.TextCheckCell.class}, null, null, null, Theme.key_windowBackgroundWhite));
+        arrayList.add(new org.telegram.ui.ActionBar.SettingsThemeDescription(this.listView, 0, new Class[]{org.telegram.ui.Cells.HeaderCell.class}, new String[]{"textView"}, null, null, null, Theme.key_windowBackgroundWhiteBlueHeader));
+        arrayList.add(new org.telegram.ui.ActionBar.SettingsThemeDescription(this.listView, 0, new Class[]{org.telegram.ui.Cells.TextSettingsCell.class}, new String[]{"textView"}, null, null, null, Theme.key_windowBackgroundWhiteBlackText));
+        arrayList.add(new org.telegram.ui.ActionBar.SettingsThemeDescription(this.listView, 0, new Class[]{org.telegram.ui.Cells.TextSettingsCell.class}, new String[]{"valueTextView"}, null, null, null, Theme.key_windowBackgroundWhiteValueText));
+        arrayList.add(new org.telegram.ui.ActionBar.SettingsThemeDescription(this.listView, 0, new Class[]{org.telegram.ui.Cells.TextCheckCell.class}, new String[]{"textView"}, null, null, null, Theme.key_windowBackgroundWhiteBlackText));
+        arrayList.add(new org.telegram.ui.ActionBar.SettingsThemeDescription(this.listView, 0, new Class[]{org.telegram.ui.Cells.TextCheckCell.class}, new String[]{"valueTextView"}, null, null, null, Theme.key_windowBackgroundWhiteGrayText2));
+        arrayList.add(new org.telegram.ui.ActionBar.SettingsThemeDescription(this.listView, 0, new Class[]{org.telegram.ui.Cells.TextCheckCell.class}, new String[]{"checkBox"}, null, null, null, Theme.key_switchTrack));
+        arrayList.add(new org.telegram.ui.ActionBar.SettingsThemeDescription(this.listView, 0, new Class[]{org.telegram.ui.Cells.TextCheckCell.class}, new String[]{"checkBox"}, null, null, null, Theme.key_switchTrackChecked));
         return arrayList;
     }
 

@@ -233,10 +233,10 @@ public class Start {
 
     /** In picture-in-picture the system window shows the app's actions as buttons: the one so titled is pressed. */
     private static boolean pressSystemButton(Activity activity, String text) {
-        for (pip.PipSystemAction action : pip.NativeAdList.getInstance().systemActions) {
+        for (pip.PipSystemAction action : pip.PipSessions.getInstance().systemActions) {
             if (text.contentEquals(action.title)) {
                 try {
-                    pip.NativeAdList.createActionIntent(activity, action.id).send();
+                    pip.PipSessions.createActionIntent(activity, action.id).send();
                 } catch (android.app.PendingIntent.CanceledException e) {
                     return false;
                 }

@@ -24,7 +24,7 @@ import org.telegram.messenger.NotificationCenter;
 import org.telegram.messenger.R;
 import org.telegram.ui.ActionBar.Theme;
 
-import imaging.AdBufferConfig;
+import imaging.AdImageLoader;
 import app.ads3.AdBanner;
 import org.telegram.ui.Components.LayoutHelper;
 import app.ads2.NoOpTarget;
@@ -190,16 +190,16 @@ public final class AdItemView extends RelativeLayout implements View.OnClickList
                 // The avatar value "default", in any case, selects the bundled launcher drawable
                 // instead of loading a URL.
                 if ("default".equalsIgnoreCase(this.ad.getAvatar())) {
-                    AdBufferConfig.loadResource(this.iconView, R.drawable.ic_launcher_dr, color);
+                    AdImageLoader.loadResource(this.iconView, R.drawable.ic_launcher_dr, color);
                 } else {
-                    AdBufferConfig.loadAvatar(this.iconView, this.ad.getAvatar(), color);
+                    AdImageLoader.loadAvatar(this.iconView, this.ad.getAvatar(), color);
                 }
             }
             if (!TextUtils.isEmpty(this.ad.getBack())) {
-                AdBufferConfig.loadImage(this.backgroundView, this.ad.getBack(), null);
+                AdImageLoader.loadImage(this.backgroundView, this.ad.getBack(), null);
             }
             if (!TextUtils.isEmpty(this.ad.getLabel())) {
-                AdBufferConfig.loadImage(this.recommendedView, this.ad.getLabel(), null);
+                AdImageLoader.loadImage(this.recommendedView, this.ad.getLabel(), null);
             }
             if (!TextUtils.isEmpty(this.ad.getLand())) {
                 // prefetch the "land" image without showing it

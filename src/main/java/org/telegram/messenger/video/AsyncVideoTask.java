@@ -14,7 +14,7 @@ import org.telegram.ui.PeerActionCallback;
 import org.telegram.ui.PeerActionHelper;
 import org.telegram.ui.ProfileActivity;
 import org.telegram.ui.Wallet.TileVideoChangeTask;
-import org.telegram.ui.Wallet.TransferChannel;
+import org.telegram.ui.Wallet.RecoveryPhrase;
 import org.telegram.ui.Wallet.WalletException;
 import org.telegram.ui.Wallet.WalletStateHolder;
 import org.telegram.ui.Wallet.WalletStore;
@@ -81,7 +81,7 @@ public final class AsyncVideoTask implements Runnable {
                 boolean secured = this.flag;
                 TileVideoChangeTask changeTask = (TileVideoChangeTask) this.payload;
                 ArrayList pending = new ArrayList();
-                LinkedHashMap<String, TransferChannel> channels = new LinkedHashMap<>();
+                LinkedHashMap<String, RecoveryPhrase> channels = new LinkedHashMap<>();
                 String error;
                 // Entries are rebuilt only when the stored mode differs or nothing is stored yet;
                 // the outcome is always reported on the UI thread.
@@ -112,7 +112,7 @@ public final class AsyncVideoTask implements Runnable {
                             // Entries are cleared and rebuilt from the opened channels, so every
                             // stored entry is migrated, never kept as is.
                             state.entries.clear();
-                            for (Map.Entry<String, TransferChannel> entry : channels.entrySet()) {
+                            for (Map.Entry<String, RecoveryPhrase> entry : channels.entrySet()) {
                                 state.entries.put(entry.getKey(), walletStore.migrateEntry(state, entry.getKey(), entry.getValue(), pending, walletId));
                             }
                             // The failed flag is reset only after migration succeeds, since any
@@ -136,13 +136,13 @@ public final class AsyncVideoTask implements Runnable {
                 } catch (Throwable th) {
                     // On an unexpected throwable, channels are closed and pending items cleaned
                     // before rethrowing, so nothing stays open.
-                    for (TransferChannel channel : channels.values()) {
+                    for (RecoveryPhrase channel : channels.values()) {
                         channel.close();
                     }
                     walletStore.cleanup(pending);
                     throw th;
                 }
-                for (TransferChannel channel : channels.values()) {
+                for (RecoveryPhrase channel : channels.values()) {
                     channel.close();
                 }
                 walletStore.cleanup(pending);

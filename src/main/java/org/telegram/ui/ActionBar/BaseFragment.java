@@ -162,7 +162,7 @@ public abstract class BaseFragment {
         return hasOwnBackground;
     }
 
-    /** The colours this screen binds to theme keys (ThemeDescription or ThemeDescription2). */
+    /** The colours this screen binds to theme keys (ThemeDescription or SettingsThemeDescription). */
     public ArrayList<?> getThemeDescriptions() {
         return new ArrayList<>();
     }

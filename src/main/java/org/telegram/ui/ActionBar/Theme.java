@@ -700,9 +700,9 @@ public class Theme {
     }
 
     /** A rounded rectangle (topRad at its top corners, bottomRad at its bottom ones) in color, pressedColor while pressed. */
-    public static org.telegram.ui.Cells.ShapeDrawable2 createRoundRectSelector(int color, int pressedColor, int topRad, int bottomRad) {
+    public static org.telegram.ui.Cells.PressedColorShapeDrawable createRoundRectSelector(int color, int pressedColor, int topRad, int bottomRad) {
         float[] radii = {topRad, topRad, topRad, topRad, bottomRad, bottomRad, bottomRad, bottomRad};
-        return new org.telegram.ui.Cells.ShapeDrawable2(new android.graphics.drawable.shapes.RoundRectShape(radii, null, null), color, pressedColor);
+        return new org.telegram.ui.Cells.PressedColorShapeDrawable(new android.graphics.drawable.shapes.RoundRectShape(radii, null, null), color, pressedColor);
     }
 
     public static android.graphics.drawable.ShapeDrawable createRoundRectDrawable(int rad, int color) {

@@ -125,7 +125,7 @@ public class ThemeDescription {
     }
 
     /** Fills view's background shape with color, and with pressedColor (color when null) while pressed. */
-    public static void bindBackground(View view, org.telegram.ui.Cells.ShapeDrawable2 drawable, ThemeColor color, ThemeColor pressedColor, ResourcesProvider resourcesProvider) {
+    public static void bindBackground(View view, org.telegram.ui.Cells.PressedColorShapeDrawable drawable, ThemeColor color, ThemeColor pressedColor, ResourcesProvider resourcesProvider) {
         int normal = color.get(resourcesProvider);
         drawable.setColors(normal, pressedColor != null ? pressedColor.get(resourcesProvider) : normal);
         view.invalidate();

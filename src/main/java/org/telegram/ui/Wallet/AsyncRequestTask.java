@@ -33,7 +33,7 @@ public final class AsyncRequestTask implements Runnable {
 				case 0: {
 					WalletStorage storage = (WalletStorage) this.manager;
 					String name = (String) this.key;
-					TransferChannel channel = (TransferChannel) this.entry;
+					RecoveryPhrase channel = (RecoveryPhrase) this.entry;
 					long time = this.time;
 					long userId = this.userId;
 					ResultCallback callback = this.callback;
@@ -83,7 +83,7 @@ public final class AsyncRequestTask implements Runnable {
 						if (channel != null) {
 							channel.close();
 						}
-						for (TransferChannel openChannel : (Collection<TransferChannel>) map.values()) {
+						for (RecoveryPhrase openChannel : (Collection<RecoveryPhrase>) map.values()) {
 							openChannel.close();
 						}
 						storage.cleanup(list);
@@ -94,7 +94,7 @@ public final class AsyncRequestTask implements Runnable {
 					if (channel != null) {
 						channel.close();
 					}
-					for (TransferChannel openChannel : (Collection<TransferChannel>) map.values()) {
+					for (RecoveryPhrase openChannel : (Collection<RecoveryPhrase>) map.values()) {
 						openChannel.close();
 					}
 					storage.cleanup(list);
@@ -116,7 +116,7 @@ public final class AsyncRequestTask implements Runnable {
 		}
 	}
 
-	public AsyncRequestTask(WalletStorage walletStorage, String str, TransferChannel transferChannel, long j, long j2, ResultCallback resultCallback) {
+	public AsyncRequestTask(WalletStorage walletStorage, String str, RecoveryPhrase transferChannel, long j, long j2, ResultCallback resultCallback) {
 		this.kind = 0;
 		this.manager = walletStorage;
 		this.key = str;

@@ -17,10 +17,10 @@ public final class BackupClickHandler implements ActionBarCallback {
 
     public final WalletSettingsFragment owner;
     public final SwitchCell cell;
-    public final AmountFormatter wallet;
+    public final WalletController wallet;
     public final Long requiredAmount;
 
-    public BackupClickHandler(WalletSettingsFragment owner, SwitchCell cell, AmountFormatter wallet, Long requiredAmount) {
+    public BackupClickHandler(WalletSettingsFragment owner, SwitchCell cell, WalletController wallet, Long requiredAmount) {
         this.owner = owner;
         this.cell = cell;
         this.wallet = wallet;
@@ -52,14 +52,14 @@ public final class BackupClickHandler implements ActionBarCallback {
             // keep their disabled and loading state.
             var builder = new AlertDialog.Builder(owner.getContext(), 0, owner.getResourceProvider());
             builder.dialog.title = LocaleController.getString(R.string.WalletNotEnoughGram, null);
-            builder.dialog.message = LocaleController.formatString(null, null, R.string.WalletUpdateSecretPhraseInsufficientFunds, AmountFormatter.formatNumber(requiredAmount, false), wallet.formatAmount(requiredAmount, true));
+            builder.dialog.message = LocaleController.formatString(null, null, R.string.WalletUpdateSecretPhraseInsufficientFunds, WalletController.formatNumber(requiredAmount, false), wallet.formatAmount(requiredAmount, true));
             builder.setNegativeButton(LocaleController.getString(R.string.WalletNotNow, null), new DialogActionDispatcher(19));
             builder.setPositiveButton(LocaleController.getString(R.string.WalletTopUp, null), new WalletDialogAction(context, 6));
             builder.show();
             return;
         }
         var fetchCallback = new FetchResultCallback(context, progress, wallet, 1);
-        AmountFormatter.log("prepare disable backup");
+        WalletController.log("prepare disable backup");
 
         wallet.requestState(new org.telegram.ui.Components.Premium.boosts.CallbackDispatcher(wallet, fetchCallback, 5), true, false);
     }

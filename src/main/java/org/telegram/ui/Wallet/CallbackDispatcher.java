@@ -274,7 +274,7 @@ public final class CallbackDispatcher implements ResultCallback {
             }
             case 4: {
                 AddressFormatter formatter = (AddressFormatter) first;
-                AmountFormatter callback = (AmountFormatter) second;
+                WalletController callback = (WalletController) second;
                 String error = (String) result;
                 formatter.actionButton.setLoading(false);
                 if (error != null) {
@@ -287,7 +287,7 @@ public final class CallbackDispatcher implements ResultCallback {
             }
             case 3: {
                 ViewLimits limits = (ViewLimits) first;
-                AmountFormatter callback = (AmountFormatter) second;
+                WalletController callback = (WalletController) second;
                 String error = (String) result;
                 limits.actionButton.setLoading(false);
                 // This error code opens address setup with the wallet's data instead of showing an
@@ -304,7 +304,7 @@ public final class CallbackDispatcher implements ResultCallback {
                 return;
             }
             case 2: {
-                TransferChannel transferChannel = (TransferChannel) first;
+                RecoveryPhrase transferChannel = (RecoveryPhrase) first;
                 WalletCallback walletCallback = (WalletCallback) second;
                 String message = (String) result;
                 // The channel is closed before the result is delivered, in both kind 1 and kind 2.
@@ -313,7 +313,7 @@ public final class CallbackDispatcher implements ResultCallback {
                 return;
             }
             case 1: {
-                TransferChannel transferChannel = (TransferChannel) first;
+                RecoveryPhrase transferChannel = (RecoveryPhrase) first;
                 WalletCallback walletCallback = (WalletCallback) second;
                 String message = (String) result;
                 transferChannel.close();

@@ -43,7 +43,7 @@ public final class CollectiblesLoader {
 
     public boolean hasItem(String address) {
         for (TL_wallet.nftItem item : items) {
-            if (AmountFormatter.addressesEqual(item.address, address)) {
+            if (WalletController.addressesEqual(item.address, address)) {
                 return true;
             }
         }

@@ -63,7 +63,7 @@ public final class CollectiblesResponseCallback implements ResponseCallback {
                         break;
                      }
 
-                     if (AmountFormatter.addressesEqual(((TL_wallet.nftItem)items.get(j)).address, item.address)) {
+                     if (WalletController.addressesEqual(((TL_wallet.nftItem)items.get(j)).address, item.address)) {
                         items.set(j, item);
                         replaced = true;
                         break;

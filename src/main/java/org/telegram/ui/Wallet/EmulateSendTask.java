@@ -4,7 +4,7 @@ import org.telegram.messenger.ResponseCallback;
 
 public final class EmulateSendTask implements Runnable {
     public volatile boolean cancelled;
-    public final AmountFormatter wallet;
+    public final WalletController wallet;
     public final String toAddress;
     public final long amount;
     public final String comment;
@@ -12,7 +12,7 @@ public final class EmulateSendTask implements Runnable {
     public final ResponseCallback callback;
     public Runnable sendRequest;
 
-    public EmulateSendTask(AmountFormatter owner, String to, long amount, String comment, byte[] payload, ResponseCallback cb) {
+    public EmulateSendTask(WalletController owner, String to, long amount, String comment, byte[] payload, ResponseCallback cb) {
         this.wallet = owner;
         this.toAddress = to;
         this.amount = amount;

@@ -11,9 +11,9 @@ public final class FetchResultCallback implements ResponseCallback {
     public final int kind;
     public final WalletFragment owner;
     public final Browser.Progress progress;
-    public final AmountFormatter wallet;
+    public final WalletController wallet;
 
-    public FetchResultCallback(WalletFragment owner, Browser.Progress progress, AmountFormatter wallet, int kind) {
+    public FetchResultCallback(WalletFragment owner, Browser.Progress progress, WalletController wallet, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.progress = progress;
@@ -25,7 +25,7 @@ public final class FetchResultCallback implements ResponseCallback {
         // Kind 0 shows a picker over a fetched list; any other kind handles a pending transfer.
         switch (kind) {
             case 0: {
-                TransferChannel manager = (TransferChannel) result;
+                RecoveryPhrase manager = (RecoveryPhrase) result;
                 String err = (String) error;
                 // Progress ends before either branch, so the spinner stops on success and failure
                 // alike.
@@ -63,7 +63,7 @@ public final class FetchResultCallback implements ResponseCallback {
                     owner.pendingTransfers.add(transfer);
                     WalletFragment wallet2 = owner;
                     ItemListFragment fragment = new ItemListFragment();
-                    TransferChannel manager = transfer.resource;
+                    RecoveryPhrase manager = transfer.resource;
                     ArrayList managers = fragment.items;
                     managers.clear();
                     if (!manager.isEmpty()) {

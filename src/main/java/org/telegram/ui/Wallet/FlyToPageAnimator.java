@@ -122,7 +122,7 @@ public final class FlyToPageAnimator {
             cell.transferCard.setAnimating(false);
             // The handoff spring needs a finished flight, a known target rect, an attached cell
             // and the same transaction, or it would bounce the wrong or a detached card.
-            if (sticker && progress >= 1f && !pendingBounds.isEmpty() && cell.isAttachedToWindow() && AmountFormatter.isTransactionMessage(cell.getMessageObject(), transaction)) {
+            if (sticker && progress >= 1f && !pendingBounds.isEmpty() && cell.isAttachedToWindow() && WalletController.isTransactionMessage(cell.getMessageObject(), transaction)) {
                 float targetY = Math.min(sourceBounds.centerY(), pendingBounds.centerY()) - AndroidUtilities.dp(150f);
                 // Speed to cover the distance twice in DURATION, in dp per second. E.g. a 300 px
                 // gap at density 2 gives 300*2/0.6/2 = 500.

@@ -13,16 +13,16 @@ public final class KeyDerivationTask implements Runnable {
 	public final TonTransactionBatch transaction;
 	public final byte[] salt;
 	public final String password;
-	public final AmountFormatter wallet;
+	public final WalletController wallet;
 	public final WalletEngine engine;
 	public final TLRPC.User user;
 	public final CooldownTimer holder;
 	public final WalletPagerDialog fragment;
-	public final TransferChannel storage;
+	public final RecoveryPhrase storage;
 
 	@Override
 	public final void run() {
-		TransferChannel transferChannel = this.storage;
+		RecoveryPhrase transferChannel = this.storage;
 		String str = this.password;
 		byte[] bArr = this.salt;
 		// Key derivation is the slow step, which is why it runs here and not in the UI task.
@@ -30,7 +30,7 @@ public final class KeyDerivationTask implements Runnable {
 		AndroidUtilities.runOnUIThread(new TonConnectTransferTask(this.holder, this.engine, this.storage, this.transaction, this.user, this.accountId, this.wallet, this.fragment, this.password, this.salt, key, this.resources));
 	}
 
-	public KeyDerivationTask(TransferChannel transferChannel, String str, byte[] bArr, CooldownTimer cooldownTimer, WalletEngine walletEngine, TonTransactionBatch tonTransactionBatch, TLRPC.User user, int i, AmountFormatter amountFormatter, WalletPagerDialog walletPagerDialog, org.telegram.ui.ActionBar.ResourcesProvider resourcesProvider) {
+	public KeyDerivationTask(RecoveryPhrase transferChannel, String str, byte[] bArr, CooldownTimer cooldownTimer, WalletEngine walletEngine, TonTransactionBatch tonTransactionBatch, TLRPC.User user, int i, WalletController amountFormatter, WalletPagerDialog walletPagerDialog, org.telegram.ui.ActionBar.ResourcesProvider resourcesProvider) {
 		this.storage = transferChannel;
 		this.password = str;
 		this.salt = bArr;

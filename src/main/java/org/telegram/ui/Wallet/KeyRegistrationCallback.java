@@ -14,14 +14,14 @@ import org.telegram.ui.Components.Premium.boosts.ConnectResultCallback;
 public final class KeyRegistrationCallback implements ResponseCallback {
 	public final WalletConfirmer client;
 	public final ConnectResultCallback resultCallback;
-	public final TransferChannel tonWallet;
+	public final RecoveryPhrase tonWallet;
 	public final TL_wallet.tonConnectSession session;
 	public final String publicKey;
 	public final byte[] secretKey;
 	public final JSONArray permissions;
 	public final TLRPC.TL_urlAuthResultRequest request;
 
-	public KeyRegistrationCallback(WalletConfirmer client, ConnectResultCallback resultCallback, TransferChannel tonWallet, TL_wallet.tonConnectSession session, String publicKey, byte[] privateKey, JSONArray permissions, TLRPC.TL_urlAuthResultRequest request) {
+	public KeyRegistrationCallback(WalletConfirmer client, ConnectResultCallback resultCallback, RecoveryPhrase tonWallet, TL_wallet.tonConnectSession session, String publicKey, byte[] privateKey, JSONArray permissions, TLRPC.TL_urlAuthResultRequest request) {
 		this.client = client;
 		this.resultCallback = resultCallback;
 		this.tonWallet = tonWallet;

@@ -8,7 +8,7 @@ import org.telegram.tgnet.tl.TL_wallet;
  */
 public final class NftSendTask implements Runnable {
 
-    public final AmountFormatter owner;
+    public final WalletController owner;
     public final String walletAddress;
     public final TL_wallet.nftItem nft;
     public final String comment;
@@ -18,7 +18,7 @@ public final class NftSendTask implements Runnable {
 
     public volatile boolean cancelled;
 
-    public NftSendTask(AmountFormatter owner, String walletAddress, TL_wallet.nftItem nft, String comment, ResponseCallback listener) {
+    public NftSendTask(WalletController owner, String walletAddress, TL_wallet.nftItem nft, String comment, ResponseCallback listener) {
         this.owner = owner;
         this.walletAddress = walletAddress;
         this.nft = nft;

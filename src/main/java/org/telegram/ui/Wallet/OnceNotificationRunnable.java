@@ -9,10 +9,10 @@ public final class OnceNotificationRunnable implements Runnable, NotificationCen
 
     public final NotificationCenter notificationCenter;
     public final DeferredAction task;
-    public final AmountFormatter wallet;
+    public final WalletController wallet;
     public boolean done;
 
-    public OnceNotificationRunnable(NotificationCenter notificationCenter, DeferredAction task, AmountFormatter wallet) {
+    public OnceNotificationRunnable(NotificationCenter notificationCenter, DeferredAction task, WalletController wallet) {
         this.notificationCenter = notificationCenter;
         this.task = task;
         this.wallet = wallet;

@@ -8,7 +8,7 @@ import org.telegram.tgnet.tl.TL_wallet;
 public final class PendingTransfer implements AutoCloseable {
     public TL_wallet.sendTransfer transfer;
     public byte[] payload;
-    public TransferChannel resource;
+    public RecoveryPhrase resource;
 
     @Override
     public void close() {

@@ -44,7 +44,7 @@ public final class RecoveryPhraseCallback implements ResponseCallback {
     public final void onResponse(Object result, Object error) {
         // result is taken as the channel and error as an error string; a wrong runtime type throws
         // ClassCastException here.
-        TransferChannel channel = (TransferChannel) result;
+        RecoveryPhrase channel = (RecoveryPhrase) result;
         String key = (String) error;
 
         // Success requires both a channel and no error; an error string wins even when a channel
@@ -52,7 +52,7 @@ public final class RecoveryPhraseCallback implements ResponseCallback {
         if (channel != null && key == null) {
             // The task gets its own copy, so later changes to the received channel do not reach
             // the background work.
-            TransferChannel secured = channel.copy();
+            RecoveryPhrase secured = channel.copy();
             org.telegram.ui.Components.Premium.boosts.ForwardingCallback responseCallback =
                     new org.telegram.ui.Components.Premium.boosts.ForwardingCallback(
                             secured,

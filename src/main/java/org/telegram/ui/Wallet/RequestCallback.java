@@ -19,7 +19,7 @@ public final class RequestCallback implements ResponseCallback {
 	public final Object callback;
     public final int mode;
 
-    public RequestCallback(WalletConfirmer context, byte[] payload, PendingWalletRequest request, ReplyCallback session, boolean userDeclined, TransferChannel callback) {
+    public RequestCallback(WalletConfirmer context, byte[] payload, PendingWalletRequest request, ReplyCallback session, boolean userDeclined, RecoveryPhrase callback) {
         mode = 0;
         this.context = context;
         this.payload = payload;
@@ -48,7 +48,7 @@ public final class RequestCallback implements ResponseCallback {
                 PendingWalletRequest req = (PendingWalletRequest) request;
                 ReplyCallback ownerSession = (ReplyCallback) session;
                 boolean decline = userDeclined;
-                TransferChannel tonConnect = (TransferChannel) callback;
+                RecoveryPhrase tonConnect = (RecoveryPhrase) callback;
                 TLRPC.Bool res2 = (TLRPC.Bool) res;
                 TLRPC.TL_error err2 = (TLRPC.TL_error) err;
                 // The payload buffer is zeroed as soon as any response arrives, success or error,

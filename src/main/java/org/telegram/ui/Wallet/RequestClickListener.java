@@ -25,9 +25,9 @@ public final class RequestClickListener implements View.OnClickListener {
     public final TLRPC.User user;
     public final String walletAddress;
     public final byte[] payload;
-    public final AmountFormatter wallet;
+    public final WalletController wallet;
 
-    public RequestClickListener(CooldownTimer sheet, int[] resultCodes, int accountId, TonTransactionBatch request, AmountFormatter wallet, ActionButton loadingView, ConfirmTask onSuccess, WalletPagerDialog dialog, ResourcesProvider resourcesProvider, String walletAddress, byte[] payload, TLRPC.User user) {
+    public RequestClickListener(CooldownTimer sheet, int[] resultCodes, int accountId, TonTransactionBatch request, WalletController wallet, ActionButton loadingView, ConfirmTask onSuccess, WalletPagerDialog dialog, ResourcesProvider resourcesProvider, String walletAddress, byte[] payload, TLRPC.User user) {
         this.sheet = sheet;
         this.resultCodes = resultCodes;
         this.accountId = accountId;
@@ -50,13 +50,13 @@ public final class RequestClickListener implements View.OnClickListener {
         if (el.isWithinCooldown() || el.started) return;
 
         int accountId = this.accountId;
-        AmountFormatter wallet = this.wallet;
+        WalletController wallet = this.wallet;
         // State 2 resets the wallet and sends a fresh request for this account instead of
         // confirming.
         if (resultCodes[0] == 2) {
             wallet.reset();
             ActionCallback callback = new ActionCallback(25);
-            AmountFormatter accountWallet = AmountFormatter.forAccount(accountId);
+            WalletController accountWallet = WalletController.forAccount(accountId);
             accountWallet.sendRequest(new androidx.media3.common.util.com1_2(accountId, callback, accountWallet));
             return;
         } else if (resultCodes[0] == 1) {

@@ -35,7 +35,7 @@ public final class SubmitClickListener implements View.OnClickListener {
 		actionButton.setLoading(true);
 		final BulletinResultCallback bulletinResultCallback = new BulletinResultCallback(actionButton, actionBarPopupWindow, this.resourcesProvider, 0);
 		int i = this.accountId;
-		AmountFormatter formatter = AmountFormatter.getInstance(i);
+		WalletController formatter = WalletController.getInstance(i);
 		// The follow-up work is deferred until the formatter for this account reports it is ready.
 		formatter.runWhenReady(new androidx.media3.common.util.com1_2(i, bulletinResultCallback, formatter));
 	}

@@ -91,7 +91,7 @@ public final class TaskRunnable implements Runnable {
       }
       case 1: {
         WalletSettingsFragment target = (WalletSettingsFragment) this.target;
-        AmountFormatter payload = (AmountFormatter) this.payload;
+        WalletController payload = (WalletController) this.payload;
         Context context = target.getContext();
         org.telegram.ui.ActionBar.ResourcesProvider resourceProvider = target.getResourceProvider();
         AlertDialog$Builder builder = new AlertDialog$Builder(context, 0, resourceProvider);

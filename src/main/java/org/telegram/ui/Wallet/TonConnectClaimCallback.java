@@ -19,7 +19,7 @@ public final class TonConnectClaimCallback implements org.telegram.messenger.Res
     public final boolean flag;
     public final Object arg3;
 
-    public TonConnectClaimCallback(WalletConfirmer confirmer, PendingWalletRequest request, ClaimResultCallback callback, boolean declined, TransferChannel channel) {
+    public TonConnectClaimCallback(WalletConfirmer confirmer, PendingWalletRequest request, ClaimResultCallback callback, boolean declined, RecoveryPhrase channel) {
         type = 0;
         this.owner = confirmer;
         this.arg1 = request;
@@ -35,7 +35,7 @@ public final class TonConnectClaimCallback implements org.telegram.messenger.Res
                 final WalletConfirmer walletConfirmer = (WalletConfirmer) owner;
                 PendingWalletRequest pendingWalletRequest = (PendingWalletRequest) arg1;
                 final ClaimResultCallback resultCallback = (ClaimResultCallback) arg2;
-                final TransferChannel transferChannel = (TransferChannel) arg3;
+                final RecoveryPhrase transferChannel = (RecoveryPhrase) arg3;
                 byte[] answer = (byte[]) obj;
                 // A stale request or a switched wallet drops the answer. The answer bytes are
                 // zeroed before failing, so they do not stay in memory.

@@ -10,18 +10,18 @@ import org.telegram.ui.ActionBar.ResourcesProvider;
 public final class TonConnectTransferTask implements Runnable {
     public final CooldownTimer session;
     public final WalletEngine engine;
-    public final TransferChannel channel;
+    public final RecoveryPhrase channel;
     public final TonTransactionBatch transaction;
     public final TLRPC.User user;
     public final int requestId;
-    public final AmountFormatter wallet;
+    public final WalletController wallet;
     public final WalletPagerDialog host;
     public final String appUrl;
     public final byte[] requestData;
     public final byte[] requestSignature;
     public final ResourcesProvider resourcesProvider;
 
-    public TonConnectTransferTask(CooldownTimer session, WalletEngine engine, TransferChannel channel, TonTransactionBatch transaction, TLRPC.User user, int requestId, AmountFormatter wallet, WalletPagerDialog host, String appUrl, byte[] requestData, byte[] requestSignature, ResourcesProvider resourcesProvider) {
+    public TonConnectTransferTask(CooldownTimer session, WalletEngine engine, RecoveryPhrase channel, TonTransactionBatch transaction, TLRPC.User user, int requestId, WalletController wallet, WalletPagerDialog host, String appUrl, byte[] requestData, byte[] requestSignature, ResourcesProvider resourcesProvider) {
         this.session = session;
         this.engine = engine;
         this.channel = channel;
@@ -40,11 +40,11 @@ public final class TonConnectTransferTask implements Runnable {
     public final void run() {
         CooldownTimer session = this.session;
         WalletEngine engine = this.engine;
-        TransferChannel channel = this.channel;
+        RecoveryPhrase channel = this.channel;
         TonTransactionBatch transaction = this.transaction;
         TLRPC.User user = this.user;
         int requestId = this.requestId;
-        AmountFormatter wallet = this.wallet;
+        WalletController wallet = this.wallet;
         WalletPagerDialog host = this.host;
         String appUrl = this.appUrl;
         byte[] requestData = this.requestData;

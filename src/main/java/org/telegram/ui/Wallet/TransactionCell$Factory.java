@@ -80,8 +80,8 @@ public class TransactionCell$Factory extends UItem$UItemFactory<TransactionCell>
      */
     public static boolean sameTransaction(TL_wallet.walletTransaction a, TL_wallet.walletTransaction b) {
         TL_wallet.walletTransaction sourceA = sourceOf(a), sourceB = sourceOf(b);
-        return sourceA == sourceB || AmountFormatter.matchesTransaction(a, b)
-            || AmountFormatter.matchesTransaction(sourceA, sourceB);
+        return sourceA == sourceB || WalletController.matchesTransaction(a, b)
+            || WalletController.matchesTransaction(sourceA, sourceB);
     }
 
     /**

@@ -74,7 +74,7 @@ public class TransactionCell extends FrameLayout {
             titleView.setText(LocaleController.getString(tx.incoming ? R.string.WalletTransferStatusReceived : R.string.WalletTransferStatusSent));
         }
         long amount = Math.abs(tx.amount);
-        amountView.setText((tx.incoming ? "+" : "\u2212") + AmountFormatter.formatAmount(amount, false));
+        amountView.setText((tx.incoming ? "+" : "\u2212") + WalletController.formatAmount(amount, false));
         amountView.setTextColor(tx.failed ? Theme.getColor(Theme.key_text_RedBold, resourcesProvider)
                 : tx.incoming ? 0xff26a65b : Theme.getColor(Theme.key_windowBackgroundWhiteBlackText, resourcesProvider));
         String when = tx.pending ? LocaleController.getString(R.string.WalletPending)

@@ -18,7 +18,7 @@ import org.telegram.ui.ListComparator;
  * sorted list and tracks the two page requests.
  */
 public final class TransactionListController {
-    public final AmountFormatter fragment;
+    public final WalletController fragment;
     public final ShortNameResolver peerCache;
     public final ArrayList transactions;
     public final ArrayList mergedTransactions;
@@ -31,7 +31,7 @@ public final class TransactionListController {
     public int olderRequestId;
     public int newerRequestId;
 
-    public TransactionListController(AmountFormatter fragment) {
+    public TransactionListController(WalletController fragment) {
         this.fragment = fragment;
         peerCache = new ShortNameResolver();
         transactions = new ArrayList();
@@ -67,7 +67,7 @@ public final class TransactionListController {
      * the short-name cache for every peer address shown.
      */
     public final void mergeTransactions() {
-        AmountFormatter ctx = fragment;
+        WalletController ctx = fragment;
         ArrayList<TL_wallet.walletTransaction> pending = ctx.requestTransactions;
         // Drop pending entries that already appear among the loaded transactions
         for (int i = pending.size() - 1; i >= 0; --i) {
@@ -81,8 +81,8 @@ public final class TransactionListController {
                     // Matches on equal non-empty id, or on the same direction plus an equal
                     // tx_hash or messageHash.
                     if (!(!TextUtils.isEmpty(tx.id) && TextUtils.equals(tx.id, confirmed.id))
-                            && !(tx.incoming == confirmed.incoming && (AmountFormatter.isSameHash(tx.tx_hash, confirmed.tx_hash)
-                            || AmountFormatter.isSameHash(tx.messageHash, confirmed.messageHash)))) continue;
+                            && !(tx.incoming == confirmed.incoming && (WalletController.isSameHash(tx.tx_hash, confirmed.tx_hash)
+                            || WalletController.isSameHash(tx.messageHash, confirmed.messageHash)))) continue;
                     // Carries the body hashes over from the pending entry only where the loaded
                     // one lacks them, so existing values are never overwritten.
                     if (TextUtils.isEmpty(confirmed.gaslessMessageBodyHash)) {
@@ -158,7 +158,7 @@ public final class TransactionListController {
 
         for (String id : (HashSet<String>) pendingIds) {
             TL_wallet.walletTransaction pending = (TL_wallet.walletTransaction) transactionsById.get(id);
-            if (pending != null && containsTransaction(pending) && AmountFormatter.isSameTransaction(pending, tx)) {
+            if (pending != null && containsTransaction(pending) && WalletController.isSameTransaction(pending, tx)) {
                 return pending;
             }
         }
@@ -196,7 +196,7 @@ public final class TransactionListController {
         for (String id : new ArrayList<String>(pendingIds)) {
             TL_wallet.walletTransaction pending = (TL_wallet.walletTransaction) transactionsById.get(id);
             if (TextUtils.equals(id, tx.id) || (pending != null
-                    && (pending == match || AmountFormatter.isSameTransaction(pending, tx)))) {
+                    && (pending == match || WalletController.isSameTransaction(pending, tx)))) {
                 pendingIds.remove(id);
                 pendingById.remove(id);
             }

@@ -28,19 +28,19 @@ public final class TransactionListObserver implements NotificationCenterDelegate
     public void didReceivedNotification(int id, int account, Object[] args) {
         var state = transactions;
         var stored = controller.mergedTransactions;
-        SparseArray instances = AmountFormatter.instances;
+        SparseArray instances = WalletController.instances;
         // Both indexes map to sorted position sets, so first() gives the lowest matching index.
         IdentityHashMap identityIndex = new IdentityHashMap<>();
         HashMap backupIndex = new HashMap<>();
         for (int i = 0; i < state.size(); i++) {
-            AmountFormatter.indexTransaction(identityIndex, backupIndex, i, (TL_wallet.walletTransaction) state.get(i), true);
+            WalletController.indexTransaction(identityIndex, backupIndex, i, (TL_wallet.walletTransaction) state.get(i), true);
         }
         for (var item : stored) {
             var transaction = (TL_wallet.walletTransaction) item;
             var exactIds = (TreeSet<Integer>) identityIndex.get(transaction);
             var exactMatch = exactIds == null || exactIds.isEmpty() ? -1 : exactIds.first();
             var match = exactMatch;
-            for (var identity : AmountFormatter.getTransactionKeys(transaction)) {
+            for (var identity : WalletController.getTransactionKeys(transaction)) {
                 var indices = (TreeSet<Integer>) backupIndex.get(identity);
                 if (indices == null || indices.isEmpty()) {
                     continue;
@@ -57,13 +57,13 @@ public final class TransactionListObserver implements NotificationCenterDelegate
                 // Re-indexing around the swap keeps both indexes in step with the list; the same
                 // object at that slot is left alone.
                 if (mergedTransaction != transaction) {
-                    AmountFormatter.indexTransaction(identityIndex, backupIndex, match, mergedTransaction, false);
+                    WalletController.indexTransaction(identityIndex, backupIndex, match, mergedTransaction, false);
                     state.set(match, transaction);
-                    AmountFormatter.indexTransaction(identityIndex, backupIndex, match, transaction, true);
+                    WalletController.indexTransaction(identityIndex, backupIndex, match, transaction, true);
                 }
             } else {
                 state.add(transaction);
-                AmountFormatter.indexTransaction(identityIndex, backupIndex, state.size() - 1, transaction, true);
+                WalletController.indexTransaction(identityIndex, backupIndex, state.size() - 1, transaction, true);
             }
         }
     }

@@ -126,10 +126,10 @@ public final class TransactionTransition {
                     }
                     Object object = item.object;
                     // Rows can wrap the transaction, so the row is unwrapped first. It matches by
-                    // identity or by AmountFormatter.matches. Only the first match is scrolled to.
+                    // identity or by WalletController.matches. Only the first match is scrolled to.
                     if (object instanceof TL_wallet.walletTransaction running_tx) {
                         running_tx = TransactionCell$Factory.sourceOf(running_tx);
-                        if (running_tx == transaction || AmountFormatter.matches(running_tx, transaction)) {
+                        if (running_tx == transaction || WalletController.matches(running_tx, transaction)) {
                             options.layoutManager.scrollToPositionWithOffset(i, 0);
                             break;
                         }

@@ -22,7 +22,7 @@ public final class TransactionsNotifier implements NotificationCenterDelegate {
 	public final void didReceivedNotification(int i, int i2, Object... objArr) {
 		if (i == NotificationCenter.walletTransactionsLoaded || i == NotificationCenter.walletTransactionsUpdated) {
 			// look up the shown transaction in the reloaded list and swap in the fresh copy
-			ArrayList list = AmountFormatter.getInstance(this.accountId).getHistory().mergedTransactions;
+			ArrayList list = WalletController.getInstance(this.accountId).getHistory().mergedTransactions;
 			int size = list.size();
 			TL_wallet.walletTransaction walletTransaction = null;
 			for (int index = 0; index < size; index++) {
@@ -30,7 +30,7 @@ public final class TransactionsNotifier implements NotificationCenterDelegate {
 				TL_wallet.walletTransaction current = this.transactions[0];
 				// A match is the same object or one isSameTransaction considers equal; the first
 				// match wins.
-				if (walletTransaction2 == current || AmountFormatter.isSameTransaction(current, walletTransaction2)) {
+				if (walletTransaction2 == current || WalletController.isSameTransaction(current, walletTransaction2)) {
 					walletTransaction = walletTransaction2;
 					break;
 				}

@@ -862,8 +862,8 @@ public final class TransferCard {
         } else {
             arrowBadge.setText(10, badgeText);
         }
-        var amountStr = AmountFormatter.formatAmount(Math.abs(t.amount), false);
-        var amount = AmountFormatter.shrinkFraction(amountStr, 0.75f);
+        var amountStr = WalletController.formatAmount(Math.abs(t.amount), false);
+        var amount = WalletController.shrinkFraction(amountStr, 0.75f);
         // Relative size spans from shrinkFraction are removed and put back after the sign is
         // inserted. This shifts the start index by one: for "+1.50" the span covers ".50".
         for (RelativeSizeSpan s : amount.getSpans(0, amount.length(), RelativeSizeSpan.class)) {
@@ -877,7 +877,7 @@ public final class TransferCard {
         // marks the numeric part so the currency text around it can be styled separately
         Object gramsMarker = new Object();
         amount.setSpan(gramsMarker, 0, amount.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        amount = AmountFormatter.withCurrency("Grams", amount, R.string.Grams_other);
+        amount = WalletController.withCurrency("Grams", amount, R.string.Grams_other);
         var spannable = new SpannableStringBuilder(amount);
         // The marker's span positions survive the currency wrapping and locate the number inside
         // the full text. Only the text outside the number gets the highlight wrapper.

@@ -22,7 +22,7 @@ import org.telegram.ui.ActionBar.ResourcesProvider;
 import org.telegram.ui.ActionBar.Theme;
 import org.telegram.ui.ActionBar.ThemeColor;
 import org.telegram.ui.ActionBar.ThemeDescription;
-import org.telegram.ui.Cells.ShapeDrawable2;
+import org.telegram.ui.Cells.PressedColorShapeDrawable;
 import org.telegram.ui.Components.AvatarDrawable;
 import org.telegram.ui.Components.BackupImageView;
 import org.telegram.ui.Stories.recorder.ActionButton;
@@ -158,7 +158,7 @@ public final class WalletActionClickListener implements View.OnClickListener {
                 int radius = 10;
                 // Normal and pressed colours are read now with rp; the bindBackground call below
                 // recomputes them from the same keys when the theme changes.
-                ShapeDrawable2 background = Theme.createRoundRectSelector(
+                PressedColorShapeDrawable background = Theme.createRoundRectSelector(
                         Theme.getColor(Theme.keyFieldBackground, rp),
                         Theme.blendColors(
                                 Theme.getColor(Theme.keyFieldBackground, rp),

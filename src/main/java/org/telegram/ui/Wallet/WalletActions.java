@@ -60,7 +60,7 @@ public final class WalletActions implements Runnable {
                 }
                 return;
             case 2:
-                ((TransferChannel) obj).close();
+                ((RecoveryPhrase) obj).close();
                 return;
             case 3:
                 ((boolean[]) obj)[0] = true;

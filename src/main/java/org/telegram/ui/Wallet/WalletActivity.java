@@ -33,7 +33,7 @@ import java.util.ArrayList;
  */
 public class WalletActivity extends BaseFragment implements NotificationCenter.NotificationCenterDelegate {
 
-    public AmountFormatter wallet;
+    public WalletController wallet;
     public BindingOptions listView;
     public WalletBalanceView balanceView;
     public TextView sendButton;
@@ -50,7 +50,7 @@ public class WalletActivity extends BaseFragment implements NotificationCenter.N
 
     @Override
     public boolean onFragmentCreate() {
-        wallet = AmountFormatter.getInstance(currentAccount);
+        wallet = WalletController.getInstance(currentAccount);
         collectibles = new CollectiblesLoader(currentAccount);
         NotificationCenter center = NotificationCenter.getInstance(currentAccount);
         center.addObserver(this, NotificationCenter.walletStateChanged);
@@ -179,7 +179,7 @@ public class WalletActivity extends BaseFragment implements NotificationCenter.N
 
     public void updateBalance() {
         if (balanceView != null) {
-            balanceView.setText(LocaleController.formatString(null, R.string.WalletCoin, AmountFormatter.formatAmount(wallet.getBalance(), false)));
+            balanceView.setText(LocaleController.formatString(null, R.string.WalletCoin, WalletController.formatAmount(wallet.getBalance(), false)));
         }
     }
 

@@ -27,12 +27,12 @@ import java.math.BigDecimal;
 
 /**
  * The transfer screen: recipient address, amount and comment. While the address and the amount
- * are set, the fee of the transfer is previewed (AmountFormatter.emulateSend); Send signs and sends
+ * are set, the fee of the transfer is previewed (WalletController.emulateSend); Send signs and sends
  * it, then closes the screen.
  */
 public class WalletAddressFragment extends BaseFragment implements NotificationCenter.NotificationCenterDelegate {
 
-    public AmountFormatter wallet;
+    public WalletController wallet;
     public TLRPC.User user;
     public String address;
     public String memo;
@@ -91,7 +91,7 @@ public class WalletAddressFragment extends BaseFragment implements NotificationC
 
     @Override
     public boolean onFragmentCreate() {
-        wallet = AmountFormatter.getInstance(currentAccount);
+        wallet = WalletController.getInstance(currentAccount);
         NotificationCenter.getInstance(currentAccount).addObserver(this, NotificationCenter.walletStateChanged);
         wallet.loadState();
         return super.onFragmentCreate();
@@ -249,7 +249,7 @@ public class WalletAddressFragment extends BaseFragment implements NotificationC
         if (error != null) {
             feeView.setText(error);
         } else if (fee >= 0) {
-            feeView.setText(LocaleController.formatString(null, R.string.WalletFee, AmountFormatter.formatAmount(fee, false)));
+            feeView.setText(LocaleController.formatString(null, R.string.WalletFee, WalletController.formatAmount(fee, false)));
         } else {
             feeView.setText("");
         }

@@ -79,9 +79,9 @@ public final class WalletAuthenticator {
             }
             // The request code cycles through 22336..22399, wrapping once the counter passes
             // 22399.
-            requestCode = util.NinePatchBuilder.nextRequestCode++;
-            if (util.NinePatchBuilder.nextRequestCode > 22399) {
-                util.NinePatchBuilder.nextRequestCode = 22336;
+            requestCode = util.RequestCodes.nextRequestCode++;
+            if (util.RequestCodes.nextRequestCode > 22399) {
+                util.RequestCodes.nextRequestCode = 22336;
             }
             activity.startActivityForResult(intent, requestCode);
         } catch (Exception e) {

@@ -34,7 +34,7 @@ public final class WalletCallback implements ResultCallback {
      * The amountFormatter argument is not stored; only the helper, the callback and the utils
      * reach case 6.
      */
-    public WalletCallback(ResultCallback resultCallback, AmountFormatter amountFormatter, AndroidUtils androidUtils, TransferHelper transferHelper) {
+    public WalletCallback(ResultCallback resultCallback, WalletController amountFormatter, AndroidUtils androidUtils, TransferHelper transferHelper) {
         this.type = 6;
         this.first = transferHelper;
         this.second = resultCallback;
@@ -45,7 +45,7 @@ public final class WalletCallback implements ResultCallback {
      * Stores the formatter in first and the host in second, the reverse of the parameter order;
      * case 7 reads them back in that same swapped order.
      */
-    public WalletCallback(SearchHost searchHost, AmountFormatter amountFormatter, TLRPC.User user) {
+    public WalletCallback(SearchHost searchHost, WalletController amountFormatter, TLRPC.User user) {
         this.type = 7;
         this.second = searchHost;
         this.first = amountFormatter;
@@ -63,7 +63,7 @@ public final class WalletCallback implements ResultCallback {
     public void onResult(Object obj) {
         switch (this.type) {
             case 0:
-                AmountFormatter amountFormatter = (AmountFormatter) this.first;
+                WalletController amountFormatter = (WalletController) this.first;
                 ResponseCallback responseCallback = (ResponseCallback) this.second;
                 String str2 = (String) this.third;
                 byte[] bArr = (byte[]) obj;
@@ -157,11 +157,11 @@ public final class WalletCallback implements ResultCallback {
                 TransferHelper transferHelper = (TransferHelper) this.first;
                 ResultCallback resultCallback3 = (ResultCallback) this.second;
                 AndroidUtils androidUtils = (AndroidUtils) this.third;
-                TransferHelper.sendTransfer(transferHelper, resultCallback3, androidUtils, (TransferChannel) obj);
+                TransferHelper.sendTransfer(transferHelper, resultCallback3, androidUtils, (RecoveryPhrase) obj);
                 return;
             case 7:
                 SearchHost searchHost = (SearchHost) this.second;
-                AmountFormatter amountFormatter2 = (AmountFormatter) this.first;
+                WalletController amountFormatter2 = (WalletController) this.first;
                 TLRPC.User user = (TLRPC.User) this.third;
                 String recipient = (String) obj;
                 // Results arriving after the host is closed are dropped.
@@ -169,7 +169,7 @@ public final class WalletCallback implements ResultCallback {
                     // The send is aborted if no recipient came back, or if the active wallet
                     // changed since the search started. Both cases stop the spinner and show a
                     // message.
-                    if (TextUtils.isEmpty(recipient) || !AmountFormatter.sameAddress(searchHost.address, amountFormatter2.getAddress())) {
+                    if (TextUtils.isEmpty(recipient) || !WalletController.sameAddress(searchHost.address, amountFormatter2.getAddress())) {
                         searchHost.searching = false;
                         searchHost.actionButton.setLoading(false);
                         AlertDialogBuilder.of(searchHost).showMessage(TextUtils.isEmpty(recipient) ? LocaleController.getString(R.string.WalletRecipientUnavailable, null) : "WALLET_CHANGED", false);

@@ -174,7 +174,7 @@ public final class WalletCardDialog extends Dialog {
             );
         }
         card.setBalance(account, cardInfo.balance);
-        CharSequence balance = AmountFormatter.getInstance(account).formatFiatBalance(
+        CharSequence balance = WalletController.getInstance(account).formatFiatBalance(
                 cardInfo.balance,
                 false
         );
@@ -293,7 +293,7 @@ public final class WalletCardDialog extends Dialog {
             // string; spaces in the amount become non-breaking so it is not split.
             balanceText.setText(
                     FancyTextUtils.cutInFancyHalfText(
-                            new BigDecimal(AmountFormatter.formatAmount(
+                            new BigDecimal(WalletController.formatAmount(
                                     cardInfo.balance,
                                     false
                             )).signum() == 0
@@ -309,7 +309,7 @@ public final class WalletCardDialog extends Dialog {
                                     R.string.WalletProfileOwnsGrams,
                                     new Object[]{
                                             userName,
-                                            AmountFormatter.formatPlural(
+                                            WalletController.formatPlural(
                                                             "Grams",
                                                             StickerCardHost.formatGramsValue(cardInfo.balance).toString(),
                                                             R.string.Grams_other

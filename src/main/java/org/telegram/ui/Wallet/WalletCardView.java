@@ -215,7 +215,7 @@ public final class WalletCardView extends View {
         this.tgHost = tgHost;
         sheenPaint.setShader(sheenShader);
         sheenPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_ATOP));
-        prefs = previewMode ? null : getContext().getSharedPreferences("wallet_card_stickers_" + parentFragment.getCurrentAccount() + "_" + AmountFormatter.getInstance(parentFragment.getCurrentAccount()).getAddress(), Context.MODE_PRIVATE);
+        prefs = previewMode ? null : getContext().getSharedPreferences("wallet_card_stickers_" + parentFragment.getCurrentAccount() + "_" + WalletController.getInstance(parentFragment.getCurrentAccount()).getAddress(), Context.MODE_PRIVATE);
         styleKey = !previewMode ? prefs.getString(PREF_STYLE, null) : null;
         showHint = !previewMode && !AccountHolder.getGlobalPrefs().getBoolean(PREF_HINT_SHOWN, false);
         dashPaint.setStyle(Paint.Style.STROKE);
@@ -1447,7 +1447,7 @@ public final class WalletCardView extends View {
             for (TL_wallet.walletTransaction transaction : result.transactions) {
                 // A successful transfer of an NFT removes its sticker and stored position, and
                 // clears the style when this sticker provided it.
-                if (!transaction.failed && transaction.nft != null && AmountFormatter.addressesEqual(transaction.nft.address, address)) {
+                if (!transaction.failed && transaction.nft != null && WalletController.addressesEqual(transaction.nft.address, address)) {
                     if (address.equals(styleKey) || address.equals(pendingStyleKey)) {
                         pendingStyleKey = null;
                         styleKey = null;

@@ -106,7 +106,7 @@ public abstract class WalletDialogs {
             OnceWidgetCallback cleanup
     ) {
 
-        AmountFormatter formatter = AmountFormatter.getInstance(accountId);
+        WalletController formatter = WalletController.getInstance(accountId);
         // optString returns an empty string for a missing key, so a missing type is treated as
         // binary.
         boolean textContent = "text".equals(item.optString("type"));
@@ -220,7 +220,7 @@ public abstract class WalletDialogs {
             OnceWidgetCallback cleanup
     ) {
 
-        AmountFormatter formatter = AmountFormatter.getInstance(accountId);
+        WalletController formatter = WalletController.getInstance(accountId);
         // Dialog
         WalletPagerDialog dialog = new WalletPagerDialog(context, resourcesProvider);
         dialog.setSheetColor(Theme.getColor(Theme.key_sheetBackground, resourcesProvider));
@@ -341,7 +341,7 @@ public abstract class WalletDialogs {
      * Asks for the account item and returns its base64 "walletStateInit"; any failure is logged
      * and null is returned, so callers must check.
      */
-    public static byte[] getWalletStateInit(TransferChannel channel, String appName, byte[] payload) {
+    public static byte[] getWalletStateInit(RecoveryPhrase channel, String appName, byte[] payload) {
         try {
             return Base64.decode(WalletEngine.tonConnectCrypto(channel, createSession(), appName, payload, new JSONObject().put("account", true))
                     .getJSONObject("account").getString("walletStateInit"), Base64.NO_WRAP);

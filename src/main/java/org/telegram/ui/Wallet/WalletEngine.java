@@ -86,7 +86,7 @@ public final class WalletEngine {
      * Signs the transfer with the phrase that the channel holds and sends it. Answers the
      * walletTransaction that the server made, or the error's text.
      */
-    public int sendTransfer(TransferChannel channel, String to, long amount, String comment, ResponseCallback callback) {
+    public int sendTransfer(RecoveryPhrase channel, String to, long amount, String comment, ResponseCallback callback) {
         if (TextUtils.isEmpty(to) || amount <= 0) {
             callback.run(null, "ADDRESS_INVALID");
             return -1;

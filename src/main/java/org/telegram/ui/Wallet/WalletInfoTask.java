@@ -9,11 +9,11 @@ import org.telegram.tgnet.tl.TL_toncenter;
 
 public final class WalletInfoTask implements ResultCallback {
     public final int mode;
-    public final AmountFormatter walletStore;
+    public final WalletController walletStore;
     public final String address;
     public final WalletSession listener;
 
-    public WalletInfoTask(AmountFormatter walletStore, String address, WalletSession listener, int mode) {
+    public WalletInfoTask(WalletController walletStore, String address, WalletSession listener, int mode) {
         this.mode = mode;
         this.walletStore = walletStore;
         this.address = address;
@@ -31,7 +31,7 @@ public final class WalletInfoTask implements ResultCallback {
                 request.endpoint = "/api/v3/walletInformation";
                 // The address is URI-encoded so reserved characters cannot break the query string.
                 request.query = "address=" + Uri.encode(address) + "&use_v2=false";
-                AmountFormatter store = walletStore;
+                WalletController store = walletStore;
                 // The account is read at call time, so the request goes through the store's
                 // current account at the moment the callback fires.
                 final int accountId = store.currentAccount;
@@ -48,7 +48,7 @@ public final class WalletInfoTask implements ResultCallback {
                 return;
             default:
                 Runnable runnable2 = (Runnable) value;
-                AmountFormatter walletStore2 = this.walletStore;
+                WalletController walletStore2 = this.walletStore;
                 walletStore2.refreshWallet(this.address, new WalletRefreshTask(walletStore2, this.listener, this.address, runnable2));
                 return;
         }

@@ -55,7 +55,7 @@ public class WalletKeysBackupFragment$LocalWalletCell$Factory extends UItem$UIte
             int size = AndroidUtilities.dp(35.0F);
             builder.setSpan(new LoadingSpan(subtitleView, size), 0, builder.length(), 33);
         } else {
-            builder.append(AmountFormatter.formatAmount(balance, false));
+            builder.append(WalletController.formatAmount(balance, false));
         }
         // A zero or negative lastUsed means no date is shown; otherwise the balance text is placed
         // into the last-used template with the formatted date.

@@ -2,12 +2,12 @@ package org.telegram.ui.Wallet;
 
 public final class WalletLoader {
 
-    public final AmountFormatter walletStore;
-    public TransferChannel stream;
+    public final WalletController walletStore;
+    public RecoveryPhrase stream;
     public String title;
     public byte[] payload;
 
-    public WalletLoader(AmountFormatter walletStore) {
+    public WalletLoader(WalletController walletStore) {
         this.walletStore = walletStore;
     }
 
@@ -16,7 +16,7 @@ public final class WalletLoader {
      * channel even if processing throws. Calling this with no stream set throws on close.
      */
     public final void disposeBuffer() {
-        final TransferChannel stream = this.stream;
+        final RecoveryPhrase stream = this.stream;
         this.stream = null;
         try {
             walletStore.processChannel(stream, false, new BufferCloseCallback(this, 0));

@@ -29,12 +29,12 @@ public final class WalletLoginClickListener implements View.OnClickListener {
     public final ResourcesProvider resourcesProvider;
     public final LoginContext provider;
     public final boolean useTonConnect;
-    public final AmountFormatter walletData;
+    public final WalletController walletData;
     public final TLRPC.TL_urlAuthResultRequest loginRequest;
     public final TL_wallet.inputTonConnectOauthSession[] sessions;
     public final LoginResultListener onResult;
 
-    public WalletLoginClickListener(ActionButton loadingView, ActionButton enabledView, ImageView imageView, PopupItem dialog, ResourcesProvider resourcesProvider, LoginContext provider, boolean useTonConnect, AmountFormatter walletData, TLRPC.TL_urlAuthResultRequest loginRequest, TL_wallet.inputTonConnectOauthSession[] sessions, LoginResultListener onResult) {
+    public WalletLoginClickListener(ActionButton loadingView, ActionButton enabledView, ImageView imageView, PopupItem dialog, ResourcesProvider resourcesProvider, LoginContext provider, boolean useTonConnect, WalletController walletData, TLRPC.TL_urlAuthResultRequest loginRequest, TL_wallet.inputTonConnectOauthSession[] sessions, LoginResultListener onResult) {
         this.loadingView = loadingView;
         this.enabledView = enabledView;
         this.imageView = imageView;
@@ -50,7 +50,7 @@ public final class WalletLoginClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AmountFormatter walletData = this.walletData;
+        WalletController walletData = this.walletData;
         final WalletConfirmer confirmer = walletData.confirmer;
         final ActionButton loading_view = this.loadingView;
         // A tap during an ongoing load is ignored, so only one login runs at a time.

@@ -25,7 +25,7 @@ import org.telegram.ui.ActionBar.ResourcesProvider;
 import org.telegram.ui.ActionBar.Theme;
 import org.telegram.ui.ActionBar.ThemeColor;
 import org.telegram.ui.ActionBar.ThemeDescription;
-import org.telegram.ui.Cells.ShapeDrawable2;
+import org.telegram.ui.Cells.PressedColorShapeDrawable;
 import org.telegram.ui.Components.AvatarDrawable;
 import org.telegram.ui.Components.BackupImageView;
 import org.telegram.ui.Components.CombinedDrawable;
@@ -66,7 +66,7 @@ public final class WalletPeerView extends FrameLayout {
 
         int background = Theme.getColor(Theme.key_cardBackground, resourcesProvider);
         int strokeColor = Theme.getColor(Theme.key_cardBackground, resourcesProvider);
-        ShapeDrawable2 bg = Theme.createRoundRectSelector(background, Theme.blendOver(strokeColor, Theme.getColor(Theme.key_cardHighlight, resourcesProvider)), AndroidUtilities.dp(32), AndroidUtilities.dp(32));
+        PressedColorShapeDrawable bg = Theme.createRoundRectSelector(background, Theme.blendOver(strokeColor, Theme.getColor(Theme.key_cardHighlight, resourcesProvider)), AndroidUtilities.dp(32), AndroidUtilities.dp(32));
         ThemeColor bgDesc = ThemeDescription.color(Theme.key_cardBackground);
         ThemeColor strokeDesc = ThemeDescription.blend(Theme.key_cardBackground, Theme.key_cardHighlight);
         contentContainer.setBackground(bg);

@@ -15,9 +15,9 @@ import org.telegram.ui.Stories.recorder.UpdatesRunnable;
 public final class WalletStateCallback implements ResponseCallback {
 
     public final int type;
-    public final AmountFormatter formatter;
+    public final WalletController formatter;
 
-    public WalletStateCallback(AmountFormatter amountFormatter, int i) {
+    public WalletStateCallback(WalletController amountFormatter, int i) {
         this.type = i;
         this.formatter = amountFormatter;
     }
@@ -26,7 +26,7 @@ public final class WalletStateCallback implements ResponseCallback {
     public void run(Object obj, Object obj2) {
         switch (this.type) {
             case 0:
-                AmountFormatter amountFormatter = this.formatter;
+                WalletController amountFormatter = this.formatter;
                 TL_wallet.existingBalance existingbalance = (TL_wallet.existingBalance) obj;
                 // Reset before anything else so that a new balance request may start even when
                 // this response failed.
@@ -44,7 +44,7 @@ public final class WalletStateCallback implements ResponseCallback {
                 }
                 return;
             case 1:
-                AmountFormatter amountFormatter2 = this.formatter;
+                WalletController amountFormatter2 = this.formatter;
                 TL_wallet.WalletState walletState = (TL_wallet.WalletState) obj;
                 amountFormatter2.stateRequestId = -1;
                 if (walletState == null) {
@@ -52,7 +52,7 @@ public final class WalletStateCallback implements ResponseCallback {
                     // A null error is logged as NULL_ERROR so the log line is never missing its
                     // cause.
                     message.append(obj2 != null ? ((TLRPC.TL_error) obj2).text : "NULL_ERROR");
-                    AmountFormatter.logError(message.toString());
+                    WalletController.logError(message.toString());
                     return;
                 }
                 long currentTimeMillis = System.currentTimeMillis();
@@ -75,13 +75,13 @@ public final class WalletStateCallback implements ResponseCallback {
                 amountFormatter2.refreshBalance();
                 return;
             default:
-                AmountFormatter amountFormatter3 = this.formatter;
+                WalletController amountFormatter3 = this.formatter;
                 TLRPC.Updates updates = (TLRPC.Updates) obj;
                 amountFormatter3.updatesRequestId = -1;
                 if (updates == null) {
                     StringBuilder updatesMessage = new StringBuilder("requesting gasless info: ");
                     updatesMessage.append(obj2 != null ? ((TLRPC.TL_error) obj2).text : "NULL_ERROR");
-                    AmountFormatter.logError(updatesMessage.toString());
+                    WalletController.logError(updatesMessage.toString());
                     return;
                 }
                 // Updates are processed on the stage queue, not on the thread that called back.

@@ -48,7 +48,7 @@ public final class WalletTask implements Runnable {
         Object obj = this.target;
         switch (i2) {
             case 0:
-                AmountFormatter amountFormatter = (AmountFormatter) obj;
+                WalletController amountFormatter = (WalletController) obj;
                 HashSet hashSet = amountFormatter.pendingKeys;
                 // remove(i) boxes i to an Integer, so it removes the element rather than an index.
                 // onIdle fires only when the last pending key goes.
@@ -60,7 +60,7 @@ public final class WalletTask implements Runnable {
                 return;
             case 1:
                 QrCodeDialog qrCodeDialog = (QrCodeDialog) obj;
-                AmountFormatter forAccount = AmountFormatter.forAccount(i);
+                WalletController forAccount = WalletController.forAccount(i);
                 NotificationCenter notificationCenter = NotificationCenter.getInstance(i);
                 OnceNotificationRunnable onceNotificationRunnable = new OnceNotificationRunnable(notificationCenter, qrCodeDialog, forAccount);
                 int i3 = NotificationCenter.walletStateChanged;

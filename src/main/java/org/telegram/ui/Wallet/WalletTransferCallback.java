@@ -10,12 +10,12 @@ import org.telegram.tgnet.TLRPC;
  */
 public final class WalletTransferCallback implements TripleCallback {
 
-    public final AmountFormatter sender;
+    public final WalletController sender;
     public final long chatId;
     public final WalletAddressFragment owner;
     public final int mode;
 
-    public WalletTransferCallback(WalletAddressFragment walletAddressFragment, AmountFormatter transferCallback, long j, int i) {
+    public WalletTransferCallback(WalletAddressFragment walletAddressFragment, WalletController transferCallback, long j, int i) {
         this.mode = i;
         this.owner = walletAddressFragment;
         this.sender = transferCallback;

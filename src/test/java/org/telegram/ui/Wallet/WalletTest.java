@@ -47,7 +47,7 @@ public class WalletTest {
 
     // The program started, its account's server holding the wallet of server-wallet.json.
     static Activity start() throws Exception {
-        AmountFormatter.instances.clear();
+        WalletController.instances.clear();
         Activity activity = Start.launch(Start.launcher(), new Intent());
         ServerStandIn.getInstance(ACCOUNT).load(new File(WalletTest.class.getResource("/server-wallet.json").toURI()));
         return activity;
@@ -75,7 +75,7 @@ public class WalletTest {
         Activity activity = start();
         ApplicationLoader.applicationContext.getSharedPreferences("wallet" + ACCOUNT, 0).edit()
                 .putString("words", "apple river stone cloud").commit();
-        AmountFormatter wallet = AmountFormatter.getInstance(ACCOUNT);
+        WalletController wallet = WalletController.getInstance(ACCOUNT);
         wallet.loadState();
         Start.await(() -> wallet.getBalance() == 5250000000L);
         WalletAddressFragment fragment = new WalletAddressFragment(ACCOUNT, null);
@@ -117,7 +117,7 @@ public class WalletTest {
     @Test
     public void historyMergesPendingTransfersAndPages() throws Exception {
         start();
-        AmountFormatter wallet = AmountFormatter.getInstance(ACCOUNT);
+        WalletController wallet = WalletController.getInstance(ACCOUNT);
         TransactionListController history = wallet.getHistory();
         TL_wallet.walletTransaction pending = new TL_wallet.walletTransaction();
         pending.tx_hash = "H2";
@@ -150,7 +150,7 @@ public class WalletTest {
     @Test
     public void stateAnswersKeepTheBalanceOfARecentSendFor30Seconds() throws Exception {
         start();
-        AmountFormatter wallet = AmountFormatter.getInstance(ACCOUNT);
+        WalletController wallet = WalletController.getInstance(ACCOUNT);
         TL_wallet.TL_walletState sent = new TL_wallet.TL_walletState();
         sent.balance = 100;
         wallet.state = sent;

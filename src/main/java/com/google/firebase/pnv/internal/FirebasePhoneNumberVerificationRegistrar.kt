@@ -12,10 +12,10 @@ import registry.Dependency
 
 import firebase.FirebaseApp
 
-import fpnv.internal.CommandProgram
+import fpnv.internal.ClientKey
 import fpnv.internal.FirebasePhoneNumberVerificationImpl
 import fpnv.internal.PhoneNumberVerification
-import fpnv.internal.PickerResultListener
+import fpnv.internal.VerificationApiClient
 import pnv.VerificationApi
 
 /**
@@ -37,14 +37,14 @@ class FirebasePhoneNumberVerificationRegistrar : ComponentRegistrar {
           // the app id and API key come from the same FirebaseApp options.
           FirebasePhoneNumberVerificationImpl(
             firebaseApp.applicationContext,
-            PickerResultListener(
+            VerificationApiClient(
               firebaseApp.applicationContext,
               VerificationApi.API,
               Api.ApiOptions.NO_OPTIONS,
               GoogleApi.Settings.DEFAULT_SETTINGS,
             ),
             CredentialManager.create(firebaseApp.applicationContext),
-            CommandProgram(),
+            ClientKey(),
             firebaseApp.options.applicationId,
             firebaseApp.options.apiKey,
           )

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.spotlight.SpotlightAnimatorListener;
-import listener.PickerResultListener;
+import listener.LineAnimationEndListener;
 import shapes.AnimLine;
 
 /**
@@ -23,7 +23,7 @@ public final class NormalLineAnimDrawable extends Drawable {
     public List<AnimLine> lines = new ArrayList<>();
     public int currentIndex;
     public AnimLine currentLine;
-    public PickerResultListener animationListener;
+    public LineAnimationEndListener animationListener;
     public float factor;
     public ValueAnimator animator;
 

@@ -58,9 +58,9 @@ import org.webrtc.VideoSink;
 
 import app.media.trim.MediaHelper;
 import app.mosaic.MosaicLayout;
-import pip.NativeAdList;
+import pip.PipSessions;
 import pip.PipContent;
-import pip.PipPrimaryRelease;
+import pip.PipTextureView;
 import pip.PipSession;
 import pip.PipSystemAction;
 
@@ -128,7 +128,7 @@ public class GroupCallPipContent implements PipContent {
         // A session the system dismissed or deactivated is replaced by a new one, and the bubble
         // state is pushed into it at once.
         if (instance.session == null || !instance.session.isActive()) {
-            instance.session = NativeAdList.getInstance().createSession(instance);
+            instance.session = PipSessions.getInstance().createSession(instance);
             onBubbleChanged();
         }
         // Planning runs before the session update so the window's content size reflects the
@@ -211,7 +211,7 @@ public class GroupCallPipContent implements PipContent {
     }
 
     @Override
-    public void releasePrimary(@NonNull PipPrimaryRelease handoff) {}
+    public void releasePrimary(@NonNull PipTextureView handoff) {}
 
     @Override
     public void restorePrimary(@NonNull SurfaceTexture texture) {

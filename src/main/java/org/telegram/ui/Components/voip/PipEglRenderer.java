@@ -28,7 +28,7 @@ public final class PipEglRenderer implements VideoSink {
 	private SurfaceTexture surface;
 	private boolean released;
 
-	public PipEglRenderer(@NonNull pip.PipPrimaryRelease textureView) {
+	public PipEglRenderer(@NonNull pip.PipTextureView textureView) {
 		renderer = new EglRenderer("pip-egl");
 
 		renderer.init(VideoCapturerDevice.getEglBase().getEglBaseContext(), EglBase.CONFIG_PLAIN, new GlRectDrawer());

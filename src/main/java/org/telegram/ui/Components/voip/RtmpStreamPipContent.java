@@ -19,9 +19,9 @@ import androidx.media3.common.Player;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import pip.NativeAdList;
+import pip.PipSessions;
 import pip.PipContent;
-import pip.PipPrimaryRelease;
+import pip.PipTextureView;
 import pip.PipSession;
 import org.telegram.ui.Components.LayoutHelper;
 
@@ -217,7 +217,7 @@ public class RtmpStreamPipContent implements PipContent, NotificationCenterDeleg
         if (session.state != 0) {
             return session.isFloating();
         }
-        final PipPrimaryRelease primary = session.openFloating(screen, null, true);
+        final PipTextureView primary = session.openFloating(screen, null, true);
         // A null result means the session refused to float. In that case no renderer is created
         // and nothing is bound.
         if (primary == null) {
@@ -240,7 +240,7 @@ public class RtmpStreamPipContent implements PipContent, NotificationCenterDeleg
     private void ensureSession() {
         // A destroyed or invalid session is replaced with a fresh one for this content.
         if (session == null || !session.isActive()) {
-            session = NativeAdList.getInstance().createSession(this);
+            session = PipSessions.getInstance().createSession(this);
         }
     }
 
@@ -410,7 +410,7 @@ public class RtmpStreamPipContent implements PipContent, NotificationCenterDeleg
     }
 
     @Override
-    public void releasePrimary(@NonNull PipPrimaryRelease primary) {
+    public void releasePrimary(@NonNull PipTextureView primary) {
         // Takes over the primary surface for floating display, binding the same way openFloating()
         // does.
         floatingRenderer = new PipEglRenderer(primary);

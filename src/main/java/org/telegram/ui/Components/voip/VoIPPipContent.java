@@ -20,9 +20,9 @@ import org.telegram.ui.Components.SeekSpeedDrawable;
 import org.telegram.ui.VoIPWindowController;
 import org.webrtc.TextureViewRenderer;
 
-import pip.NativeAdList;
+import pip.PipSessions;
 import pip.PipContent;
-import pip.PipPrimaryRelease;
+import pip.PipTextureView;
 import pip.PipSession;
 import pip.PipSystemAction;
 
@@ -125,7 +125,7 @@ public class VoIPPipContent implements PipContent {
      */
     private void updateState() {
         if (session == null || !session.isActive()) {
-            session = NativeAdList.getInstance().createSession(this);
+            session = PipSessions.getInstance().createSession(this);
         }
         // While the session is in state 2 only update() is pushed; primary and overlay flags are
         // left untouched.
@@ -282,7 +282,7 @@ public class VoIPPipContent implements PipContent {
      * The call view keeps its renderer, so nothing is handed over here.
      */
     @Override
-    public void releasePrimary(@NonNull PipPrimaryRelease release) {
+    public void releasePrimary(@NonNull PipTextureView release) {
 
     }
 

@@ -2,11 +2,11 @@ package org.telegram.ui.Stories.recorder;
 
 import org.telegram.messenger.MessagesController;
 import org.telegram.tgnet.TLRPC;
-import org.telegram.ui.Wallet.AmountFormatter;
+import org.telegram.ui.Wallet.WalletController;
 
 /**
  * Hands updates that came as a request's answer to the account's MessagesController, by kind.
- * Kind 10: the answer of a wallet request (owner is the wallet's AmountFormatter).
+ * Kind 10: the answer of a wallet request (owner is the wallet's WalletController).
  */
 public final class UpdatesRunnable implements Runnable {
     public final Object owner;
@@ -24,7 +24,7 @@ public final class UpdatesRunnable implements Runnable {
         switch (kind) {
             case 10:
             default:
-                MessagesController.getInstance(((AmountFormatter) owner).currentAccount).processUpdates(updates);
+                MessagesController.getInstance(((WalletController) owner).currentAccount).processUpdates(updates);
         }
     }
 }

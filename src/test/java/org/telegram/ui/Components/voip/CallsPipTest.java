@@ -35,7 +35,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import pip.NativeAdList;
+import pip.PipSessions;
 import pip.PipSystemAction;
 
 /** A call's picture-in-picture: the call's window when the user leaves the app, and its buttons. */
@@ -71,20 +71,20 @@ public class CallsPipTest {
     }
 
     private static PipSystemAction action(int id) {
-        for (PipSystemAction action : NativeAdList.getInstance().systemActions) {
+        for (PipSystemAction action : PipSessions.getInstance().systemActions) {
             if (action.id == id) return action;
         }
         return null;
     }
 
     private static void press(Activity activity, int id) throws Exception {
-        NativeAdList.createActionIntent(activity, id).send();
+        PipSessions.createActionIntent(activity, id).send();
         Start.idle();
     }
 
     private static List<String> titles() {
         List<String> out = new ArrayList<>();
-        for (PipSystemAction action : NativeAdList.getInstance().systemActions) out.add(action.title.toString());
+        for (PipSystemAction action : PipSessions.getInstance().systemActions) out.add(action.title.toString());
         return out;
     }
 
@@ -132,7 +132,7 @@ public class CallsPipTest {
         Activity refusing = Robolectric.buildActivity(NoPipActivity.class).setup().get();
         ViewGroup decor = (ViewGroup) refusing.getWindow().getDecorView();
         int children = decor.getChildCount();
-        assertFalse(NativeAdList.getInstance().onUserLeaveHint(refusing));
+        assertFalse(PipSessions.getInstance().onUserLeaveHint(refusing));
         assertEquals(children, decor.getChildCount());
 
         leaveApp(activity);

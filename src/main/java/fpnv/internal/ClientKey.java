@@ -3,5 +3,5 @@ package fpnv.internal;
 /**
  * The client key the verification client is built with.
  */
-public final class CommandProgram {
+public final class ClientKey {
 }

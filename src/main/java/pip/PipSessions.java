@@ -26,13 +26,13 @@ import org.telegram.messenger.FileLog;
  * activity enters picture-in-picture mode showing the content's system view and its actions, which
  * come back to the content when pressed.
  */
-public class NativeAdList {
+public class PipSessions {
 
     public static final String ACTION_PIP = "org.telegram.messenger.PIP_ACTION";
     public static final String EXTRA_ID = "id";
     private static final int MAX_ACTIONS = 3;
 
-    private static NativeAdList instance;
+    private static PipSessions instance;
 
     public final ArrayList<PipSession> sessions = new ArrayList<>();
     /** The actions the system window shows now, in order. */
@@ -40,9 +40,9 @@ public class NativeAdList {
     private PipSession systemSession;
     private BroadcastReceiver actionReceiver;
 
-    public static NativeAdList getInstance() {
+    public static PipSessions getInstance() {
         if (instance == null) {
-            instance = new NativeAdList();
+            instance = new PipSessions();
         }
         return instance;
     }

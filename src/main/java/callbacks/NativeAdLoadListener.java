@@ -5,7 +5,7 @@ import ads.CachedNativeAd;
 /**
  * Receives the result of one native ad load: the loaded ad, or a failure (no fill or error).
  */
-public interface PickerResultListener {
+public interface NativeAdLoadListener {
 
     void onAdFailedToLoad();
 

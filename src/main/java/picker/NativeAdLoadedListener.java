@@ -5,6 +5,6 @@ import ads.CachedNativeAd;
 /**
  * Hears a native ad that has loaded.
  */
-public interface PickerResultListener {
+public interface NativeAdLoadedListener {
     void onAdLoaded(CachedNativeAd ad);
 }

@@ -17,7 +17,7 @@ import java.net.URL;
  * Puts ad images into image views: a bundled resource, or a picture read from a URL in the
  * background (the placeholder stays when it cannot be read).
  */
-public final class AdBufferConfig {
+public final class AdImageLoader {
 
     public static void loadResource(ImageView view, int resId, Drawable placeholder) {
         try {

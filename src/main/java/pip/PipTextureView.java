@@ -8,11 +8,11 @@ import android.view.TextureView;
  * The texture view a session hands to its content for the floating window; the content draws its
  * video into it. listener is the surface listener the content set.
  */
-public class PipPrimaryRelease extends TextureView {
+public class PipTextureView extends TextureView {
     public SurfaceTexture texture;
     public SurfaceTextureListener listener;
 
-    public PipPrimaryRelease(Context context) {
+    public PipTextureView(Context context) {
         super(context);
     }
 

@@ -10,7 +10,7 @@ import com.google.android.gms.common.logging.Logger;
  * The phone-number verification API client (context, API, options, settings); its logger is the one
  * the binder callbacks log with.
  */
-public class PickerResultListener {
+public class VerificationApiClient {
     public static final Logger logger = new Logger("fpnvsdk", "FpnvCallbacks");
 
     public final Context context;
@@ -18,7 +18,7 @@ public class PickerResultListener {
     public final Api.ApiOptions options;
     public final GoogleApi.Settings settings;
 
-    public PickerResultListener(Context context, Api api, Api.ApiOptions options, GoogleApi.Settings settings) {
+    public VerificationApiClient(Context context, Api api, Api.ApiOptions options, GoogleApi.Settings settings) {
         this.context = context;
         this.api = api;
         this.options = options;

@@ -7,13 +7,13 @@ import app.transport.time.Clock;
 /**
  * The creation context of one named transport backend.
  */
-public final class AmountFormatter {
+public final class CreationContext {
     public final Context context;
     public final Clock clock;
     public final Clock secondClock;
     public final String backendName;
 
-    public AmountFormatter(Context context, Clock clock, Clock secondClock, String backendName) {
+    public CreationContext(Context context, Clock clock, Clock secondClock, String backendName) {
         this.context = context;
         this.clock = clock;
         this.secondClock = secondClock;

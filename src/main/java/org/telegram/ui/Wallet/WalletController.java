@@ -23,9 +23,9 @@ import java.util.TreeSet;
  * transaction history, the transfers sent from here that the history does not show yet, and the
  * amount formatting the screens use. Amounts are in nano units (1 = 10^-9 of the coin).
  */
-public final class AmountFormatter {
+public final class WalletController {
 
-    public static final SparseArray<AmountFormatter> instances = new SparseArray<>();
+    public static final SparseArray<WalletController> instances = new SparseArray<>();
 
     public final int currentAccount;
     public final WalletEngine engine;
@@ -44,20 +44,20 @@ public final class AmountFormatter {
     public Boolean hasBalance;
     public String balanceUrl;
 
-    public static synchronized AmountFormatter getInstance(int account) {
-        AmountFormatter wallet = instances.get(account);
+    public static synchronized WalletController getInstance(int account) {
+        WalletController wallet = instances.get(account);
         if (wallet == null) {
-            wallet = new AmountFormatter(account);
+            wallet = new WalletController(account);
             instances.put(account, wallet);
         }
         return wallet;
     }
 
-    public static AmountFormatter forAccount(int account) {
+    public static WalletController forAccount(int account) {
         return getInstance(account);
     }
 
-    private AmountFormatter(int account) {
+    private WalletController(int account) {
         currentAccount = account;
         engine = new WalletEngine(account);
         history = new TransactionListController(this);
@@ -103,9 +103,9 @@ public final class AmountFormatter {
     }
 
     // The recovery phrase saved on this device for the account, or null when there is none.
-    public TransferChannel openChannel() {
+    public RecoveryPhrase openChannel() {
         String words = getPreferences().getString("words", null);
-        return TextUtils.isEmpty(words) ? null : new TransferChannel(words.trim().split("\\s+"));
+        return TextUtils.isEmpty(words) ? null : new RecoveryPhrase(words.trim().split("\\s+"));
     }
 
     public SharedPreferences getPreferences() {
@@ -118,7 +118,7 @@ public final class AmountFormatter {
      * Answers (transaction, null) or (null, error text).
      */
     public void sendTransfer(String to, long amount, String comment, ResponseCallback callback) {
-        TransferChannel channel = openChannel();
+        RecoveryPhrase channel = openChannel();
         if (channel == null) {
             callback.run(null, "WALLET_NOT_FOUND");
             return;

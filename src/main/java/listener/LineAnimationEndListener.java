@@ -5,6 +5,6 @@ import android.animation.Animator;
 /**
  * Hears the end of a spotlight line animation (NormalLineAnimDrawable).
  */
-public interface PickerResultListener {
+public interface LineAnimationEndListener {
     void onAnimationEnd(Animator animator);
 }

@@ -7,18 +7,18 @@ import java.util.Arrays;
  * Holds a wallet's recovery phrase while it is in use; close() wipes it. A copy is closed on its
  * own.
  */
-public final class TransferChannel implements Closeable {
+public final class RecoveryPhrase implements Closeable {
 
     private char[][] words;
 
-    public TransferChannel(String[] words) {
+    public RecoveryPhrase(String[] words) {
         this.words = new char[words.length][];
         for (int i = 0; i < words.length; i++) {
             this.words[i] = words[i].toCharArray();
         }
     }
 
-    private TransferChannel(char[][] words) {
+    private RecoveryPhrase(char[][] words) {
         this.words = words;
     }
 
@@ -26,7 +26,7 @@ public final class TransferChannel implements Closeable {
         return words == null;
     }
 
-    public synchronized TransferChannel copy() {
+    public synchronized RecoveryPhrase copy() {
         if (words == null) {
             throw new IllegalStateException("closed");
         }
@@ -34,7 +34,7 @@ public final class TransferChannel implements Closeable {
         for (int i = 0; i < words.length; i++) {
             copy[i] = words[i].clone();
         }
-        return new TransferChannel(copy);
+        return new RecoveryPhrase(copy);
     }
 
     // The phrase's words joined by spaces; the caller wipes the array when done.

@@ -4,13 +4,13 @@ import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.Shape;
 
 /** A shape filled with one colour, and with another while its view is pressed. */
-public class ShapeDrawable2 extends ShapeDrawable {
+public class PressedColorShapeDrawable extends ShapeDrawable {
 
     private int color;
     private int pressedColor;
     private boolean pressed;
 
-    public ShapeDrawable2(Shape shape, int color, int pressedColor) {
+    public PressedColorShapeDrawable(Shape shape, int color, int pressedColor) {
         super(shape);
         setColors(color, pressedColor);
     }
