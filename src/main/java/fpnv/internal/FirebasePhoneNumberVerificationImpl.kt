@@ -3,9 +3,9 @@ package fpnv.internal
 import android.content.Context
 import androidx.credentials.CredentialManager
 import com.google.android.gms.common.logging.Logger
-import dispatch.MainDispatcher
-import scopes.ScopeFactory
-import tasks.ErrorCallback
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 
 class FirebasePhoneNumberVerificationImpl(context: Context,
                                           callbacks: VerificationApiClient,
@@ -25,7 +25,7 @@ class FirebasePhoneNumberVerificationImpl(context: Context,
      * there runs on the UI thread.
      */
     init {
-        val handle = ErrorCallback.newHandle()
-        ScopeFactory.scopeOf(handle, MainDispatcher.instance)
+        val handle = SupervisorJob()
+        CoroutineScope(handle + Dispatchers.Main)
     }
 }
