@@ -71,7 +71,7 @@ public final class NativeAdLoader {
             return;
         }
 
-        ads2.NativeAdLoader currentTask = loader.loader;
+        ads2.NativeAdRequestListener currentTask = loader.loader;
         // Does nothing while an earlier load task is still running.
         if (currentTask != null && !currentTask.finished) {
             return;

@@ -26,7 +26,7 @@ public final class NativeAdManager {
   public final int adType;
   public final ArrayList ads = new ArrayList();
   public final int limit;
-  public NativeAdLoader loader;
+  public NativeAdRequestListener loader;
   public final NativeAdOptions options;
 
   public NativeAdManager(int adType, int account, int limit) {
@@ -53,7 +53,7 @@ public final class NativeAdManager {
    * Cancels the pending loader and destroys every cached ad. The manager can be reused afterwards.
    */
   public final void release() {
-    NativeAdLoader nativeAdLoader = this.loader;
+    NativeAdRequestListener nativeAdLoader = this.loader;
     if (nativeAdLoader != null) {
       AdAnalytics analytics = AdAnalytics.getInstance();
       String str = nativeAdLoader.placement;
@@ -94,7 +94,7 @@ public final class NativeAdManager {
 
   public final boolean loadAd(Context context, String adUnitId, NativeAdLoadListener listener) {
     if (context != null) {
-      NativeAdLoader nativeAdLoader = this.loader;
+      NativeAdRequestListener nativeAdLoader = this.loader;
       // A new request starts only when no loader exists or the previous one finished.
       if (nativeAdLoader == null || nativeAdLoader.finished) {
         ArrayList adList = this.ads;
@@ -114,7 +114,7 @@ public final class NativeAdManager {
         // Loads when an expired slot exists, when there is no positive limit, or while below the
         // limit.
         if ((replaceIndex != -1 || max <= 0 || adList.size() < max) && !TextUtils.isEmpty(adUnitId)) {
-          this.loader = new NativeAdLoader(this.adType, this.account, new NativeAdCallback(this, listener, replaceIndex, 0));
+          this.loader = new NativeAdRequestListener(this.adType, this.account, new NativeAdCallback(this, listener, replaceIndex, 0));
           AdLoader.Builder builderWithAdListener = new AdLoader.Builder(context, adUnitId).forNativeAd(this.loader).withAdListener(this.loader);
           builderWithAdListener.withNativeAdOptions(this.options);
           int type = this.adType;
@@ -133,9 +133,9 @@ public final class NativeAdManager {
    * Replaces the ad at slot i, which must already exist.
    */
   public final boolean loadAdAt(Context context, String adUnitId, int i, NativeAdLoadListener listener) {
-    NativeAdLoader nativeAdLoader = this.loader;
+    NativeAdRequestListener nativeAdLoader = this.loader;
     if ((nativeAdLoader == null || nativeAdLoader.finished) && i >= 0 && i < this.ads.size() && !TextUtils.isEmpty(adUnitId)) {
-      this.loader = new NativeAdLoader(this.adType, this.account, new NativeAdCallback(this, listener, i, 1));
+      this.loader = new NativeAdRequestListener(this.adType, this.account, new NativeAdCallback(this, listener, i, 1));
       AdLoader.Builder builderWithAdListener = new AdLoader.Builder(context, adUnitId).forNativeAd(this.loader).withAdListener(this.loader);
       builderWithAdListener.withNativeAdOptions(this.options);
       int type = this.adType;

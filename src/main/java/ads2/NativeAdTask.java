@@ -8,9 +8,9 @@ import app.media.trim.MediaHelper;
  */
 public final class NativeAdTask implements Runnable {
   public final int mode;
-  public final NativeAdLoader loader;
+  public final NativeAdRequestListener loader;
 
-  public NativeAdTask(NativeAdLoader nativeAdLoader, int i) {
+  public NativeAdTask(NativeAdRequestListener nativeAdLoader, int i) {
     this.mode = i;
     this.loader = nativeAdLoader;
   }
@@ -22,7 +22,7 @@ public final class NativeAdTask implements Runnable {
         MediaHelper.recordAdShown(loader.adType);
         break;
       default:
-        NativeAdLoader nativeAdLoader = loader;
+        NativeAdRequestListener nativeAdLoader = loader;
         MediaHelper.recordError(nativeAdLoader.adType);
         // Marking finished lets the manager start a new load.
         nativeAdLoader.finished = true;

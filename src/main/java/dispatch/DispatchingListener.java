@@ -9,7 +9,7 @@ import transport.RequestFactory;
 import synchronization.CriticalSection;
 
 import app.core.IntentRouter;
-import app.core.RotationState;
+import app.core.PendingTasks;
 import core.ComponentContainer;
 
 import registry.Component;
@@ -76,9 +76,9 @@ import render.ContentProvider;
 
 import app.attach.ChatController;
 import app.attach.ScrollListener;
-import app.attach.AndroidUtilities;
+import app.attach.SpoilerLayerFactory;
 
-import mosaic.MosaicAnimationListener;
+import mosaic.BoundsChangeListener;
 
 import ads.ConsentManager;
 import ads.ConsentDismissListener;
@@ -110,7 +110,7 @@ import org.telegram.ui.LaunchActivity;
  * target needs. Only methods with a switch look at kind; the others always use first and second
  * the same way.
  */
-public final class DispatchingListener implements OnFailureListener, CriticalSection, OnCompleteListener, Continuation, ComponentFactory, RemoteUtils.RemoteCall, ListenerSet.Event, ListenerSet.IterationFinishedEvent, CallbackToFutureAdapter.Resolver, MosaicAnimationListener, Function, AppLovinInitializer.OnInitializeSuccessListener, DatabaseJob, ConsentInformation.OnConsentInfoUpdateSuccessListener, AndroidUtilities {
+public final class DispatchingListener implements OnFailureListener, CriticalSection, OnCompleteListener, Continuation, ComponentFactory, RemoteUtils.RemoteCall, ListenerSet.Event, ListenerSet.IterationFinishedEvent, CallbackToFutureAdapter.Resolver, BoundsChangeListener, Function, AppLovinInitializer.OnInitializeSuccessListener, DatabaseJob, ConsentInformation.OnConsentInfoUpdateSuccessListener, SpoilerLayerFactory {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -326,7 +326,7 @@ public final class DispatchingListener implements OnFailureListener, CriticalSec
 
     @Override
     public Object then(final Task task) {
-        final RotationState rotationState = (RotationState)this.first;
+        final PendingTasks rotationState = (PendingTasks)this.first;
         final String s = (String)this.second;
         // The key is removed under rotationState's lock, whatever the task's outcome. The task
         // itself is returned unchanged as the continuation's result.

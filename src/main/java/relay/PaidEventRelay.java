@@ -3,11 +3,11 @@ package relay;
 import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.OnPaidEventListener;
 
-import ads2.NativeAdLoader;
+import ads2.NativeAdRequestListener;
 import app.components.AdAnalytics;
 
 /**
- * Paid-event listener given values at creation; kind 15: a native ad of a NativeAdLoader, whose
+ * Paid-event listener given values at creation; kind 15: a native ad of a NativeAdRequestListener, whose
  * paid events are logged as revenue under the loader's placement.
  */
 public final class PaidEventRelay implements OnPaidEventListener {
@@ -27,7 +27,7 @@ public final class PaidEventRelay implements OnPaidEventListener {
     @Override
     public void onPaidEvent(AdValue adValue) {
         if (kind == 15) {
-            NativeAdLoader loader = (NativeAdLoader) owner;
+            NativeAdRequestListener loader = (NativeAdRequestListener) owner;
             AdAnalytics.logAdShowRevenue(loader.placement, loader.account, "", adValue.getCurrencyCode(), adValue.getValueMicros(), String.valueOf(adValue.getPrecisionType()));
         }
     }

@@ -43,7 +43,7 @@ import org.telegram.ui.Business.PendingQuery;
 import org.telegram.ui.Business.ResultAction;
 import org.telegram.ui.Cells.InputCell;
 import org.telegram.ui.Cells.InputField;
-import org.telegram.ui.Components.AlertDialogBuilder;
+import org.telegram.ui.Components.BulletinBuilder;
 import org.telegram.ui.Components.Paint.Views.DismissAction;
 import org.telegram.ui.Components.Paint.Views.GridItem;
 import org.telegram.ui.Components.Paint.Views.ItemGridView;
@@ -251,7 +251,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 TL_account.TL_businessChatLink link = (TL_account.TL_businessChatLink) this.target;
                 TopicFragment fragment = (TopicFragment) this.argument;
                 AndroidUtilities.addToClipboard(link.link);
-                AlertDialogBuilder.of(fragment).createCopyBulletin(false).show();
+                BulletinBuilder.of(fragment).createCopyBulletin(false).show();
                 return;
             }
             case 13:

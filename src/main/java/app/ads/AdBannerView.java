@@ -10,8 +10,8 @@ import androidx.media3.exoplayer.analytics.b_2;
 
 import adcontrol.NativeAdController;
 import ads.CachedNativeAd;
-import ads.NativeAdHolder;
-import ads2.NativeAdLoader;
+import ads.NativeAdTopPanelView;
+import ads2.NativeAdRequestListener;
 import ads2.NativeAdManager;
 import callbacks.NativeAdLoadListener;
 
@@ -45,7 +45,7 @@ public abstract class AdBannerView extends FrameLayout implements NativeAdLoadLi
      * showPlaceholder acts only when not idle.
      */
     public boolean idle = true;
-    public NativeAdHolder adView;
+    public NativeAdTopPanelView adView;
     public int retryCount;
     public boolean stopped;
     public boolean adsEnabled;
@@ -85,7 +85,7 @@ public abstract class AdBannerView extends FrameLayout implements NativeAdLoadLi
     public static boolean isAdAvailable() {
         NativeAdManager manager = (NativeAdManager) NativeAdController.getInstance().manager;
         if (manager != null) {
-            NativeAdLoader loader = manager.loader;
+            NativeAdRequestListener loader = manager.loader;
             if (loader != null && !loader.finished) {
                 return true;
             }
@@ -148,7 +148,7 @@ public abstract class AdBannerView extends FrameLayout implements NativeAdLoadLi
                 adContainer.setVisibility(GONE);
                 if (adView == null) {
                     adContainer.removeAllViews();
-                    adView = new NativeAdHolder(context);
+                    adView = new NativeAdTopPanelView(context);
                     adContainer.addView(adView, LayoutHelper.createLinear(-1, -2));
                     adView.applyFonts();
                 }
@@ -162,7 +162,7 @@ public abstract class AdBannerView extends FrameLayout implements NativeAdLoadLi
                 loadingText.setVisibility(VISIBLE);
                 adContainer.setVisibility(GONE);
                 adContainer.removeAllViews();
-                adView = new NativeAdHolder(context);
+                adView = new NativeAdTopPanelView(context);
                 adContainer.addView(adView, LayoutHelper.createLinear(-1, -2));
                 adView.applyFonts();
                 idle = false;
@@ -177,7 +177,7 @@ public abstract class AdBannerView extends FrameLayout implements NativeAdLoadLi
                 loadingText.setVisibility(GONE);
                 adContainer.setVisibility(VISIBLE);
                 adContainer.removeAllViews();
-                adView = new NativeAdHolder(context);
+                adView = new NativeAdTopPanelView(context);
                 adContainer.addView(adView, LayoutHelper.createLinear(-1, -2));
                 adView.applyFonts();
                 idle = false;

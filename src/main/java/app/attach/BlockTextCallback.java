@@ -14,7 +14,7 @@ import java.util.HashMap;
 import org.telegram.messenger.FileLog;
 import org.telegram.tgnet.tl.TL_iv;
 import org.telegram.ui.Cells.TextSelectionHelper;
-import org.telegram.ui.Components.BindingCallbacks;
+import org.telegram.ui.Components.UItemAdapter;
 
 /**
  * Text field callbacks of a BlockView, forwarded to the page editor.
@@ -119,7 +119,7 @@ public final class BlockTextCallback implements EditorListener {
         EditorAdapter adapter = (EditorAdapter) origCallback;
         InstantPageView pageView2 = adapter.page;
         ArrayList<Object> visibleRows = pageView2.visibleRows;
-        BindingCallbacks bindings = pageView2.bindings;
+        UItemAdapter bindings = pageView2.bindings;
         ArrayList rows = pageView2.rows;
         int rowPos = rows.indexOf(origRow);
         // A row that is no longer in the page list cannot be split, so nothing is changed.

@@ -47,7 +47,7 @@ public final class CaptionEditor {
         editText.setTextSize(1, Math.max(8, SharedConfig.fontSize - 2));
         editText.setHint(LocaleController.getString(R.string.AddCaption, null));
         editText.setListener(new InputListener(this, host, false, 21));
-        editText.setDelegate(new PendingQuery(this, host, 0));
+        editText.setDelegate(new FieldDelegate(this, host, 0));
         applyStyle();
     }
 

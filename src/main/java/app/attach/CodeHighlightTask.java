@@ -51,7 +51,7 @@ public final class CodeHighlightTask implements Runnable {
                             AndroidUtilities.runOnUIThread(new ResultTask(callback, text, 4));
                             break;
                         }
-                        Highlighters.instance.highlight(text.toString(), languageId, new PendingQuery(text, callback, 3));
+                        Highlighters.instance.highlight(text.toString(), languageId, new FieldDelegate(text, callback, 3));
                         break;
                     }
                 }

@@ -14,7 +14,7 @@ import org.telegram.messenger.AlertDialogFactory;
 import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.R;
 import org.telegram.ui.ActionBar.Theme;
-import org.telegram.ui.Components.AlertDialogBuilder;
+import org.telegram.ui.Components.BulletinBuilder;
 import org.telegram.ui.Components.ComposerFrameLayout;
 
 /**
@@ -113,7 +113,7 @@ public final class EnterViewOverlayView extends ComposerFrameLayout {
         if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_S && event.isCtrlPressed()) {
             // Returns true even if saving fails, so Ctrl+S never reaches the field.
             if (enterView.saveDraft()) {
-                AlertDialogFactory.show(null, R.string.RichEditorDraftSaved, new AlertDialogBuilder(enterView.rootLayout, enterView.getResourceProvider()), R.raw.contact_check, 36);
+                AlertDialogFactory.show(null, R.string.RichEditorDraftSaved, new BulletinBuilder(enterView.rootLayout, enterView.getResourceProvider()), R.raw.contact_check, 36);
             }
             return true;
         }

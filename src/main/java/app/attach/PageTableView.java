@@ -45,7 +45,7 @@ public final class PageTableView extends CellBase implements ThemedColorKeys, Co
     public final HorizontalScroller scroller;
 
     public final TableLayout grid;
-    public final MapOffsetLayout gridHolder;
+    public final GridOffsetLayout gridHolder;
     public TableModel model;
     public TableListener selectionHost;
     public final ArrayList<DrawItem> cellViews = new ArrayList<>();
@@ -98,7 +98,7 @@ public final class PageTableView extends CellBase implements ThemedColorKeys, Co
 
         grid = new TableLayout(context, theme);
 
-        gridHolder = new MapOffsetLayout(this, context);
+        gridHolder = new GridOffsetLayout(this, context);
         gridHolder.addView(grid);
 
         scroller.addView(
@@ -853,9 +853,9 @@ public final class PageTableView extends CellBase implements ThemedColorKeys, Co
             if (child instanceof TableCellView) {
                 TableCellView cellView = (TableCellView) child;
                 PageEditText editText = cellView.editText;
-                editText.setListener(new SelectionOwner(this, cellView));
+                editText.setListener(new CellTextListener(this, cellView));
 
-                editText.setDelegate(new PendingQuery(this, cellView, 2));
+                editText.setDelegate(new FieldDelegate(this, cellView, 2));
             }
         }
     }

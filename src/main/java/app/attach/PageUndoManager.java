@@ -153,7 +153,7 @@ public final class PageUndoManager {
             ArrayList linksCopy = new ArrayList<>(links);
             snapshots[i] = new BlockSnapshot(id, bytes, depth, parentIdx, visible, selected, locked, upload, directChildren, linksCopy);
         }
-        // Focus stays EMPTY unless a `PageEditText` inside a table, a `TimerState` or a
+        // Focus stays EMPTY unless a `PageEditText` inside a table, a `BlockRowProvider` or a
         // `BlockView` owns it. Title focus is stored as cell index 0. A focused cell that cannot
         // be found is stored as -1.
         FocusState focus = FocusState.EMPTY;
@@ -172,14 +172,14 @@ public final class PageUndoManager {
                     focus = new FocusState(cellIdx, selStart, selEnd, tableView.getRow().id);
                 }
             } else {
-                TimerState tsv = null;
-                if (focused instanceof TimerState)
-                    tsv = (TimerState) focused;
+                BlockRowProvider tsv = null;
+                if (focused instanceof BlockRowProvider)
+                    tsv = (BlockRowProvider) focused;
                 else {
                     ViewParent p = focused.getParent();
                     while (p != null) {
-                        if (p instanceof TimerState) {
-                            tsv = (TimerState) p;
+                        if (p instanceof BlockRowProvider) {
+                            tsv = (BlockRowProvider) p;
                             break;
                         }
                         p = p.getParent();

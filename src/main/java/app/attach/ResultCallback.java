@@ -18,7 +18,7 @@ import org.telegram.tgnet.tl.TL_wallet;
 import org.telegram.ui.ActionBar.ResourcesProvider;
 import org.telegram.ui.ActionBar.Theme;
 import org.telegram.ui.ActionBar.ThemeDescription;
-import org.telegram.ui.Components.AlertDialogBuilder;
+import org.telegram.ui.Components.BulletinBuilder;
 import org.telegram.ui.Stories.recorder.ActionButton;
 import org.telegram.ui.Wallet.PendingWalletRequest;
 import org.telegram.ui.Wallet.TransferCallback2;
@@ -109,7 +109,7 @@ public final class ResultCallback implements ResponseCallback {
                     if (error == null) {
                         WalletConfirmer.reportError("preview", message);
                     }
-                    AlertDialogBuilder.showBulletin(message, dialog.topBulletinContainer, theme);
+                    BulletinBuilder.showBulletin(message, dialog.topBulletinContainer, theme);
                 }
                 return;
             }

@@ -43,7 +43,7 @@ public final class TableLayout extends ViewGroup {
     }
 
     private PageTableView table() {
-        return getParent() instanceof MapOffsetLayout ? ((MapOffsetLayout) getParent()).mapCell : null;
+        return getParent() instanceof GridOffsetLayout ? ((GridOffsetLayout) getParent()).mapCell : null;
     }
 
     /**

@@ -141,7 +141,7 @@ public final class TouchDispatchRunnable implements Runnable {
                 // Children are redrawn before finish so they repaint after the touch state ends.
                 for (int i = 0; i < pageView.getChildCount(); i++) {
                     View childAt = pageView.getChildAt(i);
-                    if ((childAt instanceof BlockView) || (childAt instanceof PageTableView) || (childAt instanceof TimerState) || (childAt instanceof InputBlockView)) {
+                    if ((childAt instanceof BlockView) || (childAt instanceof PageTableView) || (childAt instanceof BlockRowProvider) || (childAt instanceof InputBlockView)) {
                         childAt.invalidate();
                     }
                 }

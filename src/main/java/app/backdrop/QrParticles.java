@@ -20,7 +20,7 @@ import factories.LinearLayoutFactory;
 import org.telegram.messenger.AlertDialogFactory;
 import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.GridUtils;
-import org.telegram.messenger.GroupCallBubble;
+import org.telegram.messenger.QrCodeWriter;
 import org.telegram.messenger.PasscodeManager;
 import org.telegram.ui.LocaleFormatter;
 import org.telegram.ui.TextViewFactory;
@@ -360,7 +360,7 @@ public final class QrParticles {
             // A zero margin keeps the encoded modules flush with the padding the grid maths
             // assumes.
             hints.put(EncodeHintType.MARGIN, 0);
-            GroupCallBubble writer = new GroupCallBubble();
+            QrCodeWriter writer = new QrCodeWriter();
             if (modColor != null) {
                 writer.drawable = modColor;
             }

@@ -13,7 +13,7 @@ import java.util.HashMap;
 
 import org.telegram.messenger.AccountHolder;
 import org.telegram.messenger.PendingLoad;
-import org.telegram.ui.Components.BindingOptions;
+import org.telegram.ui.Components.UItemListView;
 import org.telegram.ui.web.WebListPage;
 import org.telegram.utils.recorder.audio.AudioRecordingSession;
 import org.telegram.utils.recorder.audio.RecorderCallbackTask;
@@ -81,7 +81,7 @@ public final class DispatchTask implements Runnable
                 WebListPage page = (WebListPage) target;
                 page.startValue = first;
                 page.endValue = second;
-                BindingOptions listView = page.listView;
+                UItemListView listView = page.listView;
                 // The adapter is refreshed only while the list view exists, has an adapter and is
                 // attached to a window.
                 if (listView != null && listView.adapter != null && listView.isAttachedToWindow()) {

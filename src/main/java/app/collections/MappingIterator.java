@@ -10,7 +10,7 @@ import markers.MappedMarker;
  */
 public final class MappingIterator implements Iterator, MappedMarker {
 
-    public MappingIterator(MapSpec mapSpec) {
+    public MappingIterator(MappingSequence mapSpec) {
 
         this.mapping = mapSpec;
 
@@ -19,7 +19,7 @@ public final class MappingIterator implements Iterator, MappedMarker {
 
     }
 
-    public final MapSpec mapping;
+    public final MappingSequence mapping;
 
     public final Iterator source;
 

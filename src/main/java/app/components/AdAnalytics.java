@@ -467,7 +467,7 @@ public final class AdAnalytics implements Marker, InstanceConstructor, Registrar
             case 17:
                 return new ServiceComponent();
             case 19:
-                return new TransitionHost();
+                return new ThreadTaskQueue();
             case 20:
                 ReferenceCleaner referenceCleaner = new ReferenceCleaner();
                 CleanerSentinel sentinel = new CleanerSentinel(0);

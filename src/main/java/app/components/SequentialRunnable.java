@@ -22,12 +22,12 @@ public final class SequentialRunnable implements Runnable {
 	public final void run() {
 		switch (this.mode) {
             default -> {
-                TransitionHost.taskQueue.set(new ArrayDeque<>());
+                ThreadTaskQueue.taskQueue.set(new ArrayDeque<>());
                 runnable.run();
             }
             case 0 -> {
                 // 1. 从 ThreadLocal 获取当前线程的队列
-                Deque<Runnable> queue = (Deque<Runnable>) TransitionHost.taskQueue.get();
+                Deque<Runnable> queue = (Deque<Runnable>) ThreadTaskQueue.taskQueue.get();
                 // Mode 0 needs a queue installed earlier on this thread by a non-zero mode.
                 // Without one, this check throws.
                 Preconditions.checkNotNull(queue);
@@ -53,7 +53,7 @@ public final class SequentialRunnable implements Runnable {
                 } while (currentTask != null); // 只要队列不为空，就继续循环
             }
             case 1 -> {
-                TransitionHost.taskQueue.set(new ArrayDeque<>());
+                ThreadTaskQueue.taskQueue.set(new ArrayDeque<>());
                 runnable.run();
             }
         }

@@ -146,6 +146,6 @@ public final class CallbackAdapter2 implements Continuation, RemoteUtils.HostCal
         if (!PlatformVersion.isAtLeastO() || ((Integer) task.getResult()).intValue() != 402) {
             return task;
         }
-        return RotationState.dispatchIntent(context, intent, this.flag).continueWith(new aux_2(2), new MessagingTaskHandler(3));
+        return PendingTasks.dispatchIntent(context, intent, this.flag).continueWith(new aux_2(2), new MessagingTaskHandler(3));
     }
 }

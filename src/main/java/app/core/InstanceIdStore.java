@@ -15,17 +15,17 @@ public final class InstanceIdStore {
     public static WeakReference instanceRef;
     public final ScheduledThreadPoolExecutor executor;
     public final SharedPreferences prefs;
-    public PendingQuery store;
+    public PreferenceEntry store;
 
     public InstanceIdStore(SharedPreferences sharedPreferences, ScheduledThreadPoolExecutor scheduledThreadPoolExecutor) {
         this.executor = scheduledThreadPoolExecutor;
         this.prefs = sharedPreferences;
     }
 
-    public final synchronized ResourceProvider getToken() {
-        ResourceProvider resourceProvider;
+    public final synchronized StoredToken getToken() {
+        StoredToken resourceProvider;
         String string = this.store.readEntry();
-        Pattern pattern = ResourceProvider.pattern;
+        Pattern pattern = StoredToken.pattern;
         if (TextUtils.isEmpty(string)) {
             resourceProvider = null;
         } else {
@@ -34,17 +34,17 @@ public final class InstanceIdStore {
             String[] split = string.split("!", -1);
             resourceProvider = null;
             if (split.length == 2) {
-                resourceProvider = new ResourceProvider(split[0], split[1]);
+                resourceProvider = new StoredToken(split[0], split[1]);
             }
         }
         return resourceProvider;
     }
 
     public final synchronized void initStore() {
-        this.store = PendingQuery.create(this.prefs, this.executor);
+        this.store = PreferenceEntry.create(this.prefs, this.executor);
     }
 
-    public final synchronized void saveToken(ResourceProvider resourceProvider) {
+    public final synchronized void saveToken(StoredToken resourceProvider) {
         this.store.writeEntry(resourceProvider.value);
     }
 }

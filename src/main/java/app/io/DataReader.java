@@ -31,11 +31,11 @@ import org.telegram.messenger.browser.Browser;
 import org.telegram.ui.ActionBar.BaseFragment;
 import org.telegram.ui.Components.PlayerEventListener;
 import org.telegram.ui.Components.PlayerWrapper;
-import org.telegram.ui.Stories.recorder.FragmentResultCallback;
+import org.telegram.ui.Stories.recorder.OpenPeerChatCallback;
 import org.telegram.ui.TextValueSettingsCell;
 import org.telegram.ui.TopicFragment;
 import org.telegram.ui.ValueCellDelegate;
-import org.telegram.ui.web.LayerRecord;
+import org.telegram.ui.web.EmptyUsernameRunnable;
 import org.telegram.utils.twidget.DisplayList;
 
 import strategy.Strategy;
@@ -480,13 +480,13 @@ public class DataReader implements ActionCallback, NativeAdLoadedListener, Messe
     @Override
     public void resolveUsername(String str) {
         String extractUsername = Browser.extractUsername(str);
-        // An empty username posts a LayerRecord instead of resolving. Otherwise position selects
+        // An empty username posts a EmptyUsernameRunnable instead of resolving. Otherwise position selects
         // the account.
         if (TextUtils.isEmpty(extractUsername)) {
-            AndroidUtilities.runOnUIThread(new LayerRecord(9));
+            AndroidUtilities.runOnUIThread(new EmptyUsernameRunnable(9));
         } else {
             int currentAccount = position;
-            AccountHolder.getInstance(currentAccount).getUsernameResolver().resolve(extractUsername, null, new FragmentResultCallback((BaseFragment) data, 19));
+            AccountHolder.getInstance(currentAccount).getUsernameResolver().resolve(extractUsername, null, new OpenPeerChatCallback((BaseFragment) data, 19));
         }
     }
 }

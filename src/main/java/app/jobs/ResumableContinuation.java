@@ -4,5 +4,5 @@ package app.jobs;
  * A suspended caller that a ResumeTask resumes on the given dispatcher handle.
  */
 public interface ResumableContinuation {
-    void resume(ResourceProvider handle);
+    void resume(DispatcherHandle handle);
 }

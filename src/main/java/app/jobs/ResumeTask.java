@@ -3,11 +3,11 @@ package app.jobs;
 /**
  * Timed task that, when run, resumes the continuation with the handle given at construction.
  */
-public final class ResumeTask extends HardwareLayers {
-    public final ResourceProvider handle;
+public final class ResumeTask extends TimedTask {
+    public final DispatcherHandle handle;
     public final ResumableContinuation resumeTarget;
 
-    public ResumeTask(ResourceProvider handle, long time, ResumableContinuation continuation) {
+    public ResumeTask(DispatcherHandle handle, long time, ResumableContinuation continuation) {
         super(time);
         this.handle = handle;
         this.resumeTarget = continuation;

@@ -3,7 +3,7 @@ package app.jobs;
 /**
  * Timed task that runs the given block on each call to run.
  */
-public final class RunnableTask extends HardwareLayers {
+public final class RunnableTask extends TimedTask {
     public final RunnableBlock block;
 
     public RunnableTask(long time, RunnableBlock block) {

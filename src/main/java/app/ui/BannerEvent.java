@@ -94,7 +94,7 @@ import org.telegram.ui.Stories.VideoController;
 import org.telegram.ui.Stories.StoryEditor;
 import org.telegram.ui.Stories.recorder.RecorderCallback;
 import org.telegram.ui.Stories.StoryUtils;
-import org.telegram.ui.Wallet.ViewLimits;
+import org.telegram.ui.Wallet.WalletListFragment;
 import org.telegram.ui.AvatarSearchSheet;
 import org.telegram.ui.MenuHolder;
 import org.xml.sax.Attributes;
@@ -1557,7 +1557,7 @@ public final class BannerEvent
     }
 
     public boolean isBusy() {
-        ViewLimits limits = (ViewLimits) this.target;
+        WalletListFragment limits = (WalletListFragment) this.target;
         return limits.progressValue > 0.0F || limits.isActive();
     }
 

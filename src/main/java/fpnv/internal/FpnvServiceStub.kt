@@ -7,7 +7,7 @@ import android.os.IBinder
 import android.os.IInterface
 import android.os.Parcel
 import android.os.RemoteException
-import app.host.PendingAnimationTask
+import app.host.BinderBundleCallback
 import bundles.BundleCallback
 import com.google.android.gms.common.api.ApiMetadata
 import com.google.android.gms.common.api.Status
@@ -111,8 +111,8 @@ abstract class FpnvServiceStub(@JvmField val version: Int) : Binder(), IInterfac
                 } else {
                     data.enforceInterface(this.interfaceDescriptor!!)
                 }
-                // This branch requires the subclass to be a PendingAnimationTask.
-                val callback: BundleCallback = this as PendingAnimationTask
+                // This branch requires the subclass to be a BinderBundleCallback.
+                val callback: BundleCallback = this as BinderBundleCallback
                 when (code) {
                     2 -> {
                         // A zero flag delivers a null bundle rather than failing.

@@ -19,7 +19,7 @@ import layout.Row;
 import matching.RenderResources;
 import node.TextMarkupNode;
 import parser.DelimiterInfo;
-import text.fill.CharFill;
+import text.fill.EmphasisDelimiterHandler;
 
 @RunWith(RobolectricTestRunner.class)
 public class PipeTableParserTest {
@@ -54,9 +54,9 @@ public class PipeTableParserTest {
     // Emphasis runs: one character each side is emphasis, two strong; the rule of three refuses 1 + 2.
     @Test
     public void emphasisDelimiterRules() {
-        CharFill star = new CharFill(0);
+        EmphasisDelimiterHandler star = new EmphasisDelimiterHandler(0);
         assertEquals('*', star.getOpeningChar());
-        assertEquals('_', new CharFill(1).getClosingChar());
+        assertEquals('_', new EmphasisDelimiterHandler(1).getClosingChar());
         assertEquals(1, star.getDelimiterUse(new DelimiterInfo(true, false, 1), new DelimiterInfo(false, true, 1)));
         assertEquals(2, star.getDelimiterUse(new DelimiterInfo(true, false, 2), new DelimiterInfo(false, true, 3)));
         assertEquals(0, star.getDelimiterUse(new DelimiterInfo(true, true, 1), new DelimiterInfo(false, true, 2)));

@@ -11,10 +11,10 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.util.AtomicFile
 import app.ads.AdConfigManager
-import app.builders.LazyResult
+import app.builders.ListBuilder
 import app.camera.MuxerWrapper
 import app.camera.TrimResult
-import app.checks.DpUtils
+import app.checks.ArgumentChecks
 import app.core.InputStreamAdapter
 import app.media.reencode.VideoReencoder
 import app.media.writer.SampleWriter
@@ -30,7 +30,7 @@ import org.telegram.messenger.BuildVars
 import org.telegram.messenger.TrimParams
 import org.telegram.messenger.Utilities
 import org.telegram.tgnet.ConnectionsManager
-import org.telegram.ui.ActionBar.MenuClickListener
+import org.telegram.ui.ActionBar.ThemeDescriptionCallback
 import org.telegram.ui.ActionBar.SettingsThemeDescription
 import org.telegram.ui.Components.RunnableAction
 import org.telegram.ui.TrackBuffers
@@ -223,7 +223,7 @@ fun findTrackIndex(extractor: MediaExtractor, video: Boolean): Int {
     return -1
 }
 
-fun createMenuItems(menuClickListener: MenuClickListener, vararg names: Int): ArrayList<SettingsThemeDescription> {
+fun createMenuItems(menuClickListener: ThemeDescriptionCallback, vararg names: Int): ArrayList<SettingsThemeDescription> {
     val arrayList = ArrayList<SettingsThemeDescription>(names.size)
     for (name in names) {
         arrayList.add(SettingsThemeDescription(null, 0, null, null, null, menuClickListener, name))
@@ -431,13 +431,13 @@ fun addThemeDescriptions(list: ArrayList<SettingsThemeDescription>, runnable: Ru
     list.addAll(createMenuItems(RunnableAction(runnable, 5), *names))
 }
 
-fun freeze(builder: LazyResult): LazyResult {
+fun freeze(builder: ListBuilder): ListBuilder {
     builder.ensureMutable()
     builder.readOnly = true
     if (builder.count > 0) {
         return builder
     }
-    return LazyResult.EMPTY
+    return ListBuilder.EMPTY
 }
 
 fun <T> newProxy(type: Class<T>, handler: InvocationHandler?): T? {
@@ -462,7 +462,7 @@ fun compileShader(type: Int, source: String): Int {
 }
 
 fun getSignificand(value: Double): Long {
-    DpUtils.checkArgument(isFinite(value), "not a normal value")
+    ArgumentChecks.checkArgument(isFinite(value), "not a normal value")
     val exponent = Math.getExponent(value)
     val bits = java.lang.Double.doubleToRawLongBits(value) and 0xfffffffffffffL
     if (exponent == -1023) {

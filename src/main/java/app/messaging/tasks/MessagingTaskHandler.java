@@ -2,7 +2,7 @@ package app.messaging.tasks;
 
 import app.encoding.ConverterRegistry;
 
-import app.core.ResourceProvider;
+import app.core.StoredToken;
 import app.core.PendingStore;
 import app.core.SyncScheduler;
 import app.core.TypeRegistry;
@@ -88,7 +88,7 @@ public final class MessagingTaskHandler implements Continuation, SuccessContinua
         SyncScheduler scheduler = (SyncScheduler)object;
         // Read only for its side effect of touching the static field; the value is unused.
         WidgetView ignored = FirebaseMessaging.n;
-        ResourceProvider operation = new ResourceProvider("S", "telegraph");
+        StoredToken operation = new StoredToken("S", "telegraph");
         PendingStore store = scheduler.store;
         // The key is queued under the store's lock before the pending entry is registered and sync
         // starts, so the sync pass can find it.

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.provider.Browser;
 import android.text.TextUtils;
 
-import org.telegram.advertisement.graph.AdFileTask;
+import org.telegram.advertisement.graph.TrackingLinkTask;
 import org.telegram.messenger.AnalyticsManager;
 import org.telegram.messenger.ApplicationLoader;
 import org.telegram.messenger.FileLog;
@@ -48,7 +48,7 @@ public class ClickPushIntentActivity extends Activity {
                 if (!TextUtils.isEmpty(eventLinkClick)) {
                     // Fired before the type is parsed, so the click is reported even if opening
                     // the target fails.
-                    new AdFileTask(2).execute(eventLinkClick);
+                    new TrackingLinkTask(2).execute(eventLinkClick);
                 }
 
 

@@ -18,7 +18,7 @@ import org.telegram.ui.Cells.ListItemCell;
 import org.telegram.ui.Cells.TextCheckCell;
 import org.telegram.ui.Cells.TextInfoPrivacyCell;
 import org.telegram.ui.Cells.TextValueCell;
-import org.telegram.ui.Components.ThemePreviewCell;
+import org.telegram.ui.Components.ScreenLayoutCell;
 
 /**
  * List adapter of TelegraphSettingsGeneralActivity: shows the rows that the screen numbers in
@@ -80,7 +80,7 @@ public class GeneralSettingsAdapter extends SettingsListAdapter<TelegraphSetting
             case 4:
                 return holder(new TextInfoPrivacyCell(context), false);
             case 5:
-                return holder(new ThemePreviewCell(context), true);
+                return holder(new ScreenLayoutCell(context), true);
             case 6:
                 return holder(new ListItemCell(context), true);
             default:
@@ -156,7 +156,7 @@ public class GeneralSettingsAdapter extends SettingsListAdapter<TelegraphSetting
                 ((TextInfoPrivacyCell) view).setText(str(R.string.BoostDownloadSpeedInfo));
                 break;
             case 5: {
-                ThemePreviewCell cell = (ThemePreviewCell) view;
+                ScreenLayoutCell cell = (ScreenLayoutCell) view;
                 cell.setItems(new CharSequence[]{str(R.string.ScreenLayout1), str(R.string.ScreenLayout2), str(R.string.ScreenLayout3)}, null);
                 cell.setSelectedItem(TelegraphSettings.screenLayout);
                 cell.setOnItemSelectedListener(index -> onScreenLayoutSelected(index));

@@ -686,7 +686,7 @@ public class TSettingsHiddenAccountsActivity extends BaseFragment implements Not
             // The keyboard must be detached and focus cleared before the animated exit, so the
             // soft keyboard cannot come back.
             keyboardView.setEditText(null);
-            runAfterKeyboardHidden(new BooleanTaskRunnable(10, this, first));
+            runAfterKeyboardHidden(new PasscodeSavedRunnable(10, this, first));
         } else if (mode == 2) {
             // While the retry timeout is running, no attempt is checked and the bad-try counter is
             // not raised. The remaining time is rounded up and shown as at least 1 second, so 1200

@@ -802,7 +802,7 @@ public class TSettingsHiddenSectionActivity extends org.telegram.ui.ActionBar.Ba
                 org.telegram.messenger.AndroidUtilities.hideKeyboard(codeDigitField);
             }
             inputPanel.setEditText(null);
-            runAfterShake(new BooleanTaskRunnable(11, this, isEmpty));
+            runAfterShake(new PasscodeSavedRunnable(11, this, isEmpty));
             return;
         }
         if (mode == 2) {

@@ -648,7 +648,7 @@ public class TSettingsLockChatsActivity extends BaseFragment implements Notifica
                 AndroidUtilities.hideKeyboard(codeDigitField);
             }
             this.keyboardContainer.setEditText(null);
-            animateSuccess(new BooleanTaskRunnable(12, this, isEmpty));
+            animateSuccess(new PasscodeSavedRunnable(12, this, isEmpty));
             return;
         }
         if (this.mode == 2) {

@@ -32,7 +32,7 @@ import org.telegram.ui.Cells.TextSettingsCell;
 import org.telegram.ui.Cells.TextValueCell;
 import org.telegram.ui.Components.BulletinFactory;
 import org.telegram.ui.Components.RecyclerListView;
-import org.telegram.ui.Components.ThemePreviewCell;
+import org.telegram.ui.Components.ScreenLayoutCell;
 
 import org.telegram.ui.Cells.ListItemCell;
 import org.telegram.ui.Components.LayoutHelper;
@@ -294,7 +294,7 @@ public class TelegraphSettingsGeneralActivity extends BaseFragment {
         // below theme individual child views, found by their field names.
         themeDescriptions.add(new ThemeDescription(listView, 16, new Class[]{
                 TextSettingsCell.class, HeaderCell2.class, TextValueCell.class,
-                TextCheckCell.class, TextInfoPrivacyCell.class, ThemePreviewCell.class, ListItemCell.class
+                TextCheckCell.class, TextInfoPrivacyCell.class, ScreenLayoutCell.class, ListItemCell.class
         }, null, null, null, Theme.backgroundKey));
 
         themeDescriptions.add(new ThemeDescription(listView, 0, new Class[]{TextSettingsCell.class}, new String[]{"textView"}, null, null, null, Theme.textKey));

@@ -87,7 +87,7 @@ public class TelegraphSettingsProfileActivity extends BaseFragment {
         frameLayout.addView(listView, LayoutHelper.createFrame(-1, -1, Gravity.TOP | Gravity.LEFT));
         listView.setAdapter(adapter = new ProfileRowsAdapter(this, context));
         listView.setOnItemClickListener(new ItemClickListener2(this, 3));
-        listView.setOnItemLongClickListener(new NotificationLongClickListener(this, 3));
+        listView.setOnItemLongClickListener(new RowLongClickListener(this, 3));
 
         return fragmentView;
     }

@@ -91,7 +91,7 @@ public class TelegraphSettingsSpecialContactActivity extends BaseFragment {
 
         listView.setAdapter(adapter = new SpecialContactAdapter(this, context));
         listView.setOnItemClickListener(new ItemClickListener2(this, 5));
-        listView.setOnItemLongClickListener(new NotificationLongClickListener(this, 6));
+        listView.setOnItemLongClickListener(new RowLongClickListener(this, 6));
 
         return fragmentView;
     }

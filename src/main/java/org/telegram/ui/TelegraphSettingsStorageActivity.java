@@ -84,7 +84,7 @@ public class TelegraphSettingsStorageActivity extends BaseFragment {
         ((FrameLayout) fragmentView).addView(listView, LayoutHelper.createFrame(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.TOP | Gravity.LEFT));
         listView.setAdapter(adapter = new StorageAdapter(this, context));
         listView.setOnItemClickListener(new RowClickListener(this, context, 14));
-        listView.setOnItemLongClickListener(new NotificationLongClickListener(this, 8));
+        listView.setOnItemLongClickListener(new RowLongClickListener(this, 8));
 
         return fragmentView;
     }

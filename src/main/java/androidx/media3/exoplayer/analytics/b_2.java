@@ -3,14 +3,14 @@ package androidx.media3.exoplayer.analytics;
 import android.view.View;
 
 import ads.CachedNativeAd;
-import ads2.NativeAdLoader;
+import ads2.NativeAdRequestListener;
 import app.ads.AdBannerView;
 import app.attach.FocusState;
 import app.attach.InstantPageView;
 
 /**
  * A task posted with two values; kind selects them: 9 shows a loaded native ad in an AdBannerView,
- * 24 hands a loaded native ad from its NativeAdLoader to the loader's listener, 29 puts the caret of
+ * 24 hands a loaded native ad from its NativeAdRequestListener to the loader's listener, 29 puts the caret of
  * an editor page back where a state of its history had it.
  */
 public final class b_2 implements Runnable {
@@ -48,7 +48,7 @@ public final class b_2 implements Runnable {
                 break;
             }
             case 24: {
-                NativeAdLoader loader = (NativeAdLoader) first;
+                NativeAdRequestListener loader = (NativeAdRequestListener) first;
                 loader.finished = true;
                 loader.callback.onAdLoaded((CachedNativeAd) second);
                 break;

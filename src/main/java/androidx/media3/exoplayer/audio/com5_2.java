@@ -36,7 +36,7 @@ import org.telegram.ui.ActionBar.BaseFragment;
 import org.telegram.ui.ActionBar.SheetParams;
 import org.telegram.ui.Adapters.DialogsSearchAdapter;
 import org.telegram.ui.ChatInfoFragment;
-import org.telegram.ui.Components.AlertDialogBuilder;
+import org.telegram.ui.Components.BulletinBuilder;
 import org.telegram.ui.Components.AlertHost;
 import org.telegram.ui.Components.PickerDialog;
 import org.telegram.ui.Components.Premium.boosts.RecipientSelectorSheet;
@@ -319,7 +319,7 @@ public final class com5_2 implements Runnable {
       }
       case 21: {
         GiftsScreen screen = (GiftsScreen) c;
-        AlertDialogBuilder.of(screen)
+        BulletinBuilder.of(screen)
             .createBulletin(
                 R$raw.stars_topup,
                 LocaleController.getString(R$string.Gift2ConvertedTitle, null),
@@ -330,7 +330,7 @@ public final class com5_2 implements Runnable {
       // Handles every kind above 21 with the channel wording of the same bulletin.
       default: {
         ChatInfoFragment fragment = (ChatInfoFragment) c;
-        AlertDialogBuilder.of(fragment)
+        BulletinBuilder.of(fragment)
             .createBulletin(
                 R$raw.stars_topup,
                 LocaleController.getString(R$string.Gift2ConvertedTitle, null),

@@ -31,7 +31,7 @@ import org.telegram.ui.ActionBar.ActionBarMenuButton;
 import org.telegram.ui.ActionBar.ChatThemeOption;
 import org.telegram.ui.ActionBar.Theme;
 import org.telegram.ui.ActionBar.ThemeInfo;
-import org.telegram.ui.Components.BindingCallbacks;
+import org.telegram.ui.Components.UItemAdapter;
 import org.telegram.ui.Components.EditorLayout;
 import org.telegram.ui.Components.EditorPanel;
 import org.telegram.ui.Components.HintLayout;
@@ -266,7 +266,7 @@ public final class com9_2 implements Runnable {
         }
         break;
       case 28:
-        ((BindingCallbacks) c).setEnabled(this.b);
+        ((UItemAdapter) c).setEnabled(this.b);
         break;
       default:
         View view = (View) c;

@@ -26,7 +26,7 @@ import org.telegram.ui.GroupCallActivity;
 import org.telegram.ui.GroupCallScheduleCallback;
 import org.telegram.ui.GroupCallScheduleHelper;
 import org.telegram.ui.Stories.recorder.ActionButton;
-import org.telegram.ui.Wallet.PopupItem;
+import org.telegram.ui.Wallet.WalletSheet;
 import org.telegram.ui.Wallet.WalletCallback;
 import org.telegram.ui.Wallet.WalletEditText;
 
@@ -106,7 +106,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 RequestSender sender = (RequestSender) this.message;
                 String[] texts = (String[]) this.context;
                 boolean[] flags = (boolean[]) this.layout;
-                PopupItem[] popupItems = (PopupItem[]) this.extra;
+                WalletSheet[] popupItems = (WalletSheet[]) this.extra;
                 ResourcesProvider resourcesProvider = (ResourcesProvider) this.holder;
                 // While a request is loading, further clicks do nothing, so one send is in flight
                 // at a time.
@@ -131,7 +131,7 @@ public final class ActionClickListener implements View.OnClickListener {
     /**
      * Builds the send action (mode 3); the edit text may be null, which disables the length check.
      */
-    public ActionClickListener(ActionButton actionButton, WalletEditText editText, RequestSender sender, String[] texts, boolean[] flags, PopupItem[] popupItems, ResourcesProvider resourcesProvider) {
+    public ActionClickListener(ActionButton actionButton, WalletEditText editText, RequestSender sender, String[] texts, boolean[] flags, WalletSheet[] popupItems, ResourcesProvider resourcesProvider) {
         this.mode = 3;
         this.owner = actionButton;
         this.chat = editText;

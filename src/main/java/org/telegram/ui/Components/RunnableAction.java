@@ -1,9 +1,9 @@
 package org.telegram.ui.Components;
 
-import org.telegram.ui.ActionBar.MenuClickListener;
+import org.telegram.ui.ActionBar.ThemeDescriptionCallback;
 
 /** Runs a Runnable as a theme description's callback (kind 5; no other kind is used). */
-public class RunnableAction implements MenuClickListener {
+public class RunnableAction implements ThemeDescriptionCallback {
 
     private final Runnable runnable;
 

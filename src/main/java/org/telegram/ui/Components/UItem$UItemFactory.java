@@ -46,7 +46,7 @@ public abstract class UItem$UItemFactory<V extends View> {
     public abstract V createView(Context context, RecyclerListView listView, int currentAccount, int classGuid, ResourcesProvider resourcesProvider);
 
     // Rows that show no data (placeholders) keep their view as made.
-    public void bindView(View view, UItem item, boolean divider, BindingCallbacks callbacks, BindingOptions options) {
+    public void bindView(View view, UItem item, boolean divider, UItemAdapter callbacks, UItemListView options) {
     }
 
     public boolean equals(UItem a, UItem b) {

@@ -3,7 +3,7 @@ package org.telegram.ui.Components;
 import android.view.View;
 
 /**
- * One row of a list built by BindingCallbacks: its view type, and the values the row's factory
+ * One row of a list built by UItemAdapter: its view type, and the values the row's factory
  * binds.
  */
 public class UItem {

@@ -6,10 +6,10 @@ import org.telegram.ui.ActionBar.BaseFragment;
 import org.telegram.ui.SectionFragment;
 
 public final class ActionClickListener implements View.OnClickListener {
-    public final ViewLimits owner;
+    public final WalletListFragment owner;
     public final int kind;
 
-    public ActionClickListener(ViewLimits owner, int kind) {
+    public ActionClickListener(WalletListFragment owner, int kind) {
         this.kind = kind;
         this.owner = owner;
     }
@@ -19,21 +19,21 @@ public final class ActionClickListener implements View.OnClickListener {
         // kind chooses the action on owner; values above 3 all open the footer action.
         switch (kind) {
             case 0:
-                // ViewLimits is used as a BaseFragment here so it can present the section screen.
+                // WalletListFragment is used as a BaseFragment here so it can present the section screen.
                 BaseFragment baseFragment = owner;
                 baseFragment.presentFragment(new SectionFragment(6, null));
                 break;
             case 1:
-                ViewLimits.onHeaderActionClick(owner);
+                WalletListFragment.onHeaderActionClick(owner);
                 break;
             case 2:
-                ViewLimits.onSecondaryActionClick(owner);
+                WalletListFragment.onSecondaryActionClick(owner);
                 break;
             case 3:
                 owner.onMainActionClick();
                 break;
             default:
-                ViewLimits.onFooterActionClick(owner);
+                WalletListFragment.onFooterActionClick(owner);
                 break;
         }
     }

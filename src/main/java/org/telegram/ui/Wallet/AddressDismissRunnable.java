@@ -9,10 +9,10 @@ import org.telegram.tgnet.tl.TL_wallet;
 public final class AddressDismissRunnable implements Runnable {
 
     public final int mode;
-    public final PopupItem[] dialogs;
+    public final WalletSheet[] dialogs;
     public final TL_wallet.walletTransactionPeerAddress address;
 
-    public AddressDismissRunnable(PopupItem[] dialogs, TL_wallet.walletTransactionPeerAddress address, int mode) {
+    public AddressDismissRunnable(WalletSheet[] dialogs, TL_wallet.walletTransactionPeerAddress address, int mode) {
         this.mode = mode;
         this.dialogs = dialogs;
         this.address = address;

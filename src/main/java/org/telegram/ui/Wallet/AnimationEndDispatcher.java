@@ -27,7 +27,7 @@ public final class AnimationEndDispatcher extends AnimatorListenerAdapter implem
                 ((TransferCard) target).onAppearEnd();
                 return;
             case 1: {
-                ViewLimits limits = (ViewLimits) target;
+                WalletListFragment limits = (WalletListFragment) target;
                 // Only clear the field if it still holds this animator, so a newer scroll
                 // animation started meanwhile is not forgotten.
                 if (limits.scrollAnimator == animator) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import org.telegram.messenger.ResultCallback;
 import org.telegram.ui.ActionBar.ActionBarPopupWindow;
 import org.telegram.ui.ActionBar.ResourcesProvider;
-import org.telegram.ui.Components.AlertDialogBuilder;
+import org.telegram.ui.Components.BulletinBuilder;
 import org.telegram.ui.Stories.recorder.ActionButton;
 
 /**
@@ -27,7 +27,7 @@ public final class BulletinResultCallback implements ResultCallback {
 
     private void showUnlessEmpty(String str, ActionButton editor, ActionBarPopupWindow fragment, ResourcesProvider resourceProvider) {
         editor.setLoading(false);
-        if (!TextUtils.isEmpty(str)) new AlertDialogBuilder(fragment.topBulletinContainer, resourceProvider).showText(str, false);
+        if (!TextUtils.isEmpty(str)) new BulletinBuilder(fragment.topBulletinContainer, resourceProvider).showText(str, false);
         else fragment.dismiss();
     }
 
@@ -44,7 +44,7 @@ public final class BulletinResultCallback implements ResultCallback {
 
     private void showUnlessNull(String str, ActionButton editor, ActionBarPopupWindow fragment, ResourcesProvider resourceProvider) {
         editor.setLoading(false);
-        if (str != null) new AlertDialogBuilder(fragment.topBulletinContainer, resourceProvider).showText(str, false);
+        if (str != null) new BulletinBuilder(fragment.topBulletinContainer, resourceProvider).showText(str, false);
         else {
             fragment.dismiss();
         }

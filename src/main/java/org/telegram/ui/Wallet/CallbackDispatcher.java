@@ -28,7 +28,7 @@ import org.telegram.tgnet.tl.TL_stars;
 import org.telegram.tgnet.tl.TL_wallet;
 import org.telegram.ui.ActionBar.ActionBarDialog;
 import org.telegram.ui.ActionBar.BaseFragment;
-import org.telegram.ui.Components.AlertDialogBuilder;
+import org.telegram.ui.Components.BulletinBuilder;
 import org.telegram.ui.Components.ConnectTask;
 import org.telegram.ui.Components.Premium.boosts.BoostCell;
 import org.telegram.ui.ErrorCallback;
@@ -247,8 +247,8 @@ public final class CallbackDispatcher implements ResultCallback {
                 if (error == null && !host.closing) {
                     if (host.getParentLayout() != null) {
                         for (var fragment : host.getParentLayout().getFragmentStack()) {
-                            if (fragment instanceof ViewLimits) {
-                                ((ViewLimits) fragment).reloadWallet();
+                            if (fragment instanceof WalletListFragment) {
+                                ((WalletListFragment) fragment).reloadWallet();
                             }
                         }
                     }
@@ -261,10 +261,10 @@ public final class CallbackDispatcher implements ResultCallback {
                 BaseFragment previousFragment = (BaseFragment) second;
                 String error = (String) result;
                 if (error != null) {
-                    AlertDialogBuilder.of(fragment).showError(error, false);
+                    BulletinBuilder.of(fragment).showError(error, false);
                 } else {
                     fragment.finishFragment();
-                    if (previousFragment instanceof ViewLimits) {
+                    if (previousFragment instanceof WalletListFragment) {
                         // Delayed 300 ms after finishing this fragment so the previous screen acts
                         // once it is back in front.
                         AndroidUtilities.runOnUiThreadDelayed(300L, new WalletActionTask(previousFragment, 2));
@@ -278,7 +278,7 @@ public final class CallbackDispatcher implements ResultCallback {
                 String error = (String) result;
                 formatter.actionButton.setLoading(false);
                 if (error != null) {
-                    AlertDialogBuilder.of(formatter).showError(error, false);
+                    BulletinBuilder.of(formatter).showError(error, false);
                 } else {
                     formatter.finishFragment();
                     callback.reload();
@@ -286,7 +286,7 @@ public final class CallbackDispatcher implements ResultCallback {
                 return;
             }
             case 3: {
-                ViewLimits limits = (ViewLimits) first;
+                WalletListFragment limits = (WalletListFragment) first;
                 WalletController callback = (WalletController) second;
                 String error = (String) result;
                 limits.actionButton.setLoading(false);
@@ -297,7 +297,7 @@ public final class CallbackDispatcher implements ResultCallback {
                     formatter.walletData = callback.getWalletData();
                     limits.presentFragment(formatter);
                 } else if (error != null) {
-                    AlertDialogBuilder.of(limits).showError(error, false);
+                    BulletinBuilder.of(limits).showError(error, false);
                 } else {
                     limits.presentFragment(new SearchHost());
                 }

@@ -26,7 +26,7 @@ public final class CardClickListener implements View.OnClickListener {
 					return;
 				}
 				if (walletCardDialog.isSelf) {
-					ViewLimits.showOwnAddress(walletCardDialog.getContext(), this.fragment.getCurrentAccount(), this.fragment.getResourceProvider());
+					WalletListFragment.showOwnAddress(walletCardDialog.getContext(), this.fragment.getCurrentAccount(), this.fragment.getResourceProvider());
 					return;
 				}
 				String str = this.card.address;
@@ -40,7 +40,7 @@ public final class CardClickListener implements View.OnClickListener {
 				boolean z = walletCardDialog2.canSend;
 				BaseFragment baseFragment = this.fragment;
 				// The send callback is passed only when sending is allowed; otherwise null.
-				ViewLimits.showAddress(context, currentAccount, str, false, !z ? null : new DismissCallback(walletCardDialog2, baseFragment, this.card, 10), baseFragment.getResourceProvider());
+				WalletListFragment.showAddress(context, currentAccount, str, false, !z ? null : new DismissCallback(walletCardDialog2, baseFragment, this.card, 10), baseFragment.getResourceProvider());
 				return;
 			default:
 				WalletCardDialog walletCardDialog3 = this.sheet;

@@ -3,7 +3,7 @@ package org.telegram.ui.Wallet;
 import org.telegram.messenger.ResponseCallback;
 import org.telegram.tgnet.TLRPC;
 import org.telegram.tgnet.tl.TL_wallet;
-import org.telegram.ui.Components.AlertDialogBuilder;
+import org.telegram.ui.Components.BulletinBuilder;
 
 /**
  * Handles the reply to a card update, keeping the saved card in step with the server.
@@ -56,7 +56,7 @@ public final class CardUpdateCallback implements ResponseCallback {
 			return;
 		}
 		if (error != null) {
-			AlertDialogBuilder.of(walletCardView.parentFragment).showForError(error, false);
+			BulletinBuilder.of(walletCardView.parentFragment).showForError(error, false);
 		}
 		// The pending save is dropped and the view redrawn from its current card.
 		walletCardView.savePending = false;

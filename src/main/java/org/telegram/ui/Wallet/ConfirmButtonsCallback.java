@@ -3,7 +3,7 @@ package org.telegram.ui.Wallet;
 import org.telegram.messenger.ResultCallback;
 import org.telegram.ui.ActionBar.ActionBarPopupWindow;
 import org.telegram.ui.ActionBar.ResourcesProvider;
-import org.telegram.ui.Components.AlertDialogBuilder;
+import org.telegram.ui.Components.BulletinBuilder;
 import org.telegram.ui.ConfirmResultCallback;
 import org.telegram.ui.Stories.recorder.ActionButton;
 
@@ -88,10 +88,10 @@ public final class ConfirmButtonsCallback implements ResultCallback {
                 // When accepted[0] is set the error is shown globally, and the buttons are not
                 // enabled again.
                 if (accepted[0]) {
-                    AlertDialogBuilder.showGlobalError(message1);
+                    BulletinBuilder.showGlobalError(message1);
                     return;
                 }
-                AlertDialogBuilder.showError(message1, bulletinHost1.topBulletinContainer, this.resourceProvider);
+                BulletinBuilder.showError(message1, bulletinHost1.topBulletinContainer, this.resourceProvider);
                 PendingWalletRequest details = this.state;
                 // Primary is enabled again only while the request is not done and confirmed[0] is
                 // set; secondary only while neither done nor cancelled.

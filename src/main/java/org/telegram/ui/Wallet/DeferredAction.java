@@ -24,7 +24,7 @@ public final class DeferredAction implements Runnable {
         ResourcesProvider sharedResources = this.resourcesProvider;
         switch (this.action) {
             case 0:
-                ViewLimits.showInfo(context, sharedResources);
+                WalletListFragment.showInfo(context, sharedResources);
                 return;
             default:
                 new components.InfoSheet(context, sharedResources).show();

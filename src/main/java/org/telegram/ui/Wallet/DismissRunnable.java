@@ -8,10 +8,10 @@ import org.telegram.tgnet.tl.TL_wallet;
 public final class DismissRunnable implements Runnable {
 
     public final int index;
-    public final PopupItem[] dialogs;
+    public final WalletSheet[] dialogs;
     public final TL_wallet.WalletTransactionPeer peer;
 
-    public DismissRunnable(PopupItem[] dialogs, TL_wallet.WalletTransactionPeer peer, int index) {
+    public DismissRunnable(WalletSheet[] dialogs, TL_wallet.WalletTransactionPeer peer, int index) {
         this.index = index;
         this.dialogs = dialogs;
         this.peer = peer;

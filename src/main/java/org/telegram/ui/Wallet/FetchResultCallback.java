@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import org.telegram.messenger.ResponseCallback;
 import org.telegram.messenger.browser.Browser;
 import org.telegram.ui.ActionBar.BaseFragment;
-import org.telegram.ui.Components.AlertDialogBuilder;
+import org.telegram.ui.Components.BulletinBuilder;
 
 public final class FetchResultCallback implements ResponseCallback {
     public final int kind;
@@ -34,7 +34,7 @@ public final class FetchResultCallback implements ResponseCallback {
                 if (manager == null) {
                     // A null result with no message still shows an error, using the literal
                     // "NULL_ERROR".
-                    AlertDialogBuilder.of(fragmentOwner).createErrorBulletin(err == null ? "NULL_ERROR" : err, false);
+                    BulletinBuilder.of(fragmentOwner).createErrorBulletin(err == null ? "NULL_ERROR" : err, false);
                 } else {
                     ItemListFragment fragment = new ItemListFragment();
                     fragment.selectionMode = true;
@@ -55,7 +55,7 @@ public final class FetchResultCallback implements ResponseCallback {
                 String err = (String) error;
                 progress.end();
                 if (transfer == null) {
-                    AlertDialogBuilder.of(owner).createErrorBulletin(err == null ? "NULL_ERROR" : err, false);
+                    BulletinBuilder.of(owner).createErrorBulletin(err == null ? "NULL_ERROR" : err, false);
                 } else if (owner.closed) {
                     transfer.close();
                 } else {

@@ -4,9 +4,9 @@ import android.content.Context;
 
 public final class MaxHeightCardView extends StickerCardHost {
 
-    public final ViewLimits limits;
+    public final WalletListFragment limits;
 
-    public MaxHeightCardView(ViewLimits layout, Context context) {
+    public MaxHeightCardView(WalletListFragment layout, Context context) {
         super(context);
         limits = layout;
     }

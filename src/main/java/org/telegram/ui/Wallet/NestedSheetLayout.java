@@ -19,7 +19,7 @@ import java.util.LinkedHashMap;
 import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.Utilities;
 import org.telegram.ui.Components.BaseSheetFrameLayout;
-import org.telegram.ui.Components.BindingOptions;
+import org.telegram.ui.Components.UItemListView;
 
 /**
  * Frame layout that coordinates nested scrolling between the sheet's main list and the nested
@@ -32,10 +32,10 @@ public final class NestedSheetLayout extends BaseSheetFrameLayout implements Nes
      * triggers are ignored instead of being forwarded back and forth.
      */
     public boolean ignoreNestedScroll;
-    public final ViewLimits sheet;
+    public final WalletListFragment sheet;
     public final NestedScrollingParentHelper nestedScrollHelper = new NestedScrollingParentHelper(this);
 
-    public NestedSheetLayout(ViewLimits sheet, Context context) {
+    public NestedSheetLayout(WalletListFragment sheet, Context context) {
         super(context);
         this.sheet = sheet;
     }
@@ -147,7 +147,7 @@ public final class NestedSheetLayout extends BaseSheetFrameLayout implements Nes
             return;
         }
         if (dyUnconsumed != 0) {
-            BindingOptions options = sheet.getNestedList();
+            UItemListView options = sheet.getNestedList();
             if (options == null) {
                 return;
             }
@@ -174,7 +174,7 @@ public final class NestedSheetLayout extends BaseSheetFrameLayout implements Nes
         if (ignoreNestedScroll) {
             return;
         }
-        BindingOptions options = sheet.getNestedList();
+        UItemListView options = sheet.getNestedList();
         if (options == null) {
             return;
         }

@@ -12,10 +12,10 @@ public final class PreDrawFrameLayout extends FrameLayout {
     public View anchorView;
     public float lastValue;
     public int offset;
-    public final ViewLimits fragment;
+    public final WalletListFragment fragment;
     public final PreDrawListener preDrawListener = new PreDrawListener(this, 1);
 
-    public PreDrawFrameLayout(ViewLimits fragment, Context context) {
+    public PreDrawFrameLayout(WalletListFragment fragment, Context context) {
         super(context);
         this.fragment = fragment;
     }

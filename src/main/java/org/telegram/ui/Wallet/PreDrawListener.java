@@ -24,14 +24,14 @@ public final class PreDrawListener implements ViewTreeObserver.OnPreDrawListener
         switch (mode) {
             case 0:
                 FragmentLayout view = (FragmentLayout) target;
-                ViewLimits fragment = (ViewLimits) view.owner;
+                WalletListFragment fragment = (WalletListFragment) view.owner;
                 if (fragment.layoutPending) {
                     fragment.updateLayout();
                 }
                 return true;
             case 1:
                 PreDrawFrameLayout plusView = (PreDrawFrameLayout) target;
-                ViewLimits plusFragment = plusView.fragment;
+                WalletListFragment plusFragment = plusView.fragment;
                 float top = 0f;
                 int height = 0;
                 View anchorView = null;

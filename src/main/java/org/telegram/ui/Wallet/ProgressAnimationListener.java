@@ -7,18 +7,18 @@ import android.animation.ValueAnimator;
  * progress (other).
  */
 public final class ProgressAnimationListener implements ValueAnimator.AnimatorUpdateListener {
-	public final ViewLimits view;
+	public final WalletListFragment view;
 	public final int kind;
 
 	@Override
 	public final void onAnimationUpdate(ValueAnimator valueAnimator) {
 		switch (kind) {
 			case 0:
-				ViewLimits viewLimits = this.view;
+				WalletListFragment viewLimits = this.view;
 				viewLimits.setOpenProgress(((Float) valueAnimator.getAnimatedValue()).floatValue());
 				return;
 			default:
-				ViewLimits viewLimits2 = this.view;
+				WalletListFragment viewLimits2 = this.view;
 				// The field is set before updateSwitchProgress so the update uses the new value.
 				viewLimits2.switchProgress = ((Float) valueAnimator.getAnimatedValue()).floatValue();
 				viewLimits2.updateSwitchProgress();
@@ -26,7 +26,7 @@ public final class ProgressAnimationListener implements ValueAnimator.AnimatorUp
 		}
 	}
 
-	public ProgressAnimationListener(ViewLimits viewLimits, int i) {
+	public ProgressAnimationListener(WalletListFragment viewLimits, int i) {
 		this.kind = i;
 		this.view = viewLimits;
 	}

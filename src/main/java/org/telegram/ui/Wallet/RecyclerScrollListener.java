@@ -16,7 +16,7 @@ public final class RecyclerScrollListener extends RecyclerView.OnScrollListener 
     }
 
     @Override public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        ViewLimits page = owner.page;
+        WalletListFragment page = owner.page;
         if (kind == 0) {
             page.onListScrolled();
             return;

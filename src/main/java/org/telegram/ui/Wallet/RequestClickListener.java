@@ -9,7 +9,7 @@ import org.telegram.messenger.R;
 import org.telegram.tgnet.ConnectionsManager;
 import org.telegram.tgnet.TLRPC;
 import org.telegram.ui.ActionBar.ResourcesProvider;
-import org.telegram.ui.Components.AlertDialogBuilder;
+import org.telegram.ui.Components.BulletinBuilder;
 import org.telegram.ui.Components.RequestResultHandler;
 import org.telegram.ui.Stories.recorder.ActionButton;
 
@@ -64,7 +64,7 @@ public final class RequestClickListener implements View.OnClickListener {
             // A validUntil of 0 means no expiry; otherwise the request is expired once server time
             // reaches it.
             if (request.validUntil != 0 && request.validUntil <= cm.getCurrentTime()) {
-                AlertDialogBuilder.showMessage(LocaleController.getString(R.string.WalletWidgetRequestExpired, null));
+                BulletinBuilder.showMessage(LocaleController.getString(R.string.WalletWidgetRequestExpired, null));
                 el.started = false;
                 // The dismissed flag makes sure the listener is told only once.
                 if (!el.dismissed) {

@@ -14,15 +14,15 @@ import org.telegram.ui.Components.MetadataLayout;
  * children.
  */
 public final class RoundedBackgroundView extends MetadataLayout {
-    public final ViewLimits owner;
+    public final WalletListFragment owner;
     public final ShapeDrawable background;
-    public RoundedBackgroundView(ViewLimits owner, Context context) {
+    public RoundedBackgroundView(WalletListFragment owner, Context context) {
         super(context);
         this.owner = owner;
         this.background = Theme.createRoundRectDrawable(AndroidUtilities.dp(22.0f), owner.getThemedColor(Theme.key_sheetBackground));
     }
 
-    private void drawBackground(Canvas canvas, ViewLimits owner, ShapeDrawable background) {
+    private void drawBackground(Canvas canvas, WalletListFragment owner, ShapeDrawable background) {
         // Rounded up so a fractional height does not leave a one-pixel gap; at zero or less
         // nothing is drawn.
         int clipOutHeight = (int) Math.ceil(getMetadata().backgroundHeight.value);

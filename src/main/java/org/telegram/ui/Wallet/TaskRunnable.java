@@ -29,7 +29,7 @@ import org.telegram.tgnet.tl.TL_payments;
 import org.telegram.ui.ActionBar.ActionBarDialog;
 import org.telegram.ui.ActionBar.ActionBarMenuItem2;
 import org.telegram.ui.ActionBar.AlertDialog$Builder;
-import org.telegram.ui.Components.AlertDialogBuilder;
+import org.telegram.ui.Components.BulletinBuilder;
 import org.telegram.ui.Components.CameraFlipContainer;
 import org.telegram.ui.Components.EaseInterpolators;
 import org.telegram.ui.Components.IndexedUpdateListener;
@@ -170,7 +170,7 @@ public final class TaskRunnable implements Runnable {
         String payload = (String) this.payload;
         FrameLayout webViewContainer = target.container;
         org.telegram.ui.ActionBar.ResourcesProvider resourcesProvider = target.resourcesProvider;
-        AlertDialogBuilder builder = new AlertDialogBuilder(webViewContainer, resourcesProvider);
+        BulletinBuilder builder = new BulletinBuilder(webViewContainer, resourcesProvider);
         Notice layout = builder.createSimpleNotice(R.raw.contact_check, 36, AndroidUtilities.toRichText(payload));
         // The notice stays for 5000 ms, five seconds.
         layout.duration = 5000;
@@ -206,7 +206,7 @@ public final class TaskRunnable implements Runnable {
         String payload = (String) this.payload;
         org.telegram.ui.ActionBar.SheetContainer container = target.sheet.getContainer();
         org.telegram.ui.ActionBar.ResourcesProvider resourcesProvider = target.resourcesProvider;
-        AlertDialogBuilder builder = new AlertDialogBuilder(container, resourcesProvider);
+        BulletinBuilder builder = new BulletinBuilder(container, resourcesProvider);
         Notice layout = builder.createSimpleNotice(R.raw.contact_check, 36, AndroidUtilities.toRichText(payload));
         layout.duration = 5000;
         layout.show(true);

@@ -5,8 +5,8 @@ import android.view.View;
 
 import org.telegram.tgnet.tl.TL_wallet;
 import org.telegram.ui.ActionBar.ResourcesProvider;
-import org.telegram.ui.Components.BindingCallbacks;
-import org.telegram.ui.Components.BindingOptions;
+import org.telegram.ui.Components.UItemAdapter;
+import org.telegram.ui.Components.UItemListView;
 import org.telegram.ui.Components.RecyclerListView;
 import org.telegram.ui.Components.UItem;
 import org.telegram.ui.Components.UItem$UItemFactory;
@@ -42,7 +42,7 @@ public class TransactionCell$Factory extends UItem$UItemFactory<TransactionCell>
     }
 
     @Override
-    public void bindView(View view, UItem item, boolean divider, BindingCallbacks callbacks, BindingOptions options) {
+    public void bindView(View view, UItem item, boolean divider, UItemAdapter callbacks, UItemListView options) {
         TransactionCell cell = (TransactionCell) view;
         cell.bind((TL_wallet.walletTransaction) item.object, (ShortNameResolver) item.extra, divider);
     }

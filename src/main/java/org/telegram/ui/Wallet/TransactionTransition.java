@@ -43,7 +43,7 @@ public final class TransactionTransition {
     public final View root;
     public final BadgeView sourceCell;
     public final float sourceAlpha;
-    public final ViewLimits hostFragment;
+    public final WalletListFragment hostFragment;
     public final TL_wallet.walletTransaction transaction;
     public final Runnable onFinish;
     public final RectF sourceBounds;
@@ -54,7 +54,7 @@ public final class TransactionTransition {
         ViewGroup container,
         View root,
         BadgeView sourceCell,
-        ViewLimits hostFragment,
+        WalletListFragment hostFragment,
         TL_wallet.walletTransaction transaction,
         Runnable onFinish,
         ContentHost fragment

@@ -16,7 +16,7 @@ import org.telegram.ui.ActionBar.ActionBarDialog;
 import org.telegram.ui.ActionBar.BaseFragment;
 import org.telegram.ui.Adapters.SearchDelegate;
 import org.telegram.ui.Adapters.SearchResult;
-import org.telegram.ui.Components.BindingOptions;
+import org.telegram.ui.Components.UItemListView;
 
 // Filters search results down to allowed users and opens the app's system settings page.
 public final class UserFilterCallback implements SearchDelegate, ActionBarCallback {
@@ -50,7 +50,7 @@ public final class UserFilterCallback implements SearchDelegate, ActionBarCallba
 				}
 			}
 		}
-		BindingOptions recyclerListView = hostFragment.listView;
+		UItemListView recyclerListView = hostFragment.listView;
 		// The adapter is refreshed only if the list view exists.
 		if (recyclerListView != null) {
 			recyclerListView.adapter.update(true);

@@ -10,7 +10,7 @@ import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.browser.Browser;
 import org.telegram.ui.ActionBar.ActionBarLayout;
 import org.telegram.ui.ActionBar.BaseFragment;
-import org.telegram.ui.Components.AlertDialogBuilder;
+import org.telegram.ui.Components.BulletinBuilder;
 
 // Result callback for wallet actions; the mode selects how the result is shown
 // and which wallet screens are removed from the stack.
@@ -33,7 +33,7 @@ public final class WalletActionCallback implements ResultCallback {
 			case 0:
 				progress.end();
 				if (!TextUtils.isEmpty(error)) {
-					AlertDialogBuilder.of(fragment).showError(error, false);
+					BulletinBuilder.of(fragment).showError(error, false);
 				}
 				break;
 			case 1:
@@ -52,10 +52,10 @@ public final class WalletActionCallback implements ResultCallback {
 
 				// Unlike mode 0, an empty non-null string is shown as an error here.
 				if (error != null) {
-					AlertDialogBuilder.of(fragment).showError(error, false);
+					BulletinBuilder.of(fragment).showError(error, false);
 					break;
 				}
-				var bulletin = AlertDialogBuilder.of(fragment).createBulletin(R.raw.contact_check,
+				var bulletin = BulletinBuilder.of(fragment).createBulletin(R.raw.contact_check,
 						LocaleController.getString(R.string.WalletBackupDisabled, null), LocaleController.getString(R.string.WalletBackupDisabledInfo, null));
 				// Duration in milliseconds.
 				bulletin.duration = 5000; // 5 seconds
@@ -65,7 +65,7 @@ public final class WalletActionCallback implements ResultCallback {
 				progress.end();
 
 				if (error != null) {
-					AlertDialogBuilder.of(fragment).showError(error, false);
+					BulletinBuilder.of(fragment).showError(error, false);
 					break;
 				}
 				var stack = fragment.getParentLayout();

@@ -188,7 +188,7 @@ public final class WalletActionClickListener implements View.OnClickListener {
             // repeated taps while one is still running.
             default:
                 final ActionButton loader = (ActionButton) target;
-                final PopupItem popupItem = (PopupItem) extra;
+                final WalletSheet popupItem = (WalletSheet) extra;
                 if (!loader.isLoading()) {
                     loader.setLoading(true);
                     ((AsyncAction) callback).start(new WalletCallback(loader, popupItem, resourcesProvider, 9));

@@ -3,7 +3,7 @@ package org.telegram.ui.Wallet;
 import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.R;
 import org.telegram.ui.ActionBar.BaseFragment;
-import org.telegram.ui.Components.AlertDialogBuilder;
+import org.telegram.ui.Components.BulletinBuilder;
 
 /**
  * Runnable that opens the limits screen (mode 0), shows its info sheet (mode 1), or shows the
@@ -22,19 +22,19 @@ public final class WalletActionTask implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                ViewLimits limits = new ViewLimits();
+                WalletListFragment limits = new WalletListFragment();
                 this.fragment.presentFragment(limits);
                 return;
             case 1:
                 BaseFragment context = this.fragment;
-                ViewLimits.showInfoSheet(context.getContext(), context.getResourceProvider());
+                WalletListFragment.showInfoSheet(context.getContext(), context.getResourceProvider());
                 return;
             default:
                 BaseFragment fragment = this.fragment;
                 // The bulletin is shown only when the fragment can still show one; otherwise
                 // nothing happens.
-                if (AlertDialogBuilder.canShow(fragment)) {
-                    AlertDialogBuilder.of(fragment).createSimpleBulletin(R.raw.contact_check, LocaleController.getString(R.string.WalletCreated, null), LocaleController.getString(R.string.WalletCreatedInfo, null)).show();
+                if (BulletinBuilder.canShow(fragment)) {
+                    BulletinBuilder.of(fragment).createSimpleBulletin(R.raw.contact_check, LocaleController.getString(R.string.WalletCreated, null), LocaleController.getString(R.string.WalletCreatedInfo, null)).show();
                     return;
                 }
                 return;

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.View;
 
 import org.telegram.ui.ActionBar.ResourcesProvider;
-import org.telegram.ui.Components.BindingCallbacks;
-import org.telegram.ui.Components.BindingOptions;
+import org.telegram.ui.Components.UItemAdapter;
+import org.telegram.ui.Components.UItemListView;
 import org.telegram.ui.Components.RecyclerListView;
 import org.telegram.ui.Components.UItem;
 import org.telegram.ui.Components.UItem$UItemFactory;
@@ -30,7 +30,7 @@ public class WalletActivity$LearnCell$Factory extends UItem$UItemFactory<WalletI
     }
 
     @Override
-    public void bindView(View view, UItem item, boolean divider, BindingCallbacks callbacks, BindingOptions options) {
+    public void bindView(View view, UItem item, boolean divider, UItemAdapter callbacks, UItemListView options) {
         WalletInfoView infoView = (WalletInfoView) view;
         infoView.setContent(item.iconResId, item.text, item.subtext);
     }

@@ -17,8 +17,8 @@ import org.telegram.tgnet.tl.TL_wallet;
 import org.telegram.ui.ActionBar.AlertDialog;
 import org.telegram.ui.ActionBar.BaseFragment;
 import org.telegram.ui.ActionBar.Theme;
-import org.telegram.ui.Components.BindingCallbacks;
-import org.telegram.ui.Components.BindingOptions;
+import org.telegram.ui.Components.UItemAdapter;
+import org.telegram.ui.Components.UItemListView;
 import org.telegram.ui.Components.LayoutHelper;
 import org.telegram.ui.ScreenViews;
 import org.telegram.ui.Components.UItem;
@@ -34,7 +34,7 @@ import java.util.ArrayList;
 public class WalletActivity extends BaseFragment implements NotificationCenter.NotificationCenterDelegate {
 
     public WalletController wallet;
-    public BindingOptions listView;
+    public UItemListView listView;
     public WalletBalanceView balanceView;
     public TextView sendButton;
     public CollectiblesLoader collectibles;
@@ -125,7 +125,7 @@ public class WalletActivity extends BaseFragment implements NotificationCenter.N
         sendButton.setOnClickListener(v -> presentFragment(new WalletAddressFragment()));
         header.addView(sendButton, LayoutHelper.createLinear(LayoutHelper.MATCH_PARENT, 44, Gravity.CENTER_HORIZONTAL, 21, 0, 21, 0));
 
-        listView = new BindingOptions(context, currentAccount, classGuid, false, this::fillItems, null, null, getResourceProvider());
+        listView = new UItemListView(context, currentAccount, classGuid, false, this::fillItems, null, null, getResourceProvider());
         content.addView(listView, LayoutHelper.createLinear(LayoutHelper.MATCH_PARENT, 0, 1f));
         listView.addOnScrollListener(new androidx.recyclerview.widget.RecyclerView.OnScrollListener() {
             @Override

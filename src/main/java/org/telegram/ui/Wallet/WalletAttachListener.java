@@ -18,11 +18,11 @@ public final class WalletAttachListener implements View.OnAttachStateChangeListe
     public final NotificationCenterDelegate observer;
     public final int accountId;
     public final ResponseCallback dialog;
-    public final PopupItem[] dialogs;
+    public final WalletSheet[] dialogs;
     public final String[] labels;
     public final boolean[] flags;
 
-    public WalletAttachListener(TransactionViewBinder transactionView, TL_wallet.walletTransaction[] transactions, TransactionObserver observer, int accountId, ResponseCallback dialog, PopupItem[] dialogs, String[] labels, boolean[] flags) {
+    public WalletAttachListener(TransactionViewBinder transactionView, TL_wallet.walletTransaction[] transactions, TransactionObserver observer, int accountId, ResponseCallback dialog, WalletSheet[] dialogs, String[] labels, boolean[] flags) {
         this.transactionView = transactionView;
         this.transactions = transactions;
         this.observer = observer;

@@ -14,7 +14,7 @@ import org.telegram.ui.Components.SwipeablePager;
  * When hosted in a SwipeablePager it turns off swipe-to-dismiss and draws its own shadow in place
  * of the sheet background.
  */
-public final class WalletBottomSheet extends PopupItem {
+public final class WalletBottomSheet extends WalletSheet {
     public final ViewGroup fragmentContainer;
     public final View[] cachedViews;
     public final Context appContext;

@@ -13,7 +13,7 @@ import org.telegram.tgnet.tl.TL_wallet;
 import org.telegram.ui.ActionBar.BottomSheet;
 import org.telegram.ui.ActionBar.ResourcesProvider;
 import org.telegram.ui.Cells.UserCell;
-import org.telegram.ui.Components.AlertDialogBuilder;
+import org.telegram.ui.Components.BulletinBuilder;
 import org.telegram.ui.Stories.TransactionListener;
 import org.telegram.ui.Stories.recorder.ActionButton;
 import bridge.ReplyCallback;
@@ -140,14 +140,14 @@ public final class WalletCallback implements ResultCallback {
                 return;
             case 5:
                 ActionButton actionButton = (ActionButton) this.first;
-                PopupItem[] popupItemArr = (PopupItem[]) this.second;
+                WalletSheet[] popupItemArr = (WalletSheet[]) this.second;
                 ResourcesProvider resourcesProvider = (ResourcesProvider) this.third;
                 String str3 = (String) obj;
                 actionButton.setLoading(false);
                 // A non-empty string is an error shown in the popup's bulletin area; null or empty
                 // means success and closes the popup.
                 if (!TextUtils.isEmpty(str3)) {
-                    new AlertDialogBuilder(popupItemArr[0].topBulletinContainer, resourcesProvider).showMessage(str3, false);
+                    new BulletinBuilder(popupItemArr[0].topBulletinContainer, resourcesProvider).showMessage(str3, false);
                     return;
                 } else {
                     popupItemArr[0].dismiss();
@@ -172,7 +172,7 @@ public final class WalletCallback implements ResultCallback {
                     if (TextUtils.isEmpty(recipient) || !WalletController.sameAddress(searchHost.address, amountFormatter2.getAddress())) {
                         searchHost.searching = false;
                         searchHost.actionButton.setLoading(false);
-                        AlertDialogBuilder.of(searchHost).showMessage(TextUtils.isEmpty(recipient) ? LocaleController.getString(R.string.WalletRecipientUnavailable, null) : "WALLET_CHANGED", false);
+                        BulletinBuilder.of(searchHost).showMessage(TextUtils.isEmpty(recipient) ? LocaleController.getString(R.string.WalletRecipientUnavailable, null) : "WALLET_CHANGED", false);
                         return;
                     }
                     NftSendTask nftSendTask = new NftSendTask(amountFormatter2, recipient, searchHost.nft, null, new WalletInfoTask2(searchHost, amountFormatter2, user, recipient));
@@ -191,7 +191,7 @@ public final class WalletCallback implements ResultCallback {
                 return;
             default:
                 ActionButton actionButton2 = (ActionButton) this.first;
-                BottomSheet popupItem = (PopupItem) this.second;
+                BottomSheet popupItem = (WalletSheet) this.second;
                 ResourcesProvider resourcesProvider2 = (ResourcesProvider) this.third;
                 String str4 = (String) obj;
                 actionButton2.setLoading(false);
@@ -201,7 +201,7 @@ public final class WalletCallback implements ResultCallback {
                     popupItem.dismiss();
                     return;
                 } else {
-                    AlertDialogBuilder.showMessageIn(str4, popupItem.topBulletinContainer, resourcesProvider2);
+                    BulletinBuilder.showMessageIn(str4, popupItem.topBulletinContainer, resourcesProvider2);
                     return;
                 }
         }

@@ -3,7 +3,7 @@ package org.telegram.ui.Wallet;
 import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.R;
 import org.telegram.messenger.ResultCallback;
-import org.telegram.ui.Components.AlertDialogBuilder;
+import org.telegram.ui.Components.BulletinBuilder;
 import org.telegram.ui.Components.Bulletin;
 import org.telegram.ui.Components.UniversalFragment;
 
@@ -30,9 +30,9 @@ public final class WalletFragmentCallback implements ResultCallback {
                 UniversalFragment wallet = owner;
                 // A non-null string is the error text; null means backup was enabled.
                 if (authError != null) {
-                    AlertDialogBuilder.of(wallet).createErrorBulletin(authError, false);
+                    BulletinBuilder.of(wallet).createErrorBulletin(authError, false);
                 } else {
-                    Bulletin manager = AlertDialogBuilder.of(wallet).createSimpleBulletin(R.raw.contact_check, LocaleController.getString(R.string.WalletBackupEnabled, null), LocaleController.getString(R.string.WalletBackupEnabledInfo, null));
+                    Bulletin manager = BulletinBuilder.of(wallet).createSimpleBulletin(R.raw.contact_check, LocaleController.getString(R.string.WalletBackupEnabled, null), LocaleController.getString(R.string.WalletBackupEnabledInfo, null));
                     // Shown for 5000 ms, then the list is refreshed to reflect the enabled backup.
                     manager.duration = 5000;
                     manager.show();

@@ -7,8 +7,8 @@ import android.view.View;
 import org.telegram.tgnet.tl.TL_stars;
 import org.telegram.tgnet.tl.TL_wallet;
 import org.telegram.ui.ActionBar.ResourcesProvider;
-import org.telegram.ui.Components.BindingCallbacks;
-import org.telegram.ui.Components.BindingOptions;
+import org.telegram.ui.Components.UItemAdapter;
+import org.telegram.ui.Components.UItemListView;
 import org.telegram.ui.Components.RecyclerListView;
 import org.telegram.ui.Components.UItem;
 import org.telegram.ui.Components.UItem$UItemFactory;
@@ -38,7 +38,7 @@ public class WalletGiftCell$Factory extends UItem$UItemFactory<NftItemView> {
     }
 
     @Override
-    public void bindView(View view, UItem item, boolean divider, BindingCallbacks callbacks, BindingOptions options) {
+    public void bindView(View view, UItem item, boolean divider, UItemAdapter callbacks, UItemListView options) {
         NftItemView itemView = (NftItemView) view;
         // A recycled view may still be registered with its previous card view; it is removed there
         // before rebinding, so no card tracks a view that shows another item.

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.LocaleController;
 import org.telegram.ui.ActionBar.ResourcesProvider;
-import org.telegram.ui.Components.BindingCallbacks;
-import org.telegram.ui.Components.BindingOptions;
+import org.telegram.ui.Components.UItemAdapter;
+import org.telegram.ui.Components.UItemListView;
 import org.telegram.ui.Components.LoadingSpan;
 import org.telegram.ui.Components.RecyclerListView;
 import org.telegram.ui.Components.UItem;
@@ -38,7 +38,7 @@ public class WalletKeysBackupFragment$LocalWalletCell$Factory extends UItem$UIte
     }
 
     @Override
-    public void bindView(View view, UItem item, boolean divider, BindingCallbacks callbacks, BindingOptions options) {
+    public void bindView(View view, UItem item, boolean divider, UItemAdapter callbacks, UItemListView options) {
         WalletAccountRowView accountRowView = (WalletAccountRowView) view;
         String text = item.text.toString();
         long balance = item.balance;

@@ -25,7 +25,7 @@ public final class WalletLoginClickListener implements View.OnClickListener {
     public final ActionButton loadingView;
     public final ActionButton enabledView;
     public final ImageView imageView;
-    public final PopupItem dialog;
+    public final WalletSheet dialog;
     public final ResourcesProvider resourcesProvider;
     public final LoginContext provider;
     public final boolean useTonConnect;
@@ -34,7 +34,7 @@ public final class WalletLoginClickListener implements View.OnClickListener {
     public final TL_wallet.inputTonConnectOauthSession[] sessions;
     public final LoginResultListener onResult;
 
-    public WalletLoginClickListener(ActionButton loadingView, ActionButton enabledView, ImageView imageView, PopupItem dialog, ResourcesProvider resourcesProvider, LoginContext provider, boolean useTonConnect, WalletController walletData, TLRPC.TL_urlAuthResultRequest loginRequest, TL_wallet.inputTonConnectOauthSession[] sessions, LoginResultListener onResult) {
+    public WalletLoginClickListener(ActionButton loadingView, ActionButton enabledView, ImageView imageView, WalletSheet dialog, ResourcesProvider resourcesProvider, LoginContext provider, boolean useTonConnect, WalletController walletData, TLRPC.TL_urlAuthResultRequest loginRequest, TL_wallet.inputTonConnectOauthSession[] sessions, LoginResultListener onResult) {
         this.loadingView = loadingView;
         this.enabledView = enabledView;
         this.imageView = imageView;

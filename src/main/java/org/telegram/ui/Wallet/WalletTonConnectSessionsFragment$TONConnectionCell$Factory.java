@@ -5,8 +5,8 @@ import android.view.View;
 
 import org.telegram.tgnet.tl.TL_wallet;
 import org.telegram.ui.ActionBar.ResourcesProvider;
-import org.telegram.ui.Components.BindingCallbacks;
-import org.telegram.ui.Components.BindingOptions;
+import org.telegram.ui.Components.UItemAdapter;
+import org.telegram.ui.Components.UItemListView;
 import org.telegram.ui.Components.RecyclerListView;
 import org.telegram.ui.Components.UItem;
 import org.telegram.ui.Components.UItem$UItemFactory;
@@ -29,7 +29,7 @@ public class WalletTonConnectSessionsFragment$TONConnectionCell$Factory extends 
     }
 
     @Override
-    public void bindView(View view, UItem item, boolean divider, BindingCallbacks callbacks, BindingOptions options) {
+    public void bindView(View view, UItem item, boolean divider, UItemAdapter callbacks, UItemListView options) {
         DappSessionView sessionView = (DappSessionView) view;
         sessionView.bindSession((TL_wallet.tonConnectSession) item.object);
     }

@@ -7,7 +7,7 @@ import java.util.Locale;
 import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.ResultCallback;
 import org.telegram.tgnet.TLRPC;
-import org.telegram.ui.Components.BindingOptions;
+import org.telegram.ui.Components.UItemListView;
 import org.telegram.ui.LocaleFormatter;
 
 /**
@@ -15,10 +15,10 @@ import org.telegram.ui.LocaleFormatter;
  * type.
  */
 public final class WalletUiCallback implements ResultCallback {
-    public final ViewLimits walletFragment;
+    public final WalletListFragment walletFragment;
     public final int mode;
 
-    public WalletUiCallback(ViewLimits walletFragment, int mode) {
+    public WalletUiCallback(WalletListFragment walletFragment, int mode) {
         this.mode = mode;
         this.walletFragment = walletFragment;
     }
@@ -28,7 +28,7 @@ public final class WalletUiCallback implements ResultCallback {
         switch (this.mode) {
             case 0:
                 Boolean isBurning = (Boolean) message;
-                ViewLimits fragment = this.walletFragment;
+                WalletListFragment fragment = this.walletFragment;
                 // Tabs cannot be clicked while burning, and the pager is moved to page 1 to match.
                 fragment.leftTab.setClickable(!isBurning);
                 fragment.rightTab.setClickable(!isBurning);
@@ -40,14 +40,14 @@ public final class WalletUiCallback implements ResultCallback {
                 }
                 return;
             case 1:
-                ViewLimits fragment1 = this.walletFragment;
+                WalletListFragment fragment1 = this.walletFragment;
                 // Stored trimmed and lowercased with Locale.ROOT, so matching does not change with
                 // the device locale.
                 fragment1.searchQuery = ((String) message).trim().toLowerCase(Locale.ROOT);
-                BindingOptions[] pagers = fragment1.bounceScale;
+                UItemListView[] pagers = fragment1.bounceScale;
                 // The list on page 1 may not exist yet; then only the query is kept.
                 if (pagers[1] != null) {
-                    ViewLimits.refreshList(pagers[1], true);
+                    WalletListFragment.refreshList(pagers[1], true);
                     pagers[1].scrollToPosition(0);
                     pagers[1].post(new UiTask(fragment1, 7));
                     return;
@@ -55,7 +55,7 @@ public final class WalletUiCallback implements ResultCallback {
                 return;
             case 2:
                 float ratio = (Float) message;
-                ViewLimits fragment2 = this.walletFragment;
+                WalletListFragment fragment2 = this.walletFragment;
                 // An unchanged ratio returns early to skip a relayout.
                 if (fragment2.collapseProgress != ratio) {
                     fragment2.collapseProgress = ratio;
@@ -77,11 +77,11 @@ public final class WalletUiCallback implements ResultCallback {
                 }
                 return;
             case 3:
-                ViewLimits.processInput(this.walletFragment, (String) message);
+                WalletListFragment.processInput(this.walletFragment, (String) message);
                 return;
             default:
                 TLRPC.User user = (TLRPC.User) message;
-                ViewLimits envelope = this.walletFragment;
+                WalletListFragment envelope = this.walletFragment;
                 // A finished fragment ignores late results so nothing opens on a closed screen.
                 if (envelope.isFinished) {
                     return;

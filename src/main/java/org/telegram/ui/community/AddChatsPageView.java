@@ -14,7 +14,7 @@ import org.telegram.ui.ActionBar.ActionBar;
 import org.telegram.ui.ActionBar.ActionBarMenu;
 import org.telegram.ui.ActionBar.Theme;
 import org.telegram.ui.ActionBar.ThemeDescription;
-import org.telegram.ui.Components.BindingOptions;
+import org.telegram.ui.Components.UItemListView;
 import org.telegram.ui.Stories.recorder.ActionButton;
 
 /**
@@ -33,7 +33,7 @@ final public class AddChatsPageView extends CommunityPageBase {
         AndroidUtilities.applyTheme(resourcesTheme);
 
         // Load and item callbacks use kind 3, so taps here go to onAddChatItemClick.
-        listView = new BindingOptions(context,
+        listView = new UItemListView(context,
             CommunitySheet.getAddChatsAccount(sheet),
             0, false,
             new CommunityLoadCallback(sheet, 3), 

@@ -18,7 +18,7 @@ import org.telegram.ui.ActionBar.Theme;
 import org.telegram.ui.ActionBar.ThemeDescription;
 import org.telegram.ui.Components.AvatarDrawable;
 import org.telegram.ui.Components.BackupImageView;
-import org.telegram.ui.Components.BindingOptions;
+import org.telegram.ui.Components.UItemListView;
 import org.telegram.ui.Components.IconSpan;
 import org.telegram.ui.Stories.recorder.ActionButton;
 
@@ -39,7 +39,7 @@ final public class CommunityInfoPageView extends CommunityPageBase {
 
         // Item clicks route through kind 4 to onCommunityItemClick; the second callback, kind 0,
         // goes to onListItemClick.
-        listView = new BindingOptions(context,
+        listView = new UItemListView(context,
             sheet.currentAccount,
             0, false,
             new CommunityLoadCallback(sheet, 4), 

@@ -10,8 +10,8 @@ import org.telegram.messenger.R;
 import org.telegram.messenger.ResponseCallback;
 import org.telegram.tgnet.TLRPC;
 import org.telegram.tgnet.tl.TL_communities;
-import org.telegram.ui.Components.AlertDialogBuilder;
-import org.telegram.ui.Components.BindingCallbacks;
+import org.telegram.ui.Components.BulletinBuilder;
+import org.telegram.ui.Components.UItemAdapter;
 import org.telegram.ui.Components.UItem;
 
 public final class CommunityItemsBuilder implements ResponseCallback {
@@ -34,12 +34,12 @@ public final class CommunityItemsBuilder implements ResponseCallback {
                 TLRPC.TL_error err = (TLRPC.TL_error) error;
                 if (err != null) {
                     // Only the error is acted on; a successful reply is ignored.
-                    AlertDialogBuilder.of(owner).showForError(err, false);
+                    BulletinBuilder.of(owner).showForError(err, false);
                 }
                 break;
             default:
                 ArrayList<UItem> items = (ArrayList<UItem>) response;
-                BindingCallbacks callbacks = (BindingCallbacks) error;
+                UItemAdapter callbacks = (UItemAdapter) error;
                 items.add(UItem.asCustom(140, owner.headerView));
                 // Photo and name editing appear only with that admin right.
                 if (ChatRights.canDoAdminAction(1, owner.chat)) {

@@ -8,7 +8,7 @@ import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.R;
 import org.telegram.messenger.ResponseCallback;
 import org.telegram.tgnet.TLRPC;
-import org.telegram.ui.Components.BindingCallbacks;
+import org.telegram.ui.Components.UItemAdapter;
 import org.telegram.ui.Components.UItem;
 
 public final class CommunityLoadCallback implements ResponseCallback {
@@ -28,7 +28,7 @@ public final class CommunityLoadCallback implements ResponseCallback {
         switch (mode) {
             case 0:
                 ArrayList<UItem> list = (ArrayList<UItem>) arg1;
-                BindingCallbacks bindingCallbacks = (BindingCallbacks) arg2;
+                UItemAdapter bindingCallbacks = (UItemAdapter) arg2;
                 // Modes 0 and 3 apply the same list and differ only in the flag passed to
                 // applyList.
                 communitySheet.applyList(list, true);
@@ -45,17 +45,17 @@ public final class CommunityLoadCallback implements ResponseCallback {
                 return;
             case 3:
                 ArrayList<UItem> list3 = (ArrayList<UItem>) arg1;
-                BindingCallbacks bindingCallbacks2 = (BindingCallbacks) arg2;
+                UItemAdapter bindingCallbacks2 = (UItemAdapter) arg2;
                 communitySheet.applyList(list3, false);
                 return;
             case 4:
                 ArrayList<UItem> list4 = (ArrayList<UItem>) arg1;
-                BindingCallbacks bindingCallbacks3 = (BindingCallbacks) arg2;
+                UItemAdapter bindingCallbacks3 = (UItemAdapter) arg2;
                 CommunitySheet.applyItems(communitySheet, list4);
                 return;
             default:
                 ArrayList<UItem> list5 = (ArrayList<UItem>) arg1;
-                BindingCallbacks bindingCallbacks4 = (BindingCallbacks) arg2;
+                UItemAdapter bindingCallbacks4 = (UItemAdapter) arg2;
                 PendingRequestsAdapter bounds = communitySheet.lottieBounds;
                 // The first space item is sized at 35% of the screen height, e.g. 700 px on a 2000
                 // px display.

@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 
 import org.telegram.ui.ActionBar.ActionBar;
 import org.telegram.ui.ActionBar.ResourcesProvider;
-import org.telegram.ui.Components.BindingOptions;
+import org.telegram.ui.Components.UItemListView;
 
 /**
  * A page of the community sheet: a container holding the page's list, action bar and views, with
@@ -16,7 +16,7 @@ public class CommunityPageBase extends FrameLayout {
     public final CommunitySheet sheet;
     public final FrameLayout container;
     public final ResourcesProvider resourcesTheme;
-    public BindingOptions listView;
+    public UItemListView listView;
     public ActionBar actionBar;
     /** The list can scroll no further up (set once a scroll settles). */
     public boolean atTop = true;

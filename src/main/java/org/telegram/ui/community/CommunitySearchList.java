@@ -8,14 +8,14 @@ import java.util.ArrayList;
 import org.telegram.messenger.MessagesController;
 import org.telegram.tgnet.TLRPC;
 import org.telegram.tgnet.tl.TL_communities;
-import org.telegram.ui.Components.BindingOptions;
+import org.telegram.ui.Components.UItemListView;
 import org.telegram.ui.Components.UItem;
 
 /**
  * The search results of a community sheet page: the community's chats whose title holds the
  * sheet's search text. It shows while the page searches and keeps clear of the system bars.
  */
-public class CommunitySearchList extends BindingOptions {
+public class CommunitySearchList extends UItemListView {
 
     private final CommunitySheet sheet;
     private long communityId;

@@ -21,7 +21,7 @@ import org.telegram.ui.ActionBar.BaseFragment;
 import org.telegram.ui.ActionBar.BottomSheet;
 import org.telegram.ui.ActionBar.NavigationLayout;
 import org.telegram.ui.ActionBar.ResourcesProvider;
-import org.telegram.ui.Components.BindingOptions;
+import org.telegram.ui.Components.UItemListView;
 import org.telegram.ui.Components.InputFieldView;
 import org.telegram.ui.Components.LayoutHelper;
 import org.telegram.ui.Components.UItem;
@@ -49,7 +49,7 @@ public class CommunitySheet extends BottomSheet {
     public CommunityInfoPageView listPage;
     public AddChatsPageView addChatsPage;
     public CommunitySearchList dataLoader;
-    public BindingOptions resultsView;
+    public UItemListView resultsView;
     public CommunitySearchContainer headerContainer;
     public CommunitySearchContainer searchContainer;
     public InputFieldView amountLayout;
@@ -125,7 +125,7 @@ public class CommunitySheet extends BottomSheet {
         amountLayout.editText.addTextChangedListener(new CommunityTextWatcher(this, 0));
         // where the user may add chats (the rule of the info page's button), the add-chats page follows
         if (ChatObject.canUserDoAction(27, chat)) {
-            resultsView = new BindingOptions(context, currentAccount, 0, false, new CommunityLoadCallback(this, 0), new CommunityListCallbacks(this, 1), null, resourcesProvider);
+            resultsView = new UItemListView(context, currentAccount, 0, false, new CommunityLoadCallback(this, 0), new CommunityListCallbacks(this, 1), null, resourcesProvider);
             resultsView.addOnScrollListener(new CommunityScrollListener(this));
             footer = new View(context);
             addressText = new InputFieldView(context, resourcesProvider);

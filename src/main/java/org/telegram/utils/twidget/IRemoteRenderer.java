@@ -15,7 +15,7 @@ public interface IRemoteRenderer extends IInterface {
     long create(byte[] source, byte[] colorScheme,
                 float widthDp, float density, int cpuMultiplier, byte[] locale,
                 byte[] settings, byte[] content, byte[] stoppedText, boolean visible,
-                WidgetServiceInterface callback) throws RemoteException;
+                IWidgetEngineCallback callback) throws RemoteException;
 
     void repaint(long instanceId) throws RemoteException;
 

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
 
-import app.core.GradientData;
+import app.core.EffectParams;
 import app.qrcode.QrBuffer;
 import app.io.DataReader;
 import org.json.JSONArray;
@@ -590,7 +590,7 @@ public final class VectorCommandRenderer {
                     break;
                 }
                 case 15: {
-                    final GradientData params = readGradientData(reader);
+                    final EffectParams params = readGradientData(reader);
                     final WidgetFilterState filter = new WidgetFilterState();
                     filter.canvas = (Canvas) builder.slotA;
                     // The mode field records the outer save depth, which is restored when the
@@ -683,7 +683,7 @@ public final class VectorCommandRenderer {
                     if (!layerStack.isEmpty()) compositeLayer(builder, density);
                     break;
                 case 17: {
-                    final GradientData params = readGradientData(reader);
+                    final EffectParams params = readGradientData(reader);
                     // Backdrop effects run only when allowed for this call and only on
                     // hardware-accelerated canvases on API 31+. The bounds and radii are copied
                     // because the shared fields change on every command.
@@ -722,7 +722,7 @@ public final class VectorCommandRenderer {
             WidgetEffects.drawFilterNode(layer, density);
             builder.slotA = layer.canvas;
         } else if (layer.bitmap != null) {
-            final GradientData params = layer.params;
+            final EffectParams params = layer.params;
             WidgetClientNative.filterPixels(
                     layer.bitmap,
                     (int[]) params.types,
@@ -870,10 +870,10 @@ public final class VectorCommandRenderer {
                 : new RadialGradient(x0, y0, Math.max(radius, 0.01f), colors, positions, Shader.TileMode.CLAMP);
     }
 
-    public static GradientData readGradientData(DataReader reader) {
+    public static EffectParams readGradientData(DataReader reader) {
         // At most 64 filter entries are read, and each is five words long.
         final int stopCount = reader.readLength(64, 5);
-        final GradientData params = new GradientData();
+        final EffectParams params = new EffectParams();
         params.types = new int[stopCount];
         params.colors = new int[stopCount];
         params.radii = new float[stopCount];

@@ -6,7 +6,7 @@ import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.R;
 import org.telegram.ui.ActionBar.BaseFragment;
-import org.telegram.ui.Components.AlertDialogBuilder;
+import org.telegram.ui.Components.BulletinBuilder;
 import org.telegram.ui.LaunchActivity;
 
 /**
@@ -46,7 +46,7 @@ public final class WidgetActionTask implements Runnable {
                 // Long text is shown as its first 80 chars plus an ellipsis. A 200-char copy shows
                 // 80 chars and the ellipsis.
                 String label = text.length() > 80 ? text.substring(0, 80) + "\u2026" : text;
-                AlertDialogBuilder.of(fragment)
+                BulletinBuilder.of(fragment)
                         .createBulletin(R.raw.copy, 36, LocaleController.formatString(null, null, R.string.WidgetTextCopied, label))
                         .show();
             }

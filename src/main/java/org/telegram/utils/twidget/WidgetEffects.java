@@ -13,18 +13,18 @@ import android.graphics.RenderEffect;
 import android.graphics.RenderNode;
 import android.graphics.Shader;
 
-import app.core.GradientData;
+import app.core.EffectParams;
 import app.qrcode.QrBuffer;
 import android.graphics.BlendMode;
 
 /**
- * Static helpers that build RenderEffect chains from GradientData and draw them through
+ * Static helpers that build RenderEffect chains from EffectParams and draw them through
  * RenderNodes, recording at device pixels and drawing back at 1/density.
  */
 public abstract class WidgetEffects {
 
     public static void drawBackdropEffect(VectorCommandRenderer renderer, QrBuffer qrBuffer, DisplayList displayList,
-                                          int startCommandIndex, GradientData params, RectF clipRect,
+                                          int startCommandIndex, EffectParams params, RectF clipRect,
                                           float[] outerRadii, WidgetRenderResources resources, float density) {
         // A null effect means no entry produced anything, so there is nothing to draw and the
         // method returns early.
@@ -83,7 +83,7 @@ public abstract class WidgetEffects {
      * drawFilterNode ends it, and state.node and the offsets are filled in for that call.
      */
     public static Canvas createFilterCanvas(WidgetFilterState state, RectF clipRect,
-                                            GradientData params, float density) {
+                                            EffectParams params, float density) {
         RenderEffect renderEffect = createRenderEffect(params, density, Shader.TileMode.DECAL);
         if (renderEffect == null) {
             return null;
@@ -108,7 +108,7 @@ public abstract class WidgetEffects {
      * Builds effects in array order, each wrapping the previous one, so types[i] and values[i]
      * must be parallel and entry order changes the result. Unknown types are ignored.
      */
-    public static RenderEffect createRenderEffect(GradientData params, float density, Shader.TileMode tileMode) {
+    public static RenderEffect createRenderEffect(EffectParams params, float density, Shader.TileMode tileMode) {
         RenderEffect current = null;
         for (int i = 0; i < ((int[])params.types).length; i++) {
             float p1 = ((float[])params.values)[i];

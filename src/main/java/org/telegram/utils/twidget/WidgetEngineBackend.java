@@ -21,7 +21,7 @@ final class WidgetEngineBackend {
     /** Cleared once this process fails to build a local font; later fonts are measured by the client. */
     private static volatile boolean localFonts = true;
 
-    private final WidgetServiceInterface client;
+    private final IWidgetEngineCallback client;
     private final float density;
     /** fontId -> local paint; fonts without one are measured by the client. */
     private final ConcurrentHashMap<Integer, Paint> deviceFonts = new ConcurrentHashMap<>();
@@ -31,7 +31,7 @@ final class WidgetEngineBackend {
     private long imageBytes;
     private final Object largeLock = new Object();
 
-    public WidgetEngineBackend(WidgetServiceInterface client, float density) {
+    public WidgetEngineBackend(IWidgetEngineCallback client, float density) {
         this.client = client;
         this.density = density;
     }

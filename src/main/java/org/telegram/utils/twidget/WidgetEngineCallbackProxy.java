@@ -9,7 +9,7 @@ import android.os.RemoteException;
  * Binder client stub for the engine callback interface; each call writes the descriptor token then
  * arguments in the exact order the remote side reads them.
  */
-public final class WidgetEngineCallbackProxy implements WidgetServiceInterface {
+public final class WidgetEngineCallbackProxy implements IWidgetEngineCallback {
 
     private static final String DESCRIPTOR = "org.telegram.utils.twidget.IWidgetEngineCallback";
 

@@ -13,7 +13,7 @@ import java.io.ByteArrayOutputStream;
  * (IWidgetEngineCallback, handed on to the session's WidgetSandboxBackend), the engine and the
  * sandbox handle there, and the slot it holds in the manager.
  */
-public final class WidgetEngineCallbackStub extends Binder implements WidgetServiceInterface {
+public final class WidgetEngineCallbackStub extends Binder implements IWidgetEngineCallback {
 
     static final String DESCRIPTOR = "org.telegram.utils.twidget.IWidgetEngineCallback";
 

@@ -17,7 +17,7 @@ public final class WidgetEngineProxy implements IRemoteRenderer {
 
     @Override public long create(byte[] source, byte[] colorScheme, float widthDp, float density, int cpuMultiplier,
                                  byte[] locale, byte[] settings, byte[] content, byte[] stoppedText,
-                                 boolean visible, WidgetServiceInterface callback) throws RemoteException {
+                                 boolean visible, IWidgetEngineCallback callback) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         long result;

@@ -61,7 +61,7 @@ public final class WidgetEngineStub extends Binder
                 // Booleans travel as ints, any nonzero value counts as true.
                 boolean paused = data.readInt() != 0;
                 IBinder callbackBinder = data.readStrongBinder();
-                WidgetServiceInterface callback;
+                IWidgetEngineCallback callback;
                 if (callbackBinder == null) {
                     callback = null;
                 } else {
@@ -69,8 +69,8 @@ public final class WidgetEngineStub extends Binder
                     IInterface iin = callbackBinder.queryLocalInterface("org.telegram.utils.twidget.IWidgetEngineCallback");
                     // A local interface means same-process, so calls skip the binder proxy;
                     // anything else is wrapped so calls go through the remote binder.
-                    if (iin != null && iin instanceof WidgetServiceInterface) {
-                        callback = (WidgetServiceInterface) iin;
+                    if (iin != null && iin instanceof IWidgetEngineCallback) {
+                        callback = (IWidgetEngineCallback) iin;
                     } else {
                         WidgetEngineCallbackProxy proxy = new WidgetEngineCallbackProxy();
                         proxy.remote = callbackBinder;
@@ -266,7 +266,7 @@ public final class WidgetEngineStub extends Binder
      */
     @Override
     public final long create(final byte[] source, final byte[] colorScheme, final float widthDp, final float density, final int cpuMultiplier, final byte[] locale, final byte[] settings, final byte[] content, final byte[] stoppedText,
-                             final boolean visible, final WidgetServiceInterface callback) {
+                             final boolean visible, final IWidgetEngineCallback callback) {
         long start = SystemClock.uptimeMillis();
         // Bundle registration is timed separately so the log splits total session time into bundle
         // setup and native creation.

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 
-import app.core.GradientData;
+import app.core.EffectParams;
 
 /**
  * Per-filter scratch state shared between createFilterCanvas and drawFilterNode; offsetX and
@@ -16,7 +16,7 @@ public final class WidgetFilterState {
     public Canvas canvas;
     public Bitmap bitmap;
     public float scale;
-    public GradientData params;
+    public EffectParams params;
     public int mode;
     public int offsetX;
     public int offsetY;

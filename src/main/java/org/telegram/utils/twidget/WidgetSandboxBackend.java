@@ -38,7 +38,7 @@ final class WidgetSandboxBackend implements WidgetRenderResources, WidgetResourc
     private final ConcurrentHashMap<Integer, Paint> fonts = new ConcurrentHashMap<>();
     private final ConcurrentHashMap<Integer, VectorPathRenderer> canvases = new ConcurrentHashMap<>();
     private final HashMap<Integer, DisplayList> pendingLayers = new HashMap<>();
-    private HashMap<Long, EngineBinding> layerContents = new HashMap<>();
+    private HashMap<Long, LayerContent> layerContents = new HashMap<>();
     private final VectorCommandRenderer painter = new VectorCommandRenderer();
     private final ConcurrentHashMap<Integer, Bitmap> images = new ConcurrentHashMap<>();
     private long imageBytes;
@@ -577,7 +577,7 @@ final class WidgetSandboxBackend implements WidgetRenderResources, WidgetResourc
     private WidgetFixture[] layers(JSONObject state, float density) {
         JSONArray metadata = state.optJSONArray("l");
         int count = metadata == null ? 0 : metadata.length();
-        HashMap<Long, EngineBinding> nextLayers = new HashMap<>();
+        HashMap<Long, LayerContent> nextLayers = new HashMap<>();
         WidgetFixture[] result = new WidgetFixture[count];
         int used = 0;
         for (int index = 0; index < count; index++) {
@@ -592,7 +592,7 @@ final class WidgetSandboxBackend implements WidgetRenderResources, WidgetResourc
             int right = (int) Math.ceil((boundsJson.optDouble(0) + boundsJson.optDouble(2)) * density);
             int bottom = (int) Math.ceil((boundsJson.optDouble(1) + boundsJson.optDouble(3)) * density);
 
-            EngineBinding reuse = layerContents.get(id);
+            LayerContent reuse = layerContents.get(id);
             // Layers recorded for this frame are keyed by their position in the "l" array, while
             // the cached bindings are keyed by the layer id. A layer with no new list reuses its
             // cached binding only when the generation still matches; otherwise the layer is left
@@ -613,7 +613,7 @@ final class WidgetSandboxBackend implements WidgetRenderResources, WidgetResourc
                 } finally {
                     target.endRecording();
                 }
-                reuse = new EngineBinding(target, (int) generation);
+                reuse = new LayerContent(target, (int) generation);
             } else if (reuse == null || reuse.generation != (int) generation) {
                 continue;
             }

@@ -14,7 +14,7 @@ import events.EventRequest;
 import java.util.Deque;
 import java.util.Iterator;
 
-import mosaic.MosaicAnimationListener;
+import mosaic.BoundsChangeListener;
 
 import org.telegram.messenger.AccountHolder;
 import org.telegram.messenger.AndroidUtilities;
@@ -73,7 +73,7 @@ public final class aux_2 implements SlidingWeightedAverageBandwidthStatistic.Sam
         // first, and inserts only when no row matched.
         contentValues.put("next_request_ms", Long.valueOf(j));
         String str = eventRequest.backendName;
-        MosaicAnimationListener mosaicAnimationListener = eventRequest.priority;
+        BoundsChangeListener mosaicAnimationListener = eventRequest.priority;
         strArr[0] = str;
         // The priority is converted to an int the same way for the where clause and for the
         // insert, so both name the same key.

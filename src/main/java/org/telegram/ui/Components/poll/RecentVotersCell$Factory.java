@@ -6,8 +6,8 @@ import android.view.View;
 import org.telegram.tgnet.TLObject;
 import org.telegram.ui.ActionBar.ResourcesProvider;
 import org.telegram.ui.ActionBar.Theme;
-import org.telegram.ui.Components.BindingCallbacks;
-import org.telegram.ui.Components.BindingOptions;
+import org.telegram.ui.Components.UItemAdapter;
+import org.telegram.ui.Components.UItemListView;
 import org.telegram.ui.Components.RecyclerListView;
 import org.telegram.ui.Components.UItem;
 import org.telegram.ui.Components.UItem$UItemFactory;
@@ -38,7 +38,7 @@ public class RecentVotersCell$Factory extends UItem$UItemFactory<VoterCell> {
     }
 
     @Override
-    public void bindView(View view, UItem item, boolean divider, BindingCallbacks callbacks, BindingOptions options) {
+    public void bindView(View view, UItem item, boolean divider, UItemAdapter callbacks, UItemListView options) {
         VoterCell cell = (VoterCell) view;
         cell.setData((TLObject) item.object, item.intValue, true);
         cell.setOnClickListener(item.clickCallback);

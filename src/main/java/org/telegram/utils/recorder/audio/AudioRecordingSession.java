@@ -25,7 +25,7 @@ import org.telegram.messenger.RecorderCallbacks;
 import org.telegram.messenger.RecorderListener;
 import org.telegram.messenger.RecorderStateObserver;
 import org.telegram.messenger.StateSnapshot;
-import org.telegram.ui.Components.SessionHelper;
+import org.telegram.ui.Components.FileLogSink;
 import org.telegram.ui.bots.OutputStartTask;
 
 /**
@@ -33,7 +33,7 @@ import org.telegram.ui.bots.OutputStartTask;
  * file work on two single-thread executors.
  */
 public final class AudioRecordingSession {
-    public static final SessionHelper helper = new SessionHelper();
+    public static final FileLogSink helper = new FileLogSink();
     public static final AtomicLong fileCounter = new AtomicLong(1L);
 
     public final Context context;

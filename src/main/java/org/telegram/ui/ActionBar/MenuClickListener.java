@@ -1,5 +1,0 @@
-package org.telegram.ui.ActionBar;
-
-/** A theme description's callback that runs when its colours are set. */
-public interface MenuClickListener extends ThemeDescription.ThemeDescriptionDelegate {
-}

@@ -1,0 +1,5 @@
+package org.telegram.ui.ActionBar;
+
+/** A theme description's callback that runs when its colours are set. */
+public interface ThemeDescriptionCallback extends ThemeDescription.ThemeDescriptionDelegate {
+}
