@@ -12,7 +12,7 @@ import org.telegram.messenger.FileLog;
 import org.telegram.messenger.MessagesStorage;
 import org.telegram.tgnet.TLRPC;
 import org.telegram.utils.twidget.WidgetCache;
-import org.telegram.utils.twidget.WidgetFixture;
+import org.telegram.utils.twidget.WidgetLayer;
 import org.telegram.utils.twidget.WidgetMessageData;
 import org.telegram.utils.twidget.WidgetShapeSet;
 import org.telegram.utils.twidget.WidgetTask2;
@@ -142,8 +142,8 @@ public class WidgetHostView extends View {
             return;
         }
         frame.shape.draw(canvas, 1f);
-        for (WidgetFixture part : frame.parts) {
-            part.shape.draw(canvas, 1f);
+        for (WidgetLayer layer : frame.parts) {
+            layer.content.draw(canvas, 1f);
         }
     }
 

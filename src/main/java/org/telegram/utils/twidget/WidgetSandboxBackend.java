@@ -559,8 +559,8 @@ final class WidgetSandboxBackend implements WidgetRenderResources, WidgetResourc
             } finally {
                 content.endRecording();
             }
-            WidgetFixture[] fixtures = layers(state, density);
-            owner.enqueueRender(content, fixtures, logical, capacity32, height, opaque,
+            WidgetLayer[] frameLayers = layers(state, density);
+            owner.enqueueRender(content, frameLayers, logical, capacity32, height, opaque,
                     (System.nanoTime() - started) / 1_000_000f, budgetMs, status, parsed.maxCount, text);
         } catch (Exception e) {
             // A failed recording is discarded before the exception is rethrown, so no
@@ -574,11 +574,11 @@ final class WidgetSandboxBackend implements WidgetRenderResources, WidgetResourc
         }
     }
 
-    private WidgetFixture[] layers(JSONObject state, float density) {
+    private WidgetLayer[] layers(JSONObject state, float density) {
         JSONArray metadata = state.optJSONArray("l");
         int count = metadata == null ? 0 : metadata.length();
         HashMap<Long, LayerContent> nextLayers = new HashMap<>();
-        WidgetFixture[] result = new WidgetFixture[count];
+        WidgetLayer[] result = new WidgetLayer[count];
         int used = 0;
         for (int index = 0; index < count; index++) {
             JSONObject layer = metadata.optJSONObject(index);
@@ -636,7 +636,7 @@ final class WidgetSandboxBackend implements WidgetRenderResources, WidgetResourc
             // example, 17 values become 16.
             float[] mask = new float[limits == null ? 0 : limits.length() / 8 * 8];
             VectorCommandRenderer.fillFloatsFromJson(limits, mask, mask.length);
-            result[used++] = new WidgetFixture(reuse.host, path, radii,
+            result[used++] = new WidgetLayer(reuse.host, path, radii,
                     layer.optDouble("ts"), layer.optDouble("td"), layer.optInt("tr") != 0, mask);
         }
         // The cache is replaced, not merged, so bindings for layers missing from this frame are
@@ -645,7 +645,7 @@ final class WidgetSandboxBackend implements WidgetRenderResources, WidgetResourc
         // Skipped layers leave empty slots at the end, so the array is trimmed to the number
         // actually filled.
         if (used == count) return result;
-        WidgetFixture[] compact = new WidgetFixture[used];
+        WidgetLayer[] compact = new WidgetLayer[used];
         System.arraycopy(result, 0, compact, 0, used);
         return compact;
     }

@@ -166,7 +166,7 @@ public final class WidgetSession {
      * Takes ownership of shape: it is released here if the session is destroyed, or later when a
      * newer render replaces it.
      */
-    public final void enqueueRender(RecordingTarget shape, WidgetFixture[] fixtures, double log2Scale, int effectiveSize, int width, float nextPredictionNanos, float compositionVersion, int content_size, int density, int scheme, TextLayoutList textLayout) {
+    public final void enqueueRender(RecordingTarget shape, WidgetLayer[] fixtures, double log2Scale, int effectiveSize, int width, float nextPredictionNanos, float compositionVersion, int content_size, int density, int scheme, TextLayoutList textLayout) {
         final boolean dark = darkTheme;
         synchronized (lock) {
             if (destroyed) { shape.discardRecording(); return; }

@@ -10,12 +10,12 @@ public final class WidgetShapeSet {
     public final boolean sensor;
     public final boolean enabled;
     public final RecordingTarget shape;
-    public final WidgetFixture[] parts;
+    public final WidgetLayer[] parts;
     public final double scale;
     public final int category;
     public final int mask;
 
-    public WidgetShapeSet(RecordingTarget shape, WidgetFixture[] parts,
+    public WidgetShapeSet(RecordingTarget shape, WidgetLayer[] parts,
                    double scale, int category, int mask,
                    float anchor, float seed, int initialCount, int maxCount, int minCount,
                    TextLayoutList filter, boolean sensor, boolean enabled) {
@@ -35,7 +35,7 @@ public final class WidgetShapeSet {
      */
     public final boolean allReady() {
         if (!shape.hasContent()) return false;
-        for (WidgetFixture p : parts) if (!p.shape.hasContent()) return false;
+        for (WidgetLayer p : parts) if (!p.content.hasContent()) return false;
         return true;
     }
 }
