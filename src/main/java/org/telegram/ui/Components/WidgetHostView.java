@@ -12,9 +12,9 @@ import org.telegram.messenger.FileLog;
 import org.telegram.messenger.MessagesStorage;
 import org.telegram.tgnet.TLRPC;
 import org.telegram.utils.twidget.WidgetCache;
+import org.telegram.utils.twidget.WidgetFrame;
 import org.telegram.utils.twidget.WidgetLayer;
 import org.telegram.utils.twidget.WidgetMessageData;
-import org.telegram.utils.twidget.WidgetShapeSet;
 import org.telegram.utils.twidget.WidgetTask2;
 import org.telegram.utils.twidget.WidgetView;
 
@@ -136,13 +136,13 @@ public class WidgetHostView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        WidgetShapeSet frame = widget == null ? null : widget.getFrame();
+        WidgetFrame frame = widget == null ? null : widget.getFrame();
         if (frame == null) {
             canvas.drawRoundRect(0, 0, getWidth(), getHeight(), AndroidUtilities.dp(12), AndroidUtilities.dp(12), placeholderPaint);
             return;
         }
-        frame.shape.draw(canvas, 1f);
-        for (WidgetLayer layer : frame.parts) {
+        frame.content.draw(canvas, 1f);
+        for (WidgetLayer layer : frame.layers) {
             layer.content.draw(canvas, 1f);
         }
     }

@@ -404,7 +404,7 @@ public abstract class WidgetCache {
             var view = entry.secondaryView;
             if (entry.scrollOffset == 0 || renderer == null || view == null || entry.isPressed) continue;
             var session = renderer.session;
-            if (session != null && session.pendingRender != null && (session.pendingRender.enabled || session.resumed)) continue;
+            if (session != null && session.pendingRender != null && (session.pendingRender.interactive || session.resumed)) continue;
             var state = describeState(entry.key, entry.renderer, entry.secondaryView.getWidgetWidth());
             if (!state.equals("placeholder") && !state.startsWith("cache of width")) {
                 return false;

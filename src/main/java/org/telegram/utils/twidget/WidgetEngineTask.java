@@ -29,7 +29,7 @@ public final class WidgetEngineTask implements Runnable {
         switch (mode) {
             case 0: {
                 final WidgetSession self = engine;
-                WidgetShapeSet out = null;
+                WidgetFrame out = null;
                 JSONObject safeArea = null;
                 // Pending frame and safe-area data are taken and cleared under the lock, so each
                 // is handled once.
@@ -42,14 +42,14 @@ public final class WidgetEngineTask implements Runnable {
                 }
                 if (self.destroyed) {
                     if (out != null) {
-                        out.shape.discardRecording();
+                        out.content.discardRecording();
                     }
                     return;
                 }
-                // A frame whose category differs from startCount by more than one is dropped as
+                // A frame whose width differs from startCount by more than one is dropped as
                 // stale; 5 against 7 is dropped, 6 against 7 is kept.
-                if (out != null && self.startCount != 0 && Math.abs(out.category - self.startCount) > 1) {
-                    out.shape.discardRecording();
+                if (out != null && self.startCount != 0 && Math.abs(out.width - self.startCount) > 1) {
+                    out.content.discardRecording();
                     out = null;
                     self.hasFocus = false;
                 }

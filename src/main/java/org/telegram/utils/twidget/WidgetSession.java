@@ -77,8 +77,8 @@ public final class WidgetSession {
     public final String locale;
     public final String settings;
     public final WidgetEngineTask onRenderRunnable = new WidgetEngineTask(this, 3);
-    public WidgetShapeSet pendingRender;
-    public WidgetShapeSet currentRender;
+    public WidgetFrame pendingRender;
+    public WidgetFrame currentRender;
     public final WidgetFrameCallback frameCallback = new WidgetFrameCallback(this);
     public final WidgetEngineTask onErrorRunnable = new WidgetEngineTask(this, 4);
     public final float density;
@@ -163,22 +163,22 @@ public final class WidgetSession {
     }
 
     /**
-     * Takes ownership of shape: it is released here if the session is destroyed, or later when a
+     * Takes ownership of content: it is released here if the session is destroyed, or later when a
      * newer render replaces it.
      */
-    public final void enqueueRender(RecordingTarget shape, WidgetLayer[] fixtures, double log2Scale, int effectiveSize, int width, float nextPredictionNanos, float compositionVersion, int content_size, int density, int scheme, TextLayoutList textLayout) {
+    public final void enqueueRender(RecordingTarget content, WidgetLayer[] layers, double time, int width, int height, float nextPredictionNanos, float recordMs, int content_size, int density, int scheme, TextLayoutList textLayout) {
         final boolean dark = darkTheme;
         synchronized (lock) {
-            if (destroyed) { shape.discardRecording(); return; }
-            final WidgetShapeSet prev = currentRender;
-            // Only the newest render is kept; an unconsumed older one is released so its shape
+            if (destroyed) { content.discardRecording(); return; }
+            final WidgetFrame prev = currentRender;
+            // Only the newest render is kept; an unconsumed older one is released so its recording
             // does not leak.
-            if (prev != null) prev.shape.discardRecording();
-            currentRender = new WidgetShapeSet(shape, fixtures, log2Scale, effectiveSize, width, nextPredictionNanos, compositionVersion, content_size, density, scheme, textLayout, dark, interactive);
+            if (prev != null) prev.content.discardRecording();
+            currentRender = new WidgetFrame(content, layers, time, width, height, nextPredictionNanos, recordMs, content_size, density, scheme, textLayout, dark, interactive);
             // At most one onFrameRunnable is posted until the main thread clears renderPosted.
             if (!renderPosted) { renderPosted = true; mainHandler.post(onFrameRunnable); }
         }
-        lastWidth = width;
+        lastWidth = height;
         rendering = true;
     }
 

@@ -33,7 +33,7 @@ public final class WidgetView {
     public WidgetHostHandler host;
     public WidgetHolder holder;
     public WidgetSession session;
-    public WidgetShapeSet cachedFrame;
+    public WidgetFrame cachedFrame;
     public int lastFrameId;
     public boolean lastDarkTheme;
     public int lastHeight;
@@ -68,7 +68,7 @@ public final class WidgetView {
         if (session != this.session) {
             return;
         }
-        WidgetShapeSet pendingRender = session.pendingRender;
+        WidgetFrame pendingRender = session.pendingRender;
         if (pendingRender == null) {
             return;
         }
@@ -78,14 +78,14 @@ public final class WidgetView {
             return;
         }
         this.cachedFrame = null;
-        int newFrameId = pendingRender.category;
+        int newFrameId = pendingRender.width;
         this.lastFrameId = newFrameId;
-        boolean newDarkTheme = pendingRender.sensor;
+        boolean newDarkTheme = pendingRender.darkTheme;
         boolean themeChanged = newDarkTheme != this.lastDarkTheme;
         this.lastDarkTheme = newDarkTheme;
-        // Height is clamped to at least 1, so a zero or negative mask still counts as a size and
+        // Height is clamped to at least 1, so a zero or negative height still counts as a size and
         // never yields a zero height.
-        int newHeight = Math.max(1, pendingRender.mask);
+        int newHeight = Math.max(1, pendingRender.height);
         boolean needRelayoutViews = newHeight != this.lastHeight;
         this.lastHeight = newHeight;
         WidgetHolder holder = this.holder;
@@ -251,12 +251,12 @@ public final class WidgetView {
         if (session.hasFocus) {
             return;
         }
-        WidgetShapeSet render = session.pendingRender;
+        WidgetFrame render = session.pendingRender;
         if (render != null) {
             int startCount = session.startCount;
-            // A ready render is reused when its category is within 1 of the session width; for
-            // example, category 400 with width 401 matches, and 403 does not.
-            if (startCount == 0 || Math.abs(render.category - startCount) <= 1) {
+            // A ready render is reused when its width is within 1 of the session width; for
+            // example, width 400 with session width 401 matches, and 403 does not.
+            if (startCount == 0 || Math.abs(render.width - startCount) <= 1) {
                 if (render.allReady()) {
                     return;
                 }
@@ -283,8 +283,8 @@ public final class WidgetView {
      * Prefers the live render unless a cached frame exists and the session is hidden. In that case
      * a cached frame within 1 of the current width wins.
      */
-    public final WidgetShapeSet getFrame() {
-        WidgetShapeSet newFrame;
+    public final WidgetFrame getFrame() {
+        WidgetFrame newFrame;
         WidgetSession session = this.session;
         if (session == null) {
             newFrame = null;
@@ -299,7 +299,7 @@ public final class WidgetView {
                 return newFrame;
             }
         }
-        if (this.cachedFrame != null && Math.abs(scale - this.cachedFrame.category) <= 1) {
+        if (this.cachedFrame != null && Math.abs(scale - this.cachedFrame.width) <= 1) {
             return this.cachedFrame;
         }
         if (newFrame != null) {
@@ -335,12 +335,12 @@ public final class WidgetView {
         if (session == null) {
             return false;
         }
-        WidgetShapeSet render = session.pendingRender;
+        WidgetFrame render = session.pendingRender;
         if (render == null) {
             return false;
         }
-        // A render counts as shown only when it is enabled or the session has resumed.
-        if (!render.enabled && !session.resumed) {
+        // A render counts as shown only when it is interactive or the session has resumed.
+        if (!render.interactive && !session.resumed) {
             return false;
         }
         handledLaunch = launchCount;
@@ -582,7 +582,7 @@ public final class WidgetView {
         }
         // The last frame is kept as cachedFrame so the view can still draw after the session is
         // gone.
-        WidgetShapeSet lastFrame = getFrame();
+        WidgetFrame lastFrame = getFrame();
         if (lastFrame != null) {
             this.cachedFrame = lastFrame;
         }
@@ -600,9 +600,9 @@ public final class WidgetView {
             // The pending render is recycled under renderLock so a concurrent producer cannot hand
             // over a recycled shape.
             synchronized (session.lock) {
-                WidgetShapeSet nextRender = session.currentRender;
+                WidgetFrame nextRender = session.currentRender;
                 if (nextRender != null) {
-                    nextRender.shape.discardRecording();
+                    nextRender.content.discardRecording();
                 }
                 session.currentRender = null;
                 session.safeAreaJson = null;

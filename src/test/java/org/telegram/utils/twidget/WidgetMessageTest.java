@@ -122,7 +122,7 @@ public class WidgetMessageTest {
 
         // New data from the server (a shorter bar) is drawn again.
         WidgetMessageData entry = WidgetCache.findEntry(view.widget);
-        WidgetShapeSet first = view.widget.getFrame();
+        WidgetFrame first = view.widget.getFrame();
         WidgetCache.updateData(entry, "{\"title\":\"Lunch poll\",\"progress\":60}", entry.publicData);
         waitFor(() -> view.widget.getFrame() != first);
         Bitmap updated = draw(view);
@@ -139,7 +139,7 @@ public class WidgetMessageTest {
         served.public_data_hash = 7;
         message.media = served;
         WidgetCache.syncActiveRequests(); // as the chat does when it scrolls
-        WidgetShapeSet beforePoll = view.widget.getFrame();
+        WidgetFrame beforePoll = view.widget.getFrame();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         waitFor(() -> served.public_data.equals(entry.publicData) && view.widget.getFrame() != beforePoll);
         assertEquals(7, entry.publicDataHash);
