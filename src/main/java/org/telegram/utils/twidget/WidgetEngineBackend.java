@@ -43,7 +43,7 @@ final class WidgetEngineBackend {
 
     /** Sends one chunk of a large payload to the client. */
     public static void sendRaw(WidgetEngineBackend backend, byte[] raw) throws RemoteException {
-        backend.client.restoreState(raw);
+        backend.client.addPart(raw);
     }
 
     public static void deliver(BytesCallback callback, byte[] data) throws RemoteException {
@@ -51,7 +51,7 @@ final class WidgetEngineBackend {
     }
 
     public static void selectTextRaw(WidgetEngineBackend backend, byte[] raw) throws RemoteException {
-        backend.client.saveState(raw);
+        backend.client.selectableText(raw);
     }
 
     private static void call(WidgetTask task) {
@@ -111,7 +111,7 @@ final class WidgetEngineBackend {
     }
 
     public void canvasRun(int canvasId, int width, int height, int[] commands) throws Exception {
-        call(() -> client.fillRanges(canvasId, width, height, commands));
+        call(() -> client.canvasRun(canvasId, width, height, commands));
     }
 
     public float[] createFont(byte[] family, float size, int style, boolean italic, byte[] fallback) throws Exception {
@@ -120,7 +120,7 @@ final class WidgetEngineBackend {
             fontId = ++nextFont;
         }
         float[][] metrics = new float[1][];
-        call(() -> metrics[0] = client.computeLayout(fontId, family, size, style, italic, fallback));
+        call(() -> metrics[0] = client.defineFont(fontId, family, size, style, italic, fallback));
         float[] result = metrics[0];
         if (result == null || result.length != 6) {
             throw new IllegalStateException("Widget client: font");
@@ -145,7 +145,7 @@ final class WidgetEngineBackend {
         deviceFonts.remove(fontId);
         fontKeys.remove(fontId);
         try {
-            client.clearTexture(fontId);
+            client.deleteFont(fontId);
         } catch (RemoteException ignored) {
         }
     }
@@ -166,11 +166,11 @@ final class WidgetEngineBackend {
 
     public void record(byte[] cells, byte[] meta, double time, int width, int height, float scaleX, float scaleY,
                        int seq, int flags) throws Exception {
-        send(cells, data -> client.drawText(data, meta, time, width, height, scaleX, scaleY, seq, flags));
+        send(cells, data -> client.record(data, meta, time, width, height, scaleX, scaleY, seq, flags));
     }
 
     public void recordLayer(int layer, int seq, byte[] cells) throws Exception {
-        send(cells, data -> client.storeChunk(layer, seq, data));
+        send(cells, data -> client.recordLayer(layer, seq, data));
     }
 
     public void selectableText(byte[] text) throws Exception {
@@ -178,7 +178,7 @@ final class WidgetEngineBackend {
     }
 
     public void signal(int kind, byte[] payload) throws Exception {
-        send(payload, data -> client.writeChunk(kind, data));
+        send(payload, data -> client.signal(kind, data));
     }
 
     public float textWidth(int fontId, byte[] nbStr) {

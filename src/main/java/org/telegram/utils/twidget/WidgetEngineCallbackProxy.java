@@ -21,7 +21,7 @@ public final class WidgetEngineCallbackProxy implements IWidgetEngineCallback {
     }
 
     @Override
-    public final float[] computeLayout(final int session, final byte[] text, final float maxWidth, final int lineHeight, final boolean breakAll, final byte[] font) throws RemoteException {
+    public final float[] defineFont(final int session, final byte[] text, final float maxWidth, final int lineHeight, final boolean breakAll, final byte[] font) throws RemoteException {
         Parcel _data = Parcel.obtain();
         Parcel _reply = Parcel.obtain();
         final float[] _result;
@@ -46,7 +46,7 @@ public final class WidgetEngineCallbackProxy implements IWidgetEngineCallback {
     }
 
     @Override
-    public final void drawText(final byte[] text, final byte[] font, final double size, final int lines, final int color, final float x, final float y, final int width, final int softStartY) throws RemoteException {
+    public final void record(final byte[] text, final byte[] font, final double size, final int lines, final int color, final float x, final float y, final int width, final int softStartY) throws RemoteException {
         Parcel _data = Parcel.obtain();
         Parcel _reply = Parcel.obtain();
         try {
@@ -88,7 +88,7 @@ public final class WidgetEngineCallbackProxy implements IWidgetEngineCallback {
     }
 
     @Override
-    public final void clearTexture(final int handle) throws RemoteException {
+    public final void deleteFont(final int handle) throws RemoteException {
         Parcel _data = Parcel.obtain();
         Parcel _reply = Parcel.obtain();
         try {
@@ -126,7 +126,7 @@ public final class WidgetEngineCallbackProxy implements IWidgetEngineCallback {
     }
 
     @Override
-    public final void restoreState(final byte[] viewport) throws RemoteException {
+    public final void addPart(final byte[] viewport) throws RemoteException {
         Parcel _data = Parcel.obtain();
         Parcel _reply = Parcel.obtain();
         try {
@@ -141,7 +141,7 @@ public final class WidgetEngineCallbackProxy implements IWidgetEngineCallback {
     }
 
     @Override
-    public final void writeChunk(final int handle, final byte[] bytes) throws RemoteException {
+    public final void signal(final int handle, final byte[] bytes) throws RemoteException {
         Parcel _data = Parcel.obtain();
         Parcel _reply = Parcel.obtain();
         try {
@@ -157,7 +157,7 @@ public final class WidgetEngineCallbackProxy implements IWidgetEngineCallback {
     }
 
     @Override
-    public final void storeChunk(final int handle, final int offset, final byte[] bytes) throws RemoteException {
+    public final void recordLayer(final int handle, final int offset, final byte[] bytes) throws RemoteException {
         Parcel _data = Parcel.obtain();
         Parcel _reply = Parcel.obtain();
         try {
@@ -174,7 +174,7 @@ public final class WidgetEngineCallbackProxy implements IWidgetEngineCallback {
     }
 
     @Override
-    public final void fillRanges(final int handle, final int width, final int height, final int[] taskQueue) throws RemoteException {
+    public final void canvasRun(final int handle, final int width, final int height, final int[] taskQueue) throws RemoteException {
         Parcel _data = Parcel.obtain();
         Parcel _reply = Parcel.obtain();
         try {
@@ -230,7 +230,7 @@ public final class WidgetEngineCallbackProxy implements IWidgetEngineCallback {
     }
 
     @Override
-    public final void saveState(final byte[] viewport) throws RemoteException {
+    public final void selectableText(final byte[] viewport) throws RemoteException {
         Parcel _data = Parcel.obtain();
         Parcel _reply = Parcel.obtain();
         try {

@@ -58,7 +58,7 @@ public final class WidgetEngineCallbackStub extends Binder implements IWidgetEng
     }
 
     @Override
-    public float[] computeLayout(int id, byte[] data, float scale, int flags, boolean enabled, byte[] extra) {
+    public float[] defineFont(int id, byte[] data, float scale, int flags, boolean enabled, byte[] extra) {
         return backend.defineFont(id, data, scale, flags, enabled, extra);
     }
 
@@ -68,7 +68,7 @@ public final class WidgetEngineCallbackStub extends Binder implements IWidgetEng
     }
 
     @Override
-    public void clearTexture(int id) {
+    public void deleteFont(int id) {
         backend.deleteFont(id);
     }
 
@@ -78,19 +78,19 @@ public final class WidgetEngineCallbackStub extends Binder implements IWidgetEng
     }
 
     @Override
-    public void restoreState(byte[] state) {
+    public void addPart(byte[] state) {
         synchronized (pending) {
             pending.write(state, 0, state.length);
         }
     }
 
     @Override
-    public void saveState(byte[] state) {
+    public void selectableText(byte[] state) {
         backend.selectableText(whole(state));
     }
 
     @Override
-    public void drawText(byte[] data, byte[] extra, double value, int first, int second, float x, float y, int third, int fourth) throws RemoteException {
+    public void record(byte[] data, byte[] extra, double value, int first, int second, float x, float y, int third, int fourth) throws RemoteException {
         try {
             backend.record(whole(data), extra, value, first, second, x, y, third, fourth);
         } catch (Exception e) {
@@ -99,7 +99,7 @@ public final class WidgetEngineCallbackStub extends Binder implements IWidgetEng
     }
 
     @Override
-    public void storeChunk(int id, int index, byte[] data) throws RemoteException {
+    public void recordLayer(int id, int index, byte[] data) throws RemoteException {
         try {
             backend.recordLayer(id, index, whole(data));
         } catch (Exception e) {
@@ -108,12 +108,12 @@ public final class WidgetEngineCallbackStub extends Binder implements IWidgetEng
     }
 
     @Override
-    public void writeChunk(int id, byte[] data) {
+    public void signal(int id, byte[] data) {
         backend.signal(id, whole(data));
     }
 
     @Override
-    public void fillRanges(int id, int first, int second, int[] ranges) throws RemoteException {
+    public void canvasRun(int id, int first, int second, int[] ranges) throws RemoteException {
         try {
             backend.canvasRun(id, first, second, ranges);
         } catch (Exception e) {
@@ -150,7 +150,7 @@ public final class WidgetEngineCallbackStub extends Binder implements IWidgetEng
                 int weight = data.readInt();
                 boolean italic = data.readInt() != 0;
                 byte[] font = data.createByteArray();
-                float[] result = computeLayout(id, text, size, weight, italic, font);
+                float[] result = defineFont(id, text, size, weight, italic, font);
                 reply.writeNoException();
                 reply.writeFloatArray(result);
                 return true;
@@ -162,7 +162,7 @@ public final class WidgetEngineCallbackStub extends Binder implements IWidgetEng
                 return true;
             }
             case 3:
-                clearTexture(data.readInt());
+                deleteFont(data.readInt());
                 break;
             case 4: {
                 int id = data.readInt();
@@ -171,23 +171,23 @@ public final class WidgetEngineCallbackStub extends Binder implements IWidgetEng
                 break;
             }
             case 5:
-                restoreState(data.createByteArray());
+                addPart(data.createByteArray());
                 break;
             case 6:
-                drawText(data.createByteArray(), data.createByteArray(), data.readDouble(), data.readInt(), data.readInt(),
+                record(data.createByteArray(), data.createByteArray(), data.readDouble(), data.readInt(), data.readInt(),
                         data.readFloat(), data.readFloat(), data.readInt(), data.readInt());
                 break;
             case 7:
-                storeChunk(data.readInt(), data.readInt(), data.createByteArray());
+                recordLayer(data.readInt(), data.readInt(), data.createByteArray());
                 break;
             case 8:
-                saveState(data.createByteArray());
+                selectableText(data.createByteArray());
                 break;
             case 9:
-                writeChunk(data.readInt(), data.createByteArray());
+                signal(data.readInt(), data.createByteArray());
                 break;
             case 10:
-                fillRanges(data.readInt(), data.readInt(), data.readInt(), data.createIntArray());
+                canvasRun(data.readInt(), data.readInt(), data.readInt(), data.createIntArray());
                 break;
             case 11: {
                 byte[] result = readPixels(data.readInt(), data.readInt(), data.readInt(), data.readInt(), data.readInt());
