@@ -51,7 +51,7 @@ public final class WidgetSession {
      * until it is set.
      */
     public volatile long sessionId;
-    public volatile int lastWidth;
+    public volatile int lastHeight;
     public volatile boolean fontLoaded;
     public volatile boolean interactive;
     public volatile boolean rendering;
@@ -178,7 +178,7 @@ public final class WidgetSession {
             // At most one onFrameRunnable is posted until the main thread clears renderPosted.
             if (!renderPosted) { renderPosted = true; mainHandler.post(onFrameRunnable); }
         }
-        lastWidth = height;
+        lastHeight = height;
         rendering = true;
     }
 
