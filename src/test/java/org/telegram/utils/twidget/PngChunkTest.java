@@ -62,14 +62,7 @@ public class PngChunkTest {
         byte[] buffer = new byte[1024];
         byte[] zlib = Arrays.copyOf(buffer, deflater.deflate(buffer));
         CRC32 crc = new CRC32();
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        png.write(PngChunkUtils.SIGNATURE, 0, 8);
-        byte[] header = new byte[13];
-        PngChunkUtils.writeUInt32(0, 8, header);
-        PngChunkUtils.writeUInt32(4, 8, header);
-        header[8] = 8;
-        header[9] = 6;
-        PngChunkUtils.writeChunk(png, "IHDR", header, crc);
+        ByteArrayOutputStream png = signatureAndHeader8x8(crc);
         // zlib header, stored-block header, 4 rows and 10 bytes of the fifth
         PngChunkUtils.writeChunk(png, "IDAT", Arrays.copyOf(zlib, 2 + 5 + 4 * 33 + 10), crc);
         byte[] garbage = new byte[40];
@@ -95,14 +88,7 @@ public class PngChunkTest {
     // A damaged chunk length with its top bit set (2 GiB or more) ends recovery like one past the end.
     @Test
     public void aDamagedChunkLengthOfTwoGigabytesEndsRecovery() {
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        png.write(PngChunkUtils.SIGNATURE, 0, 8);
-        byte[] header = new byte[13];
-        PngChunkUtils.writeUInt32(0, 8, header);
-        PngChunkUtils.writeUInt32(4, 8, header);
-        header[8] = 8;
-        header[9] = 6;
-        PngChunkUtils.writeChunk(png, "IHDR", header, new CRC32());
+        ByteArrayOutputStream png = signatureAndHeader8x8(new CRC32());
         PngChunkUtils.writeChunk(png, "IDAT", new byte[]{0x78, 0x01}, new CRC32());
         PngChunkUtils.writeChunk(png, "tEXt", new byte[4], new CRC32());
         byte[] file = png.toByteArray();
@@ -111,5 +97,18 @@ public class PngChunkTest {
         Bitmap bitmap = WidgetSandboxBackend.decodeImage("data:image/png;base64," + Base64.encodeToString(file, Base64.NO_WRAP), 0);
         assertNotNull(bitmap);
         assertEquals(8, bitmap.getHeight());
+    }
+
+    // The PNG signature and the IHDR chunk of an 8x8 RGBA image (bit depth 8, colour type 6).
+    private static ByteArrayOutputStream signatureAndHeader8x8(CRC32 crc) {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        png.write(PngChunkUtils.SIGNATURE, 0, 8);
+        byte[] header = new byte[13];
+        PngChunkUtils.writeUInt32(0, 8, header);
+        PngChunkUtils.writeUInt32(4, 8, header);
+        header[8] = 8;
+        header[9] = 6;
+        PngChunkUtils.writeChunk(png, "IHDR", header, crc);
+        return png;
     }
 }
