@@ -164,9 +164,9 @@ public final class PageAdapter extends PagerAdapter {
                 break;
             default:
                 ChatActivityHost chatActivityHost = (ChatActivityHost) this.source;
-                // Position 0 is taken as the left side, and only position 2 gets the right side;
-                // any other position leaves the view unchanged.
-                if (position == 0) {
+                // View type 0 is the left side and view type 2 the right side, as in createView;
+                // the center (type 1) leaves the view unchanged.
+                if (viewType == 0) {
                     ChatActivityHost.prepareSide(chatActivityHost, false);
                     ChatActivityHost chatActivityHost2 = chatActivityHost.leftHost;
                     if (chatActivityHost2 == null) return;
@@ -175,7 +175,7 @@ public final class PageAdapter extends PagerAdapter {
                     AndroidUtilities.removeFromParent(view2);
                     ((FrameLayout) view).addView(view2);
                     return;
-                } else if (position != 2) return;
+                } else if (viewType != 2) return;
                 ChatActivityHost.prepareSide(chatActivityHost, true);
                 ChatActivityHost chatActivityHost3 = chatActivityHost.rightHost;
                 if (chatActivityHost3 == null) return;
