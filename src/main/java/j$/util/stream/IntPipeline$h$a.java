@@ -9,8 +9,8 @@ class IntPipeline$h$a extends A2.b<Integer> {
   final IntPipeline$h outer;
 
   IntPipeline$h$a(IntPipeline$h parent, A2 downstream) {
-    this.outer = parent;
     super(downstream);
+    this.outer = parent;
   }
 
   @Override
