@@ -46,10 +46,9 @@ public final class CommunityArrowDrawable extends Drawable {
         canvas.drawCircle(cx, cy, AndroidUtilities.dp(7.6666665f), Theme.getFillPaint(ColorUtils.setAlphaComponent(iconColor, alpha)));
         canvas.drawCircle(cx, cy, AndroidUtilities.dp(6.6666665f), Theme.getFillPaint(ColorUtils.setAlphaComponent(backgroundColor, alpha)));
         DrawableUtils.setCenteredBounds(arrowDrawable, cx, cy, 17);
-        // This shift comes before save() and is never restored, so it stays on the caller's canvas
-        // after draw returns.
-        canvas.translate(0, AndroidUtilities.dp(0.66f));
+        // The shift comes after save(), so restore() takes it off the caller's canvas.
         canvas.save();
+        canvas.translate(0, AndroidUtilities.dp(0.66f));
         // The rotation is applied around the center, so the arrow turns in place.
         canvas.rotate(90, cx, cy);
         DrawableUtils.drawScaled(canvas, arrowDrawable, 0.8f);

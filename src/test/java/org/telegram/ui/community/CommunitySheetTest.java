@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
 import android.view.View;
 
 import org.junit.Test;
@@ -135,5 +138,15 @@ public class CommunitySheetTest {
         assertTrue(sheet.isShowing());
         assertEquals(View.GONE, sheet.dataLoader.getVisibility());
         assertTrue(Start.texts(activity).contains("Woodwork"));
+    }
+
+    @Test
+    public void theArrowDrawableLeavesTheCanvasAsItFoundIt() throws Exception {
+        start();
+        CommunityArrowDrawable arrow = new CommunityArrowDrawable();
+        arrow.setBounds(0, 0, arrow.getIntrinsicWidth(), arrow.getIntrinsicHeight());
+        Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+        arrow.draw(canvas);
+        assertEquals(new Matrix(), canvas.getMatrix());
     }
 }
