@@ -25,7 +25,7 @@ public final class CommunityItemsBuilder implements ResponseCallback {
     }
     
     @Override
-    public void onResponse(Object response, Object error) {
+    public void run(Object response, Object error) {
         // One class serves two callbacks: 0 handles a request result, and any other value reuses
         // the two parameters as the item list and binding callbacks.
         switch (actionType) {
