@@ -69,7 +69,7 @@ public final class ResultCallback implements ResponseCallback {
     }
 
     @Override
-    public final void onResult(Object arg0, Object arg1) {
+    public final void run(Object arg0, Object arg1) {
         switch (kind) {
             // Wallet preview path, taken for every kind except 0.
             default: {

@@ -28,7 +28,7 @@ public final class TokenExportCallback
      * on failure resets the mode when the stored token doesn't fit it and shows an error.
      */
     @Override
-    public final void onResponse(Object object, Object object2) {
+    public final void run(Object object, Object object2) {
         TLRPC.TL_exportedNoPaidMessagesToken token = (TLRPC.TL_exportedNoPaidMessagesToken) object;
         TLRPC.TL_error error = (TLRPC.TL_error) object2;
         TimerState timer = owner;

@@ -21,7 +21,7 @@ public final class FetchResultCallback implements ResponseCallback {
     }
 
     @Override
-    public void onResponse(Object result, Object error) {
+    public void run(Object result, Object error) {
         // Kind 0 shows a picker over a fetched list; any other kind handles a pending transfer.
         switch (kind) {
             case 0: {

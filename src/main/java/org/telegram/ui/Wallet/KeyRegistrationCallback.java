@@ -33,7 +33,7 @@ public final class KeyRegistrationCallback implements ResponseCallback {
 	}
 
 	@Override
-	public final void onResponse(Object keySeedResp, Object error) {
+	public final void run(Object keySeedResp, Object error) {
 		// Fields are copied into locals so the lambda captures them directly.
 		var client = this.client;
 		var cb = resultCallback;

@@ -32,7 +32,7 @@ public final class PasswordCheckCallback implements ResponseCallback {
 	}
 
 	@Override
-	public final void onResponse(Object o, Object o2) {
+	public final void run(Object o, Object o2) {
 		final var currentAccount = accountId;
 		final TL_account.Password password;
 		var cancelState = this.cancelState;

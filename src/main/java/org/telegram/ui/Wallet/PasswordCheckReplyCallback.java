@@ -33,7 +33,7 @@ public final class PasswordCheckReplyCallback implements ResponseCallback {
     public final ResultCallback resultCallback;
 
     @Override
-    public final void onComplete(Object responseObject, Object errorObject) {
+    public final void run(Object responseObject, Object errorObject) {
         TLObject response = (TLObject) responseObject;
         TLRPC.TL_error error = (TLRPC.TL_error) errorObject;
         // The progress dialog is closed first, even when the request was cancelled.

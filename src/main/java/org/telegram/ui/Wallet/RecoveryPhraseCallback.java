@@ -41,7 +41,7 @@ public final class RecoveryPhraseCallback implements ResponseCallback {
     }
 
     @Override
-    public final void onResponse(Object result, Object error) {
+    public final void run(Object result, Object error) {
         // result is taken as the channel and error as an error string; a wrong runtime type throws
         // ClassCastException here.
         RecoveryPhrase channel = (RecoveryPhrase) result;

@@ -8,7 +8,7 @@ import org.telegram.messenger.Utilities;
 import org.telegram.tgnet.TLRPC;
 
 /**
- * Mode is fixed by the constructor used and selects how the untyped fields are cast in onResponse.
+ * Mode is fixed by the constructor used and selects how the untyped fields are cast in run.
  */
 public final class RequestCallback implements ResponseCallback {
     public final Object context;
@@ -40,7 +40,7 @@ public final class RequestCallback implements ResponseCallback {
     }
 
     @Override
-    public void onResponse(Object res, Object err) {
+    public void run(Object res, Object err) {
         switch (mode) {
             case 0: {
                 WalletConfirmer confirmer = (WalletConfirmer) context;
