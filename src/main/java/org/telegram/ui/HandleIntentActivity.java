@@ -66,7 +66,7 @@ public class HandleIntentActivity extends Activity {
         }
         if (scheme.equals("http") || scheme.equals("https")) {
             String path = intentData.getPath();
-            if (path != null && path.startsWith("joinchat/")) {
+            if (path != null && path.startsWith("/joinchat/")) {
                 return true;
             }
         } else if (scheme.equals("tg")) {

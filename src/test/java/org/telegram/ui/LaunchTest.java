@@ -196,6 +196,18 @@ public class LaunchTest {
         return gate;
     }
 
+    // A web invite link is a link too: the ad blocker holds it back from an app on its block list.
+    @Test
+    public void theAdBlockerBlocksAWebInviteLinkFromAnAppOnItsBlockList() throws Exception {
+        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("ad_blocker", 0).edit().putBoolean("block_com.example.spam", true).commit();
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("https://t.me/joinchat/AbCdEf"));
+        org.robolectric.android.controller.ActivityController<HandleIntentActivity> controller = Robolectric.buildActivity(HandleIntentActivity.class, view);
+        shadowOf(controller.get()).setCallingPackage("com.example.spam");
+        HandleIntentActivity gate = controller.setup().get();
+        assertTrue(gate.isFinishing());
+        assertNull(shadowOf(gate).getNextStartedActivity());
+    }
+
     @Test
     public void aSettingsLinkOpensItsSection() throws Exception {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(DialogHelper.getSettingsLink(900)));
