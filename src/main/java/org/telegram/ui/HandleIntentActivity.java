@@ -95,6 +95,9 @@ public class HandleIntentActivity extends Activity {
                     }
                 } catch (Exception ignored) {}
             } else {
+                // getReferrer() returns a referrer extra as any sender set it; without one it names the package that the system saw start this
+                getIntent().removeExtra(Intent.EXTRA_REFERRER);
+                getIntent().removeExtra(Intent.EXTRA_REFERRER_NAME);
                 if (getReferrer() != null && getReferrer().getHost() != null) {
                     packageName = getReferrer().getHost();
                 }

@@ -190,10 +190,21 @@ public class LaunchTest {
 
     private static HandleIntentActivity gate(String sender) {
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("tg://resolve?domain=someone"));
-        view.putExtra(Intent.EXTRA_REFERRER, Uri.parse("android-app://" + sender));
-        HandleIntentActivity gate = Robolectric.buildActivity(HandleIntentActivity.class, view).setup().get();
+        org.robolectric.android.controller.ActivityController<HandleIntentActivity> controller = Robolectric.buildActivity(HandleIntentActivity.class, view);
+        shadowOf(controller.get()).setCallingPackage(sender); // the sender as the system knows it
+        HandleIntentActivity gate = controller.setup().get();
         assertTrue(gate.isFinishing());
         return gate;
+    }
+
+    // A referrer extra is the sender's own word: one that names this app does not let a link past the ad blocker.
+    @Test
+    public void aLinkWhoseReferrerExtraNamesThisAppStillMeetsTheAdBlocker() throws Exception {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("tg://resolve?domain=someone"));
+        view.putExtra(Intent.EXTRA_REFERRER, Uri.parse("android-app://org.telegram.messenger"));
+        HandleIntentActivity gate = Robolectric.buildActivity(HandleIntentActivity.class, view).setup().get();
+        assertNull(shadowOf(gate).getNextStartedActivity());
+        assertTrue(Start.texts(gate).contains(LocaleController.getString(R.string.AdBlockerShow, null)));
     }
 
     // A web invite link is a link too: the ad blocker holds it back from an app on its block list.
