@@ -23,10 +23,9 @@ public class RuntimeContextModel {
     }
 
     /**
-     * The Builder is private, so code outside RuntimeContextModel cannot name it or call it. Its
-     * public constructor does not widen that access.
+     * The only way to make a RuntimeContextModel from outside the class.
      */
-    private static class Builder {
+    public static class Builder {
         private String name;
         private String version;
         private String rawDescription;
