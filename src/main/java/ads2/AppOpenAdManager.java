@@ -17,6 +17,7 @@ import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.ApplicationLoader;
 import org.telegram.messenger.RemoteConfigManager;
 import org.telegram.messenger.UserConfig;
+import org.telegram.ui.DialogsActivity;
 import org.telegram.ui.LaunchActivity;
 import org.telegram.ui.TelegraphSettingsActivity;
 
@@ -45,8 +46,8 @@ public final class AppOpenAdManager implements DefaultLifecycleObserver {
     }
     int openType = RemoteConfigManager.getInstance().getInt("tph_app_open_type");
     // With an open type of 1, the ad is shown only when the unrestricted check passes or the top
-    // fragment is the home or main screen. Any other type always proceeds.
-    if (openType != 1 || AndroidUtilities.isTablet() || ((launchActivity = activity) != null && launchActivity.getActionBarLayout() != null && ((launchActivity.getActionBarLayout().getLastFragment() instanceof TelegraphSettingsActivity) || (activity.getActionBarLayout().getLastFragment() instanceof TelegraphSettingsActivity)))) {
+    // fragment is the home (settings hub) or main (chat list) screen. Any other type always proceeds.
+    if (openType != 1 || AndroidUtilities.isTablet() || ((launchActivity = activity) != null && launchActivity.getActionBarLayout() != null && ((launchActivity.getActionBarLayout().getLastFragment() instanceof TelegraphSettingsActivity) || (activity.getActionBarLayout().getLastFragment() instanceof DialogsActivity)))) {
       // The isShowing and isLoading guards keep two loads or two shows from overlapping.
       if (MediaHelper.getAdShowDecision(0, UserConfig.selectedAccount, true) != 0 && !isShowing && !isLoading) {
         // A loaded ad is reused for up to four hours.
