@@ -18,6 +18,7 @@ import adtracking.AdEventLogger;
 import adtracking.AdShowLimiter;
 
 import org.telegram.messenger.AdSettings;
+import org.telegram.messenger.ApplicationLoader;
 import org.telegram.messenger.RemoteConfig;
 
 /**
@@ -26,7 +27,7 @@ import org.telegram.messenger.RemoteConfig;
  */
 public class AppOpenAdManager implements DefaultLifecycleObserver, MaxAdListener, MaxAdRevenueListener {
 
-    private Context context;
+    private Context context = ApplicationLoader.applicationContext;
 
     private MaxAppOpenAd appOpenAd;
     private boolean hasShownAd;
