@@ -154,7 +154,9 @@ public class MessagesLoader extends BaseController {
                             data = cursor.byteBufferValue(5);
                             if (data != null) {
                                 message.replyMessage = TLRPC.Message.TLdeserialize(data, data.readInt32(false), false);
-                                message.replyMessage.readAttachPath(data, user_id);
+                                if (message.replyMessage != null) {
+                                    message.replyMessage.readAttachPath(data, user_id);
+                                }
                                 data.reuse();
                                 if (message.replyMessage != null) {
                                     MessagesStorage.addUsersAndChatsFromMessage(message.replyMessage, usersToLoad, chatsToLoad);
@@ -200,6 +202,10 @@ public class MessagesLoader extends BaseController {
                     NativeByteBuffer data = cursor.byteBufferValue(0);
                     if (data != null) {
                         TLRPC.Message message = TLRPC.Message.TLdeserialize(data, data.readInt32(false), false);
+                        if (message == null) {
+                            data.reuse();
+                            continue;
+                        }
                         message.readAttachPath(data, user_id);
                         data.reuse();
                         message.id = cursor.intValue(1);

@@ -14,7 +14,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.telegram.SQLite.SQLiteCursor;
+import org.telegram.tgnet.SerializedData;
 import org.telegram.tgnet.ServerStandIn;
+import org.telegram.tgnet.TLRPC;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,5 +114,43 @@ public class ContactChangeManagerTest {
         server.pushJson("{\"_\": \"updateUserPhone\", \"user_id\": 1, \"phone\": \"9\"}");
         settle();
         assertEquals(0, changes(1).size());
+    }
+
+    // A channel's stored message whose stored reply does not deserialize (an unknown constructor)
+    // is loaded without its reply; the page is not lost.
+    @Test
+    public void aStoredReplyThatDoesNotDeserializeLeavesItsMessageInTheLoadedPage() throws Exception {
+        TLRPC.TL_channel channel = new TLRPC.TL_channel();
+        channel.id = 20;
+        controller.putChats(new ArrayList<>(java.util.Collections.singletonList(channel)), false);
+        TLRPC.TL_dialog dialog = new TLRPC.TL_dialog();
+        dialog.id = -20;
+        dialog.peer = new TLRPC.TL_peerChannel();
+        dialog.peer.channel_id = 20;
+        controller.allDialogs.add(dialog);
+        TLRPC.TL_message message = new TLRPC.TL_message();
+        message.id = 1;
+        message.peer_id = dialog.peer;
+        message.message = "post";
+        message.reply_to = new TLRPC.TL_messageReplyHeader();
+        message.reply_to.reply_to_msg_id = 7;
+        SerializedData data = new SerializedData();
+        message.serializeToStream(data);
+        android.content.ContentValues row = new android.content.ContentValues();
+        row.put("mid", 1);
+        row.put("uid", -20);
+        row.put("date", 1700000000);
+        row.put("data", data.toByteArray());
+        row.put("replydata", new byte[]{0x78, 0x56, 0x34, 0x12});
+        MessagesStorage.getInstance(ACCOUNT).getDatabase().getDatabase().insert("messages", null, row);
+
+        List<Object> pages = new ArrayList<>();
+        NotificationCenter.getInstance(ACCOUNT).addObserver((id, account, args) -> pages.add(args[1]), NotificationCenter.feedMessagesLoaded);
+        MessagesLoader.getInstance(ACCOUNT).loadMessagesForDialogs(0, 20, 0, 1);
+        Start.await(() -> {
+            Start.idle();
+            return !pages.isEmpty();
+        });
+        assertEquals(1, ((List<?>) pages.get(0)).size());
     }
 }
