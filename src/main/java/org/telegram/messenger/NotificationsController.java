@@ -2,6 +2,7 @@ package org.telegram.messenger;
 
 import android.app.Notification;
 import android.net.Uri;
+import android.provider.Settings;
 import android.text.TextUtils;
 
 import androidx.core.app.NotificationChannelCompat;
@@ -9,6 +10,8 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
 import org.telegram.tgnet.TLRPC;
+
+import java.util.Arrays;
 
 /**
  * The account's system notifications: they are built from the notification settings, which are
@@ -80,9 +83,6 @@ public class NotificationsController extends BaseController {
         TLRPC.User user = getMessagesController().getUser(userId);
         String name = user != null ? UserObject.getUserName(user) : String.valueOf(userId);
         NotificationManagerCompat manager = NotificationManagerCompat.from(ApplicationLoader.applicationContext);
-        manager.createNotificationChannel(new NotificationChannelCompat.Builder(SPECIAL_CHANNEL_ID, NotificationManagerCompat.IMPORTANCE_DEFAULT)
-                .setName(LocaleController.getString(R.string.SpecialContact, null))
-                .build());
         NotificationCompat.Builder builder = new NotificationCompat.Builder(ApplicationLoader.applicationContext, SPECIAL_CHANNEL_ID)
                 .setSmallIcon(R.drawable.notifications_on)
                 .setContentTitle(name)
@@ -93,24 +93,41 @@ public class NotificationsController extends BaseController {
         }
         // 0 off, 1 default, 2 short, 3 long, 4 only while the ringer is silent or on vibrate.
         int vibrate = TelegraphSettings.specialContactVibrate;
+        boolean vibrates = vibrate == 1 || vibrate == 2 || vibrate == 3;
+        long[] pattern = null;
         if (vibrate == 1) {
             builder.setDefaults(Notification.DEFAULT_VIBRATE);
         } else if (vibrate == 2) {
-            builder.setVibrate(new long[]{0, 100, 0, 100});
+            builder.setVibrate(pattern = new long[]{0, 100, 0, 100});
         } else if (vibrate == 3) {
-            builder.setVibrate(new long[]{0, 1000});
+            builder.setVibrate(pattern = new long[]{0, 1000});
         } else if (vibrate == 4) {
             android.media.AudioManager audio = (android.media.AudioManager) ApplicationLoader.applicationContext.getSystemService(android.content.Context.AUDIO_SERVICE);
             if (audio != null && audio.getRingerMode() != android.media.AudioManager.RINGER_MODE_NORMAL) {
                 builder.setDefaults(Notification.DEFAULT_VIBRATE);
+                vibrates = true;
             }
         }
         String sound = TelegraphSettings.specialContactSoundPath;
-        if (!TextUtils.isEmpty(sound) && !"NoSound".equals(sound)) {
-            builder.setSound(Uri.parse(sound));
+        Uri soundUri = null;
+        if (!"NoSound".equals(sound)) {
+            // No sound chosen is the default sound, as the settings show it.
+            builder.setSound(soundUri = TextUtils.isEmpty(sound) ? Settings.System.DEFAULT_NOTIFICATION_URI : Uri.parse(sound));
         }
+        // From Android 8 on only the channel's light, vibration and sound apply, and a channel keeps
+        // those it was created with: the ones set above get a channel of their own.
+        int led = TelegraphSettings.specialContactLed;
+        String channelId = SPECIAL_CHANNEL_ID + "_" + Integer.toHexString(led) + "_" + (vibrates ? Arrays.toString(pattern) : "off") + "_" + soundUri;
+        manager.createNotificationChannel(new NotificationChannelCompat.Builder(channelId, NotificationManagerCompat.IMPORTANCE_DEFAULT)
+                .setName(LocaleController.getString(R.string.SpecialContact, null))
+                .setLightsEnabled(led != 0)
+                .setLightColor(led)
+                .setVibrationPattern(pattern)
+                .setVibrationEnabled(vibrates)
+                .setSound(soundUri, Notification.AUDIO_ATTRIBUTES_DEFAULT)
+                .build());
         try {
-            manager.notify(SPECIAL_CHANNEL_ID, userId, builder.build());
+            manager.notify(SPECIAL_CHANNEL_ID, userId, builder.setChannelId(channelId).build());
         } catch (SecurityException e) {
             FileLog.e(e);
         }

@@ -153,4 +153,26 @@ public class ContactChangeManagerTest {
         });
         assertEquals(1, ((List<?>) pages.get(0)).size());
     }
+
+    // With notification channels, the special contact's chosen sound (none) and vibration (long)
+    // are those of the channel the notification is shown on.
+    @Test
+    public void aSpecialContactsNotificationKeepsTheChosenSoundAndVibration() throws Exception {
+        String sound = TelegraphSettings.specialContactSoundPath;
+        int vibrate = TelegraphSettings.specialContactVibrate;
+        TelegraphSettings.specialContactSoundPath = "NoSound";
+        TelegraphSettings.specialContactVibrate = 3;
+        try {
+            NotificationsController.getInstance(ACCOUNT).showSpecialEntryNotification(3, null, 0);
+        } finally {
+            TelegraphSettings.specialContactSoundPath = sound;
+            TelegraphSettings.specialContactVibrate = vibrate;
+        }
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> shown = shadowOf(nm).getAllNotifications();
+        android.app.NotificationChannel channel = nm.getNotificationChannel(shown.get(shown.size() - 1).getChannelId());
+        assertEquals(null, channel.getSound());
+        assertTrue(channel.shouldVibrate());
+        assertEquals("[0, 1000]", java.util.Arrays.toString(channel.getVibrationPattern()));
+    }
 }
