@@ -227,14 +227,20 @@ public class MessagesController extends BaseController {
         });
     }
 
-    /** Asks the server to set what a chat's members may not do; an error shows over the fragment. */
+    /**
+     * Asks the server to set what a chat's members may not do; an error shows over the fragment's
+     * window, also when the fragment has closed by then.
+     */
     public void setDefaultBannedRole(long chatId, TLRPC.TL_chatBannedRights rights, boolean isChannel, org.telegram.ui.ActionBar.BaseFragment fragment) {
         TLRPC.TL_messages_editChatDefaultBannedRights req = new TLRPC.TL_messages_editChatDefaultBannedRights();
         req.chat_id = (int) chatId;
         req.banned_rights = rights;
+        android.app.Activity activity = fragment != null ? fragment.getParentActivity() : null;
         ConnectionsManager.getInstance(currentAccount).sendRequest(req, (response, error) -> {
             if (response instanceof TLRPC.Updates) {
                 processUpdates((TLRPC.Updates) response);
+            } else if (error != null && activity != null) {
+                AndroidUtilities.runOnUIThread(() -> android.widget.Toast.makeText(activity, error.text, android.widget.Toast.LENGTH_SHORT).show());
             }
         });
     }

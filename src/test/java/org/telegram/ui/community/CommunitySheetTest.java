@@ -149,4 +149,23 @@ public class CommunitySheetTest {
         arrow.draw(canvas);
         assertEquals(new Matrix(), canvas.getMatrix());
     }
+
+    // The community's settings saved with a changed "members may add chats" close at once; the
+    // server's rejection of the new rights shows its error all the same.
+    @Test
+    public void aRejectedChangeOfWhoMayAddChatsShowsTheServersError() throws Exception {
+        start();
+        open(50).dismiss();
+        android.os.Bundle args = new android.os.Bundle();
+        args.putLong("community_id", 50);
+        CommunityProfileFragment fragment = new CommunityProfileFragment(args);
+        LaunchActivity.instance.presentFragment(fragment);
+        Start.idle();
+        fragment.allMembersCanAddChats = !fragment.initialAllMembersCanAddChats;
+        new CommunityClickListener(fragment, 0).onClick(null);
+        Start.await(() -> {
+            Start.idle();
+            return "INPUT_METHOD_INVALID".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        });
+    }
 }
