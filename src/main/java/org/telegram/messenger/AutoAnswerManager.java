@@ -78,7 +78,7 @@ public class AutoAnswerManager extends BaseController {
         // Empty text sends nothing.
         if (TelegraphUserSettings.forAccount(currentAccount).autoAnswerEnabled && autoAnswerMessage.length() > 0) {
             long dialogId = msg.getDialogId();
-            TLRPC.User user = MessagesController.getInstance(currentAccount).getUser((int) dialogId);
+            TLRPC.User user = MessagesController.getInstance(currentAccount).getUser(dialogId);
             // Only positive dialog ids with a known user are answered.
             if (dialogId > 0 && user != null) {
                 try {
