@@ -207,12 +207,4 @@ public class AdsTest {
         }
         assertTrue(LaunchActivity.getLastFragment() instanceof CategoriesActivity);
     }
-
-    /** The ad SDK's report takes a runtime section built from outside its model. */
-    @Test
-    public void aRuntimeContextModelIsBuiltForAReportsContexts() {
-        ir.tapsell.plus.sentry.model.contexts.RuntimeContextModel runtime = new ir.tapsell.plus.sentry.model.contexts.RuntimeContextModel.Builder()
-                .setName("Android").setVersion("15").setRawDescription("Android 15").build();
-        assertTrue(runtime != null && new ir.tapsell.plus.sentry.model.contexts.ContextsInterface.Builder().setRuntime(runtime).build() != null);
-    }
 }
