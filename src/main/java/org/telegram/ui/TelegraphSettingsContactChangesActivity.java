@@ -178,9 +178,7 @@ public class TelegraphSettingsContactChangesActivity extends BaseFragment {
                 TelegraphSettings.contactChangesUnreadFirst = true;
                 telegraphSettingsContactsActivity.getNotificationCenter().postNotificationName(NotificationCenter.contactChangesSettingsUpdated);
             } else if (position == telegraphSettingsContactsActivity.showTypeRow) {
-                // This removes the unread-first key, not a show-type key, so after a reset the
-                // stored show type stays and only the field returns to 0.
-                TelegraphSettings.removePreference("contact_changes_unread_first");
+                TelegraphSettings.removePreference("contact_changes_default_show_type");
                 TelegraphSettings.contactChangesDefaultShowType = 0;
                 telegraphSettingsContactsActivity.getNotificationCenter().postNotificationName(NotificationCenter.contactChangesSettingsUpdated);
             } else if (position == telegraphSettingsContactsActivity.changeTypeRow) {

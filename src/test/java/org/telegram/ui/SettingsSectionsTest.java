@@ -491,4 +491,22 @@ public class SettingsSectionsTest {
         assertFalse(prefs().contains("persian_date"));
         assertEquals(adBlocker, prefs().getBoolean("ad_blocker_enable", !adBlocker));
     }
+
+    @Test
+    public void theShowTypeRowsResetClearsTheShowTypeAndKeepsUnreadFirst() throws Exception {
+        TelegraphSettings.putBoolean2("contact_changes_unread_first", false);
+        TelegraphSettings.putInt2("contact_changes_default_show_type", 1);
+        TelegraphSettings.loadSettings(null, true);
+        TelegraphSettingsContactChangesActivity section = (TelegraphSettingsContactChangesActivity) openSection(TelegraphSettingsActivity.getContactChangesRow(hub()));
+        int row = TelegraphSettingsContactChangesActivity.getShowTypeRow(section);
+        RecyclerListView list = listOf(section.fragmentView);
+        list.scrollToPosition(row);
+        Start.idle();
+        assertTrue(TelegraphSettingsContactChangesActivity.handleLongClick(section, list.getLayoutManager().findViewByPosition(row), row));
+        Start.idle();
+        assertTrue(Start.tap(activity, text(R.string.Reset)));
+        TelegraphSettings.loadSettings(null, true);
+        assertEquals(0, TelegraphSettings.contactChangesDefaultShowType);
+        assertFalse(TelegraphSettings.contactChangesUnreadFirst);
+    }
 }
