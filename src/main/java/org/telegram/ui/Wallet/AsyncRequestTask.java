@@ -48,27 +48,24 @@ public final class AsyncRequestTask implements Runnable {
 								throw new WalletStorageException("INVALID_ARGUMENT");
 							}
 							StorageState state;
-							// Load and read happen under the storage lock; the encoding in between
-							// runs without it.
+							// Load, read, encoding and write all happen under the storage lock, so a
+							// store running at the same time cannot write between this read and the
+							// write below and have its new entry dropped.
 							synchronized (WalletStorage.LOCK) {
 								storage.ensureLoaded(time);
 								state = storage.readState();
-							}
-							// Stored entries belonging to another user id are never overwritten;
-							// an empty store adopts the new user id.
-							if (!state.entries.isEmpty() && state.userId != userId) {
-								throw new WalletStorageException("USER_MISMATCH");
-							}
-							state.userId = userId;
-							storage.collectExisting(state, name, map, list, time);
-							// The entry is encoded before the channel goes into the map, so
-							// collected channels and the new one are written together.
-							state.entries.put(name, storage.encodeEntry(state, name, channel, list, time));
-							map.put(name, channel);
-							state.updatedAt = ConnectionsManager.getInstance(storage.currentAccount).getCurrentTime();
-							// The lock is taken again and ensureLoaded is rerun before writing,
-							// since the storage may have changed while the lock was released.
-							synchronized (WalletStorage.LOCK) {
+								// Stored entries belonging to another user id are never overwritten;
+								// an empty store adopts the new user id.
+								if (!state.entries.isEmpty() && state.userId != userId) {
+									throw new WalletStorageException("USER_MISMATCH");
+								}
+								state.userId = userId;
+								storage.collectExisting(state, name, map, list, time);
+								// The entry is encoded before the channel goes into the map, so
+								// collected channels and the new one are written together.
+								state.entries.put(name, storage.encodeEntry(state, name, channel, list, time));
+								map.put(name, channel);
+								state.updatedAt = ConnectionsManager.getInstance(storage.currentAccount).getCurrentTime();
 								storage.ensureLoaded(time);
 								storage.writeEntries(state, map);
 								storage.writeState(state);
