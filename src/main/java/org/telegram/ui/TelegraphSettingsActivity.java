@@ -292,7 +292,7 @@ public class TelegraphSettingsActivity extends BaseFragment {
         return instance.disableSecretRequestsRow;
     }
     /**
-     * The final flag false marks an export. startImportTask passes true to the same task type.
+     * Restores the general settings from the file (account false); startImportTask restores the account's.
      */
     public static void startExportTask(TelegraphSettingsActivity instance, File file, int mask) {
         BackupManager.restoreBackup(instance.getParentActivity(), file, mask, false, instance.currentAccount, instance.getUserConfig().getUserKey());
