@@ -183,13 +183,13 @@ public class LaunchTest {
     public void theAdBlockerBlocksAnAppOnItsBlockListAndLetsATrustedOneThrough() throws Exception {
         android.content.SharedPreferences prefs = org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("ad_blocker", 0);
         prefs.edit().putBoolean("block_com.example.spam", true).putBoolean("show_com.example.browser", true).commit();
-        assertNull(shadowOf(gate("com.example.spam")).getNextStartedActivity());
-        Intent handed = shadowOf(gate("com.example.browser")).getNextStartedActivity();
+        assertNull(shadowOf(gate("tg://resolve?domain=someone", "com.example.spam")).getNextStartedActivity());
+        Intent handed = shadowOf(gate("tg://resolve?domain=someone", "com.example.browser")).getNextStartedActivity();
         assertEquals(LaunchActivity.class.getName(), handed.getComponent().getClassName());
     }
 
-    private static HandleIntentActivity gate(String sender) {
-        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("tg://resolve?domain=someone"));
+    private static HandleIntentActivity gate(String link, String sender) {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
         org.robolectric.android.controller.ActivityController<HandleIntentActivity> controller = Robolectric.buildActivity(HandleIntentActivity.class, view);
         shadowOf(controller.get()).setCallingPackage(sender); // the sender as the system knows it
         HandleIntentActivity gate = controller.setup().get();
@@ -211,12 +211,7 @@ public class LaunchTest {
     @Test
     public void theAdBlockerBlocksAWebInviteLinkFromAnAppOnItsBlockList() throws Exception {
         org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("ad_blocker", 0).edit().putBoolean("block_com.example.spam", true).commit();
-        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("https://t.me/joinchat/AbCdEf"));
-        org.robolectric.android.controller.ActivityController<HandleIntentActivity> controller = Robolectric.buildActivity(HandleIntentActivity.class, view);
-        shadowOf(controller.get()).setCallingPackage("com.example.spam");
-        HandleIntentActivity gate = controller.setup().get();
-        assertTrue(gate.isFinishing());
-        assertNull(shadowOf(gate).getNextStartedActivity());
+        assertNull(shadowOf(gate("https://t.me/joinchat/AbCdEf", "com.example.spam")).getNextStartedActivity());
     }
 
     @Test
