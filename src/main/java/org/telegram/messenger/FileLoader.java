@@ -8,6 +8,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.HashSet;
 
@@ -165,33 +166,15 @@ public class FileLoader extends BaseController {
         }
         Utilities.globalQueue.postRunnable(() -> {
             File file = new File(location);
-            byte[] bytes;
-            try (InputStream in = new FileInputStream(file)) {
-                long length = file.length();
-                if (length > Integer.MAX_VALUE) {
-                    throw new java.io.IOException("file too large: " + length);
-                }
-                bytes = new byte[(int) length];
-                int read = 0;
-                while (read < bytes.length) {
-                    int n = in.read(bytes, read, bytes.length - read);
-                    if (n < 0) {
-                        break;
-                    }
-                    read += n;
-                }
-            } catch (Exception | OutOfMemoryError e) {
-                FileLog.e(e);
-                AndroidUtilities.runOnUIThread(() -> uploadDone(location, null));
-                return;
-            }
+            long size = file.length();
             long fileId = Utilities.random.nextLong();
-            int parts = Math.max(1, (bytes.length + UPLOAD_PART_SIZE - 1) / UPLOAD_PART_SIZE);
-            uploadPart(location, file.getName(), bytes, fileId, 0, parts);
+            int parts = (int) Math.max(1, (size + UPLOAD_PART_SIZE - 1) / UPLOAD_PART_SIZE);
+            uploadPart(location, file, size, fileId, 0, parts);
         });
     }
 
-    private void uploadPart(String location, String name, byte[] bytes, long fileId, int part, int parts) {
+    // Each part is read from the file when it is sent, so a file of any size is never held whole.
+    private void uploadPart(String location, File file, long size, long fileId, int part, int parts) {
         synchronized (uploading) {
             if (!uploading.contains(location)) {
                 return;
@@ -201,24 +184,40 @@ public class FileLoader extends BaseController {
             TLRPC.TL_inputFile inputFile = new TLRPC.TL_inputFile();
             inputFile.id = fileId;
             inputFile.parts = parts;
-            inputFile.name = name;
+            inputFile.name = file.getName();
             AndroidUtilities.runOnUIThread(() -> uploadDone(location, inputFile));
             return;
         }
         TLRPC.TL_upload_saveFilePart req = new TLRPC.TL_upload_saveFilePart();
         req.file_id = fileId;
         req.file_part = part;
-        int start = part * UPLOAD_PART_SIZE;
-        req.bytes = java.util.Arrays.copyOfRange(bytes, start, Math.min(bytes.length, start + UPLOAD_PART_SIZE));
-        long sent = Math.min(bytes.length, (long) start + req.bytes.length);
+        long start = (long) part * UPLOAD_PART_SIZE;
+        try {
+            req.bytes = readPart(file, start, UPLOAD_PART_SIZE);
+        } catch (Exception e) {
+            FileLog.e(e);
+            AndroidUtilities.runOnUIThread(() -> uploadDone(location, null));
+            return;
+        }
+        long sent = start + req.bytes.length;
         getConnectionsManager().sendRequest(req, (response, error) -> {
             if (error != null) {
                 AndroidUtilities.runOnUIThread(() -> uploadDone(location, null));
                 return;
             }
-            AndroidUtilities.runOnUIThread(() -> getNotificationCenter().postNotificationName(NotificationCenter.A2, location, sent, (long) bytes.length));
-            uploadPart(location, name, bytes, fileId, part + 1, parts);
+            AndroidUtilities.runOnUIThread(() -> getNotificationCenter().postNotificationName(NotificationCenter.A2, location, sent, size));
+            uploadPart(location, file, size, fileId, part + 1, parts);
         });
+    }
+
+    /** The bytes of file from start on, size of them or fewer at its end: one part of an upload. */
+    static byte[] readPart(File file, long start, int size) throws java.io.IOException {
+        try (RandomAccessFile in = new RandomAccessFile(file, "r")) {
+            byte[] bytes = new byte[(int) Math.max(0, Math.min(size, in.length() - start))];
+            in.seek(start);
+            in.readFully(bytes);
+            return bytes;
+        }
     }
 
     private void uploadDone(String location, TLRPC.InputFile inputFile) {

@@ -3,9 +3,7 @@ package org.telegram.messenger;
 import android.webkit.MimeTypeMap;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 
 import org.telegram.tgnet.ConnectionsManager;
@@ -97,23 +95,9 @@ public class SendMessagesHelper extends BaseController {
     }
 
     private void sendDocument(File file, String mime, String caption, long dialogId, int replyToMsgId) {
-        byte[] bytes = new byte[(int) file.length()];
-        try (FileInputStream in = new FileInputStream(file)) {
-            int read = 0;
-            while (read < bytes.length) {
-                int n = in.read(bytes, read, bytes.length - read);
-                if (n < 0) {
-                    break;
-                }
-                read += n;
-            }
-        } catch (Exception e) {
-            FileLog.e(e);
-            return;
-        }
         long fileId = Utilities.random.nextLong();
-        int parts = Math.max(1, (bytes.length + UPLOAD_PART_SIZE - 1) / UPLOAD_PART_SIZE);
-        uploadPart(bytes, fileId, 0, parts, () -> {
+        int parts = (int) Math.max(1, (file.length() + UPLOAD_PART_SIZE - 1) / UPLOAD_PART_SIZE);
+        uploadPart(file, fileId, 0, parts, () -> {
             TLRPC.TL_inputMediaUploadedDocument media = new TLRPC.TL_inputMediaUploadedDocument();
             TLRPC.TL_inputFile inputFile = new TLRPC.TL_inputFile();
             inputFile.id = fileId;
@@ -142,8 +126,11 @@ public class SendMessagesHelper extends BaseController {
         });
     }
 
-    /** Sends part `part` and, when the server took it, the next; after the last, done runs. */
-    private void uploadPart(byte[] bytes, long fileId, int part, int parts, Runnable done) {
+    /**
+     * Sends part `part`, read from the file only now, and, when the server took it, the next; after
+     * the last, done runs.
+     */
+    private void uploadPart(File file, long fileId, int part, int parts, Runnable done) {
         if (part >= parts) {
             done.run();
             return;
@@ -151,11 +138,15 @@ public class SendMessagesHelper extends BaseController {
         TLRPC.TL_upload_saveFilePart req = new TLRPC.TL_upload_saveFilePart();
         req.file_id = fileId;
         req.file_part = part;
-        int start = part * UPLOAD_PART_SIZE;
-        req.bytes = Arrays.copyOfRange(bytes, start, Math.min(bytes.length, start + UPLOAD_PART_SIZE));
+        try {
+            req.bytes = FileLoader.readPart(file, (long) part * UPLOAD_PART_SIZE, UPLOAD_PART_SIZE);
+        } catch (Exception e) {
+            FileLog.e(e);
+            return;
+        }
         ConnectionsManager.getInstance(currentAccount).sendRequest(req, (response, error) -> {
             if (error == null) {
-                uploadPart(bytes, fileId, part + 1, parts, done);
+                uploadPart(file, fileId, part + 1, parts, done);
             } else {
                 FileLog.e("saveFilePart: " + error.text);
             }
