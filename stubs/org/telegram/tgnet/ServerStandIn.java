@@ -56,7 +56,7 @@ import org.telegram.ui.Wallet.WalletNative;
  *                {"_": "updatePeerBlocked", "user_id": 2, "blocked": true}]
  * }
  * Sent messages and documents (messages.sendMessage, upload.saveFilePart + messages.sendMedia) are
- * added to the state; messages.uploadMedia makes an uploaded file a photo or document (kept, not sent);
+ * added to the state (an empty part is refused, FILE_PART_EMPTY); messages.uploadMedia makes an uploaded file a photo or document (kept, not sent);
  * messages.readHistory clears a dialog's unread count; messages.getDialogs and
  * contacts.getContacts answer from "dialogs" and "contacts"; contacts.resolveUsername finds a user by username.
  * "wallet": {"address": "EQ...48 chars", "balance": 5000000000,    // nano units; the account's wallet
@@ -432,6 +432,9 @@ public class ServerStandIn {
             return send(req.peer, req.message, null, req.random_id, req.reply_to_msg_id);
         } else if (request instanceof TLRPC.TL_upload_saveFilePart) {
             TLRPC.TL_upload_saveFilePart req = (TLRPC.TL_upload_saveFilePart) request;
+            if (req.bytes == null || req.bytes.length == 0) {
+                return error(400, "FILE_PART_EMPTY");
+            }
             ByteArrayOutputStream data = uploads.get(req.file_id);
             if (req.file_part == 0 || data == null) {
                 data = new ByteArrayOutputStream();

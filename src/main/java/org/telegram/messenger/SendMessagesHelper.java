@@ -1,6 +1,7 @@
 package org.telegram.messenger;
 
 import android.webkit.MimeTypeMap;
+import android.widget.Toast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -121,6 +122,7 @@ public class SendMessagesHelper extends BaseController {
                     getMessagesController().processUpdates((TLRPC.Updates) response);
                 } else if (error != null) {
                     FileLog.e("sendMedia: " + error.text);
+                    showSendError(error.text);
                 }
             });
         });
@@ -128,7 +130,7 @@ public class SendMessagesHelper extends BaseController {
 
     /**
      * Sends part `part`, read from the file only now, and, when the server took it, the next; after
-     * the last, done runs.
+     * the last, done runs. A part that the server refuses ends the sending, and the user is told.
      */
     private void uploadPart(File file, long fileId, int part, int parts, Runnable done) {
         if (part >= parts) {
@@ -149,7 +151,13 @@ public class SendMessagesHelper extends BaseController {
                 uploadPart(file, fileId, part + 1, parts, done);
             } else {
                 FileLog.e("saveFilePart: " + error.text);
+                showSendError(error.text);
             }
         });
+    }
+
+    /** Tells the user that the document was not sent, with the server's error. */
+    private static void showSendError(String text) {
+        AndroidUtilities.runOnUIThread(() -> Toast.makeText(ApplicationLoader.applicationContext, LocaleController.getString(R.string.ErrorOccurred, null) + "\n" + text, Toast.LENGTH_SHORT).show());
     }
 }

@@ -114,6 +114,15 @@ public class BackupManagerTest {
         assertEquals(items.get(0).name, store.loadItems("dialog_options").get(0).name);
     }
 
+    // A backup is sent to the account's own chat; when the server refuses a part of it (here an empty
+    // file's), the user is told with the server's error.
+    @Test
+    public void aDocumentPartThatTheServerRefusesShowsTheServersError() throws Exception {
+        new FileOutputStream(file).close();
+        SendMessagesHelper.prepareSendingDocuments(AccountInstance.getInstance(0), new ArrayList<>(Collections.singletonList(file.getPath())), null, null, null, null, UserConfig.getInstance(0).clientUserId, null, null, null, null, false, 0);
+        assertEquals(activity.getString(R.string.ErrorOccurred) + "\nFILE_PART_EMPTY", toast());
+    }
+
     private File zip(String options, String... entries) throws Exception {
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(file))) {
             if (options != null) {
