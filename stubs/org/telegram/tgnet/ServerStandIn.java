@@ -440,9 +440,7 @@ public class ServerStandIn {
                 data = new ByteArrayOutputStream();
                 uploads.put(req.file_id, data);
             }
-            if (req.bytes != null) {
-                data.write(req.bytes, 0, req.bytes.length);
-            }
+            data.write(req.bytes, 0, req.bytes.length);
             return new TLRPC.TL_boolTrue();
         } else if (request instanceof TLRPC.TL_messages_sendMedia) {
             TLRPC.TL_messages_sendMedia req = (TLRPC.TL_messages_sendMedia) request;
